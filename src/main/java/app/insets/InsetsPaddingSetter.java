@@ -1,0 +1,11 @@
+package app.insets;
+
+/**
+ * This lets callers change the navigation-bar and consume flags without depending on the concrete
+ * listener.
+ */
+public interface InsetsPaddingSetter {
+
+     void setAllowNavigationBarPadding(boolean b);
+     void setConsumeSystemWindowInsets(boolean b);
+}

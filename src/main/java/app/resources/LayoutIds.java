@@ -1,0 +1,375 @@
+package app.resources;
+
+/** Layout resource ids, each field named after its own value. */
+public abstract class LayoutIds {
+  /**
+   * The same rules hold here as in ViewIds. Fields are static and not final, so every use reads
+   * them at run time, a switch case label cannot name them, and any code can reassign them. Each
+   * name is the word layout followed by the field's starting value, and the two must stay equal
+   * for the name to mean anything.
+   */
+  public static int layout2131492893 = 2131492893;
+
+  public static int layout2131492894 = 2131492894;
+
+  public static int layout2131492895 = 2131492895;
+
+  public static int layout2131492896 = 2131492896;
+
+  public static int layout2131492898 = 2131492898;
+
+  public static int layout2131492905 = 2131492905;
+
+  public static int layout2131492912 = 2131492912;
+
+  public static int layout2131492913 = 2131492913;
+
+  public static int layout2131492914 = 2131492914;
+
+  public static int layout2131492915 = 2131492915;
+
+  public static int layout2131492918 = 2131492918;
+
+  public static int layout2131492919 = 2131492919;
+
+  public static int layout2131492920 = 2131492920;
+
+  public static int layout2131492922 = 2131492922;
+
+  public static int layout2131492923 = 2131492923;
+
+  public static int layout2131492924 = 2131492924;
+
+  /**
+   * 2131492974 − 2131492924 = 50. No field in this class has a value in between, so ids cannot be
+   * stepped through by adding one.
+   */
+  public static int layout2131492974 = 2131492974;
+
+  public static int layout2131492979 = 2131492979;
+
+  public static int layout2131492980 = 2131492980;
+
+  public static int layout2131492983 = 2131492983;
+
+  public static int layout2131492984 = 2131492984;
+
+  public static int layout2131492988 = 2131492988;
+
+  public static int layout2131492989 = 2131492989;
+
+  public static int layout2131492991 = 2131492991;
+
+  public static int layout2131492994 = 2131492994;
+
+  public static int layout2131492995 = 2131492995;
+
+  public static int layout2131492996 = 2131492996;
+
+  public static int layout2131492997 = 2131492997;
+
+  public static int layout2131492998 = 2131492998;
+
+  public static int layout2131492999 = 2131492999;
+
+  /**
+   * Values cross from 2131492999 to 2131493000 here. Names stay ten digits long, so sorting fields
+   * by name text and by value gives the same order.
+   */
+  public static int layout2131493000 = 2131493000;
+
+  public static int layout2131493001 = 2131493001;
+
+  public static int layout2131493002 = 2131493002;
+
+  public static int layout2131493003 = 2131493003;
+
+  public static int layout2131493004 = 2131493004;
+
+  public static int layout2131493006 = 2131493006;
+
+  public static int layout2131493007 = 2131493007;
+
+  public static int layout2131493008 = 2131493008;
+
+  public static int layout2131493009 = 2131493009;
+
+  public static int layout2131493010 = 2131493010;
+
+  public static int layout2131493011 = 2131493011;
+
+  public static int layout2131493012 = 2131493012;
+
+  public static int layout2131493013 = 2131493013;
+
+  public static int layout2131493014 = 2131493014;
+
+  public static int layout2131493015 = 2131493015;
+
+  public static int layout2131493016 = 2131493016;
+
+  public static int layout2131493017 = 2131493017;
+
+  public static int layout2131493018 = 2131493018;
+
+  public static int layout2131493019 = 2131493019;
+
+  public static int layout2131493020 = 2131493020;
+
+  public static int layout2131493025 = 2131493025;
+
+  public static int layout2131493026 = 2131493026;
+
+  public static int layout2131493027 = 2131493027;
+
+  public static int layout2131493028 = 2131493028;
+
+  public static int layout2131493029 = 2131493029;
+
+  public static int layout2131493030 = 2131493030;
+
+  public static int layout2131493031 = 2131493031;
+
+  public static int layout2131493032 = 2131493032;
+
+  public static int layout2131493033 = 2131493033;
+
+  public static int layout2131493034 = 2131493034;
+
+  public static int layout2131493037 = 2131493037;
+
+  public static int layout2131493038 = 2131493038;
+
+  public static int layout2131493040 = 2131493040;
+
+  public static int layout2131493042 = 2131493042;
+
+  public static int layout2131493043 = 2131493043;
+
+  public static int layout2131493044 = 2131493044;
+
+  public static int layout2131493045 = 2131493045;
+
+  public static int layout2131493046 = 2131493046;
+
+  public static int layout2131493047 = 2131493047;
+
+  public static int layout2131493051 = 2131493051;
+
+  /**
+   * 2131493051 through 2131493092 is the longest stretch here, but 2131493057 and 2131493061 have
+   * no field. Any code that assumes an unbroken block would reach those two values.
+   */
+  public static int layout2131493052 = 2131493052;
+
+  public static int layout2131493053 = 2131493053;
+
+  public static int layout2131493054 = 2131493054;
+
+  public static int layout2131493055 = 2131493055;
+
+  public static int layout2131493056 = 2131493056;
+
+  public static int layout2131493058 = 2131493058;
+
+  public static int layout2131493059 = 2131493059;
+
+  public static int layout2131493060 = 2131493060;
+
+  public static int layout2131493062 = 2131493062;
+
+  public static int layout2131493063 = 2131493063;
+
+  public static int layout2131493064 = 2131493064;
+
+  public static int layout2131493065 = 2131493065;
+
+  public static int layout2131493066 = 2131493066;
+
+  public static int layout2131493067 = 2131493067;
+
+  public static int layout2131493068 = 2131493068;
+
+  public static int layout2131493069 = 2131493069;
+
+  public static int layout2131493070 = 2131493070;
+
+  public static int layout2131493071 = 2131493071;
+
+  public static int layout2131493072 = 2131493072;
+
+  public static int layout2131493073 = 2131493073;
+
+  public static int layout2131493074 = 2131493074;
+
+  public static int layout2131493075 = 2131493075;
+
+  public static int layout2131493076 = 2131493076;
+
+  public static int layout2131493077 = 2131493077;
+
+  public static int layout2131493078 = 2131493078;
+
+  public static int layout2131493079 = 2131493079;
+
+  public static int layout2131493080 = 2131493080;
+
+  public static int layout2131493081 = 2131493081;
+
+  public static int layout2131493082 = 2131493082;
+
+  public static int layout2131493083 = 2131493083;
+
+  public static int layout2131493084 = 2131493084;
+
+  public static int layout2131493085 = 2131493085;
+
+  public static int layout2131493086 = 2131493086;
+
+  public static int layout2131493087 = 2131493087;
+
+  public static int layout2131493088 = 2131493088;
+
+  public static int layout2131493089 = 2131493089;
+
+  public static int layout2131493090 = 2131493090;
+
+  public static int layout2131493091 = 2131493091;
+
+  public static int layout2131493092 = 2131493092;
+
+  public static int layout2131493096 = 2131493096;
+
+  public static int layout2131493097 = 2131493097;
+
+  public static int layout2131493098 = 2131493098;
+
+  public static int layout2131493099 = 2131493099;
+
+  public static int layout2131493100 = 2131493100;
+
+  public static int layout2131493101 = 2131493101;
+
+  public static int layout2131493102 = 2131493102;
+
+  public static int layout2131493103 = 2131493103;
+
+  public static int layout2131493106 = 2131493106;
+
+  public static int layout2131493108 = 2131493108;
+
+  public static int layout2131493109 = 2131493109;
+
+  public static int layout2131493110 = 2131493110;
+
+  public static int layout2131493112 = 2131493112;
+
+  public static int layout2131493113 = 2131493113;
+
+  public static int layout2131493114 = 2131493114;
+
+  public static int layout2131493115 = 2131493115;
+
+  public static int layout2131493118 = 2131493118;
+
+  public static int layout2131493119 = 2131493119;
+
+  public static int layout2131493120 = 2131493120;
+
+  public static int layout2131493123 = 2131493123;
+
+  public static int layout2131493125 = 2131493125;
+
+  public static int layout2131493126 = 2131493126;
+
+  public static int layout2131493127 = 2131493127;
+
+  public static int layout2131493128 = 2131493128;
+
+  public static int layout2131493129 = 2131493129;
+
+  public static int layout2131493130 = 2131493130;
+
+  public static int layout2131493131 = 2131493131;
+
+  public static int layout2131493132 = 2131493132;
+
+  public static int layout2131493133 = 2131493133;
+
+  public static int layout2131493134 = 2131493134;
+
+  public static int layout2131493136 = 2131493136;
+
+  public static int layout2131493137 = 2131493137;
+
+  public static int layout2131493138 = 2131493138;
+
+  public static int layout2131493141 = 2131493141;
+
+  public static int layout2131493143 = 2131493143;
+
+  public static int layout2131493145 = 2131493145;
+
+  public static int layout2131493146 = 2131493146;
+
+  /**
+   * 2131493157 − 2131493146 = 11. This jump follows a cluster of close values.
+   */
+  public static int layout2131493157 = 2131493157;
+
+  public static int layout2131493158 = 2131493158;
+
+  public static int layout2131493159 = 2131493159;
+
+  public static int layout2131493162 = 2131493162;
+
+  public static int layout2131493163 = 2131493163;
+
+  public static int layout2131493166 = 2131493166;
+
+  public static int layout2131493167 = 2131493167;
+
+  public static int layout2131493168 = 2131493168;
+
+  public static int layout2131493169 = 2131493169;
+
+  public static int layout2131493170 = 2131493170;
+
+  public static int layout2131493171 = 2131493171;
+
+  public static int layout2131493172 = 2131493172;
+
+  public static int layout2131493173 = 2131493173;
+
+  public static int layout2131493175 = 2131493175;
+
+  public static int layout2131493176 = 2131493176;
+
+  public static int layout2131493177 = 2131493177;
+
+  public static int layout2131493178 = 2131493178;
+
+  public static int layout2131493180 = 2131493180;
+
+  public static int layout2131493182 = 2131493182;
+
+  /**
+   * 2131493243 − 2131493182 = 61, the widest jump in this class.
+   */
+  public static int layout2131493243 = 2131493243;
+
+  public static int layout2131493244 = 2131493244;
+
+  public static int layout2131493245 = 2131493245;
+
+  public static int layout2131493250 = 2131493250;
+
+  public static int layout2131493251 = 2131493251;
+
+  /**
+   * This is the largest value here. Counting every second line gives 171 fields over the 360
+   * numbers from 2131492893 to 2131493252 inclusive. It sits 2147483647 − 2131493252 = 15990395
+   * below Integer.MAX_VALUE, so every value fits in a Java int.
+   */
+  public static int layout2131493252 = 2131493252;
+}

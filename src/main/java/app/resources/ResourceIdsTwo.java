@@ -1,0 +1,370 @@
+package app.resources;
+
+/**
+ * This class follows the layout of ResourceIdsOne, one block higher. Every id here shares the
+ * prefix 0x7f11, whose base 0x7f110000 is 2131755008 + 65536 = 2131820544. The first field,
+ * 0x7f11003d, is therefore 2131820544 + 61 = 2131820605.
+ */
+public abstract class ResourceIdsTwo 
+	{
+		/**
+		 * As in ResourceIdsOne, these fields are static and not final. They are read at run time,
+		 * cannot be used as switch labels or annotation values, and a reassignment anywhere is
+		 * seen by every reader of this class.
+		 */
+		public static int res7f11003d = 2131820605;
+		public static int res7f11003e = 2131820606;
+		public static int res7f110045 = 2131820613;
+		public static int res7f110048 = 2131820616;
+		public static int res7f110051 = 2131820625;
+		public static int res7f110052 = 2131820626;
+		public static int res7f110058 = 2131820632;
+		/**
+		 * The ids are sparse. 0x7f110058 (2131820632) is followed by 0x7f110088 (2131820680), 48
+		 * apart, so no id may be derived by adding an offset to a neighbouring field.
+		 */
+		public static int res7f110088 = 2131820680;
+		/**
+		 * From 0x7f110099 to 0x7f11013b the run has no gaps: 0x13b - 0x99 + 1 = 315 - 153 + 1 =
+		 * 163 ids, from 2131820697 to 2131820859. That holds only for the current list. A loop
+		 * that relies on it would go wrong as soon as any entry in the run changes.
+		 */
+		public static int res7f110099 = 2131820697;
+		public static int res7f11009a = 2131820698;
+		public static int res7f11009b = 2131820699;
+		public static int res7f11009c = 2131820700;
+		public static int res7f11009d = 2131820701;
+		public static int res7f11009e = 2131820702;
+		public static int res7f11009f = 2131820703;
+		public static int res7f1100a0 = 2131820704;
+		public static int res7f1100a1 = 2131820705;
+		public static int res7f1100a2 = 2131820706;
+		public static int res7f1100a3 = 2131820707;
+		public static int res7f1100a4 = 2131820708;
+		public static int res7f1100a5 = 2131820709;
+		public static int res7f1100a6 = 2131820710;
+		public static int res7f1100a7 = 2131820711;
+		public static int res7f1100a8 = 2131820712;
+		public static int res7f1100a9 = 2131820713;
+		public static int res7f1100aa = 2131820714;
+		public static int res7f1100ab = 2131820715;
+		public static int res7f1100ac = 2131820716;
+		public static int res7f1100ad = 2131820717;
+		public static int res7f1100ae = 2131820718;
+		public static int res7f1100af = 2131820719;
+		public static int res7f1100b0 = 2131820720;
+		public static int res7f1100b1 = 2131820721;
+		public static int res7f1100b2 = 2131820722;
+		public static int res7f1100b3 = 2131820723;
+		public static int res7f1100b4 = 2131820724;
+		public static int res7f1100b5 = 2131820725;
+		public static int res7f1100b6 = 2131820726;
+		public static int res7f1100b7 = 2131820727;
+		public static int res7f1100b8 = 2131820728;
+		public static int res7f1100b9 = 2131820729;
+		public static int res7f1100ba = 2131820730;
+		public static int res7f1100bb = 2131820731;
+		public static int res7f1100bc = 2131820732;
+		public static int res7f1100bd = 2131820733;
+		public static int res7f1100be = 2131820734;
+		public static int res7f1100bf = 2131820735;
+		public static int res7f1100c0 = 2131820736;
+		public static int res7f1100c1 = 2131820737;
+		public static int res7f1100c2 = 2131820738;
+		public static int res7f1100c3 = 2131820739;
+		public static int res7f1100c4 = 2131820740;
+		public static int res7f1100c5 = 2131820741;
+		public static int res7f1100c6 = 2131820742;
+		public static int res7f1100c7 = 2131820743;
+		public static int res7f1100c8 = 2131820744;
+		public static int res7f1100c9 = 2131820745;
+		public static int res7f1100ca = 2131820746;
+		public static int res7f1100cb = 2131820747;
+		public static int res7f1100cc = 2131820748;
+		public static int res7f1100cd = 2131820749;
+		public static int res7f1100ce = 2131820750;
+		public static int res7f1100cf = 2131820751;
+		public static int res7f1100d0 = 2131820752;
+		public static int res7f1100d1 = 2131820753;
+		public static int res7f1100d2 = 2131820754;
+		public static int res7f1100d3 = 2131820755;
+		public static int res7f1100d4 = 2131820756;
+		public static int res7f1100d5 = 2131820757;
+		public static int res7f1100d6 = 2131820758;
+		public static int res7f1100d7 = 2131820759;
+		public static int res7f1100d8 = 2131820760;
+		public static int res7f1100d9 = 2131820761;
+		public static int res7f1100da = 2131820762;
+		public static int res7f1100db = 2131820763;
+		public static int res7f1100dc = 2131820764;
+		public static int res7f1100dd = 2131820765;
+		public static int res7f1100de = 2131820766;
+		public static int res7f1100df = 2131820767;
+		public static int res7f1100e0 = 2131820768;
+		public static int res7f1100e1 = 2131820769;
+		public static int res7f1100e2 = 2131820770;
+		public static int res7f1100e3 = 2131820771;
+		public static int res7f1100e4 = 2131820772;
+		public static int res7f1100e5 = 2131820773;
+		public static int res7f1100e6 = 2131820774;
+		public static int res7f1100e7 = 2131820775;
+		public static int res7f1100e8 = 2131820776;
+		public static int res7f1100e9 = 2131820777;
+		public static int res7f1100ea = 2131820778;
+		public static int res7f1100eb = 2131820779;
+		public static int res7f1100ec = 2131820780;
+		public static int res7f1100ed = 2131820781;
+		public static int res7f1100ee = 2131820782;
+		public static int res7f1100ef = 2131820783;
+		public static int res7f1100f0 = 2131820784;
+		public static int res7f1100f1 = 2131820785;
+		public static int res7f1100f2 = 2131820786;
+		public static int res7f1100f3 = 2131820787;
+		public static int res7f1100f4 = 2131820788;
+		public static int res7f1100f5 = 2131820789;
+		public static int res7f1100f6 = 2131820790;
+		public static int res7f1100f7 = 2131820791;
+		public static int res7f1100f8 = 2131820792;
+		public static int res7f1100f9 = 2131820793;
+		public static int res7f1100fa = 2131820794;
+		public static int res7f1100fb = 2131820795;
+		public static int res7f1100fc = 2131820796;
+		public static int res7f1100fd = 2131820797;
+		public static int res7f1100fe = 2131820798;
+		public static int res7f1100ff = 2131820799;
+		public static int res7f110100 = 2131820800;
+		public static int res7f110101 = 2131820801;
+		public static int res7f110102 = 2131820802;
+		public static int res7f110103 = 2131820803;
+		public static int res7f110104 = 2131820804;
+		public static int res7f110105 = 2131820805;
+		public static int res7f110106 = 2131820806;
+		public static int res7f110107 = 2131820807;
+		public static int res7f110108 = 2131820808;
+		public static int res7f110109 = 2131820809;
+		public static int res7f11010a = 2131820810;
+		public static int res7f11010b = 2131820811;
+		public static int res7f11010c = 2131820812;
+		public static int res7f11010d = 2131820813;
+		public static int res7f11010e = 2131820814;
+		public static int res7f11010f = 2131820815;
+		public static int res7f110110 = 2131820816;
+		public static int res7f110111 = 2131820817;
+		public static int res7f110112 = 2131820818;
+		public static int res7f110113 = 2131820819;
+		public static int res7f110114 = 2131820820;
+		public static int res7f110115 = 2131820821;
+		public static int res7f110116 = 2131820822;
+		public static int res7f110117 = 2131820823;
+		public static int res7f110118 = 2131820824;
+		public static int res7f110119 = 2131820825;
+		public static int res7f11011a = 2131820826;
+		public static int res7f11011b = 2131820827;
+		public static int res7f11011c = 2131820828;
+		public static int res7f11011d = 2131820829;
+		public static int res7f11011e = 2131820830;
+		public static int res7f11011f = 2131820831;
+		public static int res7f110120 = 2131820832;
+		public static int res7f110121 = 2131820833;
+		public static int res7f110122 = 2131820834;
+		public static int res7f110123 = 2131820835;
+		public static int res7f110124 = 2131820836;
+		public static int res7f110125 = 2131820837;
+		public static int res7f110126 = 2131820838;
+		public static int res7f110127 = 2131820839;
+		public static int res7f110128 = 2131820840;
+		public static int res7f110129 = 2131820841;
+		public static int res7f11012a = 2131820842;
+		public static int res7f11012b = 2131820843;
+		public static int res7f11012c = 2131820844;
+		public static int res7f11012d = 2131820845;
+		public static int res7f11012e = 2131820846;
+		public static int res7f11012f = 2131820847;
+		public static int res7f110130 = 2131820848;
+		public static int res7f110131 = 2131820849;
+		public static int res7f110132 = 2131820850;
+		public static int res7f110133 = 2131820851;
+		public static int res7f110134 = 2131820852;
+		public static int res7f110135 = 2131820853;
+		public static int res7f110136 = 2131820854;
+		public static int res7f110137 = 2131820855;
+		public static int res7f110138 = 2131820856;
+		public static int res7f110139 = 2131820857;
+		public static int res7f11013a = 2131820858;
+		public static int res7f11013b = 2131820859;
+		/**
+		 * The ids jump from 0x7f11013b to 0x7f110226, a gap of 550 - 315 = 235. The value is
+		 * 2131820544 + 550 = 2131821094. From here on the declared ids are scattered with uneven
+		 * gaps.
+		 */
+		public static int res7f110226 = 2131821094;
+		public static int res7f11022e = 2131821102;
+		public static int res7f11022f = 2131821103;
+		public static int res7f110232 = 2131821106;
+		public static int res7f110233 = 2131821107;
+		public static int res7f110278 = 2131821176;
+		public static int res7f110288 = 2131821192;
+		public static int res7f110289 = 2131821193;
+		public static int res7f11028c = 2131821196;
+		public static int res7f11028d = 2131821197;
+		public static int res7f11028f = 2131821199;
+		public static int res7f110291 = 2131821201;
+		public static int res7f110292 = 2131821202;
+		public static int res7f110293 = 2131821203;
+		public static int res7f110295 = 2131821205;
+		public static int res7f110298 = 2131821208;
+		public static int res7f11029a = 2131821210;
+		public static int res7f11029d = 2131821213;
+		public static int res7f11029e = 2131821214;
+		public static int res7f11029f = 2131821215;
+		public static int res7f1102a8 = 2131821224;
+		public static int res7f1102a9 = 2131821225;
+		public static int res7f1102aa = 2131821226;
+		public static int res7f1102ae = 2131821230;
+		public static int res7f1102af = 2131821231;
+		public static int res7f1102b0 = 2131821232;
+		public static int res7f1102b1 = 2131821233;
+		public static int res7f1102b3 = 2131821235;
+		public static int res7f1102b4 = 2131821236;
+		public static int res7f1102b5 = 2131821237;
+		public static int res7f1102b9 = 2131821241;
+		public static int res7f1102bb = 2131821243;
+		public static int res7f1102bd = 2131821245;
+		public static int res7f1102c0 = 2131821248;
+		public static int res7f1102c3 = 2131821251;
+		public static int res7f1102c5 = 2131821253;
+		public static int res7f1102c6 = 2131821254;
+		public static int res7f1102c7 = 2131821255;
+		public static int res7f1102c8 = 2131821256;
+		public static int res7f1102c9 = 2131821257;
+		public static int res7f1102cf = 2131821263;
+		public static int res7f1102d1 = 2131821265;
+		/**
+		 * 0x7f1102d1 and 0x7f1102df are 14 apart (2131821265 and 2131821279).
+		 */
+		public static int res7f1102df = 2131821279;
+		public static int res7f1102e0 = 2131821280;
+		public static int res7f1102e3 = 2131821283;
+		public static int res7f1102e5 = 2131821285;
+		public static int res7f1102e6 = 2131821286;
+		public static int res7f1102e7 = 2131821287;
+		public static int res7f1102e8 = 2131821288;
+		public static int res7f1102eb = 2131821291;
+		public static int res7f1102ee = 2131821294;
+		public static int res7f1102ef = 2131821295;
+		public static int res7f1102f0 = 2131821296;
+		public static int res7f1102f1 = 2131821297;
+		public static int res7f1102f2 = 2131821298;
+		public static int res7f1102f4 = 2131821300;
+		public static int res7f1102f5 = 2131821301;
+		public static int res7f1102f9 = 2131821305;
+		public static int res7f1102fa = 2131821306;
+		public static int res7f1102fb = 2131821307;
+		/**
+		 * The values cross from 0x7f1102fb to 0x7f110300, five apart, as the third hex digit rolls
+		 * over.
+		 */
+		public static int res7f110300 = 2131821312;
+		public static int res7f110301 = 2131821313;
+		public static int res7f110302 = 2131821314;
+		public static int res7f110304 = 2131821316;
+		public static int res7f110309 = 2131821321;
+		public static int res7f11030a = 2131821322;
+		public static int res7f11030b = 2131821323;
+		public static int res7f11030c = 2131821324;
+		public static int res7f11030d = 2131821325;
+		public static int res7f110310 = 2131821328;
+		public static int res7f110313 = 2131821331;
+		public static int res7f110315 = 2131821333;
+		public static int res7f11031b = 2131821339;
+		public static int res7f11031d = 2131821341;
+		public static int res7f11031f = 2131821343;
+		public static int res7f110321 = 2131821345;
+		public static int res7f110322 = 2131821346;
+		public static int res7f110323 = 2131821347;
+		public static int res7f110324 = 2131821348;
+		public static int res7f110326 = 2131821350;
+		public static int res7f110327 = 2131821351;
+		public static int res7f110328 = 2131821352;
+		public static int res7f11032d = 2131821357;
+		public static int res7f110331 = 2131821361;
+		public static int res7f110333 = 2131821363;
+		public static int res7f110335 = 2131821365;
+		public static int res7f110336 = 2131821366;
+		public static int res7f110337 = 2131821367;
+		public static int res7f110339 = 2131821369;
+		public static int res7f11033a = 2131821370;
+		public static int res7f11033b = 2131821371;
+		public static int res7f11033c = 2131821372;
+		public static int res7f11033d = 2131821373;
+		public static int res7f110340 = 2131821376;
+		public static int res7f110343 = 2131821379;
+		public static int res7f110345 = 2131821381;
+		public static int res7f110346 = 2131821382;
+		/**
+		 * 0x7f110346 and 0x7f110352 are 12 apart (2131821382 and 2131821394).
+		 */
+		public static int res7f110352 = 2131821394;
+		public static int res7f110353 = 2131821395;
+		public static int res7f110355 = 2131821397;
+		public static int res7f110356 = 2131821398;
+		public static int res7f110357 = 2131821399;
+		public static int res7f110358 = 2131821400;
+		public static int res7f11035a = 2131821402;
+		public static int res7f11035b = 2131821403;
+		public static int res7f11035d = 2131821405;
+		public static int res7f11035e = 2131821406;
+		public static int res7f11035f = 2131821407;
+		public static int res7f110362 = 2131821410;
+		public static int res7f110363 = 2131821411;
+		public static int res7f110364 = 2131821412;
+		public static int res7f110366 = 2131821414;
+		public static int res7f110367 = 2131821415;
+		public static int res7f110369 = 2131821417;
+		public static int res7f11036a = 2131821418;
+		public static int res7f11036e = 2131821422;
+		public static int res7f110370 = 2131821424;
+		public static int res7f110371 = 2131821425;
+		public static int res7f110377 = 2131821431;
+		public static int res7f110379 = 2131821433;
+		public static int res7f11037a = 2131821434;
+		public static int res7f11037d = 2131821437;
+		public static int res7f11037e = 2131821438;
+		public static int res7f11037f = 2131821439;
+		public static int res7f110385 = 2131821445;
+		public static int res7f110388 = 2131821448;
+		public static int res7f110389 = 2131821449;
+		/**
+		 * 0x7f110389 (2131821449) and 0x7f1103a3 (2131821475) are 26 apart.
+		 */
+		public static int res7f1103a3 = 2131821475;
+		public static int res7f1103a8 = 2131821480;
+		public static int res7f1103b3 = 2131821491;
+		public static int res7f1103b6 = 2131821494;
+		public static int res7f1103b7 = 2131821495;
+		public static int res7f1103b8 = 2131821496;
+		public static int res7f1103b9 = 2131821497;
+		public static int res7f1103ba = 2131821498;
+		public static int res7f1103bb = 2131821499;
+		public static int res7f1103bc = 2131821500;
+		public static int res7f1103bf = 2131821503;
+		/**
+		 * 0x7f1103bf and 0x7f1103c9 are 10 apart (2131821503 and 2131821513).
+		 */
+		public static int res7f1103c9 = 2131821513;
+		public static int res7f1103ca = 2131821514;
+		public static int res7f1103d0 = 2131821520;
+		/**
+		 * This is the highest id here: 0x3df = 991, so 2131820544 + 991 = 2131821535. That is
+		 * still well below Integer.MAX_VALUE, 2147483647.
+		 */
+		public static int res7f1103df = 2131821535;
+		
+
+		/**
+		 * The class is abstract and holds only static fields. This constructor runs only through a
+		 * subclass and adds no instance state.
+		 */
+		public ResourceIdsTwo ()
+			{}
+	}

@@ -1,0 +1,140 @@
+package app.template;
+
+import com.prisario.photoeditor.entity.TemplateBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.FlagUtil;
+import app.util.FloatUtil;
+
+public abstract class TemplateFilter {
+
+    /**
+     * Each bit selects a location count from 1 to 5; bit 32 selects six or more. Bits can be
+     * combined.
+     */
+    public static int[] getOrientationFlags() {
+        return new int[]{1, 2, 4, 8, 16, 32};
+    }
+
+    /**
+     * Each bit is one aspect ratio: 1 is 1:1, 2 is 3:4, 4 is 4:3, 8 is 4:5, 16 is 5:4, 32 is 9:16,
+     * 64 is 16:9. Bit 128 matches any other ratio.
+     */
+    public static int[] getRatioFlags() {
+        return new int[]{1, 2, 4, 8, 16, 32, 64, 128};
+    }
+
+    // Filters first by number of locations, then by aspect ratio; a filter with no known flag keeps everything
+    public static List filterTemplates(List list, int i, int i2) {
+        // Always returns a new list and leaves the input list unchanged. Order follows the input.
+        ArrayList arrayList = new ArrayList();
+        ArrayList arrayList2 = new ArrayList();
+        if (FlagUtil.hasAny(i, getOrientationFlags())) {
+            for (TemplateBean.Template template : (List<TemplateBean.Template>) list) {
+                if ((FlagUtil.has(i, 32) && template.getLocation().size() >= 6) || ((FlagUtil.has(i, 16) && template.getLocation().size() == 5) || ((FlagUtil.has(i, 8) && template.getLocation().size() == 4) || ((FlagUtil.has(i, 4) && template.getLocation().size() == 3) || ((FlagUtil.has(i, 2) && template.getLocation().size() == 2) || (FlagUtil.has(i, 1) && template.getLocation().size() == 1))))))
+
+                    arrayList2.add(template);
+            }
+        } else {
+            arrayList2.addAll(list);
+        }
+        if (FlagUtil.hasAny(i2, getRatioFlags())) {
+            for (TemplateBean.Template template2 : (List<TemplateBean.Template>) arrayList2) {
+                // Ratio is width over height in float, so a zero height gives Infinity or NaN
+                // instead of throwing.
+                if ((FlagUtil.has(i2, 1) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.0f)) || ((FlagUtil.has(i2, 2) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.75f)) || ((FlagUtil.has(i2, 4) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.3333334f)) || ((FlagUtil.has(i2, 8) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.8f)) || ((FlagUtil.has(i2, 16) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.25f)) || ((FlagUtil.has(i2, 32) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.5625f)) || ((FlagUtil.has(i2, 64) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.7777778f)) || (FlagUtil.has(i2, 128) && (!FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.0f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.75f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.3333334f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.8f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.25f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.5625f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.7777778f))))))))))
+
+                    arrayList.add(template2);
+            }
+        } else {
+            arrayList.addAll(arrayList2);
+        }
+        return arrayList;
+    }
+
+    public static List getSingleLocationTemplates(TemplateBean templateBean) {
+        ArrayList arrayList = new ArrayList();
+        for (TemplateBean.Template template : templateBean.getTemplates()) {
+            if (template.getLocation().size() == 1) {
+                arrayList.add(template);
+            }
+        }
+        return arrayList;
+    }
+
+    public static List getHotSingleLocationTemplates(TemplateBean templateBean) {
+        ArrayList arrayList = new ArrayList();
+        for (TemplateBean.Type type : templateBean.getTypes()) {
+            // Skips the "Hot" type because getSingleLocationTemplatesByType("Hot") would call back
+            // into this method without end.
+            if (!type.getType().equals("Hot")) {
+                // Only templates whose type appears in getTypes are collected, in the order of the
+                // types. A repeated type adds its templates twice.
+                for (TemplateBean.Template template : (List<TemplateBean.Template>) getSingleLocationTemplatesByType(templateBean, type.getType())) {
+                    if (template.isHot() && template.getLocation().size() == 1) {
+                        arrayList.add(template);
+                    }
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    public static List getSingleLocationTemplatesByType(TemplateBean templateBean, String str) {
+        // "All" and "Hot" are reserved names. Any other string is compared with equals against
+        // each template's type, and a null string throws.
+        if (str.equals("All")) {
+            return getSingleLocationTemplates(templateBean);
+        }
+        if (str.equals("Hot")) {
+            return getHotSingleLocationTemplates(templateBean);
+        }
+        ArrayList arrayList = new ArrayList();
+        for (TemplateBean.Template template : templateBean.getTemplates()) {
+            if (template.getType().equals(str) && template.getLocation().size() == 1) {
+                arrayList.add(template);
+            }
+        }
+        return arrayList;
+    }
+
+    public static List getTemplates(TemplateBean templateBean) {
+        return templateBean.getTemplates();
+    }
+
+    public static List getHotTemplates(TemplateBean templateBean) {
+        ArrayList arrayList = new ArrayList();
+        for (TemplateBean.Type type : templateBean.getTypes()) {
+            // Skipping "Hot" prevents endless recursion through getTemplatesByType.
+            if (!type.getType().equals("Hot")) {
+                for (TemplateBean.Template template : (List<TemplateBean.Template>) getTemplatesByType(templateBean, type.getType())) {
+                    if (template.isHot()) {
+                        arrayList.add(template);
+                    }
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * "All" returns whatever getTemplates returns, while other types build a new list.
+     */
+    public static List getTemplatesByType(TemplateBean templateBean, String str) {
+        if (str.equals("All")) {
+            return getTemplates(templateBean);
+        }
+        if (str.equals("Hot")) {
+            return getHotTemplates(templateBean);
+        }
+        ArrayList arrayList = new ArrayList();
+        for (TemplateBean.Template template : templateBean.getTemplates()) {
+            if (template.getType().equals(str)) {
+                arrayList.add(template);
+            }
+        }
+        return arrayList;
+    }
+}

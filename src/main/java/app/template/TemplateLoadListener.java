@@ -1,0 +1,15 @@
+package app.template;
+
+/**
+ * Callbacks for the start, finish, failure and progress of template loading.
+ */
+public interface TemplateLoadListener {
+
+    void onLoadStart();
+
+    void onLoadFinish();
+
+    void onLoadFail();
+
+    void onLoadProgress(int i);
+}

@@ -1,0 +1,23 @@
+package com.prisario.photoeditor.activity;
+
+import android.content.DialogInterface;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.view.View;
+
+/**
+ * Cancelling the dialog unchecks the box that was ticked, so the row does not stay checked.
+ */
+final class FolderCheckCancelListener implements DialogInterface.OnClickListener {
+    final FolderCheckListener owner;
+    final View checkBoxView;
+
+    FolderCheckCancelListener(FolderCheckListener folderCheckListener, View view) {
+        this.owner = folderCheckListener;
+        this.checkBoxView = view;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ((AppCompatCheckBox) this.checkBoxView).setChecked(false);
+    }
+}

@@ -1,0 +1,23 @@
+package com.prisario.photoeditor.activity;
+
+import android.content.DialogInterface;
+
+import com.prisario.photoeditor.utils.PhotoSettings;
+
+final class FolderSelectConfirmListener implements DialogInterface.OnClickListener {
+    final FolderCheckListener owner;
+    final String folderPath;
+
+    FolderSelectConfirmListener(FolderCheckListener folderCheckListener, String str) {
+        this.owner = folderCheckListener;
+        this.folderPath = str;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Stores the chosen folder, then returns result code 1 and closes the folder picker.
+        PhotoSettings.getInstance().setSaveFolder(this.folderPath);
+        this.owner.adapter.activity.setResult(1);
+        this.owner.adapter.activity.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.prisario.photoeditor.activity;
+
+import android.support.v7.widget.AppCompatCheckBox;
+import android.widget.TextView;
+
+/**
+ * Holds a row's title and check box so reused rows skip findViewById.
+ */
+final class FolderViewHolder {
+    final FolderListAdapter adapter;
+    AppCompatCheckBox checkBox;
+    TextView titleView;
+
+    FolderViewHolder(FolderListAdapter folderListAdapter) {
+        this.adapter = folderListAdapter;
+    }
+}

@@ -1,0 +1,19 @@
+package com.prisario.photoeditor.activity;
+
+import android.content.DialogInterface;
+
+final class GridCollageBackListener implements DialogInterface.OnClickListener {
+
+	final GridCollageActivity activity;
+
+	GridCollageBackListener(GridCollageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// setBackData runs before access$501, whichever button was pressed.
+		activity.setBackData();
+		GridCollageActivity.access$501(activity);
+	}
+}

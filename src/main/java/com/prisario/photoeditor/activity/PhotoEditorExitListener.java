@@ -1,0 +1,22 @@
+package com.prisario.photoeditor.activity;
+
+import android.content.DialogInterface;
+
+import com.lb.library.AndroidUtil;
+
+/**
+ * Dialog button handler that closes the photo editor screen through AndroidUtil.end; the pressed
+ * button index is ignored.
+ */
+final class PhotoEditorExitListener implements DialogInterface.OnClickListener {
+    final PhotoEditorActivity activity;
+
+    PhotoEditorExitListener(PhotoEditorActivity photoEditorActivity) {
+        this.activity = photoEditorActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        AndroidUtil.end(this.activity);
+    }
+}

@@ -1,0 +1,22 @@
+package com.prisario.photoeditor.activity;
+
+import android.content.DialogInterface;
+
+import com.prisario.photoeditor.utils.PhotoSettings;
+
+final class PicFormatClickListener implements DialogInterface.OnClickListener {
+    final SettingActivity activity;
+
+    PicFormatClickListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The index is stored as the format and also indexes picFormatStrings, so both must list
+        // formats in the same order.
+        PhotoSettings.getInstance().setPicFormat(i);
+        dialogInterface.dismiss();
+        this.activity.mPicFormatText.setText(this.activity.picFormatStrings[i]);
+    }
+}

@@ -1,0 +1,18 @@
+package com.prisario.photoeditor.activity;
+
+import android.content.DialogInterface;
+
+final class PicsewBackClickListener implements DialogInterface.OnClickListener {
+    final PicsewActivity activity;
+
+    PicsewBackClickListener(PicsewActivity picsewActivity) {
+        this.activity = picsewActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // setBackData runs on the activity before access$901 does.
+        this.activity.setBackData();
+        PicsewActivity.access$901(this.activity);
+    }
+}

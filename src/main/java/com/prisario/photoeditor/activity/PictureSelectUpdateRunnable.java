@@ -1,0 +1,26 @@
+package com.prisario.photoeditor.activity;
+
+import com.prisario.photoeditor.fragment.AllPictureFragment;
+
+import java.util.ArrayList;
+
+final class PictureSelectUpdateRunnable implements Runnable {
+    final PictureSelectLoadRunnable owner;
+    final ArrayList photos;
+    final ArrayList allPhotos;
+
+    PictureSelectUpdateRunnable(PictureSelectLoadRunnable pictureSelectLoadRunnable, ArrayList arrayList, ArrayList arrayList2) {
+        this.owner = pictureSelectLoadRunnable;
+        this.photos = arrayList;
+        this.allPhotos = arrayList2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Deleted files leave the selection before the picture fragment gets the fresh list.
+        if (this.photos.size() > 0) {
+            this.owner.activity.mSelectImageAdapter.removeSelectedPhotos(this.photos);
+        }
+        ((AllPictureFragment) this.owner.activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131297006:0")).updateData(this.allPhotos);
+    }
+}

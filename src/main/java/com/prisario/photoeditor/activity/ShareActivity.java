@@ -1,0 +1,176 @@
+package com.prisario.photoeditor.activity;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.photoeditor.myview.TouchImageView;
+import com.lb.library.CustomFileProvider;
+
+import java.io.File;
+import java.util.List;
+
+import photo.editor.photofilter.photocollage.R;
+
+/**
+ * Shows the saved image with a row of share targets. appIcons, packageNames and appNames are
+ * parallel arrays: index 0 opens the system chooser, and index 1 only repeats the saved-path
+ * toast.
+ */
+public class ShareActivity extends BaseActivity implements View.OnClickListener {
+    public final static String KEY_PATH = "path";
+    String mImagePath;
+    String[] packageNames;
+    String[] appNames;
+    int[] appIcons = {
+            R.drawable.share, R.drawable.save_icon,
+            R.drawable.instagram_icon, R.drawable.whatsapp_icon,
+            R.drawable.fackbook_icon, R.drawable.messenger_icon,
+            R.drawable.twitter_icon, R.drawable.gmail_icon
+    };
+
+    /**
+     * Returns the activity class of the first image-share activity in the given package, or null
+     * when that package offers none.
+     */
+    private String getShareActivity(String pkgName) {
+        List<ResolveInfo> info = getShareApps();
+        for (int i = 0; i < info.size(); i++) {
+            ResolveInfo resolveInfo = info.get(i);
+            if (resolveInfo.activityInfo.packageName.equals(pkgName)) {
+                return resolveInfo.activityInfo.name;
+            }
+        }
+        return null;
+    }
+
+    final void normalShare() {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_STREAM, pathToUri(mImagePath));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            // Lets the receiving app open the content uri. File uris used below N need no grant.
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        startActivity(Intent.createChooser(intent, getString(R.string.share_to)));
+    }
+
+    /**
+     * From N on, a content uri from the file provider is used, because plain file uris handed to
+     * other apps are refused there. The authority must match the one the provider is registered
+     * under. If no uri comes back, a file uri is used instead.
+     */
+    private Uri pathToUri(String mImagePath) {
+        File file = new File(mImagePath);
+        Uri uri = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = CustomFileProvider.getUriForFile(this, getPackageName() + ".authorities.fileprovider", file);
+        }
+        if (uri == null) {
+            uri = Uri.fromFile(file);
+        }
+        return uri;
+    }
+
+    final void shareByApp(String packageName) {
+        String activityInfo = getShareActivity(packageName);
+        // Null or empty means the target app is not installed or takes no image shares.
+        if (TextUtils.isEmpty(activityInfo)) {
+            showCustomToast(Toast.LENGTH_SHORT, getString(R.string.no_app));
+            return;
+        }
+        try {
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setComponent(new ComponentName(packageName, activityInfo));
+            Uri uri = pathToUri(mImagePath);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
+            shareIntent.setType("image/*");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(shareIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void bindView(View root, Bundle savedInstanceState) {
+        Intent intent = getIntent();
+        mImagePath = intent.getStringExtra(KEY_PATH);
+        // Confirms the save at once with the path. The Save entry shows the same text again.
+        showCustomToast(Toast.LENGTH_LONG, String.format(getString(R.string.photoeditor_saved), mImagePath));
+        TouchImageView imageView = (TouchImageView) findViewById(R.id.share_image);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(mImagePath).a(true))
+                .a(com.bumptech.glide.load.b.y.b)).into(imageView);
+        findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.home).setOnClickListener(this);
+        // Entries 0 and 1 are localized labels, not package names. FilterHolder compares against
+        // them to choose the chooser and save actions, so their positions must stay fixed and
+        // match appNames and appIcons.
+        packageNames = new String[]{
+                getString(R.string.other_app), getString(R.string.save), "com.instagram.android", "com.whatsapp",
+                "com.facebook.katana", "com.facebook.orca", "com.twitter.android", "com.google.android.gm"
+        };
+        appNames = new String[]{
+                getString(R.string.other_app), getString(R.string.save), getString(R.string.instagram), getString(R.string.whatsapp),
+                getString(R.string.fackbook), getString(R.string.messenger), getString(R.string.twitter), getString(R.string.gmail)
+        };
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.puzzle_popup_share_recycler);
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        recyclerView.setLayoutManager(layoutManager);
+        ShareAppAdapter adapter = new ShareAppAdapter(this, getLayoutInflater());
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_share;
+    }
+
+    /**
+     * Every activity that accepts ACTION_SEND with an image type. Used only to look up a target
+     * activity by package.
+     */
+    public List<ResolveInfo> getShareApps() {
+        Intent intent = new Intent(Intent.ACTION_SEND, null);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.setType("image/*");
+        List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(intent, 0);
+        return resInfo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.home) {
+            Intent home = new Intent(this, MainActivity.class);
+            // Returns to MainActivity and finishes whatever sits above it in the task.
+            home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(home);
+        } else if (v.getId() == R.id.back) {
+            onBackPressed();
+        }
+    }
+
+    public void showCustomToast(int toastTime, String text) {
+        Toast toast = Toast.makeText(this, text, toastTime);
+        // Keeps the default gravity and x offset but raises the y offset 2.8 times, e.g. 100 px
+        // becomes 280 px.
+        toast.setGravity(toast.getGravity(), toast.getXOffset(), (int) (toast.getYOffset() * 2.8f));
+        toast.show();
+    }
+}

@@ -1,0 +1,13 @@
+package com.prisario.photoeditor.adapter;
+
+import android.support.v7.widget.RecyclerView;
+
+public abstract class ReorderableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+	public abstract void refresh();
+
+	/**
+	 * Takes source and target positions. PicSewAdapter swaps the two items.
+	 */
+	public abstract void moveItem(int i, int i2);
+}

@@ -1,0 +1,26 @@
+package com.prisario.photoeditor.base;
+
+import android.content.Context;
+
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+
+import java.io.InputStream;
+
+import http.HttpClientManager;
+
+public class ProjectModule extends m2.a_2 {
+
+    @Override
+    public void a(Context context, com.bumptech.glide.c_2 glide, Registry registry) {
+        // Glide's OkHttpUrlLoader factory gets the client held by HttpClientManager, so image
+        // loads go through that client.
+        registry.r(d2.h_2.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(HttpClientManager.getInstance().getClient()));
+    }
+
+    @Override
+    public boolean c() {
+        return false;
+    }
+}

@@ -1,0 +1,61 @@
+package com.prisario.photoeditor.entity;
+
+import android.content.Context;
+
+import com.prisario.photoeditor.model.autofix.filter.Filter;
+import com.prisario.photoeditor.utils.transform.CollageTransformation;
+
+/**
+ * Photo with an edit chain. Each edit replaces the transformation with the one returned by a with
+ * call. originalPath keeps the source path even after setPath.
+ */
+public class CollagePhoto extends Photo {
+    private CollageTransformation transformation;
+    private String originalPath;
+
+    public CollagePhoto(Context context, Photo photo) {
+        // rotationDegrees comes from the EXIF read in the base constructor and is not copied from
+        // photo.
+        super(photo.getPath(), photo.getResWidth(), photo.getResHeight());
+        transformation = new CollageTransformation(context);
+        originalPath = photo.getPath();
+    }
+
+    public CollageTransformation getTransformation() {
+        return transformation;
+    }
+
+    public void setFilter(Context context, Filter filter) {
+        // false sets the base filter read by getFilter; true in setAdjustFilter sets the overlay
+        // filter read by getAdjustFilter.
+        transformation = transformation.withFilter(context, filter, false);
+    }
+
+    public void setAdjustFilter(Context context, Filter filter){
+        transformation = transformation.withFilter(context, filter, true);
+    }
+
+    public void rotate(Context context) {
+        transformation = transformation.withTransform(context, 90, false, false);
+    }
+
+    public void hFlip(Context context) {
+        transformation = transformation.withTransform(context, 0, true, false);
+    }
+
+    public void vFlip(Context context) {
+        transformation = transformation.withTransform(context, 0, false, true);
+    }
+
+    public Filter getFilter() {
+        return transformation.getBaseFilter();
+    }
+
+    public Filter getAdjustFilter(){
+        return transformation.getOverlayFilter();
+    }
+
+    public String getOriginalPath() {
+        return originalPath;
+    }
+}

@@ -1,0 +1,24 @@
+package com.prisario.photoeditor.fragment;
+
+import com.prisario.photoeditor.model.filter.base.FilterGroup;
+
+/**
+ * Keeps the view's current filter in originalFilter before replacing it with a FilterGroup of
+ * gpuImageFilters, so the earlier filter stays reachable.
+ */
+final class AdjustFilterTask implements Runnable {
+    final AdjustFragment adjustFragment;
+
+    AdjustFilterTask(AdjustFragment adjustFragment) {
+        this.adjustFragment = adjustFragment;
+    }
+
+    @Override
+    public final void run() {
+        AdjustFragment fragment = this.adjustFragment;
+        fragment.originalFilter = fragment.mGpuView.getFilter();
+        fragment = this.adjustFragment;
+        fragment.gpuImageFilterGroup = new FilterGroup(fragment.gpuImageFilters);
+        this.adjustFragment.mGpuView.setFilter(this.adjustFragment.gpuImageFilterGroup);
+    }
+}

@@ -1,0 +1,58 @@
+package com.prisario.photoeditor.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prisario.photoeditor.activity.PictureSelectActivity;
+import com.prisario.photoeditor.entity.OriginalPhoto;
+import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
+import com.lb.library.DensityUtil;
+
+import java.util.ArrayList;
+
+import photo.editor.photofilter.photocollage.R;
+
+public class AllPictureFragment extends Fragment {
+    /**
+     * Set in onAttach. The host must be a PictureSelectActivity or the cast throws.
+     */
+    PictureSelectActivity mActivity;
+    AllPictureAdapter mAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RecyclerView rv = (RecyclerView) inflater.inflate(R.layout.recycler_view, null);
+        int spanCount = mActivity.getResources().getInteger(R.integer.grid_span_count);
+        rv.setLayoutManager(new GridLayoutManager(spanCount, (byte) 0));
+
+        // 2 dp between cells, for example 6 px on a density-3.0 screen.
+        int spaceSize = DensityUtil.dpToPx(mActivity, 2.0f);
+        rv.addItemDecoration(new SpacingDecoration(spaceSize, true));
+
+        mAdapter = new AllPictureAdapter(this);
+        rv.setAdapter(mAdapter);
+        // The first list comes from the activity; later lists arrive through updateData.
+        mAdapter.setPhotos(mActivity.getAllPath());
+        return rv;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (PictureSelectActivity) context;
+    }
+
+    /**
+     * Valid only after onCreateView, since mAdapter is null before then.
+     */
+    public void updateData(ArrayList<OriginalPhoto> pPhotos) {
+        mAdapter.setPhotos(pPhotos);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.prisario.photoeditor.fragment;
+
+import android.graphics.Bitmap;
+import com.prisario.photoeditor.model.autofix.filter.Filter;
+
+final class FilterThumbRunnable implements Runnable {
+   final Filter filter;
+   final FilterFragment.FilterHolder holder;
+
+   FilterThumbRunnable(FilterFragment.FilterHolder holder, Filter filter) {
+      this.holder = holder;
+      this.filter = filter;
+   }
+
+   @Override
+   public final void run() {
+      // The holder's GPUImage is shared, so the filter must be set before the bitmap is read.
+      this.holder.gpuImage.setFilter(this.filter);
+      Bitmap bitmap = this.holder.gpuImage.getFilteredBitmap();
+      // The thumbnail is applied on the UI thread.
+      this.holder.fragment.mActivity.runOnUiThread(new FilterThumbDoneRunnable(this, bitmap));
+   }
+}

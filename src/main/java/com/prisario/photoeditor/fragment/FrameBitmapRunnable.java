@@ -1,0 +1,18 @@
+package com.prisario.photoeditor.fragment;
+
+import android.graphics.Bitmap;
+
+final class FrameBitmapRunnable implements Runnable {
+   final FrameFragment fragment;
+
+   FrameBitmapRunnable(FrameFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void run() {
+      // Reads the filtered result off the UI thread, then hands it back there.
+      Bitmap bitmap = this.fragment.mGpuImage.getGPUImage().getFilteredBitmap();
+      this.fragment.mActivity.runOnUiThread(new FrameBitmapDoneRunnable(this, bitmap));
+   }
+}

@@ -1,0 +1,15 @@
+package com.prisario.photoeditor.fragment;
+
+final class HideTextToolsRunnable implements Runnable {
+   final StickerTextFragment fragment;
+
+   HideTextToolsRunnable(StickerTextFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void run() {
+      // INVISIBLE (4) hides the buttons but keeps their layout space.
+      this.fragment.btnLayout.setVisibility(4);
+   }
+}

@@ -1,0 +1,21 @@
+package com.prisario.photoeditor.fragment;
+
+import android.widget.ImageView;
+import com.prisario.photoeditor.myview.StickerLayoutListener;
+
+final class StickerSizeListener2 implements StickerLayoutListener {
+   final StickerTextFragment fragment;
+   final ImageView imageView;
+
+   StickerSizeListener2(StickerTextFragment fragment, ImageView imageView) {
+      this.fragment = fragment;
+      this.imageView = imageView;
+   }
+
+   @Override
+   public final void onLayoutReady() {
+      // Posting defers the resize to the view's message queue, after the current layout callback
+      // returns.
+      this.fragment.mStickerView.post(new StickerSizeRunnable(this));
+   }
+}

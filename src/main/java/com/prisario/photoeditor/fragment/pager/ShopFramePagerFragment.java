@@ -1,0 +1,296 @@
+package com.prisario.photoeditor.fragment.pager;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.g_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.activity.ShopActivity;
+import com.prisario.photoeditor.base.BaseFragment;
+import com.prisario.photoeditor.dialog.DialogFrameDownload;
+import com.prisario.photoeditor.entity.FrameBean;
+import com.prisario.photoeditor.manager.PhotoEditorManager;
+import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.lb.library.NetworkUtils;
+import com.lb.library.ConfigurationUtils;
+import com.lb.library.ToastUtils;
+import com.lb.library.DensityUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import transfer.DownloadRegistry;
+import transfer.DownloadListener;
+
+import files.FileCheckUtils;
+import files.FontUnzipper;
+
+import decoration.SpaceItemDecoration;
+
+import download.DownloadManager;
+import download.DownloadPaths;
+
+import util.FrameUtils;
+
+import app.editor.config.ImageLoader;
+
+import viewmodel.ViewModelCreationExtras;
+
+import app.resources.LayoutIds;
+import resources.StringIds;
+import app.resources.ViewIds;
+
+/**
+ * One page of the frame shop: a grid of frames of a single type. Frames that are not free also
+ * show a download state.
+ */
+public class ShopFramePagerFragment extends BaseFragment {
+
+    private FrameAdapter frameAdapter;
+    private RecyclerView recyclerView;
+    private static final String KEY_FRAME = "key_frame";
+    private List<FrameBean.Frame> frames;
+    private DialogFrameDownload dialogDownload;
+
+    @Override
+    public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
+        return g_2.a(this);
+    }
+
+    public static ShopFramePagerFragment create(ArrayList<FrameBean.Frame> frames) {
+        ShopFramePagerFragment shopFramePagerFragment = new ShopFramePagerFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList(KEY_FRAME, frames);
+        shopFramePagerFragment.setArguments(bundle);
+        return shopFramePagerFragment;
+    }
+
+    @Override
+    public int getViewLayoutId() {
+        return LayoutIds.fragment_shop_frame_pager;
+    }
+
+    @Override
+    public void onBindView(@NonNull View view, @NonNull LayoutInflater inflater, @Nullable Bundle savedInstanceState) {
+        // Arguments exist only if the page was built with create(). A null list is shown as zero
+        // items.
+        frames = getArguments().getParcelableArrayList(KEY_FRAME);
+        recyclerView = view.findViewById(ViewIds.recycler_view);
+        boolean isPad = ConfigurationUtils.isPad(mActivity);
+        // Three columns on tablets, two otherwise.
+        int spanCount = isPad ? 3 : 2;
+        int space = DensityUtils.dip2px(mActivity, 8);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(space));
+
+        GridLayoutManager layoutManager = new GridLayoutManager(mActivity, spanCount);
+        recyclerView.setLayoutManager(layoutManager);
+        frameAdapter = new FrameAdapter(mActivity);
+        recyclerView.setAdapter(frameAdapter);
+        frameAdapter.setFrames(frames);
+    }
+
+
+    /**
+     * Both onBindViewHolder overloads delegate to the bindItem methods.
+     */
+    public class FrameAdapter extends RecyclerView.Adapter {
+
+        private LayoutInflater inflater;
+        private List frames;
+
+        public void bindItem(FrameHolder frameHolder, int i) {
+            frameHolder.bind((FrameBean.Frame) frames.get(i));
+        }
+
+        /**
+         * An empty payload list means a full bind through the two-argument path. Any payload only
+         * refreshes the download state, so the preview is not loaded again.
+         */
+        public void bindItemWithPayloads(FrameHolder frameHolder, int i, List list) {
+            if (list.isEmpty()) {
+                super.onBindViewHolder(frameHolder, i, list);
+            } else {
+                frameHolder.refreshCheckState();
+            }
+        }
+
+        public FrameAdapter(Activity activity) {
+            this.inflater = activity.getLayoutInflater();
+        }
+
+        @Override
+        public int getItemCount() {
+            List list = this.frames;
+            return list == null ? 0 : list.size();
+        }
+
+        @Override
+        public FrameHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+            return new FrameHolder(this.inflater.inflate(LayoutIds.item_shop_frame, viewGroup, false));
+        }
+
+        public void setFrames(List list) {
+            this.frames = list;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            bindItem((FrameHolder) holder, position);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
+            bindItemWithPayloads((FrameHolder) holder, position, payloads);
+        }
+    }
+
+    /**
+     * Holders are recycled, so each download callback first checks that its path still belongs to
+     * the frame bound now.
+     */
+    public class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DownloadListener {
+
+        private ImageView ivPreview;
+        private DownloadProgressView downloadProgressView;
+        private FrameLayout rootView;
+        private FrameBean.Frame frame;
+
+        public FrameHolder(View view) {
+            super(view);
+            this.rootView = view.findViewById(ViewIds.root_view);
+            this.ivPreview = view.findViewById(ViewIds.iv_preview);
+            this.downloadProgressView = view.findViewById(ViewIds.download_progress_view);
+            view.setOnClickListener(this);
+        }
+
+        public void bind(FrameBean.Frame frame) {
+            this.frame = frame;
+            ImageLoader.display(ShopFramePagerFragment.this.mActivity, DownloadPaths.PREVIEW_PREFIX + frame.getPreview(), ivPreview);
+            // Free frames skip the download lookup. For the rest, state 3 with no unzipped folder
+            // unzips the saved archive while binding.
+            if (!FrameUtils.isFree(frame)) {
+                int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
+                if (state == 3 && !FileCheckUtils.exists(frame.getUnzipPath())) {
+                    FontUnzipper.unzip(frame.getSavePath(), frame.getUnzipPath());
+                }
+            }
+            refreshCheckState();
+
+        }
+
+        @Override
+        public void onClick(View view) {
+            boolean isFree = FrameUtils.isFree(this.frame);
+            if (!isFree) {
+                int state = DownloadManager.getState(this.frame.getDownloadPath(), this.frame.getSavePath());
+                // A tap is ignored in states 1 and 2.
+                if (state == 2 || state == 1) return;
+
+                // State 0 needs a network connection. The view is set to 1, and the tap only
+                // starts the download; it does not use the frame.
+                if (state == 0) {
+                    if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                        ToastUtils.show(mActivity, StringIds.network_unavailable, 500);
+                        return;
+                    }
+                    this.downloadProgressView.setState(1);
+                    DownloadManager.download(this.frame.getDownloadPath(), this.frame.getSavePath(), true, this);
+                    boolean enabled = PhotoEditorManager.enabled;
+                    return;
+                }
+
+                // In any other state, the frame is used only once its archive is unzipped.
+                boolean isUnzipped = FontUnzipper.isUnzipped(this.frame.getSavePath(), this.frame.getUnzipPath());
+                if (!isUnzipped) {
+                    return;
+                }
+            }
+
+            ((ShopActivity) ShopFramePagerFragment.this.mActivity).useFrame(frame);
+        }
+
+        @Override
+        public void onDownloadEnd(String str, int i) {
+            FrameBean.Frame frame = this.frame;
+            if (frame != null && frame.getDownloadPath() != null) {
+                if (this.frame.getDownloadPath().equals(str)) {
+                    // Result 2 resets the view to 0 and shows a tip. Result 0 moves the view to
+                    // state 3 and unzips. Any other result resets it to 0.
+                    if (i == 2) {
+                        this.downloadProgressView.setState(0);
+                        DownloadManager.showDownloadTip(ShopFramePagerFragment.this.mActivity);
+                    } else {
+                        DownloadProgressView downloadProgressView = this.downloadProgressView;
+                        if (i == 0) {
+                            downloadProgressView.setState(3);
+                            FontUnzipper.unzip(this.frame.getSavePath(), this.frame.getUnzipPath());
+                        } else {
+                            downloadProgressView.setState(0);
+                        }
+                    }
+
+                    // The dialog is told of the end only while it is visible.
+                    if (dialogDownload != null && dialogDownload.isVisible()) {
+                        dialogDownload.onDownloadEnd(str, i);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onDownloadProgress(String str, long j, long j2) {
+            FrameBean.Frame frame = this.frame;
+            if (frame != null && frame.getDownloadPath() != null && this.frame.getDownloadPath().equals(str)) {
+                this.downloadProgressView.setState(2);
+                // Bytes so far over the total: 512 of 2048 gives 0.25.
+                this.downloadProgressView.setProgress(((float) j) / ((float) j2));
+
+                if (dialogDownload != null && dialogDownload.isVisible()) {
+                    dialogDownload.onDownloadProgress(str, j, j2);
+                }
+            }
+        }
+
+        @Override
+        public void onDownloadStart(String str) {
+            FrameBean.Frame frame = this.frame;
+            if (frame != null && frame.getDownloadPath() != null && this.frame.getDownloadPath().equals(str)) {
+                // A start always shows state 2 with the bar at zero.
+                this.downloadProgressView.setState(2);
+                this.downloadProgressView.setProgress(0.0f);
+
+                if (dialogDownload != null && dialogDownload.isVisible()) {
+                    dialogDownload.onDownloadStart(str);
+                }
+            }
+        }
+
+        /**
+         * Free frames hide the progress view. Others show it unless the state is 3, and on every
+         * bind this holder is registered for the frame's download path.
+         */
+        public void refreshCheckState() {
+            boolean isFree = FrameUtils.isFree(this.frame);
+            int i = View.GONE;
+            if (!isFree) {
+                int state = DownloadManager.getState(this.frame.getDownloadPath(), this.frame.getSavePath());
+                this.downloadProgressView.setState(state);
+                DownloadRegistry.register(this.frame.getDownloadPath(), this);
+                if (state != 3) {
+                    i = View.VISIBLE;
+                }
+            }
+            this.downloadProgressView.setVisibility(i);
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package com.prisario.photoeditor.gallery.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.prisario.photoeditor.gallery.base.BaseActivity;
+import com.prisario.photoeditor.gallery.entity.GroupEntity;
+import com.prisario.photoeditor.gallery.entity.ImageEntity;
+import com.prisario.photoeditor.gallery.entity.ImageGroupEntity;
+import com.prisario.photoeditor.gallery.group.ImageSelection;
+import com.prisario.photoeditor.gallery.view.recyclerview.SectionNameProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import photo.editor.photofilter.photocollage.R;
+
+/**
+ * Sectioned list of image groups: each group shows a header followed by its images. One
+ * ImageSelection tracks the checks across all groups.
+ */
+public final class PictureAdapter extends SectionAdapter<RecyclerView.ViewHolder> implements SectionNameProvider {
+    GroupEntity group;
+    ImageSelection selectionManager;
+    BaseActivity activity;
+    /**
+     * Read only when an ItemHolder is constructed, so disableLongPress affects only holders
+     * created after the call.
+     */
+    boolean longPressEnabled = true;
+
+    private List<ImageGroupEntity> groups;
+    private LayoutInflater inflater;
+
+    public PictureAdapter(BaseActivity baseActivity, GroupEntity imageGroupEntity) {
+        this.groups = new ArrayList<ImageGroupEntity>();
+        this.activity = baseActivity;
+        this.inflater = this.activity.getLayoutInflater();
+        this.group = imageGroupEntity;
+        this.selectionManager = new ImageSelection();
+    }
+
+    public final void clearGroups() {
+        this.groups.clear();
+        clearSections();
+    }
+
+    public final void setData(List<ImageGroupEntity> list, GroupEntity imageGroupEntity) {
+        setGroups(list);
+        this.group = imageGroupEntity;
+    }
+
+    /**
+     * Keeps the caller's list by reference. In select mode the selection is narrowed to the new
+     * images first. clearSections runs last so section positions are rebuilt from the new groups.
+     */
+    public final void setGroups(List<ImageGroupEntity> list) {
+        this.groups = list;
+        if (this.selectionManager.isSelectMode()) {
+            this.selectionManager.retainSelected(getAllImages());
+        }
+        clearSections();
+    }
+
+    /**
+     * Always leaves select mode on. false empties the selection and true replaces it with every
+     * image; then every row repaints its check.
+     */
+    public final void setSelectMode(boolean selectAll) {
+        if (!this.selectionManager.isSelectMode()) {
+            this.selectionManager.setSelectMode(true);
+        }
+        if (!selectAll) {
+            this.selectionManager.clearSelection();
+        } else {
+            this.selectionManager.replaceSelection(getAllImages());
+        }
+        notifyCheckChanged();
+    }
+
+    public final void disableLongPress() {
+        this.longPressEnabled = false;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder createHeaderHolder(ViewGroup viewGroup) {
+        return new PictureAdapter$HeaderHolder(this, this.inflater.inflate(R.layout.layout_image_item_header, viewGroup, false));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder createItemHolder(ViewGroup viewGroup) {
+        return new PictureAdapter$ItemHolder(this, this.inflater.inflate(R.layout.layout_image_item, viewGroup, false));
+    }
+
+    /**
+     * An empty or null payload means a full bind. Any payload, and only "check" is sent here, just
+     * refreshes the check mark.
+     */
+    @Override
+    public final void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i, List<Object> list) {
+        PictureAdapter$HeaderHolder headerHolder = (PictureAdapter$HeaderHolder) viewHolder;
+        if (list == null || list.isEmpty()) {
+            headerHolder.bind(this.groups.get(i), i);
+        } else {
+            headerHolder.refreshCheckState();
+        }
+    }
+
+    @Override
+    public final void bindChildViewHolder(RecyclerView.ViewHolder viewHolder, int i, int childPosition, List<Object> list) {
+        PictureAdapter$ItemHolder itemHolder = (PictureAdapter$ItemHolder) viewHolder;
+        // Same payload rule as headers, so a check change never reloads the thumbnail.
+        if (list == null || list.isEmpty()) {
+            itemHolder.bind(this.groups.get(i).getImages().get(childPosition), i, childPosition);
+        } else {
+            itemHolder.refreshCheckState();
+        }
+    }
+
+    @Override
+    public final int getSectionCount() {
+        return this.groups.size();
+    }
+
+    @Override
+    public final int getSectionSize(int i) {
+        return this.groups.get(i).getImages().size();
+    }
+
+    @Override
+    public final String getSectionName(int i) {
+        // The first element from locate is used as the group index. An empty result or an index
+        // past the groups gives an empty name instead of throwing.
+        return locate(i).length > 0 && locate(i)[0] < this.groups.size() ? this.groups.get(locate(i)[0]).getName() : "";
+    }
+
+    public final void exitSelectMode() {
+        this.selectionManager.setSelectMode(false);
+        notifyCheckChanged();
+    }
+
+    public final void enterSelectMode() {
+        this.selectionManager.setSelectMode(true);
+        notifyCheckChanged();
+    }
+
+    public final ImageSelection getSelectionManager() {
+        return this.selectionManager;
+    }
+
+    /**
+     * Sends the "check" payload across all rows, so bound holders only call refreshCheckState.
+     */
+    public final void notifyCheckChanged() {
+        notifyRangeChanged(getItemCount(), "check");
+    }
+
+
+    /**
+     * Flattened in display order. Preview indexes are positions in this list.
+     */
+    public final List<ImageEntity> getAllImages() {
+        List<ImageEntity> arrayList = new ArrayList(countItems());
+        for (int i = 0; i < this.groups.size(); i++) {
+            arrayList.addAll(this.groups.get(i).getImages());
+        }
+        return arrayList;
+    }
+
+    public final int getSelectedCount() {
+        int i = 0;
+        for (ImageEntity next : getAllImages()) {
+            if (next.isImage()) {
+                i++;
+            }
+        }
+        return i;
+    }
+
+    public final int getUnselectedCount() {
+        int i = 0;
+        for (ImageEntity next : getAllImages()) {
+            i = next.isImage() ? i : i + 1;
+        }
+        return i;
+    }
+}

@@ -1,0 +1,27 @@
+package com.prisario.photoeditor.gallery.dialog;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageView;
+
+class AddToDialogConfirmClick implements View.OnClickListener {
+    final AddToDialog addToDialog;
+    final AlertDialog dialog;
+    final ImageView check;
+
+    AddToDialogConfirmClick(AddToDialog addToDialog, AlertDialog alertDialog, ImageView imageView) {
+        this.addToDialog = addToDialog;
+        this.dialog = alertDialog;
+        this.check = imageView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The dialog closes even with no listener set; the listener then receives true when the
+        // check is selected, which the message shows as a move.
+        this.dialog.dismiss();
+        if (this.addToDialog.listener != null) {
+            this.addToDialog.listener.onChecked(this.check.isSelected());
+        }
+    }
+}

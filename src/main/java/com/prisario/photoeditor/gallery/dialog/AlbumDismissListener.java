@@ -1,0 +1,21 @@
+package com.prisario.photoeditor.gallery.dialog;
+
+import android.content.DialogInterface;
+
+import com.lb.library.KeyboardUtil;
+
+/**
+ * Hides the keyboard for NewAlbumDialog's name field whenever that dialog is dismissed.
+ */
+final class AlbumDismissListener implements DialogInterface.OnDismissListener {
+    final NewAlbumDialog dialog;
+
+    AlbumDismissListener(NewAlbumDialog newAlbumDialog) {
+        this.dialog = newAlbumDialog;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        KeyboardUtil.hideKeyboard(this.dialog.mEdit, this.dialog.context);
+    }
+}

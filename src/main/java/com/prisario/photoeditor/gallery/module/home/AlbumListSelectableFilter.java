@@ -1,0 +1,24 @@
+package com.prisario.photoeditor.gallery.module.home;
+
+import com.prisario.photoeditor.gallery.util.GalleryConfig;
+import com.prisario.photoeditor.gallery.view.recyclerview.DragPositionChecker;
+
+/**
+ * Unless GalleryConfig.allItemsDraggable is set, the last album cannot be dragged. With 5 albums,
+ * positions 0–3 pass.
+ */
+final class AlbumListSelectableFilter implements DragPositionChecker {
+    final AlbumListPageItem pageItem;
+
+    AlbumListSelectableFilter(AlbumListPageItem albumListPageItem) {
+        this.pageItem = albumListPageItem;
+    }
+
+    @Override
+    public final boolean canDrag(int i) {
+        if (GalleryConfig.allItemsDraggable) {
+            return true;
+        }
+        return i < this.pageItem.mAlbumAdapter.getAlbumCount() - 1;
+    }
+}

@@ -1,0 +1,20 @@
+package com.prisario.photoeditor.gallery.module.home;
+
+final class PagerLoadEndRunnable implements Runnable {
+    final Object data;
+    final ParentPagerItem pageItem;
+
+    PagerLoadEndRunnable(ParentPagerItem parentPagerItem, Object obj) {
+        this.pageItem = parentPagerItem;
+        this.data = obj;
+    }
+
+    @Override
+    public final void run() {
+        // mDestoryed is checked when this runs, not when it was queued, so a page destroyed in
+        // between never receives onLoadEnded.
+        if (!this.pageItem.mDestoryed.get()) {
+            this.pageItem.onLoadEnded(this.data);
+        }
+    }
+}

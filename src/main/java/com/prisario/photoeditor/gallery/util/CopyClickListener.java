@@ -1,0 +1,35 @@
+package com.prisario.photoeditor.gallery.util;
+
+import android.content.Context;
+import android.view.View;
+
+import com.prisario.file.core.operation.FileLibrary;
+import com.prisario.file.core.operation.FileOperationCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A click deletes every file in list, and ImageDeleteCallbackC gets the result.
+ */
+final class CopyClickListener implements View.OnClickListener {
+	CopyClickListener(ArrayList list,
+			TaskCallback listener, Context context,
+			List images) {
+		this.list = list;
+		this.listener = listener;
+		this.context = context;
+		this.images = images;
+	}
+
+	final ArrayList list;
+	final TaskCallback listener;
+	final Context context;
+	final List images;
+
+	@Override
+	public final void onClick(View view) {
+		FileLibrary.getInstance().delete(this.list,
+				new ImageDeleteCallbackC(this), new FileOperationCallback());
+	}
+}

@@ -1,0 +1,60 @@
+package com.prisario.photoeditor.gallery.util;
+
+import com.prisario.file.entity.FileItem;
+import com.prisario.file.operation.core.FileResultCallback;
+import com.prisario.photoeditor.gallery.entity.ImageEntity;
+import com.prisario.photoeditor.gallery.module.event.EventBus;
+import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
+import com.prisario.photoeditor.gallery.util.executor.TaskExecutor;
+import com.lb.library.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import photo.editor.photofilter.photocollage.R;
+
+/**
+ * Handles the result for a TrashOperation. The listener is notified first, whatever the outcome.
+ */
+final class ImageDeleteCallbackB extends FileResultCallback {
+    final TrashOperation owner;
+
+    ImageDeleteCallbackB(TrashOperation operation) {
+        this.owner = operation;
+    }
+
+    @Override
+    public final void onComplete(List<FileItem> list) {
+        if (this.owner.listener != null) {
+            this.owner.listener.onFinished();
+        }
+        // A null or empty result means nothing was deleted.
+        if (list != null && list.size() > 0) {
+            ToastUtil.show(this.owner.context, R.string.delete_success);
+            List<ImageEntity> images = this.owner.images;
+            // Only the first entity is checked. If it is encrypted, event 8 is posted and the
+            // gallery database is left untouched.
+            if (images.size() > 0 && images.get(0).isEncrypted()) {
+                EventBus.getInstance().post(PositionedEntity.of(8));
+            } else {
+                ArrayList<ImageEntity> tempList = new ArrayList<>();
+                // Equal sizes mean every file succeeded, so the path match is skipped. Otherwise,
+                // only entities whose path appears in the result are removed.
+                if (images.size() == list.size()) {
+                    tempList.addAll(images);
+                } else {
+                    for (ImageEntity image : images) {
+                        for (FileItem fileItem : list) {
+                            if (fileItem.path.equals(image.getPath())) {
+                                tempList.add(image);
+                            }
+                        }
+                    }
+                }
+                TaskExecutor.getInstance().execute(new DeleteImagesTask(tempList));
+            }
+        } else {
+            ToastUtil.show(this.owner.context, R.string.delete_failed);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.prisario.photoeditor.gallery.videoeditor;
+
+import java.io.Serializable;
+
+public final class VideoInfo implements Serializable {
+    private long fileId;
+    private String path;
+    private String name;
+    private int rotation;
+
+    public final String getName() {
+        return name;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    public final void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public final int getRotation() {
+        return rotation;
+    }
+
+    public final void setPath(String path) {
+        this.path = path;
+    }
+
+    public final String getPath() {
+        return path;
+    }
+
+    /**
+     * Equality rests only on fileId, so entries with the same id are equal even when path, name or
+     * rotation differ.
+     */
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null) return false;
+        if (getClass() != o.getClass()) return false;
+
+        VideoInfo other = (VideoInfo) o;
+
+        return fileId == other.fileId;
+    }
+}

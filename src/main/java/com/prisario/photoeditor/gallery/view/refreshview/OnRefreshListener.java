@@ -1,0 +1,7 @@
+package com.prisario.photoeditor.gallery.view.refreshview;
+
+/**
+ * Declares no methods.
+ */
+public interface OnRefreshListener {
+}

@@ -1,0 +1,8 @@
+package com.prisario.photoeditor.gallery.view.refreshview;
+
+/**
+ * Declares no methods.
+ */
+public interface RefreshObserver {
+
+}

@@ -1,0 +1,48 @@
+package com.prisario.photoeditor.manager.save;
+
+import com.prisario.photoeditor.manager.IPhotoSaveListener;
+import com.lb.library.Canceller;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class SaveTask implements Runnable {
+    public Canceller canceller;
+    /**
+     * Paths of files that saved successfully. The list itself is returned to callers, not a copy.
+     */
+    public List savedPaths = new ArrayList<>();
+    /**
+     * Runs from 0 to 100. A value of 100 is what `SaveTaskManager.isFinished` treats as done.
+     */
+    public int progress;
+    public IPhotoSaveListener saveListener;
+    public SaveTaskListener listener;
+
+    public SaveTask() {
+        canceller = new Canceller();
+    }
+
+    /**
+     * Only raises the flag. The running task checks it at its own points.
+     */
+    public void cancel() {
+        canceller.cancel();
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public List getSavedPaths() {
+        return savedPaths;
+    }
+
+    public void setListener(SaveTaskListener listener) {
+        this.listener = listener;
+    }
+
+    public void setSaveListener(IPhotoSaveListener saveListener) {
+        this.saveListener = saveListener;
+    }
+}

@@ -1,0 +1,111 @@
+package com.prisario.photoeditor.model;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.prisario.photoeditor.utils.executor.BackgroundExecutor;
+
+import java.util.Stack;
+
+/**
+ * Undo and redo stacks of JPEG-encoded snapshots. The newest entry sits on top, and the oldest is
+ * dropped from index 0.
+ */
+public class EditHistory {
+    private static EditHistory instance;
+    Stack<byte[]> undoStack = new Stack<>();
+    Stack<byte[]> redoStack = new Stack<>();
+    Bitmap currentBitmap;
+    int savedHash = 0;
+    int position;
+    int maxSize;
+    StackListener listener;
+
+    private EditHistory() {
+        // One entry per 8 MiB of maximum heap, at least 4. A 256 MiB heap gives 32.
+        maxSize = (int) (Runtime.getRuntime().maxMemory() / (8 * 1024 * 1024));
+        if (maxSize <= 4) {
+            maxSize = 4;
+        }
+        position = 0;
+    }
+
+    public static EditHistory getInstance() {
+        if (instance == null) {
+            synchronized (EditHistory.class) {
+                if (instance == null) {
+                    instance = new EditHistory();
+                }
+            }
+
+        }
+        return instance;
+    }
+
+    public final void setCurrentBitmap(Bitmap bitmap) {
+        currentBitmap = bitmap;
+    }
+
+
+    public final void pushBitmap(Bitmap bitmap, boolean newSave) {
+        // Encoding runs on the background executor, so the stacks change after this returns.
+        BackgroundExecutor.execute(new PushBitmapTask(this, bitmap, newSave));
+    }
+
+    public final void setListener(StackListener listener) {
+        this.listener = listener;
+    }
+
+    public final byte[] undo() {
+        // Callers must check the undo size first, because popping an empty Stack throws
+        // EmptyStackException. Returns the snapshot moved to redo, not the new top.
+        byte[] dataCache = undoStack.pop();
+        --position;
+        redoStack.push(dataCache);
+        if (redoStack.size() > maxSize) {
+            redoStack.remove(0);
+        }
+        if (listener != null) {
+            listener.onStackChanged(undoStack.size(), redoStack.size());
+        }
+        return dataCache;
+    }
+
+    /**
+     * Returns the snapshot now on top of undo. An empty redo stack throws EmptyStackException.
+     */
+    public final byte[] redo() {
+        byte[] dataCache = redoStack.pop();
+        undoStack.push(dataCache);
+        ++position;
+        if (undoStack.size() > maxSize) {
+            undoStack.remove(0);
+        }
+        if (listener != null) {
+            listener.onStackChanged(undoStack.size(), redoStack.size());
+        }
+        return dataCache;
+    }
+
+    public final byte[] peek() {
+        return undoStack.peek();
+    }
+
+    public final Bitmap getBitmap() {
+        // A recycled bitmap is rebuilt from the newest undo snapshot.
+        return currentBitmap.isRecycled() ? BitmapFactory.decodeByteArray(peek(), 0, peek().length) : currentBitmap;
+    }
+
+    //回到初始状态
+    public final void reset() {
+        savedHash = 0;
+        undoStack.clear();
+        redoStack.clear();
+        position = 0;
+        listener = null;
+    }
+
+    public final int getSavedHash() {
+        return savedHash;
+    }
+}

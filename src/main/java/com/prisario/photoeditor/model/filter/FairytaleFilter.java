@@ -1,0 +1,30 @@
+package com.prisario.photoeditor.model.filter;
+
+import android.content.Context;
+
+import com.prisario.photoeditor.model.autofix.base.DownloadableFilter;
+import com.prisario.photoeditor.model.download.DownloadManager;
+import com.prisario.photoeditor.model.download.DownloadUrls;
+
+import photo.editor.photofilter.photocollage.R;
+
+/**
+ * Filter backed by a downloaded lookup table, not a bundled shader.
+ */
+public final class FairytaleFilter extends DownloadableFilter {
+    @Override
+    public final String getKey() {
+        return DownloadUrls.lutUrls[1];
+    }
+
+    @Override
+    public final int getNameResId() {
+        return R.string.filter_fairytale;
+    }
+
+    public FairytaleFilter(Context context) {
+        // Uses lutUrls[1], the same entry getKey returns; change both indexes together or the key
+        // and file disagree.
+        super(DownloadManager.getFilePath(DownloadUrls.lutUrls[1]), context);
+    }
+}

@@ -1,0 +1,29 @@
+package com.prisario.photoeditor.model.filter;
+
+import android.content.Context;
+
+import com.prisario.photoeditor.model.autofix.base.DownloadableFilter;
+import com.prisario.photoeditor.model.download.DownloadManager;
+import com.prisario.photoeditor.model.download.DownloadUrls;
+
+import photo.editor.photofilter.photocollage.R;
+
+/**
+ * Filter backed by a downloaded lookup table, not a bundled shader.
+ */
+public final class ProcessFilter extends DownloadableFilter {
+    @Override
+    public final String getKey() {
+        return DownloadUrls.lutUrls[8];
+    }
+
+    @Override
+    public final int getNameResId() {
+        return R.string.filter_process;
+    }
+
+    public ProcessFilter(Context context) {
+        // Uses lutUrls[8], the same entry getKey returns; change both indexes together.
+        super(DownloadManager.getFilePath(DownloadUrls.lutUrls[8]), context);
+    }
+}

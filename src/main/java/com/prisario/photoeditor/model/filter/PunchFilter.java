@@ -1,0 +1,29 @@
+package com.prisario.photoeditor.model.filter;
+
+import android.content.Context;
+
+import com.prisario.photoeditor.model.autofix.base.DownloadableFilter;
+import com.prisario.photoeditor.model.download.DownloadManager;
+import com.prisario.photoeditor.model.download.DownloadUrls;
+
+import photo.editor.photofilter.photocollage.R;
+
+/**
+ * Filter backed by a downloaded lookup table, not a bundled shader.
+ */
+public final class PunchFilter extends DownloadableFilter {
+    @Override
+    public final String getKey() {
+        return DownloadUrls.lutUrls[9];
+    }
+
+    @Override
+    public final int getNameResId() {
+        return R.string.filter_punch;
+    }
+
+    public PunchFilter(Context context) {
+        // Uses lutUrls[9], the same entry getKey returns; change both indexes together.
+        super(DownloadManager.getFilePath(DownloadUrls.lutUrls[9]), context);
+    }
+}

@@ -1,0 +1,9 @@
+package com.prisario.photoeditor.myview.collage.widget;
+
+/**
+ * Touch start and end callbacks.
+ */
+public interface TouchStateListener {
+    void onTouchStart();
+    void onTouchEnd();
+}

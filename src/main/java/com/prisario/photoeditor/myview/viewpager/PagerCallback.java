@@ -1,0 +1,7 @@
+package com.prisario.photoeditor.myview.viewpager;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface PagerCallback {
+}

@@ -1,0 +1,73 @@
+package com.prisario.photoeditor.ui;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.prisario.photoeditor.activity.PictureSelectActivity;
+import com.prisario.photoeditor.entity.Album;
+import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
+import com.prisario.photoeditor.utils.thread.BackgroundExecutor;
+import com.lb.library.DensityUtil;
+
+import photo.editor.photofilter.photocollage.R;
+
+/**
+ * Grid of one album's photos. The query runs on a background thread, and UpdateListTask applies
+ * the result on the UI thread.
+ */
+public final class SelectAlbumPictures {
+    Album album;
+    PictureSelectActivity activity;
+    AlbumPictureAdapter adapter;
+    RecyclerView recyclerView;
+
+    public SelectAlbumPictures(PictureSelectActivity activity) {
+        this.activity = activity;
+        recyclerView = (RecyclerView) activity.findViewById(R.id.album_photo_list);
+        int spanCount = activity.getResources().getInteger(R.integer.grid_span_count);
+        recyclerView.setLayoutManager(new GridLayoutManager(spanCount, (byte) 0));
+        recyclerView.addItemDecoration(new SpacingDecoration(DensityUtil.dp2px(activity, 2f), true));
+        adapter = new AlbumPictureAdapter(this);
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * Each call starts a separate load, and nothing cancels an earlier one. Every finished load
+     * replaces the list, so the last one to finish wins.
+     */
+    private void loadAlbumPictures() {
+        BackgroundExecutor.execute(new LoadAlbumTask(this));
+    }
+
+    /**
+     * setAlbum must have been called first, because LoadAlbumTask calls a method on album.
+     */
+    public final void refresh() {
+        loadAlbumPictures();
+    }
+
+    public final void setAlbum(Album album) {
+        this.album = album;
+        loadAlbumPictures();
+    }
+
+    public final void hide(){
+        recyclerView.setVisibility(View.GONE);
+    }
+
+    /**
+     * isShown is also false when any ancestor is hidden, not only the list itself.
+     */
+    public final boolean isListShown(){
+        return recyclerView.isShown();
+    }
+
+    /**
+     * Throws if no album has been set yet.
+     */
+    public final String getAlbumName(){
+        return album.getName();
+    }
+
+}

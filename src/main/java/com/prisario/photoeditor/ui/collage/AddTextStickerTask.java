@@ -1,0 +1,21 @@
+package com.prisario.photoeditor.ui.collage;
+
+import com.prisario.photoeditor.myview.sticker.StickerView;
+
+/**
+ * When run, adds a new text sticker from createTextStickerWithColor to the given sticker view.
+ */
+final class AddTextStickerTask implements Runnable {
+    final GridCollageTextStickerView gridView;
+    final StickerView stickerView;
+
+    AddTextStickerTask(GridCollageTextStickerView whichGridView, StickerView whichStickerView) {
+        this.gridView = whichGridView;
+        this.stickerView = whichStickerView;
+    }
+
+    @Override
+    public final void run() {
+        this.stickerView.addSticker(this.gridView.createTextStickerWithColor());
+    }
+}

@@ -1,0 +1,35 @@
+package com.prisario.photoeditor.ui.collage;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import photo.editor.photofilter.photocollage.R;
+
+/**
+ * Lists background group folders, one group_item row per folder.
+ */
+final class BackgroundFolderAdapter extends RecyclerView.Adapter {
+    final BackgroundView backgroundView;
+
+    BackgroundFolderAdapter(BackgroundView whichBackgroundView) {
+        this.backgroundView = whichBackgroundView;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup whichViewGroup, int whichInt) {
+        return new BackgroundView.GroupHolder(this.backgroundView, LayoutInflater.from(this.backgroundView.mActivity).inflate(R.layout.group_item, whichViewGroup, false));
+    }
+
+    @Override
+    public final int getItemCount() {
+        // A null folder list counts as empty, so the adapter can be attached before the data
+        // loads.
+        return this.backgroundView.groupFolders == null ? 0 : this.backgroundView.groupFolders.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder whichViewHolder, int whichInt) {
+        ((BackgroundView.GroupHolder) whichViewHolder).bind(whichInt);
+    }
+}

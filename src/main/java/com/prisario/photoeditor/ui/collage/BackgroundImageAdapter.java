@@ -1,0 +1,35 @@
+package com.prisario.photoeditor.ui.collage;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import photo.editor.photofilter.photocollage.R;
+
+/**
+ * Lists a BackgroundGroupView's images, one background_item per entry in mFilePaths. mFilePaths
+ * must be non-null whenever the list is laid out.
+ */
+final class BackgroundImageAdapter extends RecyclerView.Adapter {
+    final BackgroundGroupView backgroundView;
+
+    BackgroundImageAdapter(BackgroundGroupView whichBackgroundView) {
+        this.backgroundView = whichBackgroundView;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup whichViewGroup, int whichInt) {
+        return new BackgroundGroupView.BackgroundHolder(this.backgroundView, LayoutInflater.from(this.backgroundView.mActivity).inflate(R.layout.background_item, whichViewGroup, false));
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Read on every call, so changes to the owner's list show after a notify.
+        return this.backgroundView.mFilePaths.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder whichViewHolder, int whichInt) {
+        ((BackgroundGroupView.BackgroundHolder) whichViewHolder).bind(whichInt);
+    }
+}

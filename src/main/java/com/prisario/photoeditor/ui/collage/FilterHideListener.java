@@ -1,0 +1,21 @@
+package com.prisario.photoeditor.ui.collage;
+
+import android.animation.Animator;
+
+import com.lb.library.SimpleAnimatorListener;
+
+final class FilterHideListener extends SimpleAnimatorListener {
+    final CollageSinglePhotoView owner;
+
+    FilterHideListener(CollageSinglePhotoView singlePhotoView) {
+        this.owner = singlePhotoView;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        // GONE only after the animation, so the view stays visible while it runs.
+        this.owner.mFilterView.setVisibility(8);
+        // Detaches so a reused animator does not hide the view again.
+        animator.removeListener(this);
+    }
+}

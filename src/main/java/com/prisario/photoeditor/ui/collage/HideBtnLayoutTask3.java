@@ -1,0 +1,19 @@
+package com.prisario.photoeditor.ui.collage;
+
+import android.view.View;
+
+/**
+ * When run, hides btnLayout with INVISIBLE, so it keeps its space in the layout.
+ */
+final class HideBtnLayoutTask3 implements Runnable {
+    final GridCollageTextStickerView textStickerView;
+
+    HideBtnLayoutTask3(GridCollageTextStickerView whichTextStickerView) {
+        this.textStickerView = whichTextStickerView;
+    }
+
+    @Override
+    public final void run() {
+        this.textStickerView.btnLayout.setVisibility(View.INVISIBLE);
+    }
+}

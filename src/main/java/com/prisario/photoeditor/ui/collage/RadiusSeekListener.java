@@ -1,0 +1,29 @@
+package com.prisario.photoeditor.ui.collage;
+
+import android.widget.SeekBar;
+
+final class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final BorderPanel panel;
+
+    RadiusSeekListener(BorderPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        // Only user drags apply; programmatic setProgress from refreshValues is ignored. Radius
+        // needs no layout size.
+        if (z) {
+            this.panel.modelLayout.setRadius(i);
+            this.panel.radiusValue.setText(String.valueOf(i));
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.prisario.photoeditor.ui.collage;
+
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Posted on the edit field; asks the input method to show the soft keyboard for it, with no flags.
+ */
+final class ShowKeyboardTask implements Runnable {
+    final InputMethodManager inputMethodManager;
+    final TextStickerListener listener;
+
+    ShowKeyboardTask(TextStickerListener whichListener, InputMethodManager whichInputMethodManager) {
+        this.listener = whichListener;
+        this.inputMethodManager = whichInputMethodManager;
+    }
+
+    @Override
+    public final void run() {
+        this.inputMethodManager.showSoftInput(this.listener.textStickerView.mEditText, 0);
+    }
+}

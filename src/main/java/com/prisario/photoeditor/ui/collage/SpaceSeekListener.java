@@ -1,0 +1,30 @@
+package com.prisario.photoeditor.ui.collage;
+
+import android.widget.SeekBar;
+
+final class SpaceSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final BorderPanel panel;
+
+    SpaceSeekListener(BorderPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        // Acts only on user drags, so refreshValues' setProgress does not feed back into the
+        // layout.
+        if (z) {
+            // The current width and height are passed along with the new spacing.
+            this.panel.modelLayout.setSpace(i, this.panel.modelLayout.getWidth(), this.panel.modelLayout.getHeight());
+            this.panel.spaceValue.setText(String.valueOf(i));
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.prisario.photoeditor.ui.collage;
+
+import android.graphics.drawable.Drawable;
+
+import com.prisario.photoeditor.myview.sticker.DrawableSticker;
+
+/**
+ * Receives the loaded image and adds it to the owner's sticker view as a DrawableSticker.
+ */
+final class StickerDrawableTarget extends com.bumptech.glide.request.target.f {
+    final StickerGroupView.StickerHolder holder;
+
+    StickerDrawableTarget(StickerGroupView.StickerHolder whichHolder) {
+        this.holder = whichHolder;
+    }
+
+    @Override
+    public final void a(Object whichDrawable) {
+        // The request must deliver a Drawable, or this cast fails.
+        Drawable drawable = (Drawable) whichDrawable;
+        this.holder.owner.mStickerView.addSticker(new DrawableSticker(drawable));
+    }
+}

@@ -1,0 +1,45 @@
+package com.prisario.photoeditor.ui.collage;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.prisario.photoeditor.utils.ResourceLists;
+
+import photo.editor.photofilter.photocollage.R;
+
+/**
+ * Lists the text sticker background choices, one text_sticker_bg_item per entry.
+ */
+final class TextBgAdapter extends RecyclerView.Adapter {
+
+    final GridCollageTextStickerView textStickerView;
+    /**
+     * Both arrays are fetched once, when the adapter is created.
+     */
+    final int[] colors = ResourceLists.getStickerBackgrounds();
+    final int[] textures = ResourceLists.getDefaultStickerBackgrounds();
+
+    public TextBgAdapter(GridCollageTextStickerView whichTextStickerView) {
+        this.textStickerView = whichTextStickerView;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup whichViewGroup, int whichInt) {
+        return new GridCollageTextStickerView.BgHolder(this.textStickerView, LayoutInflater.from(this.textStickerView.mActivity)
+                        .inflate(R.layout.text_sticker_bg_item, whichViewGroup, false));
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder whichViewHolder, int whichInt) {
+        ((GridCollageTextStickerView.BgHolder) whichViewHolder).bind(whichInt);
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Only colors sets the count, so positions run from 0 to colors.length - 1. textures is
+        // not read here.
+        return this.colors.length;
+    }
+}

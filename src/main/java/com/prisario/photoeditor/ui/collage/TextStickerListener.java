@@ -1,0 +1,48 @@
+package com.prisario.photoeditor.ui.collage;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.prisario.photoeditor.myview.sticker.Sticker;
+import com.prisario.photoeditor.myview.sticker.StickerOperationListener;
+import com.prisario.photoeditor.myview.sticker.TextSticker;
+
+import photo.editor.photofilter.photocollage.R;
+
+/**
+ * Opens the inline text editor when a TextSticker is selected.
+ */
+final class TextStickerListener extends StickerOperationListener {
+    final GridCollageTextStickerView textStickerView;
+
+    TextStickerListener(GridCollageTextStickerView whichTextStickerView) {
+        this.textStickerView = whichTextStickerView;
+    }
+
+    @Override
+    public final void onStickerSelected(Sticker sticker, boolean z) {
+        // Acts only for TextSticker instances, and only when the flag is false.
+        if (sticker instanceof TextSticker && !z) {
+            this.textStickerView.mEditTextLayout.setVisibility(View.VISIBLE);
+            this.textStickerView.mEditText.requestFocus();
+            // The field's tag records which sticker is being edited.
+            this.textStickerView.mEditText.setTag(sticker);
+            // isSetText is held true only while the field is filled from code below.
+            this.textStickerView.isSetText = true;
+            String stickerText = ((TextSticker) sticker).getText();
+            // The hint string and empty text are not copied into the field, which is then left
+            // unchanged.
+            if (!(this.textStickerView.mActivity.getString(R.string.photoeditor_sticker_text_hint1).equals(stickerText) || TextUtils.isEmpty(stickerText))) {
+                this.textStickerView.mEditText.setText(stickerText);
+                // Puts the cursor at the end of the copied text.
+                this.textStickerView.mEditText.setSelection(stickerText.length());
+            }
+            this.textStickerView.isSetText = false;
+            InputMethodManager inputMethodManager = (InputMethodManager) this.textStickerView.mActivity.getSystemService("input_method");
+            // Posted so the keyboard request runs in a later message, after focus has been
+            // requested.
+            this.textStickerView.mEditText.post(new ShowKeyboardTask(this, inputMethodManager));
+        }
+    }
+}

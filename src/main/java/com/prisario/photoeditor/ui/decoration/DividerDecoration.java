@@ -1,0 +1,89 @@
+package com.prisario.photoeditor.ui.decoration;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.dv;
+import android.support.v7.widget.eo;
+import android.view.View;
+
+/**
+ * Fills the gaps around list items with a solid colour, white by default.
+ */
+public final class DividerDecoration
+        extends dv {
+    private Paint paint;
+    private int color;
+    private int spacing;
+
+    public DividerDecoration(int spacing) {
+        this.spacing = spacing;
+        color = Color.WHITE;
+        // Flag 1 turns on anti-aliasing.
+        paint = new Paint(1);
+        paint.setColor(Color.WHITE);
+        paint.setStyle(Paint.Style.FILL);
+    }
+
+    // Item offsets
+    @Override
+    public final void a(Rect out, View view, RecyclerView parent, eo state) {
+        super.a(out, view, parent, state);
+        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
+        int totalCount = parent.getAdapter().a();
+        // A single item gets the full spacing on every side.
+        if (totalCount == 1) {
+            out.set(spacing, spacing, spacing, spacing);
+            return;
+        }
+        // Inner edges get half the spacing, so two neighbours add up to one full gap; e.g. spacing
+        // 10 gives 5 below the first item plus 5 above the second.
+        if (itemPosition == 0) {
+            out.set(spacing, spacing, spacing, spacing / 2);
+        } else if (itemPosition == totalCount - 1) {
+            out.set(spacing, spacing / 2, spacing, spacing);
+        } else {
+            out.set(spacing, spacing / 2, spacing, spacing / 2);
+        }
+    }
+
+    public final int getColor() {
+        return this.color;
+    }
+
+    public final void setColor(int i) {
+        this.color = i;
+        paint.setColor(i);
+    }
+
+    // Draws the dividers around every child
+    @Override
+    public final void b(Canvas canvas, RecyclerView recyclerView, eo eoVar) {
+        super.b(canvas, recyclerView, eoVar);
+        float startLeft = (float) recyclerView.getPaddingLeft();
+        float startTop = (float) recyclerView.getPaddingTop();
+        float endRight = (float) (recyclerView.getMeasuredWidth() - recyclerView.getPaddingRight());
+        float endBottom = (float) (recyclerView.getMeasuredHeight() - recyclerView.getPaddingBottom());
+        // The top strip starts at y 0, not at the top padding.
+        canvas.drawRect(startLeft, 0f, endRight, (float) spacing, paint);
+        int childCount = recyclerView.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View view = recyclerView.getChildAt(i);
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+            // Each strip starts after the child's margin and is spacing pixels thick.
+            int childBottom = view.getBottom() + layoutParams.bottomMargin;
+            int dividerBottom = childBottom + spacing;
+            int childRight = view.getRight() + layoutParams.rightMargin;
+            int dividerRight = childRight + spacing;
+            if (paint != null) {
+                canvas.drawRect(startLeft, (float) childBottom, endRight, (float) dividerBottom, paint);
+                // The left strip does not depend on the child, so every pass paints the same
+                // rectangle.
+                canvas.drawRect(0f, startTop, (float) spacing, endBottom, paint);
+                canvas.drawRect((float) childRight, startTop, (float) dividerRight, endBottom, paint);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.prisario.photoeditor.ui.download;
+
+import com.prisario.photoeditor.model.download.DownloadListener;
+import com.lb.library.ToastUtil;
+
+import photo.editor.photofilter.photocollage.R;
+
+final class SingleDownloadListener implements DownloadListener {
+    final SingleDownloadDialog dialog;
+
+    SingleDownloadListener(SingleDownloadDialog singleDownloadDialog) {
+        this.dialog = singleDownloadDialog;
+    }
+
+    @Override
+    public void onDownloadProgress(String str, long j, long j2) {
+        // Bytes so far over the total, scaled to a percent: 512 of 2048 gives 25.0.
+        this.dialog.download.setProgress(((float) j) / ((float) j2) * 100.0f);
+    }
+
+    @Override
+    public void onDownloadStart(String str) {
+    }
+
+    @Override
+    public void onDownloadEnd(String str, boolean z) {
+        if (z) {
+            this.dialog.downloadEndListener.onDownloadSucceeded();
+            return;
+        }
+        ToastUtil.showToast(this.dialog.mActivity, R.string.download_failed);
+        // On failure the button state is set back to 0 after the toast; success returns without
+        // touching the state.
+        this.dialog.download.setState(0);
+    }
+}

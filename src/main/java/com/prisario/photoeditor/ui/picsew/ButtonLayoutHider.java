@@ -1,0 +1,19 @@
+package com.prisario.photoeditor.ui.picsew;
+
+import android.view.View;
+
+/**
+ * Task that hides the button layout; INVISIBLE keeps its space in the layout.
+ */
+final class ButtonLayoutHider implements Runnable {
+    final PicsewTextStickerView stickerView;
+
+    ButtonLayoutHider(PicsewTextStickerView stickerView) {
+        this.stickerView = stickerView;
+    }
+
+    @Override
+    public final void run() {
+        stickerView.btnLayout.setVisibility(View.INVISIBLE);
+    }
+}

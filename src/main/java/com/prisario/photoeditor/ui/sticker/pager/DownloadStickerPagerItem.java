@@ -1,0 +1,226 @@
+package com.prisario.photoeditor.ui.sticker.pager;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.q.l.b;
+import com.bumptech.glide.request.target.c_2;
+import com.prisario.photoeditor.activity.ShopDetailsActivity;
+import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.dialog.DialogResourceDownload;
+import com.prisario.photoeditor.entity.ResourceBean;
+import com.prisario.photoeditor.manager.AppConfig;
+import com.prisario.photoeditor.model.download.ButtonProgressView;
+import com.prisario.photoeditor.model.download.DownloadManager;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
+import com.prisario.photoeditor.utils.FileUtils;
+import com.prisario.photoeditor.utils.DialogUtil;
+import com.prisario.photoeditor.view.sticker.DrawableSticker;
+import com.prisario.photoeditor.view.sticker.StickerView;
+import com.lb.library.NetworkUtil;
+import com.lb.library.ToastUtil;
+
+import lib.download.listener.DownloadListener;
+import photo.editor.photofilter.photocollage.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A pager page for one downloadable sticker group. Once local, tapped stickers are added as
+ * DrawableSticker objects; before that, a tap opens shop details from the activity.
+ */
+public class DownloadStickerPagerItem extends PagerItem implements View.OnClickListener {
+    private RecyclerView stickerRecyclerView;
+    private DownloadStickerAdapter downloadStickerAdapter;
+    private ResourceBean.GroupBean groupBean;
+    private boolean isLocal;
+    private StickerView mStickerView;
+    private ButtonProgressView buttonProgressView;
+    private List<String> urls = new ArrayList<>();
+    private String saveFolderPath;
+    private DialogResourceDownload dialogDownload;
+
+    public DownloadStickerPagerItem(BaseActivity activity, StickerView stickerView, ResourceBean.GroupBean groupBean) {
+        super(activity);
+        this.mStickerView = stickerView;
+        this.groupBean = groupBean;
+        // initView must run before initData, which writes to buttonProgressView and
+        // downloadStickerAdapter.
+        initView();
+        initData();
+    }
+
+    @Override
+    public void attachToParent(ViewGroup viewGroup) {
+        super.attachToParent(viewGroup);
+    }
+
+    @Override
+    public void detachFromParent() {
+        super.detachFromParent();
+    }
+
+    @Override
+    public View getContentView() {
+        return super.getContentView();
+    }
+
+    /**
+     * 初始化数据
+     */
+    public void initData() {
+        // Files go under rootPath/Sticker/<group name>; a group named "Cats" ends in
+        // "/Sticker/Cats".
+        saveFolderPath = DownloadManager.rootPath + "/Sticker/" + groupBean.getGroup_name();
+        // initData runs again after every download ends, so urls is cleared first or its entries
+        // would repeat.
+        urls.clear();
+        for (ResourceBean.GroupBean.DataListBean dataListBean : groupBean.getDataList()) {
+            urls.add(DownloadPaths.baseUrl + dataListBean.getUrl());
+        }
+        List<String> localPaths = FileUtils.getLocalPaths(groupBean.getDataList(), groupBean.getGroup_name(), 1);
+        int downloadState = DownloadManager.getDownloadState(groupBean.getGroup_name(), saveFolderPath, urls);
+        // Only state 3 counts as local: localPaths are shown and the button hidden. Every other
+        // state lists the remote urls.
+        isLocal = downloadState == 3;
+        switch (downloadState) {
+            case 1:
+                buttonProgressView.setVisibility(View.VISIBLE);
+                downloadStickerAdapter.setData(urls, isLocal);
+                buttonProgressView.setProgress(0);
+                break;
+            case 2:
+                buttonProgressView.setVisibility(View.VISIBLE);
+                downloadStickerAdapter.setData(urls, isLocal);
+                // State 2 starts downloading at once, skipping the button press and the network
+                // check.
+                startDownload();
+                break;
+            case 3:
+                buttonProgressView.setVisibility(View.GONE);
+                downloadStickerAdapter.setData(localPaths, isLocal);
+                break;
+            default:
+                buttonProgressView.setVisibility(View.VISIBLE);
+                downloadStickerAdapter.setData(urls, isLocal);
+                buttonProgressView.setState(0);
+                break;
+        }
+    }
+
+    public void initView() {
+        mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_sticker_download_pager, null);
+        stickerRecyclerView = mContentView.findViewById(R.id.sticker_list);
+
+        buttonProgressView = mContentView.findViewById(R.id.download_btn);
+        buttonProgressView.setOnClickListener(this);
+        stickerRecyclerView.setHasFixedSize(true);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity,4);
+        stickerRecyclerView.setLayoutManager(gridLayoutManager);
+        downloadStickerAdapter = new DownloadStickerAdapter(mActivity, new DownloadStickerAdapter.OnStickerClickListener() {
+            @Override
+            public void onStickerClick(String path) {
+                // isLocal changes only in initData, so a tap reads the state from the last
+                // refresh.
+                if (!isLocal) {
+                    if (dialogDownload != null) {
+                        dialogDownload.dismissAllowingStateLoss();
+                        dialogDownload = null;
+                    }
+                    ShopDetailsActivity.openActivity(mActivity, 1, groupBean, 38);
+                } else {
+                    // Every sticker on the view counts toward the 25 limit here, not only drawable
+                    // ones.
+                    if (mStickerView.getStickerCount() >= 25) {//最多可添加25个
+                        DialogUtil.showLimitTip(mActivity);
+                    } else {
+                        com.bumptech.glide.b.w(mActivity).k().A0(path).f().c0(true).e(com.bumptech.glide.load.n.j.a_4).r0(new c_2<Drawable>() {
+                            @Override
+                            public void b(Drawable resource, b<? super Drawable> transition) {
+                                mStickerView.addSticker(new DrawableSticker(resource, path));
+                            }
+
+                            @Override
+                            public void i(Drawable placeholder) {
+                            }
+                        });
+                    }
+                }
+            }
+        });
+        stickerRecyclerView.setAdapter(downloadStickerAdapter);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Only state 0 starts a download; other button states ignore presses.
+        if (buttonProgressView.getState() == 0) {
+            // Checked before the dialog, so no dialog opens while offline.
+            if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+                ToastUtil.showToast(mActivity, R.string.p_network_request_exception, 500);
+                return;
+            }
+
+            // The dialog is optional; the download starts either way.
+            if (AppConfig.showDownloadDialog) {
+                dialogDownload = DialogResourceDownload.create(groupBean);
+                dialogDownload.show(mActivity.getSupportFragmentManager(), dialogDownload.getTag());
+            }
+            startDownload();
+        }
+    }
+
+    /**
+     * 开始下载任务
+     */
+    public void startDownload() {
+        buttonProgressView.setProgress(0);
+        // urls is cleared and refilled by initData when the download ends, so the download gets a
+        // separate copy.
+        ArrayList<String> urlList = new ArrayList<>(urls);
+        // Long.parseLong throws NumberFormatException if the total size is not a plain integer.
+        DownloadManager.download(groupBean.getGroup_name(), urlList, Long.parseLong(groupBean.getTotalSize()), saveFolderPath, new DownloadListener() {
+            @Override
+            public void onDownloadStart(String group_name) {
+                if (dialogDownload != null && dialogDownload.isVisible()) {
+                    dialogDownload.onDownloadStart(group_name);
+                }
+            }
+
+            @Override
+            public void onDownloadProgress(String group_name, long downloadSize, long totalSize) {
+                // Float percentage: 1024 of 4096 bytes gives 25.0; a totalSize of 0 gives NaN or
+                // Infinity rather than throwing.
+                buttonProgressView.setProgress((float) downloadSize / (float) totalSize * 100);
+                if (dialogDownload != null && dialogDownload.isVisible()) {
+                    dialogDownload.onDownloadProgress(group_name, downloadSize, totalSize);
+                }
+            }
+
+            @Override
+            public void onDownloadEnd(String group_name, int state) {
+                // initData runs first so the page reflects the finished state before any message.
+                initData();
+                // State 2 shows the download error, state 1 a short toast; other states stay
+                // silent.
+                if (state == 2) {
+                    DownloadManager.showDownloadError(mActivity);
+                } else if (state == 1) {
+                    ToastUtil.showToast(mActivity, R.string.p_download_failed, 500);
+                }
+                // Forwarded only while the dialog is still visible.
+                if (dialogDownload != null && dialogDownload.isVisible()) {
+                    dialogDownload.onDownloadEnd(group_name, state);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,395 @@
+package com.prisario.photoeditor.ui.template;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.color.ColorManager;
+import app.decoration.SpaceItemDecoration;
+import app.dialog.ExitDialogCallback;
+import app.editor.config.StyleManager;
+import app.pen.DrawPen;
+import app.pen.EraserPen;
+import app.pen.PatternItem;
+import app.pen.PatternPen;
+import app.resources.LayoutIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+
+import com.prisario.photoeditor.activity.TemplateActivity;
+import com.prisario.photoeditor.adapter.ColorPickerAdapter;
+import com.prisario.photoeditor.adapter.DrawBitmapAdapter;
+import com.prisario.photoeditor.adapter.DrawPenAdapter;
+import com.prisario.photoeditor.dialog.DialogExit;
+import com.prisario.photoeditor.ui.base.BaseMenu;
+import com.prisario.photoeditor.utils.color.ColorEntity;
+import com.prisario.photoeditor.view.DoodlePenPreviewView;
+import com.lb.library.DensityUtils;
+import com.lb.library.LibraryUtils;
+import com.lfj.common.view.seekbar.CustomSeekBar;
+import com.lfj.common.view.seekbar.SeekBar;
+import com.lfj.common.view.seekbar.SeekBarListener;
+import com.lfj.draw.DrawConfigure;
+import com.lfj.draw.DrawHistory;
+import com.lfj.draw.DrawView;
+import com.lfj.draw.PenFactory;
+
+import java.util.List;
+
+/**
+ * Drawing menu for templates. It switches pens, colours and patterns, sets stroke size and
+ * opacity, and drives undo/redo through the shared DrawHistory.
+ */
+public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, DrawHistory.OnStackChangedListener {
+    private View btnRedo;
+    private View btnUndo;
+    private ColorPickerAdapter colorPickerAdapter;
+    private DrawBitmapAdapter drawBitmapAdapter;
+    private DrawConfigure drawConfigure;
+    private DrawPenAdapter drawPenAdapter;
+    private View drawTitleView;
+    private DrawView drawView;
+    private Group groupOpacity;
+    private View layoutMiddle;
+    private ConstraintLayout layoutSeekBar;
+    private DoodlePenPreviewView penPreviewView;
+    private CustomSeekBar seekBarOpacity;
+    private CustomSeekBar seekBarSize;
+    private TemplateActivity mActivity;
+    /**
+     * Size changes go through drawConfigure, which turns progress into a stroke width. The preview
+     * circle is shown only while dragging.
+     */
+    private final SeekBarListener mSizeSeekBarChangeListener = new SeekBarListener() {
+
+        @Override // com.lfj.common.view.seekbar.SeekBarListener
+        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            TemplateDrawMenu.this.drawConfigure.setStrokeProgress(i);
+            TemplateDrawMenu.this.penPreviewView.setPaintStrokeWidth(TemplateDrawMenu.this.drawConfigure.getStrokeWidth());
+        }
+
+        @Override // com.lfj.common.view.seekbar.SeekBarListener
+        public void onStartTrackingTouch(SeekBar seekBar) {
+            // Touching a slider first closes any open on-screen colour picker.
+            TemplateDrawMenu.this.mActivity.onColorPickerEnd();
+            TemplateDrawMenu.this.penPreviewView.setPaintStrokeWidth(TemplateDrawMenu.this.drawConfigure.getStrokeWidth());
+            TemplateDrawMenu.this.penPreviewView.setVisibility(View.VISIBLE);
+        }
+
+        @Override // com.lfj.common.view.seekbar.SeekBarListener
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            TemplateDrawMenu.this.penPreviewView.setVisibility(View.GONE);
+        }
+    };
+    private final SeekBarListener mOpacitySeekBarChangeListener = new SeekBarListener() {
+
+        @Override // com.lfj.common.view.seekbar.SeekBarListener
+        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            TemplateDrawMenu.this.drawConfigure.setOpacity(i);
+        }
+
+        @Override // com.lfj.common.view.seekbar.SeekBarListener
+        public void onStartTrackingTouch(SeekBar seekBar) {
+            TemplateDrawMenu.this.mActivity.onColorPickerEnd();
+        }
+
+        @Override // com.lfj.common.view.seekbar.SeekBarListener
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    };
+
+    public TemplateDrawMenu(TemplateActivity templateActivity) {
+        super(templateActivity);
+        this.mActivity = templateActivity;
+        initView();
+    }
+
+    /**
+     * On confirm, history and the cached drawing path are dropped before the menu closes, so the
+     * strokes are discarded. Nothing is shown if isAvailable() is false.
+     */
+    private void showExitDialog() {
+        if (LibraryUtils.isAvailable()) {
+            DialogExit dialogExit = new DialogExit(this.mActivity);
+            dialogExit.setMessage(this.mActivity.getString(StringIds.drawExitMessage));
+            dialogExit.setListener(new ExitDialogCallback() {
+
+                @Override // app.dialog.ExitDialogCallback
+                public void onConfirm() {
+                    DrawHistory.getInstance().clear();
+                    TemplateDrawMenu.this.drawView.setCacheFilePath(null);
+                    TemplateDrawMenu.this.mActivity.hideMenu();
+                }
+            });
+            dialogExit.show();
+        }
+    }
+
+    @Override // com.prisario.photoeditor.ui.base.BaseMenu
+    public int getHeight() {
+        // Fixed 200dp menu height, converted to pixels for the current screen density.
+        return DensityUtils.dip2px(this.mActivity, 200.0f);
+    }
+
+    @Override // com.prisario.photoeditor.ui.base.BaseMenu
+    public int getLayoutId() {
+        return LayoutIds.drawMenu;
+    }
+
+    @Override // com.prisario.photoeditor.ui.base.BaseMenu
+    public void hide() {
+        this.drawTitleView.setVisibility(View.GONE);
+        // Turns drawing off so touches on the canvas stop painting while the menu is hidden.
+        this.drawView.setDrawEnable(false);
+    }
+
+    public void initView() {
+        final List<PatternItem> styles = StyleManager.getInstance().getStyles();
+        final List<DrawPen> createPens = PenFactory.createPens(this.mActivity);
+        // The eraser goes in at index 0, so index 1 below is the first pen from the factory, which
+        // becomes the default.
+        createPens.add(0, new EraserPen(this.mActivity));
+        View findViewById = this.mActivity.findViewById(ViewIds.drawTitleLayout);
+        this.drawTitleView = findViewById;
+        // Swallows every touch so nothing behind the title bar reacts.
+        findViewById.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override // android.view.View.OnTouchListener
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                return true;
+            }
+        });
+        this.drawTitleView.findViewById(ViewIds.drawBack).setOnClickListener(this);
+        this.drawTitleView.findViewById(ViewIds.drawSave).setOnClickListener(this);
+        View findViewById2 = this.drawTitleView.findViewById(ViewIds.drawUndo);
+        this.btnUndo = findViewById2;
+        findViewById2.setOnClickListener(this);
+        // Undo and redo start dimmed (0.4 alpha) and disabled. onStackChanged turns them on once
+        // history has entries.
+        this.btnUndo.setAlpha(0.4f);
+        this.btnUndo.setEnabled(false);
+        View findViewById3 = this.drawTitleView.findViewById(ViewIds.drawRedo);
+        this.btnRedo = findViewById3;
+        findViewById3.setOnClickListener(this);
+        this.btnRedo.setAlpha(0.4f);
+        this.btnRedo.setEnabled(false);
+        DrawView drawView2 = (DrawView) this.mActivity.findViewById(ViewIds.drawView);
+        this.drawView = drawView2;
+        // Default pen setup. The colour is palette entry 5, so the palette needs at least six
+        // colours. The size runs from 2dp to 30dp with progress starting at 20, and opacity is
+        // 100.
+        DrawConfigure drawConfigure2 = new DrawConfigure().setMinStrokeWidth(4.0f).setHardness(0.3f).setColor(((ColorEntity) ColorManager.getInstance(this.mActivity).getColors().get(5)).getColor0(), false).setOpacity(100).setMinSize(DensityUtils.dip2px(this.mActivity, 2.0f)).setMaxSize(DensityUtils.dip2px(this.mActivity, 30.0f)).setStrokeProgress(20);
+        this.drawConfigure = drawConfigure2;
+        drawView2.setDrawConfigure(drawConfigure2);
+        this.drawView.setPen(createPens.get(1));
+        // DrawHistory is a single shared instance, and this menu registers as its listener.
+        DrawHistory.getInstance().addOnStackChangedListener(this);
+        this.penPreviewView = (DoodlePenPreviewView) this.mActivity.findViewById(ViewIds.penPreviewView);
+        this.layoutSeekBar = (ConstraintLayout) this.view.findViewById(ViewIds.layoutSeekBar);
+        this.groupOpacity = (Group) this.view.findViewById(ViewIds.groupOpacity);
+        this.layoutMiddle = this.view.findViewById(ViewIds.layoutMiddle);
+        this.seekBarSize = (CustomSeekBar) this.view.findViewById(ViewIds.seekBarSize);
+        this.seekBarOpacity = (CustomSeekBar) this.view.findViewById(ViewIds.seekBarOpacity);
+        this.seekBarSize.setOnSeekBarChangeListener(this.mSizeSeekBarChangeListener);
+        this.seekBarOpacity.setOnSeekBarChangeListener(this.mOpacitySeekBarChangeListener);
+        this.seekBarSize.setProgress(this.drawConfigure.getStrokeProgress());
+        this.seekBarOpacity.setProgress(this.drawConfigure.getOpacity());
+        RecyclerView recyclerView = (RecyclerView) this.view.findViewById(ViewIds.colorRecyclerView);
+        int dip2px = DensityUtils.dip2px(this.mActivity, 12.0f);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, true, false, dip2px, dip2px));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
+        ColorPickerAdapter colorPickerAdapter2 = new ColorPickerAdapter(this.mActivity, new ColorPickerAdapter.OnColorSelectListener() {
+
+            @Override // com.prisario.photoeditor.adapter.ColorPickerAdapter.OnColorSelectListener
+            public int getSelectedColor() {
+                return TemplateDrawMenu.this.drawConfigure.getColor();
+            }
+
+            @Override // com.prisario.photoeditor.adapter.ColorPickerAdapter.OnColorSelectListener
+            public boolean isColorEnabled() {
+                return TemplateDrawMenu.this.drawConfigure.isColorEnabled();
+            }
+
+            @Override // com.prisario.photoeditor.adapter.ColorPickerAdapter.OnColorSelectListener
+            public void onColorSelected(int i, int i2) {
+                // Index 0 is the picker entry. It opens the on-screen colour picker instead of
+                // choosing a colour.
+                if (i == 0) {
+                    TemplateDrawMenu.this.mActivity.onColorPickerStart();
+                    return;
+                }
+                TemplateDrawMenu.this.mActivity.onColorPickerEnd();
+                TemplateDrawMenu.this.drawConfigure.setColor(i2, false);
+                TemplateDrawMenu.this.colorPickerAdapter.notifyCheckChanged();
+            }
+        });
+        this.colorPickerAdapter = colorPickerAdapter2;
+        recyclerView.setAdapter(colorPickerAdapter2);
+        int dip2px2 = DensityUtils.dip2px(this.mActivity, 4.0f);
+        final RecyclerView recyclerView2 = (RecyclerView) this.view.findViewById(ViewIds.bitmapRecyclerView);
+        recyclerView2.addItemDecoration(new SpaceItemDecoration(dip2px2, true, false, dip2px2, dip2px2));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
+        DrawBitmapAdapter drawBitmapAdapter2 = new DrawBitmapAdapter(this.mActivity, styles, new DrawBitmapAdapter.DrawBitmapListener() {
+
+            @Override // com.prisario.photoeditor.adapter.DrawBitmapAdapter.DrawBitmapListener
+            public PatternItem getSelectedPattern() {
+                if (TemplateDrawMenu.this.drawView.getPen() instanceof PatternPen) {
+                    return ((PatternPen) TemplateDrawMenu.this.drawView.getPen()).getSelectedItem();
+                }
+                return null;
+            }
+
+            @Override // com.prisario.photoeditor.adapter.DrawBitmapAdapter.DrawBitmapListener
+            public void onBitmapSelected(PatternItem patternItem) {
+                if (TemplateDrawMenu.this.drawView.getPen() instanceof PatternPen) {
+                    ((PatternPen) TemplateDrawMenu.this.drawView.getPen()).setSelectedItem(patternItem);
+                }
+            }
+        });
+        this.drawBitmapAdapter = drawBitmapAdapter2;
+        recyclerView2.setAdapter(drawBitmapAdapter2);
+        int dip2px3 = DensityUtils.dip2px(this.mActivity, 8.0f);
+        final RecyclerView recyclerView3 = (RecyclerView) this.view.findViewById(ViewIds.penRecyclerView);
+        recyclerView3.addItemDecoration(new SpaceItemDecoration(dip2px3, true, false, dip2px3, dip2px3));
+        recyclerView3.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
+        final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.layoutSeekBar.getLayoutParams();
+        // 24dp side inset for the eraser's slider row. Its top margin is a third of that, 8dp.
+        final int dip2px4 = DensityUtils.dip2px(this.mActivity, 24.0f);
+        DrawPenAdapter drawPenAdapter2 = new DrawPenAdapter(this.mActivity, createPens, new DrawPenAdapter.DrawPenListener() {
+
+            @Override // com.prisario.photoeditor.adapter.DrawPenAdapter.DrawPenListener
+            public DrawPen getSelectedPen() {
+                return TemplateDrawMenu.this.drawView.getPen();
+            }
+
+            @Override // com.prisario.photoeditor.adapter.DrawPenAdapter.DrawPenListener
+            public void onPenSelected(DrawPen drawPen) {
+                TemplateDrawMenu.this.mActivity.onColorPickerEnd();
+                // The eraser hides the opacity controls and the middle row. The size range and the
+                // visible list are left as the previous pen set them.
+                if (drawPen instanceof EraserPen) {
+                    TemplateDrawMenu.this.groupOpacity.setVisibility(8);
+                    TemplateDrawMenu.this.layoutMiddle.setVisibility(8);
+                    ViewGroup.MarginLayoutParams marginLayoutParams = layoutParams;
+                    int i = dip2px4;
+                    marginLayoutParams.leftMargin = i;
+                    layoutParams.rightMargin = i;
+                    layoutParams.topMargin = i / 3;
+                    TemplateDrawMenu.this.layoutSeekBar.setLayoutParams(layoutParams);
+                } else if (drawPen instanceof PatternPen) {
+                    TemplateDrawMenu.this.groupOpacity.setVisibility(View.VISIBLE);
+                    TemplateDrawMenu.this.layoutMiddle.setVisibility(View.VISIBLE);
+                    ViewGroup.MarginLayoutParams marginLayoutParams2 = layoutParams;
+                    marginLayoutParams2.leftMargin = 0;
+                    marginLayoutParams2.rightMargin = 0;
+                    marginLayoutParams2.topMargin = 0;
+                    TemplateDrawMenu.this.layoutSeekBar.setLayoutParams(layoutParams);
+                    // Pattern pens use a larger 30–60dp size range. They swap the colour list for
+                    // the pattern list.
+                    TemplateDrawMenu.this.drawConfigure.setMinSize(DensityUtils.dip2px(TemplateDrawMenu.this.mActivity, 30.0f)).setMaxSize(DensityUtils.dip2px(TemplateDrawMenu.this.mActivity, 60.0f));
+                    recyclerView.setVisibility(8);
+                    recyclerView2.setVisibility(View.VISIBLE);
+                    PatternPen patternPen = (PatternPen) drawPen;
+                    // With nothing picked yet, a pattern pen falls back to the first style, so
+                    // styles must not be empty.
+                    if (patternPen.getSelectedItem() == null) {
+                        patternPen.setSelectedItem((PatternItem) styles.get(0));
+                    }
+                } else {
+                    TemplateDrawMenu.this.groupOpacity.setVisibility(View.VISIBLE);
+                    TemplateDrawMenu.this.layoutMiddle.setVisibility(View.VISIBLE);
+                    ViewGroup.MarginLayoutParams marginLayoutParams3 = layoutParams;
+                    marginLayoutParams3.leftMargin = 0;
+                    marginLayoutParams3.rightMargin = 0;
+                    marginLayoutParams3.topMargin = 0;
+                    TemplateDrawMenu.this.layoutSeekBar.setLayoutParams(layoutParams);
+                    // Plain pens go back to the 2–30dp range and show colours instead of patterns.
+                    TemplateDrawMenu.this.drawConfigure.setMinSize(DensityUtils.dip2px(TemplateDrawMenu.this.mActivity, 2.0f)).setMaxSize(DensityUtils.dip2px(TemplateDrawMenu.this.mActivity, 30.0f));
+                    recyclerView.setVisibility(View.VISIBLE);
+                    recyclerView2.setVisibility(8);
+                }
+                // The pen is switched only after the layout and size range are set for it.
+                TemplateDrawMenu.this.drawView.setPen(drawPen);
+            }
+        });
+        this.drawPenAdapter = drawPenAdapter2;
+        recyclerView3.setAdapter(drawPenAdapter2);
+    }
+
+    @Override // com.prisario.photoeditor.ui.base.BaseMenu
+    public boolean onBackPressed() {
+        // An enabled undo or redo button means there are strokes not yet saved. Back then asks for
+        // confirmation and returns true to consume the event.
+        boolean isEnabled = this.btnUndo.isEnabled();
+        boolean isEnabled2 = this.btnRedo.isEnabled();
+        if (isEnabled || isEnabled2) {
+            showExitDialog();
+            return true;
+        }
+        // With nothing to lose, history is dropped silently and false lets the caller close the
+        // menu.
+        DrawHistory.getInstance().clear();
+        this.drawView.setCacheFilePath(null);
+        return false;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String str;
+        // Any title-bar tap ends colour picking first.
+        this.mActivity.onColorPickerEnd();
+        int id = view.getId();
+        if (id == ViewIds.drawBack) {
+            this.mActivity.onBackPressed();
+        } else if (id == ViewIds.drawUndo) {
+            DrawView drawView2 = this.drawView;
+            // Undo and redo return the cache file the view should show for that step.
+            str = DrawHistory.getInstance().undo();
+            drawView2.setCacheFilePath(str);
+        } else if (id == ViewIds.drawRedo) {
+            DrawView drawView3 = this.drawView;
+            str = DrawHistory.getInstance().redo();
+            drawView3.setCacheFilePath(str);
+        } else if (id == ViewIds.drawSave) {
+            // History is cleared before the drawing is saved into the view's cache bitmap.
+            DrawHistory.getInstance().clear();
+            this.drawView.saveCacheBitmap();
+            this.mActivity.hideMenu();
+        }
+    }
+
+    @Override
+    public void onStackChanged(final int i, final int i2) {
+        this.mActivity.runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                TemplateDrawMenu.this.btnUndo.setAlpha(i > 0 ? 1.0f : 0.4f);
+                TemplateDrawMenu.this.btnUndo.setEnabled(i > 0);
+                TemplateDrawMenu.this.btnRedo.setAlpha(i2 > 0 ? 1.0f : 0.4f);
+                TemplateDrawMenu.this.btnRedo.setEnabled(i2 > 0);
+            }
+        });
+    }
+
+    /**
+     * Applies a colour from the on-screen picker. The flag is true here, while palette taps and
+     * the initial setup pass false.
+     */
+    public void setPickerColor(int i) {
+        this.drawConfigure.setColor(i, true);
+        this.colorPickerAdapter.notifyCheckChanged();
+    }
+
+    @Override // com.prisario.photoeditor.ui.base.BaseMenu
+    public void show() {
+        this.drawTitleView.setVisibility(View.VISIBLE);
+        // Drawing is enabled only while the menu is shown.
+        this.drawView.setDrawEnable(true);
+    }
+}

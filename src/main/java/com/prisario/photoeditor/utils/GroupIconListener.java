@@ -1,0 +1,40 @@
+package com.prisario.photoeditor.utils;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.b.aw;
+import com.bumptech.glide.request.h;
+
+import photo.editor.photofilter.photocollage.R;
+
+/**
+ * The tag key is fixed to group_icon. The view must hold an Integer there when the result arrives,
+ * or the cast fails.
+ */
+final class GroupIconListener implements h {
+    final int position;
+    final ImageView imageView;
+    final int tagKey;
+
+    GroupIconListener(int position, ImageView imageView) {
+        this.position = position;
+        this.imageView = imageView;
+        tagKey = R.id.group_icon;
+    }
+
+    @Override
+    public final boolean a(aw exception) {
+        return false;
+    }
+
+    @Override
+    public final boolean b(Object resource) {
+        Drawable bitmap = (Drawable) resource;
+        // only apply if the view still shows the same item
+        if (position == ((Integer) imageView.getTag(tagKey)).intValue()) {
+            imageView.setImageDrawable(bitmap);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.prisario.photoeditor.utils;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.f;
+
+/**
+ * Sets the drawable straight on the view; used for background loads of collage cells.
+ */
+final class PhotoImageTarget extends f {
+    final ImageView imageView;
+
+    PhotoImageTarget(ImageView imageView) {
+        super();
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final void a(Object resource) {
+        Drawable bitmap = (Drawable) resource;
+        imageView.setImageDrawable(bitmap);
+    }
+}

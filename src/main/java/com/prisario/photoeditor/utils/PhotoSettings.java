@@ -1,0 +1,118 @@
+package com.prisario.photoeditor.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Process-wide settings store. initPreferences must run before any other method, because every
+ * accessor uses preferences, which stays null until then.
+ */
+public final class PhotoSettings {
+    private final String storagePathKey = "storage_path";
+    private final String exportSizeKey = "export_size";
+    private final String outputFormatKey = "output_format";
+    private final String lastRequestTimeKey = "last_request_time";
+    private final String dataVersionCodeKey = "data_version_code";
+    private final String dataJsonKey = "data_json";
+    private SharedPreferences preferences;
+
+    private static final PhotoSettings instance = new PhotoSettings();
+
+    public static PhotoSettings getInstance() {
+        return instance;
+    }
+
+    private PhotoSettings() {
+    }
+
+    public final void initPreferences(Context context) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public final void setStoragePath(String str) {
+        // apply() updates the in-memory values at once and writes to disk in the background.
+        preferences.edit().putString("storage_path", str).apply();
+    }
+
+    public final String getStoragePath() {
+        return preferences.getString("storage_path", GalleryQuery.externalStoragePath + "/Pictures");
+    }
+
+    public final void setExportSize(int i) {
+        preferences.edit().putInt("export_size", i).apply();
+    }
+
+    public final int getExportSize() {
+        return preferences.getInt("export_size", 1);
+    }
+
+    /**
+     * Export size index 0, 1 and 2 maps to 960, 1080 and 1600. Any other stored value falls back
+     * to 1080, the same as the default index 1.
+     */
+    public final int getExportSizeHigh() {
+        switch (preferences.getInt("export_size", 1)) {
+            case 0:
+                return 960;
+            case 1:
+                return 1080;
+            case 2:
+                return 1600;
+            default:
+                return 1080;
+        }
+    }
+
+    /**
+     * Uses the same index as getExportSizeHigh: 0, 1 and 2 give 720, 960 and 1080, and unknown
+     * values fall back to 960.
+     */
+    public final int getExportSizeLow() {
+        switch (preferences.getInt("export_size", 1)) {
+            case 0:
+                return 720;
+            case 1:
+                return 960;
+            case 2:
+                return 1080;
+            default:
+                return 960;
+        }
+    }
+
+    public final void setOutputFormat(int i) {
+        preferences.edit().putInt("output_format", i).apply();
+    }
+
+    public final int getOutputFormat() {
+        return preferences.getInt("output_format", 0);
+    }
+
+    public final void markRequestTime() {
+        preferences.edit().putLong("last_request_time", System.currentTimeMillis()).apply();
+    }
+
+    public final long getLastRequestTime() {
+        // Returns 0 until markRequestTime has run; after that, wall-clock milliseconds.
+        return preferences.getLong("last_request_time", 0L);
+    }
+
+    public final void setDataVersionCode(String str) {
+        preferences.edit().putString("data_version_code", str).apply();
+    }
+
+    public final String getDataVersionCode() {
+        return preferences.getString("data_version_code", "0");
+    }
+
+    public final void setDataJson(String str) {
+        preferences.edit().putString("data_json", str).apply();
+    }
+
+    public final String getDataJson() {
+        // Returns the string "0", not null, when nothing has been stored.
+        return preferences.getString("data_json", "0");
+    }
+
+}

@@ -1,0 +1,119 @@
+package com.prisario.photoeditor.utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Paint;
+import android.os.Environment;
+import android.os.StatFs;
+import android.support.v4.widget.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.o;
+import android.support.v7.widget.AppCompatImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prisario.photoeditor.activity.CropActivity;
+import com.prisario.photoeditor.activity.MosaicActivity;
+import com.lb.library.DensityUtil;
+import com.lb.library.FileNameUtil;
+import com.lb.library.dialog.StyledDialog;
+
+import java.io.File;
+
+import photo.editor.photofilter.photocollage.R;
+
+public final class UiHelper {
+    /**
+     * Free bytes on external storage. Negative codes: -2 while the medium is checked, -3 if StatFs
+     * fails, -1 for any other state. e.g. 1000 free blocks of 4096 bytes give 4,096,000.
+     */
+    public static long getAvailableStorage() {
+        String state = Environment.getExternalStorageState();
+        if ("checking".equals(state)) {
+            return -2;
+        }
+        if ("mounted".equals(state)) {
+            try {
+                StatFs stat = new StatFs(GalleryQuery.externalStoragePath);
+                return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return -3;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Single-color drawable in this_blue; both sizes are given in dp and converted to pixels for
+     * this context.
+     */
+    public static e createLoadingDrawable(Context context) {
+        e strokeDrawable = new e(context);
+        strokeDrawable.a((float) DensityUtil.dp2px(context, 5.0f));
+        strokeDrawable.a(Paint.Cap.ROUND);
+        strokeDrawable.b(DensityUtil.dp2px(context, 20.0f));
+        int[] colors = new int[1];
+        colors[0] = context.getResources().getColor(R.color.this_blue);
+        strokeDrawable.a(colors);
+        return strokeDrawable;
+    }
+
+    /**
+     * Yes runs okListener, No runs cancelListener; the message is recolored on the dialog the
+     * builder returns.
+     */
+    public static void showSaveDialog(Context context, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
+        setMessageColor(new o(context).a(R.string.photoeditor_save).b(R.string.photoeditor_save_photo).a(R.string.photoeditor_yes, okListener).b(R.string.photoeditor_no, cancelListener).d(), context);
+    }
+
+    /**
+     * The dialog must already contain the platform message view, or the cast fails.
+     */
+    private static void setMessageColor(AlertDialog dialog, Context context) {
+        ((TextView) dialog.findViewById(android.R.id.message)).setTextColor(context.getResources().getColor(R.color.black_secondary));
+    }
+
+    /**
+     * The layout must hold btn_icon as an AppCompatImageView and btn_name as a TextView.
+     */
+    public static void setButtonIconAndNameRes(LinearLayout linearLayout, int iconRes, int nameRes) {
+        ((AppCompatImageView) linearLayout.findViewById(R.id.btn_icon)).setImageResource(iconRes);
+        ((TextView) linearLayout.findViewById(R.id.btn_name)).setText(nameRes);
+    }
+
+    public static void setButtonIconAndName(LinearLayout linearLayout, int iconRes, String name) {
+        ((AppCompatImageView) linearLayout.findViewById(R.id.btn_icon)).setImageResource(iconRes);
+        ((TextView) linearLayout.findViewById(R.id.btn_name)).setText(name);
+    }
+
+    /**
+     * Removes the mosaic and crop output folders and the camera folder, including the temp files
+     * captureImage writes there.
+     */
+    public static void clearCache() {
+        FileNameUtil.deleteFile(new File(MosaicActivity.OUTPUT_DIR));
+        FileNameUtil.deleteFile(new File(CropActivity.OUTPUT_DIR));
+        FileNameUtil.deleteFile(new File(GalleryQuery.buildPhotoEditPath("/Camera")));
+    }
+
+    public static void showStickerTips(Context context) {
+        // OK has no listener, so clicking it only closes the dialog.
+        setMessageColor(new o(context).a(R.string.photoeditor_sticker_tips_title).b(R.string.photoeditor_sticker_tips_msg).a(R.string.photoeditor_sticker_tips_ok, null).d(), context);
+    }
+
+    public static StyledDialog createStyledDialog(Context context) {
+        StyledDialog styledDialog = StyledDialog.create(context);
+        styledDialog.background = context.getResources().getDrawable(R.drawable.dialog_background);
+        styledDialog.cancelable = true;
+        styledDialog.positiveButtonTextColor = context.getResources().getColor(R.color.this_blue);
+        styledDialog.negativeButtonTextColor = styledDialog.positiveButtonTextColor;
+        // ARGB ints: -620756992 is 0xDB000000, black at alpha 219 of 255; -1979711488 is
+        // 0x8A000000, black at alpha 138.
+        styledDialog.titleColor = -620756992;
+        styledDialog.messageColor = -1979711488;
+        styledDialog.positiveButtonBackground = context.getResources().getDrawable(R.drawable.btn_selector1);
+        styledDialog.negativeButtonBackground = context.getResources().getDrawable(R.drawable.btn_selector1);
+        return styledDialog;
+    }
+}

@@ -1,0 +1,339 @@
+package feedback;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.ext.SdkExtensions;
+import android.text.format.Formatter;
+
+import androidx.core.content.FileProvider;
+
+import com.lb.library.AndroidVersion;
+import com.lb.library.AppUtils;
+import com.lb.library.ConfigurationUtils;
+import com.lb.library.FileUtils;
+import com.lb.library.ImageSelector;
+import com.lb.library.LibraryUtils;
+import com.lb.library.LogUtils;
+import com.lb.library.ToastUtils;
+import com.lb.library.UiHandler;
+
+import d7.ThreadPool;
+
+import f7.FontInstallHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import o6.LibraryStrings;
+
+/**
+ * Holds the feedback form state. submit() checks it, builds the email on a pool thread, then
+ * starts the chooser on the UI thread.
+ */
+public class FeedbackManager {
+    public final Activity ac;
+    public final List categories;
+    public final List images;
+    public String email;
+    public String appName;
+    public String otherInfo;
+    public String fileProviderAuthority;
+    public String appVersion;
+    public String content;
+    public boolean sending;
+
+    public FeedbackManager(Activity ac) {
+        this.ac = ac;
+        categories = new ArrayList();
+        images = new ArrayList();
+    }
+
+
+    /**
+     * Checks fields in a fixed order and toasts only the first problem found. Attached images are
+     * capped at six.
+     */
+    public final boolean validate() {
+        if (email == null) {
+            ToastUtils.showText(ac, "Error : Feedback email is null");
+        } else if (appName == null) {
+            ToastUtils.showText(ac, "Error : App name is null");
+        } else if (appVersion == null) {
+            ToastUtils.showText(ac, "Error : App version is null");
+        } else if (content == null) {
+            ToastUtils.showText(ac, "Error : Feedback content is null");
+        } else if (fileProviderAuthority == null) {
+            ToastUtils.showText(ac, "Error : FileProviderAuthority content is null");
+        } else if (images.size() > 6) {
+            ToastUtils.showText(ac, "Error : Feedback images is too many");
+        } else {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Body is the user text, three blank lines, then one line like "System info(version 1.0, model
+     * X, android v13, screen 1080x2400_sw411dp, memory 64 GB/20 GB, language eng)". The memory
+     * figures are total then available secondary storage.
+     */
+    public final String buildEmailBody() {
+        StringBuilder builder = new StringBuilder();
+        builder.append(content);
+        builder.append("\n\n\n\n");
+        int[] screenSize = ConfigurationUtils.getScreenSize(ac, true, false);
+        int sw = ac.getResources().getConfiguration().smallestScreenWidthDp;
+        long secondaryStorageSize = FileUtils.getSecondaryStorageSize(ac);
+        long availableSecondaryStorageSize = FileUtils.getAvailableSecondaryStorageSize(ac);
+        builder.append("System info(");
+        builder.append("version ");
+        builder.append(appVersion);
+        builder.append(", ");
+        builder.append("model ");
+        builder.append(android.os.Build.MODEL);
+        builder.append(", ");
+        builder.append("android v");
+        builder.append(android.os.Build.VERSION.RELEASE);
+        builder.append(", ");
+        builder.append("screen ");
+        builder.append(screenSize[0]);
+        builder.append("x");
+        builder.append(screenSize[1]);
+        builder.append("_sw");
+        builder.append(sw);
+        builder.append("dp");
+        builder.append(", ");
+        builder.append("memory ");
+        builder.append(Formatter.formatFileSize(ac, secondaryStorageSize));
+        builder.append("/");
+        builder.append(Formatter.formatFileSize(ac, availableSecondaryStorageSize));
+        builder.append(", ");
+        builder.append("language ");
+        builder.append(Locale.getDefault().getISO3Language());
+        if (this.otherInfo != null) {
+            builder.append(", other ");
+            builder.append(this.otherInfo);
+        }
+        builder.append(")");
+
+        if (!categories.isEmpty()) {
+            builder.append("\n\n");
+            builder.append("Category : ");
+            // Every element is cast to String, so non-String entries throw here. The output looks
+            // like "Category : a,b".
+            Iterator iterator = categories.iterator();
+
+            while (iterator.hasNext()) {
+                String category = (String) iterator.next();
+                builder.append(category);
+                builder.append(",");
+            }
+
+            // drop the trailing separator
+            builder.deleteCharAt(builder.length() - 1);
+        }
+        return builder.toString();
+    }
+
+    public final ArrayList collectAttachments() {
+        // Copies the image list so that adding the log does not grow images. The log URI is always
+        // the last attachment.
+        ArrayList attachmentUris = new ArrayList(images);
+        Uri logUri = this.collectLogUri();
+        if (logUri != null) {
+            attachmentUris.add(logUri);
+        }
+        return attachmentUris;
+    }
+
+    public final Uri collectLogUri() {
+        String logPath = FileUtils.getAppDir() + "log/recent_app.log";
+        // The file exists even if logcat fails, so a URI is always returned, possibly to an empty
+        // file.
+        FileUtils.createFile(logPath, true);
+
+        try {
+            // dump the last 200 log lines of this process into the attachment file
+            int pid = android.os.Process.myPid();
+            // exec does not wait for logcat, which writes the file in the background.
+            Runtime.getRuntime().exec("logcat -n 200 --pid=" + pid + " -f " + logPath);
+        } catch (Exception ex) {
+            LogUtils.error("FeedbackManager", ex);
+        }
+        return this.toContentUri(new File(logPath));
+    }
+
+    public final Uri toContentUri(File file) {
+        // FileProvider needs fileProviderAuthority, and validate() rejects null before sending. It
+        // throws if the file lies outside the provider's configured paths.
+        return AndroidVersion.needsContentUri() ? FileProvider.getUriForFile(this.ac, this.fileProviderAuthority, file) : Uri.fromFile(file);
+    }
+
+    public List getCategories() {
+        return this.categories;
+    }
+
+    public List getImages() {
+        return this.images;
+    }
+
+    /**
+     * Consumes every result with the pick request code, including cancelled ones. Only RESULT_OK
+     * (-1) resolves an image, off the UI thread.
+     */
+    public boolean onPickResult(int requestCode, int resultCode, Intent data, final ImageSelector.Callback callback) {
+        if (requestCode != 12309) {
+            return false;
+        } else {
+            if (resultCode == -1) {
+                ThreadPool.getExecutor().execute(() -> FeedbackManager.this.resolveImage(data, callback));
+            }
+            return true;
+        }
+    }
+
+    public boolean isEmailActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only the request code decides; resultCode and data are ignored.
+        return requestCode == 12310;
+    }
+
+    public final void resolveImage(Intent data, final ImageSelector.Callback callback) {
+        // On failure nothing is posted, so the callback is never called.
+        FontInstallHelper.Result result = FontInstallHelper.resolve(ac, data, null);
+        if (result.isSuccess()) {
+            final Uri uriOnePath = this.toContentUri(new File(result.getPath()));
+            // The callback runs on the UI thread.
+            UiHandler.getInstance().post(() -> notifyResult(callback, uriOnePath));
+        }
+
+    }
+
+    public static void notifyResult(ImageSelector.Callback callback, Uri uri) {
+        callback.onImageSelected(uri);
+    }
+
+    public final void startEmailChooser(Intent intent) {
+        // Clears the guard set by submit() so the user can send again after the chooser returns.
+        this.sending = false;
+        Intent chooser = Intent.createChooser(intent, "Send Email");
+        this.ac.startActivityForResult(chooser, 12310);
+    }
+
+    /**
+     * Runs on a pool thread from submit(). The body, log capture and attachment list are built
+     * here, off the UI thread.
+     */
+    public final void sendEmail() {
+        Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+        intent.setType("message/rfc822");
+        intent.putExtra("android.intent.extra.EMAIL", new String[]{this.email});
+        intent.putExtra("android.intent.extra.SUBJECT", this.appName + " Feedback");
+        intent.putExtra("android.intent.extra.TEXT", this.buildEmailBody());
+        // Targets Gmail only when installed; otherwise any app handling message/rfc822 can be
+        // offered.
+        if (AppUtils.isInstalled(this.ac, "com.google.android.gm")) {
+            intent.setPackage("com.google.android.gm");
+        }
+
+        ArrayList attachments = this.collectAttachments();
+        if (!attachments.isEmpty()) {
+            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", attachments);
+        }
+
+        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiver read the attached
+        // content URIs.
+        intent.addFlags(1);
+
+        UiHandler.getInstance().post(() -> startEmailChooser(intent));
+    }
+
+    public void pickImages() {
+        boolean success = false;
+
+        // try the system photo picker first, then fall back to older pickers
+        if ((Build.VERSION.SDK_INT >= 30) && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
+            try {
+                Intent intent2 = new Intent("android.provider.action.PICK_IMAGES");
+                intent2.setType("image/*");
+                this.ac.startActivityForResult(intent2, 12309);
+                success = true;
+            } catch (Exception e) {
+                LogUtils.error("FeedbackManager", e);
+            }
+        }
+
+
+        // Each fallback runs only if the previous start threw, for example when no activity
+        // handles the intent.
+        if (!success) {
+            try {
+                Intent intent1 = new Intent("android.intent.action.GET_CONTENT");
+                intent1.addCategory("android.intent.category.OPENABLE");
+                intent1.setType("image/*");
+                this.ac.startActivityForResult(intent1, 12309);
+                success = true;
+            } catch (Exception e) {
+                LogUtils.error("FeedbackManager", e);
+            }
+        }
+
+
+        if (!success) {
+            try {
+                Intent intent = new Intent("android.intent.action.PICK");
+                intent.setType("image/*");
+                this.ac.startActivityForResult(intent, 12309);
+                success = true;
+            } catch (Exception e) {
+                LogUtils.error("FeedbackManager", e);
+            }
+        }
+
+        // Reached only when all three intents failed to start.
+        if (!success) {
+            ToastUtils.showTextRes(this.ac, LibraryStrings.noImagePicker);
+        }
+    }
+
+    public void submit() {
+        // The sending flag and the click throttle stop double submission. The flag is cleared only
+        // in startEmailChooser().
+        if (!this.sending && LibraryUtils.isClickAllowed() && this.validate()) {
+            this.sending = true;
+            ThreadPool.getExecutor().execute(this::sendEmail);
+        }
+    }
+
+    /**
+     * Setters return this for chaining.
+     */
+    public FeedbackManager setAppName(String appName) {
+        this.appName = appName;
+        return this;
+    }
+
+    public FeedbackManager setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+        return this;
+    }
+
+    public FeedbackManager setContent(String content) {
+        this.content = content;
+        return this;
+    }
+
+    public FeedbackManager setEmail(String email) {
+        this.email = email;
+        return this;
+    }
+
+    public FeedbackManager setAuthority(String fileProviderAuthority) {
+        this.fileProviderAuthority = fileProviderAuthority;
+        return this;
+    }
+}

@@ -1,0 +1,28 @@
+package feedback;
+
+import android.graphics.Color;
+
+import androidx.core.content.ContextCompat;
+
+import com.lb.library.FitBgSwitcher;
+
+import i4.ColorProvider;
+
+import o6.LibraryColors;
+
+/**
+ * Resolves the theme color on every call from the context held by FitBgSwitcher, so that instance
+ * must have a context first.
+ */
+public class ThemeColorProvider extends ColorProvider {
+
+    @Override
+    public int getDefaultColor() {
+        return Color.BLACK;
+    }
+
+    @Override
+    public int getThemeColor() {
+        return ContextCompat.getColor(FitBgSwitcher.getInstance().getContext(), LibraryColors.themeColor);
+    }
+}

@@ -1,0 +1,39 @@
+package resources;
+
+/**
+ * Holds color resource IDs. Every value has the form 0x7f06xxxx: top byte 0x7f, type byte 0x06,
+ * then a 16-bit entry index. For example, 0x7f060153 has entry 0x0153, which is 339.
+ */
+public abstract class ColorIds {
+    /**
+     * Declaration order does not follow numeric order, and nothing here depends on it. A new field
+     * can go on any line.
+     */
+    public static int res_7f060153 = 0x7f060153;
+    public static int res_7f06003a = 0x7f06003a;
+    public static int res_7f06003b = 0x7f06003b;
+    public static int res_7f060051 = 0x7f060051;
+    public static int res_7f060053 = 0x7f060053;
+    public static int res_7f06008a = 0x7f06008a;
+    public static int res_7f06008c = 0x7f06008c;
+    public static int res_7f06008e = 0x7f06008e;
+    public static int res_7f06008f = 0x7f06008f;
+    public static int res_7f060090 = 0x7f060090;
+    public static int res_7f060093 = 0x7f060093;
+    public static int res_7f060094 = 0x7f060094;
+    public static int res_7f060095 = 0x7f060095;
+    public static int res_7f060096 = 0x7f060096;
+    public static int res_7f06009e = 0x7f06009e;
+    public static int res_7f06009f = 0x7f06009f;
+    public static int res_7f0600a7 = 0x7f0600a7;
+    public static int res_7f0600ae = 0x7f0600ae;
+    public static int res_7f0600b1 = 0x7f0600b1;
+    public static int res_7f0600b4 = 0x7f0600b4;
+    public static int res_7f0600bd = 0x7f0600bd;
+    public static int res_7f0600c6 = 0x7f0600c6;
+    public static int res_7f0600c9 = 0x7f0600c9;
+    public static int res_7f060142 = 0x7f060142;
+    public static int res_7f060143 = 0x7f060143;
+    public static int res_7f060144 = 0x7f060144;
+    public static int res_7f060145 = 0x7f060145;
+}
