@@ -2,7 +2,7 @@ package config;
 
 import com.lb.library.UiHandler;
 
-import d7.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,13 +1,13 @@
 package config;
 
-import com.lb.library.Subscribe;
+import com.lb.library.CancelToken;
 
 /**
  * Each load method returns null on failure.
  */
 public interface ConfigSource {
 
-    Object loadOnline(Subscribe cancelSignal, boolean needIp);
+    Object loadOnline(CancelToken cancelSignal, boolean needIp);
 
     Object loadAssets();
 

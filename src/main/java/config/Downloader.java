@@ -1,20 +1,18 @@
 package config;
 
 import com.lb.library.FileUtils;
-import com.lb.library.IoUtils;
+import com.lb.library.CancelToken;
 import com.lb.library.LogUtils;
-import com.lb.library.Subscribe;
+import com.lb.library.StreamUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import v8.f0_2;
-import v8.g0_2;
-import v8.z_2;
-
-import x4.HttpHelper;
-import x4.ResponseUtils;
+import network.HttpClientHolder;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 下载文件
@@ -25,26 +23,26 @@ public abstract class Downloader {
      * Returns true only when the body was copied to savePath + ".download" and renamed over
      * savePath. Writing to the side file first leaves savePath untouched by a partial copy.
      */
-    public static boolean download(String onlineUrl, String savePath, Subscribe cancelSignal) {
+    public static boolean download(String onlineUrl, String savePath, CancelToken cancelSignal) {
         FileOutputStream outputStream = null;
         InputStream inputStream = null;
-        f0_2 response = null;
+        Response response = null;
         try {
             File saveFile = new File(savePath);
             File temp = new File(savePath + ".download");
-            response = HttpHelper.getInstance().get(onlineUrl);
+            response = HttpClientHolder.getInstance().get(onlineUrl);
             // Cancellation is checked before reading the body. copyStream also receives the
             // signal.
-            if (!cancelSignal.isCancelled() && ResponseUtils.isSuccessful(response.l())) {
-                g0_2 body = response.a();
+            if (!cancelSignal.isCancelled() && response.isSuccessful()) {
+                ResponseBody body = response.body();
                 if (body != null) {
-                    z_2 mediaType = body.l();
+                    MediaType mediaType = body.contentType();
                     // 返回html页面时不保存，除非请求的本身就是html文件
-                    if (mediaType == null || !"html".equals(mediaType.c()) || onlineUrl.endsWith(".html")) {
+                    if (mediaType == null || !"html".equals(mediaType.subtype()) || onlineUrl.endsWith(".html")) {
                         FileUtils.prepareFile(temp.getAbsolutePath(), true);
-                        inputStream = body.a();
+                        inputStream = body.byteStream();
                         outputStream = new FileOutputStream(temp);
-                        IoUtils.copyStream(inputStream, outputStream, cancelSignal, null);
+                        StreamUtils.copyStream(inputStream, outputStream, cancelSignal, null);
                         FileUtils.prepareFile(savePath, true);
                         // If the rename fails, false is returned and the .download file is left
                         // behind.
@@ -57,10 +55,10 @@ public abstract class Downloader {
             // crash.
             LogUtils.error("DownloadTask", e);
         } finally {
-            IoUtils.closeQuietly(inputStream);
-            IoUtils.closeQuietly(outputStream);
+            StreamUtils.closeQuietly(inputStream);
+            StreamUtils.closeQuietly(outputStream);
             // All three are closed in finally, including after the early return.
-            IoUtils.closeQuietly(response);
+            StreamUtils.closeQuietly(response);
         }
         return false;
     }

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.lb.library.ExceptionUtils;
 import com.lb.library.LogUtils;
-import com.lb.library.Subscribe;
+import com.lb.library.CancelToken;
 import com.lb.library.UiHandler;
 
-import d7.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 
 /**
  * 动态加载，以及读取内置动态配置
@@ -18,12 +18,12 @@ public class LoadSession {
      * One signal per session is passed to every download. Cancelling it stops copies and
      * suppresses delivery.
      */
-    public final Subscribe cancelSignal;
+    public final CancelToken cancelSignal;
     public final ConfigTask config;
 
     public LoadSession(ConfigTask config) {
         this.config = config;
-        this.cancelSignal = new Subscribe();
+        this.cancelSignal = new CancelToken();
     }
 
     /**
@@ -97,7 +97,7 @@ public class LoadSession {
                 boolean sdcardResult = true;
                 // 先检测自带的版本号
                 int assetsLimitResult = config.getVersionChecker().checkLimit(config.getTag(), assetsVersion, false);
-                if (LogUtils.logEnabled) {
+                if (LogUtils.debug) {
                     Log.e("OnlineConfigHelper", "SdcardTask assets limit :" + assetsLimitResult);
                 }
                 // 限制下线
@@ -111,7 +111,7 @@ public class LoadSession {
                 // Sdcard 没有动态下载则为null
                 if (sdcardVersion != null && config.getVersionChecker().compareVersion(sdcardVersion, assetsVersion) > 0) {
                     int sdcardLimitResult = config.getVersionChecker().checkLimit(config.getTag(), sdcardVersion, true);
-                    if (LogUtils.logEnabled) {
+                    if (LogUtils.debug) {
                         Log.e("OnlineConfigHelper", "SdcardTask sdcard limit :" + sdcardLimitResult);
                     }
                     if (sdcardLimitResult != 0) {
@@ -147,7 +147,7 @@ public class LoadSession {
                 if (sdcardResult && !config.isLocalOnly()) {
                     // 是否优先读取在线文件
                     boolean requestOnlineVersion = (sdcardVersion == null || config.getVersionChecker().isAllowed(config.getTag(), sdcardVersion));
-                    if (LogUtils.logEnabled) {
+                    if (LogUtils.debug) {
                         Log.e("OnlineConfigHelper", "requestOnlineVersion :" + requestOnlineVersion);
                     }
                     // 可以直接尝试更新在线文件
@@ -199,7 +199,7 @@ public class LoadSession {
                 }
                 if (cancelSignal.isCancelled())
                     return;
-                if (LogUtils.logEnabled) {
+                if (LogUtils.debug) {
                     Log.e("OnlineConfigHelper", "OnlineTask lastVersion :" + lastVersion);
                     Log.e("OnlineConfigHelper", "OnlineTask versionFromOnline :" + versionInfo);
                 }
@@ -216,7 +216,7 @@ public class LoadSession {
                     return;
                 }
                 int limitResult = config.getVersionChecker().checkLimit(config.getTag(), versionInfo, true);
-                if (LogUtils.logEnabled) {
+                if (LogUtils.debug) {
                     Log.e("OnlineConfigHelper", "OnlineTask limit :" + limitResult);
                 }
                 // 版本号限制

@@ -3,12 +3,12 @@ package config;
 import android.util.Log;
 
 import com.lb.library.FileUtils;
-import com.lb.library.FitBgSwitcher;
-import com.lb.library.IoUtils;
+import com.lb.library.ApplicationHolder;
 import com.lb.library.LogUtils;
-import com.lb.library.NetworkUtils;
-import com.lb.library.Subscribe;
-import com.lb.library.UrlUtils;
+import com.lb.library.NetworkUtil;
+import com.lb.library.StreamUtils;
+import com.lb.library.StringUtil;
+import com.lb.library.CancelToken;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,11 +23,11 @@ public abstract class OnlineConfigLoader implements ConfigSource {
 
     public abstract String getOnlineUrl(boolean needIp);
 
-    public Object loadOnline(Subscribe subscribe, boolean testClub) {
+    public Object loadOnline(CancelToken subscribe, boolean testClub) {
         if (LogUtils.debug) {
             // In debug builds, the two URL variants must differ. This check runs before any
             // download.
-            if (UrlUtils.isSame(getOnlineUrl(true), getOnlineUrl(false))) {
+            if (StringUtil.isSame(getOnlineUrl(true), getOnlineUrl(false))) {
                 throw new IllegalArgumentException("Online url cannot be same!");
             }
         }
@@ -36,10 +36,10 @@ public abstract class OnlineConfigLoader implements ConfigSource {
         String savePath = testClub ? getTempPath() : getSdcardPath(LogUtils.needIp);
         boolean needIp = LogUtils.needIp;
         boolean succeed = Downloader.download(getOnlineUrl(needIp), savePath, subscribe);
-        if (NetworkUtils.isConnected(FitBgSwitcher.getInstance().getContext())) {
+        if (NetworkUtil.isConnected(ApplicationHolder.getInstance().getContext())) {
             succeed = Downloader.download(getOnlineUrl(needIp), savePath, subscribe);
         }
-        if (LogUtils.logEnabled) {
+        if (LogUtils.debug) {
             Log.e("OnlineConfigHelper",
                     "loadFromOnline onlineUrl:" + getOnlineUrl(needIp) + " savePath:" + savePath + " succeed:" + succeed);
         }
@@ -59,19 +59,19 @@ public abstract class OnlineConfigLoader implements ConfigSource {
     public Object loadAssets() {
         InputStream is = null;
         try {
-            is = FitBgSwitcher.getInstance().getContext().getAssets().open(getAssetPath());
+            is = ApplicationHolder.getInstance().getContext().getAssets().open(getAssetPath());
             return parse(is);
         } catch (Exception e) {
             LogUtils.error(getClass().getSimpleName(), e);
         } finally {
-            IoUtils.closeQuietly(is);
+            StreamUtils.closeQuietly(is);
         }
         return null;
     }
 
     public final Object loadSdcard() {
         if (LogUtils.debug) {
-            if (UrlUtils.isSame(getSdcardPath(true), getSdcardPath(false))) {
+            if (StringUtil.isSame(getSdcardPath(true), getSdcardPath(false))) {
                 throw new IllegalArgumentException("Sdcard url cannot be same!");
             }
         }
@@ -98,7 +98,7 @@ public abstract class OnlineConfigLoader implements ConfigSource {
         } catch (Exception e) {
             LogUtils.error(getClass().getSimpleName(), e);
         } finally {
-            IoUtils.closeQuietly(is);
+            StreamUtils.closeQuietly(is);
         }
         return null;
     }

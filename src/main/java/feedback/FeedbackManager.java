@@ -9,17 +9,17 @@ import android.text.format.Formatter;
 
 import androidx.core.content.FileProvider;
 
-import com.lb.library.AndroidVersion;
+import com.lb.library.SdkUtils;
 import com.lb.library.AppUtils;
-import com.lb.library.ConfigurationUtils;
+import com.lb.library.ScreenMetrics;
 import com.lb.library.FileUtils;
 import com.lb.library.ImageSelector;
-import com.lb.library.LibraryUtils;
+import com.lb.library.ClickUtil;
 import com.lb.library.LogUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 import com.lb.library.UiHandler;
 
-import d7.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 
 import f7.FontInstallHelper;
 
@@ -60,17 +60,17 @@ public class FeedbackManager {
      */
     public final boolean validate() {
         if (email == null) {
-            ToastUtils.showText(ac, "Error : Feedback email is null");
+            ToastUtil.showText(ac, "Error : Feedback email is null");
         } else if (appName == null) {
-            ToastUtils.showText(ac, "Error : App name is null");
+            ToastUtil.showText(ac, "Error : App name is null");
         } else if (appVersion == null) {
-            ToastUtils.showText(ac, "Error : App version is null");
+            ToastUtil.showText(ac, "Error : App version is null");
         } else if (content == null) {
-            ToastUtils.showText(ac, "Error : Feedback content is null");
+            ToastUtil.showText(ac, "Error : Feedback content is null");
         } else if (fileProviderAuthority == null) {
-            ToastUtils.showText(ac, "Error : FileProviderAuthority content is null");
+            ToastUtil.showText(ac, "Error : FileProviderAuthority content is null");
         } else if (images.size() > 6) {
-            ToastUtils.showText(ac, "Error : Feedback images is too many");
+            ToastUtil.showText(ac, "Error : Feedback images is too many");
         } else {
             return true;
         }
@@ -86,7 +86,7 @@ public class FeedbackManager {
         StringBuilder builder = new StringBuilder();
         builder.append(content);
         builder.append("\n\n\n\n");
-        int[] screenSize = ConfigurationUtils.getScreenSize(ac, true, false);
+        int[] screenSize = ScreenMetrics.getScreenSize(ac, true, false);
         int sw = ac.getResources().getConfiguration().smallestScreenWidthDp;
         long secondaryStorageSize = FileUtils.getSecondaryStorageSize(ac);
         long availableSecondaryStorageSize = FileUtils.getAvailableSecondaryStorageSize(ac);
@@ -171,7 +171,7 @@ public class FeedbackManager {
     public final Uri toContentUri(File file) {
         // FileProvider needs fileProviderAuthority, and validate() rejects null before sending. It
         // throws if the file lies outside the provider's configured paths.
-        return AndroidVersion.needsContentUri() ? FileProvider.getUriForFile(this.ac, this.fileProviderAuthority, file) : Uri.fromFile(file);
+        return SdkUtils.needsContentUri() ? FileProvider.getUriForFile(this.ac, this.fileProviderAuthority, file) : Uri.fromFile(file);
     }
 
     public List getCategories() {
@@ -214,7 +214,7 @@ public class FeedbackManager {
     }
 
     public static void notifyResult(ImageSelector.Callback callback, Uri uri) {
-        callback.onImageSelected(uri);
+        callback.onImageResult(uri);
     }
 
     public final void startEmailChooser(Intent intent) {
@@ -296,14 +296,14 @@ public class FeedbackManager {
 
         // Reached only when all three intents failed to start.
         if (!success) {
-            ToastUtils.showTextRes(this.ac, LibraryStrings.noImagePicker);
+            ToastUtil.showTextRes(this.ac, LibraryStrings.noImagePicker);
         }
     }
 
     public void submit() {
         // The sending flag and the click throttle stop double submission. The flag is cleared only
         // in startEmailChooser().
-        if (!this.sending && LibraryUtils.isClickAllowed() && this.validate()) {
+        if (!this.sending && ClickUtil.isClickAllowed() && this.validate()) {
             this.sending = true;
             ThreadPool.getExecutor().execute(this::sendEmail);
         }

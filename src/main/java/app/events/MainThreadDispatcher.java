@@ -3,12 +3,12 @@ package app.events;
 import android.os.Handler;
 import android.os.Looper;
 
-import w7.b_2;
+import com.squareup.otto.Bus;
 
 /**
- * Singleton that makes every call to j run on the main thread.
+ * Singleton that makes every call to post run on the main thread.
  */
-public class MainThreadDispatcher extends b_2 {
+public class MainThreadDispatcher extends Bus {
 
     public static MainThreadDispatcher instance;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -28,7 +28,7 @@ public class MainThreadDispatcher extends b_2 {
     }
 
     @Override
-    public void j(final Object event) {
+    public void post(final Object event) {
         // Events are always delivered on the main thread
         if (Looper.myLooper() != Looper.getMainLooper()) {
             // Reposts through the singleton. The call re-enters here on the main thread and then
@@ -37,11 +37,11 @@ public class MainThreadDispatcher extends b_2 {
 
                 @Override
                 public void run() {
-                    MainThreadDispatcher.getInstance().j(event);
+                    MainThreadDispatcher.getInstance().post(event);
                 }
             });
         } else {
-            super.j(event);
+            super.post(event);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.prisario.photoeditorpro.R;
+
 /** Layout resource ids, each field named after its own value. */
 public abstract class LayoutIds {
   /**
@@ -372,4 +374,23 @@ public abstract class LayoutIds {
    * below Integer.MAX_VALUE, so every value fits in a Java int.
    */
   public static int layout2131493252 = 2131493252;
+    public static final int activity_shop = R.layout.activity_shop;
+    public static final int activity_shop_details = R.layout.activity_shop_details;
+    public static final int dialogExit = R.layout.dialog_exit;
+    public static final int dialog_frame_download = R.layout.dialog_frame_download;
+    public static final int fragment_shop_frame = R.layout.fragment_shop_frame;
+    public static final int fragment_shop_frame_pager = R.layout.fragment_shop_frame_pager;
+    public static final int fragment_shop_layout = R.layout.fragment_shop_layout;
+    public static final int fragment_shop_resources = R.layout.fragment_shop_resources;
+    public static final int fragment_shop_text = R.layout.fragment_shop_text;
+    public static final int itemShopFontGroup = R.layout.item_shop_font_group;
+    public static final int item_font_group_tab = R.layout.item_font_group_tab;
+    public static final int item_shop_frame = R.layout.item_shop_frame;
+    public static final int item_shop_layout = R.layout.item_shop_layout;
+    public static final int item_shop_layout_header = R.layout.item_shop_layout_header;
+    public static final int item_shop_preview = R.layout.item_shop_preview;
+    public static final int item_shop_resource = R.layout.item_shop_resource;
+    public static final int item_shop_tab = R.layout.item_shop_tab;
+    public static final int shop_text_item = R.layout.shop_text_item;
+    public static final int item_home_resource = R.layout.item_home_resource;
 }

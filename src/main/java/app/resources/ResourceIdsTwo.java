@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.prisario.photoeditorpro.R;
+
 /**
  * This class follows the layout of ResourceIdsOne, one block higher. Every id here shares the
  * prefix 0x7f11, whose base 0x7f110000 is 2131755008 + 65536 = 2131820544. The first field,
@@ -367,4 +369,30 @@ public abstract class ResourceIdsTwo
 		 */
 		public ResourceIdsTwo ()
 			{}
+			/**
+		 * Resource category names, read by LocaleUtils.getCategoryName.
+		 */
+		public static final int categoryFlash = R.string.category_flash;
+		public static final int categoryFlower = R.string.category_flower;
+		public static final int categoryFood = R.string.category_food;
+		public static final int categoryFruit = R.string.category_fruit;
+		public static final int categoryGradient = R.string.category_gradient;
+		public static final int categoryLandscape = R.string.category_landscape;
+		public static final int categoryMagazine = R.string.category_magazine;
+		public static final int categoryLife = R.string.category_life;
+		public static final int categoryNewYear = R.string.category_new_year;
+		public static final int categoryOther = R.string.category_other;
+		public static final int categoryCelebration = R.string.category_celebration;
+		public static final int categoryAnimal = R.string.category_animal;
+		public static final int categoryBokeh = R.string.category_bokeh;
+		public static final int categoryBuilding = R.string.category_building;
+		public static final int categoryCar = R.string.category_car;
+		public static final int categoryChristmas = R.string.category_christmas;
+		public static final int categoryAnimation = R.string.category_animation;
+		public static final int categoryRecent = R.string.category_recent;
+		public static final int categorySeason = R.string.category_season;
+		public static final int categoryRomantic = R.string.category_romantic;
+		public static final int categoryWall = R.string.category_wall;
+		public static final int categorySky = R.string.category_sky;
+		public static final int categoryPattern = R.string.category_pattern;
 	}

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.prisario.photoeditorpro.R;
+
 /** View resource ids, each field named after its own value. */
 public abstract class ViewIds {
   /**
@@ -964,4 +966,33 @@ public abstract class ViewIds {
    * 16186102 below Integer.MAX_VALUE.
    */
   public static int id2131297545 = 2131297545;
+    public static final int add_local_font = R.id.add_local_font;
+    public static final int btnCancel = R.id.btn_cancel;
+    public static final int btnExit = R.id.btn_exit;
+    public static final int btn_download = R.id.btn_download;
+    public static final int download_progress_view = R.id.download_progress_view;
+    public static final int iv_layout = R.id.iv_layout;
+    public static final int iv_preview = R.id.iv_preview;
+    public static final int iv_shape = R.id.iv_shape;
+    public static final int layout_side_bar = R.id.layout_side_bar;
+    public static final int progress_bar = R.id.progress_bar;
+    public static final int progress_view = R.id.progress_view;
+    public static final int recyclerView = R.id.recycler_view;
+    public static final int recycler_view = R.id.recycler_view;
+    public static final int root_view = R.id.root_view;
+    public static final int rv_layout = R.id.rv_layout;
+    public static final int tab_layout = R.id.tab_layout;
+    public static final int tab_title = R.id.tab_title;
+    public static final int toolbar = R.id.toolbar;
+    public static final int tvMessage = R.id.tv_message;
+    public static final int tv_group_name = R.id.tv_group_name;
+    public static final int tv_number = R.id.tv_number;
+    public static final int tv_progress = R.id.tv_progress;
+    public static final int tv_title = R.id.tv_title;
+    public static final int view_pager = R.id.view_pager;
+    public static final int new_tag = R.id.new_tag;
+    public static final int group_preview = R.id.group_preview;
+    public static final int group_name = R.id.group_name;
+    public static final int group_size = R.id.group_size;
+    public static final int group_download = R.id.group_download;
 }

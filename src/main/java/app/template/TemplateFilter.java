@@ -5,7 +5,7 @@ import com.prisario.photoeditor.entity.TemplateBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.FlagUtil;
+import com.lb.library.FlagUtils;
 import app.util.FloatUtil;
 
 public abstract class TemplateFilter {
@@ -31,20 +31,20 @@ public abstract class TemplateFilter {
         // Always returns a new list and leaves the input list unchanged. Order follows the input.
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
-        if (FlagUtil.hasAny(i, getOrientationFlags())) {
+        if (FlagUtils.hasAny(i, getOrientationFlags())) {
             for (TemplateBean.Template template : (List<TemplateBean.Template>) list) {
-                if ((FlagUtil.has(i, 32) && template.getLocation().size() >= 6) || ((FlagUtil.has(i, 16) && template.getLocation().size() == 5) || ((FlagUtil.has(i, 8) && template.getLocation().size() == 4) || ((FlagUtil.has(i, 4) && template.getLocation().size() == 3) || ((FlagUtil.has(i, 2) && template.getLocation().size() == 2) || (FlagUtil.has(i, 1) && template.getLocation().size() == 1))))))
+                if ((FlagUtils.has(i, 32) && template.getLocation().size() >= 6) || ((FlagUtils.has(i, 16) && template.getLocation().size() == 5) || ((FlagUtils.has(i, 8) && template.getLocation().size() == 4) || ((FlagUtils.has(i, 4) && template.getLocation().size() == 3) || ((FlagUtils.has(i, 2) && template.getLocation().size() == 2) || (FlagUtils.has(i, 1) && template.getLocation().size() == 1))))))
 
                     arrayList2.add(template);
             }
         } else {
             arrayList2.addAll(list);
         }
-        if (FlagUtil.hasAny(i2, getRatioFlags())) {
+        if (FlagUtils.hasAny(i2, getRatioFlags())) {
             for (TemplateBean.Template template2 : (List<TemplateBean.Template>) arrayList2) {
                 // Ratio is width over height in float, so a zero height gives Infinity or NaN
                 // instead of throwing.
-                if ((FlagUtil.has(i2, 1) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.0f)) || ((FlagUtil.has(i2, 2) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.75f)) || ((FlagUtil.has(i2, 4) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.3333334f)) || ((FlagUtil.has(i2, 8) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.8f)) || ((FlagUtil.has(i2, 16) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.25f)) || ((FlagUtil.has(i2, 32) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.5625f)) || ((FlagUtil.has(i2, 64) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.7777778f)) || (FlagUtil.has(i2, 128) && (!FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.0f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.75f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.3333334f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.8f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.25f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.5625f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.7777778f))))))))))
+                if ((FlagUtils.has(i2, 1) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.0f)) || ((FlagUtils.has(i2, 2) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.75f)) || ((FlagUtils.has(i2, 4) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.3333334f)) || ((FlagUtils.has(i2, 8) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.8f)) || ((FlagUtils.has(i2, 16) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.25f)) || ((FlagUtils.has(i2, 32) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.5625f)) || ((FlagUtils.has(i2, 64) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.7777778f)) || (FlagUtils.has(i2, 128) && (!FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.0f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.75f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.3333334f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.8f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.25f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.5625f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.7777778f))))))))))
 
                     arrayList.add(template2);
             }

@@ -6,10 +6,10 @@ import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.google.android.gms.ads.AdRequest;
-import com.lb.library.AppContextHolder;
+import com.lb.library.ApplicationHolder;
 import com.lb.library.HashUtils;
 import com.lb.library.LogUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 import com.lb.library.UiHandler;
 
 /**
@@ -41,7 +41,7 @@ public abstract class AdManager {
         @Override
         public void run() {
             setOpenAdScheduled(false);
-            app.ads.store.AdSessionStore.setOpenAdShowing(false);
+            adsession.AdSessionStore.setOpenAdShowing(false);
         }
     };
 
@@ -114,21 +114,21 @@ public abstract class AdManager {
         if (pendingSplash) {
             pendingSplash = false;
             // A pending interstitial from the store is consumed here and marked as showing.
-            if (app.ads.store.AdSessionStore.isInterstitialPending()) {
-                app.ads.store.AdSessionStore.setInterstitialPending(false);
+            if (adsession.AdSessionStore.isInterstitialPending()) {
+                adsession.AdSessionStore.setInterstitialPending(false);
                 interstitialShowing = true;
             } else {
                 interstitialShowing = false;
             }
-            app.ads.preload.AdPreloader.preload();
-            app.ads.store.AdSessionStore.setLaunchCount(app.ads.store.AdSessionStore.getLaunchCount() + 1);
+            ads.AdManager.getInstance().preload();
+            adsession.AdSessionStore.setLaunchCount(adsession.AdSessionStore.getLaunchCount() + 1);
         }
     }
 
     public static AdRequest createAdRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
         if (LogUtils.debug) {
-            ToastUtils.show(AppContextHolder.getInstance().getContext(), "请求携带测试设备号");
+            ToastUtil.show(ApplicationHolder.getInstance().getContext(), "请求携带测试设备号");
         }
         return builder.build();
     }
@@ -235,14 +235,14 @@ public abstract class AdManager {
     public static void onLaunch(Context context) {
         resetState();
         pendingSplash = false;
-        if (app.ads.store.AdSessionStore.isInterstitialPending()) {
-            app.ads.store.AdSessionStore.setInterstitialPending(false);
+        if (adsession.AdSessionStore.isInterstitialPending()) {
+            adsession.AdSessionStore.setInterstitialPending(false);
             interstitialShowing = true;
         } else {
             interstitialShowing = false;
         }
-        app.ads.preload.AdPreloader.preload();
-        app.ads.store.AdSessionStore.setLaunchCount(app.ads.store.AdSessionStore.getLaunchCount() + 1);
+        ads.AdManager.getInstance().preload();
+        adsession.AdSessionStore.setLaunchCount(adsession.AdSessionStore.getLaunchCount() + 1);
     }
 
     /**

@@ -7,6 +7,7 @@ public class AdState {
     public int requestCode = -15564;
     public boolean forceShow;
     public boolean enabled = true;
+    public boolean darkTheme;
 
     public int getRequestCode() {
         return requestCode;
@@ -18,6 +19,10 @@ public class AdState {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    public boolean isDarkTheme() {
+        return darkTheme;
     }
 
     public AdState setForceShow(boolean forceShow) {
@@ -32,5 +37,6 @@ public class AdState {
         this.forceShow = config.forceShow;
         this.enabled = config.enabled;
         this.requestCode = config.requestCode;
+        this.darkTheme = config.darkTheme;
     }
 }

@@ -1,8 +1,8 @@
 package app.ads.config;
 
-import com.lb.library.AppContextHolder;
+import com.lb.library.ApplicationHolder;
 import com.lb.library.LogUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -47,14 +47,14 @@ public class AdSwitchConfig {
     public boolean isAdAllowed(String name, int type, String label, boolean fullScreen) {
         if (!allAdsEnabled) {
             if (LogUtils.debug) {
-                ToastUtils.show(AppContextHolder.getInstance().getContext(), "Admob\u5e7f\u544a\u5df2\u88ab\u7981\u7528");
+                ToastUtil.show(ApplicationHolder.getInstance().getContext(), "Admob\u5e7f\u544a\u5df2\u88ab\u7981\u7528");
             }
             return false;
         }
         // When hiding is on, only labels explicitly marked with "label_ihr_" may still show
         if (hideUnlabeledAds && (label == null || !Boolean.TRUE.equals(switches.get("label_ihr_" + label)))) {
             if (LogUtils.debug) {
-                ToastUtils.show(AppContextHolder.getInstance().getContext(), "\u9690\u85cf\u6240\u6709Admob\u5e7f\u544a");
+                ToastUtil.show(ApplicationHolder.getInstance().getContext(), "\u9690\u85cf\u6240\u6709Admob\u5e7f\u544a");
             }
             return false;
         }

@@ -9,7 +9,7 @@ import com.lb.library.FileUtils;
 
 import java.io.File;
 
-import download.DownloadPaths;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 import util.LayoutUtil;
 
 public abstract class CacheStorage {
@@ -31,6 +31,13 @@ public abstract class CacheStorage {
     public static String getPath(String child) {
         // No separator is inserted, so cachePath must end with "/".
         return cachePath.concat(child);
+    }
+
+    /**
+     * Same as getPath.
+     */
+    public static String prependCachePath(String child) {
+        return getPath(child);
     }
 
     /**

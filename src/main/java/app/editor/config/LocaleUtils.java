@@ -33,7 +33,7 @@ public abstract class LocaleUtils {
             }
         }
         String code = lang.toString();
-        if (EditorPreferences.getInstance().isForceEnglish()) {
+        if (AppConfig.getInstance().isUseEnglish()) {
             code = "en";
         }
         try {

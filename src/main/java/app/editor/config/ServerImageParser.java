@@ -3,8 +3,8 @@ package app.editor.config;
 import com.prisario.photoeditor.entity.ServerImage;
 import com.lb.library.LogUtils;
 
-import app.editor.download.DownloadPaths;
-import app.util.FileCheckUtils;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.prisario.photoeditor.utils.FileUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -122,9 +122,9 @@ public abstract class ServerImageParser {
         image.setName(name);
         image.setFolder(folder);
         image.setDownloadPath(DownloadPaths.serverUrl + parentPath + folder + "/" + imageFolder + "/" + imageFolder + ".zip");
-        String fileName = FileCheckUtils.getFileName(image.getDownloadPath(), true);
+        String fileName = FileUtils.getFileName(image.getDownloadPath(), true);
         image.setSavePath(DownloadPaths.imageDir + folder + "/" + fileName);
-        fileName = FileCheckUtils.getFileName(image.getDownloadPath(), false);
+        fileName = FileUtils.getFileName(image.getDownloadPath(), false);
         image.setUnzipPath(DownloadPaths.imageDir + folder + "/" + fileName);
         image.setThumb(DownloadPaths.serverUrl + parentPath + folder + "/" + imageFolder + "/thumb");
         return image;

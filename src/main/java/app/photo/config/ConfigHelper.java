@@ -12,12 +12,12 @@ import config.ConfigTask;
 import config.LoadResult;
 import config.ResultCallback;
 import app.events.MainThreadDispatcher;
-import app.photo.event.BackgroundUpdateEvent;
-import app.photo.event.CutoutUpdateEvent;
-import app.photo.event.DecorateUpdateEvent;
-import app.photo.event.FrameUpdateEvent;
-import app.photo.event.StickerUpdateEvent;
-import app.photo.event.TemplateUpdateEvent;
+import event.BackgroundUpdateEvent;
+import event.CutoutUpdateEvent;
+import event.DecorateUpdateEvent;
+import event.FrameUpdateEvent;
+import event.StickerUpdateEvent;
+import event.TemplateUpdateEvent;
 import config.storage.FileConfigSource;
 
 import java.util.LinkedHashMap;
@@ -99,7 +99,7 @@ public abstract class ConfigHelper {
                     @Override
                     public void onResult(LoadResult result) {
                         // These logs are written only in debug builds.
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.debug) {
                             LogUtils.log("ConfigHelper", "onConfigLoaded getFrom:" + result.getSource());
                             LogUtils.log("ConfigHelper", "onConfigLoaded getResult:" + result.getStatus());
                             LogUtils.log("ConfigHelper", "onConfigLoaded getData:" + result.getData());
@@ -138,7 +138,7 @@ public abstract class ConfigHelper {
                 .setCallback(new ResultCallback() {
                     @Override
                     public void onResult(LoadResult result) {
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.debug) {
                             LogUtils.log("ConfigHelper", "onConfigLoaded getFrom:" + result.getSource());
                             LogUtils.log("ConfigHelper", "onConfigLoaded getResult:" + result.getStatus());
                             LogUtils.log("ConfigHelper", "onConfigLoaded getData:" + result.getData());
@@ -172,7 +172,7 @@ public abstract class ConfigHelper {
                 .setCallback(new ResultCallback() {
                     @Override
                     public void onResult(LoadResult result) {
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.debug) {
                             LogUtils.log("ConfigHelper", "onConfigLoaded getFrom:" + result.getSource());
                             LogUtils.log("ConfigHelper", "onConfigLoaded getResult:" + result.getStatus());
                             LogUtils.log("ConfigHelper", "onConfigLoaded getData:" + result.getData());
@@ -207,7 +207,7 @@ public abstract class ConfigHelper {
                 .setCallback(new ResultCallback() {
                     @Override
                     public void onResult(LoadResult result) {
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.debug) {
                             LogUtils.log("ConfigHelper", "onConfigLoaded getFrom:" + result.getSource());
                             LogUtils.log("ConfigHelper", "onConfigLoaded getResult:" + result.getStatus());
                             LogUtils.log("ConfigHelper", "onConfigLoaded getData:" + result.getData());
@@ -241,7 +241,7 @@ public abstract class ConfigHelper {
                 .setCallback(new ResultCallback() {
                     @Override
                     public void onResult(LoadResult result) {
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.debug) {
                             LogUtils.log("ConfigHelper", "onConfigLoaded getFrom:" + result.getSource());
                             LogUtils.log("ConfigHelper", "onConfigLoaded getResult:" + result.getStatus());
                             LogUtils.log("ConfigHelper", "onConfigLoaded getData:" + result.getData());
@@ -275,7 +275,7 @@ public abstract class ConfigHelper {
                 .setCallback(new ResultCallback() {
                     @Override
                     public void onResult(LoadResult result) {
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.debug) {
                             LogUtils.log("ConfigHelper", "onConfigLoaded getFrom:" + result.getSource());
                             LogUtils.log("ConfigHelper", "onConfigLoaded getResult:" + result.getStatus());
                             LogUtils.log("ConfigHelper", "onConfigLoaded getData:" + result.getData());

@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.util.List;
 
 import config.OnlineConfigLoader;
-import app.photo.font.FontManager;
+import font.FontManager;
 import app.util.JsonUtils;
 
 /**

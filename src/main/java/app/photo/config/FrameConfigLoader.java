@@ -9,9 +9,9 @@ import com.lb.library.StreamUtils;
 import java.io.InputStream;
 
 import config.OnlineConfigLoader;
-import app.photo.storage.DownloadPaths;
-import app.photo.frame.FrameUtils;
-import app.util.FileCheckUtils;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.prisario.photoeditor.view.editor.frame.FrameUtils;
+import com.prisario.photoeditor.utils.FileUtils;
 import app.photo.adapter.FrameBeanAdapter;
 
 /**
@@ -45,8 +45,8 @@ public class FrameConfigLoader extends OnlineConfigLoader {
                 frame.setDownloadPath(DownloadPaths.baseUrl + frame.getFrame());
                 // The save and unzip paths both sit in frameDir and come from the download URL's
                 // file name. They differ only in the flag passed to getFileName.
-                frame.setSavePath(DownloadPaths.frameDir + FileCheckUtils.getFileName(frame.getDownloadPath(), true));
-                frame.setUnzipPath(DownloadPaths.frameDir + FileCheckUtils.getFileName(frame.getDownloadPath(), false));
+                frame.setSavePath(DownloadPaths.frameDir + FileUtils.getFileName(frame.getDownloadPath(), true));
+                frame.setUnzipPath(DownloadPaths.frameDir + FileUtils.getFileName(frame.getDownloadPath(), false));
             }
         }
         return frameBean;

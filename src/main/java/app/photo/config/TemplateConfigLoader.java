@@ -9,8 +9,8 @@ import com.lb.library.StreamUtils;
 import java.io.InputStream;
 
 import config.OnlineConfigLoader;
-import app.photo.storage.DownloadPaths;
-import app.util.FileCheckUtils;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.prisario.photoeditor.utils.FileUtils;
 import app.photo.adapter.TemplateBeanAdapter;
 
 /**
@@ -43,8 +43,8 @@ public class TemplateConfigLoader extends OnlineConfigLoader {
             template.setDownloadPath(DownloadPaths.baseUrl + template.getTemplate());
             // The save and unzip paths both sit in templateDir and come from the download URL's
             // file name. They differ only in the flag passed to getFileName.
-            template.setSavePath(DownloadPaths.templateDir + FileCheckUtils.getFileName(template.getDownloadPath(), true));
-            template.setUnzipPath(DownloadPaths.templateDir + FileCheckUtils.getFileName(template.getDownloadPath(), false));
+            template.setSavePath(DownloadPaths.templateDir + FileUtils.getFileName(template.getDownloadPath(), true));
+            template.setUnzipPath(DownloadPaths.templateDir + FileUtils.getFileName(template.getDownloadPath(), false));
         }
         return templateBean;
     }

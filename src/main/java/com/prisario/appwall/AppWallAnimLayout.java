@@ -36,7 +36,7 @@ public class AppWallAnimLayout extends ViewFlipper implements SwitchDataListener
     final GiftModel mSwitchModel;
     private GiftHolder holder1;
     private GiftHolder holder2;
-    private final Runnable mSwitchTask = new AdvConfig(this);
+    private final Runnable mSwitchTask = new SwitchTask(this);
     private Runnable mReloadTask = new ReloadTask(this);
     SwitchFinder mSwitchFinder;
     final SwitchTimer mScheduledTask;

@@ -74,7 +74,7 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnDis
         span.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrivacyPolicyConfig config = new PrivacyPolicyConfig().setUrl("https://app-privacy.example/AppPrivacy.txt");
+                PrivacyPolicyParams config = new PrivacyPolicyParams().setUrl("https://app-privacy.example/AppPrivacy.txt");
                 PrivacyPolicyActivity.open(getContext(), config);
             }
         });

@@ -27,10 +27,9 @@ import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import com.google.android.gms.ads.internal.util.h_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lb.library.CollectionUtils;
-import com.lb.library.ConfigurationUtils;
+import com.lb.library.ScreenMetrics;
 import com.lb.library.DialogStyles;
 import com.lb.library.LogUtils;
 import com.lb.library.SimpleWebViewIds;
@@ -42,7 +41,7 @@ import com.lb.library.view.InterceptTouchCoordinatorLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import listener.ConfigurationChangeListener;
+import configchange.ConfigurationChangeListener;
 
 public abstract class CommenBaseDialog extends Dialog implements ConfigurationChangeListener {
 
@@ -160,7 +159,7 @@ public abstract class CommenBaseDialog extends Dialog implements ConfigurationCh
         // Registers under the same key stored in tag, which dismiss() later uses to remove this
         // entry.
         DIALOG_CACHE.put(mParams.getCacheKey(context), this);
-        mLandscape = ConfigurationUtils.isLandscape(context);
+        mLandscape = ScreenMetrics.isLandscape(context);
 
         // Window features must be requested before setContentView, or the framework throws, so
         // this block has to stay ahead of it.
@@ -224,7 +223,7 @@ public abstract class CommenBaseDialog extends Dialog implements ConfigurationCh
             return;
         }
         // Recomputed with the same 0.9f factor used at construction.
-        int width = ConfigurationUtils.getWindowWidthForConfiguration(getContext(), newConfig, 0.9f);
+        int width = ScreenMetrics.getWindowWidthForConfiguration(getContext(), newConfig, 0.9f);
 
         // A centered dialog sizes both the window and the background view. Bottom-sheet windows
         // stay MATCH_PARENT, so only the inner view is resized.
@@ -286,7 +285,7 @@ public abstract class CommenBaseDialog extends Dialog implements ConfigurationCh
             attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
             attrs.height = WindowManager.LayoutParams.MATCH_PARENT;
         } else {
-            attrs.width = mParams.width != Params.WIDTH_AUTO ? mParams.width : ConfigurationUtils.getWindowWidth(getContext(), 0.9f);
+            attrs.width = mParams.width != Params.WIDTH_AUTO ? mParams.width : ScreenMetrics.getWindowWidth(getContext(), 0.9f);
             attrs.height = mParams.height;
         }
         // The dim is always on, with its strength from dimAmount, so 0 gives no visible dim.
@@ -304,7 +303,7 @@ public abstract class CommenBaseDialog extends Dialog implements ConfigurationCh
             attrs.softInputMode = mParams.softInputMode;
         }
         if (mParams.cutoutMode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            h_2.a(attrs, mParams.cutoutMode);
+            attrs.layoutInDisplayCutoutMode = mParams.cutoutMode;
         }
         window.setAttributes(attrs);
         // The window itself is transparent so that only mBackgroundView, with its background and
@@ -430,7 +429,7 @@ public abstract class CommenBaseDialog extends Dialog implements ConfigurationCh
     public void prepareContentView() {
         // WIDTH_AUTO resolves to 0.9f of the window width. Any other value, including MATCH_PARENT
         // or WRAP_CONTENT, is used as given.
-        int width = mParams.width == Params.WIDTH_AUTO ? ConfigurationUtils.getWindowWidth(getContext(), 0.9f) : mParams.width;
+        int width = mParams.width == Params.WIDTH_AUTO ? ScreenMetrics.getWindowWidth(getContext(), 0.9f) : mParams.width;
         CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         mBackgroundView.setLayoutParams(layoutParams);
@@ -457,7 +456,7 @@ public abstract class CommenBaseDialog extends Dialog implements ConfigurationCh
         }
         mBackgroundView.setLayoutParams(layoutParams);
 
-        int width = mParams.width == Params.WIDTH_AUTO ? ConfigurationUtils.getWindowWidth(getContext(), 0.9f) : mParams.width;
+        int width = mParams.width == Params.WIDTH_AUTO ? ScreenMetrics.getWindowWidth(getContext(), 0.9f) : mParams.width;
 
         // The container holds the width and sits at the bottom of the full-width background. The
         // content fills the container's width and takes params.height.

@@ -15,7 +15,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.adv.AdManager;
+import ads.AdManager;
 import com.prisario.adv.AdConstants;
 import com.prisario.adv.AdvColorIds;
 import com.prisario.adv.AdvDrawableIds;
@@ -24,25 +24,24 @@ import com.prisario.adv.AdvStringIds;
 import com.prisario.adv.dialog.base.BaseAdBottomDialog;
 import com.prisario.appwall.GiftEntity;
 import com.lb.library.ColorUtils;
-import com.lb.library.ConfigurationUtils;
+import com.lb.library.ScreenMetrics;
 import com.lb.library.DensityUtils;
 import com.lb.library.DrawableUtils;
 import com.lb.library.LogUtils;
 import com.lb.library.ResourceColors;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 import com.lb.library.UiHandler;
 import com.lb.library.ViewUtils;
 import com.lb.library.configuration.ConfigurationLinearLayout;
 
-import adconfig.AdSettings;
 import app.ads.config.AdState;
 
 import adsession.AdSessionStore;
-import giftwall.AppAdManager;
-import giftfilter.GiftQuery;
-import imageloader.ImageLoader;
-import mathutil.MathUtils;
-import viewconfig.ConfigurationChangeListener;
+import com.prisario.appwall.AppWallManager;
+import giftquery.GiftQuery;
+import com.prisario.appwall.image.ImageLoader;
+import app.util.FloatUtil;
+import configchange.ConfigurationChangeListener;
 
 public class RateDialog extends BaseAdBottomDialog implements DialogInterface.OnDismissListener, View.OnClickListener,
         DialogInterface.OnShowListener, ConfigurationChangeListener {
@@ -113,10 +112,10 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
         mOnRateCompleteListener = onRateCompleteListener;
         // A gift is looked up only when showAppGift is true and the gift config is enabled. A null
         // gift means the gift stub is never inflated.
-        mGiftEntity = showAppGift ? AppAdManager.getInstance().getGiftConfig().isEnabled() ? (GiftEntity) AppAdManager.getInstance().getGiftProvider().findGift(new GiftQuery(true)) : null : null;
+        mGiftEntity = showAppGift ? AppWallManager.getInstance().getGiftConfig().isEnabled() ? (GiftEntity) AppWallManager.getInstance().getGiftProvider().findGift(new GiftQuery(true)) : null : null;
         // This must be set before prepareContentView, because getLayoutId reads it to pick the
         // landscape or portrait layout.
-        mLandscape = ConfigurationUtils.isLandscape(activity.getResources().getConfiguration());
+        mLandscape = ScreenMetrics.isLandscape(activity.getResources().getConfiguration());
         prepareContentView();
         setOnDismissListener(this);
         setOnShowListener(this);
@@ -160,10 +159,10 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
                 // told 1500 ms later.
                 if (selectIndex >= getMinRateStarIndex()) {
                     dismissAll();
-                    AdSettings.setAdsEnabled(false);
+                    app.ads.config.AdManager.setAdsEnabled(false);
                     if (mCallFromExit)
                     {
-                        AdSettings.setAppOpenEnabled(false);
+                        app.ads.config.AdManager.setAppOpenEnabled(false);
                     }
                     openRate();
                     notifyRateComplete(true, false, 1500);
@@ -216,9 +215,9 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
             // Rating is turned off and the open ad cancelled only if a star was already chosen. A
             // plain cancel leaves both as they were.
             if (mRateStarGroup.getRateIndex() >= 0) {
-                ToastUtils.show(getContext(), AdvStringIds.RATE_TOAST);
+                ToastUtil.show(getContext(), AdvStringIds.RATE_TOAST);
                 AdSessionStore.setRateEnabled(false);
-                AdSettings.cancelOpenAd();
+                app.ads.config.AdManager.cancelOpenAd();
             }
             dismissAll();
             notifyRateComplete(false, true, 50);
@@ -227,13 +226,13 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
             // handleLowRate returns false.
             if (mRateStarGroup.getRateIndex() < getMinRateStarIndex()) {
                 if (!AdManager.getInstance().handleLowRate(mActivity)) {
-                    ToastUtils.show(getContext(), AdvStringIds.RATE_TOAST);
+                    ToastUtil.show(getContext(), AdvStringIds.RATE_TOAST);
                 }
             }
             // Whatever the rating, pressing the button turns rating off and is reported as
             // modified without exit.
             AdSessionStore.setRateEnabled(false);
-            AdSettings.cancelOpenAd();
+            app.ads.config.AdManager.cancelOpenAd();
             dismissAll();
             notifyRateComplete(true, false, 50);
         } else {
@@ -242,7 +241,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
             Object tag = view.getTag(AdConstants.GIFT_ICON);
             if (tag instanceof GiftEntity) {
                 GiftEntity giftEntity = (GiftEntity) tag;
-                AppAdManager.getInstance().openGift(giftEntity);
+                AppWallManager.getInstance().openGift(giftEntity);
             }
         }
     }
@@ -253,19 +252,19 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        AdSettings.decrementLoading();
+        app.ads.config.AdManager.decrementLoading();
         mRateDialog = null;
     }
 
     @Override
     public void onShow(DialogInterface dialog) {
-        AdSettings.incrementLoading();
+        app.ads.config.AdManager.incrementLoading();
     }
 
     @Override
     public void onViewConfigurationChanged(Configuration configuration) {
-        boolean isLandscape = ConfigurationUtils.isLandscape(configuration);
-        if (LogUtils.DEBUG) {
+        boolean isLandscape = ScreenMetrics.isLandscape(configuration);
+        if (LogUtils.debug) {
             Log.e("RateDialog", "onViewConfigurationChanged landscape:" + isLandscape);
         }
         // The layout is rebuilt only on a real orientation change, since prepareContentView
@@ -283,8 +282,8 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
         // change-only rule as onViewConfigurationChanged.
         if (hasFocus) {
             if (mActivity != null) {
-                boolean isLandscape = ConfigurationUtils.isActivityLandscape(mActivity);
-                if (LogUtils.DEBUG) {
+                boolean isLandscape = ScreenMetrics.isActivityLandscape(mActivity);
+                if (LogUtils.debug) {
                     Log.e("RateDialog", "onWindowFocusChanged landscape:" + isLandscape);
                 }
                 if (mLandscape != isLandscape) {
@@ -353,9 +352,9 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
                 @Override
                 public float getInterpolation(float input) {
                     if (input < 0.5) {
-                        return MathUtils.lerp(1, 0.5f, MathUtils.inverseLerp(0, 0.5f, input));
+                        return FloatUtil.lerp(1, 0.5f, FloatUtil.inverseLerp(0, 0.5f, input));
                     } else {
-                        return MathUtils.lerp(0.5f, 1, MathUtils.inverseLerp(0.5f, 1, input));
+                        return FloatUtil.lerp(0.5f, 1, FloatUtil.inverseLerp(0.5f, 1, input));
                     }
                 }
             });

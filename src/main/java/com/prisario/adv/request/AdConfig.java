@@ -9,8 +9,8 @@ import android.util.SparseIntArray;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
-import com.prisario.adv.core.InterstitialRequest;
-import com.prisario.adv.storage.AdvPreferences;
+import com.prisario.adv.request.InterstitialRequest;
+import adsession.AdSessionStore;
 import com.lb.library.ApplicationHolder;
 import com.lb.library.ToastUtil;
 
@@ -198,8 +198,8 @@ public final class AdConfig {
         bannerEnabled = false;
         typeShownCount.clear();
 
-        if (AdvPreferences.isConfigAvailable(context)) {
-            AdvPreferences.loadConfig(context);
+        if (AdSessionStore.isConfigAvailable(context)) {
+            AdSessionStore.loadConfig(context);
             configLoaded = true;
         } else {
             configLoaded = false;
@@ -208,8 +208,8 @@ public final class AdConfig {
         InterstitialRequest.reset();
 
         // Counts app launches.
-        int launchCount = AdvPreferences.getLaunchCount(context);
+        int launchCount = AdSessionStore.getLaunchCount(context);
         // Bumped last, so earlier steps in this method still see the previous count.
-        AdvPreferences.setLaunchCount(context, launchCount + 1);
+        AdSessionStore.setLaunchCount(context, launchCount + 1);
     }
 }

@@ -1,6 +1,6 @@
 package com.prisario.adv.request;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 

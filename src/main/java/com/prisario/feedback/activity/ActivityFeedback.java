@@ -22,17 +22,16 @@ import com.prisario.feedback.adapter.FeedbackAttachmentAdapter;
 import com.prisario.feedback.dialog.DialogFeedbackCompleted;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.lb.library.DensityUtils;
-import com.lb.library.DrawableFactory;
 import com.lb.library.DrawableUtils;
 import com.lb.library.EditTextUtils;
-import com.lb.library.ImagePicker;
+import com.lb.library.ImageSelector;
 import com.lb.library.LogUtils;
 import com.lb.library.ResourceColors;
-import com.lb.library.StatusBarUtils;
+import com.lb.library.SystemBarUtils;
 import com.lb.library.ViewUtils;
 import com.lb.library.view.ViewOutlineUtil;
 
-import colors.ColorHelper;
+import com.lb.library.ColorUtils;
 
 import app.ads2.Contact;
 
@@ -71,7 +70,7 @@ public class ActivityFeedback extends BaseActivity implements Subscribe {
      * Picked images go into the manager's list and the adapter is refilled from it. The adapter
      * copies the list and appends its placeholder.
      */
-    private final ImagePicker.Callback mImageCallback = new ImagePicker.Callback() {
+    private final ImageSelector.Callback mImageCallback = new ImageSelector.Callback() {
         @Override
         public void onImageResult(Object item) {
             addAttachment((Uri) item);
@@ -150,13 +149,13 @@ public class ActivityFeedback extends BaseActivity implements Subscribe {
         if ("itemTitleColor".equals(tag)) {
             int colorNor = colors.getPrimaryColor();
             int colorSel = -1;
-            ((TextView) view).setTextColor(DrawableFactory.createSelectedColors(colorNor, colorSel));
+            ((TextView) view).setTextColor(DrawableUtils.createSelectedColors(colorNor, colorSel));
             return true;
         }
         if ("tagItemText".equals(tag)) {
             int colorNor = colors.getPrimaryColor();
             int colorSel = -1;
-            ((TextView) view).setTextColor(DrawableFactory.createSelectedColors(colorNor, colorSel));
+            ((TextView) view).setTextColor(DrawableUtils.createSelectedColors(colorNor, colorSel));
             int radius = DensityUtils.dp2px(view.getContext(), 10.0f);
             // Dark themes get a translucent black overlay, light themes a translucent white one.
             // The pressed state is denser.
@@ -164,7 +163,7 @@ public class ActivityFeedback extends BaseActivity implements Subscribe {
             int colorPressed = colors.isDark() ? 0x26000000 : 0x33FFFFFF;
             Drawable bg1 = DrawableUtils.createRoundRectSelector(color, colorPressed, radius);
             Drawable bg2 = DrawableUtils.createRoundRectSelector(colors.getAccentColor(), 0x33FFFFFF, radius);
-            view.setBackground(DrawableFactory.createSelectedDrawable(bg1, bg2, null));
+            view.setBackground(DrawableUtils.createSelectedDrawable(bg1, bg2, null));
             return true;
         }
         if ("editBackground".equals(tag)) {
@@ -182,13 +181,13 @@ public class ActivityFeedback extends BaseActivity implements Subscribe {
             // A radius far beyond half the button height rounds the ends fully.
             Drawable bg1 = DrawableUtils.createRoundRectSelector(color, 0x33FFFFFF, 1000.0f);
             // The disabled background is the accent colour at alpha 0x80, about half opacity.
-            Drawable bg2 = DrawableUtils.createRoundRect(1000.0f, ColorHelper.withAlpha(color, 0x80));
+            Drawable bg2 = DrawableUtils.createRoundRect(1000.0f, ColorUtils.withAlpha(color, 0x80));
             // The enabled and disabled drawables follow mSubmitView.setEnabled, which the text
             // watcher drives.
-            view.setBackground(DrawableFactory.createEnabledDrawable(bg1, bg2));
+            view.setBackground(DrawableUtils.createEnabledDrawable(bg1, bg2));
             int colorNor = -1;
             int colorSel = 0x80FFFFFF;
-            ((TextView) view).setTextColor(DrawableFactory.createEnabledColors(colorNor, colorSel));
+            ((TextView) view).setTextColor(DrawableUtils.createEnabledColors(colorNor, colorSel));
             return true;
         }
         return false;
@@ -206,7 +205,7 @@ public class ActivityFeedback extends BaseActivity implements Subscribe {
 
     @Override
     public void bindView(View rootView, Bundle bundle) {
-        StatusBarUtils.fitStatusBar(rootView.findViewById(FeedbackIds.statusBar));
+        SystemBarUtils.fitStatusBar(rootView.findViewById(FeedbackIds.statusBar));
 
         Toolbar toolbar = rootView.findViewById(FeedbackIds.toolbar);
         toolbar.setNavigationIcon(FeedbackDrawables.backIcon);
@@ -279,7 +278,7 @@ public class ActivityFeedback extends BaseActivity implements Subscribe {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (LogUtils.DEBUG) Log.e("FeedbackManager", "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
+        if (LogUtils.debug) Log.e("FeedbackManager", "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
         // Image picker results are consumed first. Only unmatched results fall through to the
         // email check and then to super.
         if (mFeedbackManager.onPickResult(requestCode, resultCode, data, mImageCallback)) {

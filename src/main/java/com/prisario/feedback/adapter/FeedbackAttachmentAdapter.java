@@ -78,7 +78,7 @@ public class FeedbackAttachmentAdapter extends BaseItemAdapter {
             } else {
                 // The holder's context must be an Activity, as with an inflater taken from the
                 // activity.
-                ImageLoader.load((Activity) mImageView.getContext(), uri, mImageView);
+                ImageLoader.load((Activity) mImageView.getContext(), uri.toString(), mImageView);
                 mImageView.setVisibility(View.VISIBLE);
                 mDeleteView.setVisibility(View.VISIBLE);
                 mAddView.setVisibility(View.GONE);

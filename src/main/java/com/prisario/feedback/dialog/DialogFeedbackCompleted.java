@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import app.feedback.FeedbackIds;
-import app.feedback.FeedbackLayouts;
+import res.FeedbackIds;
+import res.FeedbackLayouts;
 
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;

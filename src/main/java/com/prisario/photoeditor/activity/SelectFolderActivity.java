@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 
 import com.prisario.photoeditor.base.BaseActivity;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -27,8 +27,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 
-import util.PathConfig;
-import util.SettingManager;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import app.editor.config.AppConfig;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -138,7 +138,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
         mList.clear();
         mList.addAll(defaultList);
         adapter.notifyDataSetChanged();
-        setDirLayoutText(PathConfig.rootPath);// 设置路径显示布局
+        setDirLayoutText(DownloadPaths.rootPath);// 设置路径显示布局
         // Saved scroll states are dropped along with the listing they belonged to.
         mListStates.clear();
     }
@@ -181,7 +181,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
 
             // Without rootPath, back returns to the "/storage" level; otherwise it returns to the
             // parent of the opened folder.
-            oldPaths.add(TextUtils.isEmpty(PathConfig.rootPath) ? "/storage" : file.getParentFile().getAbsolutePath());
+            oldPaths.add(TextUtils.isEmpty(DownloadPaths.rootPath) ? "/storage" : file.getParentFile().getAbsolutePath());
             String path = file.getAbsolutePath();
             onDirChanged(path);
         }
@@ -227,7 +227,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
                     builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            SettingManager.getInstance().setSavePath(path);
+                            AppConfig.getInstance().setSavePath(path);
                             setResult(1);
                             SelectFolderActivity.this.finish();
                         }
@@ -280,9 +280,9 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
             // Each crumb shows as "/name " with a trailing space to separate it from the next.
             textView.setText("/".concat(title[i]).concat(" "));
             textView.setTag(tag[i]);
-            textView.setMaxWidth(DensityUtil.dp2px(this, 120));
+            textView.setMaxWidth(DensityUtils.dp2px(this, 120));
             textView.setSingleLine();
-            int padding = DensityUtil.dp2px(this, 8);
+            int padding = DensityUtils.dp2px(this, 8);
             textView.setPadding(0, padding, 0, padding);
             textView.setBackgroundResource(R.drawable.btn_selector1);
             textView.setOnClickListener(new View.OnClickListener() {

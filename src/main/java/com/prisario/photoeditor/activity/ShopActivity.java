@@ -18,7 +18,7 @@ import app.resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.shop.ShopGroupItem;
+import shop.ShopGroupItem;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.base.BaseActivity;
@@ -33,14 +33,14 @@ import com.prisario.photoeditor.fragment.pager.ShopTextFragment;
 import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.view.collage.template.Template;
-import com.lb.library.ColorStateListUtils;
+import com.lb.library.DrawableUtils;
 import com.lb.library.DensityUtils;
 import com.lfj.common.view.viewpager.TabIndicatorDrawable;
-import com.lfj.common.view.viewpager.TabLayoutMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.List;
 
-import app.ui.TabLayoutUtil;
+import util.TabLayoutUtil;
 
 /**
  * Resource shop with one tab per configured group, or a single page when only one section is
@@ -180,12 +180,12 @@ public class ShopActivity extends BaseActivity {
         if (!allPager) {
             tabLayout.setVisibility(View.GONE);
         } else {
-            new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.OnConfigureTabCallback() {
+            new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
                 @Override
                 public void onConfigureTab(TabLayout.Tab tab, int position) {
                     View view = LayoutInflater.from(ShopActivity.this).inflate(LayoutIds.item_shop_tab, tab.view, false);
                     TextView textView = (TextView) view.findViewById(ViewIds.tab_title);
-                    textView.setTextColor(ColorStateListUtils.create(ContextCompat.getColor(ShopActivity.this, ColorIds.tab_text_normal), ContextCompat.getColor(ShopActivity.this, ColorIds.tab_text_selected)));
+                    textView.setTextColor(DrawableUtils.createSelectedColors(ContextCompat.getColor(ShopActivity.this, ColorIds.tab_text_normal), ContextCompat.getColor(ShopActivity.this, ColorIds.tab_text_selected)));
                     textView.setText(groups.get(position).getTitle());
                     tab.setCustomView(view);
                 }
@@ -223,7 +223,7 @@ public class ShopActivity extends BaseActivity {
         } else {
             // With no calling module, the font is carried into photo selection, allowing up to 18
             // photos.
-            PhotoEditorManager.openPhotoSelect(this, 0, PhotoEditorManager.getInstance().getEditorParams(), new PhotoSelectParams().setRequestCode(-1).setMaxCount(18).setFont(font));
+            PhotoEditorManager.startSelect(this, 0, PhotoEditorManager.getInstance().getPhotoPaths(), new PhotoSelectParams().setRequestCode(-1).setMaxCount(18).setFont(font));
         }
     }
 
@@ -234,7 +234,7 @@ public class ShopActivity extends BaseActivity {
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            PhotoEditorManager.openPhotoSelect(this, 0, PhotoEditorManager.getInstance().getEditorParams(), new PhotoSelectParams().setRequestCode(-1).setMaxCount(18).setFrame(frame));
+            PhotoEditorManager.startSelect(this, 0, PhotoEditorManager.getInstance().getPhotoPaths(), new PhotoSelectParams().setRequestCode(-1).setMaxCount(18).setFrame(frame));
         }
     }
 
@@ -243,7 +243,7 @@ public class ShopActivity extends BaseActivity {
      * limited to the number of photos the template holds.
      */
     public void useLayout(Template template) {
-        PhotoEditorManager.openPhotoSelect(this, 0, PhotoEditorManager.getInstance().getEditorParams(), new PhotoSelectParams().setRequestCode(-1).setMaxCount(template.getAmount()).setTemplate(template));
+        PhotoEditorManager.startSelect(this, 0, PhotoEditorManager.getInstance().getPhotoPaths(), new PhotoSelectParams().setRequestCode(-1).setMaxCount(template.getAmount()).setTemplate(template));
     }
 
     public void useResource(int type, String group) {
@@ -258,7 +258,7 @@ public class ShopActivity extends BaseActivity {
             finish();
         } else {
             // Resource type 2 allows a single photo; every other type allows up to 18.
-            PhotoEditorManager.openPhotoSelect(this, 0, PhotoEditorManager.getInstance().getEditorParams(), new PhotoSelectParams().setRequestCode(-1).setMaxCount(type == 2 ? 1 : 18).setResourceType(type).setResourceGroup(group));
+            PhotoEditorManager.startSelect(this, 0, PhotoEditorManager.getInstance().getPhotoPaths(), new PhotoSelectParams().setRequestCode(-1).setMaxCount(type == 2 ? 1 : 18).setResourceType(type).setResourceGroup(group));
         }
     }
 

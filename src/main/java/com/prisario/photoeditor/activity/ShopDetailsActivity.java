@@ -17,9 +17,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.download.DownloadManager;
-import app.download.DownloadPaths;
-import app.download.listener.DownloadListener;
+import download.DownloadManager;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import download.DownloadListener;
 import app.editor.config.ImageLoader;
 import app.editor.config.LocaleUtils;
 import app.photo.config.ConfigHelper;
@@ -27,16 +27,16 @@ import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.ui.decoration.GridSpacingItemDecoration;
+import decoration.SpaceItemDecoration2;
 
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.dialog.DialogResourceDownload;
+import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
-import com.lb.library.ConfigurationUtils;
+import com.lb.library.ScreenMetrics;
 import com.lb.library.DensityUtils;
-import com.lb.library.NetworkUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.NetworkUtil;
+import com.lb.library.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class ShopDetailsActivity extends BaseActivity {
     private ButtonProgressView progressView;
     private String savePath;
     private PreviewAdapter previewAdapter;
-    private DialogResourceDownload dialogDownload;
+    private DialogFrameDownload dialogDownload;
 
     public static void openActivity(AppCompatActivity activity, int resourceType, ResourceBean.GroupBean groupBean, int requestCode) {
         Intent intent = new Intent(activity, ShopDetailsActivity.class);
@@ -145,9 +145,9 @@ public class ShopDetailsActivity extends BaseActivity {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setHasFixedSize(false);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(DensityUtils.dp2px(this, 8), true, true));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dp2px(this, 8), true, true));
         // Four columns in landscape, three in portrait.
-        int spanCount = ConfigurationUtils.isLandscape(this) ? 4 : 3;
+        int spanCount = ScreenMetrics.isLandscape(this) ? 4 : 3;
         GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         previewAdapter = new PreviewAdapter(resource.getDataList());
@@ -158,8 +158,8 @@ public class ShopDetailsActivity extends BaseActivity {
                 // Only state 0 starts a download and state 2 returns the group; clicks in any
                 // other state do nothing.
                 if (progressView.getState() == 0) {
-                    if (!NetworkUtils.isConnected(ShopDetailsActivity.this)) {
-                        ToastUtils.showToast(ShopDetailsActivity.this, StringIds.no_network, 500);
+                    if (!NetworkUtil.isConnected(ShopDetailsActivity.this)) {
+                        ToastUtil.show(ShopDetailsActivity.this, StringIds.no_network, 500);
                         return;
                     }
                     setDownload();
@@ -203,7 +203,7 @@ public class ShopDetailsActivity extends BaseActivity {
                     progressView.setState(0);
                     DownloadManager.handleDownloadFailure(ShopDetailsActivity.this);
                 } else if (state == 1) {
-                    ToastUtils.showToast(ShopDetailsActivity.this, StringIds.download_failed, 500);
+                    ToastUtil.show(ShopDetailsActivity.this, StringIds.download_failed, 500);
                     progressView.setState(0);
                 } else if (state == 0) {
                     progressView.setProgress(100);

@@ -14,21 +14,21 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.lb.library.CollectionUtils;
-import com.lb.library.NetworkUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.NetworkUtil;
+import com.lb.library.ToastUtil;
 import download.DownloadManager;
-import download.DownloadPaths;
-import downloader.DownloadListener;
-import downloader.DownloadRegistry;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import download.DownloadListener;
+import download.DownloadRegistry;
 import event.FontUpdateEvent;
 import font.FontManager;
 import app.editor.config.ImageLoader;
 import app.resources.LayoutIds;
 import resources.StringIds;
 import app.resources.ViewIds;
-import thread.ThreadPool;
-import util.FileCheckUtils;
-import util.FontUnzipper;
+import com.lb.library.thread.ThreadPool;
+import com.prisario.photoeditor.utils.FileUtils;
+import com.prisario.photoeditor.utils.ZipUtils;
 import util.LayoutUtil;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return CollectionUtils.getSize(fontList);
+        return CollectionUtils.size(fontList);
     }
 
     @Override
@@ -97,14 +97,14 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (downloadStatus == 3) {
                 // Without an unzipped folder the remote thumbnail is shown and unzipping is
                 // started from the saved file, so a later bind can use the local preview.
-                if (FileCheckUtils.exists(fontEntity.getUnzipPath())) {
-                    ImageLoader.loadPreview(mActivity, fontEntity.getUnzipPath().concat("/preview"), ivPreview);
+                if (FileUtils.exists(fontEntity.getUnzipPath())) {
+                    ImageLoader.load(mActivity, fontEntity.getUnzipPath().concat("/preview"), ivPreview);
                 } else {
-                    ImageLoader.loadThumb(mActivity, DownloadPaths.BASE_URL + fontEntity.getThumbPath(), ivPreview);
-                    FontUnzipper.startUnzip(fontEntity.getSavePath(), fontEntity.getUnzipPath());
+                    ImageLoader.load(mActivity, DownloadPaths.BASE_URL + fontEntity.getThumbPath(), ivPreview);
+                    ZipUtils.startUnzip(fontEntity.getSavePath(), fontEntity.getUnzipPath());
                 }
             } else {
-                ImageLoader.loadThumb(mActivity, DownloadPaths.BASE_URL + fontEntity.getThumbPath(), ivPreview);
+                ImageLoader.load(mActivity, DownloadPaths.BASE_URL + fontEntity.getThumbPath(), ivPreview);
             }
             refreshCheckState();
         }
@@ -114,8 +114,8 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // State 0 starts the download, state 2 applies the font
             if (btnDownload.getState() == 0) {
                 // Starts nothing offline; the toast is shown for 500.
-                if (!NetworkUtils.isConnected(mActivity)) {
-                    ToastUtils.show(mActivity, StringIds.no_network, 500);
+                if (!NetworkUtil.isConnected(mActivity)) {
+                    ToastUtil.show(mActivity, StringIds.no_network, 500);
                     return;
                 }
                 // Clears any progress left on the button before the new download reports.
@@ -125,7 +125,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The font is applied only after a successful unzip. On failure the button goes
                 // back to state 0 so the user can download again. The activity must be a
                 // ShopActivity.
-                if (!FontUnzipper.unzip(fontEntity.getSavePath(), fontEntity.getUnzipPath())) {
+                if (!ZipUtils.unzip(fontEntity.getSavePath(), fontEntity.getUnzipPath())) {
                     btnDownload.setState(0);
                     return;
                 }
@@ -146,7 +146,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 btnDownload.setState(0);
                 DownloadManager.handleFailure(mActivity);
             } else if (result == 0) {
-                FontUnzipper.startUnzip(fontEntity.getSavePath(), fontEntity.getUnzipPath());
+                ZipUtils.startUnzip(fontEntity.getSavePath(), fontEntity.getUnzipPath());
                 // onDownloaded runs on the thread pool. The FontUpdateEvent is handed to the
                 // main-thread dispatcher instead of being posted from the worker.
                 ThreadPool.getExecutor().execute(new Runnable() {
@@ -157,7 +157,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
             } else {
-                ToastUtils.show(mActivity, StringIds.download_error, 500);
+                ToastUtil.show(mActivity, StringIds.download_error, 500);
                 btnDownload.setState(0);
             }
         }

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lb.library.SystemBarUtils;
 
 import app.resources.StyleIds;
-import app.util.DrawableHelper;
+import com.lb.library.DrawableUtils;
 
 /**
  * Subclasses supply the layout and views. getLayoutId, getWidth, getHeight, createBackground and
@@ -64,7 +64,7 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialog {
       float r = (float)this.getBackgroundRadius();
       // Only the top corners are rounded
       float[] radiusArray = new float[]{r, r, r, r, 0.0F, 0.0F, 0.0F, 0.0F};
-      return DrawableHelper.createCornerDrawable(this.getBackgroundColor(), radiusArray);
+      return DrawableUtils.createCornerDrawable(this.getBackgroundColor(), radiusArray);
    }
 
    public int getBackgroundColor() {

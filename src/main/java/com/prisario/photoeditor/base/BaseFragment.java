@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.dialog.ExitDialogCallback;
 import app.events.MainThreadDispatcher;
@@ -17,11 +15,6 @@ import com.lb.library.LogUtils;
 
 public abstract class BaseFragment extends BFragment<BaseActivity> {
    protected boolean agreeExit;
-
-   @Override
-   public CreationExtras getDefaultViewModelCreationExtras() {
-      return g_2.a(this);
-   }
 
    @Override
    public void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
@@ -71,7 +64,7 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
          try {
             MainThreadDispatcher.getInstance().unregister(this);
          } catch (Exception e) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debug) {
                e.printStackTrace();
             }
          }

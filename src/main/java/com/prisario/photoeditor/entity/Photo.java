@@ -2,7 +2,7 @@ package com.prisario.photoeditor.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.c.ExifInterface;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.IOException;
 
@@ -23,7 +23,8 @@ public class Photo implements Parcelable {
         // and the object is still built.
         try {
             ExifInterface exifInterface = new ExifInterface(path);
-            int rotation = exifInterface.b("Orientation");
+            int rotation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL);
             int degrees;
             // EXIF orientation values mapped to rotation degrees
             switch (rotation) {
@@ -89,6 +90,13 @@ public class Photo implements Parcelable {
     };
 
     public String getPath() {
+        return path;
+    }
+
+    /**
+     * The image file path, under the name the picker callbacks use; same as getPath.
+     */
+    public String getData() {
         return path;
     }
 

@@ -4,29 +4,29 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.prisario.adv.AdConfig;
-import com.prisario.adv.AdvManager;
+import com.prisario.adv.request.AdConfig;
+import ads.AdManager;
 import com.prisario.adv.request.InterstitialRequest;
 import com.prisario.appwall.AppWallConfig;
 import com.prisario.appwall.AppWallManager;
-import com.lb.library.DebugConfig;
+import debug.DebugConfig;
 
 public final class AdHelper {
     /**
      * Shows the features interstitial; onClose is set as the request callback.
      */
     public static void showInterstitialAd(Activity activity, Runnable onClose) {
-        AdvManager.getInstance().showInterstitial("ADMOB_INTERSTITIAL_FEATURES", new InterstitialRequest(activity, "tools", "main").useDefaults().setCallback(onClose));
+        AdManager.getInstance().showInterstitial("ADMOB_INTERSTITIAL_FEATURES", new InterstitialRequest(activity, "tools", "main").useDefaults().setCallback(onClose));
     }
 
     public static void initAds(Context context) {
         AppWallManager.getInstance().init(context, new AppWallConfig().build());
-        AdvManager.getInstance().init(context, new AdConfig());
+        AdManager.getInstance().init(context, new AdConfig());
         // Preloads the four ad slots by their keys, after both managers are initialised.
-        AdvManager.getInstance().preload("ADMOB_INTERSTITIAL_MAIN", "ADMOB_BANNER", "ADMOB_INTERSTITIAL_FEATURES", "ADMOB_INTERSTITIAL_EXIT");
+        AdManager.getInstance().preload("ADMOB_INTERSTITIAL_MAIN", "ADMOB_BANNER", "ADMOB_INTERSTITIAL_FEATURES", "ADMOB_INTERSTITIAL_EXIT");
         // Ad ids are logged only in debug builds.
         if (DebugConfig.debug) {
-            AdvManager.getInstance().logAdmobIds();
+            AdManager.getInstance().logAdmobIds();
         }
     }
 
@@ -37,8 +37,8 @@ public final class AdHelper {
                 && ("android.intent.action.VIEW".equals(intent.getAction()) ||
                 "android.intent.action.GET_CONTENT".equals(intent.getAction()) ||
                 "android.intent.action.PICK".equals(intent.getAction())) &&
-                !AdvManager.getInstance().isTestMode()) {
-            AdvManager.getInstance().setTestMode(true);
+                !AdManager.getInstance().isTestMode()) {
+            AdManager.getInstance().setTestMode(true);
         }
     }
 }

@@ -44,23 +44,23 @@ import com.lb.library.ClassUtils;
 import com.lb.library.CollectionUtils;
 import com.lb.library.DensityUtils;
 import com.lb.library.LogUtils;
-import com.lb.library.AppRateHelper;
+import com.lb.library.AppUtils;
 
-import app.ads2.AdManager;
+import ads.AdManager;
 import app.editor.config.ImageLoader;
 import app.editor.config.LocaleUtils;
 import app.editor.config.PhotoActionLauncher;
 import app.photo.config.ConfigHelper;
 import app.template.TemplateFilter;
-import download.DownloadPaths;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 import event.BackgroundUpdateEvent;
 import event.FrameUpdateEvent;
 import event.StickerUpdateEvent;
 import event.TemplateUpdateEvent;
-import frame.FrameUtils;
+import com.prisario.photoeditor.view.editor.frame.FrameUtils;
 import decoration.SpaceItemDecoration2;
 import billing.BillingStateEvent;
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 import res.R;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
         if (savedInstanceState == null) {
             AdManager.showPrivacyDialog(this);
         }
-        UpdateManager.k().h(this, savedInstanceState);
+        UpdateManager.getInstance().checkUpdate(this, savedInstanceState);
         mDrawerLayout = findViewById(R.id.drawer_layout);
         mAppWallSidebarAnimLayout = findViewById(R.id.app_wall_sidebar);
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(this);
@@ -493,7 +493,7 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
                 ShopDetailsActivity.openActivity(this, 1, currentSticker, 38);
             }
         } else if (id == R.id.drawer_rate_app) {
-            AppRateHelper.rate(this);
+            AppUtils.rate(this);
         } else if (id == R.id.drawer_rate_dialog) {
             AdManager.showRateDialog(this);
         } else if (id == R.id.drawer_feedback) {
@@ -516,8 +516,8 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
 
     private void startTemplate(int pos) {
         PhotoEditorManager.startPoster(this, pos, 0,
-                new PosterParams().setSaveListener(new PhotoSaveListener()).setShareDelegate(new AppGoShareDelegate())
-                        .setHomeDelegate(new AppGoHomeDelegate()));
+                new PosterParams().setPhotoSaveListener(new PhotoSaveListener()).setGoShareDelegate(new AppGoShareDelegate())
+                        .setGoHomeDelegate(new AppGoHomeDelegate()));
     }
 
     private void startMultiFit() {
@@ -566,10 +566,10 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
         // Request 16 leads to the editor, which is started with request code 17 using the data
         // PhotoActionLauncher currently holds.
         if (requestCode == 16 && resultCode == RESULT_OK) {
-            PhotoEditorManager.startEditor(this, 17,
-                    new EditorParams().setData(PhotoActionLauncher.getCurrent().getData())
-                            .setSaveListener(new PhotoSaveListener()).setShareDelegate(new AppGoShareDelegate())
-                            .setHomeDelegate(new AppGoHomeDelegate()));
+            PhotoEditorManager.openEditor(this, 17,
+                    new EditorParams().setImagePath(PhotoActionLauncher.getCurrent().getData())
+                            .setPhotoSaveListener(new PhotoSaveListener()).setGoShareDelegate(new AppGoShareDelegate())
+                            .setGoHomeDelegate(new AppGoHomeDelegate()));
         } else if (requestCode == 38 && resultCode == RESULT_OK) {
             String groupName = data.getStringExtra("key_use_group");
             if (stickerBean == null) {
@@ -1003,8 +1003,8 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
         }
         PhotoEditorManager.startSelect(this, 0, PhotoEditorManager.getInstance().getPhotoPaths(),
                 new PhotoSelectParams().setSelectType(-1)
-                        .setMaxCount(position == 2 ? 1 : 18).setPosition(position)
-                        .setGroupName(groupName));
+                        .setMaxCount(position == 2 ? 1 : 18).setResourceType(position)
+                        .setResourceGroup(groupName));
     }
 
     /**

@@ -11,25 +11,25 @@ import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.model.download.DownloadPreviewView;
 import com.prisario.photoeditorpro.activity.MainActivity;
-import com.lb.library.NetworkUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.NetworkUtil;
+import com.lb.library.ToastUtil;
 
 import download.DownloadManager;
-import download.DownloadPaths;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 
-import frames.FrameUtils;
+import com.prisario.photoeditor.view.editor.frame.FrameUtils;
 
 import java.util.List;
 
-import downloader.DownloadListener;
-import downloader.DownloadRegistry;
+import download.DownloadListener;
+import download.DownloadRegistry;
 
 import res.FeedbackIds;
 import res.FeedbackLayouts;
 import res.FeedbackStrings;
 
-import files.FileCheckUtils;
-import files.FontUnzipper;
+import com.prisario.photoeditor.utils.FileUtils;
+import com.prisario.photoeditor.utils.ZipUtils;
 
 import app.editor.config.ImageLoader;
 
@@ -107,8 +107,8 @@ public class HomeFrameAdapter extends RecyclerView.Adapter {
                 // frames. If the archive is on disk but the unzip folder is missing, it is
                 // unpacked here.
                 if (downloadState == 3) {
-                    if(!FileCheckUtils.exists(frame.getUnzipPath())) {
-                        FontUnzipper.unzip(frame.getSavePath(),frame.getUnzipPath());
+                    if(!FileUtils.exists(frame.getUnzipPath())) {
+                        ZipUtils.unzip(frame.getSavePath(),frame.getUnzipPath());
                     }
                 }
             }
@@ -128,8 +128,8 @@ public class HomeFrameAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 if (downloadState == 0) {
-                    if (!NetworkUtils.isConnected(activity)) {
-                        ToastUtils.show(activity, FeedbackStrings.no_network_short, 500);
+                    if (!NetworkUtil.isConnected(activity)) {
+                        ToastUtil.show(activity, FeedbackStrings.no_network_short, 500);
                         return;
                     }
                     // The view is set to state 1 before the download starts, so it shows pending
@@ -141,12 +141,12 @@ public class HomeFrameAdapter extends RecyclerView.Adapter {
                 }
                 // Any other state, such as 3, opens the editor only if the unpacked files are
                 // present or can be produced now.
-                if (!FontUnzipper.ensureUnzipped(frame.getSavePath(), frame.getUnzipPath())) {
+                if (!ZipUtils.ensureUnzipped(frame.getSavePath(), frame.getUnzipPath())) {
                     return;
                 }
             }
             // A frame accepts up to 18 photos. The minimum is passed as -1.
-            PhotoEditorManager.openPhotoSelect(activity, 0, PhotoEditorManager.getInstance().getConfig(), new PhotoSelectParams().setMinCount(-1).setMaxCount(18).setFrame(frame));
+            PhotoEditorManager.startSelect(activity, 0, PhotoEditorManager.getInstance().getPhotoPaths(), new PhotoSelectParams().setMinCount(-1).setMaxCount(18).setFrame(frame));
         }
 
         @Override
@@ -184,7 +184,7 @@ public class HomeFrameAdapter extends RecyclerView.Adapter {
                     DownloadManager.showDownloadFailed(activity);
                 } else if(state==0){
                     downloadPreviewView.setState(3);
-                    FontUnzipper.unzip(frame.getSavePath(),frame.getUnzipPath());
+                    ZipUtils.unzip(frame.getSavePath(),frame.getUnzipPath());
                 }else{
                     downloadPreviewView.setState(0);
                 }

@@ -84,7 +84,7 @@ public class HomeLayoutAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // The photo picker allows as many photos as the template has slots (getAmount). The
             // minimum is passed as -1.
-            PhotoEditorManager.openPhotoSelect(activity, 0, PhotoEditorManager.getInstance().getConfig(), new PhotoSelectParams().setMinCount(-1)
+            PhotoEditorManager.startSelect(activity, 0, PhotoEditorManager.getInstance().getPhotoPaths(), new PhotoSelectParams().setMinCount(-1)
                     .setMaxCount(template.getAmount()).setTemplate(template));
         }
     }

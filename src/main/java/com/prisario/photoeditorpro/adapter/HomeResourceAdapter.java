@@ -17,12 +17,12 @@ import com.prisario.photoeditorpro.activity.MainActivity;
 import app.photo.config.ConfigHelper;
 
 import download.DownloadManager;
-import download.DownloadPaths;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import downloader.DownloadListener;
+import download.DownloadListener;
 
 import app.editor.config.ImageLoader;
 import app.editor.config.LocaleUtils;

@@ -17,18 +17,18 @@ import com.prisario.photoeditorpro.app.AppGoShareDelegate;
 import com.lb.library.DensityUtils;
 
 import download.DownloadManager;
-import download.DownloadPaths;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 
 import java.util.List;
 
 import res.FeedbackIds;
 import res.FeedbackLayouts;
 
-import files.FileCheckUtils;
-import files.FontUnzipper;
+import com.prisario.photoeditor.utils.FileUtils;
+import com.prisario.photoeditor.utils.ZipUtils;
 
 import app.editor.config.ImageLoader;
-import app.editor.config.ToastUtil;
+import com.lb.library.ClickUtil;
 
 /**
  * Home-screen list of poster templates. Each tap opens TemplateActivity with the save, share and
@@ -90,8 +90,8 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter {
             // An archive that is downloaded (state 3) but missing its unzip folder is unpacked
             // during bind, since the click path does not check it.
             if (DownloadManager.getState(mTemplate.getDownloadPath(), mTemplate.getSavePath()) == 3) {
-                if (!FileCheckUtils.exists(mTemplate.getUnzipPath())) {
-                    FontUnzipper.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
+                if (!FileUtils.exists(mTemplate.getUnzipPath())) {
+                    ZipUtils.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
                 }
             }
         }
@@ -99,9 +99,9 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // The fast-click guard stops a double tap from opening the template screen twice.
-            if (!ToastUtil.isFastClick()) {
+            if (!ClickUtil.isFastClick()) {
                 TemplateActivity.openActivity(activity, 0, new PosterParams()
-                        .setSaveListener(new PhotoSaveListener())
+                        .setPhotoSaveListener(new PhotoSaveListener())
                         .setGoShareDelegate(new AppGoShareDelegate())
                         .setGoHomeDelegate(new AppGoHomeDelegate())
                         .setTemplate(mTemplate)

@@ -22,9 +22,8 @@ import ads.AdManager;
 
 import app.events.MainThreadDispatcher;
 
-import multidex.MultiDexHelper;
+import androidx.multidex.MultiDex;
 
-import locale.LocaleCompat;
 import locale.LocaleHelper;
 
 import app.editor.config.AppConfig;
@@ -41,7 +40,7 @@ public class App extends BApplication {
         super.attachBaseContext(base);
         // Runs after super.attachBaseContext, because the helper needs the base context to be
         // attached first.
-        MultiDexHelper.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -94,7 +93,7 @@ public class App extends BApplication {
         LocaleHelper.setProvider(new LocaleHelper.LocaleProvider() {
             @Override
             public Locale getLocale() {
-                return LocaleCompat.getLocale(App.this);
+                return LocaleHelper.getLocale(App.this);
             }
 
             @Override

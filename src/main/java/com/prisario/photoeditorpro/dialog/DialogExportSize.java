@@ -19,7 +19,7 @@ import res.FeedbackIds;
 import res.FeedbackLayouts;
 import res.FeedbackStrings;
 
-import util.LanguageUtils;
+import locale.LocaleHelper;
 
 import app.editor.config.AppConfig;
 
@@ -58,7 +58,7 @@ public class DialogExportSize extends BDialog<BaseActivity> implements View.OnCl
         View view = LayoutInflater.from(getContext()).inflate(FeedbackLayouts.dialog_export_size, null);
         // A single language check picks between the Chinese and the default strings for every
         // label and description below.
-        boolean isChinese = LanguageUtils.getInstance().isChinese();
+        boolean isChinese = LocaleHelper.getInstance().isChinese();
 
         // Only the row layout gets the listener, so the id checked in onClick is the layout id.
         view.findViewById(FeedbackIds.size_first_layout).setOnClickListener(this);

@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.g_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,11 +21,9 @@ import app.photo.config.ConfigHelper;
 
 import event.DecorateUpdateEvent;
 
-import viewmodel.ViewModelCreationExtras;
+import decoration.SpaceItemDecoration2;
 
-import decoration.LinearSpaceItemDecoration;
-
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -38,11 +35,6 @@ import app.resources.ViewIds;
 public class ShopDecorateFragment extends BaseFragment {
 
     private ShopResourcesAdapter shopResourcesAdapter;
-
-    @Override
-    public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
     @Subscribe
     public void onDecorateUpdate(DecorateUpdateEvent event) {
@@ -82,8 +74,8 @@ public class ShopDecorateFragment extends BaseFragment {
         RecyclerView rvDecorate = view.findViewById(ViewIds.recycler_view);
         shopResourcesAdapter = new ShopResourcesAdapter((ShopActivity) mActivity, this, 2);
         rvDecorate.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
-        int space = DensityUtils.dip2px(mActivity, 8);
-        rvDecorate.addItemDecoration(new LinearSpaceItemDecoration(space, false, true, space, space));
+        int space = DensityUtils.dp2px(mActivity, 8);
+        rvDecorate.addItemDecoration(new SpaceItemDecoration2(space, false, true, space, space));
         rvDecorate.setAdapter(shopResourcesAdapter);
         // Show any config already cached right away, then request a load. Its result comes back as
         // an update event.

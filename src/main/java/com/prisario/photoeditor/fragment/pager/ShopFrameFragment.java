@@ -8,22 +8,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.g_2;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.FrameBean;
-import com.lfj.common.view.viewpager.TabLayoutMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 
-import viewmodel.ViewModelCreationExtras;
-
 import app.editor.config.LocaleUtils;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import app.photo.config.ConfigHelper;
 
@@ -44,11 +41,6 @@ public class ShopFrameFragment extends BaseFragment {
      * Page to open once data first arrives; -1 means none.
      */
     private int openIndex = -1;
-
-    @Override
-    public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
     @Subscribe
     public void onFrameUpdate(FrameUpdateEvent event) {

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.g_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,30 +19,28 @@ import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
-import com.lb.library.NetworkUtils;
-import com.lb.library.ConfigurationUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.NetworkUtil;
+import com.lb.library.ScreenMetrics;
+import com.lb.library.ToastUtil;
 import com.lb.library.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import transfer.DownloadRegistry;
-import transfer.DownloadListener;
+import download.DownloadRegistry;
+import download.DownloadListener;
 
-import files.FileCheckUtils;
-import files.FontUnzipper;
+import com.prisario.photoeditor.utils.FileUtils;
+import com.prisario.photoeditor.utils.ZipUtils;
 
-import decoration.SpaceItemDecoration;
+import decoration.SpaceItemDecoration2;
 
 import download.DownloadManager;
-import download.DownloadPaths;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 
-import util.FrameUtils;
+import com.prisario.photoeditor.view.editor.frame.FrameUtils;
 
 import app.editor.config.ImageLoader;
-
-import viewmodel.ViewModelCreationExtras;
 
 import app.resources.LayoutIds;
 import resources.StringIds;
@@ -60,11 +57,6 @@ public class ShopFramePagerFragment extends BaseFragment {
     private static final String KEY_FRAME = "key_frame";
     private List<FrameBean.Frame> frames;
     private DialogFrameDownload dialogDownload;
-
-    @Override
-    public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
     public static ShopFramePagerFragment create(ArrayList<FrameBean.Frame> frames) {
         ShopFramePagerFragment shopFramePagerFragment = new ShopFramePagerFragment();
@@ -85,11 +77,11 @@ public class ShopFramePagerFragment extends BaseFragment {
         // items.
         frames = getArguments().getParcelableArrayList(KEY_FRAME);
         recyclerView = view.findViewById(ViewIds.recycler_view);
-        boolean isPad = ConfigurationUtils.isPad(mActivity);
+        boolean isPad = ScreenMetrics.isPad(mActivity);
         // Three columns on tablets, two otherwise.
         int spanCount = isPad ? 3 : 2;
-        int space = DensityUtils.dip2px(mActivity, 8);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(space));
+        int space = DensityUtils.dp2px(mActivity, 8);
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(space));
 
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
@@ -175,13 +167,13 @@ public class ShopFramePagerFragment extends BaseFragment {
 
         public void bind(FrameBean.Frame frame) {
             this.frame = frame;
-            ImageLoader.display(ShopFramePagerFragment.this.mActivity, DownloadPaths.PREVIEW_PREFIX + frame.getPreview(), ivPreview);
+            ImageLoader.load(ShopFramePagerFragment.this.mActivity, DownloadPaths.PREVIEW_PREFIX + frame.getPreview(), ivPreview);
             // Free frames skip the download lookup. For the rest, state 3 with no unzipped folder
             // unzips the saved archive while binding.
             if (!FrameUtils.isFree(frame)) {
                 int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
-                if (state == 3 && !FileCheckUtils.exists(frame.getUnzipPath())) {
-                    FontUnzipper.unzip(frame.getSavePath(), frame.getUnzipPath());
+                if (state == 3 && !FileUtils.exists(frame.getUnzipPath())) {
+                    ZipUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
                 }
             }
             refreshCheckState();
@@ -199,8 +191,8 @@ public class ShopFramePagerFragment extends BaseFragment {
                 // State 0 needs a network connection. The view is set to 1, and the tap only
                 // starts the download; it does not use the frame.
                 if (state == 0) {
-                    if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-                        ToastUtils.show(mActivity, StringIds.network_unavailable, 500);
+                    if (!NetworkUtil.isConnected(mActivity)) {
+                        ToastUtil.show(mActivity, StringIds.network_unavailable, 500);
                         return;
                     }
                     this.downloadProgressView.setState(1);
@@ -210,7 +202,7 @@ public class ShopFramePagerFragment extends BaseFragment {
                 }
 
                 // In any other state, the frame is used only once its archive is unzipped.
-                boolean isUnzipped = FontUnzipper.isUnzipped(this.frame.getSavePath(), this.frame.getUnzipPath());
+                boolean isUnzipped = ZipUtils.isUnzipped(this.frame.getSavePath(), this.frame.getUnzipPath());
                 if (!isUnzipped) {
                     return;
                 }
@@ -233,7 +225,7 @@ public class ShopFramePagerFragment extends BaseFragment {
                         DownloadProgressView downloadProgressView = this.downloadProgressView;
                         if (i == 0) {
                             downloadProgressView.setState(3);
-                            FontUnzipper.unzip(this.frame.getSavePath(), this.frame.getUnzipPath());
+                            ZipUtils.unzip(this.frame.getSavePath(), this.frame.getUnzipPath());
                         } else {
                             downloadProgressView.setState(0);
                         }

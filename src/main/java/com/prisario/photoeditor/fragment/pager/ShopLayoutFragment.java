@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.g_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,9 +17,7 @@ import com.lb.library.DensityUtils;
 
 import java.util.List;
 
-import viewmodel.ViewModelCreationExtras;
-
-import decoration.SpaceItemDecoration;
+import decoration.SpaceItemDecoration2;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -36,11 +33,6 @@ public class ShopLayoutFragment extends BaseFragment {
     private GridLayoutManager layoutManager;
     private ShopLayoutAdapter shopLayoutAdapter;
     private int currentIndex;
-
-    @Override
-    public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
     @Override
     public int getViewLayoutId() {
@@ -67,8 +59,8 @@ public class ShopLayoutFragment extends BaseFragment {
         });
 
         rvLayout = view.findViewById(ViewIds.rv_layout);
-        int space = DensityUtils.dip2px(mActivity, 12);
-        rvLayout.addItemDecoration(new SpaceItemDecoration(space));
+        int space = DensityUtils.dp2px(mActivity, 12);
+        rvLayout.addItemDecoration(new SpaceItemDecoration2(space));
         layoutManager = new GridLayoutManager(mActivity, 4);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

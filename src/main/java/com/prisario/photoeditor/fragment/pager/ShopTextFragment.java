@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,12 +22,11 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.FontEntityGroup;
-import com.prisario.photoeditor.manager.save.DocumentsUtils;
 import com.lb.library.CollectionUtils;
 import com.lb.library.FileUtils;
 import com.lb.library.LogUtils;
-import com.lb.library.ToastUtils;
-import com.lfj.common.view.viewpager.TabPagerBinder;
+import com.lb.library.ToastUtil;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.io.File;
 import java.util.HashMap;
@@ -36,12 +36,11 @@ import java.util.Map;
 
 import app.events.MainThreadDispatcher;
 import app.photo.config.ConfigHelper;
-import contract.DocumentPickerContract;
-import events.FontUpdateEvent;
-import executor.ThreadPool;
-import fonts.FontManager;
+import event.FontUpdateEvent;
+import com.lb.library.thread.ThreadPool;
+import font.FontManager;
 import app.editor.config.CacheStorage;
-import install.FontInstallHelper;
+import f7.FontInstallHelper;
 import app.resources.LayoutIds;
 import resources.StringIds;
 import app.resources.ViewIds;
@@ -84,7 +83,7 @@ public class ShopTextFragment extends BaseFragment {
             String language =
                 locale.equals("zh_TW") || locale.equals("zh_HK") ? "zh_TW"
                     : locale.substring(0, 2);
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debug) {
                 Log.e(TAG, "onFontsGroupReady locale:" + locale + " language:" + language);
             }
             String query = getLanguageGroupMap().get(language);
@@ -113,7 +112,7 @@ public class ShopTextFragment extends BaseFragment {
         // registerForActivityResult has to be called before the fragment is started. That is why
         // the launcher is created at view binding and not in the click handler.
         selectFileLauncher =
-            registerForActivityResult(new DocumentPickerContract(), new ActivityResultCallback<Uri>() {
+            registerForActivityResult(new ActivityResultContracts.OpenDocument(), new ActivityResultCallback<Uri>() {
                 @Override
                 public void onActivityResult(Uri result) {
                     this.handleUri(result);
@@ -131,12 +130,12 @@ public class ShopTextFragment extends BaseFragment {
                         @Override
                         public void run() {
                             // 生成本地字体库
-                            String fileName = new File(DocumentsUtils.getFileName(mActivity, uri)).getName();
+                            String fileName = new File(com.prisario.photoeditor.utils.FileUtils.getFileName(mActivity, uri)).getName();
                             // getName() keeps only the last path segment, so the copy stays inside
                             // the CustomFont directory. An empty name, "." or ".." would point at
                             // that directory or its parent, so they are rejected.
                             if (fileName.isEmpty() || fileName.equals(".") || fileName.equals("..")) {
-                                ToastUtils.show(mActivity, StringIds.font_import_failed);
+                                ToastUtil.show(mActivity, StringIds.font_import_failed);
                                 return;
                             }
                             String path = CacheStorage.prependCachePath("CustomFont")
@@ -154,11 +153,11 @@ public class ShopTextFragment extends BaseFragment {
                                     // CustomFont.
                                     Typeface.createFromFile(path);
                                 } catch (Exception e) {
-                                    if (LogUtils.DEBUG) {
+                                    if (LogUtils.debug) {
                                         LogUtils.log(e.getMessage());
                                     }
                                     FileUtils.delete(new File(path));
-                                    ToastUtils.show(mActivity, StringIds.font_import_failed);
+                                    ToastUtil.show(mActivity, StringIds.font_import_failed);
                                     return;
                                 }
                                 FontEntity entity = new FontEntity();
@@ -180,7 +179,7 @@ public class ShopTextFragment extends BaseFragment {
                                     }
                                 });
                             } else {
-                                ToastUtils.show(mActivity, StringIds.font_import_failed);
+                                ToastUtil.show(mActivity, StringIds.font_import_failed);
                             }
                         }
                     });
@@ -201,7 +200,7 @@ public class ShopTextFragment extends BaseFragment {
         // mGroupAdapter must be assigned before the binder attaches, because the tab callback
         // reads group names from it.
         viewPager2.setAdapter(mGroupAdapter = new FontGroupAdapter(mActivity));
-        new TabPagerBinder(tabLayout, viewPager2, (tab, position) -> {
+        new TabLayoutMediator(tabLayout, viewPager2, (tab, position) -> {
             View view = LayoutInflater.from(mActivity).inflate(LayoutIds.item_font_group_tab, tab.view, false);
             ((TextView) view.findViewById(ViewIds.tab_title))
                 .setText(mGroupAdapter.getItem(position).getName());

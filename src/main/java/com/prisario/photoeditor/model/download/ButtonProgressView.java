@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.prisario.photoeditor.StyleableIds;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 /**
  * 用于资源下载按钮
@@ -66,12 +66,12 @@ public class ButtonProgressView extends View {
 		bgPaint.setColor(defaultBackgroundColor);
 		bgPaint.setStyle(Paint.Style.FILL);
 		bgPaint.setAntiAlias(true);
-		bgPaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 2f));
+		bgPaint.setStrokeWidth(DensityUtils.dp2px(getContext(), 2f));
 		progressPaint = new Paint();
 		progressPaint.setColor(progressBackgroundColor);
 		progressPaint.setStyle(Paint.Style.FILL);
 		progressPaint.setAntiAlias(true);
-		progressPaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 2f));
+		progressPaint.setStrokeWidth(DensityUtils.dp2px(getContext(), 2f));
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setTypeface(Typeface.SANS_SERIF);
 		textPaint.setColor(defaultTextColor);
@@ -110,8 +110,8 @@ public class ButtonProgressView extends View {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Defaults are in dp. For example, 100 dp at density 2 gives 200 px, and an AT_MOST limit
 		// of 150 px then yields 150.
-		int width = measureSize(DensityUtil.dp2px(this.getContext(), defaultWidth), widthMeasureSpec);
-		int height = measureSize(DensityUtil.dp2px(this.getContext(), defaultheight), heightMeasureSpec);
+		int width = measureSize(DensityUtils.dp2px(this.getContext(), defaultWidth), widthMeasureSpec);
+		int height = measureSize(DensityUtils.dp2px(this.getContext(), defaultheight), heightMeasureSpec);
 		setMeasuredDimension(width, height);
 	}
 
@@ -127,7 +127,7 @@ public class ButtonProgressView extends View {
 
 	private void drawDefault(Canvas canvas) {
 		canvas.drawRoundRect(backgroundRect, radius, radius, bgPaint);
-		canvas.drawText(defaultText, getWidth() / 2, DensityUtil.getTextBaseline(textPaint, getHeight() / 2), textPaint);
+		canvas.drawText(defaultText, getWidth() / 2, DensityUtils.getTextBaseline(textPaint, getHeight() / 2), textPaint);
 	}
 
 	private void drawProgress(Canvas canvas) {
@@ -143,7 +143,7 @@ public class ButtonProgressView extends View {
 
 	private void drawFinish(Canvas canvas) {
 		canvas.drawRoundRect(backgroundRect, radius, radius, bgPaint);
-		canvas.drawText(loadedText, getWidth() / 2, DensityUtil.getTextBaseline(textPaint, getHeight() / 2), textPaint);
+		canvas.drawText(loadedText, getWidth() / 2, DensityUtils.getTextBaseline(textPaint, getHeight() / 2), textPaint);
 	}
 
 	private int measureSize(int defaultSize, int spec) {

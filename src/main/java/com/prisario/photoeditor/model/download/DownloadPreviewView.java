@@ -59,7 +59,7 @@ public class DownloadPreviewView extends AppCompatImageView {
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
-        progressPaint.setStrokeWidth(DensityUtils.dpToPx(context, 2.0F));
+        progressPaint.setStrokeWidth(DensityUtils.dp2px(context, 2.0F));
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);

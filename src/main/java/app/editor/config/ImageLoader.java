@@ -1,0 +1,62 @@
+package app.editor.config;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.lb.library.DensityUtils;
+
+/**
+ * Glide loads of remote URLs, asset URLs and local paths into image views, plain or with
+ * rounded corners.
+ */
+public final class ImageLoader {
+
+    private ImageLoader() {
+    }
+
+    public static void load(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
+    public static void loadUrl(Context context, String url, ImageView imageView) {
+        load(context, url, imageView);
+    }
+
+    /**
+     * A placeholder of 0 shows nothing while loading.
+     */
+    public static void loadWithPlaceholder(Context context, String url, int placeholder, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(placeholder).into(imageView);
+    }
+
+    /**
+     * Centre-cropped with corners rounded by radiusDp.
+     */
+    public static void loadImage(Context context, String url, ImageView imageView, int radiusDp) {
+        Glide.with(context).load(url)
+                .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(context, radiusDp)))
+                .into(imageView);
+    }
+
+    public static void loadRounded(Context context, String url, ImageView imageView, int radiusDp) {
+        loadImage(context, url, imageView, radiusDp);
+    }
+
+    /**
+     * Sizes the view to the given height (its width is height times ratio) before loading, so a
+     * grid cell takes its final size before the image arrives.
+     */
+    public static void loadImageWithRatio(Context context, String url, ImageView imageView, int radiusDp, float ratio, int height) {
+        ViewGroup.LayoutParams params = imageView.getLayoutParams();
+        params.height = height;
+        imageView.setLayoutParams(params);
+        Glide.with(context).load(url)
+                .override((int) (height * ratio), height)
+                .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(context, radiusDp)))
+                .into(imageView);
+    }
+}

@@ -1,0 +1,67 @@
+package app.editor.config;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+
+import com.lb.library.LogUtils;
+
+import java.io.File;
+
+/**
+ * Starts photo actions handled by other apps (the camera) and remembers the last one, so the
+ * screen that gets the result can read where the photo was written.
+ */
+public final class PhotoActionLauncher {
+
+    private static PhotoActionLauncher current;
+
+    /**
+     * Path of the file the action writes its photo to.
+     */
+    private final String data;
+
+    private PhotoActionLauncher(String data) {
+        this.data = data;
+    }
+
+    /**
+     * The action started last, or null before any was started in this process.
+     */
+    public static PhotoActionLauncher getCurrent() {
+        return current;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    /**
+     * Opens the camera app for a result with requestCode. The photo goes to a new JPEG in the
+     * app's picture folder, shared with the camera app through the app's FileProvider. When no
+     * camera app is installed nothing starts.
+     */
+    public static void launchCamera(Activity activity, int requestCode) {
+        File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = activity.getFilesDir();
+        }
+        dir.mkdirs();
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivityForResult(intent, requestCode);
+            current = new PhotoActionLauncher(file.getAbsolutePath());
+        } catch (ActivityNotFoundException e) {
+            LogUtils.error("PhotoActionLauncher", e);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.resources;
+
+import com.prisario.photoeditorpro.R;
+
+/**
+ * Drawable resource ids, named as the code reads them; each field points at the app R.
+ */
+public abstract class DrawableIds {
+    public static final int preview_light_bg = R.drawable.preview_light_bg;
+}

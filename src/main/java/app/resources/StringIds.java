@@ -1,0 +1,22 @@
+package app.resources;
+
+import com.prisario.photoeditorpro.R;
+
+/**
+ * String resource ids, named as the code reads them; each field points at the app R.
+ */
+public abstract class StringIds {
+    public static final int background_count_format = R.string.background_count_format;
+    public static final int download_failed = R.string.download_failed;
+    public static final int exitEditTip = R.string.exit_edit_tip;
+    public static final int layout_photo_count = R.string.layout_photo_count;
+    public static final int no_network = R.string.no_network;
+    public static final int sticker_count_format = R.string.sticker_count_format;
+    public static final int tag_new = R.string.tag_new;
+    public static final int title_background = R.string.title_background;
+    public static final int title_decorate = R.string.title_decorate;
+    public static final int title_frame = R.string.title_frame;
+    public static final int title_layout = R.string.title_layout;
+    public static final int title_sticker = R.string.title_sticker;
+    public static final int title_text = R.string.title_text;
+}

@@ -1,0 +1,42 @@
+package com.lb.library;
+
+import android.content.Context;
+import android.graphics.Paint;
+
+/**
+ * Converts density-independent sizes to pixels and places text on a centre line.
+ */
+public final class DensityUtils {
+
+    private DensityUtils() {
+    }
+
+    /**
+     * Rounded to the nearest pixel.
+     */
+    public static int dp2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * Same as {@link #dp2px}.
+     */
+    public static int dip2px(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    /**
+     * Same as {@link #dp2px}.
+     */
+    public static int dpToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    /**
+     * The baseline y that centres the paint's text vertically on centerY.
+     */
+    public static float getTextBaseline(Paint paint, float centerY) {
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        return centerY - (metrics.ascent + metrics.descent) / 2f;
+    }
+}

@@ -1,0 +1,105 @@
+package com.lb.library;
+
+import android.content.Context;
+import android.os.StatFs;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * File and storage helpers. Directory paths are returned with a trailing separator, so a child
+ * name can be appended directly.
+ */
+public final class FileUtils {
+    private static final String TAG = "FileUtils";
+
+    private FileUtils() {
+    }
+
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /**
+     * Deletes a file, or a directory with everything in it. True when nothing is left.
+     */
+    public static boolean delete(File file) {
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    delete(child);
+                }
+            }
+        }
+        return file.delete() || !file.exists();
+    }
+
+    /**
+     * Creates the file and its missing parent directories. With recreate, an existing file is
+     * deleted first, so the result is an empty file; otherwise an existing file is kept.
+     */
+    public static boolean createFile(String path, boolean recreate) {
+        File file = new File(path);
+        if (file.exists()) {
+            if (!recreate) {
+                return true;
+            }
+            delete(file);
+        }
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try {
+            return file.createNewFile();
+        } catch (IOException e) {
+            LogUtils.error(TAG, e);
+            return false;
+        }
+    }
+
+    /**
+     * Makes a path ready to be written: its missing parent directories are created and, with
+     * deleteExisting, a file already there is removed. The file itself is not created.
+     */
+    public static void prepareFile(String path, boolean deleteExisting) {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        if (deleteExisting && file.exists()) {
+            delete(file);
+        }
+    }
+
+    /**
+     * The app's own directory on the primary shared storage (Android/data/&lt;package&gt;/files/),
+     * which needs no storage permission.
+     */
+    public static String getStoragePath() {
+        return ApplicationHolder.getInstance().getApplication().getExternalFilesDir(null).getAbsolutePath() + File.separator;
+    }
+
+    /**
+     * The app's private directory in internal storage.
+     */
+    public static String getAppDir() {
+        return ApplicationHolder.getInstance().getApplication().getFilesDir().getAbsolutePath() + File.separator;
+    }
+
+    /**
+     * Total bytes of the shared storage volume that holds the app's external files.
+     */
+    public static long getSecondaryStorageSize(Context context) {
+        return new StatFs(context.getExternalFilesDir(null).getAbsolutePath()).getTotalBytes();
+    }
+
+    /**
+     * Bytes still available to the app on that volume.
+     */
+    public static long getAvailableSecondaryStorageSize(Context context) {
+        return new StatFs(context.getExternalFilesDir(null).getAbsolutePath()).getAvailableBytes();
+    }
+}

@@ -1,0 +1,14 @@
+package com.lb.library;
+
+import com.prisario.photoeditorpro.R;
+
+/**
+ * Layouts of the library's dialog frames.
+ */
+public final class SimpleWebViewLayout {
+    public static final int dialogNormal = R.layout.dialog_normal;
+    public static final int dialogBottomSheet = R.layout.dialog_bottom_sheet;
+
+    private SimpleWebViewLayout() {
+    }
+}

@@ -1,0 +1,70 @@
+package com.lb.library;
+
+import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * View tree walking and touch helpers.
+ */
+public final class ViewUtils {
+
+    private ViewUtils() {
+    }
+
+    /**
+     * Visits root and its descendants depth first, parents before children. When the callback
+     * returns true for a view group, its children are skipped.
+     */
+    public static void visitViews(View root, Callback callback) {
+        boolean isGroup = root instanceof ViewGroup;
+        if (callback.onVisit(root, isGroup) || !isGroup) {
+            return;
+        }
+        ViewGroup group = (ViewGroup) root;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            visitViews(group.getChildAt(i), callback);
+        }
+    }
+
+    /**
+     * Same as {@link #visitViews}.
+     */
+    public static void traverseViews(View root, Callback callback) {
+        visitViews(root, callback);
+    }
+
+    public static void setBackground(View view, Drawable background) {
+        view.setBackground(background);
+    }
+
+    /**
+     * Same as {@link #setConsumeTouch}: with intercept, touches on the view do not reach the
+     * views behind it.
+     */
+    public static void setInterceptTouch(View view, boolean intercept) {
+        setConsumeTouch(view, intercept);
+    }
+
+    /**
+     * With consume, every touch on the view ends there and never reaches views behind it.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    public static void setConsumeTouch(View view, final boolean consume) {
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, android.view.MotionEvent event) {
+                return consume;
+            }
+        });
+    }
+
+    public interface Callback {
+        /**
+         * @param isGroup whether the view is a ViewGroup
+         * @return true to leave out the view's children
+         */
+        boolean onVisit(View view, boolean isGroup);
+    }
+}

@@ -1,0 +1,8 @@
+package com.prisario.adv;
+
+import com.prisario.photoeditorpro.R;
+
+/** Texts of the ad library's dialogs. */
+public final class AdvStringIds {
+    public static final int RATE_TOAST = R.string.adv_rate_toast;
+}

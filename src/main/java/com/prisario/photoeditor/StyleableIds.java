@@ -1,0 +1,10 @@
+package com.prisario.photoeditor;
+
+import com.prisario.photoeditorpro.R;
+
+/**
+ * Styleable resource ids, named as the code reads them; each field points at the app R.
+ */
+public abstract class StyleableIds {
+    public static final int[] BUTTON_PROGRESS_VIEW = R.styleable.ButtonProgressView;
+}

@@ -1,0 +1,97 @@
+package options;
+
+import com.prisario.photoeditor.activity.ShopActivity;
+import com.prisario.photoeditor.manager.IPhotoSelectCallback;
+import com.prisario.photoeditor.manager.InitCallback;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.resources.StringIds;
+import shop.ShopGroupItem;
+
+/**
+ * What the host app tells the photo editor at PhotoEditorManager.init: its id, debug and cache
+ * switches, the callbacks for "ready" and for picked photos, and the shop tabs to show.
+ */
+public class PhotoEditorOptions {
+
+    private int id;
+    private boolean debug;
+    private boolean cacheEnabled;
+    private InitCallback initCallback;
+    private IPhotoSelectCallback photoSelectCallback;
+    private List<ShopGroupItem> shopGroups;
+
+    public PhotoEditorOptions() {
+    }
+
+    /**
+     * The host app's id on the editor's resource server.
+     */
+    public PhotoEditorOptions setId(int id) {
+        this.id = id;
+        return this;
+    }
+
+    public PhotoEditorOptions setDebug(boolean debug) {
+        this.debug = debug;
+        return this;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    /**
+     * With caching on, the editor remembers the photos picked last (see CacheManager).
+     */
+    public PhotoEditorOptions setCacheEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+        return this;
+    }
+
+    public boolean isCacheEnabled() {
+        return cacheEnabled;
+    }
+
+    public PhotoEditorOptions setInitCallback(InitCallback initCallback) {
+        this.initCallback = initCallback;
+        return this;
+    }
+
+    public InitCallback getInitCallback() {
+        return initCallback;
+    }
+
+    /**
+     * Decides what happens with the photos picked in the editor's photo picker.
+     */
+    public PhotoEditorOptions setPhotoSelectCallback(IPhotoSelectCallback photoSelectCallback) {
+        this.photoSelectCallback = photoSelectCallback;
+        return this;
+    }
+
+    public IPhotoSelectCallback getPhotoSelectCallback() {
+        return photoSelectCallback;
+    }
+
+    /**
+     * The tabs of the resource shop, in order. Built on first use: layout, sticker, decorate,
+     * text, background and frame.
+     */
+    public List<ShopGroupItem> getShopGroups() {
+        if (shopGroups == null) {
+            List<ShopGroupItem> groups = new ArrayList<>();
+            groups.add(new ShopGroupItem(ShopActivity.PAGER_LAYOUT, StringIds.title_layout));
+            groups.add(new ShopGroupItem(ShopActivity.PAGER_STICKER, StringIds.title_sticker));
+            groups.add(new ShopGroupItem(ShopActivity.PAGER_DECORATE, StringIds.title_decorate));
+            groups.add(new ShopGroupItem(ShopActivity.PAGER_TEXT, StringIds.title_text));
+            groups.add(new ShopGroupItem(ShopActivity.PAGER_BACKGROUND, StringIds.title_background));
+            groups.add(new ShopGroupItem(ShopActivity.PAGER_FRAME, StringIds.title_frame));
+            shopGroups = Collections.unmodifiableList(groups);
+        }
+        return shopGroups;
+    }
+}

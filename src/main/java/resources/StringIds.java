@@ -1,0 +1,15 @@
+package resources;
+
+import com.prisario.photoeditorpro.R;
+
+/**
+ * Strings of the home resource list and the shop's text fonts, read through the app R.
+ */
+public abstract class StringIds {
+    public static final int resources_bc = R.string.resources_bc;
+    public static final int resources_sc = R.string.resources_sc;
+    public static final int no_network = R.string.no_network;
+    public static final int download_error = R.string.download_error;
+    public static final int font_import_failed = R.string.font_import_failed;
+    public static final int network_unavailable = R.string.network_unavailable;
+}
