@@ -11,12 +11,15 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.prisario.adv.dialog.ExitAppDialog;
 import com.prisario.adv.dialog.RateDialog;
 import com.prisario.adv.request.AdConfig;
 import com.prisario.adv.request.AdmobIdGroup;
@@ -32,6 +35,7 @@ import java.util.Set;
 
 import app.ads.config.AdState;
 import app.ads2.Contact;
+import dialogconfig.DialogConfig;
 
 /**
  * The app's one ad front: starts the ad SDK, keeps one interstitial per ad group loaded, shows
@@ -127,10 +131,21 @@ public class AdManager {
     }
 
     /**
-     * The exit prompt of the ad library is not part of this build, so leaving goes on at once.
+     * Back on the home screen: the exit prompt (ExitAppDialog) asks whether to leave. Confirming
+     * shows the exit interstitial when one is loaded, and onExit runs after it closes, or at once
+     * when none is shown. Cancelling keeps the user in the app. The prompt with a native ad
+     * (ExitDialog) is not used: it looks its ad unit up through RequestBuilder, which needs the
+     * ad library's native part.
      */
     public static void showExitAd(Activity activity, Runnable onExit) {
-        onExit.run();
+        DialogConfig config = new DialogConfig()
+                .setAccentColor(ContextCompat.getColor(activity, R.color.colorAccent))
+                .setExitOperation(() -> getInstance().showInterstitial(AdmobIdGroup.NAME_ADMOB_INTERSTITIAL_EXIT,
+                        new InterstitialRequest(activity, "exit", "main").setCallback(onExit)));
+        // The prompt's buttons sit on the white sheet; the dark colouring is the one that gives
+        // them dark text.
+        config.darkTheme = true;
+        ExitAppDialog.show(activity, config);
     }
 
     public static void showRateDialog(Activity activity) {
@@ -148,14 +163,16 @@ public class AdManager {
 
     /**
      * When the app comes back from the background, runs the deferred launch steps and shows the
-     * main interstitial over the activity if one is loaded and app-open ads are allowed.
+     * main interstitial over the activity if one is loaded and app-open ads are allowed, unless
+     * the user had left through the exit prompt (then it is a new start).
      */
     public static void showPendingAd(Activity activity) {
         if (!app.ads.config.AdManager.pendingSplash) {
             return;
         }
+        boolean afterExit = app.ads.config.AdManager.isExitConfirmed();
         app.ads.config.AdManager.showPendingSplash();
-        if (app.ads.config.AdManager.isAppOpenEnabled()) {
+        if (!afterExit && app.ads.config.AdManager.isAppOpenEnabled()) {
             getInstance().showInterstitial(AdmobIdGroup.NAME_ADMOB_INTERSTITIAL_MAIN,
                     new InterstitialRequest(activity, "main", "main"));
         }
@@ -183,15 +200,18 @@ public class AdManager {
     }
 
     /**
-     * Loads the interstitials the app shows: the home screen one and the feature one.
+     * Loads the interstitials the app shows: the home screen one, the feature one and the exit
+     * one.
      */
     public void preload() {
-        preload(AdmobIdGroup.NAME_ADMOB_INTERSTITIAL_MAIN, AdmobIdGroup.NAME_ADMOB_INTERSTITIAL_FEATURES);
+        preload(AdmobIdGroup.NAME_ADMOB_INTERSTITIAL_MAIN, AdmobIdGroup.NAME_ADMOB_INTERSTITIAL_FEATURES,
+                AdmobIdGroup.NAME_ADMOB_INTERSTITIAL_EXIT);
     }
 
     /**
      * Starts a load for each named group that has no ad loaded or loading. Groups without an ad
-     * unit (non-interstitial groups, or no unit configured) are skipped.
+     * unit (non-interstitial groups, or no unit configured) are skipped, and nothing loads while
+     * preloading is paused or the app is closing after the exit prompt.
      */
     public void preload(String... groupNames) {
         for (String groupName : groupNames) {
@@ -202,7 +222,7 @@ public class AdManager {
                 mWaitingGroups.add(groupName);
                 continue;
             }
-            if (app.ads.config.AdManager.isPreloadPaused()) {
+            if (app.ads.config.AdManager.isPreloadPaused() || app.ads.config.AdManager.isExitRequested()) {
                 continue;
             }
             String adUnitId = getAdUnitId(groupName);

@@ -7,6 +7,10 @@ package debug;
 public final class DebugConfig {
     public static boolean debug;
 
+    public static boolean isDebug() {
+        return debug;
+    }
+
     private DebugConfig() {
     }
 }

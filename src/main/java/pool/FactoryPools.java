@@ -2,11 +2,13 @@ package pool;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Creates {@link l0.e_2} pools that build new instances through a {@link Factory} and
+ * Creates {@link Pools.Pool} pools that build new instances through a {@link Factory} and
  * reset released instances through a {@link Resetter}. Instances implementing
  * {@link Poolable} have their {@link ReleaseGuard} updated on every acquire and release.
  */
@@ -24,21 +26,21 @@ public abstract class FactoryPools {
     };
 
     /**
-     * Returns a new {@link l0.e_2} that generates and cleans up items using the given
+     * Returns a new {@link Pools.Pool} that generates and cleans up items using the given
      * factory and pool and the {@code NO_OP} {@link Resetter}.
      *
      * @param pool    The backing pool that will store discarded instances.
      * @param factory The factory that will generate new instances as necessary.
      * @param <T>     The type that will be stored in the pool.
-     * @see #createPool(l0.e_2, FactoryPools.Factory, Resetter)
+     * @see #createPool(Pools.Pool, FactoryPools.Factory, Resetter)
      */
-    public static <T> l0.e_2 createPool(l0.e_2 pool, Factory<T> factory) {
+    public static <T> Pools.Pool createPool(Pools.Pool pool, Factory<T> factory) {
         // With the no-op resetter, released instances go back to the backing pool unchanged.
         return createPool(pool, factory, FactoryPools.<T>getNoOpResetter());
     }
 
     /**
-     * Returns a new {@link l0.e_2} that generates and cleans up items using the given
+     * Returns a new {@link Pools.Pool} that generates and cleans up items using the given
      * factory, resetter, and pool. If the items provided implement the {@link Poolable}
      * interface, their {@link ReleaseGuard} is updated on acquire and release.
      *
@@ -48,7 +50,7 @@ public abstract class FactoryPools {
      *                 state to use again.
      * @param <T>      The type that will be stored in the pool.
      */
-    public static <T> l0.e_2 createPool(l0.e_2 pool,
+    public static <T> Pools.Pool createPool(Pools.Pool pool,
                                        Factory<T> factory, Resetter<T> resetter) {
         return new ResetPool<T>(pool, factory, resetter);
     }
@@ -59,18 +61,18 @@ public abstract class FactoryPools {
     }
 
     /**
-     * Returns a {@link l0.e_2} that generates instances with the given factory
+     * Returns a {@link Pools.Pool} that generates instances with the given factory
      * and stores instances up to the given limit.
      *
      * @param size The maximum number of instances that will be held by the pool.
      * @param <T>  The type that will be stored in the pool.
      */
-    public static <T> l0.e_2 createSizedPool(int size,
+    public static <T> Pools.Pool createSizedPool(int size,
                                                 Factory<T> factory) {
         // The size is handed straight to the backing pool's constructor; this method adds no bound
         // of its own.
-        l0.e_2 pool =
-                new l0.g_2(size);
+        Pools.Pool pool =
+                new Pools.SynchronizedPool(size);
 
         return createPool(pool, factory);
     }
@@ -78,7 +80,7 @@ public abstract class FactoryPools {
     /**
      * Returns a new pool of {@link java.util.List} instances with a default size.
      */
-    public static l0.e_2 createDefaultPool() {
+    public static Pools.Pool createDefaultPool() {
         return createListPool(/* size= */ 20);
     }
 
@@ -88,8 +90,8 @@ public abstract class FactoryPools {
      *
      * @param <T> The type of data lists of which will be created.
      */
-    public static <T> l0.e_2 createListPool(int size) {
-        return createPool(new l0.g_2(size),
+    public static <T> Pools.Pool createListPool(int size) {
+        return createPool(new Pools.SynchronizedPool(size),
                 new Factory<List<T>>() {
                     @Override
                     public List<T> create() {
@@ -111,17 +113,17 @@ public abstract class FactoryPools {
      * is empty.
      *
      * @param <T> The type of item in the pool.
-     * @see #createPool(l0.e_2, Factory, Resetter)
+     * @see #createPool(Pools.Pool, Factory, Resetter)
      */
-    public static final class ResetPool<T> implements l0.e_2 {
+    public static final class ResetPool<T> implements Pools.Pool {
 
-        public final l0.e_2 pool;
+        public final Pools.Pool pool;
 
         public final Factory<T> factory;
 
         public final Resetter<T> resetter;
 
-        public ResetPool(l0.e_2 pool, Factory<T> factory, Resetter<T> resetter) {
+        public ResetPool(Pools.Pool pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -134,21 +136,21 @@ public abstract class FactoryPools {
          */
         @SuppressWarnings("unchecked")
         @Override
-        public boolean a(Object instance) {
+        public boolean release(Object instance) {
             if (instance instanceof Poolable) {
                 ((Poolable) instance).getStateVerifier().setReleased(true);
             }
             // The cast is unchecked. A wrong-type instance only fails inside a typed resetter; the
             // no-op resetter accepts anything.
             resetter.reset((T) instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
 
         @Override
-        public Object b() {
+        public Object acquire() {
             // Acquire. A null from the backing pool means it has nothing stored, so the factory
             // builds a fresh instance.
-            Object result = pool.b();
+            Object result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {

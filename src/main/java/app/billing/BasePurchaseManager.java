@@ -5,9 +5,12 @@ import android.util.Log;
 import billing.BillingConfig;
 import billing.BillingManager;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
 import com.lb.library.LogUtils;
 
 import java.util.HashSet;
@@ -26,27 +29,27 @@ public abstract class BasePurchaseManager implements BillingActions {
     public final AtomicInteger productQueryCount = new AtomicInteger(0);
     public final AtomicInteger purchaseQueryCount = new AtomicInteger(0);
 
-    public void processPurchasesResponse(g_2 billingResult, List<String> productIds,
+    public void processPurchasesResponse(BillingResult billingResult, List<String> productIds,
                                             List<Purchase> purchaseList) {
         //merge all result productIds
         Set<String> purchasedProductIds = new HashSet<>();
         for (Purchase purchase : purchaseList) {
-            purchasedProductIds.addAll(purchase.b());
+            purchasedProductIds.addAll(purchase.getProducts());
         }
 
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.i("BillingManager",
-                    "processPurchasesResponse productIds:" + purchasedProductIds + " result:" + billingResult.b() + " " + billingResult.a());
+                    "processPurchasesResponse productIds:" + purchasedProductIds + " result:" + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
         }
 
-        if (billingResult.b() != 0) {
+        if (billingResult.getResponseCode() != 0) {
             //query failed, all not in purchasedIds are reset to the unknown state
             for (String productId : productIds) {
                 if (!purchasedProductIds.contains(productId)) {
                     store.setPurchaseState(productId, 0, null);
                 }
             }
-            if (billingResult.b() == 5) {
+            if (billingResult.getResponseCode() == 5) {
                 finishPurchaseQuery(4);
             } else {
                 finishPurchaseQuery(5);
@@ -67,12 +70,12 @@ public abstract class BasePurchaseManager implements BillingActions {
 
     @Override
     public void processPurchases(List<Purchase> purchaseList) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.i("BillingManager", "processPurchaseList start");
         }
         for (Purchase purchase : purchaseList) {
 
-            if (!store.hasAllProducts(purchase.b())) {
+            if (!store.hasAllProducts(purchase.getProducts())) {
                 continue;
             }
 
@@ -81,24 +84,24 @@ public abstract class BasePurchaseManager implements BillingActions {
 
             // signature verification
             if (purchaseState == 3 && !verifyPurchase(purchase)) {
-                if (LogUtils.DEBUG) {
-                    Log.e("BillingManager", "processPurchaseList error : " + purchase.b());
+                if (LogUtils.debug) {
+                    Log.e("BillingManager", "processPurchaseList error : " + purchase.getProducts());
                 }
                 store.updatePurchaseState(purchase, 1);
                 continue;
             }
-            for (String productId : purchase.b()) {
-                store.setPurchaseState(productId, purchaseState, purchase.d());
+            for (String productId : purchase.getProducts()) {
+                store.setPurchaseState(productId, purchaseState, purchase.getPurchaseToken());
             }
 
             if (purchaseState == 3) {
                 boolean hasPurchased = false;
-                for (String productId : purchase.b()) {
+                for (String productId : purchase.getProducts()) {
                     if (store.isProductPurchased(productId)) {
                         hasPurchased = true;
                     } else if (hasPurchased) {
-                        if (LogUtils.DEBUG) {
-                            Log.e("BillingManager", "Purchase cannot contain a mixture of consumable and non-consumable items: " + purchase.b());
+                        if (LogUtils.debug) {
+                            Log.e("BillingManager", "Purchase cannot contain a mixture of consumable and non-consumable items: " + purchase.getProducts());
                         }
                         hasPurchased = false;
                         break;
@@ -106,7 +109,7 @@ public abstract class BasePurchaseManager implements BillingActions {
                 }
                 if (hasPurchased) {
                     consumePurchase(purchase);
-                } else if (!purchase.f()) {//not acknowledged yet
+                } else if (!purchase.isAcknowledged()) {//not acknowledged yet
                     acknowledgePurchase(purchase);
                 }
             }
@@ -118,36 +121,36 @@ public abstract class BasePurchaseManager implements BillingActions {
     }
 
     public final void acknowledgePurchase(final Purchase purchase) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.i("BillingManager", "acknowledgePurchase start");
         }
         //avoid multi task
         if (inFlightPurchases.contains(purchase)) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debug) {
                 Log.i("BillingManager", "acknowledgePurchase interrupt because of task exists");
             }
             return;
         }
         BillingConnection connection = BillingManager.getInstance().getConnection();
         if (!connection.isReady()) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debug) {
                 Log.e("BillingManager", "acknowledgePurchase error: client not init");
             }
             return;
         }
         inFlightPurchases.add(purchase);
-        com.android.billingclient.api.a_2 params = com.android.billingclient.api.a_2
-                .b()
-                .b(purchase.d())
-                .a();
+        AcknowledgePurchaseParams params = AcknowledgePurchaseParams
+                .newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .build();
 
-        connection.requireBillingClient().a(params, new com.android.billingclient.api.b_2() {
+        connection.requireBillingClient().acknowledgePurchase(params, new AcknowledgePurchaseResponseListener() {
             @Override
-            public void a(g_2 result) {
-                if (LogUtils.DEBUG) {
-                    Log.i("BillingManager", "acknowledgePurchase result: " + result.b() + " " + result.a());
+            public void onAcknowledgePurchaseResponse(BillingResult result) {
+                if (LogUtils.debug) {
+                    Log.i("BillingManager", "acknowledgePurchase result: " + result.getResponseCode() + " " + result.getDebugMessage());
                 }
-                if (result.b() == 0) {
+                if (result.getResponseCode() == 0) {
                     store.updatePurchaseState(purchase, 4);
                 }
                 getInFlightPurchases(BasePurchaseManager.this).remove(purchase);
@@ -167,35 +170,35 @@ public abstract class BasePurchaseManager implements BillingActions {
             return;
         }
         inFlightPurchases.add(purchase);
-        h_2 consumeParams =
-                h_2.b()
-                        .b(purchase.d())
-                        .a();
+        ConsumeParams consumeParams =
+                ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
 
-        connection.requireBillingClient().b(
+        connection.requireBillingClient().consumeAsync(
                 consumeParams,
-                new com.android.billingclient.api.i_2() {
+                new ConsumeResponseListener() {
                     @Override
-                    public void a(
-                            g_2 billingResult, String outToken) {
-                        if (billingResult.b() == 0) {
+                    public void onConsumeResponse(
+                            BillingResult billingResult, String outToken) {
+                        if (billingResult.getResponseCode() == 0) {
                             // Consumption successful. Deliver the product.
-                            if (LogUtils.DEBUG) {
+                            if (LogUtils.debug) {
                                 Log.d("BillingManager", "Consumption successful. Delivering entitlement.");
                             }
                             store.updatePurchaseState(purchase, 3);
                         } else {
-                            if (LogUtils.DEBUG) {
+                            if (LogUtils.debug) {
                                 Log.e(
                                         "BillingManager",
-                                        "Error while consuming: " + billingResult.a());
+                                        "Error while consuming: " + billingResult.getDebugMessage());
                             }
                         }
                         getInFlightPurchases(BasePurchaseManager.this).remove(purchase);
                         if (getInFlightPurchases(BasePurchaseManager.this).isEmpty()) {
                             finishPurchaseQuery(0);
                         }
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.debug) {
                             Log.d("BillingManager", "End consumption flow.");
                         }
                     }
@@ -206,7 +209,7 @@ public abstract class BasePurchaseManager implements BillingActions {
     // 0 unknown, 1 not purchased, 2 pending, 3 purchased (not acknowledged), 4 acknowledged
     public final int toPurchaseState(Purchase purchase) {
         final int state;
-        switch (purchase.c()) {
+        switch (purchase.getPurchaseState()) {
             case 2:
                 state = 2;
                 break;
@@ -214,11 +217,11 @@ public abstract class BasePurchaseManager implements BillingActions {
                 state = 1;
                 break;
             case 1:
-                state = purchase.f() ? 4 : 3;
+                state = purchase.isAcknowledged() ? 4 : 3;
                 break;
             default:
-                if (LogUtils.DEBUG) {
-                    Log.e("BillingManager", "Purchase in unknown state: " + purchase.c());
+                if (LogUtils.debug) {
+                    Log.e("BillingManager", "Purchase in unknown state: " + purchase.getPurchaseState());
                 }
                 state = 0;
                 break;
@@ -233,7 +236,7 @@ public abstract class BasePurchaseManager implements BillingActions {
     public final boolean verifyPurchase(Purchase purchase) {
         BillingConfig billingConfig = BillingManager.getInstance().getConfig();
         if (billingConfig.getPublicKey() != null) {
-            return PurchaseVerifier.verify(purchase.a(), billingConfig.getPublicKey(), purchase.e());
+            return PurchaseVerifier.verify(purchase.getOriginalJson(), billingConfig.getPublicKey(), purchase.getSignature());
         }
         return true;
     }
@@ -260,7 +263,7 @@ public abstract class BasePurchaseManager implements BillingActions {
             }
         }
 
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.e("BillingManager", result);
         }
     }

@@ -2,16 +2,16 @@ package app.billing;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.k_2;
-import com.android.billingclient.api.o_2;
-import com.lb.library.FitBgSwitcher;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.lb.library.ApplicationHolder;
 import com.lb.library.LogUtils;
 import com.lb.library.UiHandler;
-
-import executor.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 
 import java.util.List;
 
@@ -22,13 +22,13 @@ public class BillingConnection {
     public interface Listener {
         void onConnected();
 
-        void onPurchasesResponse(g_2 result, List<Purchase> purchasesList);
+        void onPurchasesResponse(BillingResult result, List<Purchase> purchasesList);
     }
 
     public long retryDelayMs = DEFAULT_RETRY_TIME;
     // 0: disconnected, 1: connecting, 2: connected
     public int connectionState = 0;
-    public com.android.billingclient.api.c_2 billingClient;
+    public BillingClient billingClient;
     public final Listener callback;
 
     public BillingConnection(Listener listener) {
@@ -41,13 +41,13 @@ public class BillingConnection {
             if (connectionState == 0
                     && billingClient != null) {
                 connectionState = 1;
-                billingClient.g(billingSetupListener);
+                billingClient.startConnection(billingSetupListener);
             }
         }
     };
 
-    public com.android.billingclient.api.c_2 requireBillingClient() {
-        com.android.billingclient.api.c_2 result = billingClient;
+    public BillingClient requireBillingClient() {
+        BillingClient result = billingClient;
         if (result == null) {
             throw new NullPointerException("getBillingClient");
         }
@@ -62,12 +62,12 @@ public class BillingConnection {
         return connectionState == 2;
     }
 
-    public final e_2 billingSetupListener = new e_2() {
+    public final BillingClientStateListener billingSetupListener = new BillingClientStateListener() {
         @Override
-        public void a(g_2 billingResult) {
-            final int responseCode = billingResult.b();
-            final String debugMessage = billingResult.a();
-            if (LogUtils.DEBUG) {
+        public void onBillingSetupFinished(BillingResult billingResult) {
+            final int responseCode = billingResult.getResponseCode();
+            final String debugMessage = billingResult.getDebugMessage();
+            if (LogUtils.debug) {
                 Log.i("BillingManager", "onBillingSetupFinished: " + responseCode + " " + debugMessage);
             }
 
@@ -82,17 +82,17 @@ public class BillingConnection {
         }
 
         @Override
-        public void b() {
+        public void onBillingServiceDisconnected() {
             connectionState = 0;
             scheduleRetry();
         }
     };
 
     public final void createBillingClient() {
-        billingClient = com.android.billingclient.api.c_2.d(FitBgSwitcher.getInstance().getContext())
-                .c(purchasesListener)
-                .b(k_2.c().c().b().a())
-                .a();
+        billingClient = BillingClient.newBuilder(ApplicationHolder.getInstance().getContext())
+                .setListener(purchasesListener)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().enablePrepaidPlans().build())
+                .build();
         UiHandler.get().postDelayed(retryRunnable, retryDelayMs);
     }
 
@@ -102,12 +102,12 @@ public class BillingConnection {
         retryDelayMs = Math.min(retryDelayMs * 2, MAX_RETRY_TIME);
     }
 
-    public final o_2 purchasesListener =
-            new o_2() {
+    public final PurchasesUpdatedListener purchasesListener =
+            new PurchasesUpdatedListener() {
                 @Override
-                public void a(
-                        g_2 billingResult,
-                        List list) {
+                public void onPurchasesUpdated(
+                        BillingResult billingResult,
+                        List<Purchase> list) {
                     callback.onPurchasesResponse(billingResult, list);
                 }
             };

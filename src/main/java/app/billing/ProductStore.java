@@ -8,7 +8,7 @@ import billing.ProductState;
 import billing.ProductStateListener;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.l_2;
+import com.android.billingclient.api.ProductDetails;
 import com.lb.library.CollectionUtils;
 import com.lb.library.ListenerList;
 import com.lb.library.LogUtils;
@@ -44,21 +44,21 @@ public class ProductStore {
         }
     }
 
-    public final ProductState.Offer selectCheapestOffer(List<l_2.e_2> offers) {
+    public final ProductState.Offer selectCheapestOffer(List<ProductDetails.SubscriptionOfferDetails> offers) {
         ProductState.Offer cheapest = new ProductState.Offer();
         long cheapestPrice = Long.MAX_VALUE;
-        for (l_2.e_2 offer : offers) {
-            for (l_2.c_2 phase : offer.c().a()) {
-                if (phase.c() == 0) {
-                    cheapest.setFreeTrialPeriod(phase.a());
-                } else if (phase.c() < cheapestPrice) {
-                    cheapestPrice = phase.c();
+        for (ProductDetails.SubscriptionOfferDetails offer : offers) {
+            for (ProductDetails.PricingPhase phase : offer.getPricingPhases().getPricingPhaseList()) {
+                if (phase.getPriceAmountMicros() == 0) {
+                    cheapest.setFreeTrialPeriod(phase.getBillingPeriod());
+                } else if (phase.getPriceAmountMicros() < cheapestPrice) {
+                    cheapestPrice = phase.getPriceAmountMicros();
                     cheapest.setPriceMicros(cheapestPrice);
-                    cheapest.setCurrencyCode(phase.d());
-                    cheapest.setFormattedPrice(phase.b());
-                    cheapest.setBillingPeriod(phase.a());
-                    cheapest.setRecurrenceMode(phase.e());
-                    cheapest.setOfferToken(offer.b());
+                    cheapest.setCurrencyCode(phase.getPriceCurrencyCode());
+                    cheapest.setFormattedPrice(phase.getFormattedPrice());
+                    cheapest.setBillingPeriod(phase.getBillingPeriod());
+                    cheapest.setRecurrenceMode(phase.getRecurrenceMode());
+                    cheapest.setOfferToken(offer.getOfferToken());
                 }
             }
         }
@@ -153,7 +153,7 @@ public class ProductStore {
     }
 
     public void logState(String str) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.e("BillingManager", str + ":" + this.productStates.values());
         }
     }
@@ -169,39 +169,39 @@ public class ProductStore {
         }
     }
 
-    public void setProductDetails(String productType, List<l_2> productDetails) {
+    public void setProductDetails(String productType, List<ProductDetails> productDetails) {
         lastRefreshTime = SystemClock.elapsedRealtime();
-        for (l_2 productDetail : productDetails) {
-            ProductState state = getProductState(productDetail.d());
+        for (ProductDetails productDetail : productDetails) {
+            ProductState state = getProductState(productDetail.getProductId());
             if (!productDetail.equals(state.getProductDetails())) {
-                state.setName(productDetail.b());
-                state.setDescription(productDetail.a());
+                state.setName(productDetail.getName());
+                state.setDescription(productDetail.getDescription());
                 state.setProductDetails(productDetail);
                 if ("subs".equals(productType)) {
-                    final List<l_2.e_2> offers = productDetail.f();
+                    final List<ProductDetails.SubscriptionOfferDetails> offers = productDetail.getSubscriptionOfferDetails();
                     if (offers != null) {
-                        Map<String, List<l_2.e_2>> offerListMap = new LinkedHashMap<>();
-                        for (l_2.e_2 offer : offers) {
-                            List<l_2.e_2> offerList = offerListMap.get(offer.a());
+                        Map<String, List<ProductDetails.SubscriptionOfferDetails>> offerListMap = new LinkedHashMap<>();
+                        for (ProductDetails.SubscriptionOfferDetails offer : offers) {
+                            List<ProductDetails.SubscriptionOfferDetails> offerList = offerListMap.get(offer.getBasePlanId());
                             if (offerList == null) {
                                 offerList = new ArrayList<>();
-                                offerListMap.put(offer.a(), offerList);
+                                offerListMap.put(offer.getBasePlanId(), offerList);
                             }
                             offerList.add(offer);
                         }
-                        for (Map.Entry<String, List<l_2.e_2>> entry : offerListMap.entrySet()) {
-                            final List<l_2.e_2> offerList = entry.getValue();
+                        for (Map.Entry<String, List<ProductDetails.SubscriptionOfferDetails>> entry : offerListMap.entrySet()) {
+                            final List<ProductDetails.SubscriptionOfferDetails> offerList = entry.getValue();
                             final ProductState.Offer offer = selectCheapestOffer(offerList);
                             state.putOffer(entry.getKey(), offer);
                         }
                     }
                 } else if ("inapp".equals(productType)) {
-                    final l_2.b_2 detail = productDetail.c();
+                    final ProductDetails.OneTimePurchaseOfferDetails detail = productDetail.getOneTimePurchaseOfferDetails();
                     if (detail != null) {
                         final ProductState.Offer offer = new ProductState.Offer();
-                        offer.setPriceMicros(detail.b());
-                        offer.setCurrencyCode(detail.c());
-                        offer.setFormattedPrice(detail.a());
+                        offer.setPriceMicros(detail.getPriceAmountMicros());
+                        offer.setCurrencyCode(detail.getPriceCurrencyCode());
+                        offer.setFormattedPrice(detail.getFormattedPrice());
                         state.putOffer("unique_plan_id_inapp", offer);
                     }
                 }
@@ -228,8 +228,8 @@ public class ProductStore {
     }
 
     public void updatePurchaseState(Purchase purchase, int purchaseState) {
-        for (String productId : purchase.b()) {
-            setPurchaseState(productId, purchaseState, purchase.d());
+        for (String productId : purchase.getProducts()) {
+            setPurchaseState(productId, purchaseState, purchase.getPurchaseToken());
         }
     }
 

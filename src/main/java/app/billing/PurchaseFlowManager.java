@@ -8,16 +8,16 @@ import billing.Messages;
 import billing.Product;
 import billing.ProductState;
 
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.l_2;
-import com.android.billingclient.api.m_2;
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.lb.library.CollectionUtils;
 import com.lb.library.LogUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 
 import fallback.PurchaseFallback;
 
@@ -32,17 +32,17 @@ public class PurchaseFlowManager extends BasePurchaseManager {
 
     @Override
     public void queryProductDetailsAsync() {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.i("BillingManager", "queryProductDetailsAsync start");
         }
         if (productQueryCount.get() > 0) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debug) {
                 Log.e("BillingManager", "queryProductDetailsAsync interrupt because of task exists");
             }
             return;
         }
         if (!store.hasProducts()) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debug) {
                 Log.e("BillingManager", "queryProductDetailsAsync error : empty ids");
             }
             onProductDetailsResult(null, 1, null);
@@ -103,7 +103,7 @@ public class PurchaseFlowManager extends BasePurchaseManager {
 
         ProductState productState = store
                 .getProductState(productId);
-        final l_2 productDetails = productState
+        final ProductDetails productDetails = productState
                 .getProductDetails();
         // no product details loaded yet, hand the purchase over to the fallback
         if (productDetails == null) {
@@ -112,18 +112,18 @@ public class PurchaseFlowManager extends BasePurchaseManager {
         }
 
         try {
-            final f_2.b_2.a_2 productDetailsParamsBuilder =
-                    f_2.b_2.a().c(productDetails);
+            final BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsBuilder =
+                    BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails);
             // a subscription cannot be bought without an offer token
             if (productState.getOfferToken() != null) {
-                productDetailsParamsBuilder.b(productState.getOfferToken());
+                productDetailsParamsBuilder.setOfferToken(productState.getOfferToken());
             } else if ("subs".equals(productState.getType())) {
-                ToastUtils.show(activity, Messages.PURCHASE_FAILED);
+                ToastUtil.show(activity, Messages.PURCHASE_FAILED);
                 return;
             }
-            final f_2.a_2 builder = f_2
-                    .a()
-                    .b(CollectionUtils.listOf(productDetailsParamsBuilder.a()));
+            final BillingFlowParams.Builder builder = BillingFlowParams
+                    .newBuilder()
+                    .setProductDetailsParamsList(CollectionUtils.listOf(productDetailsParamsBuilder.build()));
 
             final String oldPurchaseToken;
             if (oldProductId != null) {
@@ -133,44 +133,44 @@ public class PurchaseFlowManager extends BasePurchaseManager {
             } else {
                 oldPurchaseToken = null;
             }
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debug) {
                 Log.e("BillingManager", "doPurchase oldPurchaseToken:" + oldPurchaseToken);
             }
             if (oldPurchaseToken != null) {
                 builder
-                        .c(
-                                f_2.c_2.a()
-                                        .b(oldPurchaseToken)
-                                        .d(replacementMode)
-                                        .a());
+                        .setSubscriptionUpdateParams(
+                                BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                                        .setOldPurchaseToken(oldPurchaseToken)
+                                        .setSubscriptionReplacementMode(replacementMode)
+                                        .build());
             }
-            connection.requireBillingClient().c(activity, builder.a());
+            connection.requireBillingClient().launchBillingFlow(activity, builder.build());
         } catch (Exception e) {
-            ToastUtils.show(activity, Messages.PURCHASE_FAILED);
+            ToastUtil.show(activity, Messages.PURCHASE_FAILED);
         }
     }
 
     public final void queryProductDetails(final String productType, final List<String> productIds) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.i("BillingManager", "queryProductDetailsAsync type : " + productType + " start");
         }
         productQueryCount.incrementAndGet();
-        final List<p_2.b_2> products = CollectionUtils.map(productIds, productId -> buildProductParams(productType, (String) productId));
+        final List<QueryProductDetailsParams.Product> products = CollectionUtils.map(productIds, productId -> buildProductParams(productType, (String) productId));
 
-        final p_2 queryProductDetailsParams =
-                p_2.a()
-                        .b(products)
-                        .a();
+        final QueryProductDetailsParams queryProductDetailsParams =
+                QueryProductDetailsParams.newBuilder()
+                        .setProductList(products)
+                        .build();
 
         BillingConnection connection = BillingManager.getInstance().getConnection();
-        connection.requireBillingClient().e(
+        connection.requireBillingClient().queryProductDetailsAsync(
                 queryProductDetailsParams,
-                new m_2() {
+                new ProductDetailsResponseListener() {
                     @Override
-                    public void a(g_2 billingResult, List data) {
-                        final int responseCode = billingResult.b();
-                        if (LogUtils.DEBUG) {
-                            Log.d("BillingManager", "onProductDetailsResponse: " + responseCode + " " + billingResult.a());
+                    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> data) {
+                        final int responseCode = billingResult.getResponseCode();
+                        if (LogUtils.debug) {
+                            Log.d("BillingManager", "onProductDetailsResponse: " + responseCode + " " + billingResult.getDebugMessage());
                         }
                         if (responseCode == 0) {
                             if (data.isEmpty()) {
@@ -190,33 +190,33 @@ public class PurchaseFlowManager extends BasePurchaseManager {
                 });
     }
 
-    public static p_2.b_2 buildProductParams(String productType, String productId) {
-        return p_2.b_2
-                .a()
-                .b(productId)
-                .c(productType)
-                .a();
+    public static QueryProductDetailsParams.Product buildProductParams(String productType, String productId) {
+        return QueryProductDetailsParams.Product
+                .newBuilder()
+                .setProductId(productId)
+                .setProductType(productType)
+                .build();
     }
 
     public final void queryPurchases(String type, List<String> productIds) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.i("BillingManager", "queryPurchasesAsync type:" + type);
         }
         BillingConnection connection = BillingManager.getInstance().getConnection();
         purchaseQueryCount.incrementAndGet();
-        q_2 queryPurchasesParams =
-                q_2.a()
-                        .b(type)
-                        .a();
+        QueryPurchasesParams queryPurchasesParams =
+                QueryPurchasesParams.newBuilder()
+                        .setProductType(type)
+                        .build();
 
-        connection.requireBillingClient().f(
+        connection.requireBillingClient().queryPurchasesAsync(
                 queryPurchasesParams,
                 (result, purchasesList) -> onPurchasesLoaded(productIds, result, purchasesList)
         );
     }
 
-    public final void onProductDetailsResult(String productType, int code, List<l_2> productDetailsList) {
-        if (LogUtils.DEBUG) {
+    public final void onProductDetailsResult(String productType, int code, List<ProductDetails> productDetailsList) {
+        if (LogUtils.debug) {
             final String result;
             if (code == 2) {
                 result = "Client does not support ProductDetails";
@@ -242,7 +242,7 @@ public class PurchaseFlowManager extends BasePurchaseManager {
         store.setProductDetails(productType, productDetailsList);
     }
 
-    public final void onPurchasesLoaded(List<String> productIds, g_2 billingResult, List<Purchase> purchaseList) {
+    public final void onPurchasesLoaded(List<String> productIds, BillingResult billingResult, List<Purchase> purchaseList) {
         processPurchasesResponse(billingResult, productIds, purchaseList);
     }
 }

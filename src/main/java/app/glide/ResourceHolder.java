@@ -1,7 +1,7 @@
 package app.glide;
 
-import resource.Resource;
-import util.Preconditions;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps any non-null object as a Resource; the holder has a fixed size and no cleanup of its own.
@@ -11,13 +11,13 @@ public abstract class ResourceHolder implements Resource {
     public final Object data;
 
     public ResourceHolder(Object data) {
-        // getDataClass calls data.getClass() directly, so a null here must be rejected when the
+        // getResourceClass calls data.getClass() directly, so a null here must be rejected when the
         // holder is built.
         this.data = Preconditions.checkNotNull(data);
     }
 
     @Override
-    public void release() {
+    public void recycle() {
     }
 
     // A held object always counts as a single unit
@@ -27,7 +27,7 @@ public abstract class ResourceHolder implements Resource {
     }
 
     @Override
-    public Class getDataClass() {
+    public Class getResourceClass() {
         return data.getClass();
     }
 

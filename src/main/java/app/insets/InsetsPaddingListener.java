@@ -35,8 +35,8 @@ public class InsetsPaddingListener implements OnApplyWindowInsetsListener,Insets
      */
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        int top = insets.l();
-        int bottom = insets.i();
+        int top = insets.getSystemWindowInsetTop();
+        int bottom = insets.getSystemWindowInsetBottom();
         // Left and right padding are preserved. Top or bottom is set to 0 when its flag is off,
         // which overwrites any padding the view already had on that side.
         v.setPadding(v.getPaddingLeft(),
@@ -44,7 +44,7 @@ public class InsetsPaddingListener implements OnApplyWindowInsetsListener,Insets
                 v.getPaddingRight(),
                 (allowNavigationBarPadding)?bottom:0);
         // When consuming, the insets are not passed on to other views
-        return  (consumeSystemWindowInsets)?WindowInsetsCompat.b:new WindowInsetsCompat(insets);
+        return  (consumeSystemWindowInsets)?WindowInsetsCompat.CONSUMED:new WindowInsetsCompat(insets);
     }
 
     @Override

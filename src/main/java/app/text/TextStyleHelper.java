@@ -3,7 +3,7 @@ package app.text;
 import android.graphics.Paint;
 import android.widget.TextView;
 
-import com.lb.library.FlagHelper;
+import com.lb.library.FlagUtils;
 
 public abstract class TextStyleHelper {
 
@@ -22,9 +22,9 @@ public abstract class TextStyleHelper {
     public static void applyPaintFlags(TextView textView, int i, int i2) {
         Paint paint = textView.getPaint();
         if (i2 == 1) {
-            i = FlagHelper.addFlag(paint.getFlags(), i);
+            i = FlagUtils.addFlag(paint.getFlags(), i);
         } else if (i2 == 2) {
-            i = FlagHelper.clearFlag(paint.getFlags(), i);
+            i = FlagUtils.clearFlag(paint.getFlags(), i);
         }
         // With any other mode, i is written as the whole flag set and replaces every existing
         // paint flag.

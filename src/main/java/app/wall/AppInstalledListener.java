@@ -9,7 +9,7 @@ import android.util.Log;
 import com.lb.library.ActivityTracker;
 import com.lb.library.ResourceColors;
 
-import ads.AppAdManager;
+import com.prisario.appwall.AppWallManager;
 
 import debug.DebugConfig;
 
@@ -42,7 +42,7 @@ public class AppInstalledListener implements ActivityTracker.Listener {
                     // Every action other than PACKAGE_ADDED, including PACKAGE_REMOVED, is
                     // reported as not installed.
                     boolean installState = Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction());
-                    AppAdManager.getInstance().getDataSource().onInstallStateChanged(packageName, installState);
+                    AppWallManager.getInstance().getDataSource().onInstallStateChanged(packageName, installState);
                 }
             }
         }
@@ -57,7 +57,7 @@ public class AppInstalledListener implements ActivityTracker.Listener {
                 if(DebugConfig.isDebug()) {
                     Log.e("AppInstalledListener", "checkUpdate");
                 }
-                AppWallDataSource dataSource = AppAdManager.getInstance().getDataSource();
+                AppWallDataSource dataSource = AppWallManager.getInstance().getDataSource();
                 dataSource.checkUpdate();
                 if (receiver == null) {
                     receiver = new PackageChangeReceiver();

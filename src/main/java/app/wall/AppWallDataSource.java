@@ -13,16 +13,16 @@ import gift.ListenerDispatcher;
 import gift.LoadCallback;
 import gift.UpdateConfig;
 
-import image.ImageLoader;
+import com.prisario.appwall.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import query.GiftQuery;
+import giftquery.GiftQuery;
 import query.InstallStateChecker;
 import query.NextGiftsQuery;
 
-import thread.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 
 /**
  * Holds the gift cache and receives GiftLoader callbacks. While disabled, queries see an empty
@@ -181,8 +181,7 @@ public class AppWallDataSource implements LoadCallback {
         }
     }
 
-    @SuppressWarnings("rawtypes")
-    public Object runQuery(GiftQuery query) {
+    public <T> T runQuery(GiftQuery<T> query) {
         // A disabled source hands every query an empty list, so callers get no gifts.
         return query.apply(enabled ? cache.getGifts() : new ArrayList<>(0));
     }
@@ -215,7 +214,7 @@ public class AppWallDataSource implements LoadCallback {
         @SuppressWarnings("unchecked")
         List<GiftEntity> giftList = (List<GiftEntity>) runQuery(new NextGiftsQuery(gift, containsSelf));
         for (GiftEntity giftEntity : giftList) {
-            ImageLoader.preload(giftEntity.getPoster());
+            ImageLoader.preload(giftEntity.getPosterUrl());
         }
     }
 

@@ -3,7 +3,7 @@ package app.ad.config;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.lb.library.UrlUtils;
+import com.lb.library.StringUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -91,24 +91,24 @@ public class AdConfigLoader extends BaseConfigLoader {
                     } else if ("Interval".equals(tag)) {
                         // Interval is given in days and stored in milliseconds; a missing or
                         // unparseable value gives 1 day (86400000).
-                        adConfig.setInterval(UrlUtils.parseInt(xmlPullParser.nextText(), 1) * 86400000);
+                        adConfig.setInterval(StringUtil.parseInt(xmlPullParser.nextText(), 1) * 86400000);
                     } else if ("Interval_h".equals(tag)) {
                         // Interval_h is given in hours and overwrites Interval, so whichever of
                         // the two tags comes later wins. A negative or unparseable value keeps the
                         // earlier value; for example, 6 gives 21600000.
-                        int value = UrlUtils.parseInt(xmlPullParser.nextText(), -1);
+                        int value = StringUtil.parseInt(xmlPullParser.nextText(), -1);
                         if (value >= 0) {
                             adConfig.setInterval(value * 3600000);
                         }
                     } else if ("SubInterval".equals(tag)) {
                         // SubInterval is given in hours and defaults to 12 hours (43200000 ms).
-                        adConfig.setSubInterval(UrlUtils.parseInt(xmlPullParser.nextText(), 12) * 3600000);
+                        adConfig.setSubInterval(StringUtil.parseInt(xmlPullParser.nextText(), 12) * 3600000);
                     } else if ("dialog_interval".equals(tag)) {
                         // This value is stored as given, without unit conversion; -1 means it was
                         // missing or unparseable.
-                        adConfig.setDialogInterval(UrlUtils.parseInt(xmlPullParser.nextText(), -1));
+                        adConfig.setDialogInterval(StringUtil.parseInt(xmlPullParser.nextText(), -1));
                     } else if ("max_click_count".equals(tag)) {
-                        adConfig.setMaxClickCount(UrlUtils.parseInt(xmlPullParser.nextText(), 3));
+                        adConfig.setMaxClickCount(StringUtil.parseInt(xmlPullParser.nextText(), 3));
                     } else if ("ad_num".equals(tag)) {
                         // Each ad_num element adds its own entry, and repeated classify values are
                         // not merged. Missing attributes keep the ClassifyInterval defaults, while
@@ -120,13 +120,13 @@ public class AdConfigLoader extends BaseConfigLoader {
                             if ("classify".equals(att)) {
                                 category.setClassify(value);
                             } else if ("main".equals(att)) {
-                                category.setMain(UrlUtils.parseInt(value, 5));
+                                category.setMainCount(StringUtil.parseInt(value, 5));
                             } else if ("extra".equals(att)) {
-                                category.setExtra(UrlUtils.parseInt(value, 3));
+                                category.setExtraCount(StringUtil.parseInt(value, 3));
                             } else if ("banner".equals(att)) {
                                 category.setBanner(value);
                             } else if ("interstitial_enable".equals(att)) {
-                                category.setInterstitialEnable(UrlUtils.parseInt(value, -1));
+                                category.setFlags(StringUtil.parseInt(value, -1));
                             }
                         }
                         adConfig.addClassify(category);

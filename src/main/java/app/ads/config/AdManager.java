@@ -34,6 +34,13 @@ public abstract class AdManager {
     public static boolean adsEnabled = true;
     public static boolean appOpenEnabled = true;
     /**
+     * Set when the user confirms leaving in the exit prompt: no ad starts loading while the app
+     * closes, and coming back counts as a new start, without the return ad. Both are cleared when
+     * the launch steps run.
+     */
+    public static boolean exitRequested;
+    public static boolean exitConfirmed;
+    /**
      * Posted 4000 ms after scheduleOpenAd. Clears the scheduled flag and the session's
      * open-ad-showing flag.
      */
@@ -59,6 +66,14 @@ public abstract class AdManager {
 
     public static void setAdsEnabled(boolean enabled) {
         adsEnabled = enabled;
+    }
+
+    public static void setExitRequested(boolean requested) {
+        exitRequested = requested;
+    }
+
+    public static void setExitConfirmed(boolean confirmed) {
+        exitConfirmed = confirmed;
     }
 
     /**
@@ -113,6 +128,8 @@ public abstract class AdManager {
     public static void showPendingSplash() {
         if (pendingSplash) {
             pendingSplash = false;
+            exitRequested = false;
+            exitConfirmed = false;
             // A pending interstitial from the store is consumed here and marked as showing.
             if (adsession.AdSessionStore.isInterstitialPending()) {
                 adsession.AdSessionStore.setInterstitialPending(false);
@@ -178,6 +195,14 @@ public abstract class AdManager {
         return adsEnabled;
     }
 
+    public static boolean isExitRequested() {
+        return exitRequested;
+    }
+
+    public static boolean isExitConfirmed() {
+        return exitConfirmed;
+    }
+
     public static boolean isPaused() {
         return paused;
     }
@@ -235,6 +260,8 @@ public abstract class AdManager {
     public static void onLaunch(Context context) {
         resetState();
         pendingSplash = false;
+        exitRequested = false;
+        exitConfirmed = false;
         if (adsession.AdSessionStore.isInterstitialPending()) {
             adsession.AdSessionStore.setInterstitialPending(false);
             interstitialShowing = true;

@@ -25,6 +25,10 @@ public class AdState {
         return darkTheme;
     }
 
+    public boolean isLightTheme() {
+        return !darkTheme;
+    }
+
     public AdState setForceShow(boolean forceShow) {
         this.forceShow = forceShow;
         return this;

@@ -2,20 +2,20 @@ package app.cache.key;
 
 import java.security.MessageDigest;
 
-import l3.k_2;
+import com.bumptech.glide.util.Preconditions;
 
-import r2.f_2;
+import com.bumptech.glide.load.Key;
 
-public final class ObjectKey implements f_2 {
+public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object object) {
-        this.object = k_2.d(object);
+        this.object = Preconditions.checkNotNull(object);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
-        messageDigest.update(object.toString().getBytes(f_2.a));
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(object.toString().getBytes(Key.CHARSET));
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.resources.ResourceIdsTwo;
 import app.resources.ViewIds;
 
 import model.ShopGroupItem;
-import b0.a_2;
+import androidx.core.content.ContextCompat;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.view.BottomMenu;

@@ -2,6 +2,7 @@ package com.lb.library;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -19,9 +20,15 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
      */
     private final List<Activity> activities = new ArrayList<>();
     private final List<ActivityListener> listeners = new ArrayList<>();
+    private final List<Listener> countListeners = new ArrayList<>();
+    /**
+     * Activities in the foreground, and those paused but still visible (not stopped yet).
+     */
+    private final List<Activity> resumed = new ArrayList<>();
+    private final List<Activity> paused = new ArrayList<>();
     private int startedCount;
     private boolean started;
-    private boolean initialized;
+    private Application application;
 
     private ActivityTracker() {
     }
@@ -31,17 +38,30 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * Registers the lifecycle callbacks; later calls do nothing.
+     * Registers the lifecycle callbacks; later calls with the same application do nothing. A new
+     * application object (as each test has one) is followed instead, its visible activities
+     * counted from none.
      */
     public void init(Application application) {
-        if (!initialized) {
-            initialized = true;
+        if (this.application != application) {
+            this.application = application;
             application.registerActivityLifecycleCallbacks(this);
+            resumed.clear();
+            paused.clear();
         }
     }
 
     public void addListener(ActivityListener listener) {
         listeners.add(listener);
+    }
+
+    /**
+     * A listener of the resumed and paused counts; one added twice is kept once.
+     */
+    public void addListener(Listener listener) {
+        if (!countListeners.contains(listener)) {
+            countListeners.add(listener);
+        }
     }
 
     /**
@@ -87,16 +107,29 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
+        paused.remove(activity);
+        if (!resumed.contains(activity)) {
+            resumed.add(activity);
+        }
+        notifyCountChanged(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        resumed.remove(activity);
+        if (!paused.contains(activity)) {
+            paused.add(activity);
+        }
+        notifyCountChanged(activity);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         startedCount--;
         notifyChanged();
+        if (paused.remove(activity)) {
+            notifyCountChanged(activity);
+        }
     }
 
     @Override
@@ -106,6 +139,16 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         activities.remove(activity);
+        if (resumed.remove(activity) | paused.remove(activity)) {
+            notifyCountChanged(activity);
+        }
+    }
+
+    private void notifyCountChanged(Activity activity) {
+        State state = new State(resumed.size(), paused.size(), activity);
+        for (Listener listener : new ArrayList<>(countListeners)) {
+            listener.onActivityCountChanged(state);
+        }
     }
 
     private void notifyChanged() {
@@ -117,6 +160,39 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     public interface ActivityListener {
         void onActivityChanged(ActivityChange change);
+    }
+
+    public interface Listener {
+        void onActivityCountChanged(State state);
+    }
+
+    /**
+     * What a count listener is told after an activity was resumed, paused, stopped or destroyed:
+     * how many activities are resumed and how many paused but not stopped, and the activity
+     * whose change it was.
+     */
+    public static class State {
+        private final int resumedCount;
+        private final int pausedCount;
+        private final Activity activity;
+
+        State(int resumedCount, int pausedCount, Activity activity) {
+            this.resumedCount = resumedCount;
+            this.pausedCount = pausedCount;
+            this.activity = activity;
+        }
+
+        public int getResumedCount() {
+            return resumedCount;
+        }
+
+        public int getPausedCount() {
+            return pausedCount;
+        }
+
+        public Context getContext() {
+            return activity;
+        }
     }
 
     /**

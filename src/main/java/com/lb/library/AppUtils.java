@@ -28,6 +28,23 @@ public final class AppUtils {
     }
 
     /**
+     * Starts the installed app of that package. False when it is not installed or has no screen
+     * to start.
+     */
+    public static boolean openApp(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        try {
+            ResourceColors.startActivity(context, intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
      * Lets the user pick an app to send a recommendation of this app: its name and store link.
      */
     public static void shareApp(Activity activity) {

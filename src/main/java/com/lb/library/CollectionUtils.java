@@ -78,6 +78,41 @@ public final class CollectionUtils {
         return removeIf(map.entrySet(), predicate);
     }
 
+    /**
+     * The first element the predicate accepts, or null.
+     */
+    public static <T> T find(Collection<T> collection, Predicate<? super T> predicate) {
+        for (T item : collection) {
+            if (predicate.test(item)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A new list of what the mapper makes of each element, in order.
+     */
+    public static <T, R> List<R> map(Collection<T> collection, Mapper<? super T, ? extends R> mapper) {
+        List<R> result = new ArrayList<>(collection.size());
+        for (T item : collection) {
+            result.add(mapper.map(item));
+        }
+        return result;
+    }
+
+    /**
+     * Same as {@link #asList}.
+     */
+    @SafeVarargs
+    public static <T> List<T> listOf(T... items) {
+        return asList(items);
+    }
+
+    public interface Mapper<T, R> {
+        R map(T item);
+    }
+
     public interface Predicate<T> {
         boolean test(T item);
     }

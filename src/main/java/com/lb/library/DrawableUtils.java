@@ -91,6 +91,15 @@ public final class DrawableUtils {
     }
 
     /**
+     * A rounded rectangle of color (corner radius in pixels) with a touch ripple of rippleColor
+     * kept inside it.
+     */
+    public static RippleDrawable createRippleDrawable(int color, int rippleColor, float radius) {
+        return new RippleDrawable(ColorStateList.valueOf(rippleColor), createRoundRectDrawable(radius, color),
+                createRoundRectDrawable(radius, Color.WHITE));
+    }
+
+    /**
      * Shows selected while the view is selected, otherwise normal. A disabled drawable, when
      * given, wins over both while the view is disabled.
      */

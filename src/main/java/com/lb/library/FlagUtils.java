@@ -15,6 +15,14 @@ public final class FlagUtils {
         return (flags & flag) == flag;
     }
 
+    public static int addFlag(int flags, int flag) {
+        return flags | flag;
+    }
+
+    public static int clearFlag(int flags, int flag) {
+        return flags & ~flag;
+    }
+
     /**
      * True when flags holds at least one of the given flags.
      */

@@ -61,6 +61,13 @@ public final class ScreenMetrics {
     }
 
     /**
+     * The width of the display in its current orientation, in pixels.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
      * The framework's status_bar_height dimension, or 0 where the system defines none.
      */
     public static int getStatusBarHeight(Context context) {

@@ -16,6 +16,20 @@ public final class StringUtil {
     }
 
     /**
+     * The number the text holds, or defaultValue when it is null or not a whole number.
+     */
+    public static int parseInt(String text, int defaultValue) {
+        if (text == null) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
      * Same as {@link #isEqual}.
      */
     public static boolean isSame(String a, String b) {

@@ -40,6 +40,38 @@ public final class ViewUtils {
     }
 
     /**
+     * Hides the view (GONE) or shows it (VISIBLE).
+     */
+    public static void setHidden(View view, boolean hidden) {
+        view.setVisibility(hidden ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Shows the view (VISIBLE) or hides it (GONE).
+     */
+    public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public static void setEnabled(View view, boolean enabled) {
+        view.setEnabled(enabled);
+    }
+
+    /**
+     * Marks the view as the chosen one of its group (selected state), or not.
+     */
+    public static void setSelectState(View view, boolean selected) {
+        view.setSelected(selected);
+    }
+
+    /**
+     * Unfolds a collapsible part (VISIBLE) or folds it away (GONE).
+     */
+    public static void setExpanded(View view, boolean expanded) {
+        view.setVisibility(expanded ? View.VISIBLE : View.GONE);
+    }
+
+    /**
      * Same as {@link #setConsumeTouch}: with intercept, touches on the view do not reach the
      * views behind it.
      */

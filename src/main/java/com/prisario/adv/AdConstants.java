@@ -2,7 +2,7 @@ package com.prisario.adv;
 
 import com.prisario.photoeditorpro.R;
 
-/** View ids of the ad library's dialogs (the rate dialog and the bottom dialog frame). */
+/** View ids of the ad library's dialogs (the rate dialog, the exit prompt and the bottom dialog frame). */
 public final class AdConstants {
     public static final int bottom_dialog_outside = R.id.bottom_dialog_outside;
     public static final int bottom_dialog_container = R.id.bottom_dialog_container;
@@ -22,4 +22,34 @@ public final class AdConstants {
     public static final int GIFT_ICON = R.id.rate_gift_icon;
     public static final int GIFT_TITLE = R.id.rate_gift_title;
     public static final int GIFT_DESCRIPTION = R.id.rate_gift_description;
+
+    public static final int adFlag = R.id.ad_flag;
+    public static final int exitContainer = R.id.exit_container;
+    public static final int confirmButton = R.id.confirm_button;
+    public static final int cancelButton = R.id.cancel_button;
+    public static final int contentBackground = R.id.content_background;
+    public static final int titleText = R.id.title_text;
+    public static final int headlineText = R.id.headline_text;
+    public static final int appNameText = R.id.app_name_text;
+    public static final int labelText = R.id.label_text;
+    public static final int captionText = R.id.caption_text;
+    public static final int descriptionText = R.id.description_text;
+    public static final int detailText = R.id.detail_text;
+    public static final int actionButton = R.id.action_button;
+    public static final int installButton = R.id.install_button;
+    public static final int cardPanel = R.id.card_panel;
+    public static final int placeholderView = R.id.placeholder_view;
+    public static final int exit_app_gift_icon = R.id.exit_app_gift_icon;
+    public static final int exit_app_gift_title = R.id.exit_app_gift_title;
+    public static final int exit_app_gift_details = R.id.exit_app_gift_details;
+    public static final int gift_grid_content = R.id.gift_grid_content;
+    public static final int gift_progress = R.id.gift_progress;
+    public static final int gift_empty = R.id.gift_empty;
+    public static final int grid_content_first = R.id.grid_content_first;
+    public static final int grid_content_second = R.id.grid_content_second;
+    public static final int grid_first = R.id.grid_first;
+    public static final int grid_second = R.id.grid_second;
+    public static final int game_item_icon = R.id.game_item_icon;
+    public static final int game_item_title = R.id.game_item_title;
+    public static final int game_item_new = R.id.game_item_new;
 }

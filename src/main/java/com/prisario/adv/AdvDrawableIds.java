@@ -13,4 +13,8 @@ public final class AdvDrawableIds {
     public static final int RATE_BACKGROUND_DARK = R.drawable.adv_rate_background_dark;
     public static final int bottom_dialog_background = R.drawable.adv_bottom_dialog_background;
     public static final int bottom_dialog_background_alt = R.drawable.adv_bottom_dialog_background_alt;
+    public static final int panelLight = R.drawable.adv_panel_light;
+    public static final int panelDark = R.drawable.adv_panel_dark;
+    public static final int game_new = R.drawable.game_new;
+    public static final int game_new_top = R.drawable.game_new_top;
 }

@@ -46,7 +46,7 @@ implements View.OnClickListener, DataListener {
 
     @Override
     public void onClick(View paramView) {
-        AppWallManager.getInstance().showAppWall(getContext());
+        AppWallManager.getInstance().openAppWall(getContext());
     }
 
     @Override

@@ -77,7 +77,7 @@ public class AppWallLayout extends RelativeLayout
         mSwitchModel = AppWallManager.getInstance().getSwitchModel();
         mSwitchFinder = GiftModel.createFinder(switchMode, modeLimit, mDefaultInterval);
         // Without autoStart the finder stays empty until setSwitchEnabled(true) fills it.
-        if (autoStart) mSwitchFinder.setEntities(mSwitchModel.getEntities());
+        if (autoStart) mSwitchFinder.setData(mSwitchModel.getGifts());
         mScheduledTask = new SwitchTimer(mSwitchTask, mDefaultInterval);
         mScheduledTask.setEnabled(autoStart);
 
@@ -99,14 +99,14 @@ public class AppWallLayout extends RelativeLayout
             );
 
         if (mName != null)
-            mName.setText(giftEntity != null ? giftEntity.getName() : mDefaultName);
+            mName.setText(giftEntity != null ? giftEntity.getTitle() : mDefaultName);
 
         if (mDetails != null)
             mDetails.setText(giftEntity != null ? giftEntity.getDetails() : mDefaultDetails);
 
         if (mNew != null) {
             if (giftEntity != null && GiftUtils.isNew(giftEntity)) {
-                int level = giftEntity.getLevel();
+                int level = giftEntity.getIndex();
                 // Level 2 or lower gets the hot tag. The tag shows only while GiftUtils.isNew
                 // holds.
                 mNew.setImageResource(
@@ -123,8 +123,8 @@ public class AppWallLayout extends RelativeLayout
      * The finder is stopped only if the timer was running. The timer itself is always stopped.
      */
     private void onPause() {
-        if (mScheduledTask.isRunning()) {
-            mSwitchFinder.stop();
+        if (mScheduledTask.isEnabled()) {
+            mSwitchFinder.release();
 
         }
         mScheduledTask.stop();
@@ -132,26 +132,26 @@ public class AppWallLayout extends RelativeLayout
 
     /**
      * The current entry is read before and after syncing with the model. An unchanged entry
-     * resumes with start(); a new entry, or none before, uses start(0).
+     * resumes with start(); a new entry, or none before, uses startDelayed(0).
      */
     private void onResume() {
         //最后一次任务信息
         GiftEntity finish = mSwitchFinder.getCurrent();
 
-        if (mScheduledTask.isRunning()) {
+        if (mScheduledTask.isEnabled()) {
             //同步数据
-            mSwitchFinder.refresh(mSwitchModel.getEntities());
+            mSwitchFinder.updateData(mSwitchModel.getGifts());
 
         }
 
         //第二次获取的最后一次任务信息
         GiftEntity current = mSwitchFinder.getCurrent();
-        // A null entry before the refresh always takes the start(0) branch.
+        // A null entry before the refresh always takes the startDelayed(0) branch.
         if (finish != null && finish.equals(current)) {
             mScheduledTask.start();
         } else {
             //开始
-            mScheduledTask.start(0);
+            mScheduledTask.startDelayed(0);
         }
     }
 
@@ -173,8 +173,8 @@ public class AppWallLayout extends RelativeLayout
     public void OnSwitchDataChanged(List<GiftEntity> entities) {
         // Updates are ignored while the timer is off. onResume resyncs from the model when the
         // view is attached again.
-        if (mScheduledTask.isRunning()) {
-            mSwitchFinder.setEntities(entities);
+        if (mScheduledTask.isEnabled()) {
+            mSwitchFinder.setData(entities);
             bindItems(mSwitchFinder.getCurrent());
         }
     }
@@ -183,7 +183,7 @@ public class AppWallLayout extends RelativeLayout
     protected void onAttachedToWindow() {
         // Registered before onResume so changes during the resume are delivered. It is removed
         // again in onDetachedFromWindow.
-        mSwitchModel.addSwitchListener(this);
+        mSwitchModel.addListener(this);
         onResume();
         super.onAttachedToWindow();
     }
@@ -192,7 +192,7 @@ public class AppWallLayout extends RelativeLayout
     protected void onDetachedFromWindow() {
         //结束所有进度Dialog
         AppWallProgressDialog.dismissAll();
-        mSwitchModel.removeSwitchListener(this);
+        mSwitchModel.removeListener(this);
         onPause();
         super.onDetachedFromWindow();
     }
@@ -205,7 +205,7 @@ public class AppWallLayout extends RelativeLayout
         mDetails = (TextView) findViewById(R.id.app_wall_gift_details);
         mNew = (ImageView) findViewById(R.id.app_wall_gift_new);
         // While switching is off the child views keep their inflated content.
-        if (mScheduledTask.isRunning())
+        if (mScheduledTask.isEnabled())
             bindItems(mSwitchFinder.getCurrent());
 
     }
@@ -229,10 +229,10 @@ public class AppWallLayout extends RelativeLayout
 
         // The return value must be true on ACTION_DOWN to receive the matching ACTION_UP. While
         // the timer is off, touches fall through to the parent.
-        if (mScheduledTask.isRunning() && event.getAction() == MotionEvent.ACTION_UP) {
+        if (mScheduledTask.isEnabled() && event.getAction() == MotionEvent.ACTION_UP) {
             openGift();
         }
-        return mScheduledTask.isRunning();
+        return mScheduledTask.isEnabled();
     }
 
     @Override
@@ -255,7 +255,7 @@ public class AppWallLayout extends RelativeLayout
         mDefaultDetails = defaultDetails;
         // While switching is off the new defaults are shown at once.
         bindItems(
-                mScheduledTask.isRunning() ? mSwitchFinder.getCurrent() : null
+                mScheduledTask.isEnabled() ? mSwitchFinder.getCurrent() : null
         );
     }
 
@@ -275,10 +275,10 @@ public class AppWallLayout extends RelativeLayout
     public void setSwitchEnabled(boolean enable) {
         mScheduledTask.setEnabled(enable);
         if (enable) {
-            mSwitchFinder.setEntities(mSwitchModel.getEntities());
+            mSwitchFinder.setData(mSwitchModel.getGifts());
             bindItems(mSwitchFinder.getCurrent());
         } else {
-            mSwitchFinder.stop();
+            mSwitchFinder.release();
         }
     }
 
@@ -291,11 +291,11 @@ public class AppWallLayout extends RelativeLayout
      * ignored. The old finder is stopped before it is replaced.
      */
     public void setSwitchMode(int mode, int color) {
-        if (mSwitchFinder.getMode() != mode) {
-            mSwitchFinder.stop();
+        if (mSwitchFinder.getSwitchMode() != mode) {
+            mSwitchFinder.release();
             mSwitchFinder = GiftModel.createFinder(mode, color, mDefaultInterval);
-            if (mScheduledTask.isRunning()) {
-                mSwitchFinder.setEntities(mSwitchModel.getEntities());
+            if (mScheduledTask.isEnabled()) {
+                mSwitchFinder.setData(mSwitchModel.getGifts());
                 bindItems(
                         mSwitchFinder.getCurrent()
                 );

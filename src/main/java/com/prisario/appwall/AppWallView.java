@@ -147,13 +147,13 @@ public class AppWallView extends View implements View.OnClickListener, DataListe
     @Override
     public void onClick(View v) {
         //打开App Wall
-        AppWallManager.getInstance().openWall(getContext());
+        AppWallManager.getInstance().openAppWall(getContext());
     }
 
     @Override
     public void onDataChanged() {
         setAppNum(
-                AppWallManager.getInstance().getAppNum()
+                AppWallManager.getInstance().getAppCount()
         );
     }
 

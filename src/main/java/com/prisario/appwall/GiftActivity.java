@@ -11,7 +11,7 @@ import com.prisario.appwall.model.DataListener;
 import com.prisario.appwall.model.GiftDataset;
 import com.prisario.appwall.model.LoadStateListener;
 import com.lb.library.ScreenMetrics;
-import com.lb.library.SelectData;
+import com.lb.library.SystemBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class GiftActivity extends Activity
         List<GiftEntity> firstAdapter = new ArrayList<>();
         List<GiftEntity> secondAdapter = new ArrayList<>();
         for (GiftEntity entity : entities) {
-            if (entity.getLevel() < 6) {
+            if (entity.getIndex() < 6) {
                 firstAdapter.add(entity);
             } else
                 secondAdapter.add(entity);
@@ -67,7 +67,7 @@ public class GiftActivity extends Activity
     }
 
     private void setupView() {
-        SelectData.setStatusBarPadding(findViewById(R.id.app_wall_gift_activity));
+        SystemBarUtils.setStatusBarPadding(findViewById(R.id.app_wall_gift_activity));
 
         mGridContentView = findViewById(R.id.grid_content);
         mGridContentFirstView = findViewById(R.id.grid_content_first);
@@ -108,7 +108,7 @@ public class GiftActivity extends Activity
             return;
         }
 
-        SelectData.setStatusBarTransparent(this, true);
+        SystemBarUtils.setStatusBarTransparent(this, true);
         setContentView(R.layout.adv_gift_activity);
         setupView();
 
@@ -121,18 +121,18 @@ public class GiftActivity extends Activity
             fillGiftData(AppWallManager.getInstance().getEntities());
 
             // The "autoSkip" intent extra overrides the stored setting.
-            boolean autoSkip = getIntent().getBooleanExtra("autoSkip", AppWallManager.getInstance().getSettings().isAutoSkip());
+            boolean autoSkip = getIntent().getBooleanExtra("autoSkip", AppWallManager.getInstance().getGiftConfig().isAutoSkip());
             if (autoSkip && !mFirstAdapter.isEmpty()) {
                 GiftEntity autoGift = mFirstAdapter.getEntity(0);
                 // Only a level-0, unlocked first entry is opened automatically, 200 ms after
                 // posting to the grid.
-                if (autoGift != null && autoGift.getLevel() == 0 && !autoGift.isLocked()) {
+                if (autoGift != null && autoGift.getIndex() == 0 && !autoGift.isLocked()) {
                     mGridContentView.postDelayed(new AutoSkipTask(this, autoGift), 200);
                 }
             }
         }
 
-        AppWallManager.getInstance().addLoadStateListener(this);
+        AppWallManager.getInstance().addLoadListener(this);
         AppWallManager.getInstance().addDataListener(this);
         if (dataset != null) {
             dataset.onShown();
@@ -146,7 +146,7 @@ public class GiftActivity extends Activity
 
     @Override
     protected void onDestroy() {
-        AppWallManager.getInstance().removeLoadStateListener(this);
+        AppWallManager.getInstance().removeLoadListener(this);
         AppWallManager.getInstance().removeDataListener(this);
         super.onDestroy();
     }

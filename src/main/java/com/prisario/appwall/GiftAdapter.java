@@ -1,5 +1,6 @@
 package com.prisario.appwall;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -21,9 +22,9 @@ public final class GiftAdapter extends BaseAdapter {
      * Null until setEntities is called; getCount treats that as zero items.
      */
     private List<GiftEntity> entities;
-    private GiftActivity activity;
+    private Activity activity;
 
-    public GiftAdapter(GiftActivity activity) {
+    public GiftAdapter(Activity activity) {
         this.activity = activity;
     }
 
@@ -97,9 +98,9 @@ public final class GiftAdapter extends BaseAdapter {
         public void bind(GiftEntity giftEntity, int position) {
             this.giftEntity = giftEntity;
             this.position = position;
-            titleView.setText(giftEntity.getName());
+            titleView.setText(giftEntity.getTitle());
             // Uses the same level cutoff of 2 as AppWallLayout for the hot marker.
-            newView.setImageResource(giftEntity.getLevel() <= 2 ? R.drawable.adv_gift_item_hot : R.drawable.adv_gift_item_new);
+            newView.setImageResource(giftEntity.getIndex() <= 2 ? R.drawable.adv_gift_item_hot : R.drawable.adv_gift_item_new);
             newView.setVisibility(GiftUtils.isNew(giftEntity) ? View.VISIBLE : View.GONE);
             ImageLoader.display(iconView, giftEntity.getIconUrl());
         }

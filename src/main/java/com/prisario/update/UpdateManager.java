@@ -32,9 +32,9 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Checks whether a newer version of the app is out and prompts the user to update. The version
- * file is fetched from the address set in the string resource update_url, a JSON object such as
- * {"versionCode": 340, "versionName": "3.4.0", "description": "..."}. Without an address, or
- * when the file cannot be fetched or read, a check ends silently.
+ * file is fetched from the address set in the string resource update_url (setUpdateUrl replaces
+ * it), a JSON object such as {"versionCode": 340, "versionName": "3.4.0", "description": "..."}.
+ * Without an address, or when the file cannot be fetched or read, a check ends silently.
  */
 public class UpdateManager {
     private static final String TAG = "UpdateManager";
@@ -46,6 +46,7 @@ public class UpdateManager {
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private Context mContext;
+    private String mUpdateUrl;
 
     public static UpdateManager getInstance() {
         return sInstance;
@@ -90,6 +91,13 @@ public class UpdateManager {
         fetch(activity, listener);
     }
 
+    /**
+     * The version file's address; null goes back to the update_url setting.
+     */
+    public void setUpdateUrl(String updateUrl) {
+        mUpdateUrl = updateUrl;
+    }
+
     public boolean isUpdateReminderHidden() {
         return prefs().getBoolean(KEY_REMINDER_HIDDEN, false);
     }
@@ -111,7 +119,7 @@ public class UpdateManager {
      * as long as the activity is still alive.
      */
     private void fetch(Activity activity, UpdateListener listener) {
-        String address = activity.getString(R.string.update_url);
+        String address = mUpdateUrl != null ? mUpdateUrl : activity.getString(R.string.update_url);
         if (TextUtils.isEmpty(address)) {
             return;
         }

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import adstate.AdDialogState;
-
 import com.prisario.adv.AdConstants;
 import com.prisario.adv.AdvColorIds;
 import com.prisario.adv.AdvDrawableIds;
@@ -18,11 +16,12 @@ import com.prisario.adv.dialog.base.BaseAdBottomDialog;
 import com.prisario.adv.dialog.layout.BaseAdLayout;
 import com.prisario.adv.dialog.layout.ExitAppGiftLayout;
 import com.prisario.appwall.GiftEntity;
-import com.lb.library.ConfigurationUtils;
+import com.lb.library.ScreenMetrics;
 import com.lb.library.DensityUtils;
 import com.lb.library.DrawableUtils;
 import com.lb.library.LogUtils;
 import com.lb.library.ResourceColors;
+import com.lb.library.UiHandler;
 import com.lb.library.ViewUtils;
 import com.lb.library.configuration.ConfigurationFrameLayout;
 
@@ -30,7 +29,7 @@ import dialogconfig.DialogConfig;
 
 import giftquery.GiftQuery;
 
-import giftmanager.AppAdManager;
+import com.prisario.appwall.AppWallManager;
 
 import configchange.ConfigurationChangeListener;
 
@@ -47,20 +46,24 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
     private static ExitAppDialog sExitAppDialog;
 
     public ExitAppDialog(Activity activity, DialogConfig dialogConfig, BaseAdLayout baseAdLayout) {
-        super(null, null);
-        if (true) {
-            throw null;
-        }
+        super(activity, dialogConfig);
+        this.mActivity = activity;
+        this.mExitParams = dialogConfig;
+        this.mExitLayout = baseAdLayout;
+        prepareContentView();
+        setOnDismissListener(this);
+        setOnShowListener(this);
     }
 
     public static void show(final Activity activity, final DialogConfig dialogConfig) {
         if (activity.isFinishing() || activity.isDestroyed()) {
-            throw null;
+            dialogConfig.getExitOperation().run();
+            return;
         }
         dismissAll();
         // With no gift entity the layout is null, the container stays empty and the ad flag is
         // hidden.
-        GiftEntity giftEntity = (GiftEntity) AppAdManager.getInstance().getDataSource().runQuery(new GiftQuery(true));
+        GiftEntity giftEntity = (GiftEntity) AppWallManager.getInstance().getGiftProvider().findGift(new GiftQuery(true));
         sExitAppDialog = new ExitAppDialog(activity, dialogConfig, giftEntity != null ? new ExitAppGiftLayout(activity, giftEntity) : null);
         sExitAppDialog.show();
     }
@@ -69,7 +72,7 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
      * Styles every view that has an id; views without one (id 0) are skipped.
      */
     private void applyColor(View view, boolean lightTheme) {
-        ViewUtils.traverse(view, (child, isGroup) -> {
+        ViewUtils.traverseViews(view, (child, isGroup) -> {
             if (child.getId() != 0) {
                 applyColorByTag(child, child.getId(), lightTheme);
             }
@@ -85,10 +88,10 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
         if (tag == AdConstants.confirmButton) {
             // Confirm and cancel buttons take their theme from mDialogConfig, while the other
             // branches use the lightTheme argument; callers pass the same value.
-            view.setBackground(DrawableUtils.createRoundedDrawable(mDialogConfig.getAccentColor(), 872415231, 1000.0f));
+            view.setBackground(DrawableUtils.createRoundSelector(mExitParams.getAccentColor(), 872415231, 1000.0f));
         } else if (tag == AdConstants.cancelButton) {
             ((TextView) view).setTextColor(mDialogConfig.isLightTheme() ? -1711276033 : -1979711488);
-            ViewUtils.setBackground(view, DrawableUtils.createRoundedDrawable(mDialogConfig.isLightTheme() ? 234881023 : 218103808, mDialogConfig.isLightTheme() ? 872415231 : 637534208, 1000.0f));
+            ViewUtils.setBackground(view, DrawableUtils.createRoundSelector(mDialogConfig.isLightTheme() ? 234881023 : 218103808, mDialogConfig.isLightTheme() ? 872415231 : 637534208, 1000.0f));
         } else if (tag == AdConstants.contentBackground) {
             view.setBackgroundColor(lightTheme ? -921103 : -1728053248);
         } else if (tag == AdConstants.titleText || tag == AdConstants.headlineText || tag == AdConstants.appNameText || tag == AdConstants.labelText || tag == AdConstants.captionText) {
@@ -96,7 +99,7 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
         } else if (tag == AdConstants.descriptionText || tag == AdConstants.detailText) {
             ((TextView) view).setTextColor(ResourceColors.getColor(view.getContext(), lightTheme ? AdvColorIds.secondaryTextLight : AdvColorIds.secondaryTextDark));
         } else if (tag == AdConstants.actionButton || tag == AdConstants.installButton) {
-            ViewUtils.setBackground(view, DrawableUtils.createRoundedDrawable(ResourceColors.getColor(view.getContext(), lightTheme ? AdvColorIds.buttonLight : AdvColorIds.buttonDark), 654311423, DensityUtils.dpToPx(view.getContext(), 40.0f)));
+            ViewUtils.setBackground(view, DrawableUtils.createRoundSelector(ResourceColors.getColor(view.getContext(), lightTheme ? AdvColorIds.buttonLight : AdvColorIds.buttonDark), 654311423, DensityUtils.dpToPx(view.getContext(), 40.0f)));
         } else if (tag == AdConstants.cardPanel) {
             view.setBackgroundResource(lightTheme ? AdvDrawableIds.panelLight : AdvDrawableIds.panelDark);
         } else if (tag == AdConstants.placeholderView) {
@@ -114,7 +117,7 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
                 sExitAppDialog.dismiss();
             }
         } catch (Exception e) {
-            LogUtils.logException("RateDialog", e);
+            LogUtils.logError("RateDialog", e);
         } finally {
             sExitAppDialog = null;
         }
@@ -142,15 +145,16 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
     public void onClick(View view) {
         dismissAll();
         if (AdConstants.confirmButton == view.getId()) {
-            AdDialogState.setExitRequested(true);
-            AdDialogState.setExitConfirmed(true);
-            throw null;
+            app.ads.config.AdManager.setExitRequested(true);
+            app.ads.config.AdManager.setExitConfirmed(true);
+            // Same order as the exit button of ExitDialog: dismiss, then leave 50 ms later.
+            UiHandler.getInstance().postDelayed(mExitParams.getExitOperation(), 50L);
         }
     }
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        AdDialogState.decrementLoading();
+        app.ads.config.AdManager.decrementLoading();
         // Clears the field only if it still points at this dialog, so dismissing an older dialog
         // cannot drop a newer one.
         if (sExitAppDialog == this) {
@@ -161,7 +165,7 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
     @Override
     public void onShow(DialogInterface dialogInterface) {
         // Each show increments the counter, and it is decremented again in onDismiss.
-        AdDialogState.incrementLoading();
+        app.ads.config.AdManager.incrementLoading();
     }
 
     @Override
@@ -169,7 +173,7 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
         // Old content is removed first; the orientation-specific view is then added, and a null
         // view hides the ad flag.
         this.mContainerView.removeAllViews();
-        View contentView = this.mExitLayout == null ? null : this.mExitLayout.getContentView(ConfigurationUtils.isLandscape(configuration));
+        View contentView = this.mExitLayout == null ? null : this.mExitLayout.getContentView(ScreenMetrics.isLandscape(configuration));
         if (contentView != null) {
             this.mContainerView.addView(contentView, new FrameLayout.LayoutParams(-1, -2));
             // Newly added views start unstyled, so the whole parent is coloured again.

@@ -14,14 +14,15 @@ import com.prisario.adv.AdConstants;
 import com.prisario.adv.AdvAnimIds;
 import com.prisario.adv.AdvLayoutIds;
 import com.prisario.adv.AdvStringIds;
+import com.prisario.appwall.GiftAdapter;
 import com.prisario.appwall.GiftEntity;
-import com.lb.library.ConfigurationUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ScreenMetrics;
+import com.lb.library.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import giftwall.AppAdManager;
+import com.prisario.appwall.AppWallManager;
 
 import wallprefs.WallPreferences;
 
@@ -63,8 +64,8 @@ public class FragmentPageApp extends FragmentGiftBase implements AppWallDataSour
                 secondList.add(giftEntity);
             }
         }
-        mFirstAdapter.setGifts(firstList);
-        mSecondAdapter.setGifts(secondList);
+        mFirstAdapter.setEntities(firstList);
+        mSecondAdapter.setEntities(secondList);
         // Empty is judged on the whole list, not the split lists. If every gift falls below the
         // start index, content is shown with both grid sections hidden.
         setViewShown(list.isEmpty() ? SHOW_EMPTY : SHOW_CONTENT);
@@ -82,11 +83,11 @@ public class FragmentPageApp extends FragmentGiftBase implements AppWallDataSour
     @Override
     public void onLoadFinished() {
         if (!isDestroyed()) {
-            List<GiftEntity> list = AppAdManager.getInstance().getDataSource().runQuery(new GiftListFilter());
+            List<GiftEntity> list = AppWallManager.getInstance().getDataSource().runQuery(new GiftListFilter());
             fillGiftData(list);
             if (list.isEmpty()) {
                 // A finished load with no gifts is reported as a failure.
-                ToastUtils.show(mActivity, AdvStringIds.gift_load_failed);
+                ToastUtil.show(mActivity, AdvStringIds.gift_load_failed);
             }
         }
     }
@@ -99,7 +100,7 @@ public class FragmentPageApp extends FragmentGiftBase implements AppWallDataSour
     @Override
     public void onDataChanged() {
         // There is no isDestroyed check here. The listener is removed in onDestroyView.
-        fillGiftData(AppAdManager.getInstance().getDataSource().runQuery(new GiftListFilter()));
+        fillGiftData(AppWallManager.getInstance().getDataSource().runQuery(new GiftListFilter()));
     }
 
     @Override
@@ -112,7 +113,7 @@ public class FragmentPageApp extends FragmentGiftBase implements AppWallDataSour
         mGridContentSecondView = rootView.findViewById(AdConstants.grid_content_second);
 
         // 4 columns in landscape and 3 in portrait. This is fixed when the view is bound.
-        int columnCount = ConfigurationUtils.isLandscape(mActivity) ? 4 : 3;
+        int columnCount = ScreenMetrics.isLandscape(mActivity) ? 4 : 3;
 
         mFirstGridView = mGridContentView.findViewById(AdConstants.grid_first);
         mFirstGridView.setNumColumns(columnCount);
@@ -124,7 +125,7 @@ public class FragmentPageApp extends FragmentGiftBase implements AppWallDataSour
         mSecondAdapter = new GiftAdapter(mActivity);
         mSecondGridView.setAdapter(mSecondAdapter);
 
-        AppWallDataSource dataSource = AppAdManager.getInstance().getDataSource();
+        AppWallDataSource dataSource = AppWallManager.getInstance().getDataSource();
         List<GiftEntity> list = dataSource.runQuery(new GiftListFilter());
         // The spinner shows only while loading with nothing cached. Otherwise the current result
         // is shown, which may be the empty state.
@@ -134,16 +135,16 @@ public class FragmentPageApp extends FragmentGiftBase implements AppWallDataSour
             fillGiftData(list);
         }
         // Registered after the first fill and removed again in onDestroyView.
-        AppAdManager.getInstance().addLoadListener(this);
-        AppAdManager.getInstance().addDataChangeListener(this);
+        AppWallManager.getInstance().addLoadListener(this);
+        AppWallManager.getInstance().addDataListener(this);
     }
 
     @Override
     public void onDestroyView() {
         // Listeners are dropped before the view is torn down, so no callback reaches destroyed
         // views.
-        AppAdManager.getInstance().removeLoadListener(this);
-        AppAdManager.getInstance().removeDataChangeListener(this);
+        AppWallManager.getInstance().removeLoadListener(this);
+        AppWallManager.getInstance().removeDataListener(this);
         super.onDestroyView();
     }
 

@@ -12,13 +12,13 @@ import com.prisario.adv.AdConstants;
 import com.prisario.adv.AdvAnimIds;
 import com.prisario.adv.AdvLayoutIds;
 import com.prisario.appwall.GiftEntity;
-import com.lb.library.ConfigurationUtils;
+import com.lb.library.ScreenMetrics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import giftwall.AppAdManager;
-import threadpool.ThreadPool;
+import com.prisario.appwall.AppWallManager;
+import com.lb.library.thread.ThreadPool;
 import giftrepo.GiftRepository;
 
 /**
@@ -62,7 +62,7 @@ public class FragmentPageGame extends FragmentGiftBase implements AppWallDataSou
         mEmptyView = rootView.findViewById(AdConstants.gift_empty);
 
 
-        int columnCount = ConfigurationUtils.isLandscape(mActivity) ? 4 : 3;
+        int columnCount = ScreenMetrics.isLandscape(mActivity) ? 4 : 3;
 
         mFirstGridView = mGridContentView.findViewById(AdConstants.grid_first);
         mFirstGridView.setNumColumns(columnCount);
@@ -76,26 +76,26 @@ public class FragmentPageGame extends FragmentGiftBase implements AppWallDataSou
 
         // While the manager is loading, only the spinner shows. onLoadFinished then triggers the
         // load.
-        if (AppAdManager.getInstance().isLoading()) {
+        if (AppWallManager.getInstance().isLoading()) {
             setViewShown(SHOW_PROGRESS);
         } else {
             loadData();
         }
 
-        AppAdManager.getInstance().addLoadListener(this);
-        AppAdManager.getInstance().addDataChangeListener(this);
+        AppWallManager.getInstance().addLoadListener(this);
+        AppWallManager.getInstance().addDataListener(this);
     }
 
     @Override
     public void onDestroyView() {
-        AppAdManager.getInstance().removeLoadListener(this);
-        AppAdManager.getInstance().removeDataChangeListener(this);
+        AppWallManager.getInstance().removeLoadListener(this);
+        AppWallManager.getInstance().removeDataListener(this);
         super.onDestroyView();
     }
 
     // Loads the gifts in the background and fills the grids on the UI thread
     private void loadData() {
-        ThreadPool.getInstance().execute(new Runnable() {
+        ThreadPool.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Runs on a pool thread, so the result must go back to the UI thread before views
@@ -157,7 +157,7 @@ public class FragmentPageGame extends FragmentGiftBase implements AppWallDataSou
             mFirstDataLoaded = false;
 
             if (list.isEmpty()) {
-                AppAdManager.getInstance().getDataSource().refresh();
+                AppWallManager.getInstance().getDataSource().refresh();
             }
         }
 

@@ -15,14 +15,14 @@ import com.prisario.adv.AdvStringIds;
 import com.prisario.appwall.GiftEntity;
 import com.lb.library.AppUtils;
 
-import giftutil.GiftUtils;
+import com.prisario.appwall.util.GiftUtils;
 
 import java.util.List;
 
 import giftcallback.GiftUpdateCallback;
 import giftrepo.GiftRepository;
-import imageload.ImageLoader;
-import threadpool.ThreadPool;
+import com.prisario.appwall.image.ImageLoader;
+import com.lb.library.thread.ThreadPool;
 import app.wall.GiftClickTracker;
 
 /**
@@ -120,7 +120,7 @@ public class GameListAdapter extends BaseAdapter {
             giftEntity.setClickCount(giftEntity.getClickCount() + 1);
             GiftClickTracker.trackClick(GameListAdapter.this.activity, giftEntity.getTitle(), giftEntity.getIndex());
             // Persist the updated click count off the UI thread
-            ThreadPool.getInstance().execute(new Runnable() {
+            ThreadPool.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     GiftRepository.getInstance().updateGift(giftEntity, new GiftUpdateCallback());

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
 import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.CollagePhoto;
@@ -689,7 +689,7 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
      */
     @Override
     public void onBackPressed() {
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().h0(ViewIds.fragment_container);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
         if (fragment != null) {
             if (fragment.onBack()) return;
             removeFragment(fragment);
@@ -846,21 +846,21 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
             if (data != null) {
                 final Photo photo = data.getParcelableExtra("key_selected_photo");
                 if (photo != null) {
-                    ((l_2) ((l_2) com.bumptech.glide.c_2.w(this).d().x0(photo.getData()).e(t2.j_2.b))
-                            .T(640, 640)).r0(new com.bumptech.glide.request.target.c_2() {
+                    ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).asBitmap().load(photo.getData()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                            .override(640, 640)).into(new com.bumptech.glide.request.target.CustomTarget() {
                                 // Adds the loaded bitmap as a new overlay sticker, keeping the
                                 // source path on the sticker.
-                                public void onBitmapReady(Bitmap resource, j3.b_2 transition) {
+                                public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
                                     mStickerView.addSticker(new BitmapSticker(CollageActivity.this, resource, photo.getData(), 0));
                                 }
 
                                 @Override
-                                public void c(Object resource, j3.b_2 transition) {
+                                public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                                     onBitmapReady((Bitmap) resource, transition);
                                 }
 
                                 @Override
-                                public void i(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
                                 }
                             });
                 }
@@ -891,7 +891,7 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
         if (menuManager != null && menuManager.isBottomContainerShown()) {
             return;
         }
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().h0(ViewIds.fragment_container);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
         if (fragment != null) {
             return;
         }

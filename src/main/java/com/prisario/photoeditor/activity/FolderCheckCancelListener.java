@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.activity;
 
 import android.content.DialogInterface;
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.view.View;
 
 /**

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.activity;
 
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;

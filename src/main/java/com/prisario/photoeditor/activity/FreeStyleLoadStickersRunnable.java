@@ -2,7 +2,7 @@ package com.prisario.photoeditor.activity;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.myview.freestyle.StickerImage;
 
@@ -28,8 +28,8 @@ final class FreeStyleLoadStickersRunnable implements Runnable {
         while (i < this.activity.photoArrayList.size()) {
             String path = ((Photo) this.activity.photoArrayList.get(i)).getPath();
             try {
-                Drawable drawable = (Drawable) ((com.bumptech.glide.p) ((com.bumptech.glide.p) c_2.a(this.activity).f().a(path)
-                        .a(com.bumptech.glide.load.b.y.b)).b(640, 640)).a().get();
+                Drawable drawable = (Drawable) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(this.activity).asDrawable().load(path)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).override(640, 640)).submit().get();
                 this.list.add(new StickerImage(this.activity, drawable, path, path));
             } catch (ExecutionException e) {
                 e.printStackTrace();

@@ -3,10 +3,10 @@ package com.prisario.photoeditor.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.e;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
@@ -42,7 +42,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
      */
     Intent intent;
     DownloadBean downloadBean;
-    private e mProgressDrawable;
+    private CircularProgressDrawable mProgressDrawable;
     private FrameLayout contentLayout;
     private GroupAdapter groupAdapter;
 
@@ -134,7 +134,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     public void upDataState() {
         // This is a no-op until setData has created the adapter.
         if (groupAdapter != null) {
-            groupAdapter.f();
+            groupAdapter.notifyDataSetChanged();
         }
     }
 

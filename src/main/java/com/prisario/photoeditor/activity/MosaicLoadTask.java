@@ -23,7 +23,7 @@ final class MosaicLoadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Bitmap bitmap = (Bitmap) ((RequestBuilder) Glide.with(activity).d().load(activity.getIntent().getStringExtra("MOSAIC_PATH")).b(1024, 1024)).a().get();
+            Bitmap bitmap = (Bitmap) ((RequestBuilder) Glide.with(activity).asBitmap().load(activity.getIntent().getStringExtra("MOSAIC_PATH")).override(1024, 1024)).submit().get();
             // Waits at most 800 ms for the latch. The result is ignored, so a timeout still goes
             // on.
             activity.countDownLatch.await(800, TimeUnit.MILLISECONDS);

@@ -4,11 +4,11 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.CircularProgressDrawable;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -121,11 +121,11 @@ public class PhotoEditorActivity extends BaseActivity implements Toolbar.OnMenuI
     }
 
     private void startFragment(Fragment fragment) {
-        android.support.v4.app.ax t = getSupportFragmentManager().beginTransaction();
+        androidx.fragment.app.FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         // onBackPressed finds fragments by getSimpleName(), so the same string must be used as the
         // tag here.
-        t.a("");
-        t.b(fragment, fragment.getClass().getSimpleName()).b();
+        t.addToBackStack("");
+        t.add(android.R.id.content, fragment, fragment.getClass().getSimpleName()).commit();
     }
 
     @Override
@@ -157,8 +157,8 @@ public class PhotoEditorActivity extends BaseActivity implements Toolbar.OnMenuI
         processing(true);
         // The low export size bounds both width and height of the decoded bitmap.
         int size = PhotoSettings.getInstance().getExportSizeLow();
-        com.bumptech.glide.c_2.a(this).d().a(this.mSourceUri).a(com.bumptech.glide.load.b.y.b).a(true)
-                .a(DecodeFormat.PREFER_ARGB_8888).a(new PhotoEditorBitmapTarget(this, size, size));
+        com.bumptech.glide.Glide.with(this).asBitmap().load(this.mSourceUri).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true)
+                .format(DecodeFormat.PREFER_ARGB_8888).into(new PhotoEditorBitmapTarget(this, size, size));
     }
 
     @Override

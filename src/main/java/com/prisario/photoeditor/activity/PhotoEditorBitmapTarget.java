@@ -9,7 +9,7 @@ import com.prisario.photoeditor.model.EditHistory;
  * Puts one bitmap into both the edited and the source image views, and records it as the starting
  * point of the edit history.
  */
-final class PhotoEditorBitmapTarget extends com.bumptech.glide.request.target.f {
+final class PhotoEditorBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget {
     final PhotoEditorActivity activity;
 
     PhotoEditorBitmapTarget(PhotoEditorActivity photoEditorActivity, int width, int height) {
@@ -17,8 +17,8 @@ final class PhotoEditorBitmapTarget extends com.bumptech.glide.request.target.f 
         this.activity = photoEditorActivity;
     }
 
-    @Override // com.bumptech.glide.request.target.f
-    public final void a(Object obj) {
+    @Override // com.bumptech.glide.request.target.SimpleTarget
+    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         this.activity.mImage.setImageBitmap(bitmap);
         this.activity.mImageSource.setImageBitmap(bitmap);
@@ -28,9 +28,9 @@ final class PhotoEditorBitmapTarget extends com.bumptech.glide.request.target.f 
     }
 
     @Override
-    public final void c(Drawable drawable) {
+    public final void onLoadFailed(Drawable drawable) {
         // The superclass handling runs first, then the editor activity finishes.
-        super.c(drawable);
+        super.onLoadFailed(drawable);
         this.activity.finish();
     }
 }

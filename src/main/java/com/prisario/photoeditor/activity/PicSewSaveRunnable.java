@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.entity.PicSewPhoto;
 import com.prisario.photoeditor.utils.BitmapSaver;
 import com.prisario.photoeditor.utils.MediaScanClient;
@@ -80,9 +80,9 @@ final class PicSewSaveRunnable implements Runnable {
             try {
                 // The request carries the photo path and its transformation. get() blocks this
                 // thread until the bitmap is ready.
-                bitmap = (Bitmap) ((com.bumptech.glide.p) ((com.bumptech.glide.p) ((com.bumptech.glide.p) c_2.a(this.activity).d()
-                        .a(photo.getPath()).a(true)).a(com.bumptech.glide.load.b.y.b)).a(photo.getTransformation()))
-                        .a(this.activity.outputBmpWidth, this.activity.outputBmpWidth).get();
+                bitmap = (Bitmap) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(this.activity).asBitmap()
+                        .load(photo.getPath()).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).transform(photo.getTransformation()))
+                        .submit(this.activity.outputBmpWidth, this.activity.outputBmpWidth).get();
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
                 bitmap = null;

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.graphics.drawable.VectorDrawableCompat;
-import android.support.v4.widget.CircularProgressDrawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -99,7 +99,7 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
         this.mProgressDrawable = AppUtils.createProgressDrawable(this);
         findViewById(R.id.progress_view).setBackground(this.mProgressDrawable);
         this.picSewRecyclerView = (PicRecyclerView) findViewById(R.id.recycler_view);
-        this.picSewRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.picSewRecyclerView.setLayoutManager(new LinearLayoutManager(this.picSewRecyclerView.getContext(), 1, false));
         this.mPicSewAdapter = new PicSewAdapter(this, this.photos);
         ItemTouchCallback itemTouchCallback = new ItemTouchCallback(this.mPicSewAdapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchCallback);
@@ -147,11 +147,11 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
 
     public int getFirstVisibleItemScrollY() {
         // Negated top of the first visible item's view. A top of -120 px gives 120.
-        return -((LinearLayoutManager) this.picSewRecyclerView.getLayoutManager()).b(getFirstVisibleItemPosition()).getTop();
+        return -((LinearLayoutManager) this.picSewRecyclerView.getLayoutManager()).findViewByPosition(getFirstVisibleItemPosition()).getTop();
     }
 
     public int getFirstVisibleItemPosition() {
-        return ((LinearLayoutManager) this.picSewRecyclerView.getLayoutManager()).l();
+        return ((LinearLayoutManager) this.picSewRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
     }
 
     @Override

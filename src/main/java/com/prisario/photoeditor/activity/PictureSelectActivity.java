@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -120,7 +120,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
 
         mSelectImageRecyclerView = (RecyclerView) findViewById(R.id.select_image_list);
         // horizontal orientation
-        LinearLayoutManager manager = new LinearLayoutManager(0);
+        LinearLayoutManager manager = new LinearLayoutManager(mSelectImageRecyclerView.getContext(), 0, false);
         mSelectImageRecyclerView.setLayoutManager(manager);
         mSelectImageAdapter = new SelectImageAdapter(this);
         mSelectImageRecyclerView.setAdapter(mSelectImageAdapter);

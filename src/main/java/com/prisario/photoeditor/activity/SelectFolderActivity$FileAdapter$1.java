@@ -17,14 +17,14 @@ class SelectFolderActivity$FileAdapter$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        android.support.v7.app.o builder = new android.support.v7.app.o(this.folderListAdapter.activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.folderListAdapter.activity);
         String path = this.folderListAdapter.getFileAt(this.position).getAbsolutePath();
-        builder.b(path);
+        builder.setMessage(path);
         // The confirm listener gets the row's absolute path, and the cancel listener gets the
         // clicked view.
-        builder.a(android.R.string.ok, new FolderSelectConfirmListener(this, path));
-        builder.b(android.R.string.cancel, new FolderCheckCancelListener(this, paramView));
-        builder.b();
-        builder.d();
+        builder.setPositiveButton(android.R.string.ok, new FolderSelectConfirmListener(this, path));
+        builder.setNegativeButton(android.R.string.cancel, new FolderCheckCancelListener(this, paramView));
+        builder.setCancelable(false);
+        builder.show();
     }
 }

@@ -6,8 +6,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -114,8 +114,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         // Confirms the save at once with the path. The Save entry shows the same text again.
         showCustomToast(Toast.LENGTH_LONG, String.format(getString(R.string.photoeditor_saved), mImagePath));
         TouchImageView imageView = (TouchImageView) findViewById(R.id.share_image);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(mImagePath).a(true))
-                .a(com.bumptech.glide.load.b.y.b)).into(imageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(mImagePath).skipMemoryCache(true))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(imageView);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.home).setOnClickListener(this);
         // Entries 0 and 1 are localized labels, not package names. FilterHolder compares against
@@ -131,7 +131,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         };
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.puzzle_popup_share_recycler);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         ShareAppAdapter adapter = new ShareAppAdapter(this, getLayoutInflater());
         recyclerView.setAdapter(adapter);

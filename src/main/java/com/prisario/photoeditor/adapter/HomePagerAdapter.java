@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.y;
-import com.bumptech.glide.p;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
 import com.prisario.photoeditor.activity.MainActivity;
 import com.prisario.photoeditor.myview.viewpager.PagerAdapter;
 
@@ -23,7 +23,7 @@ public final class HomePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         ImageView view = new ImageView(this.activity);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ((p) Glide.with(this.activity).a(Integer.valueOf((position % 2) == 0 ? R.drawable.home_page_bg : R.drawable.home_page_sticker)).a(y.b)).a(view);
+        ((RequestBuilder) Glide.with(this.activity).load(Integer.valueOf((position % 2) == 0 ? R.drawable.home_page_bg : R.drawable.home_page_sticker)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(view);
         // -1 is MATCH_PARENT for both width and height.
         container.addView(view, new ViewGroup.LayoutParams(-1, -1));
         view.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.entity.MultiFitPhoto;
 import com.prisario.photoeditor.view.multifit.MultiFitView;
@@ -144,16 +144,16 @@ public class MultiFitAdapter extends RecyclerView.Adapter<MultiFitAdapter.MultiF
                 fitView.setBgBitmap(null);
                 fitView.refreshView();
             } else {
-                ImageLoader.loadBitmap(activity, photo.getRealPath(), new com.bumptech.glide.request.target.c_2<Bitmap>() {
+                ImageLoader.loadBitmap(activity, photo.getRealPath(), new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
-                    public void c(@NonNull Bitmap resource, @Nullable j3.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         // The blur value is the level times 25, so level 2 passes 50.
                         fitView.setBgBitmap(BitmapUtil2.blur(resource, configure.getBlurLevel() * 25));
                         fitView.refreshView();
                     }
 
                     @Override
-                    public void i(@Nullable Drawable placeholder) {}
+                    public void onLoadCleared(@Nullable Drawable placeholder) {}
                 });
             }
         }
@@ -167,17 +167,17 @@ public class MultiFitAdapter extends RecyclerView.Adapter<MultiFitAdapter.MultiF
             // while loading.
             loadingDrawable.start();
             fitView.setImageBitmap(null);
-            ((l_2) ((l_2) com.bumptech.glide.c_2.w(activity).d().x0(photo.getRealPath()).T(itemWidth, 1))
-                    .f0(photo.getTransformation())).r0(new com.bumptech.glide.request.target.c_2<Bitmap>() {
+            ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(activity).asBitmap().load(photo.getRealPath()).override(itemWidth, 1))
+                    .transform(photo.getTransformation())).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void c(@NonNull Bitmap resource, @Nullable j3.b_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     loadingDrawable.stop();
                     fitView.setImageBitmap(resource);
                     fitView.refreshView();
                 }
 
                 @Override
-                public void i(@Nullable Drawable placeholder) {}
+                public void onLoadCleared(@Nullable Drawable placeholder) {}
             });
         }
 

@@ -1,9 +1,9 @@
 package com.prisario.photoeditor.adapter;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.as;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.prisario.photoeditor.fragment.AlbumFragment;
 import com.prisario.photoeditor.fragment.AllPictureFragment;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import photo.editor.photofilter.photocollage.R;
 
-public final class PhotoPagerAdapter extends as {
+public final class PhotoPagerAdapter extends FragmentPagerAdapter {
 
 	private ArrayList<Fragment> fragments = new ArrayList<>();
 	private String allTitle;
@@ -29,17 +29,17 @@ public final class PhotoPagerAdapter extends as {
 	}
 
 	@Override
-	public Fragment a(int i) {
+	public Fragment getItem(int i) {
 		return this.fragments.get(i);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return this.fragments.size();
 	}
 
 	@Override
-	public CharSequence b(int i) {
+	public CharSequence getPageTitle(int i) {
 		// Any index other than 0 gets the album title.
 		return i == 0 ? this.allTitle : this.albumTitle;
 	}

@@ -1,8 +1,8 @@
 package com.prisario.photoeditor.adapter;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.y;
-import com.bumptech.glide.p;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
 import com.prisario.photoeditor.activity.PicsewActivity;
 import com.prisario.photoeditor.entity.PicSewPhoto;
 
@@ -80,7 +80,7 @@ public final class PicSewAdapter extends ReorderableAdapter {
 
 	public void setPhotosAt(ArrayList<PicSewPhoto> photos, int pos) {
 		this.photos = photos;
-		d(pos);
+		notifyItemInserted(pos);
 	}
 
 	public void setPhotosAnimated(ArrayList<PicSewPhoto> photos, int pos, boolean isRotate) {
@@ -89,7 +89,7 @@ public final class PicSewAdapter extends ReorderableAdapter {
 		if (isRotate) {
 			notifyItemChanged(pos, Integer.valueOf(2));
 		} else {
-			c(pos);
+			notifyItemChanged(pos);
 		}
 	}
 
@@ -111,7 +111,7 @@ public final class PicSewAdapter extends ReorderableAdapter {
 			PicSewPhoto photo = this.photos.get(from);
 			this.photos.set(from, this.photos.get(to));
 			this.photos.set(to, photo);
-			a(from, to);
+			notifyItemMoved(from, to);
 			this.activity.setNeedPopSaveDialog(false);
 		}
 	}
@@ -182,11 +182,11 @@ public final class PicSewAdapter extends ReorderableAdapter {
 		}
 
 		public void updateImage(PicSewPhoto photo) {
-			((p) ((p) ((p) Glide.with(this.adapter.activity)
-					.a(photo.getPath()).a(false))
-					.a(y.d))
-					.a(photo.getTransformation()))
-					.a(this.mImageView);
+			((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.adapter.activity)
+					.load(photo.getPath()).skipMemoryCache(false))
+					.diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+					.transform(photo.getTransformation()))
+					.into(this.mImageView);
 		}
 	}
 }

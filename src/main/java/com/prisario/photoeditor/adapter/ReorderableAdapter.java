@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class ReorderableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

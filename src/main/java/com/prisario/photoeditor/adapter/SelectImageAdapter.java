@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ public final class SelectImageAdapter extends RecyclerView.Adapter {
 
 	public void addPhoto(Photo photo) {
 		this.photos.add(photo);
-		d(photos.size() - 1);
+		notifyItemInserted(photos.size() - 1);
 		this.updateSummary();
 	}
 
@@ -84,7 +84,7 @@ public final class SelectImageAdapter extends RecyclerView.Adapter {
 
 	public void removePhoto(int pos) {
 		this.photos.remove(pos);
-		e(pos);
+		notifyItemRemoved(pos);
 		this.updateSummary();
 	}
 

@@ -22,6 +22,7 @@ import com.prisario.photoeditor.utils.AdHelper;
 import com.lb.library.ActivityTracker;
 import com.lb.library.ScreenMetrics;
 import com.lb.library.SdkUtils;
+import com.lb.library.SystemBarUtils;
 import com.lb.library.permission.PermissionUtil;
 import com.lb.library.permission.PermissionListener;
 import com.lb.library.thread.ThreadPool;
@@ -114,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         }
-        getWindow().setNavigationBarColor(navigationColor());
+        SystemBarUtils.setNavigationBar(getWindow(), navigationColor(), isBlackNavigationIcon());
         if (hideNavigationBar()) {
             hideSystemNavigation();
         }
@@ -175,6 +176,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      */
     protected int navigationColor() {
         return getWindow().getNavigationBarColor();
+    }
+
+    /**
+     * Screens with a light navigation bar return true to have its buttons drawn dark.
+     */
+    protected boolean isBlackNavigationIcon() {
+        return false;
     }
 
     /**

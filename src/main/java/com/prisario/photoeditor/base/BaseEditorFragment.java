@@ -4,17 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
-
 import com.lb.library.SystemBarUtils;
 
 public abstract class BaseEditorFragment extends BaseFragment {
-   @Override
-   public CreationExtras getDefaultViewModelCreationExtras() {
-      return g_2.a(this);
-   }
-
    /**
     * The navigation bar is forced visible while this fragment's view exists.
     */

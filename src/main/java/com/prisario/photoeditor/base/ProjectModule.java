@@ -9,18 +9,18 @@ import java.io.InputStream;
 
 import http.HttpClientManager;
 
-public class ProjectModule extends m2.a_2 {
+public class ProjectModule extends com.bumptech.glide.module.AppGlideModule {
 
     @Override
-    public void a(Context context, com.bumptech.glide.c_2 glide, Registry registry) {
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {
         // Glide's OkHttpUrlLoader factory gets the client held by HttpClientManager, so image
         // loads go through that client.
-        registry.r(d2.h_2.class, InputStream.class,
+        registry.replace(d2.h_2.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(HttpClientManager.getInstance().getClient()));
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

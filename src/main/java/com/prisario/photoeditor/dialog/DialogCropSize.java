@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -71,11 +69,6 @@ public class DialogCropSize extends BDialog<BaseActivity> implements View.OnClic
    public int getSoftInputMode() {
       // 16 is SOFT_INPUT_ADJUST_RESIZE, so the dialog resizes above the keyboard.
       return 16;
-   }
-
-   @Override
-   public CreationExtras getDefaultViewModelCreationExtras() {
-      return g_2.a(this);
    }
 
    @Override

@@ -9,8 +9,6 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -59,11 +57,6 @@ public class DialogCustomRatio extends BDialog<BaseActivity> implements View.OnC
    public void dismiss() {
       KeyboardUtils.hideKeyboard(this.etWidth, this.mActivity);
       super.dismiss();
-   }
-
-   @Override
-   public CreationExtras getDefaultViewModelCreationExtras() {
-      return g_2.a(this);
    }
 
    @Override

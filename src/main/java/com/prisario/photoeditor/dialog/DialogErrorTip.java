@@ -7,9 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
-
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -31,11 +28,6 @@ public class DialogErrorTip extends BDialog<BaseActivity> implements View.OnClic
    @Override
    public Drawable createBackgroundDrawable() {
       return DrawableUtils.createRoundDrawable(DensityUtils.dp2px(this.mActivity, 14.0F), -1);
-   }
-
-   @Override
-   public CreationExtras getDefaultViewModelCreationExtras() {
-      return g_2.a(this);
    }
 
    @Override

@@ -9,9 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckedTextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.h_2;
 
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
@@ -31,12 +29,6 @@ public class DialogExportFormat extends BDialog<BaseActivity> implements View.On
     @Override
     protected Drawable createBackgroundDrawable() {
         return DrawableUtil.createRoundRectDrawable(DisplayUtil.dpToPx(mActivity, 14), Color.WHITE);
-    }
-
-    @NonNull
-    @Override
-    public e0.a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
     }
 
     @Override

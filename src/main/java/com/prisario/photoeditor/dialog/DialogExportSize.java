@@ -10,9 +10,7 @@ import android.view.WindowManager;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.h_2;
 
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
@@ -33,12 +31,6 @@ public class DialogExportSize extends BDialog<BaseActivity> implements View.OnCl
     @Override
     protected Drawable createBackgroundDrawable() {
         return DrawableUtil.createRoundRectDrawable(DisplayUtil.dpToPx(mActivity, 14), Color.WHITE);
-    }
-
-    @NonNull
-    @Override
-    public e0.a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
     }
 
     @Override

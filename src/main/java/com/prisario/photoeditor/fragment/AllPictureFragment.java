@@ -2,9 +2,9 @@ package com.prisario.photoeditor.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ public class AllPictureFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView rv = (RecyclerView) inflater.inflate(R.layout.recycler_view, null);
         int spanCount = mActivity.getResources().getInteger(R.integer.grid_span_count);
-        rv.setLayoutManager(new GridLayoutManager(spanCount, (byte) 0));
+        rv.setLayoutManager(new GridLayoutManager(rv.getContext(), spanCount));
 
         // 2 dp between cells, for example 6 px on a density-3.0 screen.
         int spaceSize = DensityUtil.dpToPx(mActivity, 2.0f);

@@ -28,7 +28,7 @@ import com.lfj.common.view.viewpager.TabViewPager2Mediator;
 
 import app.editor.config.LocaleUtils;
 
-import w7.h_2;
+import com.squareup.otto.Subscribe;
 
 import event.FrameUpdateEvent;
 
@@ -64,7 +64,7 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
      * This handles bus events (isRegisterAppBus is true) and is also called directly with null
      * from onBindView. The event itself is never read.
      */
-    @h_2
+    @Subscribe
     public void onFrameUpdate(FrameUpdateEvent event){
         this.frameBean = ConfigHelper.getFrameBean();
         // With no frame data yet, the pager is left unchanged until a later update arrives.

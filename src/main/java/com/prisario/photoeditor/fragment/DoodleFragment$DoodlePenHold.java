@@ -2,8 +2,8 @@ package com.prisario.photoeditor.fragment;
 
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -60,8 +60,8 @@ class DoodleFragment$DoodlePenHold extends RecyclerView.ViewHolder
         // position reach the adapter.
         int tmp = doodleFragment.mCurrentSelectIndex;
         doodleFragment.mCurrentSelectIndex = position;
-        doodleFragment.mDoodlePenAdapter.c(tmp);
-        doodleFragment.mDoodlePenAdapter.c(doodleFragment.mCurrentSelectIndex);
+        doodleFragment.mDoodlePenAdapter.notifyItemChanged(tmp);
+        doodleFragment.mDoodlePenAdapter.notifyItemChanged(doodleFragment.mCurrentSelectIndex);
 
         // Picking a color while the eraser is active switches back to hand-write. It goes through
         // onClick so the highlight and stroke size update as well.

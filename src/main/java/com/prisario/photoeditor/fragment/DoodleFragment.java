@@ -2,9 +2,9 @@ package com.prisario.photoeditor.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -157,7 +157,7 @@ public class DoodleFragment extends Fragment
         RecyclerView doodlePenRecyclerView = (RecyclerView) doodleFragmentView.findViewById(R.id.doodle_pen_recycler_view);
         int space = mActivity.getResources().getDimensionPixelSize(R.dimen.color_item_space);
         doodlePenRecyclerView.addItemDecoration(new SpacingDecoration(space, false));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(doodlePenRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         doodlePenRecyclerView.setLayoutManager(layoutManager);
 
         mDoodlePenAdapter = new DoodlePenAdapter(this);
@@ -186,7 +186,7 @@ public class DoodleFragment extends Fragment
         mSizeColorView.setOnSizeChangedListener(this);
         // fold the size/color panel automatically after a short delay
         mSizeColorView.postDelayed(this, 3000);
-        layoutManager.e(mCurrentSelectIndex, 0);
+        layoutManager.scrollToPositionWithOffset(mCurrentSelectIndex, 0);
         return doodleFragmentView;
     }
 

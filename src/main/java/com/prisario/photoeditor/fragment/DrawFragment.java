@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.lifecycle.g_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +33,6 @@ import java.util.List;
 
 import d7.ThreadPool;
 import o7.TabLayoutUtil;
-import r0.ViewModelCreationExtras;
 import r7.SpaceItemDecoration2;
 import v7.DrawPen;
 import v7.EraserPen;
@@ -60,10 +58,6 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
     private DrawPenAdapter drawPenAdapter;
     private DrawConfigure drawConfigure;
 
-    @Override
-    public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
 
     @Override

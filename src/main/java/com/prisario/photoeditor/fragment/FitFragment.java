@@ -38,7 +38,7 @@ import app.editor.config.PhotoUtils;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import j3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,9 +271,9 @@ public class FitFragment extends BaseEditorFragment implements View.OnTouchListe
                 fitView.setOriginalBitmap(mCurrentBitmap, true);
                 mBackgroundBlurPictures = new ArrayList<>();
                 mBackgroundBlurPictures.add(mActivity.getCurrentPath());
-                ImageLoader.loadBitmap(mActivity, mBackgroundBlurPictures.get(0), new com.bumptech.glide.request.target.c_2<Bitmap>() {
+                ImageLoader.loadBitmap(mActivity, mBackgroundBlurPictures.get(0), new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
-                    public void c(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         fitView.setBlurBg(resource);
                         // The seek bar is set to the same value as the blur, so the control
                         // matches what is drawn once the blur image has loaded.
@@ -283,7 +283,7 @@ public class FitFragment extends BaseEditorFragment implements View.OnTouchListe
 
 
                     @Override
-                    public void i(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
@@ -306,18 +306,18 @@ public class FitFragment extends BaseEditorFragment implements View.OnTouchListe
                     showSizeMenu();
                 }
                 // Collect the image's palette colors, skipping those the palette did not find
-                v0.b_2.b(mCurrentBitmap)
-                        .a(new v0.b_2.d_2() {
+                androidx.palette.graphics.Palette.from(mCurrentBitmap)
+                        .generate(new androidx.palette.graphics.Palette.PaletteAsyncListener() {
                             @Override
-                            public void a(v0.b_2 palette) {
+                            public void onGenerated(androidx.palette.graphics.Palette palette) {
                                 if (palette != null) {
                                     int sdk = -1;
-                                    int darkVibrantColor = palette.n(-1);
-                                    int darkMutedColor = palette.h(-1);
-                                    int vibrantColor = palette.j(-1);
-                                    int mutedColor = palette.l(-1);
-                                    int lightMutedColor = palette.g(-1);
-                                    int lightVibrantColor = palette.i(-1);
+                                    int darkVibrantColor = palette.getDarkVibrantColor(-1);
+                                    int darkMutedColor = palette.getDarkMutedColor(-1);
+                                    int vibrantColor = palette.getVibrantColor(-1);
+                                    int mutedColor = palette.getMutedColor(-1);
+                                    int lightMutedColor = palette.getLightMutedColor(-1);
+                                    int lightVibrantColor = palette.getLightVibrantColor(-1);
                                     // Cleared first, so a repeated callback replaces the colors
                                     // instead of appending to them. Colors equal to -1 are
                                     // dropped, and the list keeps the order in which they are

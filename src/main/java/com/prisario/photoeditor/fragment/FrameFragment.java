@@ -39,7 +39,7 @@ import event.FrameUpdateEvent;
 
 import helper.FrameUtils;
 
-import w7.h_2;
+import com.squareup.otto.Subscribe;
 
 public class FrameFragment extends BaseEditorFragment implements View.OnClickListener {
     private PhotoEditorActivity mActivity;
@@ -50,7 +50,7 @@ public class FrameFragment extends BaseEditorFragment implements View.OnClickLis
     private TabLayout tabLayout;
     private ViewPager2 viewPager;
 
-    @h_2
+    @Subscribe
     public void onFrameUpdate(FrameUpdateEvent event) {
         // Reads the frame data again on every update. While it is null, the pager and tabs stay as
         // they were.

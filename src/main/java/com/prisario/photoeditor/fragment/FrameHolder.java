@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.fragment;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -88,9 +88,9 @@ class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListene
         fragment.mGpuImage.setFilter(fragment.mCurrentFilter);
         fragment.mGpuImage.requestRender();
         // Called with the previous index before it is reassigned, then with the new one.
-        fragment.mAdapter.c(fragment.mCurrentFilterIndex);
+        fragment.mAdapter.notifyItemChanged(fragment.mCurrentFilterIndex);
         /** 更新阴影  */
         fragment.mCurrentFilterIndex = getAdapterPosition();
-        fragment.mAdapter.c(fragment.mCurrentFilterIndex);
+        fragment.mAdapter.notifyItemChanged(fragment.mCurrentFilterIndex);
     }
 }

@@ -265,7 +265,7 @@ public class GpuFilterFragment extends BaseEditorFragment implements View.OnClic
                 title.setText(titles.get(location));
 
                 if (pagerItems.size() == 1) {
-                    title.setTextColor(b0.a_2.getColor(mActivity, ColorIds.singleTabTitle));
+                    title.setTextColor(androidx.core.content.ContextCompat.getColor(mActivity, ColorIds.singleTabTitle));
                     title.setTextSize(16);
                     view.setBackground(null);
                 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.graphics.drawable.VectorDrawableCompat;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -118,7 +118,7 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, V
         //底部编辑展示
         groupRecyclerView = root.findViewById(R.id.group_recyclerview);
         groupRecyclerView.setHasFixedSize(true);
-        groupRecyclerView.setLayoutManager(new LinearLayoutManager(0));
+        groupRecyclerView.setLayoutManager(new LinearLayoutManager(groupRecyclerView.getContext(), 0, false));
         groupAdapter = new GroupAdapter(this);
         groupRecyclerView.setAdapter(groupAdapter);
         //底下展示
@@ -127,7 +127,7 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, V
         int headSpace =
                 mActivity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space);
         stickerRecyclerView.addItemDecoration(new SpacingDecoration(headSpace, false));
-        stickerRecyclerView.setLayoutManager(new LinearLayoutManager(0));
+        stickerRecyclerView.setLayoutManager(new LinearLayoutManager(stickerRecyclerView.getContext(), 0, false));
         // The byte argument is ignored; it only reaches the private constructor.
         stickerAdapter = new StickerAdapter(this, (byte) 0);
         stickerRecyclerView.setAdapter(stickerAdapter);

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.fragment;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,9 +33,9 @@ class StickerHolder extends RecyclerView.ViewHolder implements View.OnClickListe
             UiHelper.showStickerTips(fragment.mActivity);
         } else {
             // Loads the tapped sticker asynchronously; StickerImageTarget receives the result.
-            Glide.with(fragment.mActivity).f().load(fragment.stickerList.get(getAdapterPosition()))
-                    .l().a(true).diskCacheStrategy(DiskCacheStrategy.b)
-                    .a(new StickerImageTarget(this));
+            Glide.with(fragment.mActivity).asDrawable().load(fragment.stickerList.get(getAdapterPosition()))
+                    .disallowHardwareConfig().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(new StickerImageTarget(this));
         }
     }
 }

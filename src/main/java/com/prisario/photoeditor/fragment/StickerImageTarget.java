@@ -6,7 +6,7 @@ import com.prisario.photoeditor.myview.sticker.DrawableSticker;
 /**
  * Hands a finished image load to the sticker view of the holder's fragment.
  */
-final class StickerImageTarget extends com.bumptech.glide.request.target.f {
+final class StickerImageTarget extends com.bumptech.glide.request.target.SimpleTarget {
    final StickerFragment.StickerHolder holder;
 
    StickerImageTarget(StickerFragment.StickerHolder holder) {
@@ -15,7 +15,7 @@ final class StickerImageTarget extends com.bumptech.glide.request.target.f {
 
    // Receives the loaded sticker image and adds it to the sticker view.
    @Override
-   public final void a(Object resource) {
+   public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
       // The cast assumes the load yields a Drawable; any other resource type throws
       // ClassCastException.
       Drawable drawable = (Drawable)resource;

@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.myview;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutCompat;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 
 public class MyLinearLayoutCompat extends LinearLayoutCompat {

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -24,18 +24,18 @@ final class AlbumPictureAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // A null list counts as empty, which is the state before the first load finishes.
         return photos == null ? 0 : photos.size();
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new SelectAlbumPictures$MyHolder(owner, inflater.inflate(R.layout.select_image_item, parent, false));
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((SelectAlbumPictures$MyHolder) holder).bind(photos.get(position).path);
     }
 
@@ -44,6 +44,6 @@ final class AlbumPictureAdapter extends RecyclerView.Adapter {
      */
     public final void setPhotos(ArrayList<OriginalPhoto> photos) {
         this.photos = photos;
-        f();
+        notifyDataSetChanged();
     }
 }

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.prisario.photoeditor.activity.PictureSelectActivity;
@@ -36,7 +36,7 @@ public final class PreviewController implements ViewPager.OnPageChangeListener {
         // ViewPager fires onPageSelected only when the item changes. When it stays the same, the
         // title is set here instead.
         if (pager.getCurrentItem() == position) {
-            activity.setToolbarTitle(position + 1 + "/" + adapter.b());
+            activity.setToolbarTitle(position + 1 + "/" + adapter.getCount());
         }
         // false jumps straight to the page without a smooth scroll.
         pager.setCurrentItem(position, false);
@@ -62,6 +62,6 @@ public final class PreviewController implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageSelected(int position) {
-        activity.setToolbarTitle(position + 1 + "/" + adapter.b());
+        activity.setToolbarTitle(position + 1 + "/" + adapter.getCount());
     }
 }

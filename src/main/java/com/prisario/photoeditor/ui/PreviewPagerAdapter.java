@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui;
 
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,13 +31,13 @@ final class PreviewPagerAdapter extends PagerAdapter {
     public final Object instantiateItem(ViewGroup container, int position) {
         TouchImageView picture = new TouchImageView(owner.activity);
         picture.setLayoutParams(layoutParams);
-        Glide.a(owner.activity).a(photos.get(position).path).a(picture);
+        Glide.with(owner.activity).load(photos.get(position).path).into(picture);
         container.addView(picture);
         return picture;
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -46,7 +46,7 @@ final class PreviewPagerAdapter extends PagerAdapter {
      */
     public final void setPhotos(ArrayList<OriginalPhoto> photos) {
         this.photos = photos;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -55,7 +55,7 @@ final class PreviewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return photos == null ? 0 : photos.size();
     }
 

@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.ui;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.prisario.photoeditor.activity.PictureSelectActivity;
@@ -26,7 +26,7 @@ public final class SelectAlbumPictures {
         this.activity = activity;
         recyclerView = (RecyclerView) activity.findViewById(R.id.album_photo_list);
         int spanCount = activity.getResources().getInteger(R.integer.grid_span_count);
-        recyclerView.setLayoutManager(new GridLayoutManager(spanCount, (byte) 0));
+        recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), spanCount));
         recyclerView.addItemDecoration(new SpacingDecoration(DensityUtil.dp2px(activity, 2f), true));
         adapter = new AlbumPictureAdapter(this);
         recyclerView.setAdapter(adapter);

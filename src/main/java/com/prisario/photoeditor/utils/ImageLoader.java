@@ -7,11 +7,11 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.b.y;
-import com.bumptech.glide.load.d.a.e;
-import com.bumptech.glide.load.n;
-import com.bumptech.glide.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.prisario.photoeditor.activity.FreeStyleActivity;
 import com.prisario.photoeditor.activity.GridCollageActivity;
@@ -38,7 +38,7 @@ public final class ImageLoader {
     public static Bitmap loadBitmap(Activity activity, String url) {
         int size = DensityUtil.dp2px(activity, 56.0f);
         try {
-            return (Bitmap) ((p) ((p) ((p) c_2.a(activity).d().a(url).a(y.b)).a(true)).g()).a(size, size).get();
+            return (Bitmap) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).centerCrop()).submit(size, size).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             return null;
@@ -48,8 +48,8 @@ public final class ImageLoader {
     /**
      * Also blocks, but failures reach the caller instead of becoming null. Size is 720 by 720.
      */
-    public static Bitmap loadBitmapWithTransform(Activity activity, String url, n<Bitmap> transformation) throws InterruptedException, ExecutionException {
-        return (Bitmap) ((p) ((p) c_2.a(activity).d().a(url).a(transformation)).b(720, 720)).a().get();
+    public static Bitmap loadBitmapWithTransform(Activity activity, String url, Transformation<Bitmap> transformation) throws InterruptedException, ExecutionException {
+        return (Bitmap) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).asBitmap().load(url).transform(transformation)).override(720, 720)).submit().get();
     }
 
     public static String getGroupStickerUrl(int id) {
@@ -73,26 +73,26 @@ public final class ImageLoader {
      * while that tag equals position.
      */
     public static void loadResourceImage(Context context, int resId, ImageView imageView, int position) {
-        c_2.b(context).a(Integer.valueOf(resId)).a(new GroupIconListener(position, imageView)).a(imageView);
+        Glide.with(context).load(Integer.valueOf(resId)).listener(new GroupIconListener(position, imageView)).into(imageView);
     }
 
-    public static void loadBitmapIntoTarget(Context context, e diskCacheStrategy, String url, ViewTarget<View, Bitmap> target) {
-        ((p) ((p) c_2.b(context).d().b(560, 560)).a(diskCacheStrategy)).a(url).a(target);
+    public static void loadBitmapIntoTarget(Context context, BitmapTransformation diskCacheStrategy, String url, ViewTarget<View, Bitmap> target) {
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().override(560, 560)).transform(diskCacheStrategy)).load(url).into(target);
     }
 
     public static void loadFileImage(Context context, File file, ImageView imageView, long modifiedTime) {
-        ((p) ((p) c_2.b(context).a(file).a(new MediaKey(modifiedTime))).b(R.drawable.puzzle_error)).a(imageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(file).signature(new MediaKey(modifiedTime))).error(R.drawable.puzzle_error)).into(imageView);
     }
 
     public static void loadImage(Context context, String url, ImageView imageView) {
-        ((p) ((p) c_2.b(context).a(url).a(R.drawable.loading_fail)).a(y.b)).a(imageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url).placeholder(R.drawable.loading_fail)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(imageView);
     }
 
     /**
      * tagViewId must be a tag key under which the view holds an Integer position.
      */
     public static void loadTaggedImage(Context context, String url, ImageView imageView, int tagViewId, int position) {
-        ((p) ((p) c_2.b(context).a(url).a(R.drawable.loading_fail)).l()).a(new TagCheckListener(position, imageView, tagViewId)).a(imageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url).placeholder(R.drawable.loading_fail)).disallowHardwareConfig()).listener(new TagCheckListener(position, imageView, tagViewId)).into(imageView);
     }
 
     /**
@@ -109,33 +109,33 @@ public final class ImageLoader {
      * The sticker is added when the load completes, not when this returns. Size 640 by 640.
      */
     public static void addStickerToView(FreeStyleActivity activity, String path, String resourceId, FreeStyleView freeStyleView) {
-        ((p) ((p) c_2.a(activity).a(resourceId).a(y.b)).b(640, 640)).a(new StickerTarget(freeStyleView, activity, path, resourceId));
+        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(resourceId).diskCacheStrategy(DiskCacheStrategy.NONE)).override(640, 640)).into(new StickerTarget(freeStyleView, activity, path, resourceId));
     }
 
     public static void replaceStickerInView(FreeStyleActivity activity, String path, String resourceId, FreeStyleView freeStyleView, boolean isAnimation) {
-        p builder = (p) ((p) c_2.a(activity).a(resourceId).a(y.b)).b(640, 640);
+        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) Glide.with(activity).load(resourceId).diskCacheStrategy(DiskCacheStrategy.NONE)).override(640, 640);
         // The handled sticker's loader is attached only for animated replaces with a sticker
         // present; the flag is also passed on as the target's replace flag.
         if (isAnimation) {
             StickerImage image = freeStyleView.getHandlingSticker();
             if (image != null) {
-                builder.a(image.getLoader());
+                builder.transform(image.getLoader());
             }
         }
-        builder.a(new StickerReplaceTarget(freeStyleView, activity, path, resourceId, isAnimation));
+        builder.into(new StickerReplaceTarget(freeStyleView, activity, path, resourceId, isAnimation));
     }
 
     /**
      * Requests 720 by 720 with the given transformation applied.
      */
-    public static void loadCollageImage(GridCollageActivity activity, String path, n<Bitmap> transformation, ImageView imageView, boolean setBackground, boolean autoSelectPhoto) {
-        p builder = (p) ((p) c_2.a(activity).a(path).b(720, 720)).a(transformation);
+    public static void loadCollageImage(GridCollageActivity activity, String path, Transformation<Bitmap> transformation, ImageView imageView, boolean setBackground, boolean autoSelectPhoto) {
+        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) Glide.with(activity).load(path).override(720, 720)).transform(transformation);
         // Background loads go through PhotoImageTarget and skip auto selection.
         if (setBackground) {
-            builder.a(new PhotoImageTarget(imageView));
+            builder.into(new PhotoImageTarget(imageView));
             return;
         }
-        builder.a(imageView);
+        builder.into(imageView);
         // Selection runs right away, before the image arrives; imageView must then be a
         // JigsawModelView.
         if (autoSelectPhoto) {

@@ -1,16 +1,15 @@
 package com.prisario.photoeditor.utils;
 
 import android.graphics.Canvas;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.er;
-import android.support.v7.widget.helper.f;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.prisario.photoeditor.adapter.ReorderableAdapter;
 
 /**
  * Passes row moves to the adapter; a(false) turns dragging off for the whole list.
  */
-public final class ItemTouchCallback extends f {
+public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     private ReorderableAdapter adapter;
     private boolean dragEnabled;
 
@@ -24,21 +23,21 @@ public final class ItemTouchCallback extends f {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isLongPressDragEnabled() {
         return dragEnabled;
     }
 
     @Override
-    public final int a(RecyclerView recyclerView, er viewHolder) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // items with a negative view type cannot be moved
         boolean enable = viewHolder.getItemViewType() >= 0;
         // Rows with a non-negative view type pass 15, all others 0.
-        return a(enable ? 15 : 0);
+        return makeMovementFlags(enable ? 15 : 0, 0);
     }
 
     @Override
-    public final void a(Canvas canvas, RecyclerView recyclerView, er viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         // In state 2 the row is drawn half transparent while active and opaque once released;
         // super draws first.
         if (actionState == 2) {
@@ -47,16 +46,21 @@ public final class ItemTouchCallback extends f {
     }
 
     @Override
-    public final boolean a(RecyclerView recyclerView, er viewHolder, er target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Each move is handed to the adapter at once and always reported as accepted.
         adapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public final void d(RecyclerView recyclerView, er viewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // The adapter refreshes before the superclass clears the row.
         adapter.refresh();
-        super.d(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
+    }
+
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        // Swiping is off (no swipe flags), so this is never called.
     }
 }

@@ -3,12 +3,13 @@ package com.prisario.photoeditor.utils;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.target.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Sets the drawable straight on the view; used for background loads of collage cells.
  */
-final class PhotoImageTarget extends f {
+final class PhotoImageTarget extends SimpleTarget {
     final ImageView imageView;
 
     PhotoImageTarget(ImageView imageView) {
@@ -17,7 +18,7 @@ final class PhotoImageTarget extends f {
     }
 
     @Override
-    public final void a(Object resource) {
+    public final void onResourceReady(Object resource, Transition transition) {
         Drawable bitmap = (Drawable) resource;
         imageView.setImageDrawable(bitmap);
     }

@@ -2,7 +2,8 @@ package com.prisario.photoeditor.utils;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.target.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.activity.FreeStyleActivity;
 import com.prisario.photoeditor.myview.freestyle.FreeStyleView;
 import com.prisario.photoeditor.myview.freestyle.StickerImage;
@@ -11,7 +12,7 @@ import com.prisario.photoeditor.myview.freestyle.StickerImage;
  * Like StickerTarget, but it replaces a sticker instead of adding one, then opens single photo
  * editing.
  */
-final class StickerReplaceTarget extends f {
+final class StickerReplaceTarget extends SimpleTarget {
     final FreeStyleView stickerView;
     final FreeStyleActivity activity;
     final String path;
@@ -28,7 +29,7 @@ final class StickerReplaceTarget extends f {
     }
 
     @Override
-    public final void a(Object resource) {
+    public final void onResourceReady(Object resource, Transition transition) {
         Drawable bitmap = (Drawable) resource;
         // The second argument is always true. isReplace carries the animation flag from
         // replaceStickerInView.

@@ -5,10 +5,9 @@ import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.os.Environment;
 import android.os.StatFs;
-import android.support.v4.widget.e;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.o;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,14 +47,14 @@ public final class UiHelper {
      * Single-color drawable in this_blue; both sizes are given in dp and converted to pixels for
      * this context.
      */
-    public static e createLoadingDrawable(Context context) {
-        e strokeDrawable = new e(context);
-        strokeDrawable.a((float) DensityUtil.dp2px(context, 5.0f));
-        strokeDrawable.a(Paint.Cap.ROUND);
-        strokeDrawable.b(DensityUtil.dp2px(context, 20.0f));
+    public static CircularProgressDrawable createLoadingDrawable(Context context) {
+        CircularProgressDrawable strokeDrawable = new CircularProgressDrawable(context);
+        strokeDrawable.setStrokeWidth((float) DensityUtil.dp2px(context, 5.0f));
+        strokeDrawable.setStrokeCap(Paint.Cap.ROUND);
+        strokeDrawable.setCenterRadius(DensityUtil.dp2px(context, 20.0f));
         int[] colors = new int[1];
         colors[0] = context.getResources().getColor(R.color.this_blue);
-        strokeDrawable.a(colors);
+        strokeDrawable.setColorSchemeColors(colors);
         return strokeDrawable;
     }
 
@@ -64,7 +63,7 @@ public final class UiHelper {
      * builder returns.
      */
     public static void showSaveDialog(Context context, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-        setMessageColor(new o(context).a(R.string.photoeditor_save).b(R.string.photoeditor_save_photo).a(R.string.photoeditor_yes, okListener).b(R.string.photoeditor_no, cancelListener).d(), context);
+        setMessageColor(new AlertDialog.Builder(context).setTitle(R.string.photoeditor_save).setMessage(R.string.photoeditor_save_photo).setPositiveButton(R.string.photoeditor_yes, okListener).setNegativeButton(R.string.photoeditor_no, cancelListener).show(), context);
     }
 
     /**
@@ -99,7 +98,7 @@ public final class UiHelper {
 
     public static void showStickerTips(Context context) {
         // OK has no listener, so clicking it only closes the dialog.
-        setMessageColor(new o(context).a(R.string.photoeditor_sticker_tips_title).b(R.string.photoeditor_sticker_tips_msg).a(R.string.photoeditor_sticker_tips_ok, null).d(), context);
+        setMessageColor(new AlertDialog.Builder(context).setTitle(R.string.photoeditor_sticker_tips_title).setMessage(R.string.photoeditor_sticker_tips_msg).setPositiveButton(R.string.photoeditor_sticker_tips_ok, null).show(), context);
     }
 
     public static StyledDialog createStyledDialog(Context context) {

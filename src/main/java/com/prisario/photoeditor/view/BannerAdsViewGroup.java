@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import b0.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.prisario.adv.BannerAdsContainer;
 import com.prisario.photoeditor.activity.CollageActivity;

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import b0.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.lb.library.DensityUtils;
 

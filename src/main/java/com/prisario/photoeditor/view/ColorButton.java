@@ -12,12 +12,11 @@ import android.util.AttributeSet;
 import android.util.Pair;
 import android.view.View;
 
-import b0.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.lb.library.ColorUtils;
 import com.lb.library.DensityUtils;
 
-import d0.d_2;
 
 import app.resources.ColorIds;
 import app.resources.DrawableIds;
@@ -168,8 +167,8 @@ public class ColorButton extends View {
         if (style == 1) {
             if (isCustomColor) {
                 // A custom color switches the picker icon to black or white by comparing
-                // d_2.e(color) with 0.5.
-                pickerDrawable.setColorFilter(new LightingColorFilter(1, d_2.e(color) >= 0.5D ? Color.BLACK : Color.WHITE));
+                // androidx.core.graphics.ColorUtils.calculateLuminance(color) with 0.5.
+                pickerDrawable.setColorFilter(new LightingColorFilter(1, androidx.core.graphics.ColorUtils.calculateLuminance(color) >= 0.5D ? Color.BLACK : Color.WHITE));
             } else {
                 pickerDrawable.setColorFilter(new LightingColorFilter(1, theme == 0 ? Color.WHITE : a_2.getColor(getContext(), ColorIds.iconTint)));
             }

@@ -12,11 +12,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b0.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.lb.library.DensityUtils;
 
-import d0.d_2;
+import androidx.core.graphics.ColorUtils;
 
 import util.LayoutUtil;
 
@@ -178,8 +178,8 @@ public class CursorSeekBar extends View {
             } else {
                 gradientAlpha = 0.0f;
             }
-            paint.setColor(d_2.o(color, (int) (gradientAlpha * 255)));
-            textPaint.setColor(d_2.o(color, (int) (gradientAlpha * 255)));
+            paint.setColor(ColorUtils.setAlphaComponent(color, (int) (gradientAlpha * 255)));
+            textPaint.setColor(ColorUtils.setAlphaComponent(color, (int) (gradientAlpha * 255)));
 
         }
     }

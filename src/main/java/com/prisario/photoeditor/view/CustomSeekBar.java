@@ -15,7 +15,7 @@ import com.prisario.photoeditor.R;
 import com.lb.library.DisplayUtil;
 import com.lb.library.ScreenUtil;
 
-import d.h.d.d_2;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * A horizontal seek bar drawn from GradientDrawables. The track is inset by the thumb shadow
@@ -54,7 +54,7 @@ public class CustomSeekBar extends View {
 		backgroundColor = typedArray.getInt(0, Color.GRAY);
 		progressColor = typedArray.getInt(4, Color.BLUE);
 		thumbColor = typedArray.getInt(7, Color.BLUE);
-		thumbShadowColor = d_2.m(thumbColor, 128);
+		thumbShadowColor = ColorUtils.setAlphaComponent(thumbColor, 128);
 		typedArray.recycle();
 
 		backgroundDrawable = new GradientDrawable();

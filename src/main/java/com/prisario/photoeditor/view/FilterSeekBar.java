@@ -13,7 +13,7 @@ import android.view.View;
 import com.lb.library.DensityUtils;
 import com.lb.library.ScreenUtils;
 
-import d.h.d.d_2;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Horizontal slider. Type 0 draws a plain track with a filled progress bar, and any other type
@@ -67,7 +67,7 @@ public class FilterSeekBar extends View {
         backgroundColor = 0x8affffff;
         progressColor = -1;
         thumbColor = -1;
-        thumbShadowColor = d_2.m(-1, 128);
+        thumbShadowColor = ColorUtils.setAlphaComponent(-1, 128);
         defaultPaint = new Paint(1);
         gradinetPaint = new Paint(1);
         backgroundRect = new RectF();

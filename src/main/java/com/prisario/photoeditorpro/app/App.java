@@ -22,6 +22,8 @@ import ads.AdManager;
 
 import app.events.MainThreadDispatcher;
 
+import billing.BillingManager;
+
 import androidx.multidex.MultiDex;
 
 import locale.LocaleHelper;
@@ -88,6 +90,8 @@ public class App extends BApplication {
         }).setPhotoSelectCallback(new AppPhotoSelectCallback()));
         // prepareAds is called here and again from onInit.
         AdManager.prepareAds(this);
+        // Purchases: the store is asked what the user owns; the answer sets the purchase state.
+        BillingManager.getInstance().init(this);
         // Locale lookups go through this provider, which reads the app-language flag from
         // AppConfig.
         LocaleHelper.setProvider(new LocaleHelper.LocaleProvider() {

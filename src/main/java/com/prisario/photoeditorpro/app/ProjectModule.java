@@ -3,30 +3,30 @@ package com.prisario.photoeditorpro.app;
 import android.content.Context;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 
-import g3.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
 import network.HttpClientHolder;
 
-import x2.h_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * Glide module that registers a custom loader on the registry.
  */
-public class ProjectModule extends a_2 {
+public class ProjectModule extends AppGlideModule {
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
     @Override
-    public void a(Context context, c_2 builder, Registry registry) {
-        // Loads h_2 models to InputStream through OkHttp, using the client shared from
+    public void registerComponents(Context context, Glide builder, Registry registry) {
+        // Loads GlideUrl models to InputStream through OkHttp, using the client shared from
         // HttpClientHolder.
-        registry.r(h_2.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClientHolder.getInstance().getClient()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClientHolder.getInstance().getClient()));
     }
 }

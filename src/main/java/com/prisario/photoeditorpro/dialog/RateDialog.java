@@ -100,10 +100,10 @@ public class RateDialog extends BDialog<BaseActivity>
         mRateButton = view.findViewById(FeedbackIds.rate_button);
         // Pressed and normal backgrounds are rounded with a 28dp radius.
         mRateButton.setBackground(SelectorUtils.createDrawableSelector(
-                ShapeDrawables.roundedRect(b0.a_2.getColor(mActivity, FeedbackColors.rate_button_bg_primary), DensityUtils.dp2px(mActivity, 28)),
-                ShapeDrawables.roundedRect(b0.a_2.getColor(mActivity, FeedbackColors.rate_button_bg_secondary), DensityUtils.dp2px(mActivity, 28))));
-        mRateButton.setTextColor(SelectorUtils.createColorSelector(b0.a_2.getColor(mActivity, FeedbackColors.rate_button_text_primary),
-                b0.a_2.getColor(mActivity, FeedbackColors.rate_button_text_secondary)));
+                ShapeDrawables.roundedRect(androidx.core.content.ContextCompat.getColor(mActivity, FeedbackColors.rate_button_bg_primary), DensityUtils.dp2px(mActivity, 28)),
+                ShapeDrawables.roundedRect(androidx.core.content.ContextCompat.getColor(mActivity, FeedbackColors.rate_button_bg_secondary), DensityUtils.dp2px(mActivity, 28))));
+        mRateButton.setTextColor(SelectorUtils.createColorSelector(androidx.core.content.ContextCompat.getColor(mActivity, FeedbackColors.rate_button_text_primary),
+                androidx.core.content.ContextCompat.getColor(mActivity, FeedbackColors.rate_button_text_secondary)));
         // The button stays disabled until the first rating arrives in onRate.
         mRateButton.setEnabled(false);
         mRateButton.setOnClickListener(this);

@@ -13,7 +13,7 @@ import app.wall.AppWallDataSource;
 import resources.FeedbackAnimations;
 import resources.FeedbackIds;
 
-import ads.AppAdManager;
+import com.prisario.appwall.AppWallManager;
 
 public class AppWallViewMore extends RelativeLayout implements View.OnClickListener, AppWallDataSource.DataChangeListener {
     private TextView mAppNum;
@@ -31,13 +31,13 @@ public class AppWallViewMore extends RelativeLayout implements View.OnClickListe
         // Refresh once before registering so the badge is current as soon as the view is attached.
         // mAppNum is already set because onFinishInflate runs before attach.
         onDataChanged();
-        AppAdManager.getInstance().addDataChangeListener(this);
+        AppWallManager.getInstance().addDataListener(this);
         super.onAttachedToWindow();
     }
 
     @Override
     public void onClick(View v) {
-        AppAdManager.getInstance().openAppWall(getContext());
+        AppWallManager.getInstance().openAppWall(getContext());
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AppWallViewMore extends RelativeLayout implements View.OnClickListe
         if (mAppNum == null) {
             return;
         }
-        int num = AppAdManager.getInstance().getAppCount();
+        int num = AppWallManager.getInstance().getAppCount();
         // A count of zero or less hides the badge instead of showing "0".
         if (num > 0) {
             mAppNum.setText(String.valueOf(num));
@@ -60,7 +60,7 @@ public class AppWallViewMore extends RelativeLayout implements View.OnClickListe
     public void onDetachedFromWindow() {
         // Paired with the listener added in onAttachedToWindow, so a detached view gets no more
         // updates.
-        AppAdManager.getInstance().removeDataChangeListener(this);
+        AppWallManager.getInstance().removeDataListener(this);
         super.onDetachedFromWindow();
     }
 

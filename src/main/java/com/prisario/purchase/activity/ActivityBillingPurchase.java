@@ -19,11 +19,11 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.view.select.CustomSelector;
 import com.prisario.view.select.OnSelectItemListener;
 import com.prisario.view.select.SelectGroupHelper;
-import com.lb.library.ConfigurationUtils;
 import com.lb.library.DensityUtils;
 import com.lb.library.FlagUtils;
 import com.lb.library.LogUtils;
 import com.lb.library.ResourceColors;
+import com.lb.library.ScreenMetrics;
 import com.lb.library.ViewUtils;
 
 import billing.BillingManager;
@@ -67,10 +67,10 @@ public class ActivityBillingPurchase extends BaseActivity {
 
     // flag 1: product details changed, flag 2: purchase state changed
     private final ProductInfoListener mOnProductInfoListener = (i, productInfo) -> {
-        if (FlagUtils.hasFlag(i, 1)) {
+        if (FlagUtils.has(i, 1)) {
             setProductDetails(productInfo);
         }
-        if (FlagUtils.hasFlag(i, 2)) {
+        if (FlagUtils.has(i, 2)) {
             setProductPurchaseState(productInfo);
         }
     };
@@ -102,7 +102,7 @@ public class ActivityBillingPurchase extends BaseActivity {
         int layoutPadding = DensityUtils.dip2px(this, 16);
         int itemPadding = DensityUtils.dip2px(this, 4);
 
-        int screenWidth = ConfigurationUtils.getScreenWidth(this);
+        int screenWidth = ScreenMetrics.getScreenWidth(this);
         // The screen width is split evenly after the outer padding and the per-item side margins.
         // At density 3 with 3 items on 1080 px: (1080 - 96 - 72) / 3 = 304 px. The container needs
         // at least one child, or this divides by zero.
@@ -200,7 +200,7 @@ public class ActivityBillingPurchase extends BaseActivity {
             progressBar.setVisibility(View.VISIBLE);
             // Debug builds show placeholder prices, so the layout can be checked without billing
             // data.
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debug) {
                 timeTextView.setVisibility(View.VISIBLE);
                 priceTextView.setText("HK$128");
                 percentOffTextView.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class ActivityBillingPurchase extends BaseActivity {
 
     public static void open(Context context) {
         Intent intent = new Intent(context, ActivityBillingPurchase.class);
-        ResourceColors.launch(context, intent);
+        ResourceColors.startActivity(context, intent);
     }
 
     private final View.OnClickListener mOnClickListener = view -> {

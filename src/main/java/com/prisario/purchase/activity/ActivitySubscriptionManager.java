@@ -16,7 +16,7 @@ import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.lb.library.DensityUtils;
 import com.lb.library.DrawableUtils;
 import com.lb.library.ResourceColors;
-import com.lb.library.StatusBarUtils;
+import com.lb.library.SystemBarUtils;
 import com.lb.library.ViewUtils;
 
 import resources.FeedbackColors;
@@ -24,9 +24,9 @@ import resources.FeedbackIds;
 import resources.FeedbackLayouts;
 import resources.FeedbackStrings;
 
-import purchase.BillingStateEvent;
+import billing.BillingStateEvent;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Subscription help page. It shows premium or non-premium content and has three collapsible
@@ -51,13 +51,13 @@ public class ActivitySubscriptionManager extends BaseActivity implements View.On
 
     @Override
     public void bindView(View rootView, Bundle bundle) {
-        StatusBarUtils.fitStatusBar(rootView.findViewById(FeedbackIds.STATUS_BAR_SPACE));
+        SystemBarUtils.fitStatusBar(rootView.findViewById(FeedbackIds.STATUS_BAR_SPACE));
         Toolbar toolbar = rootView.findViewById(FeedbackIds.TOOLBAR);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         mViewFlipper = rootView.findViewById(FeedbackIds.SUBSCRIPTION_VIEW_FLIPPER);
         // Child 0 is shown when premium and child 1 otherwise. onBillingStateChanged keeps this in
         // sync.
-        mViewFlipper.setDisplayedChild(PhotoEditorManager.isPremium ? 0 : 1);
+        mViewFlipper.setDisplayedChild(PhotoEditorManager.isPurchased ? 0 : 1);
         mTvSubscribe = rootView.findViewById(FeedbackIds.SUBSCRIBE_TEXT);
         mTvSubscribe.setOnClickListener(this);
         mIvSubscribe = rootView.findViewById(FeedbackIds.SUBSCRIBE_ICON);
@@ -90,7 +90,7 @@ public class ActivitySubscriptionManager extends BaseActivity implements View.On
     public void onBillingStateChanged(BillingStateEvent event) {
         // mViewFlipper is null until bindView has run.
         if (mViewFlipper != null) {
-            mViewFlipper.setDisplayedChild(PhotoEditorManager.isPremium ? 0 : 1);
+            mViewFlipper.setDisplayedChild(PhotoEditorManager.isPurchased ? 0 : 1);
         }
     }
 

@@ -10,8 +10,8 @@ import com.prisario.adv.AdConstants;
 import com.prisario.adv.AdvLayoutIds;
 import com.prisario.appwall.GiftEntity;
 
-import giftwall.AppAdManager;
-import imageload.ImageLoader;
+import com.prisario.appwall.AppWallManager;
+import com.prisario.appwall.image.ImageLoader;
 
 /**
  * Exit layout for a single gift: icon, title and description.
@@ -26,7 +26,7 @@ public class ExitAppGiftLayout extends BaseAdLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        AppAdManager.getInstance().openGift(mGiftEntity);
+        AppWallManager.getInstance().openGift(mGiftEntity);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ExitAppGiftLayout extends BaseAdLayout implements View.OnClickListe
         TextView descriptionView = view.findViewById(AdConstants.exit_app_gift_details);
         ImageLoader.display(iconView, mGiftEntity.getIconUrl());
         titleView.setText(mGiftEntity.getTitle());
-        descriptionView.setText(mGiftEntity.getDescription());
+        descriptionView.setText(mGiftEntity.getDetails());
         // The whole root is clickable, so a tap anywhere opens the gift.
         view.setOnClickListener(this);
         return view;

@@ -30,6 +30,17 @@ public class GiftModel {
         return new ArrayList<>(mGifts);
     }
 
+    /**
+     * Takes the new list and tells the views following it.
+     */
+    public void setGifts(List<GiftEntity> gifts) {
+        mGifts.clear();
+        mGifts.addAll(gifts);
+        for (SwitchDataListener listener : new ArrayList<>(mListeners)) {
+            listener.OnSwitchDataChanged(getGifts());
+        }
+    }
+
     public GiftEntity findGift(GiftQuery query) {
         return (GiftEntity) query.apply(getGifts());
     }

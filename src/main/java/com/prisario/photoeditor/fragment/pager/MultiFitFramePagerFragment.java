@@ -34,7 +34,7 @@ import java.util.List;
 
 import k3.c_2;
 
-import k5.h_2;
+import com.squareup.otto.Subscribe;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -98,14 +98,14 @@ public class MultiFitFramePagerFragment extends BaseFragment {
      * Row 0 is the "no frame" entry and frame rows are shifted by one: with 5 frames there are 6
      * rows, and row 3 shows items.get(2).
      */
-    private class FrameAdapter extends RecyclerView.f_2<FrameHolder> {
+    private class FrameAdapter extends RecyclerView.Adapter<FrameHolder> {
         private LayoutInflater inflater;
         private Drawable selectDrawable;
         private List<FrameBean.Frame> items;
 
         public FrameAdapter(Activity activity) {
             this.inflater = activity.getLayoutInflater();
-            selectDrawable = androidx.core.content.a_2.d(mActivity, R.drawable.shape_frame_item_select);
+            selectDrawable = androidx.core.content.ContextCompat.getDrawable(mActivity, R.drawable.shape_frame_item_select);
         }
 
         /**
@@ -149,7 +149,7 @@ public class MultiFitFramePagerFragment extends BaseFragment {
         }
     }
 
-    private class FrameHolder extends RecyclerView.a0_2 implements View.OnClickListener, k3.b_2 {
+    private class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListener, k3.b_2 {
         private DownloadProgressView downloadProgressView;
         private ImageView ivPreview;
         private FrameLayout rootView;
@@ -319,7 +319,7 @@ public class MultiFitFramePagerFragment extends BaseFragment {
         frameAdapter.refresh();
     }
 
-    @h_2
+    @Subscribe
     public void onSetFrame(t3.i_2 event) {
         frameAdapter.refresh();
     }

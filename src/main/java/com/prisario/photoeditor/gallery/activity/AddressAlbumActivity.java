@@ -3,7 +3,7 @@ package com.prisario.photoeditor.gallery.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,7 +74,7 @@ public class AddressAlbumActivity extends BaseActivity implements View.OnClickLi
         int pad = DensityUtil.dp2px(this, 2.0F);
         mRecyclerView.setPadding(pad, pad, pad, pad);
         mRecyclerView.addItemDecoration(new ItemSpacingDecoration(4));
-        mRecyclerView.setLayoutManager(new GridLayoutManager(getGridColumns()));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(mRecyclerView.getContext(), getGridColumns()));
         mAlbumAdapter = new AddressAdapter(this);
         mAlbumAdapter.setSelectable(true);
         mRecyclerView.setAdapter(mAlbumAdapter);
@@ -225,14 +225,14 @@ public class AddressAlbumActivity extends BaseActivity implements View.OnClickLi
         setActionBarHeight();
     }
 
-    @com.a.a.l
+    @com.squareup.otto.Subscribe
     public void onDataChange(PositionedEntity entity) {
         // Any change event queues a full reload of the address groups; several events mean several
         // loads.
         TaskExecutor.getExecutor().execute(this);
     }
 
-    @com.a.a.l
+    @com.squareup.otto.Subscribe
     public void onDataChange(AlbumChangeEvent event) {
         TaskExecutor.getExecutor().execute(this);
     }

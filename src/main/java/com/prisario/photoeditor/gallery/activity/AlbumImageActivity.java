@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -452,7 +452,7 @@ public class AlbumImageActivity extends BaseActivity implements SelectionListene
     public void onViewSizeChange(PositionHolder holder) {
         // holder.position is the chosen view size, turned into this screen's span count.
         int spanSize = MenuUtils.getSpanCount(this, holder.position);
-        mLayoutManager.a(spanSize);
+        mLayoutManager.setSpanCount(spanSize);
         // Sections are cleared so they are rebuilt for the new span count.
         mAdapter.clearSections();
     }
@@ -462,9 +462,9 @@ public class AlbumImageActivity extends BaseActivity implements SelectionListene
         GallerySettings.getInstance();
         int columnSize = GallerySettings.getColumnsSize();
         int spanSize = MenuUtils.getSpanCount(this, columnSize);
-        mLayoutManager = new GridLayoutManager(spanSize);
+        mLayoutManager = new GridLayoutManager(mRecyclerView.getContext(), spanSize);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mLayoutManager.a(new AlbumImageSpanSizeLookup2(this));
+        mLayoutManager.setSpanSizeLookup(new AlbumImageSpanSizeLookup2(this));
     }
 
     private void showPopUp(View view) {

@@ -1,11 +1,11 @@
 package com.prisario.photoeditor.gallery.activity;
 
-import android.support.v7.widget.cn;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * The same rule for the album image grid, with the span total taken from mImageLayoutManager.
  */
-final class AlbumImageSpanSizeLookup extends cn {
+final class AlbumImageSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final SelectActivity activity;
 
     AlbumImageSpanSizeLookup(SelectActivity activity) {
@@ -14,7 +14,7 @@ final class AlbumImageSpanSizeLookup extends cn {
 
     // Header rows span the whole grid
     @Override
-    public final int a(int position) {
-        return activity.mAlbumImageAdapger.isHeaderPosition(position) ? activity.mImageLayoutManager.c() : 1;
+    public final int getSpanSize(int position) {
+        return activity.mAlbumImageAdapger.isHeaderPosition(position) ? activity.mImageLayoutManager.getSpanCount() : 1;
     }
 }

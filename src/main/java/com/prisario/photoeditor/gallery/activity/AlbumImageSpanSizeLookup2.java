@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.gallery.activity;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Makes header rows fill the whole grid row.
@@ -16,6 +16,6 @@ final class AlbumImageSpanSizeLookup2 extends GridLayoutManager.SpanSizeLookup {
     @Override
     public final int getSpanSize(int position) {
         // Header positions take c() spans; every other position takes exactly one span.
-        return activity.mAdapter.isHeader(position) ? activity.mLayoutManager.c() : 1;
+        return activity.mAdapter.isHeader(position) ? activity.mLayoutManager.getSpanCount() : 1;
     }
 }

@@ -85,16 +85,16 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         }
 
         setupItem(inflater, R.string.details_size, size);
-        android.support.c.a exif = null;
+        androidx.exifinterface.media.ExifInterface exif = null;
         // Any failure here leaves exif null, and every EXIF row is skipped.
         try {
-            exif = new android.support.c.a(path);
+            exif = new androidx.exifinterface.media.ExifInterface(path);
         } catch (Exception ex) { // NOSONAR
         }
         if (exif != null) {
-            String xRes = exif.a("XResolution");
-            String yRes = exif.a("YResolution");
-            String unit = exif.a("ResolutionUnit");
+            String xRes = exif.getAttribute("XResolution");
+            String yRes = exif.getAttribute("YResolution");
+            String unit = exif.getAttribute("ResolutionUnit");
             if (xRes != null && yRes != null) {
                 // Keeps only the numerator of a rational value, so "72/1" becomes "72".
                 if (xRes.contains("/")) {
@@ -136,25 +136,25 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         }
         setupItem(inflater, R.string.details_path, path);
         if (exif != null) {
-            double focusLength = exif.c("FocalLength");
+            double focusLength = exif.getAttributeDouble("FocalLength", -1);
             if (focusLength != -1) {
                 setupItem(inflater, R.string.details_focus, focusLength + "mm");
             }
-            double aperture = exif.c("ApertureValue");
+            double aperture = exif.getAttributeDouble("ApertureValue", -1);
             if (aperture != -1) {
                 setupItem(inflater, R.string.details_aperture, String.valueOf(aperture));
             }
-            String focus = exif.a("PhotographicSensitivity");
+            String focus = exif.getAttribute("PhotographicSensitivity");
             if (!TextUtils.isEmpty(focus)) {
                 setupItem(inflater, R.string.details_iso, focus);
             }
 
-            String wb = exif.a("WhiteBalance");
+            String wb = exif.getAttribute("WhiteBalance");
             if (!TextUtils.isEmpty(wb)) {
                 setupItem(inflater, R.string.details_white_balance, getString(wb.equals("0") ? R.string.details_wb_auto
                         : R.string.details_wb_manual));
             }
-            String flash = exif.a("Flash");
+            String flash = exif.getAttribute("Flash");
             if (!TextUtils.isEmpty(flash)) {
                 int ret = -1;
                 // Only the three listed values show as on; every other non-empty value shows as
@@ -168,7 +168,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
                 setupItem(inflater, R.string.details_flash, getString(ret == 0 ? R.string.on : R.string.off));
             }
-            String exposure = exif.a("ExposureTime");
+            String exposure = exif.getAttribute("ExposureTime");
             if (!TextUtils.isEmpty(exposure)) {
                 // Shown as a reciprocal, so "0.004" becomes "1/250 s".
                 setupItem(inflater, R.string.details_exposure, "1/" + Math.round(1f / Float.valueOf(exposure)) + " s");

@@ -2,13 +2,13 @@ package com.prisario.photoeditor.gallery.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
-import com.a.a.l;
+import com.squareup.otto.Subscribe;
 import com.prisario.photoeditor.gallery.adapter.ParentPagerAdapter;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.dialog.MainPopupWindow;
@@ -169,7 +169,7 @@ public class GalleryMainActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
     }
 
-    @l
+    @Subscribe
     public void onViewAsChange(Flag flag) {
         // An enabled flag means list view, matching isViewAsList in initData.
         if (flag.enabled) {

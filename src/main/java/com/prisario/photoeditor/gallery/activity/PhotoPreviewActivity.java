@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -419,7 +419,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
         initData();
     }
 
-    @com.a.a.l
+    @com.squareup.otto.Subscribe
     public void onDataChange(PositionedEntity entity) {
         int data = entity.position;
         // Code 3 only redraws the current page and keeps the list as it is.
@@ -459,7 +459,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
         }
     }
 
-    @com.a.a.l
+    @com.squareup.otto.Subscribe
     public void onDataInsert(ImageListHolder holder) {
         if (this.needInsertNewImage) {
             if (GalleryConfig.reverseOrder) {
@@ -516,12 +516,12 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
         changePageShowInfo();
     }
 
-    @com.a.a.l
+    @com.squareup.otto.Subscribe
     public void onRotateImage(IndexHolder holder) {
         ImageOperationUtils.rotateImage(this.mImageList.get(this.mCurrentPosition), holder.index);
     }
 
-    @com.a.a.l
+    @com.squareup.otto.Subscribe
     public void onSearchInsert(SelectedListHolder selectedListHolder) {
         if (!selectedListHolder.getSelected().isEmpty()) {
             if (GalleryConfig.reverseOrder) {

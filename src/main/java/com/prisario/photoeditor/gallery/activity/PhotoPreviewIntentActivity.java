@@ -3,16 +3,16 @@ package com.prisario.photoeditor.gallery.activity;
 import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.squareup.otto.Subscribe;
 import com.prisario.photoeditor.gallery.adapter.pager.PhotoPreviewAdapter;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.base.BasePopup;
@@ -265,7 +265,7 @@ public class PhotoPreviewIntentActivity extends BaseActivity
     }
 
     /** event广播接收 */
-    @l
+    @Subscribe
     public void onDataChange(PositionedEntity positionedEntity) {
         // This value is a status code, not a list index.
         int position = positionedEntity.position;
@@ -281,7 +281,7 @@ public class PhotoPreviewIntentActivity extends BaseActivity
                 AndroidUtil.end(this);
             } else {
                 // 更新图片适配器
-                mAdapter.c();
+                mAdapter.notifyDataSetChanged();
                 changePageShowInfo();
             }
         }

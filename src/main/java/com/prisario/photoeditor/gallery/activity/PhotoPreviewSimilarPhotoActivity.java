@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.squareup.otto.Subscribe;
 import com.prisario.photoeditor.gallery.adapter.pager.PhotoPreviewAdapter;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.base.BasePopup;
@@ -304,7 +304,7 @@ public class PhotoPreviewSimilarPhotoActivity extends BaseActivity implements On
     }
 
     /** event广播接收 */
-    @l
+    @Subscribe
     public void onDataChange(PositionedEntity positionedEntity) {
         int position = positionedEntity.position;
         // On 8 or 9 the current entry is dropped. If that empties the list, the activity ends.
@@ -313,7 +313,7 @@ public class PhotoPreviewSimilarPhotoActivity extends BaseActivity implements On
             if (mImageList.size() == 0) {
                 AndroidUtil.end(this);
             } else {
-                mAdapter.c();
+                mAdapter.notifyDataSetChanged();
                 changePageShowInfo();
             }
         }

@@ -3,14 +3,14 @@ package com.prisario.photoeditor.gallery.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.squareup.otto.Subscribe;
 import com.prisario.photoeditor.gallery.adapter.pager.PhotoPreviewAdapter;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.base.BasePopup;
@@ -290,7 +290,7 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
         }
     }
 
-    @l
+    @Subscribe
     public void onDataChange(PositionedEntity event) {
         int position = event.position;
         // For these event codes the entry at mCurrentPosition is removed, on the assumption that

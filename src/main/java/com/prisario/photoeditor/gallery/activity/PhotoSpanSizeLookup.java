@@ -1,12 +1,11 @@
 package com.prisario.photoeditor.gallery.activity;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.cn;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Span sizes for SelectActivity's photo grid. Items that are not headers take one span each.
  */
-final class PhotoSpanSizeLookup extends cn {
+final class PhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final SelectActivity activity;
     final GridLayoutManager manager;
 
@@ -17,7 +16,7 @@ final class PhotoSpanSizeLookup extends cn {
 
     // Header rows span the whole grid
     @Override
-    public final int a(int position) {
-        return activity.mPhotoAdapter.isHeaderPosition(position) ? manager.c() : 1;
+    public final int getSpanSize(int position) {
+        return activity.mPhotoAdapter.isHeaderPosition(position) ? manager.getSpanCount() : 1;
     }
 }

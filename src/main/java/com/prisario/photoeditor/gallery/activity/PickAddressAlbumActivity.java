@@ -2,11 +2,11 @@ package com.prisario.photoeditor.gallery.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.squareup.otto.Subscribe;
 import com.prisario.photoeditor.gallery.adapter.AddressAdapter;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.entity.GroupEntity;
@@ -62,7 +62,7 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
         int paddint = DensityUtil.dp2px(this, 2.0f);
         mRecyclerView.setPadding(paddint, paddint, paddint, paddint);
         mRecyclerView.addItemDecoration(new ItemSpacingDecoration(4));
-        mRecyclerView.setLayoutManager(new GridLayoutManager(getGridColumns()));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(mRecyclerView.getContext(), getGridColumns()));
         mAlbumAdapter = new AddressAdapter(this);
         mAlbumAdapter.setPickMode(true);
         mRecyclerView.setAdapter(mAlbumAdapter);
@@ -96,13 +96,13 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
         }
     }
 
-    @l
+    @Subscribe
     public void onDataChange(PositionedEntity event) {
         // Any data or album change reloads the whole group list.
         TaskExecutor.getExecutor().execute(this);
     }
 
-    @l
+    @Subscribe
     public void onDataChange(AlbumChangeEvent event) {
         TaskExecutor.getExecutor().execute(this);
     }

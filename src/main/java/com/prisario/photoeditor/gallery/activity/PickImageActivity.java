@@ -3,11 +3,11 @@ package com.prisario.photoeditor.gallery.activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.squareup.otto.Subscribe;
 import com.prisario.photoeditor.gallery.adapter.PickAdapter;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.entity.GroupEntity;
@@ -153,17 +153,17 @@ public class PickImageActivity extends BaseActivity implements Runnable {
         // The stored column setting is adjusted for this screen by MenuUtils.getSpanCount.
         int span = GallerySettings.getInstance().getColumnsSize();
         span = MenuUtils.getSpanCount(this, span);
-        mLayoutManager = new GridLayoutManager(span);
+        mLayoutManager = new GridLayoutManager(mRecyclerView.getContext(), span);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mLayoutManager.setSpanSizeLookup(new PickImageSpanSizeLookup(this));
     }
 
-    @l
+    @Subscribe
     public void onDataChange(PositionedEntity event) {
         TaskExecutor.getExecutor().execute(this);
     }
 
-    @l
+    @Subscribe
     public void onViewSizeChange(PositionHolder holder) {
         // holder.position carries a column setting, not a list index. Rebinding every item makes
         // the cells pick up the new span count.
@@ -172,7 +172,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
         mAdapter.notifyDataSetChanged();
     }
 
-    @l
+    @Subscribe
     public void onDataChange(AlbumChangeEvent event) {
         // After an album change, the reload scrolls to the bottom again.
         isScrollToBottom = true;

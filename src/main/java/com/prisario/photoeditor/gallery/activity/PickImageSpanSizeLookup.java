@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.gallery.activity;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Makes header rows span the full pick-image grid.
@@ -16,6 +16,6 @@ final class PickImageSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public final int getSpanSize(int position) {
         // Headers take c() spans; all other items take one.
-        return activity.mAdapter.isHeader(position) ? activity.mLayoutManager.c() : 1;
+        return activity.mAdapter.isHeader(position) ? activity.mLayoutManager.getSpanCount() : 1;
     }
 }

@@ -2,7 +2,7 @@ package com.prisario.photoeditor.gallery.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 
 import com.prisario.photoeditor.gallery.adapter.ParentPagerAdapter;

@@ -3,7 +3,7 @@ package com.prisario.photoeditor.gallery.activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -246,7 +246,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         GallerySettings.getInstance();
         // The column count comes from the saved column-size setting.
         int ii = MenuUtils.getSpanCount(this, GallerySettings.getColumnsSize());
-        this.mLayoutManager = new GridLayoutManager(ii);
+        this.mLayoutManager = new GridLayoutManager(this.mSearchImageRecyclerview.getContext(), ii);
         this.mSearchImageRecyclerview.setLayoutManager(this.mLayoutManager);
         this.mLayoutManager.setSpanSizeLookup(new SearchSpanSizeLookup(this));
     }

@@ -15,6 +15,6 @@ final class SearchScrollRunnable implements Runnable {
     @Override
     public final void run() {
         // Targets a() - 1 when GalleryConfig.scrollToEnd is set, otherwise 0.
-        activity.mSearchImageRecyclerview.scrollToPosition(GalleryConfig.scrollToEnd ? activity.mSearchAdapter.a() - 1 : 0);
+        activity.mSearchImageRecyclerview.scrollToPosition(GalleryConfig.scrollToEnd ? activity.mSearchAdapter.getItemCount() - 1 : 0);
     }
 }

@@ -18,7 +18,7 @@ final class SearchSelectListener implements SelectionListener {
     public final void onSelectSizeChanged(int selectedSize) {
         activity.mSelectCount.setText(activity.getString(R.string.share_selected_count, selectedSize));
         // Select-all shows as selected only when the count equals mSearchAdapter.a().
-        activity.refreshAllSelectState(selectedSize == activity.mSearchAdapter.a());
+        activity.refreshAllSelectState(selectedSize == activity.mSearchAdapter.getItemCount());
         // Recomputed on every size change so that it tracks the current selection.
         activity.isAllFavorite = activity.mSearchAdapter.getSelector().isAllFavorite();
     }

@@ -1,9 +1,9 @@
 package com.prisario.photoeditor.gallery.activity;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,7 +96,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         mPictureSelector.setListener(this);
         mPhotoAdapter = new SelectAdapter(this, mPictureSelector);
         int spanCount = MenuUtils.getSpanCount(this, GallerySettings.getInstance().getColumnsSize());
-        GridLayoutManager layoutManager = new GridLayoutManager(spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(photoRecyclerview.getContext(), spanCount);
         layoutManager.setSpanSizeLookup(new PhotoSpanSizeLookup(this, layoutManager));
         photoRecyclerview.setLayoutManager(layoutManager);
         photoRecyclerview.setAdapter(mPhotoAdapter);
@@ -104,8 +104,8 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         mAlbumGridAdapter = new SelectAlbumAdapter(this);
         // Albums show 3 columns in landscape and 2 in portrait.
         int spanCount1 = (ScreenMetrics.isLandscape(this)) ? 3 : 2;
-        mAlbumGridLayoutManager = new GridLayoutManager(spanCount1);
-        mAlbumListLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        mAlbumGridLayoutManager = new GridLayoutManager(albumRecyclerview.getContext(), spanCount1);
+        mAlbumListLayoutManager = new LinearLayoutManager(albumRecyclerview.getContext(), LinearLayoutManager.VERTICAL, false);
         albumRecyclerview.setLayoutManager(GallerySettings.getInstance().isViewAsList() ? mAlbumListLayoutManager : mAlbumGridLayoutManager);
         albumRecyclerview.setAdapter(mAlbumGridAdapter);
         albumRecyclerview.setFastScrollVisibility(false);
@@ -113,7 +113,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         // This decoration is created once but only attached while an album's images are shown.
         mAlbumDecoration = new StickyHeaderDecoration(this, mAlbumImageAdapger);
         int imageSpanCount = MenuUtils.getSpanCount(this, GallerySettings.getInstance().getColumnsSize());
-        mImageLayoutManager = new GridLayoutManager(imageSpanCount);
+        mImageLayoutManager = new GridLayoutManager(albumRecyclerview.getContext(), imageSpanCount);
         mImageLayoutManager.setSpanSizeLookup(new ImageSpanSizeLookup(this));
         // The background load starts last because onLoadEnded fills the adapters created above.
         TaskExecutor.getInstance().execute(this);

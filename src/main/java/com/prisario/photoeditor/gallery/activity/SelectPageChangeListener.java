@@ -1,11 +1,11 @@
 package com.prisario.photoeditor.gallery.activity;
 
-import android.support.v4.view.an;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * On a page change, the current selection size is reported again so the title stays correct.
  */
-final class SelectPageChangeListener implements an {
+final class SelectPageChangeListener implements ViewPager.OnPageChangeListener {
     final SelectActivity activity;
 
     SelectPageChangeListener(SelectActivity activity) {

@@ -13,6 +13,6 @@ final class SelectScrollRunnable implements Runnable {
     public final void run() {
         // With scrollToLast set, the position is mPhotoAdapter.a() - 1; otherwise it is the top.
         activity.photoRecyclerview.scrollToPosition(GalleryConfig.scrollToLast ?
-                activity.mPhotoAdapter.a() - 1 : 0);
+                activity.mPhotoAdapter.getItemCount() - 1 : 0);
     }
 }

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
@@ -108,7 +108,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
     }
 
     private void setLayoutManager() {
-        mImageLayoutManager = new LinearLayoutManager(0);
+        mImageLayoutManager = new LinearLayoutManager(mImageRecyclerView.getContext(), 0, false);
         mImageRecyclerView.setLayoutManager(mImageLayoutManager);
         mImageRecyclerView.addItemDecoration(new ItemSpacingDecoration(4));
     }
@@ -130,8 +130,8 @@ public class ShareActivity extends BaseActivity implements Runnable {
         mImageRecyclerView.postDelayed(new ShareScrollRunnable(this), 500);
         mSelectCount.setText(getString(R.string.share_selected_count, selectedSize));
 
-        mLineOneLayoutManager = new GridLayoutManager(1, (byte) 0);
-        mLineTwoLayoutManager = new GridLayoutManager(1, (byte) 0);
+        mLineOneLayoutManager = new GridLayoutManager(mAppRecyclerView1.getContext(), 1);
+        mLineTwoLayoutManager = new GridLayoutManager(mAppRecyclerView2.getContext(), 1);
         mAppRecyclerView1.setLayoutManager(mLineOneLayoutManager);
         mAppRecyclerView2.setLayoutManager(mLineTwoLayoutManager);
 

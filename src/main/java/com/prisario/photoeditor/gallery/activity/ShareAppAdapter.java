@@ -3,8 +3,7 @@ package com.prisario.photoeditor.gallery.activity;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.support.v7.widget.dm;
-import android.support.v7.widget.er;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -15,7 +14,7 @@ import photo.editor.photofilter.photocollage.R;
 /**
  * Lists resolved apps with an icon and a label loaded through the application's PackageManager.
  */
-final class ShareAppAdapter extends dm {
+final class ShareAppAdapter extends RecyclerView.Adapter {
     final ShareActivity activity;
     private List<ResolveInfo> apps = new ArrayList<>();
     private PackageManager packageManager;
@@ -26,18 +25,18 @@ final class ShareAppAdapter extends dm {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // setApps accepts null, and a null list counts as zero items.
         return apps != null ? apps.size() : 0;
     }
 
     @Override
-    public er a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ShareActivity.AppHolder(this.activity, activity.getLayoutInflater().inflate(R.layout.share_app_item, parent, false));
     }
 
     @Override
-    public void a(er holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ShareActivity.AppHolder appHolder = (ShareActivity.AppHolder) holder;
         ResolveInfo item = apps.get(position);
         ActivityInfo activityInfo = item.activityInfo;
@@ -51,6 +50,6 @@ final class ShareAppAdapter extends dm {
         // The list is stored as given, not copied, so later changes by the caller show up in the
         // adapter.
         this.apps = apps;
-        f();
+        notifyDataSetChanged();
     }
 }

@@ -18,6 +18,6 @@ final class ShareScrollRunnable implements Runnable {
         // 1.5 gives 450.
         int width = (int) (activity.mImageRecyclerView.getHeight() * activity.getRatio(current));
         // The offset centers the image: on a screen 1080 wide, (1080 - 450) / 2 = 315.
-        activity.mImageLayoutManager.e(activity.mAllImages.indexOf(current), (ScreenMetrics.getDisplayMetrics(activity).widthPixels - width) / 2);
+        activity.mImageLayoutManager.scrollToPositionWithOffset(activity.mAllImages.indexOf(current), (ScreenMetrics.getDisplayMetrics(activity).widthPixels - width) / 2);
     }
 }

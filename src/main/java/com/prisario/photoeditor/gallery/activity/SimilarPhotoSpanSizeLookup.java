@@ -1,12 +1,12 @@
 package com.prisario.photoeditor.gallery.activity;
 
-import android.support.v7.widget.cn;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Headers in SimilarPhotoActivity's grid take every span of mLayoutManager, and other items take
  * one.
  */
-final class SimilarPhotoSpanSizeLookup extends cn {
+final class SimilarPhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final SimilarPhotoActivity activity;
 
     SimilarPhotoSpanSizeLookup(SimilarPhotoActivity activity) {
@@ -15,7 +15,7 @@ final class SimilarPhotoSpanSizeLookup extends cn {
 
     // Header rows span the whole grid
     @Override
-    public final int a(int position) {
-        return activity.mAdapter.isHeaderPosition(position) ? activity.mLayoutManager.c() : 1;
+    public final int getSpanSize(int position) {
+        return activity.mAdapter.isHeaderPosition(position) ? activity.mLayoutManager.getSpanCount() : 1;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -266,7 +266,7 @@ public class TrashActivity extends BaseActivity
         // The column setting is turned into a span count by MenuUtils.
         int count = GallerySettings.getInstance().getColumnsSize();
         int columnsNumber = MenuUtils.getSpanCount(this, count);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(columnsNumber);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(mRecyclerView.getContext(), columnsNumber);
         mRecyclerView.setLayoutManager(mLayoutManager);
     }
 
@@ -285,7 +285,7 @@ public class TrashActivity extends BaseActivity
     public void onSelectSizeChanged(int size) {
         mSelectCount.setText(getString(R.string.selected_count, size));
         // The select-all icon shows as selected only when the selected count equals mAdapter.a().
-        refreshAllSelectState(size == mAdapter.a());
+        refreshAllSelectState(size == mAdapter.getItemCount());
 
     }
 

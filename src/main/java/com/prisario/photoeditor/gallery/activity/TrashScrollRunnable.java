@@ -15,7 +15,7 @@ final class TrashScrollRunnable implements Runnable {
     @Override
     public final void run() {
         // Targets a() - 1 when GalleryConfig.scrollToEnd is set, otherwise 0.
-        activity.mRecyclerView.scrollToPosition(GalleryConfig.scrollToEnd ? activity.mAdapter.a() - 1 : 0);
+        activity.mRecyclerView.scrollToPosition(GalleryConfig.scrollToEnd ? activity.mAdapter.getItemCount() - 1 : 0);
         // The flag is reset so this scroll happens once per request.
         activity.isScrollToBottom = false;
         // The empty view is attached only after the scroll.

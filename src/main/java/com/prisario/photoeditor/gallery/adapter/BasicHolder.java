@@ -1,12 +1,12 @@
 package com.prisario.photoeditor.gallery.adapter;
 
-import android.support.v7.widget.er;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Holder for the header row and the base of HeaderAdapter's data holders.
  */
-public class BasicHolder extends er {
+public class BasicHolder extends RecyclerView.ViewHolder {
 
     public BasicHolder(View itemView) {
         super(itemView);

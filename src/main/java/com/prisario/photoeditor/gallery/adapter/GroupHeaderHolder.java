@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.gallery.adapter;
 
-import android.support.v7.widget.er;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,7 +8,7 @@ import com.prisario.photoeditor.gallery.entity.ImageGroupEntity;
 
 import photo.editor.photofilter.photocollage.R;
 
-final class GroupHeaderHolder extends er {
+final class GroupHeaderHolder extends RecyclerView.ViewHolder {
     final PickAdapter owner;
     TextView titleView;
     int headerPosition;

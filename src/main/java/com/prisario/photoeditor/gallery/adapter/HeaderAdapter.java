@@ -1,11 +1,8 @@
 package com.prisario.photoeditor.gallery.adapter;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.dm;
-import android.support.v7.widget.dw;
-import android.support.v7.widget.er;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,12 +12,12 @@ import java.util.List;
  * Adds an optional header view at position 0 with view type 0. Data rows use type 1, and their
  * positions are shifted by one.
  */
-public abstract class HeaderAdapter extends dm {
+public abstract class HeaderAdapter extends RecyclerView.Adapter {
 
     private View headerView;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return headerView == null ? getDataCount() : getDataCount() + 1;
     }
 
@@ -31,7 +28,7 @@ public abstract class HeaderAdapter extends dm {
     public abstract void bindDataItem(BasicHolder holder, int position, List<Object> payloads);
 
     @Override
-    public final er a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Without a header view, type 0 goes to createDataHolder like any other type.
         if (headerView != null && viewType == 0) {
             return new BasicHolder(headerView);
@@ -40,17 +37,17 @@ public abstract class HeaderAdapter extends dm {
     }
 
     @Override
-    public final void a(er holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BasicHolder basicHolder = (BasicHolder) holder;
-        if (b(position) != 0) {
+        if (getItemViewType(position) != 0) {
             bindDataItem(basicHolder, toDataPosition(basicHolder), null);
         }
     }
 
     @Override
-    public final void a(er holder, int position, List payloads) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         BasicHolder basicHolder = (BasicHolder) holder;
-        if (b(position) != 0) {
+        if (getItemViewType(position) != 0) {
             bindDataItem(basicHolder, toDataPosition(basicHolder), payloads);
         }
     }
@@ -59,9 +56,9 @@ public abstract class HeaderAdapter extends dm {
      * On a staggered grid, the row at layout position 0 spans all columns.
      */
     @Override
-    public final void b(er holder) {
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         BasicHolder basicHolder = (BasicHolder) holder;
-        super.b(basicHolder);
+        super.onViewAttachedToWindow(basicHolder);
         ViewGroup.LayoutParams lp = basicHolder.itemView.getLayoutParams();
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
@@ -70,7 +67,7 @@ public abstract class HeaderAdapter extends dm {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (headerView == null) {
             return 1;
         }
@@ -83,19 +80,19 @@ public abstract class HeaderAdapter extends dm {
      * size.
      */
     @Override
-    public final void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
-        final dw layoutManager =
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        final RecyclerView.LayoutManager layoutManager =
                 recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            gridLayoutManager.a(new HeaderSpanSizeLookup(this, gridLayoutManager));
+            gridLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(this, gridLayoutManager));
         }
     }
 
     public final void setHeaderView(View headerView) {
         this.headerView = headerView;
-        d(0);
+        notifyItemInserted(0);
     }
 
     /**

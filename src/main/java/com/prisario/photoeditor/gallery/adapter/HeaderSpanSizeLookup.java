@@ -1,12 +1,11 @@
 package com.prisario.photoeditor.gallery.adapter;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.cn;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Gives view type 0 rows layoutManager.c() spans and every other row one span.
+ * Gives view type 0 rows layoutManager.getSpanCount() spans and every other row one span.
  */
-final class HeaderSpanSizeLookup extends cn {
+final class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final HeaderAdapter adapter;
     final GridLayoutManager layoutManager;
 
@@ -16,7 +15,7 @@ final class HeaderSpanSizeLookup extends cn {
     }
 
     @Override
-    public final int a(int adapterPosition) {
-        return adapter.b(adapterPosition) == 0 ? layoutManager.c() : 1;
+    public final int getSpanSize(int adapterPosition) {
+        return adapter.getItemViewType(adapterPosition) == 0 ? layoutManager.getSpanCount() : 1;
     }
 }

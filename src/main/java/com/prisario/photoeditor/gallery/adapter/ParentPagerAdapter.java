@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.gallery.adapter;
 
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -52,7 +52,7 @@ public final class ParentPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(View view, int position) {
+    public void destroyItem(View view, int position, Object object) {
         // Detaches the item at this position from its parent.
         items.get(position).detachFromParent();
     }

@@ -1,7 +1,6 @@
 package com.prisario.photoeditor.gallery.adapter;
 
-import android.support.v7.widget.dm;
-import android.support.v7.widget.er;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -11,7 +10,7 @@ import java.util.List;
  * Flattens sections into one list, with each section as a header row followed by its items. Sizes
  * [3, 2] give header 0, items 1-3, header 4, items 5-6, and a total of 7.
  */
-public abstract class SectionAdapter<VH extends er> extends dm<VH> {
+public abstract class SectionAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     /**
      * Holds locate() results per position, plus the total under key -10, which no position uses.
@@ -20,7 +19,7 @@ public abstract class SectionAdapter<VH extends er> extends dm<VH> {
     private final SparseArray<int[]> sectionCache = new SparseArray<>();
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         final int[] valueCacheSize = sectionCache.get(-10);
         if (valueCacheSize == null) {
             final int sectionCount = getSectionCount();
@@ -52,11 +51,11 @@ public abstract class SectionAdapter<VH extends er> extends dm<VH> {
     public final void clearSections() {
         sectionCache.clear();
 
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final VH a(ViewGroup parent, int viewType) {
+    public final VH onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             return createHeaderHolder(parent);
         } else {
@@ -65,7 +64,7 @@ public abstract class SectionAdapter<VH extends er> extends dm<VH> {
     }
 
     @Override
-    public final void a(VH holder, int position) {
+    public final void onBindViewHolder(VH holder, int position) {
         int[] section = locate(position);
         if (holder.getItemViewType() == 1) {
             bindHeader(holder, section[0], null);
@@ -75,7 +74,7 @@ public abstract class SectionAdapter<VH extends er> extends dm<VH> {
     }
 
     @Override
-    public final void a(VH holder, int position, List<Object> payloads) {
+    public final void onBindViewHolder(VH holder, int position, List<Object> payloads) {
         int[] section = locate(position);
         if (holder.getItemViewType() == 1) {
             bindHeader(holder, section[0], payloads);
@@ -88,7 +87,7 @@ public abstract class SectionAdapter<VH extends er> extends dm<VH> {
      * View type 1 is a header and 2 is an item. The holder factory relies on the same numbers.
      */
     @Override
-    public final int b(int position) {
+    public final int getItemViewType(int position) {
         int[] section = locate(position);
         return section[1] == -1 ? 1 : 2;
     }
@@ -139,7 +138,7 @@ public abstract class SectionAdapter<VH extends er> extends dm<VH> {
     }
 
     public final boolean isHeader(int position) {
-        return b(position) == 1;
+        return getItemViewType(position) == 1;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.gallery.adapter;
 
-import android.support.v7.widget.er;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import photo.editor.photofilter.photocollage.R;
  * Lays out each image group as a header row followed by its images. Check marks are read from the
  * shared ImageSelection rather than kept in the views.
  */
-public final class SelectAdapter extends SectionAdapter<er>
+public final class SelectAdapter extends SectionAdapter<RecyclerView.ViewHolder>
         implements SectionNameProvider {
 
     BaseActivity activity;
@@ -45,7 +45,7 @@ public final class SelectAdapter extends SectionAdapter<er>
      * so the thumbnail is not loaded again.
      */
     @Override
-    public void bindItem(er holder, int section, int offset, List<Object> payloads) {
+    public void bindItem(RecyclerView.ViewHolder holder, int section, int offset, List<Object> payloads) {
         SelectAdapter.ItemHolder itemHolder = (SelectAdapter.ItemHolder) holder;
         if (payloads == null || payloads.isEmpty()) {
             ImageEntity entity = groups.get(section).getImages().get(offset);
@@ -59,7 +59,7 @@ public final class SelectAdapter extends SectionAdapter<er>
      * Same rule as for items: a payload only refreshes the header's all-selected mark.
      */
     @Override
-    public void bindHeader(er holder, int section, List<Object> payloads) {
+    public void bindHeader(RecyclerView.ViewHolder holder, int section, List<Object> payloads) {
         SelectAdapter.HeaderHolder itemHolder = (SelectAdapter.HeaderHolder) holder;
         if (payloads == null || payloads.isEmpty()) {
             ImageGroupEntity entity = groups.get(section);
@@ -79,12 +79,12 @@ public final class SelectAdapter extends SectionAdapter<er>
     }
 
     @Override
-    public er createItemHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
         return new SelectAdapter.ItemHolder(this, inflater.inflate(R.layout.layout_image_item, parent, false));
     }
 
     @Override
-    public er createHeaderHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent) {
         return new SelectAdapter.HeaderHolder(this, inflater.inflate(R.layout.layout_image_item_header, parent, false));
     }
 
@@ -103,7 +103,7 @@ public final class SelectAdapter extends SectionAdapter<er>
      * it.
      */
     public void notifyCheckChanged() {
-        b(a(), "check");
+        notifyItemRangeChanged(0, getItemCount(), "check");
     }
 
     /**
@@ -129,7 +129,7 @@ public final class SelectAdapter extends SectionAdapter<er>
         return "";
     }
 
-    static class HeaderHolder extends er implements View.OnClickListener {
+    static class HeaderHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         final SelectAdapter adapter;
         TextView title;
@@ -173,7 +173,7 @@ public final class SelectAdapter extends SectionAdapter<er>
         }
     }
 
-    static class ItemHolder extends er implements View.OnClickListener {
+    static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         final SelectAdapter adapter;
         ImageView album;
         ImageView checked;
@@ -220,7 +220,7 @@ public final class SelectAdapter extends SectionAdapter<er>
                 // This is the position of this section's header. An item at offset 3 under a
                 // header at 10 sits at 14, and 14 - 3 - 1 = 10.
                 int adapterPosition = getAdapterPosition() - childPosition - 1;
-                adapter.a(adapterPosition, "check");
+                adapter.notifyItemChanged(adapterPosition, "check");
             } else {
                 // The start index comes from indexOf, which is -1 if the entity is not in the
                 // list.

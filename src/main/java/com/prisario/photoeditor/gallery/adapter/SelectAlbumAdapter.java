@@ -40,7 +40,7 @@ public final class SelectAlbumAdapter extends HeaderAdapter {
 
 
     @Override
-    public final long a(int position) {
+    public final long getItemId(int position) {
         return position;
     }
 
@@ -64,7 +64,7 @@ public final class SelectAlbumAdapter extends HeaderAdapter {
     public void setGroups(List<GroupEntity> groups) {
         this.groups = groups;
         allImages = GalleryDatabase.getInstance().queryImagesInGroups(this.groups);
-        f();
+        notifyDataSetChanged();
     }
 
 

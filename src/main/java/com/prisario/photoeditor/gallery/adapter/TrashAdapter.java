@@ -1,7 +1,6 @@
 package com.prisario.photoeditor.gallery.adapter;
 
-import android.support.v7.widget.dm;
-import android.support.v7.widget.er;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,7 @@ import photo.editor.photofilter.photocollage.R;
  * Trash grid showing the days left for each item. It owns its own ImageSelection, so selection
  * here is separate from other screens.
  */
-public final class TrashAdapter extends dm {
+public final class TrashAdapter extends RecyclerView.Adapter {
 
     List<ImageEntity> items = new ArrayList<>();
     BaseActivity activity;
@@ -39,17 +38,17 @@ public final class TrashAdapter extends dm {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public er a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new TrashAdapter.ItemHolder(this, inflater.inflate(R.layout.layout_trash_item, parent, false));
     }
 
     @Override
-    public void a(er holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TrashAdapter.ItemHolder itemHolder = (TrashAdapter.ItemHolder) holder;
         ImageEntity image = items.get(position);
         ImageLoader.loadThumb(activity, image, itemHolder.album);
@@ -85,7 +84,7 @@ public final class TrashAdapter extends dm {
         if (selectManager.isSelectMode()) {
             selectManager.retainSelected(items);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -123,14 +122,14 @@ public final class TrashAdapter extends dm {
     }
 
     public void notifyCheckChanged() {
-        b(a(), "check");
+        notifyItemRangeChanged(0, getItemCount(), "check");
     }
 
     public ImageSelection getSelectManager() {
         return selectManager;
     }
 
-    static class ItemHolder extends er implements View.OnClickListener, View.OnLongClickListener {
+    static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         final TrashAdapter adapter;
         ImageView album;
         ImageView videoMark;
@@ -168,7 +167,7 @@ public final class TrashAdapter extends dm {
                 boolean selected = !v.isSelected();
                 adapter.selectManager.updateSelected(adapter.items.get(getAdapterPosition()), selected);
                 v.setSelected(selected);
-                adapter.a(getAdapterPosition(), "check");
+                adapter.notifyItemChanged(getAdapterPosition(), "check");
                 return;
             } else if (adapter.selectManager.isSelectMode()) {
                 PhotoPreviewTrashActivity

@@ -2,7 +2,7 @@ package com.prisario.photoeditor.gallery.util;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.graphics.drawable.VectorDrawableCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.lb.library.DensityUtil;

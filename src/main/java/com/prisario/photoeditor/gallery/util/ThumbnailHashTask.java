@@ -3,7 +3,7 @@ package com.prisario.photoeditor.gallery.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 
 import java.util.List;
@@ -35,8 +35,8 @@ final class ThumbnailHashTask implements Runnable {
         // Any load failure is swallowed. A null bitmap is counted as done and its sequence is left
         // unset.
         try {
-            bitmap = (Bitmap) ((com.bumptech.glide.p) ((com.bumptech.glide.p) ((com.bumptech.glide.p) ((com.bumptech.glide.p) c_2.b(this.context)
-                    .d().a(this.entity.getPath()).k()).a(true)).a(com.bumptech.glide.load.b.y.b)).a(new SquareCropTransformation())).a(32, 32).get();
+            bitmap = (Bitmap) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(this.context)
+                    .asBitmap().load(this.entity.getPath()).disallowHardwareConfig()).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).transform(new SquareCropTransformation())).submit(32, 32).get();
         } catch (Exception ignored) {
         }
         if (bitmap != null) {

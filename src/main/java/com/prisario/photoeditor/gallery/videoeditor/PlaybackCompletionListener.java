@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.gallery.videoeditor;
 
 import android.media.MediaPlayer;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import photo.editor.photofilter.photocollage.R;
 

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.gallery.videoeditor;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.prisario.photoeditor.gallery.videoeditor.rangeview.RangeStartListener;
 

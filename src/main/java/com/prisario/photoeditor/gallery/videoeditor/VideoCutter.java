@@ -95,7 +95,7 @@ public final class VideoCutter {
     private boolean showSaveError(Exception e) {
         e.printStackTrace();
         Looper.prepare();
-        new android.support.v7.app.o(activity).a(R.string.save_error).b(R.string.save_error_message).b().a(android.R.string.ok, new SaveErrorDialogListener(this)).d();
+        new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(R.string.save_error).setMessage(R.string.save_error_message).setCancelable(false).setPositiveButton(android.R.string.ok, new SaveErrorDialogListener(this)).show();
         Looper.loop();
         return false;
     }
@@ -129,10 +129,10 @@ public final class VideoCutter {
                     ContentResolver resolver = activity.getContentResolver();
                     if (!resolver.getPersistedUriPermissions().isEmpty()) {
                         Uri uri = Uri.parse(toDocumentUri(list.get(1), inputPath));
-                        android.support.v4.b.a document = android.support.v4.b.a.a(activity, uri);
+                        androidx.documentfile.provider.DocumentFile document = androidx.documentfile.provider.DocumentFile.fromSingleUri(activity, uri);
                         // Opened read-write and closed by try-with-resources once setDataSource
                         // returns.
-                        try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(document.a(), "rw")) {
+                        try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(document.getUri(), "rw")) {
                             extractor.setDataSource(pfd.getFileDescriptor());
                         } catch (FileNotFoundException e2) {
                             e2.printStackTrace();
@@ -150,8 +150,8 @@ public final class VideoCutter {
             // MediaMuxer needs API 18; on older versions a dialog is shown and false is returned.
             if (Build.VERSION.SDK_INT < 18) {
                 Looper.prepare();
-                new android.support.v7.app.o(this.activity).a(R.string.save_error).b(R.string.version_error_message)
-                        .b().a(android.R.string.ok, new VersionErrorDialogListener(this)).d();
+                new androidx.appcompat.app.AlertDialog.Builder(this.activity).setTitle(R.string.save_error).setMessage(R.string.version_error_message)
+                        .setCancelable(false).setPositiveButton(android.R.string.ok, new VersionErrorDialogListener(this)).show();
                 Looper.loop();
 
                 return false;

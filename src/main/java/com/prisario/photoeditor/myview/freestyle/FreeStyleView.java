@@ -10,17 +10,17 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.bl;
-import android.support.v4.view.ViewCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.math.MathUtils;
+import androidx.core.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.prisario.photoeditor.StyleableIds;
 import com.prisario.photoeditor.activity.FreeStyleActivity;
 import com.prisario.photoeditor.model.autofix.filter.Filter;
@@ -332,7 +332,7 @@ public class FreeStyleView extends FrameLayout implements BackgroundObjListener 
 		if (event == null || event.getPointerCount() < 2) {
 			return 0f;
 		}
-		return bl.a(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+		return MathUtils.dist(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
 	}
 
 	protected PointF calculateMidPoint(@Nullable final MotionEvent event) {
@@ -535,7 +535,7 @@ public class FreeStyleView extends FrameLayout implements BackgroundObjListener 
 		// since the corner icons belong to that sticker; single-finger zoom and rotate from an
 		// icon compare against this distance and angle.
 		midPoint = calculateMidPoint();
-		oldDistance = bl.a(midPoint.x, midPoint.y, downX, downY);
+		oldDistance = MathUtils.dist(midPoint.x, midPoint.y, downX, downY);
 		oldRotation = calculateRotation(midPoint.x, midPoint.y, downX, downY);
 
 		// Icons are tested before stickers, so a touch on a corner icon wins over any sticker
@@ -617,7 +617,7 @@ public class FreeStyleView extends FrameLayout implements BackgroundObjListener 
 		// Works with one pointer only, using the midPoint, oldDistance and oldRotation set in
 		// onTouchDown, so the sticker scales and turns about its centre.
 		if (sticker != null && event.getPointerCount() == 1) {
-			final float distance = bl.a(midPoint.x, midPoint.y, event.getX(), event.getY());
+			final float distance = MathUtils.dist(midPoint.x, midPoint.y, event.getX(), event.getY());
 			float rotation = calculateRotation(midPoint.x, midPoint.y, event.getX(), event.getY());
 
 			moveMatrix.set(downMatrix);
@@ -672,12 +672,12 @@ public class FreeStyleView extends FrameLayout implements BackgroundObjListener 
 			// The image request reads getPath and getLoader after loadRotated90 has run, so it
 			// sees the updated state.
 			sticker.loadRotated90(mActivity);
-			c_2.a(mActivity)
-					.a(sticker.getPath())
-					.a(true)
-					.a(sticker.getLoader())
-					.b(640, 640)
-					.a(new StickerDrawableTarget(this, sticker));
+			Glide.with(mActivity)
+					.load(sticker.getPath())
+					.skipMemoryCache(true)
+					.transform(sticker.getLoader())
+					.override(640, 640)
+					.into(new StickerDrawableTarget(this, sticker));
 		}
 	}
 
@@ -688,12 +688,12 @@ public class FreeStyleView extends FrameLayout implements BackgroundObjListener 
 			} else {
 				sticker.loadMirrored(mActivity);
 			}
-			c_2.a(mActivity)
-					.a(sticker.getPath())
-					.a(true)
-					.a(sticker.getLoader())
-					.b(640, 640)
-					.a(new StickerIconTarget(this, sticker));
+			Glide.with(mActivity)
+					.load(sticker.getPath())
+					.skipMemoryCache(true)
+					.transform(sticker.getLoader())
+					.override(640, 640)
+					.into(new StickerIconTarget(this, sticker));
 		}
 	}
 
@@ -780,10 +780,10 @@ public class FreeStyleView extends FrameLayout implements BackgroundObjListener 
 	}
 
 	public FreeStyleView addSticker(@NonNull final StickerImage sticker, final int position) {
-		if (ViewCompat.D(FreeStyleView.this)) {
+		if (ViewCompat.isLaidOut(FreeStyleView.this)) {
 			addStickerImmediately(sticker, position);
 		} else {
-			// When ViewCompat.D reports false, the add is posted and runs later, reading the view
+			// When ViewCompat.isLaidOut reports false, the add is posted and runs later, reading the view
 			// size at that time.
 			post(new AddStickerTask(this, sticker, position));
 		}
@@ -941,12 +941,12 @@ public class FreeStyleView extends FrameLayout implements BackgroundObjListener 
 		}
 
 		try {
-			Drawable drawable = c_2.a(mActivity)
-					.a(sticker.getPath())
-					.a(true)
-					.a(sticker.getLoader())
-					.b(640, 640)
-					.a().get();
+			Drawable drawable = Glide.with(mActivity)
+					.load(sticker.getPath())
+					.skipMemoryCache(true)
+					.transform(sticker.getLoader())
+					.override(640, 640)
+					.submit().get();
 			// On ExecutionException or InterruptedException the trace is printed and the sticker
 			// keeps its old drawable.
 			sticker.setDrawable(drawable);
@@ -1160,7 +1160,7 @@ public class FreeStyleView extends FrameLayout implements BackgroundObjListener 
 			sticker.getMatrix().postRotate(rotate, transX + w, transY + h);
 			this.stickers.add(sticker);
 		}
-		if (ViewCompat.D(this)) {
+		if (ViewCompat.isLaidOut(this)) {
 			invalidate();
 		}
 	}

@@ -2,9 +2,10 @@ package com.prisario.photoeditor.myview.freestyle;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.target.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-final class StickerDrawableTarget extends f {
+final class StickerDrawableTarget extends SimpleTarget {
     final FreeStyleView view;
     final StickerImage sticker;
 
@@ -14,7 +15,7 @@ final class StickerDrawableTarget extends f {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResourceReady(Object obj, Transition transition) {
         this.sticker.setDrawable((Drawable) obj);
         this.view.invalidate();
     }

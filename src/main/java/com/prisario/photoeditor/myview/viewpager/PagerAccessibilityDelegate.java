@@ -1,9 +1,9 @@
 package com.prisario.photoeditor.myview.viewpager;
 
 import android.os.Bundle;
-import android.support.v4.view.AccessibilityDelegateCompat;
-import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
-import android.support.v4.view.accessibility.AccessibilityRecordCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityRecordCompat;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -26,29 +26,29 @@ final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
     @Override
     public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         super.onInitializeAccessibilityNodeInfo(host, info);
-        info.b(LoopViewPager.class.getName());
-        info.k(hasAdapter());
+        info.setClassName(LoopViewPager.class.getName());
+        info.setScrollable(hasAdapter());
         // Actions are offered only in directions the pager can scroll right now.
         // performAccessibilityAction repeats the same checks.
         if (pager.canScrollHorizontally(1)) {
-            info.a(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
+            info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
         }
         if (pager.canScrollHorizontally(-1)) {
-            info.a(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
+            info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
         }
     }
 
     @Override
-    public final void a(View host, AccessibilityEvent event) {
-        super.a(host, event);
+    public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(host, event);
         event.setClassName(LoopViewPager.class.getName());
         AccessibilityRecordCompat recordCompat = new AccessibilityRecordCompat(event);
-        recordCompat.a(hasAdapter());
+        recordCompat.setScrollable(hasAdapter());
         // Scroll events carry the current item and are filled only when an adapter is set.
         if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED && pager.mAdapter != null) {
-            recordCompat.a();
-            recordCompat.a(pager.mCurItem);
-            recordCompat.b(pager.mCurItem);
+            recordCompat.setItemCount(pager.mAdapter.getCount());
+            recordCompat.setFromIndex(pager.mCurItem);
+            recordCompat.setToIndex(pager.mCurItem);
         }
     }
 

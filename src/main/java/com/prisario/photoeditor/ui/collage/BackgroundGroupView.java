@@ -1,17 +1,16 @@
 package com.prisario.photoeditor.ui.collage;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.er;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.activity.GridCollageActivity;
 import com.prisario.photoeditor.model.callback.BackPressedListener;
 import com.prisario.photoeditor.myview.collage.widget.JigsawModelLayout;
@@ -61,7 +60,7 @@ public class BackgroundGroupView implements View.OnClickListener, BackPressedLis
         textView.setText(str);
         RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.background_recyclerview);
         recyclerView.addItemDecoration(new SpacingDecoration(mActivity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space), false));
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new BackgroundImageAdapter(this, (byte) 0);
         recyclerView.setAdapter(mAdapter);
         mView.findViewById(R.id.cancel_btn).setOnClickListener(this);
@@ -109,7 +108,7 @@ public class BackgroundGroupView implements View.OnClickListener, BackPressedLis
         }
     }
 
-    class BackgroundHolder extends er implements View.OnClickListener {
+    class BackgroundHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private AppCompatImageView imageSelect;
         private ImageView imageIcon;
 
@@ -138,11 +137,11 @@ public class BackgroundGroupView implements View.OnClickListener, BackPressedLis
         public void onClick(View v) {
             // Redraws the old selection first to drop its mark, then the new one.
             if (mCurrentBackgroundIndex >= 0) {
-                mAdapter.c(mCurrentBackgroundIndex);
+                mAdapter.notifyItemChanged(mCurrentBackgroundIndex);
             }
             mCurrentBackgroundIndex = getAdapterPosition();
-            mAdapter.c(mCurrentBackgroundIndex);
-            c_2.a(mActivity).d().l().a(mFilePaths.get(getAdapterPosition())).a(new BackgroundTarget(mCollageView));
+            mAdapter.notifyItemChanged(mCurrentBackgroundIndex);
+            Glide.with(mActivity).asBitmap().disallowHardwareConfig().load(mFilePaths.get(getAdapterPosition())).into(new BackgroundTarget(mCollageView));
             // The path is recorded and the blur reset right away, apart from the image request
             // above; a newly picked image starts unblurred.
             mCollageView.setBackgroundImagePath(mFilePaths.get(getAdapterPosition()));

@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.ui.collage;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -65,7 +65,7 @@ public class BackgroundView implements View.OnClickListener {
         mView = mActivity.getLayoutInflater().inflate(R.layout.collage_background_layout, null);
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new BackgroundAdapter(this, (byte) 0);
         mRecyclerView.setAdapter(adapter);
         // Fill the list from the stored JSON first, so entries exist before the version check
@@ -218,7 +218,7 @@ public class BackgroundView implements View.OnClickListener {
                 groupFolders.add(gFolder);
             }
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -233,7 +233,7 @@ public class BackgroundView implements View.OnClickListener {
                 if (hasBackground) {
                     mCollageParent.setForeground(mActivity.getResources().getDrawable(R.drawable.none_background_border));
                     hasBackground = false;
-                    adapter.c(1);
+                    adapter.notifyItemChanged(1);
                 } else {
                     // Flag already cleared: only the border is applied again, and position 1 is
                     // left as it is.
@@ -243,14 +243,14 @@ public class BackgroundView implements View.OnClickListener {
                 if (!hasBackground) {
                     mCollageParent.setForeground(null);
                     hasBackground = true;
-                    adapter.c(1);
+                    adapter.notifyItemChanged(1);
                 }
             }
         } else {
             if (!hasBackground) {
                 mCollageParent.setForeground(null);
                 hasBackground = true;
-                adapter.c(1);
+                adapter.notifyItemChanged(1);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.collage;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.prisario.photoeditor.entity.CollagePhoto;
@@ -44,7 +44,7 @@ final class BlurBackgroundAdapter extends RecyclerView.Adapter {
      */
     final void prependPath(String str) {
         this.paths.add(0, str);
-        d(1);
+        notifyItemInserted(1);
     }
 
     /**

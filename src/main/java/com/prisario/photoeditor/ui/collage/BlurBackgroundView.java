@@ -1,10 +1,10 @@
 package com.prisario.photoeditor.ui.collage;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.AppCompatSeekBar;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,7 +58,7 @@ public class BlurBackgroundView implements View.OnClickListener, SeekBar.OnSeekB
         mBgBlurLayout.findViewById(R.id.cancel_btn).setOnClickListener(this);
         mBgBlurLayout.findViewById(R.id.ok_btn).setOnClickListener(this);
         RecyclerView recyclerView = mBgBlurLayout.findViewById(R.id.blur_photo_recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
         int dimensionPixelSize = DensityUtil.dp2px(collageActivity, 4.0f);
         recyclerView.addItemDecoration(new SpacingDecoration(dimensionPixelSize, false));
         mBackgroundBlurAdapter = new BlurBackgroundAdapter(this);
@@ -127,7 +127,7 @@ public class BlurBackgroundView implements View.OnClickListener, SeekBar.OnSeekB
             // picked image is not in the list yet: add it and select it as the first photo item
             int i = mCurrentBackgroundIndex;
             if (i >= 0) {
-                mBackgroundBlurAdapter.c(i);
+                mBackgroundBlurAdapter.notifyItemChanged(i);
             }
             // The picked path goes to the front of the list, which is paths index 0 and adapter
             // position 1.
@@ -145,10 +145,10 @@ public class BlurBackgroundView implements View.OnClickListener, SeekBar.OnSeekB
             ImageLoader.loadBitmapIntoTarget(mActivity, new EffectTransformation(0.0f, mActivity.getRsBlur()), path, new BackgroundTarget(mCollageView));
             int i = mCurrentBackgroundIndex;
             if (i >= 0) {
-                mBackgroundBlurAdapter.c(i);
+                mBackgroundBlurAdapter.notifyItemChanged(i);
             }
             mCurrentBackgroundIndex = indexOf + 1;
-            mBackgroundBlurAdapter.c(mCurrentBackgroundIndex);
+            mBackgroundBlurAdapter.notifyItemChanged(mCurrentBackgroundIndex);
             mBlurSeekBar.setVisibility(View.VISIBLE);
             mBlurSeekBar.setProgress(0);
         }
@@ -241,10 +241,10 @@ public class BlurBackgroundView implements View.OnClickListener, SeekBar.OnSeekB
                 ImageLoader.loadBitmapIntoTarget(owner.mActivity, new EffectTransformation(0.0f, owner.mActivity.getRsBlur()), path, new BackgroundTarget(owner.mCollageView));
                 int i2 = owner.mCurrentBackgroundIndex;
                 if (i2 >= 0) {
-                    owner.mBackgroundBlurAdapter.c(i2);
+                    owner.mBackgroundBlurAdapter.notifyItemChanged(i2);
                 }
                 owner.mCurrentBackgroundIndex = getAdapterPosition();
-                owner.mBackgroundBlurAdapter.c(owner.mCurrentBackgroundIndex);
+                owner.mBackgroundBlurAdapter.notifyItemChanged(owner.mCurrentBackgroundIndex);
                 owner.mBlurSeekBar.setVisibility(View.VISIBLE);
                 owner.mBlurSeekBar.setProgress(0);
             }

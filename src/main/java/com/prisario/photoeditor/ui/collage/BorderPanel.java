@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.collage;
 
-import android.support.v7.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.AppCompatSeekBar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;

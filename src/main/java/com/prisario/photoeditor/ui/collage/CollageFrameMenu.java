@@ -118,7 +118,7 @@ public class CollageFrameMenu extends com.prisario.photoeditor.ui.base.a_2 imple
         viewPager.setAdapter(new FragmentStateAdapter(mActivity) {
 
             @Override
-            public Fragment e(int position) {
+            public Fragment createFragment(int position) {
                 return CollageFramePagerFragment.create(com.prisario.photoeditor.view.editor.frame.a_2.d(frameBean,
                         frameBean.getTypes().get(position).getType()));
             }

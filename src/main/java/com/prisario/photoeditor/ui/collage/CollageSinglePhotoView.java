@@ -5,9 +5,9 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -569,7 +569,7 @@ public class CollageSinglePhotoView
         });
         RecyclerView recyclerView = (RecyclerView) inflated.findViewById(R.id.filter_recyclerView);
         // Orientation 0 is horizontal.
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
         recyclerView.addItemDecoration(
                 new SpacingDecoration(mActivity.getResources().getDimensionPixelSize(
                         R.dimen.recycler_view_item_space), false));

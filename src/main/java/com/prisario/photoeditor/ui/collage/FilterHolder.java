@@ -1,12 +1,12 @@
 package com.prisario.photoeditor.ui.collage;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.model.autofix.GpuImageEditor;
 import com.prisario.photoeditor.model.autofix.filter.DownloadableFilter;
 import com.prisario.photoeditor.model.autofix.filter.Filter;
@@ -72,9 +72,9 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
             if (state == 3) {
                 this.mGpuImage.setImage(this.owner.mCurrentScaleBitmap);
                 this.mGpuImage.setFilter(filter);
-                ((com.bumptech.glide.p) ((com.bumptech.glide.p) ((com.bumptech.glide.p) c_2.a(this.owner.mActivity)
-                        .a(this.owner.mCurrentScaleBitmap).a(new ItemTransformation(this.mGpuImage)))
-                        .a(com.bumptech.glide.load.b.y.b)).a(true)).a(this.mFilterThumb);
+                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(this.owner.mActivity)
+                        .load(this.owner.mCurrentScaleBitmap).transform(new ItemTransformation(this.mGpuImage)))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).skipMemoryCache(true)).into(this.mFilterThumb);
             } else {
                 this.mFilterThumb.setImageBitmap(this.owner.mCurrentScaleBitmap);
             }

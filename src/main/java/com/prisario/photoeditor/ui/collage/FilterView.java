@@ -2,17 +2,17 @@ package com.prisario.photoeditor.ui.collage;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p;
-import com.bumptech.glide.load.b.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.photoeditor.activity.GridCollageActivity;
 import com.prisario.photoeditor.entity.CollagePhoto;
 import com.prisario.photoeditor.model.autofix.GpuImageEditor;
@@ -59,7 +59,7 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
         });
         mView.findViewById(R.id.back_btn).setOnClickListener(this);
         RecyclerView recyclerView = mView.findViewById(R.id.filter_recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
         int dimensionPixelSize = mActivity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space);
         recyclerView.addItemDecoration(new SpacingDecoration(dimensionPixelSize, false));
         mFilterAdapter = new FilterAdapter(this);
@@ -144,7 +144,7 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
                 if (i2 == 3) {
                     mGpuImage.setImage(owner.mCurrentScaleBitmap);
                     mGpuImage.setFilter(filter);
-                    ((p) ((p) ((p) c_2.a(owner.mActivity).a(owner.mCurrentScaleBitmap).a(new ItemTransformation(mGpuImage))).a(y.b)).a(true)).a(mFilterThumb);
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(owner.mActivity).load(owner.mCurrentScaleBitmap).transform(new ItemTransformation(mGpuImage))).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).into(mFilterThumb);
                 } else {
                     mFilterThumb.setImageBitmap(owner.mCurrentScaleBitmap);
                 }
@@ -168,9 +168,9 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
                     JigsawModelLayout jigsawModelLayout = owner.mCollageView;
                     jigsawModelLayout.setFilter(filter, true);
                     int i = owner.mCurrentFilterIndex;
-                    owner.mFilterAdapter.a(i, 0);
+                    owner.mFilterAdapter.notifyItemChanged(i, 0);
                     owner.mCurrentFilterIndex = getAdapterPosition();
-                    owner.mFilterAdapter.a(owner.mCurrentFilterIndex, 0);
+                    owner.mFilterAdapter.notifyItemChanged(owner.mCurrentFilterIndex, 0);
                     return;
                 }
                 DownloadableFilter downloadableFilter = (DownloadableFilter) filter;
@@ -191,9 +191,9 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
                     JigsawModelLayout jigsawModelLayout2 = owner.mCollageView;
                     jigsawModelLayout2.setFilter(filter, true);
                     int i2 = owner.mCurrentFilterIndex;
-                    owner.mFilterAdapter.a(i2, 0);
+                    owner.mFilterAdapter.notifyItemChanged(i2, 0);
                     owner.mCurrentFilterIndex = getAdapterPosition();
-                    owner.mFilterAdapter.a(owner.mCurrentFilterIndex, 0);
+                    owner.mFilterAdapter.notifyItemChanged(owner.mCurrentFilterIndex, 0);
                 }
             }
         }

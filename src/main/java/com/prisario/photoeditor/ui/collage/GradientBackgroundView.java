@@ -1,8 +1,8 @@
 package com.prisario.photoeditor.ui.collage;
 
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -56,7 +56,7 @@ public class GradientBackgroundView implements View.OnClickListener, BackPressed
         RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.gradient_recyclerView);
         int space = DensityUtil.dp2px(activity, 4.0f);
         recyclerView.addItemDecoration(new SpacingDecoration(space, false));
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new GradientAdapter(this);
         recyclerView.setAdapter(mAdapter);
     }

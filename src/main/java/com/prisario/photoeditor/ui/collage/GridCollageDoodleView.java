@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.ui.collage;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -78,7 +78,7 @@ public class GridCollageDoodleView extends FunctionPanel
         RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.doodle_pen_recycler_view);
         int spaceItem = activity.getResources().getDimensionPixelSize(R.dimen.color_item_space);
         recyclerView.addItemDecoration(new SpacingDecoration(spaceItem, false));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         mDoodlePenAdapter = new DoodlePenAdapter(this);
         recyclerView.setAdapter(mDoodlePenAdapter);

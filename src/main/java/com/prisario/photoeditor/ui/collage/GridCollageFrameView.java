@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.ui.collage;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -56,7 +56,7 @@ public class GridCollageFrameView extends FunctionPanel implements View.OnClickL
         RecyclerView collageFrameRecyclerView = (RecyclerView) mView.findViewById(R.id.frame_recyclerview);
         int spaceItem = activity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space);
         collageFrameRecyclerView.addItemDecoration(new SpacingDecoration(spaceItem, false));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(collageFrameRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         collageFrameRecyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new FrameAdapter(this);
         collageFrameRecyclerView.setAdapter(mAdapter);

@@ -4,11 +4,11 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.AppCompatEditText;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Layout;
 import android.text.TextWatcher;
@@ -454,7 +454,7 @@ public class GridCollageTextStickerView extends FunctionPanel implements TextWat
             RecyclerView bgRecyclerView = inflated.findViewById(R.id.sticker_bg_recycler_view);
             int spacing = mActivity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space);
             bgRecyclerView.addItemDecoration(new SpacingDecoration(spacing, false));
-            bgRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+            bgRecyclerView.setLayoutManager(new LinearLayoutManager(bgRecyclerView.getContext(), RecyclerView.HORIZONTAL, false));
             mBgAdapter = new TextBgAdapter(this);
             bgRecyclerView.setAdapter(mBgAdapter);
         } else if (id == R.id.text_color_layout) {

@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.ui.collage;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -98,7 +98,7 @@ class GroupHolder extends RecyclerView.ViewHolder implements View.OnClickListene
                 backgroundView.mCollageView.setBackgroundColor(0);
                 backgroundView.mCollageParent.setForeground(backgroundView.mActivity.getResources().getDrawable(R.drawable.none_background_border));
                 backgroundView.hasBackground = false;
-                backgroundView.adapter.c(1);
+                backgroundView.adapter.notifyItemChanged(1);
             } else {
                 // Restores all three saved values. These are the ones captured on the most recent
                 // "none" click.
@@ -107,7 +107,7 @@ class GroupHolder extends RecyclerView.ViewHolder implements View.OnClickListene
                 backgroundView.mCollageView.setBackgroundBlurProgress(backgroundView.resetBackgroundBlurProgress);
                 backgroundView.mCollageParent.setForeground(null);
                 backgroundView.hasBackground = true;
-                backgroundView.adapter.c(1);
+                backgroundView.adapter.notifyItemChanged(1);
             }
         } else if (p == 2) {
             // The blur panel is created once and reused, so onImagePickBack reaches the same

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.collage;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
@@ -44,7 +44,7 @@ final class LayoutViewAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder whichViewHolder, int whichInt) {
         LayoutView.LayoutHolder layoutHolder = (LayoutView.LayoutHolder) whichViewHolder;
-        Glide.with(this.layoutView.activity).a(this.getItem(whichInt).getThumbnail()).a(true).a(com.bumptech.glide.load.b.y.b).a(layoutHolder.mLayoutThumb);
+        Glide.with(this.layoutView.activity).load(this.getItem(whichInt).getThumbnail()).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(layoutHolder.mLayoutThumb);
         this.highlightItem(layoutHolder, whichInt);
     }
 

@@ -29,7 +29,7 @@ final class SingleDownloadCallback implements DownloadEndListener {
         List<String> downloadPaths = DownloadPaths.getDownloadPaths(((DownloadBean.GroupBean) this.groupHolder.backgroundView.downloadBean.getBackgrounds().get(needDownloadIndex)).getDataList(), ((DownloadBean.GroupBean) this.groupHolder.backgroundView.downloadBean.getBackgrounds().get(needDownloadIndex)).getGroup_name(), 0);
         ((GroupFolder) this.groupHolder.backgroundView.groupFolders.get(this.position)).setImagePaths(downloadPaths);
         ((GroupFolder) this.groupHolder.backgroundView.groupFolders.get(this.position)).setNeedDownload(false);
-        this.groupHolder.backgroundView.adapter.c(this.position);
+        this.groupHolder.backgroundView.adapter.notifyItemChanged(this.position);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.prisario.photoeditor.myview.sticker.DrawableSticker;
 /**
  * Receives the loaded image and adds it to the owner's sticker view as a DrawableSticker.
  */
-final class StickerDrawableTarget extends com.bumptech.glide.request.target.f {
+final class StickerDrawableTarget extends com.bumptech.glide.request.target.SimpleTarget {
     final StickerGroupView.StickerHolder holder;
 
     StickerDrawableTarget(StickerGroupView.StickerHolder whichHolder) {
@@ -15,7 +15,7 @@ final class StickerDrawableTarget extends com.bumptech.glide.request.target.f {
     }
 
     @Override
-    public final void a(Object whichDrawable) {
+    public final void onResourceReady(Object whichDrawable, com.bumptech.glide.request.transition.Transition transition) {
         // The request must deliver a Drawable, or this cast fails.
         Drawable drawable = (Drawable) whichDrawable;
         this.holder.owner.mStickerView.addSticker(new DrawableSticker(drawable));

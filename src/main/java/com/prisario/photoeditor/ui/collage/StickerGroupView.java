@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.ui.collage;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,7 +41,7 @@ public class StickerGroupView implements View.OnClickListener {
         RecyclerView recyclerView = mView.findViewById(R.id.sticker_recyclerview);
         int spacing = mActivity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space);
         recyclerView.addItemDecoration(new SpacingDecoration(spacing, false));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new StickerItemAdapter(StickerGroupView.this));
         View mCancelButton = mView.findViewById(R.id.cancel_btn);
@@ -88,11 +88,11 @@ public class StickerGroupView implements View.OnClickListener {
                 // The file is picked by the holder's adapter position at tap time. The result
                 // arrives asynchronously in StickerDrawableTarget.
                 Glide.with(owner.mActivity)
-                        .f()
-                        .a(owner.mFilePaths.get(getAdapterPosition()))
-                        .l()
-                        .a(true).a(com.bumptech.glide.load.b.y.b)
-                        .a(new StickerDrawableTarget(this)
+                        .asDrawable()
+                        .load(owner.mFilePaths.get(getAdapterPosition()))
+                        .disallowHardwareConfig()
+                        .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .into(new StickerDrawableTarget(this)
                         );
             } else {
                 UiHelper.showStickerTips(owner.mActivity);

@@ -4,16 +4,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dv;
-import android.support.v7.widget.eo;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Fills the gaps around list items with a solid colour, white by default.
  */
 public final class DividerDecoration
-        extends dv {
+        extends RecyclerView.ItemDecoration {
     private Paint paint;
     private int color;
     private int spacing;
@@ -29,10 +27,10 @@ public final class DividerDecoration
 
     // Item offsets
     @Override
-    public final void a(Rect out, View view, RecyclerView parent, eo state) {
-        super.a(out, view, parent, state);
+    public final void getItemOffsets(Rect out, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(out, view, parent, state);
         int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
-        int totalCount = parent.getAdapter().a();
+        int totalCount = parent.getAdapter().getItemCount();
         // A single item gets the full spacing on every side.
         if (totalCount == 1) {
             out.set(spacing, spacing, spacing, spacing);
@@ -60,8 +58,8 @@ public final class DividerDecoration
 
     // Draws the dividers around every child
     @Override
-    public final void b(Canvas canvas, RecyclerView recyclerView, eo eoVar) {
-        super.b(canvas, recyclerView, eoVar);
+    public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State eoVar) {
+        super.onDrawOver(canvas, recyclerView, eoVar);
         float startLeft = (float) recyclerView.getPaddingLeft();
         float startTop = (float) recyclerView.getPaddingTop();
         float endRight = (float) (recyclerView.getMeasuredWidth() - recyclerView.getPaddingRight());

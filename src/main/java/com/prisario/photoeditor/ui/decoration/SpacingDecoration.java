@@ -1,13 +1,11 @@
 package com.prisario.photoeditor.ui.decoration;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dv;
-import android.support.v7.widget.eo;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 public final class SpacingDecoration
-        extends dv {
+        extends RecyclerView.ItemDecoration {
     private int firstOffset;
     private boolean horizontal;
     private int lastOffset;
@@ -37,10 +35,10 @@ public final class SpacingDecoration
 
     // Item offsets
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent, eo state) {
-        super.a(outRect, view, parent, state);
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
-        int count = parent.getAdapter().a();
+        int count = parent.getAdapter().getItemCount();
         if (horizontal) {
             outRect.left = space;
             outRect.right = space;

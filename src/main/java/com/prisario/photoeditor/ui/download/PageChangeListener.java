@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.download;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.format.Formatter;
 import android.view.View;
 

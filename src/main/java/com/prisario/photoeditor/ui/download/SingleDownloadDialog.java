@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatDialog;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.format.Formatter;
 import android.view.Gravity;
 import android.view.View;
@@ -89,7 +89,7 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
         // NumberFormatException.
         totalSize = Long.parseLong(mCurrentGroup.getTotalSize().trim());
         total.setText(Formatter.formatFileSize(mActivity, totalSize));
-        mRecyclerView.setLayoutManager(new GridLayoutManager(2));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(mRecyclerView.getContext(), 2));
         PreviewAdapter2 previewAdapter = new PreviewAdapter2(this, dataList);
         mRecyclerView.setAdapter(previewAdapter);
     }

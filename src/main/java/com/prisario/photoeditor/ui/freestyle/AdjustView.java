@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.ui.freestyle;
 
 import android.graphics.Color;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;

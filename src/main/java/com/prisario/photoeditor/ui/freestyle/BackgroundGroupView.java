@@ -1,9 +1,9 @@
 package com.prisario.photoeditor.ui.freestyle;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -143,11 +143,11 @@ public class BackgroundGroupView implements View.OnClickListener, BackPressedLis
             if (mCurrentBackgroundIndex >= 0) {
                 // The previous selection is passed to mAdapter.c before mCurrentBackgroundIndex
                 // moves, and the new one after.
-                mAdapter.c(mCurrentBackgroundIndex);
+                mAdapter.notifyItemChanged(mCurrentBackgroundIndex);
             }
             mCurrentBackgroundIndex = getAdapterPosition();
-            mAdapter.c(mCurrentBackgroundIndex);
-            ((RequestBuilder) Glide.with(mActivity).d().l()).load(mFilePaths.get(getAdapterPosition())).into(new BackgroundTarget(mFreeStyleView));
+            mAdapter.notifyItemChanged(mCurrentBackgroundIndex);
+            ((RequestBuilder) Glide.with(mActivity).asBitmap().disallowHardwareConfig()).load(mFilePaths.get(getAdapterPosition())).into(new BackgroundTarget(mFreeStyleView));
             mFreeStyleView.setBackgroundImagePath(mFilePaths.get(getAdapterPosition()));
             // A newly picked background starts with blur progress 0.
             mFreeStyleView.setBackgroundBlurProgress(0);

@@ -1,8 +1,8 @@
 package com.prisario.photoeditor.ui.freestyle;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -73,7 +73,7 @@ public class BackgroundView extends FunctionView implements View.OnClickListener
         });
         mRecyclerView=(RecyclerView) mView.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         // The adapter must exist before setData(), which ends by calling adapter.updateData().
         adapter=new GroupFolderAdapter(this);
         mRecyclerView.setAdapter(adapter);

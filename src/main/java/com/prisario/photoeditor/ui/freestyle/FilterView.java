@@ -1,8 +1,8 @@
 package com.prisario.photoeditor.ui.freestyle;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -59,7 +59,7 @@ public class FilterView extends FunctionView implements View.OnClickListener{
         mView.findViewById(R.id.back_btn).setOnClickListener(this);
 
         RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.filter_recyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         int space = mActivity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space);
         recyclerView.addItemDecoration(new SpacingDecoration(space, false));

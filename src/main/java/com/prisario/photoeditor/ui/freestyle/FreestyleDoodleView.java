@@ -2,9 +2,9 @@ package com.prisario.photoeditor.ui.freestyle;
 
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,7 +84,7 @@ public class FreestyleDoodleView extends FunctionView implements View.OnClickLis
         RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.doodle_pen_recycler_view);
         int space = mActivity.getResources().getDimensionPixelSize(R.dimen.color_item_space);
         recyclerView.addItemDecoration(new SpacingDecoration(space, false));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         mDoodlePenAdapter = new DoodlePenColorAdapter(this);
         recyclerView.setAdapter(mDoodlePenAdapter);

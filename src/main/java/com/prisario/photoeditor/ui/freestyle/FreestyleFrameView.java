@@ -1,8 +1,8 @@
 package com.prisario.photoeditor.ui.freestyle;
 
 import android.graphics.Color;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -49,7 +49,7 @@ public class FreestyleFrameView extends FunctionView implements OnClickListener 
         RecyclerView mRecyclerView = (RecyclerView) mView.findViewById(R.id.frame_recyclerview);
         int spacing = mActivity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space);
         mRecyclerView.addItemDecoration(new SpacingDecoration(spacing, false));
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new FrameAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
         // Row width minus screen width: each frame is 56dp wide plus spacing on both sides. At 2x

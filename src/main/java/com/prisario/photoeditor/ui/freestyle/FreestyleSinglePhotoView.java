@@ -5,9 +5,9 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -640,7 +640,7 @@ public class FreestyleSinglePhotoView implements ValueAnimator.AnimatorUpdateLis
                     mGpuImage.setImage(mCurrentScaleBitmap);
                     mGpuImage.setFilter(item);
                     Glide.with(mActivity).load(mCurrentScaleBitmap)
-                            .a(new ItemTransformation(mGpuImage)).a(com.bumptech.glide.load.b.y.b).a(true)
+                            .transform(new ItemTransformation(mGpuImage)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true)
                             .into(mFilterThumb);
                 } else {
                     mFilterThumb.setImageBitmap(mCurrentScaleBitmap);

@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.ui.freestyle;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.view.View;
@@ -68,7 +68,7 @@ public final class FreestyleStickerView extends FunctionView {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         // 设置固定大小；
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new StickerGroupAdapter2(this);
         recyclerView.setAdapter(adapter);
         reloadGroups();

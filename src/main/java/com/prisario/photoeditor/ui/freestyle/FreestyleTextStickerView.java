@@ -4,11 +4,11 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.AppCompatEditText;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Layout;
 import android.text.TextWatcher;
@@ -431,7 +431,7 @@ public class FreestyleTextStickerView extends FunctionView implements TextWatche
             // row.
             int space = mActivity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space);
             recyclerView.addItemDecoration(new SpacingDecoration(space, false));
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             mBgAdapter = new TextStickerBgAdapter(this);
             recyclerView.setAdapter(mBgAdapter);
         } else if (id == R.id.text_color_layout) {
@@ -636,7 +636,7 @@ public class FreestyleTextStickerView extends FunctionView implements TextWatche
             // Recording the choice makes later taps on Add use this bubble and moves the frame
             // drawn in bind.
             mCurrentBubbleDrawableRes = drawableRes;
-            mBgAdapter.f();
+            mBgAdapter.notifyDataSetChanged();
         }
 
     }

@@ -1,8 +1,8 @@
 package com.prisario.photoeditor.ui.freestyle;
 
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -56,7 +56,7 @@ public class GradientBackgroundView implements OnClickListener, BackPressedListe
         RecyclerView mRecyclerView = (RecyclerView) mView.findViewById(R.id.gradient_recyclerView);
         int spacing = DensityUtil.dip2px(activity, 4.0F);
         mRecyclerView.addItemDecoration(new SpacingDecoration(spacing, false));
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new GradientBackgroundAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
     }

@@ -23,7 +23,7 @@ final class GroupDownloadCallback implements DownloadEndListener {
         holder.owner.groupFolders.get(index).setImagePaths(imagePaths);
         // The new paths and flag are set before the item is refreshed below.
         holder.owner.groupFolders.get(index).setNeedDownload(false);
-        holder.owner.adapter.c(index);
+        holder.owner.adapter.notifyItemChanged(index);
     }
 
     @Override

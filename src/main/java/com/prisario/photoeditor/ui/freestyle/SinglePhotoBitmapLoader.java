@@ -2,8 +2,8 @@ package com.prisario.photoeditor.ui.freestyle;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.prisario.photoeditor.myview.freestyle.StickerImage;
 import com.lb.library.DensityUtil;
 
@@ -25,10 +25,10 @@ final class SinglePhotoBitmapLoader implements Runnable {
         // height.
         int dp2px = DensityUtil.dp2px(view.mActivity, 56.0f);
         try {
-            view.mCurrentScaleBitmap = (Bitmap) ((p) c_2.a(view.mActivity).d()
-                    .a(this.material.getPath())
-                    .g())
-                    .a(dp2px, dp2px)
+            view.mCurrentScaleBitmap = (Bitmap) ((RequestBuilder) Glide.with(view.mActivity).asBitmap()
+                    .load(this.material.getPath())
+                    .centerCrop())
+                    .submit(dp2px, dp2px)
                     .get();
             // This is posted only after the thumbnail is stored, so the refresh sees the new
             // bitmap.

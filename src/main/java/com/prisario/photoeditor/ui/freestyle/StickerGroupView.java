@@ -1,15 +1,15 @@
 package com.prisario.photoeditor.ui.freestyle;
 
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.activity.FreeStyleActivity;
 import com.prisario.photoeditor.myview.sticker.DrawableSticker;
 import com.prisario.photoeditor.myview.sticker.StickerView;
@@ -53,13 +53,13 @@ public class StickerGroupView implements View.OnClickListener {
                 return;
             }
 
-            ((com.bumptech.glide.p) ((com.bumptech.glide.p) ((com.bumptech.glide.p) c_2.a(mActivity).f()
-                    .a(mFilePaths.get(getAdapterPosition())).l()).a(true)).a(com.bumptech.glide.load.b.y.b))
-                    .a(new com.bumptech.glide.request.target.f() {
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(mActivity).asDrawable()
+                    .load(mFilePaths.get(getAdapterPosition())).disallowHardwareConfig()).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                    .into(new com.bumptech.glide.request.target.SimpleTarget() {
                         // Runs when the load completes, so the sticker is added after the click
                         // has returned.
                         @Override
-                        public final void a(Object resource) {
+                        public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                             Drawable drawable = (Drawable) resource;
                             mStickerView.addSticker(new DrawableSticker(drawable));
                         }
@@ -85,7 +85,7 @@ public class StickerGroupView implements View.OnClickListener {
         int spacing = mActivity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space);
         SpacingDecoration decoration = new SpacingDecoration(spacing, false);
         stickerRecyclerView.addItemDecoration(decoration);
-        stickerRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayout.HORIZONTAL));
+        stickerRecyclerView.setLayoutManager(new LinearLayoutManager(stickerRecyclerView.getContext(), LinearLayout.HORIZONTAL, false));
         stickerRecyclerView.setAdapter(new StickerGroupAdapter(this));
         // Cancel goes through the activity's back handling rather than removing the view here.
         mView.findViewById(R.id.cancel_btn).setOnClickListener(this);

@@ -6,9 +6,9 @@ import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -467,7 +467,7 @@ public class BottomEditMenu implements ValueAnimator.AnimatorUpdateListener, Vie
 
 		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.filter_recyclerview);
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+		recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 		int space = mPicSewAct.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space);
 		recyclerView.addItemDecoration(new SpacingDecoration(space, false));
 		mFilterAdapter = new FilterAdapter(this);

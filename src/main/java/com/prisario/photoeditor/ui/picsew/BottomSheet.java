@@ -2,9 +2,9 @@ package com.prisario.photoeditor.ui.picsew;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.y;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.photoeditor.activity.PicsewActivity;
 import com.prisario.photoeditor.adapter.ReorderableAdapter;
 import com.prisario.photoeditor.entity.PicSewPhoto;
@@ -183,7 +183,7 @@ public final class BottomSheet implements ValueAnimator.AnimatorUpdateListener {
             }
 
             public void bind(PicSewPhoto photo) {
-                Glide.with(sheet.activity).load(photo.getPath()).a(y.d).a(false).transform(photo.getTransformation()).into(mPictureThumb);
+                Glide.with(sheet.activity).load(photo.getPath()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false).transform(photo.getTransformation()).into(mPictureThumb);
             }
 
             @Override

@@ -1,13 +1,13 @@
 package com.prisario.photoeditor.ui.picsew;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.b.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.photoeditor.model.autofix.GpuImageEditor;
 import com.prisario.photoeditor.model.autofix.filter.DownloadableFilter;
 import com.prisario.photoeditor.model.autofix.filter.Filter;
@@ -77,11 +77,11 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
             if (state == 3) {
                 mGpuImage.setImage(menu.mCurrentScaleBitmap);
                 mGpuImage.setFilter(filter);
-                c_2.a(menu.mPicSewAct).a(menu.mCurrentScaleBitmap)
-                        .a(new ItemTransformation(mGpuImage))
-                        .a(y.b)
-                        .a(true)
-                        .a(mFilterThumb);
+                Glide.with(menu.mPicSewAct).load(menu.mCurrentScaleBitmap)
+                        .transform(new ItemTransformation(mGpuImage))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(mFilterThumb);
             } else {
                 mFilterThumb.setImageBitmap(menu.mCurrentScaleBitmap);
             }

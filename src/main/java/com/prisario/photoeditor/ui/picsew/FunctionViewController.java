@@ -2,7 +2,7 @@ package com.prisario.photoeditor.ui.picsew;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 

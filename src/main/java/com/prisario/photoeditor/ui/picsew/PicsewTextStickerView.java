@@ -4,11 +4,11 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.AppCompatEditText;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Layout;
 import android.text.TextWatcher;
@@ -338,7 +338,7 @@ public class PicsewTextStickerView extends FunctionViewController
             int space = mActivity.getResources()
                     .getDimensionPixelSize(R.dimen.recycler_view_item_space);
             bgRecyclerView.addItemDecoration(new SpacingDecoration(space, false));
-            bgRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+            bgRecyclerView.setLayoutManager(new LinearLayoutManager(bgRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             // mBgAdapter is assigned before setAdapter because BgHolder.bind reads its bgColors
             // and bgIcons arrays by position.
             mBgAdapter = new BackgroundAdapter(this);

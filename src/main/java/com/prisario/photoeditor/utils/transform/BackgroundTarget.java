@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.model.callback.BackgroundObjListener;
 
 public final class BackgroundTarget extends ViewTarget {
@@ -17,7 +18,7 @@ public final class BackgroundTarget extends ViewTarget {
     }
 
     @Override
-    public final void a(Object obj) {
-        ((BackgroundObjListener) g()).setBackgroundObj((Bitmap) obj);
+    public final void onResourceReady(Object obj, Transition transition) {
+        ((BackgroundObjListener) getView()).setBackgroundObj((Bitmap) obj);
     }
 }

@@ -1,8 +1,8 @@
 package com.prisario.photoeditor.gallery.module.home;
 
 import android.graphics.LightingColorFilter;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -193,11 +193,11 @@ public class AlbumGridPageItem extends ParentPagerItem implements OnSelectChange
     }
 
     private void setLayoutManager() {
-        mHeaderRecyclerView.setLayoutManager(new LinearLayoutManager(0));
+        mHeaderRecyclerView.setLayoutManager(new LinearLayoutManager(mHeaderRecyclerView.getContext(), 0, false));
 
         // Landscape gets 3 columns and portrait 2.
         int spanCount = ScreenMetrics.isLandscape(mActivity) ? 3 : 2;
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(spanCount);
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContentRecyclerView.getContext(), spanCount);
         mContentRecyclerView.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setSpanSizeLookup(new AlbumGridSpanLookup(this, linearLayoutManager));
     }
@@ -376,18 +376,18 @@ public class AlbumGridPageItem extends ParentPagerItem implements OnSelectChange
         }
     }
 
-    @com.a.a.l
+    @com.squareup.otto.Subscribe
     public void onDataChange(PositionedEntity positionedEntity) {
         // Every subscribed event reloads both lists in full.
         load();
     }
 
-    @com.a.a.l
+    @com.squareup.otto.Subscribe
     public void onDataChange(AlbumChangeEvent albumChangeEvent) {
         load();
     }
 
-    @com.a.a.l
+    @com.squareup.otto.Subscribe
     public void onHideLocation(ClearState clearState) {
         load();
     }
@@ -428,7 +428,7 @@ public class AlbumGridPageItem extends ParentPagerItem implements OnSelectChange
         mContentView.findViewById(R.id.new_album_view).setVisibility(selectMode ? View.GONE : View.VISIBLE);
     }
 
-    @com.a.a.l
+    @com.squareup.otto.Subscribe
     public void onSortTypeChange(SortTypeChangeEvent sortTypeChangeEvent) {
         load();
     }

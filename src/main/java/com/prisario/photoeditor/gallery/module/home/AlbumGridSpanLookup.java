@@ -1,12 +1,11 @@
 package com.prisario.photoeditor.gallery.module.home;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.cn;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Only position 0 returns layoutManager.c(). Every other position returns 1.
+ * Only position 0 returns layoutManager.getSpanCount(). Every other position returns 1.
  */
-final class AlbumGridSpanLookup extends cn {
+final class AlbumGridSpanLookup extends GridLayoutManager.SpanSizeLookup {
     final AlbumGridPageItem pageItem;
     final GridLayoutManager layoutManager;
 
@@ -16,7 +15,7 @@ final class AlbumGridSpanLookup extends cn {
     }
 
     @Override
-    public final int a(int i) {
-        return i == 0 ? this.layoutManager.c() : 1;
+    public final int getSpanSize(int i) {
+        return i == 0 ? this.layoutManager.getSpanCount() : 1;
     }
 }

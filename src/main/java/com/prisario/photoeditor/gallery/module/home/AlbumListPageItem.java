@@ -1,8 +1,8 @@
 package com.prisario.photoeditor.gallery.module.home;
 
 import android.graphics.LightingColorFilter;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -168,7 +168,7 @@ public class AlbumListPageItem extends ParentPagerItem implements OnSelectChange
 
     private void setLayoutManager() {
         // List mode turns off long-press drag on the shared callback.
-        this.mContentRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.mContentRecyclerView.setLayoutManager(new LinearLayoutManager(this.mContentRecyclerView.getContext(), 1, false));
         this.mDragCallback.disableLongPressDrag();
     }
 

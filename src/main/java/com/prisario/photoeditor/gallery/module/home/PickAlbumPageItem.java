@@ -1,13 +1,13 @@
 package com.prisario.photoeditor.gallery.module.home;
 
 import android.os.Environment;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.squareup.otto.Subscribe;
 import com.prisario.photoeditor.gallery.adapter.AlbumListAdapter;
 import com.prisario.photoeditor.gallery.adapter.BasicHolder;
 import com.prisario.photoeditor.gallery.activity.AddressAlbumActivity;
@@ -86,7 +86,7 @@ public class PickAlbumPageItem extends ParentPagerItem implements OnSelectChange
     }
 
     private void setLayoutManager() {
-        mContentRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        mContentRecyclerView.setLayoutManager(new LinearLayoutManager(mContentRecyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PickAlbumPageItem extends ParentPagerItem implements OnSelectChange
         super.detachFromParent();
     }
 
-    @l
+    @Subscribe
     public void onDataChange(AlbumChangeEvent event) {
         load();
     }
@@ -174,12 +174,12 @@ public class PickAlbumPageItem extends ParentPagerItem implements OnSelectChange
 
     }
 
-    @l
+    @Subscribe
     public void onSortTypeChange(Placeholder phSortValue) {
         load();
     }
 
-    @l
+    @Subscribe
     public void onDataChange(PositionedEntity event) {
         load();
     }

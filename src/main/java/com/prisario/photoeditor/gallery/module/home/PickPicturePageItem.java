@@ -1,11 +1,11 @@
 package com.prisario.photoeditor.gallery.module.home;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.squareup.otto.Subscribe;
 import com.prisario.photoeditor.gallery.adapter.PickAdapter;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.module.event.AlbumChangeEvent;
@@ -86,41 +86,41 @@ public class PickPicturePageItem extends ParentPagerItem {
         // The column setting is mapped to a span count here and again in onViewSizeChange, so both
         // must use MenuUtils.getSpanCount.
         int spanCount = MenuUtils.getSpanCount(mActivity, GallerySettings.getInstance().getColumnsSize());
-        mLayoutManager = new GridLayoutManager(spanCount);
+        mLayoutManager = new GridLayoutManager(mRecyclerView.getContext(), spanCount);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mLayoutManager.a(new PickSpanSizeLookup(this));
+        mLayoutManager.setSpanSizeLookup(new PickSpanSizeLookup(this));
     }
 
-    @l
+    @Subscribe
     public void onDataChange(PositionedEntity event) {
         load();
     }
 
-    @l
+    @Subscribe
     public void onDataChange(ResetState state) {
         isScrollToBottom = true;
         load();
     }
 
-    @l
+    @Subscribe
     public void onDataChange(AlbumChangeEvent event) {
         isScrollToBottom = true;
         load();
     }
 
-    @l
+    @Subscribe
     public void onSlideModeChange(RefreshState state) {
         isScrollToBottom = true;
         load();
     }
 
 
-    @l
+    @Subscribe
     public void onViewSizeChange(PositionHolder holder) {
         // holder.position is used as the column setting; only the span count and adapter are
         // refreshed, with no database reload.
         int spanCount = MenuUtils.getSpanCount(mActivity, holder.position);
-        mLayoutManager.a(spanCount);
+        mLayoutManager.setSpanCount(spanCount);
         mAdapter.refresh();
     }
 

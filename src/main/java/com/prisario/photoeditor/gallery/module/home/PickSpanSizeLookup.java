@@ -1,12 +1,12 @@
 package com.prisario.photoeditor.gallery.module.home;
 
-import android.support.v7.widget.cn;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Headers return mLayoutManager.c() and everything else 1. The page's fields are read on every
+ * Headers return mLayoutManager.getSpanCount() and everything else 1. The page's fields are read on every
  * call.
  */
-final class PickSpanSizeLookup extends cn {
+final class PickSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final PickPicturePageItem pageItem;
 
     PickSpanSizeLookup(PickPicturePageItem pickPicturePageItem) {
@@ -14,7 +14,7 @@ final class PickSpanSizeLookup extends cn {
     }
 
     @Override
-    public final int a(int i) {
-        return this.pageItem.mAdapter.isHeader(i) ? this.pageItem.mLayoutManager.c() : 1;
+    public final int getSpanSize(int i) {
+        return this.pageItem.mAdapter.isHeader(i) ? this.pageItem.mLayoutManager.getSpanCount() : 1;
     }
 }

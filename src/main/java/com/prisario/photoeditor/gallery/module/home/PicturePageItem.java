@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.gallery.module.home;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -169,9 +169,9 @@ public class PicturePageItem extends ParentPagerItem implements SelectionListene
         // Column count comes from the stored setting. onViewSizeChange applies the same mapping to
         // a newly chosen size.
         int columnCount = MenuUtils.getSpanCount(mActivity, GallerySettings.getInstance().getColumnsSize());
-        mLayoutManager = new GridLayoutManager(columnCount);
+        mLayoutManager = new GridLayoutManager(mRecyclerView.getContext(), columnCount);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mLayoutManager.a(new PictureSpanSizeLookup(this));
+        mLayoutManager.setSpanSizeLookup(new PictureSpanSizeLookup(this));
     }
 
     @Override
@@ -293,19 +293,19 @@ public class PicturePageItem extends ParentPagerItem implements SelectionListene
     /**
      * isScrollToBottom is left unchanged, so this reload keeps the current scroll position.
      */
-    @com.a.a.l
+    @com.squareup.otto.Subscribe
     public void onDataChange(PositionedEntity entity) {
         load();
     }
 
-    @com.a.a.l
+    @com.squareup.otto.Subscribe
     public void onDataChange(ResetState tips) {
         // Forces a scroll once the reload finishes.
         isScrollToBottom = true;
         load();
     }
 
-    @com.a.a.l
+    @com.squareup.otto.Subscribe
     public void onDataChange(AlbumChangeEvent tips) {
         load();
     }
@@ -343,19 +343,19 @@ public class PicturePageItem extends ParentPagerItem implements SelectionListene
         resetTitleState();
     }
 
-    @com.a.a.l
+    @com.squareup.otto.Subscribe
     public void onSlideModeChange(RefreshState refreshState) {
         // Same as a reset: reload, then scroll.
         isScrollToBottom = true;
         load();
     }
 
-    @com.a.a.l
+    @com.squareup.otto.Subscribe
     public void onViewSizeChange(PositionHolder holder) {
         // holder.position is mapped to columns through the same MenuUtils.getSpanCount call that
         // setLayoutManager uses.
         int columnCount = MenuUtils.getSpanCount(mActivity, holder.position);
-        mLayoutManager.a(columnCount);
-        mAdapter.b();
+        mLayoutManager.setSpanCount(columnCount);
+        mAdapter.notifyDataSetChanged();
     }
 }

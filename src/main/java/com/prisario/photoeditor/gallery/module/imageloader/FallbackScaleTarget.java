@@ -4,9 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p;
-import com.bumptech.glide.request.target.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.view.subscaleview.ImageSource;
@@ -16,7 +17,7 @@ import com.prisario.photoeditor.gallery.view.subscaleview.ScaleImageView;
  * Same as ScaleImageTarget, except the reload for a drawable that is not a BitmapDrawable also
  * applies the rotation.
  */
-final class FallbackScaleTarget extends f {
+final class FallbackScaleTarget extends SimpleTarget {
     final ScaleImageView view;
     final ImageEntity entity;
     final BaseActivity activity;
@@ -28,7 +29,7 @@ final class FallbackScaleTarget extends f {
     }
 
     @Override
-    public final void a(Object resource) {
+    public final void onResourceReady(Object resource, Transition transition) {
         Drawable drawable = (Drawable) resource;
         if (drawable instanceof BitmapDrawable) {
             view.setImage(
@@ -36,11 +37,11 @@ final class FallbackScaleTarget extends f {
                     entity.getOrientation());
         } else {
             // There is no bitmap to hand over here, so the path is decoded again as a Bitmap.
-            p<Bitmap> builder = c_2.a(activity)
-                    .e()
-                    .a(entity.getPath());
-            builder.a(new RotateTransformation(entity.getOrientation()))
-                    .a(view);
+            RequestBuilder<Bitmap> builder = Glide.with(activity)
+                    .asBitmap()
+                    .load(entity.getPath());
+            builder.transform(new RotateTransformation(entity.getOrientation()))
+                    .into(view);
         }
     }
 }

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.b.y;
-import com.bumptech.glide.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.entity.GroupEntity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
@@ -39,72 +39,72 @@ public final class ImageLoader {
     public static void loadThumb(Context context, ImageEntity entity, ImageView view) {
         // Only a non-zero orientation adds a rotation by that many degrees.
         if (entity.getOrientation() != 0) {
-            c_2.b(context).a(entity.getPath())
-                    .a(y.e)
-                    .a(R.drawable.image_placeholder)
-                    .a(new RotateTransformation(entity.getOrientation()))
-                    .b(R.drawable.image_error)
-                    .a(view);
+            Glide.with(context).load(entity.getPath())
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .placeholder(R.drawable.image_placeholder)
+                    .transform(new RotateTransformation(entity.getOrientation()))
+                    .error(R.drawable.image_error)
+                    .into(view);
         } else {
-            p<Drawable> builder = c_2.b(context)
-                    .a(entity.getPath())
-                    .a(R.drawable.image_error);
-            // Non-image entries take j() in place of the a(y.e) step that every other load here
-            // applies.
-            builder = (entity.isImage() ? builder.a(y.e) : builder.j());
-            builder.b(R.drawable.image_error)
-                    .a(view);
+            RequestBuilder<Drawable> builder = Glide.with(context)
+                    .load(entity.getPath())
+                    .placeholder(R.drawable.image_error);
+            // Non-image entries take dontAnimate() in place of the diskCacheStrategy step that every
+            // other load here applies.
+            builder = (entity.isImage() ? builder.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC) : builder.dontAnimate());
+            builder.error(R.drawable.image_error)
+                    .into(view);
         }
     }
 
     public static void loadGroup(BaseActivity activity, GroupEntity entity, ImageView view) {
-        p<Drawable> builder;
+        RequestBuilder<Drawable> builder;
         // Rotation is added only when the orientation is non-zero.
         if (entity.getOrientation() == 0) {
-            builder = c_2.a(activity).a(entity.getPath());
+            builder = Glide.with(activity).load(entity.getPath());
         } else {
-            builder = c_2.a(activity).a(entity.getPath()).a(new RotateTransformation(entity.getOrientation()));
+            builder = Glide.with(activity).load(entity.getPath()).transform(new RotateTransformation(entity.getOrientation()));
         }
-        builder.a(y.e)
-                .a(R.drawable.image_placeholder)
-                .b(R.drawable.image_error)
-                .a(view);
+        builder.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(R.drawable.image_placeholder)
+                .error(R.drawable.image_error)
+                .into(view);
     }
 
     public static void loadLarge(BaseActivity activity, ImageEntity entity, ScaleImageView view) {
         // The result goes to ScaleImageTarget rather than straight into the view, so a bitmap can
         // be handed over together with its orientation.
-        c_2.a(activity).a(entity.getPath())
-                .b(thumbMinSize, thumbMaxSize)
-                .a(y.e)
-                .a(new ScaleImageTarget(view, entity, activity));
+        Glide.with(activity).load(entity.getPath())
+                .override(thumbMinSize, thumbMaxSize)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .into(new ScaleImageTarget(view, entity, activity));
     }
 
     public static void loadFull(Context context, ImageEntity entity, ImageView view) {
         if (entity.getOrientation() != 0) {
-            c_2.b(context).a(entity.getPath())
-                    .b(thumbMinSize, thumbMaxSize)
-                    .l()
-                    .a(y.e)
-                    .a(new RotateTransformation(entity.getOrientation()))
-                    .b(R.drawable.image_error)
-                    .a(view);
+            Glide.with(context).load(entity.getPath())
+                    .override(thumbMinSize, thumbMaxSize)
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .transform(new RotateTransformation(entity.getOrientation()))
+                    .error(R.drawable.image_error)
+                    .into(view);
         } else {
-            c_2.b(context).a(entity.getPath())
-                    .b(thumbMinSize, thumbMaxSize)
-                    .l()
-                    .a(y.e)
-                    .b(R.drawable.image_error)
-                    .a(view);
+            Glide.with(context).load(entity.getPath())
+                    .override(thumbMinSize, thumbMaxSize)
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .error(R.drawable.image_error)
+                    .into(view);
         }
     }
 
     public static void loadFullLarge(BaseActivity activity, ImageEntity entity, ScaleImageView view) {
         // Unlike loadFull, the rotation is added even when the orientation is 0.
-        c_2.a(activity).a(entity.getPath())
-                .b(thumbMinSize, thumbMaxSize)
-                .a(y.e)
-                .a(new RotateTransformation(entity.getOrientation()))
-                .a(new FallbackScaleTarget(view, entity, activity));
+        Glide.with(activity).load(entity.getPath())
+                .override(thumbMinSize, thumbMaxSize)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transform(new RotateTransformation(entity.getOrientation()))
+                .into(new FallbackScaleTarget(view, entity, activity));
     }
 }

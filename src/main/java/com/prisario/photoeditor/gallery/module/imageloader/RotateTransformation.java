@@ -3,12 +3,12 @@ package com.prisario.photoeditor.gallery.module.imageloader;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import com.bumptech.glide.load.b.a.g;
-import com.bumptech.glide.load.d.a.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public final class RotateTransformation extends e {
+public final class RotateTransformation extends BitmapTransformation {
     private float degrees = 0f;
 
     RotateTransformation(float degrees) {
@@ -16,7 +16,7 @@ public final class RotateTransformation extends e {
     }
 
     @Override
-    protected final Bitmap a(g pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         // outWidth and outHeight are ignored, so the output takes the rotated source's size. For
@@ -26,7 +26,7 @@ public final class RotateTransformation extends e {
 
     // Cache key depends on the rotation angle.
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(("rotate" + degrees).getBytes());
     }
 }

@@ -3,8 +3,9 @@ package com.prisario.photoeditor.gallery.module.imageloader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.target.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.view.subscaleview.ImageSource;
@@ -14,7 +15,7 @@ import com.prisario.photoeditor.gallery.view.subscaleview.ScaleImageView;
  * Bitmap results go to the zoomable view with the entity's orientation. Any other drawable is
  * reloaded by path straight into the view.
  */
-final class ScaleImageTarget extends f {
+final class ScaleImageTarget extends SimpleTarget {
     final ScaleImageView view;
     final ImageEntity entity;
     final BaseActivity activity;
@@ -26,7 +27,7 @@ final class ScaleImageTarget extends f {
     }
 
     @Override
-    public final void a(Object resource) {
+    public final void onResourceReady(Object resource, Transition transition) {
         Drawable drawable = (Drawable) resource;
         if (drawable instanceof BitmapDrawable) {
             view.setImage(
@@ -35,9 +36,9 @@ final class ScaleImageTarget extends f {
         } else {
             // A drawable that is not a BitmapDrawable has no bitmap to give ImageSource, so the
             // path is loaded again.
-            c_2.a(activity).e()
-                    .a(entity.getPath())
-                    .a(view);
+            Glide.with(activity).asBitmap()
+                    .load(entity.getPath())
+                    .into(view);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.gallery.view.recyclerview;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Every overridden change callback reruns checkIfEmpty, so the empty view follows the item count.
@@ -16,11 +16,11 @@ final class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
         recyclerView.checkIfEmpty();
     }
 
-    public final void a(int positionStart) {
+    public final void onItemRangeInserted(int positionStart, int itemCount) {
         recyclerView.checkIfEmpty();
     }
 
-    public final void b(int positionStart) {
+    public final void onItemRangeRemoved(int positionStart, int itemCount) {
         recyclerView.checkIfEmpty();
     }
 }

@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.gallery.view.recyclerview;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 final class FastBarScrollListener extends RecyclerView.OnScrollListener {
     final FastBarRecyclerView fastBar;
@@ -18,7 +18,7 @@ final class FastBarScrollListener extends RecyclerView.OnScrollListener {
         fastBar.yScrollOffset = (verticalScrollOffset * ((float) (fastBar.visualHeight - fastBar.scrollBarHeight))) / (fastBar.contentHeight - fastBar.visualHeight);
         if (fastBar.panelGetter != null) {
             // This cast requires a LinearLayoutManager.
-            fastBar.groupName = fastBar.panelGetter.getSectionName(((LinearLayoutManager) fastBar.getLayoutManager()).l());
+            fastBar.groupName = fastBar.panelGetter.getSectionName(((LinearLayoutManager) fastBar.getLayoutManager()).findFirstVisibleItemPosition());
         }
         fastBar.showScrollBar();
     }

@@ -1,9 +1,9 @@
 package com.prisario.photoeditor.gallery.view.recyclerview;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Drag-and-drop callback for the gallery list: items can be rearranged by long-press, and a
@@ -27,11 +27,11 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
 		RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 		// grids move in all four directions, plain lists only up and down
 		int i = dragFlags == 0 ? layoutManager instanceof GridLayoutManager || layoutManager instanceof StaggeredGridLayoutManager ? 15 : 3 : dragFlags;
-		return a(i);
+		return makeMovementFlags(i, 0);
 	}
 
 	@Override
-	public final boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+	public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
 		// Items of view type 4 never accept a drop, so the dragged item cannot pass them.
 		if (target.getItemViewType() == 4) {
 			return false;
@@ -47,22 +47,27 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
 	@Override
 	public final void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder source, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
 		super.onMoved(recyclerView, source, fromPos, target, toPos, x, y);
-		recyclerView.getAdapter().a(source.getAdapterPosition(), target.getAdapterPosition());
+		recyclerView.getAdapter().notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
 	}
 
 	@Override
-	public final boolean b() {
+	public final boolean isItemViewSwipeEnabled() {
 		return false;
 	}
 
 	@Override
-	public final void a(RecyclerView.ViewHolder viewHolder, int i) {
-		super.a(viewHolder, i);
+	public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
+		super.onSelectedChanged(viewHolder, i);
+	}
+
+	@Override
+	public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+		// Swiping is off (isItemViewSwipeEnabled), so this is never called.
 	}
 
 
 	@Override
-	public final boolean a() {
+	public final boolean isLongPressDragEnabled() {
 		return longPressDragEnabled;
 	}
 

@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.lb.library.DensityUtil;
@@ -50,8 +50,8 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
-		super.a(canvas, recyclerView, state);
+	public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+		super.onDraw(canvas, recyclerView, state);
 
 		if (recyclerView.getChildCount() == 0) {
 			return;
@@ -68,7 +68,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 		// Only LinearLayoutManager or a subclass such as GridLayoutManager works here; any other
 		// layout manager makes this cast throw.
 		LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-		int pos = layoutManager.l();
+		int pos = layoutManager.findFirstVisibleItemPosition();
 		String text = sectionProvider.getSectionName(pos);
 
 		int bottom;

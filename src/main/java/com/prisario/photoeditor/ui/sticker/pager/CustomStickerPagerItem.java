@@ -260,9 +260,9 @@ public class CustomStickerPagerItem extends PagerItem {
                 Glide.with(mActivity)
                         .asDrawable()
                         .load(file)
-                        .f()
-                        .c0(true)
-                        .e(com.bumptech.glide.load.n.j.a_4)
+                        .dontAnimate()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .override(300, 300)
                         .into(new CustomTarget<Drawable>() {
                             @Override

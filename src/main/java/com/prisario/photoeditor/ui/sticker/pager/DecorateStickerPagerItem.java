@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.q.l.b;
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.prisario.photoeditor.activity.ShopDetailsActivity;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.PagerItem;
@@ -145,14 +145,14 @@ public class DecorateStickerPagerItem extends PagerItem implements View.OnClickL
                     if (mStickerView.getBitmapStickerCount() >= 25) {//最多可添加25个
                         DialogUtil.showLimitTip(mActivity);
                     } else {
-                        com.bumptech.glide.b.w(mActivity).f().A0(path).f().c0(true).e(com.bumptech.glide.load.n.j.a_4).r0(new c_2<Bitmap>() {
+                        com.bumptech.glide.Glide.with(mActivity).asBitmap().load(path).dontAnimate().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void b(Bitmap resource, b<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 mStickerView.addSticker(new BitmapSticker(mActivity, resource, path,1));
                             }
 
                             @Override
-                            public void i(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
                             }
                         });
                     }

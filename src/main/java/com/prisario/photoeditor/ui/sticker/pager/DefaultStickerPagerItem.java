@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.q.l.b;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.prisario.photoeditor.base.BaseActivity;
@@ -59,7 +59,7 @@ public class DefaultStickerPagerItem extends PagerItem {
             public int getSpanSize(int position) {
                 // stickerAdapter is read only when the lookup is called; it is assigned before
                 // setAdapter, so layout never finds it null.
-                return stickerAdapter.getItemViewType(position) == 0 ? gridLayoutManager.k() : 1;
+                return stickerAdapter.getItemViewType(position) == 0 ? gridLayoutManager.getSpanCount() : 1;
             }
         });
         stickerRecyclerView.setLayoutManager(gridLayoutManager);
@@ -144,9 +144,9 @@ public class DefaultStickerPagerItem extends PagerItem {
             if (stickerView.getStickerCount() >= 25) {//最多可添加25个
                 DialogUtil.showLimitTip(mActivity);
             } else {
-                com.bumptech.glide.b.w(mActivity).k().A0(path).f().c0(true).e(com.bumptech.glide.load.n.j.a_4).r0(new com.bumptech.glide.request.target.c_2<Drawable>() {
+                com.bumptech.glide.Glide.with(mActivity).asDrawable().load(path).dontAnimate().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                     @Override
-                    public void b(Drawable resource, b<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         stickerView.addSticker(new DrawableSticker(resource, path));
                         // The recent list changes only after the image has loaded and the sticker
                         // was added.
@@ -154,7 +154,7 @@ public class DefaultStickerPagerItem extends PagerItem {
                     }
 
                     @Override
-                    public void i(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
             }

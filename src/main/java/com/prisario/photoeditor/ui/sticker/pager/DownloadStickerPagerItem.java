@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.q.l.b;
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.prisario.photoeditor.activity.ShopDetailsActivity;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.PagerItem;
@@ -141,14 +141,14 @@ public class DownloadStickerPagerItem extends PagerItem implements View.OnClickL
                     if (mStickerView.getStickerCount() >= 25) {//最多可添加25个
                         DialogUtil.showLimitTip(mActivity);
                     } else {
-                        com.bumptech.glide.b.w(mActivity).k().A0(path).f().c0(true).e(com.bumptech.glide.load.n.j.a_4).r0(new c_2<Drawable>() {
+                        com.bumptech.glide.Glide.with(mActivity).asDrawable().load(path).dontAnimate().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
                             @Override
-                            public void b(Drawable resource, b<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 mStickerView.addSticker(new DrawableSticker(resource, path));
                             }
 
                             @Override
-                            public void i(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
                             }
                         });
                     }
