@@ -118,7 +118,7 @@ public abstract class ImageHeaderParserUtils {
             } finally {
               // Rewinds in finally so a failing parser still leaves the buffer ready for the next
               // one.
-              IoUtils.rewind(byteBuffer);
+              ByteBufferUtil.rewind(byteBuffer);
             }
           }
         });
@@ -216,7 +216,7 @@ public abstract class ImageHeaderParserUtils {
             try {
               return parser.getType(byteBuffer);
             } finally {
-              IoUtils.rewind(byteBuffer);
+              ByteBufferUtil.rewind(byteBuffer);
             }
           }
         });

@@ -127,7 +127,7 @@ public class SimilarPhotoActivity extends BaseActivity implements View.OnClickLi
 
     private void setLayoutManager() {
         GallerySettings.getInstance();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(MenuUtils.getSpanCount(this, GallerySettings.getColumnsSize()));
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, MenuUtils.getSpanCount(this, GallerySettings.getColumnsSize()));
         mLayoutManager = gridLayoutManager;
         mRecyclerView.setLayoutManager(mLayoutManager);
         mLayoutManager.setSpanSizeLookup(new SimilarPhotoSpanSizeLookup(this));
