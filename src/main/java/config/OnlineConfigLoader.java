@@ -27,7 +27,7 @@ public abstract class OnlineConfigLoader implements ConfigSource {
         if (LogUtils.debug) {
             // In debug builds, the two URL variants must differ. This check runs before any
             // download.
-            if (StringUtil.isSame(getOnlineUrl(true), getOnlineUrl(false))) {
+            if (StringUtil.isEqual(getOnlineUrl(true), getOnlineUrl(false))) {
                 throw new IllegalArgumentException("Online url cannot be same!");
             }
         }
@@ -71,7 +71,7 @@ public abstract class OnlineConfigLoader implements ConfigSource {
 
     public final Object loadSdcard() {
         if (LogUtils.debug) {
-            if (StringUtil.isSame(getSdcardPath(true), getSdcardPath(false))) {
+            if (StringUtil.isEqual(getSdcardPath(true), getSdcardPath(false))) {
                 throw new IllegalArgumentException("Sdcard url cannot be same!");
             }
         }

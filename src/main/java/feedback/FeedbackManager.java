@@ -296,7 +296,7 @@ public class FeedbackManager {
 
         // Reached only when all three intents failed to start.
         if (!success) {
-            ToastUtil.showTextRes(this.ac, LibraryStrings.noImagePicker);
+            ToastUtil.show(this.ac, LibraryStrings.noImagePicker);
         }
     }
 

@@ -41,33 +41,12 @@ public final class AppConfig {
         return preferences.getString("storage_path", CacheStorage.externalStoragePath + "/Pictures");
     }
 
-    /**
-     * The folder photos are saved to; the same setting as getStoragePath.
-     */
-    public final String getSavePath() {
-        return getStoragePath();
-    }
-
-    /**
-     * The same setting as setStoragePath.
-     */
-    public final void setSavePath(String path) {
-        setStoragePath(path);
-    }
-
     public final void setExportSize(int i) {
         preferences.edit().putInt("export_size", i).apply();
     }
 
     public final int getExportSize() {
         return preferences.getInt("export_size", 1);
-    }
-
-    /**
-     * The export size index 0, 1 or 2; the same setting as getExportSize.
-     */
-    public final int getExportSizeIndex() {
-        return getExportSize();
     }
 
     /**
@@ -112,27 +91,6 @@ public final class AppConfig {
         return preferences.getInt("output_format", 0);
     }
 
-    /**
-     * Export format 0 (JPEG), 1 (PNG) or 2 (WebP); the same setting as setOutputFormat.
-     */
-    public final void setExportFormat(int format) {
-        setOutputFormat(format);
-    }
-
-    /**
-     * The same setting as getOutputFormat.
-     */
-    public final int getExportFormat() {
-        return getOutputFormat();
-    }
-
-    /**
-     * The same setting as getOutputFormat, as an index into the format names.
-     */
-    public final int getPicFormatIndex() {
-        return getOutputFormat();
-    }
-
     public final void markRequestTime() {
         preferences.edit().putLong("last_request_time", System.currentTimeMillis()).apply();
     }
@@ -165,13 +123,6 @@ public final class AppConfig {
      */
     public final boolean useAppLanguage() {
         return preferences.getBoolean("use_app_language", false);
-    }
-
-    /**
-     * The same setting as useAppLanguage, under the settings screen's name.
-     */
-    public final boolean isUseEnglish() {
-        return useAppLanguage();
     }
 
     public final void setUseEnglish(boolean useEnglish) {

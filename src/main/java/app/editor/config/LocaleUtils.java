@@ -33,7 +33,7 @@ public abstract class LocaleUtils {
             }
         }
         String code = lang.toString();
-        if (AppConfig.getInstance().isUseEnglish()) {
+        if (AppConfig.getInstance().useAppLanguage()) {
             code = "en";
         }
         try {

@@ -30,13 +30,6 @@ public final class CollectionUtils {
     }
 
     /**
-     * Same as {@link #size}.
-     */
-    public static int getSize(Collection<?> collection) {
-        return size(collection);
-    }
-
-    /**
      * A new modifiable list holding the items.
      */
     @SafeVarargs

@@ -19,20 +19,6 @@ public final class DensityUtils {
     }
 
     /**
-     * Same as {@link #dp2px}.
-     */
-    public static int dip2px(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    /**
-     * Same as {@link #dp2px}.
-     */
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    /**
      * The baseline y that centres the paint's text vertically on centerY.
      */
     public static float getTextBaseline(Paint paint, float centerY) {

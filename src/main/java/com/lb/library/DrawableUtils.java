@@ -31,20 +31,6 @@ public final class DrawableUtils {
     }
 
     /**
-     * Same as {@link #createRoundRect}.
-     */
-    public static GradientDrawable createRoundDrawable(float radius, int color) {
-        return createRoundRect(radius, color);
-    }
-
-    /**
-     * Same as {@link #createRoundRect}.
-     */
-    public static GradientDrawable createRoundRectDrawable(float radius, int color) {
-        return createRoundRect(radius, color);
-    }
-
-    /**
      * A solid rectangle with its own radius per corner: eight values, x and y for top-left,
      * top-right, bottom-right and bottom-left.
      */
@@ -63,13 +49,6 @@ public final class DrawableUtils {
         drawable.addState(STATE_PRESSED, createRoundRect(radius, pressedColor));
         drawable.addState(STATE_DEFAULT, createRoundRect(radius, normalColor));
         return drawable;
-    }
-
-    /**
-     * Same as {@link #createRoundRectSelector}.
-     */
-    public static StateListDrawable createRoundSelector(int normalColor, int pressedColor, float radius) {
-        return createRoundRectSelector(normalColor, pressedColor, radius);
     }
 
     /**
@@ -95,8 +74,8 @@ public final class DrawableUtils {
      * kept inside it.
      */
     public static RippleDrawable createRippleDrawable(int color, int rippleColor, float radius) {
-        return new RippleDrawable(ColorStateList.valueOf(rippleColor), createRoundRectDrawable(radius, color),
-                createRoundRectDrawable(radius, Color.WHITE));
+        return new RippleDrawable(ColorStateList.valueOf(rippleColor), createRoundRect(radius, color),
+                createRoundRect(radius, Color.WHITE));
     }
 
     /**

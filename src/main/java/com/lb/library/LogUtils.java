@@ -52,10 +52,4 @@ public final class LogUtils {
         Log.e(tag, String.valueOf(throwable), throwable);
     }
 
-    /**
-     * Same as {@link #error}.
-     */
-    public static void logError(String tag, Throwable throwable) {
-        error(tag, throwable);
-    }
 }

@@ -29,10 +29,4 @@ public final class StringUtil {
         }
     }
 
-    /**
-     * Same as {@link #isEqual}.
-     */
-    public static boolean isSame(String a, String b) {
-        return isEqual(a, b);
-    }
 }

@@ -37,20 +37,6 @@ public final class ToastUtil {
     }
 
     /**
-     * Same as {@link #show(Context, int)}.
-     */
-    public static void showTextRes(Context context, int resId) {
-        show(context, resId);
-    }
-
-    /**
-     * Same as {@link #show(Context, int, int)}.
-     */
-    public static void showToast(Context context, int resId, int durationMillis) {
-        show(context, resId, durationMillis);
-    }
-
-    /**
      * A duration of 0 or less keeps the system's short length.
      */
     private static void show(final Context context, final CharSequence text, final int durationMillis) {

@@ -28,13 +28,6 @@ public final class ViewUtils {
         }
     }
 
-    /**
-     * Same as {@link #visitViews}.
-     */
-    public static void traverseViews(View root, Callback callback) {
-        visitViews(root, callback);
-    }
-
     public static void setBackground(View view, Drawable background) {
         view.setBackground(background);
     }
@@ -69,14 +62,6 @@ public final class ViewUtils {
      */
     public static void setExpanded(View view, boolean expanded) {
         view.setVisibility(expanded ? View.VISIBLE : View.GONE);
-    }
-
-    /**
-     * Same as {@link #setConsumeTouch}: with intercept, touches on the view do not reach the
-     * views behind it.
-     */
-    public static void setInterceptTouch(View view, boolean intercept) {
-        setConsumeTouch(view, intercept);
     }
 
     /**

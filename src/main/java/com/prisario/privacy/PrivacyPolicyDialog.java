@@ -120,7 +120,7 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnDis
         layoutParams.horizontalMargin = 0.0f;
         layoutParams.dimAmount = 0.5f;
         window.setAttributes(layoutParams);
-        window.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(DensityUtils.dip2px(this.getContext(), 2.0f),
+        window.setBackgroundDrawable(DrawableUtils.createRoundRect(DensityUtils.dp2px(this.getContext(), 2.0f),
                 Color.WHITE));
     }
 

@@ -72,7 +72,7 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
      * Styles every view that has an id; views without one (id 0) are skipped.
      */
     private void applyColor(View view, boolean lightTheme) {
-        ViewUtils.traverseViews(view, (child, isGroup) -> {
+        ViewUtils.visitViews(view, (child, isGroup) -> {
             if (child.getId() != 0) {
                 applyColorByTag(child, child.getId(), lightTheme);
             }
@@ -88,10 +88,10 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
         if (tag == AdConstants.confirmButton) {
             // Confirm and cancel buttons take their theme from mDialogConfig, while the other
             // branches use the lightTheme argument; callers pass the same value.
-            view.setBackground(DrawableUtils.createRoundSelector(mExitParams.getAccentColor(), 872415231, 1000.0f));
+            view.setBackground(DrawableUtils.createRoundRectSelector(mExitParams.getAccentColor(), 872415231, 1000.0f));
         } else if (tag == AdConstants.cancelButton) {
             ((TextView) view).setTextColor(mDialogConfig.isLightTheme() ? -1711276033 : -1979711488);
-            ViewUtils.setBackground(view, DrawableUtils.createRoundSelector(mDialogConfig.isLightTheme() ? 234881023 : 218103808, mDialogConfig.isLightTheme() ? 872415231 : 637534208, 1000.0f));
+            ViewUtils.setBackground(view, DrawableUtils.createRoundRectSelector(mDialogConfig.isLightTheme() ? 234881023 : 218103808, mDialogConfig.isLightTheme() ? 872415231 : 637534208, 1000.0f));
         } else if (tag == AdConstants.contentBackground) {
             view.setBackgroundColor(lightTheme ? -921103 : -1728053248);
         } else if (tag == AdConstants.titleText || tag == AdConstants.headlineText || tag == AdConstants.appNameText || tag == AdConstants.labelText || tag == AdConstants.captionText) {
@@ -99,7 +99,7 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
         } else if (tag == AdConstants.descriptionText || tag == AdConstants.detailText) {
             ((TextView) view).setTextColor(ResourceColors.getColor(view.getContext(), lightTheme ? AdvColorIds.secondaryTextLight : AdvColorIds.secondaryTextDark));
         } else if (tag == AdConstants.actionButton || tag == AdConstants.installButton) {
-            ViewUtils.setBackground(view, DrawableUtils.createRoundSelector(ResourceColors.getColor(view.getContext(), lightTheme ? AdvColorIds.buttonLight : AdvColorIds.buttonDark), 654311423, DensityUtils.dpToPx(view.getContext(), 40.0f)));
+            ViewUtils.setBackground(view, DrawableUtils.createRoundRectSelector(ResourceColors.getColor(view.getContext(), lightTheme ? AdvColorIds.buttonLight : AdvColorIds.buttonDark), 654311423, DensityUtils.dp2px(view.getContext(), 40.0f)));
         } else if (tag == AdConstants.cardPanel) {
             view.setBackgroundResource(lightTheme ? AdvDrawableIds.panelLight : AdvDrawableIds.panelDark);
         } else if (tag == AdConstants.placeholderView) {
@@ -117,7 +117,7 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
                 sExitAppDialog.dismiss();
             }
         } catch (Exception e) {
-            LogUtils.logError("RateDialog", e);
+            LogUtils.error("RateDialog", e);
         } finally {
             sExitAppDialog = null;
         }

@@ -83,7 +83,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
                 mRateDialog.dismiss();
             }
         } catch (Exception e) {
-            LogUtils.logError("RateDialog", e);
+            LogUtils.error("RateDialog", e);
         } finally {
             mRateDialog = null;
         }
@@ -100,7 +100,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
                 mRateDialog = null;
             }
         } catch (Exception e) {
-            LogUtils.logError("RateDialog", e);
+            LogUtils.error("RateDialog", e);
         }
     }
 
@@ -198,7 +198,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
             }
         }
         // Colors every child view whose id is handled by applyColorByTag
-        ViewUtils.traverseViews(view, (v, hasFocus) ->
+        ViewUtils.visitViews(view, (v, hasFocus) ->
         {
             // Views without an id are skipped. The id is what applyColorByTag matches on.
             if (v.getId() != 0)
@@ -319,7 +319,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
             int radius = DensityUtils.dp2px(view.getContext(), 40);
             int color = ResourceColors
                     .getColor(view.getContext(), dark ? AdvColorIds.PANEL_DARK : AdvColorIds.PANEL_LIGHT);
-            ViewUtils.setBackground(view, DrawableUtils.createRoundSelector(color, 0x26FFFFFF, radius));
+            ViewUtils.setBackground(view, DrawableUtils.createRoundRectSelector(color, 0x26FFFFFF, radius));
         } else if (tag == AdConstants.PRIMARY_TEXT) {
             ((TextView) view).setTextColor(dark ?
                     ResourceColors.getColor(view.getContext(), AdvColorIds.PRIMARY_TEXT_DARK) : ResourceColors
@@ -331,7 +331,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
         } else if (tag == AdConstants.RATE_BUTTON || tag == AdConstants.CANCEL_BUTTON) {
             int radius = DensityUtils.dp2px(mActivity, 8);
             ViewUtils.setBackground(view, DrawableUtils
-                    .createRoundSelector(dark ? 0x1AFFFFFF : 0xFFEEEEEE, dark ? 0x1AFFFFFF : 0x1A000000, radius));
+                    .createRoundRectSelector(dark ? 0x1AFFFFFF : 0xFFEEEEEE, dark ? 0x1AFFFFFF : 0x1A000000, radius));
             ((TextView) view).setTextColor(dark ?
                     ColorUtils.createColorStateList(Color.WHITE, 0x80FFFFFF) :
                     ColorUtils.createColorStateList(0xFF4D4D4D, 0x604D4D4D));

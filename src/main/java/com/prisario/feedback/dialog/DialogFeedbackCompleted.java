@@ -28,7 +28,7 @@ public class DialogFeedbackCompleted extends BDialog<BaseActivity> {
 
     @Override
     public Drawable createBackgroundDrawable() {
-        return DrawableUtils.createRoundDrawable(DensityUtils.dp2px(mActivity, 14), Color.WHITE);
+        return DrawableUtils.createRoundRect(DensityUtils.dp2px(mActivity, 14), Color.WHITE);
     }
 
     @Override

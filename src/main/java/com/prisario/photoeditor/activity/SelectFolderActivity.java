@@ -227,7 +227,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
                     builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            AppConfig.getInstance().setSavePath(path);
+                            AppConfig.getInstance().setStoragePath(path);
                             setResult(1);
                             SelectFolderActivity.this.finish();
                         }

@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(this);
 
         SwitchCompat switchCompat = findViewById(R.id.switch_use_english);
-        switchCompat.setChecked(AppConfig.getInstance().isUseEnglish());
+        switchCompat.setChecked(AppConfig.getInstance().useAppLanguage());
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mExportSizeText = findViewById(R.id.export_size_text);
         // The stored index picks a label by position and must be 0, 1 or 2, since both label
         // arrays hold three entries.
-        int index = AppConfig.getInstance().getExportSizeIndex();
+        int index = AppConfig.getInstance().getExportSize();
         // In the Chinese region the same stored index maps to a different set of labels.
         if (LocaleHelper.getInstance().isChinese()) {
             exportSizeIds = new int[]{R.string.p_export_regular, R.string.p_export_high, R.string.p_export_ultrahigh};
@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mExportSizeText.setText(exportSizeIds[index]);
 
         mPicFormatText = findViewById(R.id.pic_format_text);
-        int format_index = AppConfig.getInstance().getPicFormatIndex();
+        int format_index = AppConfig.getInstance().getOutputFormat();
         // The stored format index must fall within this string array.
         picFormatStrings = getResources().getStringArray(R.array.output_pic_format_strings);
         mPicFormatText.setText(picFormatStrings[format_index]);
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // is its path text filled in here.
         if (!SdkUtils.isScopedStorage()) {
             findViewById(R.id.save_path_item).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.save_path_text)).setText(AppConfig.getInstance().getSavePath());
+            ((TextView) findViewById(R.id.save_path_text)).setText(AppConfig.getInstance().getStoragePath());
         }
     }
 
@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The path is re-read whatever the result code, so a cancelled picker just shows the
         // unchanged path.
         if (REQUEST_CODE_FOR_SELECT_FOLDER == requestCode) {
-            ((TextView) findViewById(R.id.save_path_text)).setText(AppConfig.getInstance().getSavePath());
+            ((TextView) findViewById(R.id.save_path_text)).setText(AppConfig.getInstance().getStoragePath());
         }
     }
 
@@ -163,7 +163,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         public void onDismiss(DialogInterface dialog) {
                             // Re-read on dismiss, so the label follows whatever the dialog stored
                             // and stays as it was if nothing changed.
-                            int index = AppConfig.getInstance().getExportSizeIndex();
+                            int index = AppConfig.getInstance().getExportSize();
                             mExportSizeText.setText(exportSizeIds[index]);
                         }
                     };
@@ -178,7 +178,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     listener = new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            int index = AppConfig.getInstance().getPicFormatIndex();
+                            int index = AppConfig.getInstance().getOutputFormat();
                             mPicFormatText.setText(picFormatStrings[index]);
                         }
                     };

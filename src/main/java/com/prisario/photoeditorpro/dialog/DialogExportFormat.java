@@ -26,7 +26,7 @@ public class DialogExportFormat extends BDialog<BaseActivity> implements View.On
 
     @Override
     public Drawable createBackgroundDrawable() {
-        return DrawableUtils.createRoundRectDrawable(DensityUtils.dp2px(mActivity, 14f), Color.WHITE);
+        return DrawableUtils.createRoundRect(DensityUtils.dp2px(mActivity, 14f), Color.WHITE);
     }
 
     @Override
@@ -35,11 +35,11 @@ public class DialogExportFormat extends BDialog<BaseActivity> implements View.On
         if (id == FeedbackIds.format_jpg) {
             // These codes must match the checks in onCreateView, or the wrong option shows as
             // checked.
-            AppConfig.getInstance().setExportFormat(0);
+            AppConfig.getInstance().setOutputFormat(0);
         } else if (id == FeedbackIds.format_png) {
-            AppConfig.getInstance().setExportFormat(1);
+            AppConfig.getInstance().setOutputFormat(1);
         } else if (id == FeedbackIds.format_webp) {
-            AppConfig.getInstance().setExportFormat(2);
+            AppConfig.getInstance().setOutputFormat(2);
         }
         // The dialog closes after any click. The state-loss variant avoids an exception if the
         // host state is already saved.
@@ -56,7 +56,7 @@ public class DialogExportFormat extends BDialog<BaseActivity> implements View.On
         png.setOnClickListener(this);
         CheckedTextView webp = view.findViewById(FeedbackIds.format_webp);
         webp.setOnClickListener(this);
-        int exportFormat = AppConfig.getInstance().getExportFormat();
+        int exportFormat = AppConfig.getInstance().getOutputFormat();
         // A stored value outside 0 to 2 leaves no option checked.
         if (exportFormat == 0) {
             jpg.setChecked(true);

@@ -30,7 +30,7 @@ public class DialogExportSize extends BDialog<BaseActivity> implements View.OnCl
 
     @Override
     public Drawable createBackgroundDrawable() {
-        return DrawableUtils.createRoundRectDrawable(DensityUtils.dp2px(mActivity, 14f), Color.WHITE);
+        return DrawableUtils.createRoundRect(DensityUtils.dp2px(mActivity, 14f), Color.WHITE);
     }
 
     @Override

@@ -99,8 +99,8 @@ public class ActivityBillingPurchase extends BaseActivity {
         LinearLayout layout = findViewById(FeedbackIds.PRODUCT_CONTAINER);
         int count = layout.getChildCount();
 
-        int layoutPadding = DensityUtils.dip2px(this, 16);
-        int itemPadding = DensityUtils.dip2px(this, 4);
+        int layoutPadding = DensityUtils.dp2px(this, 16);
+        int itemPadding = DensityUtils.dp2px(this, 4);
 
         int screenWidth = ScreenMetrics.getScreenWidth(this);
         // The screen width is split evenly after the outer padding and the per-item side margins.

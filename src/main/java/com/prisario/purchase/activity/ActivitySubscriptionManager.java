@@ -62,7 +62,7 @@ public class ActivitySubscriptionManager extends BaseActivity implements View.On
         mTvSubscribe.setOnClickListener(this);
         mIvSubscribe = rootView.findViewById(FeedbackIds.SUBSCRIBE_ICON);
         mIvSubscribe.setOnClickListener(this);
-        ViewUtils.setBackground(mTvSubscribe, DrawableUtils.createRippleDrawable(ResourceColors.getColor(this, FeedbackColors.SUBSCRIBE_BACKGROUND), 0x26FFFFFF, DensityUtils.dip2px(this, 4)));
+        ViewUtils.setBackground(mTvSubscribe, DrawableUtils.createRippleDrawable(ResourceColors.getColor(this, FeedbackColors.SUBSCRIBE_BACKGROUND), 0x26FFFFFF, DensityUtils.dp2px(this, 4)));
 
         mTitleView1 = rootView.findViewById(FeedbackIds.QUESTION_TITLE_1);
         mTitleView2 = rootView.findViewById(FeedbackIds.QUESTION_TITLE_2);

@@ -51,7 +51,7 @@ public abstract class BaseAdBottomDialog extends Dialog {
             // Tapping outside the bottom content dismisses the dialog
             mRootView.findViewById(AdConstants.bottom_dialog_outside).setOnClickListener((v) -> dismiss());
             mBottomContainer = mRootView.findViewById(AdConstants.bottom_dialog_container);
-            ViewUtils.setInterceptTouch(mBottomContainer, true);
+            ViewUtils.setConsumeTouch(mBottomContainer, true);
             mBottomContainer.setBackgroundResource(mDialogConfig.isForceShow() ? AdvDrawableIds.bottom_dialog_background_alt : AdvDrawableIds.bottom_dialog_background);
             setContentView(mRootView, new ViewGroup.LayoutParams(-1, -1));
             if (mDialogConfig.isEnabled()) {
