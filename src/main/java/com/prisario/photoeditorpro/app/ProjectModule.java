@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 
 import com.bumptech.glide.module.AppGlideModule;
@@ -17,6 +18,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 /**
  * Glide module that registers a custom loader on the registry.
  */
+@GlideModule
 public class ProjectModule extends AppGlideModule {
     @Override
     public boolean isManifestParsingEnabled() {
