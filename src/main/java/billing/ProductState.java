@@ -165,10 +165,6 @@ public class ProductState {
             this.recurrenceMode = recurrenceMode;
         }
 
-        public String getFreeTrialPeriod() {
-            return freeTrialPeriod;
-        }
-
         public void setFreeTrialPeriod(String freeTrialPeriod) {
             this.freeTrialPeriod = freeTrialPeriod;
         }

@@ -44,10 +44,6 @@ public class AdConfig {
         this.subInterval = subInterval;
     }
 
-    public int getDialogInterval() {
-        return dialogInterval;
-    }
-
     public void setDialogInterval(int dialogInterval) {
         this.dialogInterval = dialogInterval;
     }
@@ -62,10 +58,6 @@ public class AdConfig {
 
     public void addClassify(ClassifyInterval classify) {
         classifies.add(classify);
-    }
-
-    public List<ClassifyInterval> getClassifies() {
-        return classifies;
     }
 
     @Override

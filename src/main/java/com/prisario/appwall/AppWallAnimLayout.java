@@ -246,7 +246,7 @@ public class AppWallAnimLayout extends ViewFlipper implements SwitchDataListener
                     // happens while the progress dialog is up.
                     GiftEntity gift = mTouchHolder.entity;
                     mTouchHolder.layout.mScheduledTask.stop();
-                    mTouchHolder.layout.postDelayed(new SingleDownloadCallback(mTouchHolder, gift), 2000L);
+                    mTouchHolder.layout.postDelayed(new OpenGiftTask(mTouchHolder.layout.mScheduledTask, gift), 2000L);
                 }
                 mTouchHolder = null;
             } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {

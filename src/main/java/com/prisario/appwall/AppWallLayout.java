@@ -166,7 +166,7 @@ public class AppWallLayout extends RelativeLayout
         GiftEntity current = mSwitchFinder.getCurrent();
         mScheduledTask.stop();
         //两秒后打开礼物
-        postDelayed(new OpenGiftTask(this, current), 2000);
+        postDelayed(new OpenGiftTask(mScheduledTask, current), 2000);
     }
 
     @Override

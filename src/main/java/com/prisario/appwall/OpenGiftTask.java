@@ -1,17 +1,18 @@
 package com.prisario.appwall;
 
 import com.prisario.appwall.dialog.AppWallProgressDialog;
+import com.prisario.appwall.model.switcher.SwitchTimer;
 
 /**
- * Finishes a tap on an AppWallLayout once the progress spinner has shown: closes the spinner,
+ * Finishes a tap on an app-wall layout once the progress spinner has shown: closes the spinner,
  * opens the tapped gift (default content has none) and lets the layout switch again.
  */
 final class OpenGiftTask implements Runnable {
-    private final AppWallLayout layout;
+    private final SwitchTimer timer;
     private final GiftEntity gift;
 
-    OpenGiftTask(AppWallLayout layout, GiftEntity gift) {
-        this.layout = layout;
+    OpenGiftTask(SwitchTimer timer, GiftEntity gift) {
+        this.timer = timer;
         this.gift = gift;
     }
 
@@ -21,6 +22,6 @@ final class OpenGiftTask implements Runnable {
         if (gift != null) {
             AppWallManager.getInstance().openGift(gift);
         }
-        layout.mScheduledTask.start();
+        timer.start();
     }
 }

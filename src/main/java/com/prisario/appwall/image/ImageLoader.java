@@ -1,6 +1,5 @@
 package com.prisario.appwall.image;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -51,21 +50,6 @@ public final class ImageLoader {
     public static void preload(String url) {
         if (!TextUtils.isEmpty(url)) {
             Glide.with(ApplicationHolder.getInstance().getContext()).load(url).preload();
-        }
-    }
-
-    /**
-     * The picture as a bitmap, waiting for it, so not on the main thread; null when it cannot be
-     * had.
-     */
-    public static Bitmap loadBitmap(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return null;
-        }
-        try {
-            return Glide.with(ApplicationHolder.getInstance().getContext()).asBitmap().load(url).submit().get();
-        } catch (Exception e) {
-            return null;
         }
     }
 }

@@ -87,10 +87,6 @@ public class FontEntity implements Parcelable {
         this.sort = sort;
     }
 
-    public String getFontPath() {
-        return fontPath;
-    }
-
     public void setFontPath(String fontPath) {
         this.fontPath = fontPath;
     }
