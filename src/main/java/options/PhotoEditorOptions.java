@@ -6,6 +6,8 @@ import com.prisario.photoeditor.manager.InitCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import com.prisario.photoeditor.entity.Photo;
+
 import java.util.List;
 
 import app.resources.StringIds;
@@ -93,5 +95,13 @@ public class PhotoEditorOptions {
             shopGroups = Collections.unmodifiableList(groups);
         }
         return shopGroups;
+    }
+
+    /**
+     * Sample photos the host app ships in its assets, listed before the device's photos when the
+     * picker shows the camera; this app ships none.
+     */
+    public List<Photo> getExtraPhotos() {
+        return new ArrayList<>();
     }
 }

@@ -1,5 +1,7 @@
 package resources;
 
+import com.prisario.photoeditorpro.R;
+
 /**
  * Holds color resource IDs. Every value has the form 0x7f06xxxx: top byte 0x7f, type byte 0x06,
  * then a 16-bit entry index. For example, 0x7f060153 has entry 0x0153, which is 339.
@@ -36,4 +38,7 @@ public abstract class ColorIds {
     public static int res_7f060143 = 0x7f060143;
     public static int res_7f060144 = 0x7f060144;
     public static int res_7f060145 = 0x7f060145;
+
+    /** Named colors, pointing at the app R. */
+    public static int photo_item_background = R.color.photo_item_background;
 }

@@ -12,4 +12,5 @@ public abstract class StringIds {
     public static final int download_error = R.string.download_error;
     public static final int font_import_failed = R.string.font_import_failed;
     public static final int network_unavailable = R.string.network_unavailable;
+    public static final int assets_photo_label = R.string.assets_photo_label;
 }

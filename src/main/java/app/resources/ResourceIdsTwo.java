@@ -395,4 +395,15 @@ public abstract class ResourceIdsTwo
 		public static final int categoryWall = R.string.category_wall;
 		public static final int categorySky = R.string.category_sky;
 		public static final int categoryPattern = R.string.category_pattern;
-	}
+
+		/** Named strings of PhotoUtils, pointing at the app R. */
+		public static int fileNotFound = R.string.file_not_found;
+		public static int imageDecodeFailed = R.string.image_decode_failed;
+		public static int imageRatioUnsupported = R.string.image_ratio_unsupported;
+		public static int cancel = R.string.cancel;
+		public static int confirm = R.string.confirm;
+		public static int install = R.string.install;
+		public static int installPromptMessage = R.string.install_prompt_message;
+		public static int noticeTitle = R.string.notice_title;
+		public static int noticeMessage = R.string.notice_message;
+}

@@ -995,4 +995,17 @@ public abstract class ViewIds {
     public static final int group_name = R.id.group_name;
     public static final int group_size = R.id.group_size;
     public static final int group_download = R.id.group_download;
+
+    /** Named ids of the photo picker and PhotoUtils.bindItem, pointing at the app R. */
+    public static int idPreviewLayout = R.id.idPreviewLayout;
+    public static int idPreviewBack = R.id.idPreviewBack;
+    public static int idPreviewTitle = R.id.idPreviewTitle;
+    public static int idPreviewAdd = R.id.idPreviewAdd;
+    public static int idPreviewPager = R.id.idPreviewPager;
+    public static int viewAlbumThumb = R.id.viewAlbumThumb;
+    public static int viewAlbumName = R.id.viewAlbumName;
+    public static int viewAlbumCount = R.id.viewAlbumCount;
+    public static int viewSelect = R.id.viewSelect;
+    public static int itemIcon = R.id.itemIcon;
+    public static int itemTitle = R.id.itemTitle;
 }

@@ -59,4 +59,30 @@ public final class ImageLoader {
                 .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(context, radiusDp)))
                 .into(imageView);
     }
+
+    /**
+     * A local photo file, center-cropped.
+     */
+    public static void loadPhoto(Context context, String path, ImageView imageView) {
+        Glide.with(context).load(path).centerCrop().into(imageView);
+    }
+
+    public static void displayPath(Context context, String path, ImageView imageView) {
+        loadPhoto(context, path, imageView);
+    }
+
+    public static void displayResource(Context context, int resId, ImageView imageView) {
+        Glide.with(context).load(resId).into(imageView);
+    }
+
+    /**
+     * Stops any load into imageView and empties it.
+     */
+    public static void clear(Context context, ImageView imageView) {
+        Glide.with(context).clear(imageView);
+    }
+
+    public static void displayEmpty(Context context, ImageView imageView) {
+        clear(context, imageView);
+    }
 }

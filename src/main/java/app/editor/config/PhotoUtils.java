@@ -19,25 +19,25 @@ import app.resources.ResourceIdHolderB;
 import app.resources.ResourceIdsTwo;
 import app.resources.ViewIds;
 
-import model.ShopGroupItem;
+import shop.ShopGroupItem;
 import androidx.core.content.ContextCompat;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.view.BottomMenu;
 import com.lb.library.AppUtils;
 import com.lb.library.ApplicationHolder;
-import com.lb.library.ConfigurationUtils;
+import com.lb.library.ScreenMetrics;
 import com.lb.library.DensityUtils;
 import com.lb.library.FileUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lfj.common.view.navigation.NavigationItem;
 import com.lfj.common.view.navigation.NavigationLayout;
-import threading.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 import database.PhotoStore;
 import download.DownloadManager;
-import download.DownloadPaths;
-import util.DrawableUtils;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.lb.library.DrawableUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public abstract class PhotoUtils {
     public static boolean isValidPhoto(Context context, Photo photo) {
         File file = new File(photo.getData());
         if (!file.exists() || file.length() == 0) {
-            ToastUtils.showToast(context, ResourceIdsTwo.fileNotFound);
+            ToastUtil.show(context, ResourceIdsTwo.fileNotFound);
             // The flag is written to the store on the thread pool, so the caller's thread never
             // waits on the database write.
             ThreadPool.getExecutor().execute((new Runnable() {
@@ -70,7 +70,7 @@ public abstract class PhotoUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(photo.getData(), options);
         if (!(options.outWidth > 0) || !(options.outHeight > 0)) {
-            ToastUtils.showToast(context, ResourceIdsTwo.imageDecodeFailed);
+            ToastUtil.show(context, ResourceIdsTwo.imageDecodeFailed);
             return false;
         } else {
             // aspect ratio must lie between 1:4 and 4:1
@@ -78,7 +78,7 @@ public abstract class PhotoUtils {
             // Both bounds are accepted: 4000x1000 gives 4.0 and passes, while 4001x1000 is
             // rejected.
             if (width < 0.25f || width > 4.0f) {
-                ToastUtils.showToast(context, ResourceIdsTwo.imageRatioUnsupported);
+                ToastUtil.show(context, ResourceIdsTwo.imageRatioUnsupported);
                 return false;
             }
         }
@@ -97,10 +97,10 @@ public abstract class PhotoUtils {
         ll.setAlpha(isEnable ? 1f : 0.4f);
     }
 
-    public static CommenMaterialDialog.DialogParams createMaterialDialog(Context context) {
-        CommenMaterialDialog.DialogParams builder = CommenMaterialDialog.DialogParams.create(context);
-        // A color of -1 is opaque white (0xFFFFFFFF), with 14dp corner radius.
-        builder.background = DrawableUtils.createRoundRect(-1, DensityUtils.dp2px(context, 14.0F));
+    public static CommenMaterialDialog.Builder createMaterialDialog(Context context) {
+        CommenMaterialDialog.Builder builder = CommenMaterialDialog.Builder.create(context);
+        // 14dp corner radius; a color of -1 is opaque white (0xFFFFFFFF).
+        builder.background = DrawableUtils.createRoundRect(DensityUtils.dp2px(context, 14.0F), -1);
         builder.canceledOnTouchOutside = true;
         return builder;
     }
@@ -112,8 +112,8 @@ public abstract class PhotoUtils {
         // tabs get 288px each. Five tabs need 960 and keep 192px. The list must not be empty,
         // since the division uses its size.
         int itemWidth = DensityUtils.dp2px(context, 64.0f);
-        if (tabs.size() * itemWidth < ConfigurationUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 72.0f)) {
-            itemWidth = (ConfigurationUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 72.0f)) / tabs.size();
+        if (tabs.size() * itemWidth < ScreenMetrics.getScreenWidth(context) - DensityUtils.dp2px(context, 72.0f)) {
+            itemWidth = (ScreenMetrics.getScreenWidth(context) - DensityUtils.dp2px(context, 72.0f)) / tabs.size();
         }
         for (ShopGroupItem s : tabs) {
             NavigationItem item = new NavigationItem(context);
@@ -133,14 +133,14 @@ public abstract class PhotoUtils {
     public static void populateNavigationColored(Context context, NavigationLayout navigationLayout, List<ShopGroupItem> tabs) {
         navigationLayout.removeAllViews();
         int itemWidth = DensityUtils.dp2px(context, 64.0f);
-        if (tabs.size() * itemWidth < ConfigurationUtils.getScreenWidth(context)) {
-            itemWidth = ConfigurationUtils.getScreenWidth(context) / tabs.size();
+        if (tabs.size() * itemWidth < ScreenMetrics.getScreenWidth(context)) {
+            itemWidth = ScreenMetrics.getScreenWidth(context) / tabs.size();
         }
         for (ShopGroupItem s : tabs) {
             NavigationItem item = new NavigationItem(context);
             item.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, -1));
-            item.setUnSelectColor(a_2.getColor(context, ResourceIdHolderB.resIdLowerK));
-            item.setSelectColor(a_2.getColor(context, ResourceIdHolderB.resIdLowerC));
+            item.setUnSelectColor(ContextCompat.getColor(context, ResourceIdHolderB.resIdLowerK));
+            item.setSelectColor(ContextCompat.getColor(context, ResourceIdHolderB.resIdLowerC));
             item.init(s.getIcon(), s.getTitle());
             item.setTag(s.getId());
             navigationLayout.addView(item);
@@ -149,7 +149,7 @@ public abstract class PhotoUtils {
     }
 
     public static boolean isEraserInstalled() {
-        return AppUtils.isAppInstalled(ApplicationHolder.getInstance().getApplication(), "photo.editor.background.eraser");
+        return AppUtils.isInstalled(ApplicationHolder.getInstance().getApplication(), "photo.editor.background.eraser");
     }
 
     /**
@@ -194,7 +194,7 @@ public abstract class PhotoUtils {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else {
-            CommenMaterialDialog.DialogParams builder = createMaterialDialog(activity);
+            CommenMaterialDialog.Builder builder = createMaterialDialog(activity);
             builder.message = activity.getString(ResourceIdsTwo.installPromptMessage);
             builder.positiveText = activity.getString(ResourceIdsTwo.install);
             builder.negativeText = activity.getString(ResourceIdsTwo.cancel);
@@ -204,7 +204,7 @@ public abstract class PhotoUtils {
                     dialog.dismiss();
                 }
             });
-            CommenMaterialDialog.showCommenDialog(activity, builder);
+            CommenMaterialDialog.createCommenDialog(activity, builder).show();
         }
     }
 
@@ -212,7 +212,7 @@ public abstract class PhotoUtils {
      * The layout must hold the icon at child 0 and the text at child 1.
      */
     public static void setTabSelected(Context context, LinearLayout ll, boolean isSelected) {
-        int color = a_2.getColor(context, isSelected ? ResourceIdHolderB.resIdLowerC : ResourceIdHolderB.resIdLowerO);
+        int color = ContextCompat.getColor(context, isSelected ? ResourceIdHolderB.resIdLowerC : ResourceIdHolderB.resIdLowerO);
         ImageView iv = (ImageView) ll.getChildAt(0);
         TextView tv = (TextView) ll.getChildAt(1);
         // Multiplying by 0 clears the source RGB and adding color replaces it, so the icon becomes
@@ -228,8 +228,8 @@ public abstract class PhotoUtils {
     public static void setMenuItemSelected(Context context, BottomMenu menu, boolean isSelected) {
         ImageView iv = (ImageView) menu.getChildAt(0);
         TextView tv = (TextView) menu.getChildAt(1);
-        int selectColor = a_2.getColor(context, ResourceIdHolderB.resIdLowerC);
-        int normalColor = a_2.getColor(context, ResourceIdHolderB.resIdLowerO);
+        int selectColor = ContextCompat.getColor(context, ResourceIdHolderB.resIdLowerC);
+        int normalColor = ContextCompat.getColor(context, ResourceIdHolderB.resIdLowerO);
         if (isSelected) {
             iv.setColorFilter(selectColor, PorterDuff.Mode.SRC_IN);
             tv.setTextColor(selectColor);

@@ -68,4 +68,22 @@ public final class AppUtils {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
+
+    /**
+     * The store page of a package.
+     */
+    public static String getStoreLink(String packageName) {
+        return "https://play.google.com/store/apps/details?id=" + packageName;
+    }
+
+    /**
+     * Opens a link in the app that handles it; nothing happens when none does.
+     */
+    public static void openLink(Context context, String link) {
+        try {
+            ResourceColors.startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+            // no browser or store app
+        }
+    }
 }

@@ -25,4 +25,8 @@ public final class DensityUtils {
         Paint.FontMetrics metrics = paint.getFontMetrics();
         return centerY - (metrics.ascent + metrics.descent) / 2f;
     }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
 }

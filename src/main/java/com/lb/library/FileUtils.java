@@ -102,4 +102,11 @@ public final class FileUtils {
     public static long getAvailableSecondaryStorageSize(Context context) {
         return new StatFs(context.getExternalFilesDir(null).getAbsolutePath()).getAvailableBytes();
     }
+
+    /**
+     * Creates the folder and its missing parents; true when it exists afterwards.
+     */
+    public static boolean createDirs(File dir) {
+        return dir.isDirectory() || dir.mkdirs();
+    }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -16,6 +17,8 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+
+import device.media.MediaStoreStandIn;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -32,12 +35,26 @@ public final class AppLauncher {
 
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
+    private static Application mediaStoreOf;
+
     /** Grants what the manifest asks for, as the user would at the system prompt. */
     public static void grantManifestPermissions() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+    }
+
+    /**
+     * The device's media store: the stand-in provider (stubs/) that lists the images in Pictures.
+     * Registered once per test, as the device has it before the app starts.
+     */
+    public static void installMediaStore() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (mediaStoreOf != app) {
+            Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+            mediaStoreOf = app;
         }
     }
 
@@ -55,6 +72,7 @@ public final class AppLauncher {
     /** Starts the launcher activity and follows started activities until one of {@code target} shows. */
     public <T extends Activity> T launchUntil(Class<T> target, Duration limit) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        installMediaStore();
         Intent next = launcherIntent();
         long steps = limit.toMillis() / 100;
         for (long i = 0; i <= steps; i++) {

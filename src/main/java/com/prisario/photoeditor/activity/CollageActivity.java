@@ -84,7 +84,7 @@ import com.lfj.draw.DrawView;
 
 import app.events.MainThreadDispatcher;
 import colorpicker.ColorPickerCallbacks;
-import concurrent.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 import app.dialog.ExitDialogCallback;
 import download.DownloadListener;
 import download.DownloadRegistry;

@@ -87,7 +87,7 @@ import event.StickerUpdateEvent;
 import download.DownloadListener;
 import download.DownloadRegistry;
 
-import util.ActivityCallbacks;
+import media.ActivityCallbacks;
 import util.EventBus;
 import util.ImageUtil;
 
@@ -105,7 +105,7 @@ import app.events.MainThreadDispatcher;
 
 import font.FontManager;
 
-import thread.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 
 import callback.ColorPickerCallbacks;
 

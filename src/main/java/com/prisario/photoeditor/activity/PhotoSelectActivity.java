@@ -2,63 +2,83 @@ package com.prisario.photoeditor.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
+import com.lb.library.ToastUtil;
+import com.prisario.photoeditor.adapter.AlbumAdapter;
+import com.prisario.photoeditor.adapter.PhotoAdapter;
 import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.IPhotoSelectCallback;
 import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.ui.PreviewPager;
 import com.prisario.photoeditorpro.R;
-import com.lb.library.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.editor.config.PhotoActionLauncher;
+import app.editor.config.PhotoUtils;
+import database.PhotoStore;
+import media.ActivityCallbacks;
 
 /**
- * The editor's photo picker: a grid of the device's photos, newest first, with an optional
- * camera entry. The user picks up to params.getMaxCount() photos; confirming hands them to the
- * photo select callback of the editor options, which decides where they go.
+ * The editor's photo picker: the device's photos, newest first, by album, with the camera as the
+ * grid's header tile. The user picks up to params.getMaxCount() photos (a tap picks or unpicks, a
+ * long press previews); Done, or a tap when only one photo is wanted, hands them in pick order to
+ * the picker's callback, which decides where they go.
  */
-public class PhotoSelectActivity extends BaseActivity implements View.OnClickListener {
+public class PhotoSelectActivity extends BaseActivity implements View.OnClickListener, ActivityCallbacks,
+        PhotoAdapter.SelectListener, AlbumAdapter.AlbumListener {
 
     private static final String KEY_PARAMS = "key_select_params";
+    private static final String KEY_CALLBACK = "key_select_callback";
     private static final String KEY_PHOTO_PATHS = "key_photo_paths";
-    private static final int SPAN_COUNT = 3;
+    private static final int REQUEST_HEADER = 144;
 
     private PhotoSelectParams params;
-    private final List<PhotoItem> photos = new ArrayList<>();
-    private final ArrayList<PhotoItem> selected = new ArrayList<>();
+    private IPhotoSelectCallback callback;
+    private final ArrayList<Photo> selected = new ArrayList<>();
     private ArrayList<String> preselectedPaths;
-    private PhotoAdapter adapter;
-    private TextView countView;
+    private long bucketId = PhotoStore.ALL_PHOTOS;
+    private PhotoAdapter photoAdapter;
+    private AlbumAdapter albumAdapter;
+    private PreviewPager previewPager;
+    private RecyclerView albumList;
+    private TextView albumTitle;
     private TextView confirmView;
 
     /**
-     * Opens the picker for a result with requestCode. photoPaths are shown selected once the
-     * photos are listed, as far as params.getMaxCount() allows.
+     * Opens the picker for a result with requestCode; the picked photos go to the callback the
+     * host app registered in the editor options. photoPaths are shown picked once listed, as far
+     * as params.getMaxCount() allows.
      */
     public static void openActivity(Activity activity, int requestCode, List<String> photoPaths, PhotoSelectParams params) {
         Intent intent = new Intent(activity, PhotoSelectActivity.class);
         intent.putExtra(KEY_PARAMS, params);
+        intent.putExtra(KEY_CALLBACK, PhotoEditorManager.getInstance().getConfig().getPhotoSelectCallback());
         intent.putStringArrayListExtra(KEY_PHOTO_PATHS, photoPaths == null ? new ArrayList<String>() : new ArrayList<>(photoPaths));
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Opens the picker for a result with requestCode; the picked photos go to callback.
+     */
+    public static void openActivity(Activity activity, int requestCode, IPhotoSelectCallback callback, PhotoSelectParams params) {
+        Intent intent = new Intent(activity, PhotoSelectActivity.class);
+        intent.putExtra(KEY_PARAMS, params);
+        intent.putExtra(KEY_CALLBACK, callback);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -73,247 +93,208 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
         if (params == null) {
             params = new PhotoSelectParams();
         }
+        callback = getIntent().getParcelableExtra(KEY_CALLBACK);
         preselectedPaths = getIntent().getStringArrayListExtra(KEY_PHOTO_PATHS);
         Toolbar toolbar = findViewById(R.id.photo_select_toolbar);
-        toolbar.setTitle(R.string.photo_select_title);
         toolbar.setNavigationOnClickListener(this);
-        countView = findViewById(R.id.photo_select_count);
+        albumTitle = findViewById(R.id.select_album_title);
+        albumTitle.setText(R.string.album_all_photos);
+        albumTitle.setOnClickListener(this);
         confirmView = findViewById(R.id.photo_select_confirm);
-        confirmView.setText(R.string.photo_select_confirm);
         confirmView.setOnClickListener(this);
-        RecyclerView recyclerView = findViewById(R.id.photo_select_recycler);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, SPAN_COUNT));
-        adapter = new PhotoAdapter();
-        recyclerView.setAdapter(adapter);
-        updateSelectionViews();
-        loadData(0);
+        confirmView.setVisibility(params.getMaxCount() == 1 ? View.GONE : View.VISIBLE);
+
+        RecyclerView photoList = findViewById(R.id.photo_select_recycler);
+        photoList.setLayoutManager(new GridLayoutManager(this, 4));
+        photoAdapter = new PhotoAdapter(this, true, this);
+        photoAdapter.setShowCamera(params.isShowCamera());
+        photoList.setAdapter(photoAdapter);
+
+        albumList = findViewById(R.id.select_album_recycler);
+        albumList.setLayoutManager(new LinearLayoutManager(this));
+        albumAdapter = new AlbumAdapter(this, this);
+        albumList.setAdapter(albumAdapter);
+
+        previewPager = new PreviewPager(this);
+        previewPager.setMaxPhotoCount(params.getMaxCount());
+        refreshSelection();
+        loadData(bucketId);
     }
 
     /**
-     * Lists the device's photos from the media store, newest first. Photos without a readable
-     * file path are left out.
+     * The photos of the album with the bucket id key, and the album list.
      */
     @Override
     protected Object loadDataInBackgroundThread(Object key) {
-        List<PhotoItem> items = new ArrayList<>();
-        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
-        try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
-                null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
-            if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    String path = cursor.getString(0);
-                    if (path != null) {
-                        items.add(new PhotoItem(path, cursor.getInt(1), cursor.getInt(2)));
-                    }
-                }
-            }
-        } catch (SecurityException e) {
-            // Without the photo permission the grid stays empty apart from the camera entry.
-        }
-        return items;
+        PhotoStore store = PhotoEditorManager.getInstance().getPhotoDao();
+        return new Object[]{store.queryPhotos((Long) key), store.queryAlbums(getString(R.string.album_all_photos))};
     }
 
     @SuppressWarnings("unchecked")
     @Override
     protected void onDataLoaded(Object key, Object data) {
-        photos.clear();
-        photos.addAll((List<PhotoItem>) data);
-        selected.clear();
+        Object[] result = (Object[]) data;
+        List<Photo> photos = (List<Photo>) result[0];
+        photoAdapter.setPhotos(photos, params.isShowCamera());
+        albumAdapter.setItems((List<Album>) result[1]);
         if (preselectedPaths != null) {
-            for (String path : preselectedPaths) {
-                PhotoItem item = findItem(path);
-                if (item != null && selected.size() < params.getMaxCount()) {
-                    selected.add(item);
+            for (Photo photo : photos) {
+                if (preselectedPaths.contains(photo.getData()) && selected.size() < params.getMaxCount()) {
+                    selected.add(photo);
                 }
             }
             preselectedPaths = null;
+            refreshSelection();
         }
-        adapter.notifyDataSetChanged();
-        updateSelectionViews();
-    }
-
-    private PhotoItem findItem(String path) {
-        for (PhotoItem item : photos) {
-            if (item.path.equals(path)) {
-                return item;
-            }
-        }
-        return null;
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.photo_select_confirm) {
             confirmSelection();
+        } else if (v.getId() == R.id.select_album_title) {
+            albumList.setVisibility(albumList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         } else {
             onBackPressed();
         }
     }
 
     /**
-     * Selecting an unselected photo adds it at the end of the selection; selecting a selected one
-     * removes it. With a maximum of one photo the new pick replaces the old one and is confirmed
-     * at once.
+     * Picks photo unless it fails the photo check (its toast says why) or the pick is full (a
+     * toast says so). With one photo wanted, the pick replaces the last one and is handed on.
      */
-    private void toggle(PhotoItem item) {
-        if (selected.remove(item)) {
-            adapter.notifyDataSetChanged();
-            updateSelectionViews();
+    public void addPhoto(Photo photo) {
+        if (selected.contains(photo) && params.getMaxCount() != 1) {
             return;
         }
-        if (selected.size() >= params.getMaxCount()) {
-            if (params.getMaxCount() != 1) {
-                ToastUtil.show(this, getString(R.string.photo_select_max, params.getMaxCount()));
-                return;
-            }
-            selected.clear();
+        if (!PhotoUtils.isValidPhoto(this, photo)) {
+            return;
         }
-        selected.add(item);
-        adapter.notifyDataSetChanged();
-        updateSelectionViews();
+        if (params.getMaxCount() == 1) {
+            selected.clear();
+        } else if (selected.size() >= params.getMaxCount()) {
+            ToastUtil.show(this, getString(R.string.photo_select_max, params.getMaxCount()));
+            return;
+        }
+        selected.add(photo);
+        refreshSelection();
         if (params.getMaxCount() == 1) {
             confirmSelection();
         }
     }
 
-    private int getRequiredCount() {
-        return Math.max(1, params.getMinCount());
+    public List<Photo> getSelectedPhotos() {
+        return selected;
     }
 
-    private void updateSelectionViews() {
-        countView.setText(getString(R.string.photo_select_count, selected.size(), params.getMaxCount()));
-        confirmView.setEnabled(selected.size() >= getRequiredCount());
+    @Override
+    public int getSelectedIndex(Photo photo) {
+        return selected.indexOf(photo) + 1;
+    }
+
+    @Override
+    public void onPhotoClick(int position, Photo photo) {
+        if (params.getMaxCount() != 1 && selected.remove(photo)) {
+            refreshSelection();
+        } else {
+            addPhoto(photo);
+        }
+    }
+
+    @Override
+    public void onPhotoLongClick(int index, List<Photo> list) {
+        previewPager.show(list, index);
+    }
+
+    @Override
+    public int getSelectedCount() {
+        return selected.size();
+    }
+
+    @Override
+    public Photo getSelectedPhoto() {
+        return selected.isEmpty() ? null : selected.get(selected.size() - 1);
+    }
+
+    @Override
+    public void onAlbumClick(int position, Album album) {
+        albumList.setVisibility(View.GONE);
+        albumTitle.setText(album.getBucketDisplayName());
+        bucketId = album.getBucketId();
+        loadData(bucketId);
+    }
+
+    private void refreshSelection() {
+        confirmView.setText(getString(R.string.photo_select_count, selected.size(), params.getMaxCount()));
+        confirmView.setEnabled(!selected.isEmpty());
+        photoAdapter.refreshChecks();
     }
 
     /**
-     * Remembers the picked paths in the editor cache and passes the photos, in the order they
-     * were picked, to the options' photo select callback.
+     * Remembers the picked paths for the next picker and hands the photos, in pick order, to the
+     * callback.
      */
     private void confirmSelection() {
-        if (selected.size() < getRequiredCount()) {
+        if (selected.isEmpty() || callback == null) {
             return;
         }
-        List<Photo> result = new ArrayList<>();
         List<String> paths = new ArrayList<>();
-        for (PhotoItem item : selected) {
-            result.add(new Photo(item.path, item.width, item.height));
-            paths.add(item.path);
+        for (Photo photo : selected) {
+            paths.add(photo.getData());
         }
         PhotoEditorManager.getInstance().getCacheManager().setPhotoPaths(paths);
-        IPhotoSelectCallback callback = PhotoEditorManager.getInstance().getConfig().getPhotoSelectCallback();
-        if (callback != null) {
-            callback.onPhotoSelected(this, result, params);
+        callback.onPhotoSelected(this, new ArrayList<>(selected), params);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (previewPager.isPreviewPagerShown()) {
+            previewPager.hide();
+        } else if (albumList.getVisibility() == View.VISIBLE) {
+            albumList.setVisibility(View.GONE);
+        } else {
+            super.onBackPressed();
         }
     }
 
+    @Override
+    public void onDataChange() {
+        loadData(bucketId);
+    }
+
     /**
-     * A photo taken with the camera entry is added in front of the grid, selected when there is
-     * room, and announced to the media store so other apps list it too.
+     * A photo from the camera is announced to the media store, listed and picked.
+     */
+    @Override
+    public void onCameraResult(Photo photo) {
+        if (!new File(photo.getData()).exists()) {
+            return;
+        }
+        MediaScannerConnection.scanFile(this, new String[]{photo.getData()}, null, null);
+        onDataChange();
+        addPhoto(photo);
+    }
+
+    /**
+     * 144 is the header tile's camera. 18 to 21 come back from the editors this picker opened:
+     * with RESULT_OK they carry the photos the editor ended with, which become the pick.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_CAMERA && resultCode == RESULT_OK && PhotoActionLauncher.getCurrent() != null) {
-            String path = PhotoActionLauncher.getCurrent().getData();
-            if (!new File(path).exists()) {
-                return;
-            }
-            MediaScannerConnection.scanFile(this, new String[]{path}, null, null);
-            PhotoItem item = new PhotoItem(path, 0, 0);
-            photos.add(0, item);
-            adapter.notifyDataSetChanged();
-            toggle(item);
+        if (resultCode != RESULT_OK) {
+            return;
         }
-    }
-
-    /**
-     * One photo of the grid: its file path and its size as the media store reports it (0 when
-     * unknown).
-     */
-    private static final class PhotoItem {
-        final String path;
-        final int width;
-        final int height;
-
-        PhotoItem(String path, int width, int height) {
-            this.path = path;
-            this.width = width;
-            this.height = height;
-        }
-    }
-
-    private final class PhotoAdapter extends RecyclerView.Adapter<PhotoHolder> {
-
-        private int getCameraCount() {
-            return params.isShowCamera() ? 1 : 0;
-        }
-
-        @Override
-        public int getItemCount() {
-            return photos.size() + getCameraCount();
-        }
-
-        @NonNull
-        @Override
-        public PhotoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo_select, parent, false);
-            // Square cells: the height follows the column width.
-            view.getLayoutParams().height = parent.getWidth() / SPAN_COUNT;
-            return new PhotoHolder(view);
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull PhotoHolder holder, int position) {
-            if (position < getCameraCount()) {
-                holder.bindCamera();
-            } else {
-                holder.bind(photos.get(position - getCameraCount()));
-            }
-        }
-    }
-
-    private final class PhotoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private final ImageView imageView;
-        private final TextView indexView;
-        private PhotoItem item;
-
-        PhotoHolder(View itemView) {
-            super(itemView);
-            imageView = itemView.findViewById(R.id.photo_select_image);
-            indexView = itemView.findViewById(R.id.photo_select_index);
-            itemView.setOnClickListener(this);
-        }
-
-        void bindCamera() {
-            item = null;
-            Glide.with(imageView).clear(imageView);
-            imageView.setScaleType(ImageView.ScaleType.CENTER);
-            imageView.setImageResource(android.R.drawable.ic_menu_camera);
-            indexView.setVisibility(View.GONE);
-        }
-
-        /**
-         * A selected photo shows its place in the selection, counted from 1.
-         */
-        void bind(PhotoItem photo) {
-            item = photo;
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.with(imageView).load(new File(photo.path)).centerCrop().into(imageView);
-            int index = selected.indexOf(photo);
-            if (index >= 0) {
-                indexView.setVisibility(View.VISIBLE);
-                indexView.setText(String.valueOf(index + 1));
-            } else {
-                indexView.setVisibility(View.GONE);
-            }
-        }
-
-        @Override
-        public void onClick(View v) {
-            if (item == null) {
-                openCamera();
-            } else {
-                toggle(item);
+        if (requestCode == REQUEST_HEADER && PhotoActionLauncher.getCurrent() != null) {
+            Photo photo = new Photo();
+            photo.setData(PhotoActionLauncher.getCurrent().getData());
+            onCameraResult(photo);
+        } else if (requestCode >= 18 && requestCode <= 21 && data != null) {
+            ArrayList<Photo> photos = data.getParcelableArrayListExtra("key_selected_photo");
+            if (photos != null) {
+                selected.clear();
+                selected.addAll(photos);
+                refreshSelection();
             }
         }
     }

@@ -56,11 +56,11 @@ import app.resources.ViewIds;
 
 import app.dialog.ExitDialogCallback;
 
-import core.ActivityCallbacks;
+import media.ActivityCallbacks;
 import core.EventBus;
 import core.ImageUtil;
 
-import threads.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 
 import events.CreateNewEvent;
 

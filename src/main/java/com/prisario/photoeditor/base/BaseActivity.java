@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.editor.config.PhotoActionLauncher;
+import com.prisario.photoeditor.entity.Photo;
+import media.ActivityCallbacks;
 import app.events.MainThreadDispatcher;
 import theme.ThemeColors;
 
@@ -273,7 +275,20 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      * names, and the result arrives in onActivityResult with REQUEST_CODE_CAMERA.
      */
     public void openCamera() {
-        PhotoActionLauncher.launchCamera(this, REQUEST_CODE_CAMERA);
+        PhotoActionLauncher.capture(this, REQUEST_CODE_CAMERA);
+    }
+
+    /**
+     * A photo taken with openCamera goes to the screen's ActivityCallbacks, when it has them.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_CAMERA && resultCode == RESULT_OK && this instanceof ActivityCallbacks) {
+            Photo photo = new Photo();
+            photo.setData(PhotoActionLauncher.getCurrent().getData());
+            ((ActivityCallbacks) this).onCameraResult(photo);
+        }
     }
 
     private void hideSystemNavigation() {

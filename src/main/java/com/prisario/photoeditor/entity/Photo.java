@@ -7,13 +7,25 @@ import androidx.exifinterface.media.ExifInterface;
 import java.io.IOException;
 
 /**
- * Image path with its pixel size and a rotation taken from the EXIF orientation.
+ * Image path with its pixel size and a rotation taken from the EXIF orientation. As a media
+ * store row it also carries its id, bucket (album), dates and error flag; a photo shipped in the
+ * app's assets is marked as such. Two photos are equal when their paths are.
  */
 public class Photo implements Parcelable {
     protected String path;
     private int resWidth;
     private int resHeight;
     protected int rotationDegrees;
+    private long id;
+    private long bucketId;
+    private String bucketName;
+    private long dateTaken;
+    private long lastModify;
+    private int isError;
+    private boolean assets;
+
+    public Photo() {
+    }
 
     public Photo(String path, int resWidth, int resHeight){
         this.path = path;
@@ -54,14 +66,21 @@ public class Photo implements Parcelable {
     }
 
     /**
-     * Fields are restored in the order writeToParcel writes them: path, rotation, width, height.
-     * EXIF is not read again here.
+     * Fields are restored in the order writeToParcel writes them: path, rotation, width, height,
+     * then the media store fields. EXIF is not read again here.
      */
     protected Photo(Parcel in) {
         path = in.readString();
         rotationDegrees = in.readInt();
         resWidth = in.readInt();
         resHeight = in.readInt();
+        id = in.readLong();
+        bucketId = in.readLong();
+        bucketName = in.readString();
+        dateTaken = in.readLong();
+        lastModify = in.readLong();
+        isError = in.readInt();
+        assets = in.readInt() == 1;
     }
 
     @Override
@@ -75,6 +94,13 @@ public class Photo implements Parcelable {
         dest.writeInt(rotationDegrees);
         dest.writeInt(resWidth);
         dest.writeInt(resHeight);
+        dest.writeLong(id);
+        dest.writeLong(bucketId);
+        dest.writeString(bucketName);
+        dest.writeLong(dateTaken);
+        dest.writeLong(lastModify);
+        dest.writeInt(isError);
+        dest.writeInt(assets ? 1 : 0);
     }
 
     public final static Creator<Photo> CREATOR = new Creator<Photo>() {
@@ -131,4 +157,85 @@ public class Photo implements Parcelable {
         this.rotationDegrees = rotationDegrees;
     }
 
+    public void setData(String data) {
+        this.path = data;
+    }
+
+    public int getWidth() {
+        return resWidth;
+    }
+
+    public void setWidth(int width) {
+        this.resWidth = width;
+    }
+
+    public int getHeight() {
+        return resHeight;
+    }
+
+    public void setHeight(int height) {
+        this.resHeight = height;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public long getBucketId() {
+        return bucketId;
+    }
+
+    public void setBucketId(long bucketId) {
+        this.bucketId = bucketId;
+    }
+
+    public String getBucketName() {
+        return bucketName;
+    }
+
+    public void setBucketName(String bucketName) {
+        this.bucketName = bucketName;
+    }
+
+    public long getDateTaken() {
+        return dateTaken;
+    }
+
+    public void setDateTaken(long dateTaken) {
+        this.dateTaken = dateTaken;
+    }
+
+    public long getLastModify() {
+        return lastModify;
+    }
+
+    public void setLastModify(long lastModify) {
+        this.lastModify = lastModify;
+    }
+
+    public int getIsError() {
+        return isError;
+    }
+
+    public void setIsError(int isError) {
+        this.isError = isError;
+    }
+
+    public boolean isAssetsPhoto() {
+        return assets;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Photo && path != null && path.equals(((Photo) o).path);
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
+    }
 }

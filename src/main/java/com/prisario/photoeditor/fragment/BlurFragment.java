@@ -48,7 +48,7 @@ import filter.ZoomBlurFilter;
 
 import decoration.SpaceItemDecoration2;
 
-import thread.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 
 import callback.ColorPickerCallbacks;
 

@@ -57,7 +57,7 @@ import resources.StringIds;
 import app.resources.ViewIds;
 import drawables.ArrowBackgroundDrawable;
 
-import thread.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 
 import event.CustomStickerEvent;
 

@@ -31,7 +31,7 @@ import com.lfj.draw.PenFactory;
 
 import java.util.List;
 
-import d7.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 import o7.TabLayoutUtil;
 import r7.SpaceItemDecoration2;
 import v7.DrawPen;

@@ -47,7 +47,7 @@ import tools.TabLayoutUtil;
 
 import callback.ColorPickerCallbacks;
 
-import thread.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 
 import download.DownloadRegistry;
 

@@ -52,7 +52,7 @@ import resources.StringIds;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 
-import executor.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,7 +38,7 @@ import app.photo.config.ConfigHelper;
 import app.template.TemplateFilter;
 import app.editor.config.AppConfig;
 import app.events.MainThreadDispatcher;
-import threading.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 import download.DownloadRegistry;
 import events.TemplateAppliedEvent;
 

@@ -30,7 +30,7 @@ import resources.DrawableIds;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.editor.config.CacheStorage;
-import threading.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 import imaging.BitmapUtil;
 
 /**

@@ -20,6 +20,7 @@ import java.util.List;
 import app.editor.config.AppConfig;
 import app.editor.config.CacheStorage;
 import app.photo.config.ResourceConfig;
+import database.PhotoStore;
 import options.PhotoEditorOptions;
 
 /**
@@ -99,6 +100,20 @@ public class PhotoEditorManager {
      */
     public PhotoEditorOptions getConfig() {
         return config;
+    }
+
+    /**
+     * The options under the name the picker reads them by; the same as getConfig.
+     */
+    public PhotoEditorOptions getSettings() {
+        return config;
+    }
+
+    /**
+     * The app's photo list and the picker's photos and albums.
+     */
+    public PhotoStore getPhotoDao() {
+        return PhotoStore.getInstance();
     }
 
     public CacheManager getCacheManager() {

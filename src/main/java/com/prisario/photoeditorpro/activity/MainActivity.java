@@ -133,6 +133,7 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
         mDrawerLayout = findViewById(R.id.drawer_layout);
         mAppWallSidebarAnimLayout = findViewById(R.id.app_wall_sidebar);
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(this);
+        findViewById(R.id.main_camera).setOnClickListener(this);
         findViewById(R.id.main_edit).setOnClickListener(this);
         findViewById(R.id.main_collage).setOnClickListener(this);
         findViewById(R.id.main_freestyle).setOnClickListener(this);

@@ -2,7 +2,7 @@ package com.prisario.photoeditor.manager.save;
 
 import java.util.List;
 
-import concurrent.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 
 public class SaveTaskManager {
     public static volatile SaveTaskManager instance;

@@ -43,6 +43,9 @@ public final class DownloadPaths {
 	public static String templateDir;
 	public static String imageDir;
 	public static String fontDir;
+	/** Where background (primary) and sticker (secondary) resource groups are downloaded. */
+	public static String primaryResourcePath;
+	public static String secondaryResourcePath;
 	/**
 	 * Local paths follow DownloadManager.downloadDir.
 	 */
@@ -96,6 +99,8 @@ public final class DownloadPaths {
 		templateDir = path + "/Template/";
 		imageDir = path + "/Image/";
 		fontDir = path + "/Font/";
+		primaryResourcePath = path + "/Background/";
+		secondaryResourcePath = path + "/Sticker/";
 		localVersionPath = path + "/version.json";
 		localListPath = path + "/list.json";
 		backgroundUrl = path + "/Background/";

@@ -90,7 +90,7 @@ public class FreestyleBgImagePanel extends BasePagerItem {
                 if (bgGroup.getResourcesIndex() == -1) {
                     ShopActivity.openActivity(activity, 2, 4, false, 34);
                 } else if (bgGroup.getResourcesIndex() == -4) {
-                    PhotoSelectActivity.openActivity(activity, 52, new PhotoSelectCallback(), new PhotoSelectParams().setMaxSelectCount(1).setSelectMode(6));
+                    PhotoSelectActivity.openActivity(activity, 52, new PhotoSelectCallback(), new PhotoSelectParams().setMaxCount(1).setSelectType(6));
                 } else {
                     openImageGroup(bgGroup.getGroupBean());
                 }

@@ -19,7 +19,7 @@ import app.editor.config.CacheStorage;
 
 import app.resources.ResourceIdsTwo;
 
-import thread.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 
 /**
  * Keeps cutout history as cache file paths; the top of undoStack is the current state and

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.PagerItem;
-import com.prisario.photoeditor.manager.PhotoSelectListener;
+import com.prisario.photoeditor.manager.PhotoSelectCallback;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.utils.DialogUtil;
 import com.prisario.photoeditor.utils.FileUtils;
@@ -70,9 +70,8 @@ public class CustomStickerPagerItem extends PagerItem {
                 // single photo.
                 PhotoSelectParams params = new PhotoSelectParams();
                 params.setMaxCount(1);
-                params.setType(6);
-                params.setListener(new PhotoSelectListener());
-                PhotoSelectActivity.openActivity(mActivity, 81, params);
+                params.setSelectType(6);
+                PhotoSelectActivity.openActivity(mActivity, 81, new PhotoSelectCallback(), params);
             }
         });
         recyclerView.setHasFixedSize(true);
@@ -215,9 +214,8 @@ public class CustomStickerPagerItem extends PagerItem {
         public void onClick(View v) {
             PhotoSelectParams params = new PhotoSelectParams();
             params.setMaxCount(1);
-            params.setType(6);
-            params.setListener(new PhotoSelectListener());
-            PhotoSelectActivity.openActivity(mActivity, 81, params);
+            params.setSelectType(6);
+            PhotoSelectActivity.openActivity(mActivity, 81, new PhotoSelectCallback(), params);
         }
     }
 

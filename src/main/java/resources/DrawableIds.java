@@ -1,0 +1,17 @@
+package resources;
+
+import com.prisario.photoeditorpro.R;
+
+/**
+ * Drawables of the photo picker, named as the code reads them; each field points at the app R.
+ */
+public abstract class DrawableIds {
+    public static final int ic_header_item = R.drawable.ic_header_item;
+    public static final int ic_camera = R.drawable.ic_camera;
+    public static final int bg_start_bottom_text = R.drawable.bg_start_bottom_text;
+    public static final int addSingleIcon = R.drawable.add_single_icon;
+    public static final int addMultipleIcon = R.drawable.add_multiple_icon;
+    public static final int albumEmptyThumb = R.drawable.album_empty_thumb;
+    public static final int albumCameraThumb = R.drawable.album_camera_thumb;
+    public static final int albumSpecialThumb = R.drawable.album_special_thumb;
+}
