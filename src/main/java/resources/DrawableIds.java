@@ -14,4 +14,5 @@ public abstract class DrawableIds {
     public static final int albumEmptyThumb = R.drawable.album_empty_thumb;
     public static final int albumCameraThumb = R.drawable.album_camera_thumb;
     public static final int albumSpecialThumb = R.drawable.album_special_thumb;
+    public static final int popupBackground = R.drawable.popup_background;
 }

@@ -394,4 +394,5 @@ public abstract class LayoutIds {
     public static final int shop_text_item = R.layout.shop_text_item;
     public static final int item_home_resource = R.layout.item_home_resource;
     public static final int layoutAlbum = R.layout.layout_album;
+    public static final int layoutDraftMenu = R.layout.layout_draft_menu;
 }

@@ -1008,4 +1008,7 @@ public abstract class ViewIds {
     public static int viewSelect = R.id.viewSelect;
     public static int itemIcon = R.id.itemIcon;
     public static int itemTitle = R.id.itemTitle;
+    public static int idDraftFirst = R.id.idDraftFirst;
+    public static int idDraftSecond = R.id.idDraftSecond;
+    public static int idDraftThird = R.id.idDraftThird;
 }

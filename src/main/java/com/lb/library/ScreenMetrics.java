@@ -70,6 +70,10 @@ public final class ScreenMetrics {
     /**
      * The framework's status_bar_height dimension, or 0 where the system defines none.
      */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static int getStatusBarHeight(Context context) {
         Resources resources = context.getResources();
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");

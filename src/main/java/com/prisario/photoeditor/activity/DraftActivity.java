@@ -14,20 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.dialog.DialogDraftDelete;
 import com.prisario.photoeditor.dialog.DialogDraftRename;
-import com.prisario.photoeditor.manager.AppConfig;
+import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.FreestyleParams;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.prisario.photoeditor.model.draft.DraftManager;
 import com.prisario.photoeditor.popup.DraftMenuPopup;
-import com.prisario.photoeditor.utils.ImageLoader;
-import com.prisario.photoeditor.utils.PathUtil;
-import com.prisario.photoeditor.view.recycler.decoration.EvenSpacingDecoration;
 import com.lb.library.DensityUtils;
 
 import events.app.feature.base.change.DraftUpdateEvent;
-import events.bus.annotation.EventReceiver;
+import com.squareup.otto.Subscribe;
+
+import app.editor.config.CacheStorage;
+import app.editor.config.ImageLoader;
+import decoration.SpaceItemDecoration2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
         drafts = DraftManager.loadDrafts();
         recyclerView = findViewById(R.id.recyclerView);
         int spacing = DensityUtils.dp2px(this, 8);
-        recyclerView.addItemDecoration(new EvenSpacingDecoration(spacing));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(spacing));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         draftAdapter = new DraftAdapter(this);
         recyclerView.setAdapter(draftAdapter);
@@ -151,7 +152,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    @EventReceiver
+    @Subscribe
     public void onDraftUpdate(DraftUpdateEvent e) {
         // The whole list is reloaded and rebound. Events with isUpdated() false are ignored.
         if (e.isUpdated()) {
@@ -226,7 +227,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
             draftEntity = drafts.get(position);
 
             // Each draft's thumbnail is a file named "thumb" inside the draft's own directory.
-            ImageLoader.display(DraftActivity.this, draftEntity.getPath().concat(File.separator).concat("thumb"), ivThumb);
+            ImageLoader.displayPath(DraftActivity.this, draftEntity.getPath().concat(File.separator).concat("thumb"), ivThumb);
 
             tvName.setText(draftEntity.getName());
             refreshCheckState(position);
@@ -276,7 +277,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
                             String name = draftEntity.getName() + " " + getString(R.string.p_copy_sign);
                             // The copy gets its own directory under "Draft", named by the current
                             // milliseconds. For example, a time of 1234 gives "<Draft dir>/1234".
-                            String path = PathUtil.getDirPath("Draft").concat(File.separator).concat(String.valueOf(time));
+                            String path = CacheStorage.getPath("Draft").concat(File.separator).concat(String.valueOf(time));
                             newDraft.setName(name);
                             newDraft.setPath(path);
                             DraftManager.copyDraft(draftEntity, newDraft);
@@ -309,15 +310,15 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
                     if (draftEntity.getId() == 0) {
                         EditorParams editorParams = new EditorParams();
                         editorParams.setDraft(draftEntity);
-                        AppConfig.openEditor(DraftActivity.this, 17, editorParams);
+                        PhotoEditorManager.openEditor(DraftActivity.this, 17, editorParams);
                     } else if (draftEntity.getId() == 1) {
                         CollageParams collageParams = new CollageParams();
                         collageParams.setDraft(draftEntity);
-                        AppConfig.openCollage(DraftActivity.this, 18, collageParams);
+                        PhotoEditorManager.openCollage(DraftActivity.this, 18, collageParams);
                     } else if (draftEntity.getId() == 2) {
                         FreestyleParams freestyleParams = new FreestyleParams();
                         freestyleParams.setDraft(draftEntity);
-                        AppConfig.openFreestyle(DraftActivity.this, 19, freestyleParams);
+                        PhotoEditorManager.openFreestyle(DraftActivity.this, 19, freestyleParams);
                     }
                 }
             }

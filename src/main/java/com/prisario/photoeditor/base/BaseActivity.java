@@ -117,6 +117,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         }
+        if (isBlackStatusIcon()) {
+            SystemBarUtils.setStatusBarTransparent(this, true);
+        }
         SystemBarUtils.setNavigationBar(getWindow(), navigationColor(), isBlackNavigationIcon());
         if (hideNavigationBar()) {
             hideSystemNavigation();
@@ -183,6 +186,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     /**
      * Screens with a light navigation bar return true to have its buttons drawn dark.
      */
+    /**
+     * True for screens with light content under the status bar: its icons are drawn dark.
+     */
+    protected boolean isBlackStatusIcon() {
+        return false;
+    }
+
     protected boolean isBlackNavigationIcon() {
         return false;
     }

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.lb.library.DensityUtil;
-import com.lb.library.DrawableUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.DrawableUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -24,7 +24,7 @@ public class DialogDraftDelete extends BDialog<BaseActivity> implements View.OnC
 
     @Override
     protected Drawable createBackgroundDrawable() {
-        return DrawableUtil.createRoundRectDrawable(DensityUtil.dp2px(mActivity, 14), Color.WHITE);
+        return DrawableUtils.createRoundRect(DensityUtils.dp2px(mActivity, 14), Color.WHITE);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class DialogDraftDelete extends BDialog<BaseActivity> implements View.OnC
     protected void resetWindowLayoutParams(WindowManager.LayoutParams layoutParams) {
         super.resetWindowLayoutParams(layoutParams);
         // A negative y moves the window 32 dp up from the position set by the base layout params.
-        layoutParams.y = -DensityUtil.dp2px(mActivity, 32);
+        layoutParams.y = -DensityUtils.dp2px(mActivity, 32);
     }
 
     public void setListener(DeleteListener listener) {

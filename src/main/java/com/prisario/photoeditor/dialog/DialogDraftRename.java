@@ -13,9 +13,9 @@ import android.widget.EditText;
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.model.draft.DraftEntity;
-import com.lb.library.DensityUtil;
-import com.lb.library.DrawableUtil;
-import com.lb.library.KeyboardUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.DrawableUtils;
+import com.lb.library.InputMethodUtil;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -32,7 +32,7 @@ public class DialogDraftRename extends BDialog<BaseActivity> implements View.OnC
 
     @Override
     protected Drawable createBackgroundDrawable() {
-        return DrawableUtil.createRoundRectDrawable(DensityUtil.dp2px(mActivity, 14), Color.WHITE);
+        return DrawableUtils.createRoundRect(DensityUtils.dp2px(mActivity, 14), Color.WHITE);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class DialogDraftRename extends BDialog<BaseActivity> implements View.OnC
         etRename.postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtil.showKeyboard(etRename, mActivity);
+                InputMethodUtil.showKeyboard(etRename, mActivity);
             }
         }, 400);
         return view;
@@ -78,7 +78,7 @@ public class DialogDraftRename extends BDialog<BaseActivity> implements View.OnC
     @Override
     protected void resetWindowLayoutParams(WindowManager.LayoutParams layoutParams) {
         super.resetWindowLayoutParams(layoutParams);
-        layoutParams.y = -DensityUtil.dp2px(mActivity, 32);
+        layoutParams.y = -DensityUtils.dp2px(mActivity, 32);
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import com.prisario.base.popup.BasePopup;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.lb.library.ConfigurationUtils;
+import com.lb.library.ScreenMetrics;
 import com.lb.library.DensityUtils;
 
 import resources.DrawableIds;
@@ -57,31 +57,50 @@ public class DraftMenuPopup extends BasePopup implements View.OnClickListener {
         view.findViewById(ViewIds.idDraftThird).setOnClickListener(this);
     }
 
+    /**
+     * Every item closes the menu, then the listener hears which: rename, copy or delete.
+     */
     @Override
     public void onClick(View view) {
-        // Every item closes the menu. The clicked view is not checked.
         dismiss();
+        if (onDraftMenuListener == null) {
+            return;
+        }
+        int id = view.getId();
+        if (id == ViewIds.idDraftFirst) {
+            onDraftMenuListener.onRename();
+        } else if (id == ViewIds.idDraftSecond) {
+            onDraftMenuListener.onCopy();
+        } else if (id == ViewIds.idDraftThird) {
+            onDraftMenuListener.onDelete();
+        }
     }
 
     public void setOnDraftMenuListener(DraftMenuListener draftMenuListener) {
+        this.onDraftMenuListener = draftMenuListener;
     }
 
     @Override
     public void showPopupWindow(View view) {
-        int screenHeight = ConfigurationUtils.getScreenHeight(mActivity);
+        int screenHeight = ScreenMetrics.getScreenHeight(mActivity);
         int[] iArr = new int[2];
         view.getLocationOnScreen(iArr);
         mContentView.measure(0, 0);
         // Puts the popup's right edge 40dp past the anchor's left edge. For example, 300px wide at
         // density 3 gives x = -300 + 120 = -180.
-        int i = (-mContentView.getMeasuredWidth()) + DensityUtils.dpToPx(mActivity, 40.0f);
+        int i = (-mContentView.getMeasuredWidth()) + DensityUtils.dp2px(mActivity, 40.0f);
         // If the space from the anchor's top to the screen bottom exceeds the popup height, the
         // popup's top lines up with the anchor's top. Otherwise it opens upward, lifted by its
         // height plus 10dp.
-        int height = screenHeight - iArr[1] > mContentView.getMeasuredHeight() ? -view.getHeight() : (-mContentView.getMeasuredHeight()) - DensityUtils.dpToPx(mActivity, 10.0f);
+        int height = screenHeight - iArr[1] > mContentView.getMeasuredHeight() ? -view.getHeight() : (-mContentView.getMeasuredHeight()) - DensityUtils.dp2px(mActivity, 10.0f);
         mPopupWindow.showAsDropDown(view, i, height);
     }
 
     public interface DraftMenuListener {
+        void onRename();
+
+        void onCopy();
+
+        void onDelete();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import com.prisario.photoeditor.manager.IGoHomeDelegate;
 import com.prisario.photoeditor.manager.IGoShareDelegate;
 import com.prisario.photoeditor.manager.PhotoSaveListener;
+import com.prisario.photoeditor.model.draft.DraftEntity;
 
 /**
  * What every editor screen gets from the host app besides its own settings: the listener for
@@ -15,24 +16,27 @@ public abstract class EditorLaunchParams<T extends EditorLaunchParams<T>> {
     protected PhotoSaveListener photoSaveListener;
     protected IGoShareDelegate goShareDelegate;
     protected IGoHomeDelegate goHomeDelegate;
+    protected DraftEntity draft;
 
     protected EditorLaunchParams() {
     }
 
     /**
-     * Reads the three hooks in the order writeLaunchHooks writes them.
+     * Reads the three hooks and the draft in the order writeLaunchHooks writes them.
      */
     protected EditorLaunchParams(Parcel in) {
         ClassLoader loader = getClass().getClassLoader();
         photoSaveListener = in.readParcelable(loader);
         goShareDelegate = in.readParcelable(loader);
         goHomeDelegate = in.readParcelable(loader);
+        draft = in.readParcelable(loader);
     }
 
     protected void writeLaunchHooks(Parcel dest, int flags) {
         dest.writeParcelable(photoSaveListener, flags);
         dest.writeParcelable(goShareDelegate, flags);
         dest.writeParcelable(goHomeDelegate, flags);
+        dest.writeParcelable(draft, flags);
     }
 
     public T setPhotoSaveListener(PhotoSaveListener photoSaveListener) {
@@ -47,6 +51,14 @@ public abstract class EditorLaunchParams<T extends EditorLaunchParams<T>> {
 
     public T setGoHomeDelegate(IGoHomeDelegate goHomeDelegate) {
         this.goHomeDelegate = goHomeDelegate;
+        return self();
+    }
+
+    /**
+     * The saved draft the screen is opened with (from the drafts screen).
+     */
+    public T setDraft(DraftEntity draft) {
+        this.draft = draft;
         return self();
     }
 

@@ -1,0 +1,10 @@
+package resources;
+
+import com.prisario.photoeditorpro.R;
+
+/**
+ * Styles named as the code reads them; each field points at the app R.
+ */
+public abstract class StyleIds {
+    public static final int animStyleDraft = R.style.anim_style_draft;
+}
