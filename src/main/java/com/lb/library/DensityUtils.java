@@ -25,4 +25,11 @@ public final class DensityUtils {
         Paint.FontMetrics metrics = paint.getFontMetrics();
         return centerY - (metrics.ascent + metrics.descent) / 2f;
     }
+
+    /**
+     * Scaled pixels (following the user's font size) to pixels, rounded.
+     */
+    public static int sp2px(Context context, float sp) {
+        return Math.round(sp * context.getResources().getDisplayMetrics().scaledDensity);
+    }
 }

@@ -5,6 +5,8 @@ import android.os.StatFs;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * File and storage helpers. Directory paths are returned with a trailing separator, so a child
@@ -101,5 +103,63 @@ public final class FileUtils {
      */
     public static long getAvailableSecondaryStorageSize(Context context) {
         return new StatFs(context.getExternalFilesDir(null).getAbsolutePath()).getAvailableBytes();
+    }
+
+    /**
+     * The name after the last separator: "/a/b.jpg" gives "b.jpg".
+     */
+    public static String getFileName(String path) {
+        return path.substring(path.lastIndexOf(File.separatorChar) + 1);
+    }
+
+    /**
+     * The extension with its dot, or "" when the name has none: "/a/b.jpg" gives ".jpg".
+     */
+    public static String getExtension(String path) {
+        String name = getFileName(path);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot);
+    }
+
+    /**
+     * The path without its extension: "/a/b.jpg" gives "/a/b".
+     */
+    public static String getNameWithoutExtension(String path) {
+        return path.substring(0, path.length() - getExtension(path).length());
+    }
+
+    /**
+     * Root directories of the mounted shared storage volumes, the primary one first.
+     */
+    public static List<String> getStoragePaths(Context context) {
+        List<String> paths = new ArrayList<>();
+        for (File dir : context.getExternalFilesDirs(null)) {
+            if (dir != null) {
+                String path = dir.getAbsolutePath();
+                int index = path.indexOf("/Android/data/");
+                paths.add(index > 0 ? path.substring(0, index) : path);
+            }
+        }
+        return paths;
+    }
+
+    /**
+     * The volume at path with its available bytes.
+     */
+    public static StorageInfo getStorageInfo(String path) {
+        StorageInfo info = new StorageInfo();
+        info.size = new StatFs(path).getAvailableBytes();
+        return info;
+    }
+
+    /**
+     * The file's whole text as UTF-8, or null when it cannot be read.
+     */
+    public static String readString(File file) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -21,7 +21,7 @@ public class BaseDialogActivity extends Activity implements View.OnClickListener
 
     private void setDialogDisplaySize() {
         this.mDialogHeight = -2;
-        this.mDialogWidth = ScreenMetrics.getDialogWidth(this);
+        this.mDialogWidth = ScreenMetrics.getWindowWidth(this, 0.9f);
     }
 
     /**

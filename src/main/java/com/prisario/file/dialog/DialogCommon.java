@@ -12,7 +12,7 @@ import com.prisario.file.R;
 import com.prisario.file.library.core.CopyLargeListener;
 import com.prisario.file.library.core.FileLibrary;
 import com.prisario.file.storage.AccreditPrefs;
-import com.lb.library.LogUtil;
+import com.lb.library.LogUtils;
 import com.lb.library.ToastUtil;
 
 /**
@@ -177,6 +177,6 @@ public class DialogCommon extends BaseDialogActivity {
 
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.log("jordan", "---->>> onDestroy");
+        LogUtils.log("jordan", "---->>> onDestroy");
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Build;
 
 import com.prisario.file.DebugConfig;
-import com.lb.library.AdjustShowListener;
+import com.lb.library.FileUtils;
 import com.lb.library.AdvConfig;
 import com.lb.library.ApplicationHolder;
-import com.lb.library.LogUtil;
+import com.lb.library.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,14 +31,14 @@ public final class FileHelper {
     public static List<String> getPaths(Context context) {
         if (cachedPaths == null || cachedPaths.isEmpty()) {
             cachedPaths = new ArrayList();
-            cachedPaths.addAll(AdjustShowListener.getStoragePaths(context));
+            cachedPaths.addAll(FileUtils.getStoragePaths(context));
         }
         return cachedPaths;
     }
 
     public static void logDebug(String tag, String msg) {
         if (DebugConfig.DEBUG) {
-            LogUtil.log(tag, msg);
+            LogUtils.log(tag, msg);
         }
     }
 

@@ -4,8 +4,7 @@ import android.text.TextUtils;
 
 import com.prisario.file.entity.FileInfo;
 import com.prisario.file.library.core.FileLibrary;
-import com.lb.library.AdjustShowListener;
-import com.lb.library.EditViewListener;
+import com.lb.library.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public final class FileInfoLoader {
      */
     private static List<FileInfo> loadFromPath(String filePath) {
         List<FileInfo> list = new ArrayList();
-        String content = EditViewListener.readString(new File(filePath));
+        String content = FileUtils.readString(new File(filePath));
         if (!(content == null || TextUtils.isEmpty(content))) {
             try {
                 JSONArray jsonArray = new JSONArray(content);
@@ -173,7 +172,7 @@ public final class FileInfoLoader {
                         // The fields already read above are discarded if no file exists at this
                         // path.
                         fileInfo.path = object.optString("path");
-                        if (AdjustShowListener.fileExists(fileInfo.path)) {
+                        if (FileUtils.exists(fileInfo.path)) {
                             if (object.has("width")) {
                                 fileInfo.width = object.optInt("width");
                             }

@@ -18,7 +18,7 @@ import com.prisario.photoeditor.gallery.entity.GroupEntity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.group.OnSelectChangeListener;
 import com.prisario.photoeditor.gallery.module.event.AlbumChangeEvent;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
 import com.prisario.photoeditor.gallery.module.media.MediaScanner;
@@ -28,7 +28,7 @@ import com.prisario.photoeditor.gallery.util.executor.TaskExecutor;
 import com.prisario.photoeditor.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.photoeditor.gallery.view.recyclerview.ItemSpacingDecoration;
 import com.lb.library.AndroidUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ScreenMetrics;
 import com.lb.library.ToastUtil;
 
@@ -71,7 +71,7 @@ public class AddressAlbumActivity extends BaseActivity implements View.OnClickLi
         mRecyclerView.setEmptyView(findViewById(R.id.empty_layout));
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.setFastScrollVisibility(false);
-        int pad = DensityUtil.dp2px(this, 2.0F);
+        int pad = DensityUtils.dp2px(this, 2.0F);
         mRecyclerView.setPadding(pad, pad, pad, pad);
         mRecyclerView.addItemDecoration(new ItemSpacingDecoration(4));
         mRecyclerView.setLayoutManager(new GridLayoutManager(mRecyclerView.getContext(), getGridColumns()));
@@ -84,9 +84,9 @@ public class AddressAlbumActivity extends BaseActivity implements View.OnClickLi
     private int getGridColumns() {
         // For example, a landscape tablet gets 3 columns and a portrait phone 1.
         if (ScreenMetrics.isLandscape(this)) {
-            return ScreenMetrics.isTablet(this) ? 3 : 2;
+            return ScreenMetrics.isPad(this) ? 3 : 2;
         } else {
-            return ScreenMetrics.isTablet(this) ? 2 : 1;
+            return ScreenMetrics.isPad(this) ? 2 : 1;
         }
     }
 
@@ -216,7 +216,7 @@ public class AddressAlbumActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_album);
-        EventBus.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
         assignViews();
         // The first load starts only after the bus registration and the adapter setup above, so
         // change events from then on trigger a reload and the result has an adapter to fill.
@@ -241,7 +241,7 @@ public class AddressAlbumActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         // Unregistering here stops change events from starting reloads that would post results to
         // a finished activity.
-        EventBus.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.onDestroy();
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.event.bus.Subscriber;
+import com.squareup.otto.Subscribe;
 import com.prisario.photoeditor.gallery.adapter.PictureAdapter;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.dialog.MainPopupWindow;
@@ -24,7 +24,7 @@ import com.prisario.photoeditor.gallery.entity.ImageGroupEntity;
 import com.prisario.photoeditor.gallery.group.GalleryGroups;
 import com.prisario.photoeditor.gallery.group.SelectionListener;
 import com.prisario.photoeditor.gallery.module.event.AlbumChangeEvent;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionHolder;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
@@ -79,7 +79,7 @@ public class AlbumImageActivity extends BaseActivity implements SelectionListene
         setContentView(R.layout.activity_album_image);
         // Registered before the first load so reload events are not missed. This pairs with the
         // unregister in onDestroy.
-        EventBus.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
         // Starts true so the first load scrolls through a posted runnable instead of attaching the
         // empty view directly.
         isScrollToBottom = true;
@@ -394,17 +394,17 @@ public class AlbumImageActivity extends BaseActivity implements SelectionListene
     @Override
     protected void onDestroy() {
         // Pairs with the register in onCreate so the bus stops delivering to this activity.
-        EventBus.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.onDestroy();
     }
 
-    @Subscriber
+    @Subscribe
     public void onDataChange(PositionedEntity positionedEntity) {
         // Any positioned-entity event reloads the whole group on the executor.
         TaskExecutor.getInstance().execute(this);
     }
 
-    @Subscriber
+    @Subscribe
     public void onDataChange(AlbumChangeEvent albumChangeEvent) {
         TaskExecutor.getInstance().execute(this);
     }
@@ -448,7 +448,7 @@ public class AlbumImageActivity extends BaseActivity implements SelectionListene
         mSelectAll.setSelected(selectAll);
     }
 
-    @Subscriber
+    @Subscribe
     public void onViewSizeChange(PositionHolder holder) {
         // holder.position is the chosen view size, turned into this screen's span count.
         int spanSize = MenuUtils.getSpanCount(this, holder.position);

@@ -16,7 +16,7 @@ import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.util.TimeUtils;
 import com.lb.library.AndroidUtil;
-import com.lb.library.FileNameUtil;
+import com.lb.library.FileUtils;
 import com.lb.library.ScreenMetrics;
 
 import java.text.SimpleDateFormat;
@@ -69,7 +69,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         String size = Formatter.formatFileSize(this, image.getSize()).toUpperCase();
         String path = image.getPath();
         LayoutInflater inflater = LayoutInflater.from(this);
-        setupItem(inflater, R.string.details_name, FileNameUtil.getFileName(path));
+        setupItem(inflater, R.string.details_name, FileUtils.getFileName(path));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", getResources().getConfiguration().locale);
         setupItem(inflater, R.string.details_time, format.format(image.getDateTaken()));
 

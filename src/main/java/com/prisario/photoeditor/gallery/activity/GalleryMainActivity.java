@@ -13,7 +13,7 @@ import com.prisario.photoeditor.gallery.adapter.ParentPagerAdapter;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.dialog.MainPopupWindow;
 import com.prisario.photoeditor.gallery.module.media.MediaScanner;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.Flag;
 import com.prisario.photoeditor.gallery.module.home.AlbumGridPageItem;
 import com.prisario.photoeditor.gallery.module.home.AlbumListPageItem;
@@ -145,7 +145,7 @@ public class GalleryMainActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_main);
-        EventBus.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
         setActionBarHeight();
         findViewById(R.id.back_btn).setOnClickListener(this);
         mTitleViewFlipper = (ViewFlipper) findViewById(R.id.title_switcher);
@@ -162,7 +162,7 @@ public class GalleryMainActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         // Paired with the register call in onCreate.
-        EventBus.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         for (ParentPagerItem item : views) {
             item.detachFromParent();
         }

@@ -15,7 +15,7 @@ import com.prisario.photoeditor.gallery.dialog.EditTextDialog;
 import com.prisario.photoeditor.gallery.dialog.TrashTimeDialog;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
 import com.prisario.photoeditor.gallery.module.event.ClearState;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.event.ResetState;
 import com.prisario.photoeditor.gallery.util.GalleryConfig;
@@ -156,7 +156,7 @@ public class GallerySettingActivity extends BaseActivity implements View.OnClick
                     GallerySettings.getInstance().setHideTrash(selected);
                     hideTrashSwitch.setSelected(selected);
                     // Posted only when the trash-bin setting actually changes.
-                    EventBus.getInstance().post(PositionedEntity.of(0));
+                    MainThreadDispatcher.getInstance().post(PositionedEntity.of(0));
                 }
                 break;
             case R.id.show_pic_time_switch:
@@ -254,11 +254,11 @@ public class GallerySettingActivity extends BaseActivity implements View.OnClick
         // The comparison is against the snapshot, not made per click. Toggling a switch on and
         // back off before leaving posts nothing, while a real change posts one event.
         if (isHidePic != GalleryConfig.hidePic || isHideVideo != GalleryConfig.hideVideo) {
-            EventBus.getInstance().post(ResetState.create());
+            MainThreadDispatcher.getInstance().post(ResetState.create());
         }
         // Changing the location album setting posts ClearState once, when the screen is left.
         if (isShowLocation != GalleryConfig.showLocationAlbum) {
-            EventBus.getInstance().post(ClearState.create());
+            MainThreadDispatcher.getInstance().post(ClearState.create());
         }
         super.onDestroy();
     }

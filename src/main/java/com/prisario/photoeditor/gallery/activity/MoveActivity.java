@@ -16,7 +16,7 @@ import com.prisario.photoeditor.gallery.group.GalleryGroups;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
 import com.prisario.photoeditor.gallery.util.GalleryFiles;
 import com.prisario.photoeditor.gallery.util.ImageOperationUtils;
-import com.lb.library.DataCache;
+import com.lb.library.DataHolder;
 import com.lb.library.ToastUtil;
 
 import java.io.File;
@@ -43,14 +43,14 @@ public class MoveActivity extends BaseActivity implements AdapterView.OnItemClic
 
     public static void openMoveActivity(BaseActivity activity, List<ImageEntity> imageList) {
         Intent intent = new Intent(activity, MoveActivity.class);
-        DataCache.put(MOVE_OR_COPY_LIST,  imageList);
+        DataHolder.put(MOVE_OR_COPY_LIST,  imageList);
         activity.startActivityForResult(intent,8);
     }
 
     public static void openMoveActivityInPreview(Context context,List<ImageEntity> imageList){
         Intent intent = new Intent(context,MoveActivity.class);
         intent.putExtra(IS_IN_PREVIEW_ACTIVITY,true);
-        DataCache.put(MOVE_OR_COPY_LIST,  imageList);
+        DataHolder.put(MOVE_OR_COPY_LIST,  imageList);
         context.startActivity(intent);
     }
     @SuppressWarnings("unchecked")
@@ -74,7 +74,7 @@ public class MoveActivity extends BaseActivity implements AdapterView.OnItemClic
         mMoveListView.setOnItemClickListener(this);
         // If nothing is cached under the key, the activity shows a toast and finishes before any
         // album is loaded.
-        mImageList = (List<ImageEntity>)DataCache.get(MOVE_OR_COPY_LIST, false);
+        mImageList = (List<ImageEntity>)DataHolder.get(MOVE_OR_COPY_LIST, false);
         if (mImageList == null) {
             ToastUtil.show(MoveActivity.this, R.string.toast_change_setting_reoperation);
             finish();

@@ -24,7 +24,7 @@ import com.prisario.photoeditor.gallery.dialog.PhotoRotateMenu;
 import com.prisario.photoeditor.gallery.entity.GroupEntity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.group.ImageSelection;
-import com.prisario.photoeditor.gallery.module.event.BusProvider;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.ImageListHolder;
 import com.prisario.photoeditor.gallery.module.event.IndexHolder;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
@@ -40,7 +40,7 @@ import com.prisario.photoeditor.gallery.view.PreviewPager;
 import com.prisario.photoeditor.gallery.view.SlideView;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DataHolder;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtil;
 
 import java.io.File;
@@ -169,18 +169,18 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
     private void initView() {
         this.slideView = (SlideView) findViewById(R.id.imagePager_SlideView);
         this.mViewPager = (PreviewPager) findViewById(R.id.preview_view_pager);
-        this.mViewPager.setPageMargin(DensityUtil.dp2px(this, 10.0f));
+        this.mViewPager.setPageMargin(DensityUtils.dp2px(this, 10.0f));
         this.mViewPager.setmSlideUpListener(new PhotoPreviewDetailListener(this));
         this.mActionBarLayout = (ViewGroup) findViewById(R.id.actionbar_layout);
         this.mBottomBarLayout = (ViewGroup) findViewById(R.id.bottombar_layotu);
         this.mInfoLayout = (ViewGroup) findViewById(R.id.imagePager_info);
         this.mSelectView = (ImageView) findViewById(R.id.select_image);
         this.mTime = (TextView) findViewById(R.id.imagePager_time);
-        if (GalleryConfig.showTime) {
+        if (GalleryConfig.showPicTime) {
             this.mTime.setVisibility(0);
         }
         this.mAddr = (TextView) findViewById(R.id.imagePager_addr);
-        if (GalleryConfig.showAddress) {
+        if (GalleryConfig.showPicAddr) {
             this.mAddr.setVisibility(0);
         }
         findViewById(R.id.imagePager_back).setOnClickListener(new View.OnClickListener() {
@@ -242,7 +242,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
     private void setScreenKeepState() {
         // 128 is FLAG_KEEP_SCREEN_ON. The system timeout is read here to cap the slide delay
         // later.
-        if (GalleryConfig.slideEnabled || this.isPlaySlide) {
+        if (GalleryConfig.autoPlaySlide || this.isPlaySlide) {
             getWindow().addFlags(128);
             try {
                 this.screenOffTimeout = Settings.System.getInt(getContentResolver(), "screen_off_timeout");
@@ -296,14 +296,14 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 
     private void startSlideRunnable() {
         long time;
-        if (GalleryConfig.slideEnabled && this.mPictureSelector == null) {
+        if (GalleryConfig.autoPlaySlide && this.mPictureSelector == null) {
             this.mHandler.removeCallbacks(this.slideRunnable);
-            time = (long) (GalleryConfig.slideInterval * 1000);
+            time = (long) (GalleryConfig.autoSlideTime * 1000);
             // Settings.System screen_off_timeout is in milliseconds, so the interval in seconds is
             // scaled to match and capped at it. Example: slideInterval 3 gives 3000 ms, kept when
             // the timeout is 15000 and cut to 2000 when the timeout is 2000. If the setting could
             // not be read, the field keeps its initial value.
-            if ((GalleryConfig.slideInterval * 1000) > this.screenOffTimeout) {
+            if ((GalleryConfig.autoSlideTime * 1000) > this.screenOffTimeout) {
                 time = (long) this.screenOffTimeout;
             }
             this.mHandler.postDelayed(this.slideRunnable, time);
@@ -414,7 +414,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_preview);
-        BusProvider.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
         initView();
         initData();
     }
@@ -496,7 +496,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
         // destroyed activity.
         this.mActionBarLayout.removeCallbacks(this.hideViewRunnable);
         this.mHandler.removeCallbacks(this.slideRunnable);
-        BusProvider.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.onDestroy();
     }
 

@@ -20,7 +20,7 @@ import com.prisario.photoeditor.gallery.dialog.PhotoPreviewMenu;
 import com.prisario.photoeditor.gallery.dialog.PhotoRotateMenu;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.group.GalleryGroups;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.util.GalleryConfig;
 import com.prisario.photoeditor.gallery.util.ImageOperationUtils;
@@ -29,7 +29,7 @@ import com.prisario.photoeditor.gallery.util.TimeUtils;
 import com.prisario.photoeditor.gallery.util.executor.TaskExecutor;
 import com.prisario.photoeditor.utils.AdHelper;
 import com.lb.library.AndroidUtil;
-import com.lb.library.AppState;
+import com.lb.library.ActivityTracker;
 import com.lb.library.ToastUtil;
 
 import java.util.ArrayList;
@@ -70,12 +70,12 @@ public class PhotoPreviewIntentActivity extends BaseActivity
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This screen can be opened directly by an outside intent, so ads are initialized here
-        // only if AppState reports the app is not yet initialized.
-        if (!AppState.getInstance().isInitialized()) AdHelper.initAds(getApplication());
+        // only if ActivityTracker reports the app has not gone past its first screen.
+        if (!ActivityTracker.getInstance().isStarted()) AdHelper.initAds(getApplication());
         setContentView(R.layout.activity_photo_preview);
         // Paired with unregister in onDestroy. While registered, onDataChange receives rotate and
         // delete results.
-        EventBus.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
         // Views must exist before initData, because the load callback and the failure path both
         // run after it.
         initView();
@@ -137,12 +137,12 @@ public class PhotoPreviewIntentActivity extends BaseActivity
         mTime = (TextView) findViewById(R.id.imagePager_time);
         // Time and address keep the layout's default visibility unless the matching GalleryConfig
         // flag is set.
-        if (GalleryConfig.showTime) {
+        if (GalleryConfig.showPicTime) {
             mTime.setVisibility(View.VISIBLE);
         }
 
         mAddr = (TextView) findViewById(R.id.imagePager_addr);
-        if (GalleryConfig.showAddress) {
+        if (GalleryConfig.showPicAddr) {
             mAddr.setVisibility(View.VISIBLE);
         }
     }
@@ -343,7 +343,7 @@ public class PhotoPreviewIntentActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        EventBus.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         // Cancels a pending hide so it cannot run after destruction.
         mActionBarLayout.removeCallbacks(hideViewRunnable);
         super.onDestroy();

@@ -22,7 +22,7 @@ import com.prisario.photoeditor.gallery.dialog.PhotoPreviewTrashMenu;
 import com.prisario.photoeditor.gallery.entity.GroupEntity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.group.ImageSelection;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.util.GalleryConfig;
 import com.prisario.photoeditor.gallery.util.ImageOperationUtils;
@@ -30,7 +30,7 @@ import com.prisario.photoeditor.gallery.util.MenuUtils;
 import com.prisario.photoeditor.gallery.util.TimeUtils;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DataHolder;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtil;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class PhotoPreviewSimilarPhotoActivity extends BaseActivity implements On
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_preview);
-        EventBus.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
         initView();
         initData();
     }
@@ -143,19 +143,19 @@ public class PhotoPreviewSimilarPhotoActivity extends BaseActivity implements On
     private void initView() {
         mViewPager = (ViewPager) findViewById(R.id.preview_view_pager);
         // Leaves a 10dp gap between pages.
-        mViewPager.setPageMargin(DensityUtil.dp2px(this, 10f));
+        mViewPager.setPageMargin(DensityUtils.dp2px(this, 10f));
         mActionBarLayout = (ViewGroup) findViewById(R.id.actionbar_layout);
         // This screen never uses the bottom bar.
         findViewById(R.id.bottombar_layotu).setVisibility(View.GONE);
         mInfoLayout = (ViewGroup) findViewById(R.id.imagePager_info);
         mSelectView = (ImageView) findViewById(R.id.select_image);
         mTime = (TextView) findViewById(R.id.imagePager_time);
-        if (GalleryConfig.showTime) {
+        if (GalleryConfig.showPicTime) {
             mTime.setVisibility(View.VISIBLE);
         }
 
         mAddr = (TextView) findViewById(R.id.imagePager_addr);
-        if (GalleryConfig.showAddress) {
+        if (GalleryConfig.showPicAddr) {
             mAddr.setVisibility(View.VISIBLE);
         }
 
@@ -339,7 +339,7 @@ public class PhotoPreviewSimilarPhotoActivity extends BaseActivity implements On
     protected void onDestroy() {
         // Cancels a pending hide so it cannot run after destruction.
         mActionBarLayout.removeCallbacks(hideViewRunnable);
-        EventBus.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.onDestroy();
     }
 

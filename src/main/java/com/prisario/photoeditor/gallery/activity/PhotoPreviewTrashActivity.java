@@ -18,7 +18,7 @@ import com.prisario.photoeditor.gallery.dialog.PhotoPreviewTrashMenu;
 import com.prisario.photoeditor.gallery.entity.GroupEntity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.group.ImageSelection;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.util.GalleryConfig;
 import com.prisario.photoeditor.gallery.util.ImageOperationUtils;
@@ -26,7 +26,7 @@ import com.prisario.photoeditor.gallery.util.MenuUtils;
 import com.prisario.photoeditor.gallery.util.TimeUtils;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DataHolder;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtil;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
     protected void onCreate(Bundle saveInstance) {
         super.onCreate(saveInstance);
         setContentView(R.layout.activity_photo_preview);
-        EventBus.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
         initView();
         initData();
     }
@@ -68,18 +68,18 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
     private void initView() {
         mViewPager = (ViewPager) findViewById(R.id.preview_view_pager);
         // Leaves a 10dp gap between neighbouring pages while swiping.
-        mViewPager.setPageMargin(DensityUtil.dp2px(this, 10.0f));
+        mViewPager.setPageMargin(DensityUtils.dp2px(this, 10.0f));
         mActionBarLayout = (ViewGroup) findViewById(R.id.actionbar_layout);
         // This screen has no bottom bar, so it is removed from layout entirely.
         findViewById(R.id.bottombar_layotu).setVisibility(View.GONE);
         mInfoLayout = (ViewGroup) findViewById(R.id.imagePager_info);
         mSelectView = (ImageView) findViewById(R.id.select_image);
         mTime = (TextView) findViewById(R.id.imagePager_time);
-        if (GalleryConfig.showImageTime) {
+        if (GalleryConfig.showPicTime) {
             mTime.setVisibility(View.VISIBLE);
         }
         mAddr = (TextView) findViewById(R.id.imagePager_addr);
-        if (GalleryConfig.showImageAddress) {
+        if (GalleryConfig.showPicAddr) {
             mAddr.setVisibility(View.VISIBLE);
         }
         findViewById(R.id.imagePager_back).setOnClickListener(new View.OnClickListener() {
@@ -322,7 +322,7 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
     protected void onDestroy() {
         // Cancels the pending hide and stops events before the views go away.
         mActionBarLayout.removeCallbacks(hideViewRunnable);
-        EventBus.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.onDestroy();
     }
 }

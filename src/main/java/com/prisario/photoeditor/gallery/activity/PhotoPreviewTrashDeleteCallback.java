@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.gallery.activity;
 
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.util.TaskCallback;
 
@@ -17,6 +17,6 @@ final class PhotoPreviewTrashDeleteCallback implements TaskCallback {
     @Override
     public final void onFinished() {
         // Posts a position-8 event on the shared bus; nothing else is refreshed here.
-        EventBus.getInstance().post(PositionedEntity.of(8));
+        MainThreadDispatcher.getInstance().post(PositionedEntity.of(8));
     }
 }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.prisario.photoeditor.gallery.dialog.EditDialogCallback;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.util.ImageOperationUtils;
-import com.lb.library.FileNameUtil;
+import com.lb.library.FileUtils;
 import com.lb.library.InputMethodUtil;
 import com.lb.library.ToastUtil;
 
@@ -44,7 +44,7 @@ final class PhotoRenameDialogListener implements EditDialogCallback {
     public final void onEditReady(EditText editText) {
         // Prefills the current name without its extension, so the extension is not part of the
         // edit.
-        editText.setText(FileNameUtil.getNameWithoutExtension(entity.getPath()));
+        editText.setText(FileUtils.getNameWithoutExtension(entity.getPath()));
         // Image and video files get different hint strings.
         editText.setHint(entity.isImage() ? R.string.new_picture_name : R.string.new_video_name);
         editText.setSelectAllOnFocus(true);

@@ -12,13 +12,13 @@ import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.entity.GroupEntity;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.event.AlbumChangeEvent;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
 import com.prisario.photoeditor.gallery.util.executor.TaskExecutor;
 import com.prisario.photoeditor.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.photoeditor.gallery.view.recyclerview.ItemSpacingDecoration;
 import com.lb.library.AndroidUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ScreenMetrics;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pick_address_album);
-        EventBus.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
         assignViews();
         // The database query runs off the UI thread, and the result arrives later through
         // onLoadEnded.
@@ -59,7 +59,7 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
         mRecyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
         mRecyclerView.setEmptyView(findViewById(R.id.empty_layout));
         mRecyclerView.setHasFixedSize(true);
-        int paddint = DensityUtil.dp2px(this, 2.0f);
+        int paddint = DensityUtils.dp2px(this, 2.0f);
         mRecyclerView.setPadding(paddint, paddint, paddint, paddint);
         mRecyclerView.addItemDecoration(new ItemSpacingDecoration(4));
         mRecyclerView.setLayoutManager(new GridLayoutManager(mRecyclerView.getContext(), getGridColumns()));
@@ -120,7 +120,7 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
 
     @Override
     protected void onDestroy() {
-        EventBus.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.onDestroy();
     }
 
@@ -130,12 +130,12 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
     private int getGridColumns() {
         boolean isLand = ScreenMetrics.isLandscape(this);
         if (isLand) {
-            if (ScreenMetrics.isTablet(this)) {
+            if (ScreenMetrics.isPad(this)) {
                 return 3;
             }
             return 2;
         } else {
-            if (ScreenMetrics.isTablet(this)) {
+            if (ScreenMetrics.isPad(this)) {
                 return 2;
             }
             return 1;

@@ -13,7 +13,7 @@ import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.entity.GroupEntity;
 import com.prisario.photoeditor.gallery.entity.ImageGroupEntity;
 import com.prisario.photoeditor.gallery.module.event.AlbumChangeEvent;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionHolder;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
@@ -53,7 +53,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pick_album_image);
-        EventBus.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
         // run() and onLoadEnded dereference groupEntity without a check, so callers must supply it
         // through openAlbumForPick.
         groupEntity = getIntent().getParcelableExtra(GROUP_ENTITY);
@@ -139,7 +139,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
 
     @Override
     protected void onDestroy() {
-        EventBus.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.onDestroy();
     }
 

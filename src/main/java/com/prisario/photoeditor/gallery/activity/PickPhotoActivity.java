@@ -14,9 +14,9 @@ import com.prisario.photoeditor.gallery.module.home.PickPicturePageItem;
 import com.prisario.photoeditor.gallery.module.media.MediaScanner;
 import com.prisario.photoeditor.gallery.view.MyViewPager;
 import com.lb.library.AndroidUtil;
-import com.lb.library.permission.PermissionRequestBuilder;
+import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.PermissionUtil;
-import com.lb.library.permission.SettingsDialogBuilder;
+import com.lb.library.permission.PermissionDeniedDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class PickPhotoActivity extends BaseActivity {
         // Without the permission, the scan waits for the grant callback or for the return from the
         // settings screen.
         if (!PermissionUtil.hasPermissions(this, STORAGE_PERMISSIONS)) {
-            PermissionUtil.requestPermissions(new PermissionRequestBuilder(this, REQUEST_PREMISSION, STORAGE_PERMISSIONS).setDialogParams(DialogStyler.styleDialog(this)).build());
+            PermissionUtil.request(new PermissionRequest.Builder(this, REQUEST_PREMISSION, STORAGE_PERMISSIONS).setDialogBuilder(DialogStyler.styleDialog(this)).build());
         } else {
             MediaScanner.getInstance().refreshAsync();
         }
@@ -97,7 +97,7 @@ public class PickPhotoActivity extends BaseActivity {
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        new SettingsDialogBuilder(this).setDialogParams(DialogStyler.styleDialog(this)).setRequestCode(REQUEST_PREMISSION).build().show();
+        new PermissionDeniedDialog.Builder(this).setDialogBuilder(DialogStyler.styleDialog(this)).setRequestCode(REQUEST_PREMISSION).build().show();
     }
 
     @Override

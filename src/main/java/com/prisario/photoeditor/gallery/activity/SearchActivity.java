@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.event.bus.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.google.android.flexbox.FlexboxLayout;
 import com.prisario.photoeditor.gallery.adapter.PictureAdapter;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
@@ -25,7 +25,7 @@ import com.prisario.photoeditor.gallery.entity.ImageGroupEntity;
 import com.prisario.photoeditor.gallery.group.GalleryGroups;
 import com.prisario.photoeditor.gallery.group.SelectionListener;
 import com.prisario.photoeditor.gallery.module.event.AlbumChangeEvent;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.event.SelectAllState;
 import com.prisario.photoeditor.gallery.module.event.SelectedListHolder;
@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 insertedImages.add(image);
             }
         }
-        EventBus.getInstance().post(SelectedListHolder.of(insertedImages));
+        MainThreadDispatcher.getInstance().post(SelectedListHolder.of(insertedImages));
     }
 
     private void initData() {
@@ -349,7 +349,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         // Paired with the unregister in onDestroy.
-        EventBus.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
         initView();
         setActionBarHeight();
         initData();
@@ -375,7 +375,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        EventBus.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.onDestroy();
     }
 

@@ -26,7 +26,7 @@ import com.prisario.photoeditor.gallery.util.executor.TaskExecutor;
 import com.prisario.photoeditor.gallery.view.MyViewPager;
 import com.prisario.photoeditor.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.photoeditor.gallery.view.recyclerview.StickyHeaderDecoration;
-import com.lb.library.FileNameUtil;
+import com.lb.library.FileUtils;
 import com.lb.library.ScreenMetrics;
 import com.lb.library.ToastUtil;
 
@@ -76,7 +76,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     private void initData() {
         folderPath = getIntent().getStringExtra(KEY_PATH);
         if (!TextUtils.isEmpty(folderPath)) {
-            mSelectCount.setText(getString(R.string.add_photos_to, FileNameUtil.getFileName(folderPath)));
+            mSelectCount.setText(getString(R.string.add_photos_to, FileUtils.getFileName(folderPath)));
         }
         photoRecyclerview = new GalleryRecyclerView(this);
         albumRecyclerview = new GalleryRecyclerView(this);
@@ -230,7 +230,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     public void onSelectSizeChanged(int count) {
         // With no selection, the title reverts and the select-all and complete buttons are hidden.
         if (count == 0) {
-            mSelectCount.setText(getString(R.string.add_photos_to, FileNameUtil.getFileName(folderPath)));
+            mSelectCount.setText(getString(R.string.add_photos_to, FileUtils.getFileName(folderPath)));
             mSelectAll.setVisibility(View.GONE);
             mComplete.setVisibility(View.GONE);
         } else {
@@ -256,7 +256,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onSelectStateChanged(boolean start) {
         // Resets the title and select-all mark whenever selection mode starts or ends.
-        mSelectCount.setText(getString(R.string.add_photos_to, FileNameUtil.getFileName(folderPath)));
+        mSelectCount.setText(getString(R.string.add_photos_to, FileUtils.getFileName(folderPath)));
         mSelectAll.setSelected(false);
     }
 

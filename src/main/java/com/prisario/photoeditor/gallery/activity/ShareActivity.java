@@ -18,7 +18,7 @@ import com.prisario.photoeditor.gallery.util.executor.TaskExecutor;
 import com.prisario.photoeditor.gallery.view.recyclerview.ItemSpacingDecoration;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DataHolder;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ScreenMetrics;
 import com.lb.library.ToastUtil;
 
@@ -200,7 +200,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
      */
     private boolean isOneSpan(int size) {
         if (ScreenMetrics.isLandscape(this)) return true;
-        if (size * DensityUtil.dp2px(this, 80) < ScreenMetrics.getDisplayMetrics(this).widthPixels)
+        if (size * DensityUtils.dp2px(this, 80) < ScreenMetrics.getDisplayMetrics(this).widthPixels)
             return true;
         return false;
     }
@@ -216,7 +216,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
             return resolveInfos;
         }
         List<ResolveInfo> list = new ArrayList<>();
-        int cardWidth = DensityUtil.dp2px(this, 80);
+        int cardWidth = DensityUtils.dp2px(this, 80);
         DisplayMetrics displayMetrics = ScreenMetrics.getDisplayMetrics(this);
         int count = displayMetrics.widthPixels / cardWidth;
         if (size < count * 2) {

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.event.bus.OnEvent;
+import com.squareup.otto.Subscribe;
 import com.prisario.photoeditor.gallery.adapter.PictureSimilarPhotoAdapter;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.entity.ImageGroupEntity;
 import com.prisario.photoeditor.gallery.group.SelectionListener;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.util.GallerySettings;
 import com.prisario.photoeditor.gallery.util.ImageOperationUtils;
@@ -59,7 +59,7 @@ public class SimilarPhotoActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_similarphoto);
-        EventBus.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
         // Groups arrive through DataHolder from openSimilarPhoto. If none were stored, the list
         // starts empty and the empty view shows.
         this.mGroupEntityList = (List<ImageGroupEntity>) DataHolder.get(GROUP_ENTITY, false);
@@ -76,7 +76,7 @@ public class SimilarPhotoActivity extends BaseActivity implements View.OnClickLi
     /**
      * Any PositionedEntity event reruns the pruning pass in run().
      */
-    @OnEvent
+    @Subscribe
     public void onDataChange(PositionedEntity entity) {
         TaskExecutor.getExecutor().execute(this);
     }
@@ -263,7 +263,7 @@ public class SimilarPhotoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         // Unregistered before super so no event reaches a destroyed activity.
-        EventBus.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.onDestroy();
     }
 

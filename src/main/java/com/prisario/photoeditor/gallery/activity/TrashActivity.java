@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.eventbus.core.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.prisario.photoeditor.gallery.adapter.TrashAdapter;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.dialog.MainPopupWindow;
@@ -19,7 +19,7 @@ import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.group.GalleryGroups;
 import com.prisario.photoeditor.gallery.group.SelectionListener;
 import com.prisario.photoeditor.gallery.module.event.AlbumChangeEvent;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.util.GalleryConfig;
 import com.prisario.photoeditor.gallery.util.GallerySettings;
@@ -66,7 +66,7 @@ public class TrashActivity extends BaseActivity
         setContentView(R.layout.activity_tarsh);
         // Paired with the unregister in onDestroy. It is registered before the first load, so a
         // change event during that load queues another reload.
-        EventBus.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
         isScrollToBottom = true;
         // Order matters: initData uses mRecyclerView and initListener uses the buttons, and both
         // are assigned here.
@@ -94,7 +94,7 @@ public class TrashActivity extends BaseActivity
         bottomLayout.setVisibility(View.GONE);
         TextView autoclearTag = (TextView) findViewById(R.id.trash_auto_clear_tag);
         // trashClearDays fills the placeholder in the auto-clear message.
-        String clearMsg = getString(R.string.trash_auto_clear_msg, GalleryConfig.trashClearDays);
+        String clearMsg = getString(R.string.trash_auto_clear_msg, GalleryConfig.trashTime);
         autoclearTag.setText(clearMsg);
         //RecyclerView
         mRecyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
@@ -235,7 +235,7 @@ public class TrashActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        EventBus.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.onDestroy();
     }
 

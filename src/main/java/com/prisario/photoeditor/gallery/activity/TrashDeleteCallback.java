@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.gallery.activity;
 
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.util.TaskCallback;
 
@@ -19,6 +19,6 @@ final class TrashDeleteCallback implements TaskCallback {
         // The activity's own run() goes first, then the event is posted.
         activity.run();
         // Posts a position-0 event on the shared bus.
-        EventBus.getInstance().post(PositionedEntity.of(0));
+        MainThreadDispatcher.getInstance().post(PositionedEntity.of(0));
     }
 }

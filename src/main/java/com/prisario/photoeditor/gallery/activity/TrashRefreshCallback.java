@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.gallery.activity;
 
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.util.TaskCallback;
 
@@ -21,6 +21,6 @@ final class TrashRefreshCallback implements TaskCallback {
         activity.mAdapter.clearSelection();
         activity.run();
         // Posts the same position-0 event as TrashDeleteCallback.
-        EventBus.getInstance().post(PositionedEntity.of(0));
+        MainThreadDispatcher.getInstance().post(PositionedEntity.of(0));
     }
 }

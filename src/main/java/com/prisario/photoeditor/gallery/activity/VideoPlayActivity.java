@@ -11,7 +11,7 @@ import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.module.video.HideOrShowListener;
 import com.prisario.photoeditor.gallery.module.video.VideoPlayer;
-import com.lb.library.FileNameUtil;
+import com.lb.library.FileUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -67,7 +67,7 @@ public class VideoPlayActivity extends BaseActivity implements
     private void initView() {
         View rootView = findViewById(R.id.root_layout);
         TextView titleName = (TextView) findViewById(R.id.title_play);
-        titleName.setText(FileNameUtil.getFileName(mImageEntity.getPath()));
+        titleName.setText(FileUtils.getFileName(mImageEntity.getPath()));
         findViewById(R.id.surface_layout).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
         // The entity's path is parsed as a Uri for the player.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.prisario.photoeditor.gallery.activity.PhotoPreviewActivity;
 import com.prisario.photoeditor.gallery.activity.SearchActivity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
-import com.prisario.photoeditor.gallery.module.event.GalleryEventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.SelectAllState;
 import com.prisario.photoeditor.gallery.module.imageloader.GalleryImageLoader;
 import com.prisario.photoeditor.gallery.util.TimeUtils;
@@ -89,7 +89,7 @@ class PictureAdapter$ItemHolder extends RecyclerView.ViewHolder implements View.
         }
         // From search, a SelectAllState event is posted before the preview opens.
         if(this.adapter.activity instanceof SearchActivity) {
-            GalleryEventBus.getInstance().post(SelectAllState.create());
+            MainThreadDispatcher.getInstance().post(SelectAllState.create());
         }
         PhotoPreviewActivity.openPreviewActivity(this.adapter.activity, allImages, allImages.indexOf(this.imageEntity), this.adapter.group);
     }

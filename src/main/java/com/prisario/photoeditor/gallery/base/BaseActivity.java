@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.analytics.agent.ActivityTracker;
+import com.stats.agent.StatsAgent;
 import com.prisario.photoeditor.utils.AdHelper;
 import com.lb.library.ScreenMetrics;
-import com.lb.library.permission.PermissionCallbacks;
-import com.lb.library.permission.PermissionManager;
+import com.lb.library.permission.PermissionListener;
+import com.lb.library.permission.PermissionUtil;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import photo.editor.photofilter.photocollage.R;
  * Base activity: transparent status bar, external intent handling, activity tracking and
  * permission result routing.
  */
-public class BaseActivity extends AppCompatActivity implements PermissionCallbacks {
+public class BaseActivity extends AppCompatActivity implements PermissionListener {
     static {
         // Set once per process before any activity inflates, so vector resources load through the
         // compat path.
@@ -77,7 +77,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionCallbac
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityTracker.onPause(this);
+        StatsAgent.onPause(this);
     }
 
     @Override
@@ -92,13 +92,13 @@ public class BaseActivity extends AppCompatActivity implements PermissionCallbac
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results are also forwarded to PermissionManager, which calls back into this activity.
-        PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.onResume(this);
+        StatsAgent.onResume(this);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lb.library.FileNameUtil;
+import com.lb.library.FileUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -41,7 +41,7 @@ public final class AddToAlbumDialog {
         // count as the format argument either way.
         textView.setText(context.getString(count > 1 ? R.string.copy_pictures_to : R.string.copy_picture_to, new Object[]{Integer.valueOf(count)}));
         // Only the file-name part of albumName is shown.
-        textView2.setText(context.getString(R.string.add_to_album_name, new Object[]{FileNameUtil.getFileName(albumName)}));
+        textView2.setText(context.getString(R.string.add_to_album_name, new Object[]{FileUtils.getFileName(albumName)}));
         final ImageView imageView = (ImageView) inflate.findViewById(R.id.delete_source);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,7 +2,7 @@ package com.prisario.photoeditor.gallery.dialog;
 
 import android.content.DialogInterface;
 
-import com.lb.library.KeyboardUtil;
+import com.lb.library.InputMethodUtil;
 
 /**
  * Hides the keyboard for NewAlbumDialog's name field whenever that dialog is dismissed.
@@ -16,6 +16,6 @@ final class AlbumDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        KeyboardUtil.hideKeyboard(this.dialog.mEdit, this.dialog.context);
+        InputMethodUtil.hideSoftInput(this.dialog.mEdit, this.dialog.context);
     }
 }

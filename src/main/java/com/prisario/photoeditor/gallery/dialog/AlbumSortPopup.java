@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.base.BasePopup;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.Placeholder;
 import com.prisario.photoeditor.gallery.util.GalleryConfig;
 import com.prisario.photoeditor.gallery.util.GallerySettings;
@@ -34,20 +34,20 @@ public class AlbumSortPopup extends BasePopup {
         closePop();
         switch (view.getId()) {
             case R.id.popup_sort_by_name:
-                GalleryConfig.sortType = GalleryConfig.SORT_BY_NAME;
-                GalleryConfig.sortChanged = true;
+                GalleryConfig.sortMode = GalleryConfig.SORT_BY_NAME;
+                GalleryConfig.needResort = true;
                 break;
             case R.id.popup_sort_by_count:
-                GalleryConfig.sortType = GalleryConfig.SORT_BY_COUNT;
-                GalleryConfig.sortChanged = true;
+                GalleryConfig.sortMode = GalleryConfig.SORT_COUNT;
+                GalleryConfig.needResort = true;
                 break;
             case R.id.popup_sort_by_date:
-                GalleryConfig.sortType = GalleryConfig.SORT_BY_DATE;
-                GalleryConfig.sortChanged = true;
+                GalleryConfig.sortMode = GalleryConfig.SORT_TIME;
+                GalleryConfig.needResort = true;
                 break;
             case R.id.popup_sort_reverse:
-                GalleryConfig.sortType = GalleryConfig.SORT_REVERSE;
-                GalleryConfig.sortChanged = true;
+                GalleryConfig.sortMode = GalleryConfig.SORT_REVERSE;
+                GalleryConfig.needResort = true;
                 break;
             // Reset leaves sortType and sortChanged as they were and only writes settings:
             // sort-first back to default and the album list divide to 5.
@@ -57,10 +57,10 @@ public class AlbumSortPopup extends BasePopup {
                 break;
             // Any other id still marks the sort as changed.
             default:
-                GalleryConfig.sortChanged = true;
+                GalleryConfig.needResort = true;
                 break;
         }
         // Posted after every click, including reset, so subscribers refresh whichever branch ran.
-        EventBus.getInstance().post(Placeholder.create());
+        MainThreadDispatcher.getInstance().post(Placeholder.create());
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.base.BasePopup;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.Flag;
 import com.prisario.photoeditor.gallery.util.GallerySettings;
 
@@ -47,7 +47,7 @@ public class AlbumViewAsPopup extends BasePopup {
         // closes the popup.
         if (viewAsList != this.isViewAsList) {
             GallerySettings.getInstance().setViewAsList(viewAsList);
-            EventBus.getInstance().post(Flag.of(viewAsList));
+            MainThreadDispatcher.getInstance().post(Flag.of(viewAsList));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.prisario.photoeditor.gallery.dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.lb.library.KeyboardUtil;
+import com.lb.library.InputMethodUtil;
 
 /**
  * Hides the soft keyboard for the name field however the EditTextDialog closes.
@@ -19,6 +19,6 @@ final class HideKeyboardOnDismiss implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        KeyboardUtil.hideKeyboard(this.editText, this.dialog.context);
+        InputMethodUtil.hideSoftInput(this.editText, this.dialog.context);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.prisario.photoeditor.gallery.group.GalleryGroups;
 import com.prisario.photoeditor.gallery.util.GalleryFiles;
-import com.lb.library.FileNameUtil;
+import com.lb.library.FileUtils;
 import com.lb.library.StorageInfo;
 import com.lb.library.ToastUtil;
 
@@ -29,7 +29,7 @@ import photo.editor.photofilter.photocollage.R;
 public class NewAlbumDialog implements View.OnClickListener {
     Context context;
     EditText mEdit;
-    private OnEditCompleteListener mOnEditCompleteListener;
+    private AlbumDialogCallback mOnEditCompleteListener;
     private AlertDialog dialog;
     private TextView sdcardSize;
     private TextView phoneSize;
@@ -41,10 +41,10 @@ public class NewAlbumDialog implements View.OnClickListener {
     private ImageView sdcardCheck;
     private ImageView phoneCheck;
 
-    public NewAlbumDialog(Context context, OnEditCompleteListener onEditCompleteListener) {
+    public NewAlbumDialog(Context context, AlbumDialogCallback onEditCompleteListener) {
         this.mOnEditCompleteListener = onEditCompleteListener;
         this.context = context;
-        storageLists = FileNameUtil.getStoragePaths(context);
+        storageLists = FileUtils.getStoragePaths(context);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class NewAlbumDialog implements View.OnClickListener {
         if (storageLists.size() < 2) {
             pathView.setVisibility(View.GONE);
         } else {
-            StorageInfo phone = FileNameUtil.getStorageInfo(storageLists.get(0));
-            StorageInfo sdcard = FileNameUtil.getStorageInfo(storageLists.get(1));
+            StorageInfo phone = FileUtils.getStorageInfo(storageLists.get(0));
+            StorageInfo sdcard = FileUtils.getStorageInfo(storageLists.get(1));
             (pathView.findViewById(R.id.phone_layout)).setOnClickListener(this);
             (pathView.findViewById(R.id.sdcard_layout)).setOnClickListener(this);
             phoneSize = (TextView) pathView.findViewById(R.id.phone_text);

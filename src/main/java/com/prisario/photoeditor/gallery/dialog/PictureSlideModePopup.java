@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.base.BasePopup;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.RefreshState;
 import com.prisario.photoeditor.gallery.util.GalleryConfig;
 import com.prisario.photoeditor.gallery.util.GallerySettings;
@@ -47,7 +47,7 @@ public class PictureSlideModePopup extends BasePopup {
         if (state != GalleryConfig.bottomToTopSlide) {
             GallerySettings.getInstance().setBottomToTopSlide(state);
             GalleryConfig.bottomToTopSlide = state;
-            EventBus.getInstance().post(RefreshState.create());
+            MainThreadDispatcher.getInstance().post(RefreshState.create());
         }
     }
 }

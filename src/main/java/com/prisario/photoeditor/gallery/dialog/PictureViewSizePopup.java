@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.base.BasePopup;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionHolder;
 import com.prisario.photoeditor.gallery.util.GalleryConfig;
 import com.prisario.photoeditor.gallery.util.GallerySettings;
@@ -41,19 +41,19 @@ public class PictureViewSizePopup extends BasePopup {
         int spanCount = viewSize;
         switch (view.getId()) {
             case R.id.large_view:
-                spanCount = GalleryConfig.largeViewSize;
+                spanCount = GalleryConfig.VIEW_MODE_LARGE;
                 break;
             case R.id.medium_view:
-                spanCount = GalleryConfig.mediumViewSize;
+                spanCount = GalleryConfig.DEFAULT_COLUMNS_SIZE;
                 break;
             case R.id.small_view:
-                spanCount = GalleryConfig.smallViewSize;
+                spanCount = GalleryConfig.VIEW_MODE_SMALL;
                 break;
         }
         // Saves and broadcasts only a different count, so picking the current size is a no-op.
         if (spanCount != viewSize) {
             GallerySettings.getInstance().setColumnsSize(spanCount);
-            EventBus.getInstance().post(PositionHolder.of(spanCount));
+            MainThreadDispatcher.getInstance().post(PositionHolder.of(spanCount));
         }
     }
 }

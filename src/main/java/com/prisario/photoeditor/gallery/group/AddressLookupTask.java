@@ -5,7 +5,7 @@ import android.location.Address;
 import android.text.TextUtils;
 
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
-import com.prisario.photoeditor.gallery.module.event.EventDispatcher;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
 
@@ -123,13 +123,13 @@ final class AddressLookupTask implements Runnable {
                 // When the last task of the batch completes, one position event is posted.
                 owner.doneCount++;
                 if (owner.doneCount == owner.totalCount) {
-                    EventDispatcher.getInstance().post(PositionedEntity.of(0));
+                    MainThreadDispatcher.getInstance().post(PositionedEntity.of(0));
                 }
             } else {
                 // An empty geocoder result still counts as done.
                 owner.doneCount++;
                 if (owner.doneCount == owner.totalCount) {
-                    EventDispatcher.getInstance().post(PositionedEntity.of(0));
+                    MainThreadDispatcher.getInstance().post(PositionedEntity.of(0));
                 }
             }
         } catch (Exception e) {

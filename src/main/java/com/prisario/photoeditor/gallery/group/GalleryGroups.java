@@ -10,9 +10,9 @@ import android.provider.MediaStore.Files;
 import androidx.core.content.FileProvider;
 import android.text.TextUtils;
 
-import com.prisario.file.model.FileRecord;
-import com.prisario.file.data.local.FileLibrary;
-import com.prisario.photoeditor.app.App;
+import com.prisario.file.entity.FileRecord;
+import com.prisario.file.library.core.FileLibrary;
+import com.lb.library.ApplicationHolder;
 import com.prisario.photoeditor.gallery.entity.GroupEntity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
@@ -35,15 +35,15 @@ public class GalleryGroups {
      * Each entry's index is the sort value arrangeGroups gives a matching album on the first
      * layout. Indices 0 to 4 land in the shown list and 5 and 6 in the set. The labels are the
      * same strings loadGroups passes as the preset groups' paths. The array is built at class
-     * load, so App.instance must already be set.
+     * load, so ApplicationHolder.getInstance().getApplication() must already be set.
      */
     private static final String[] defaultPaths = new String[] {
             Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera",
-            App.instance.getString(R.string.video),
-            App.instance.getString(R.string.my_favorite),
-            App.instance.getString(R.string.screenshot),
-            App.instance.getString(R.string.address),
-            App.instance.getString(R.string.collages),
+            ApplicationHolder.getInstance().getApplication().getString(R.string.video),
+            ApplicationHolder.getInstance().getApplication().getString(R.string.my_favorite),
+            ApplicationHolder.getInstance().getApplication().getString(R.string.screenshot),
+            ApplicationHolder.getInstance().getApplication().getString(R.string.address),
+            ApplicationHolder.getInstance().getApplication().getString(R.string.collages),
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()};
     /**
      * volatile so the double-checked lock in getInstance never hands out a partly built object.

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.util.TimeUtils;
 
@@ -57,7 +57,7 @@ public class DataChangeReceiver extends BroadcastReceiver {
 		String date = TimeUtils.formatDate(System.currentTimeMillis());
 		if (!this.lastDate.equals(date)) {
 			TimeUtils.reset();
-			EventBus.getInstance().post(PositionedEntity.of(0));
+			MainThreadDispatcher.getInstance().post(PositionedEntity.of(0));
 			this.lastDate = date;
 		}
 	}

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.util.TimeUtils;
 
@@ -53,7 +53,7 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (Intent.ACTION_LOCALE_CHANGED.equals(intent.getAction())) {
 			TimeUtils.reset();
-			EventBus.getInstance().post(PositionedEntity.of(0));
+			MainThreadDispatcher.getInstance().post(PositionedEntity.of(0));
 		}
 	}
 

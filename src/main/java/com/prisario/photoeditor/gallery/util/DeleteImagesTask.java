@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.gallery.util;
 
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
 
@@ -22,7 +22,7 @@ final class DeleteImagesTask implements Runnable {
     public final void run() {
         // Event 8 is posted only when at least one row was deleted.
         if (GalleryDatabase.getInstance().deleteImages(this.images) > 0) {
-            EventBus.getInstance().post(PositionedEntity.of(this.eventType));
+            MainThreadDispatcher.getInstance().post(PositionedEntity.of(this.eventType));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.prisario.photoeditor.gallery.util;
 import com.prisario.file.entity.FileItem;
 import com.prisario.file.operation.core.FileResultCallback;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.util.executor.TaskExecutor;
 import com.lb.library.ToastUtil;
@@ -35,7 +35,7 @@ final class ImageDeleteCallbackA extends FileResultCallback {
             // Only the first entity is checked. If it is encrypted, event 8 is posted and the
             // gallery database is left untouched.
             if (images.size() > 0 && images.get(0).isEncrypted()) {
-                EventBus.getInstance().post(PositionedEntity.of(8));
+                MainThreadDispatcher.getInstance().post(PositionedEntity.of(8));
             } else {
                 ArrayList<ImageEntity> tempList = new ArrayList<>();
                 // Equal sizes mean every file succeeded, so the path match is skipped. Otherwise,

@@ -3,7 +3,7 @@ package com.prisario.photoeditor.gallery.util;
 import com.prisario.file.entity.FileItem;
 import com.prisario.file.operation.core.FileResultCallback;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.util.executor.TaskExecutor;
 import com.lb.library.ToastUtil;
@@ -29,7 +29,7 @@ final class ImageDeleteCallbackC extends FileResultCallback {
             ToastUtil.show(this.owner.context, R.string.delete_success);
             List<ImageEntity> images = this.owner.images;
             if (images.size() > 0 && images.get(0).isEncrypted()) {
-                EventBus.getInstance().post(PositionedEntity.of(8));
+                MainThreadDispatcher.getInstance().post(PositionedEntity.of(8));
             } else {
                 ArrayList<ImageEntity> tempList = new ArrayList<>();
                 if (images.size() == list.size()) {

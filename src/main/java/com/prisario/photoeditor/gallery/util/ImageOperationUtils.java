@@ -12,10 +12,8 @@ import com.prisario.file.entity.FileItem;
 import com.prisario.file.entity.FileRecord;
 import com.prisario.file.entity.ImageFileItem;
 import com.prisario.file.entity.VideoFileItem;
-import com.prisario.file.operation.core.FileLibrary;
-import com.prisario.file.operation.core.FileOperationCallback;
-import com.prisario.photoeditor.activity.PhotoEditorActivity;
-import com.prisario.photoeditor.activity.PictureSelectActivity;
+import com.prisario.file.library.core.FileLibrary;
+import com.prisario.file.core.operation.FileOperationCallback;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.dialog.AddToAlbumDialog;
 import com.prisario.photoeditor.gallery.dialog.ConfirmDialog;
@@ -23,11 +21,11 @@ import com.prisario.photoeditor.gallery.dialog.DeleteConfirmDialog;
 import com.prisario.photoeditor.gallery.entity.GroupEntity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.group.GalleryGroups;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
 import com.prisario.photoeditor.gallery.util.executor.TaskExecutor;
-import com.lb.library.FileNameUtil;
+import com.lb.library.FileUtils;
 import com.lb.library.ToastUtil;
 
 import java.io.File;
@@ -63,7 +61,7 @@ public final class ImageOperationUtils {
 
 
     /**
-     * Hands every entity whose delete time is older than GalleryConfig.expireDays to FileLibrary
+     * Hands every entity whose delete time is older than GalleryConfig.trashTime to FileLibrary
      * for deletion. Nothing is sent when no entity has expired.
      */
     public static void removeExpiredFiles() {
@@ -73,7 +71,7 @@ public final class ImageOperationUtils {
         for (ImageEntity image : images) {
             // The cast to long must come before the multiplications, or the product overflows int.
             // For example, 30 days is 2,592,000,000 ms, which is above Integer.MAX_VALUE.
-            if (time - image.getDeleteTime() > (long) GalleryConfig.expireDays * 24 * 60 * 60
+            if (time - image.getDeleteTime() > (long) GalleryConfig.trashTime * 24 * 60 * 60
                     * 1000) {
                 FileItem fileItem;
                 // The FileItem subtype follows the entity's media type. The same choice recurs in
@@ -174,7 +172,7 @@ public final class ImageOperationUtils {
         } else {
             GalleryDatabase.getInstance().updateOrientation(image, newOrientation);
         }
-        EventBus.getInstance().post(PositionedEntity.of(3));
+        MainThreadDispatcher.getInstance().post(PositionedEntity.of(3));
     }
 
     /**
@@ -198,7 +196,7 @@ public final class ImageOperationUtils {
             fileItem.path = image.getPath();
             fileItem.destination = filePath;
             ImageEntity copy = image.copy();
-            String copyPath = filePath + File.separator + FileNameUtil.getNameWithoutExtension(image.getPath() + FileNameUtil.getExtension(image.getPath()));
+            String copyPath = filePath + File.separator + FileUtils.getNameWithoutExtension(image.getPath() + FileUtils.getExtension(image.getPath()));
             String copyBucketName = new File(filePath).getName();
             copy.setAlbumPath(image.getPath());
             copy.setPath(copyPath);
@@ -230,7 +228,7 @@ public final class ImageOperationUtils {
      * touching the file.
      */
     public static boolean renameImage(Context context, ImageEntity image, String newName, TaskCallback callback) {
-        String extension = FileNameUtil.getExtension(image.getPath());
+        String extension = FileUtils.getExtension(image.getPath());
         String fullNewPath = new File(image.getPath()).getParent() + File.separator + newName + extension;
         if (new File(fullNewPath).exists()) {
             ToastUtil.show(context, R.string.name_has_existed);
@@ -299,7 +297,7 @@ public final class ImageOperationUtils {
         sharedToast.setText(textId);
         sharedToast.show();
         if (effectedCount > 0) {
-            EventBus.getInstance().post(PositionedEntity.of(1));
+            MainThreadDispatcher.getInstance().post(PositionedEntity.of(1));
         }
         return true;
     }
@@ -317,7 +315,8 @@ public final class ImageOperationUtils {
                 break;
             }
         }
-        Intent intent = new Intent(activity, PictureSelectActivity.class);
+        // the old picker and the editor are named, not linked: they join the build with their own issues
+        Intent intent = new Intent().setClassName(activity, "com.prisario.photoeditor.activity.PictureSelectActivity");
         intent.putExtra("MODULE_ID", 1);
         intent.putStringArrayListExtra("SELECTED_PATH", selectList);
         activity.startActivityForResult(intent, 2);
@@ -347,7 +346,7 @@ public final class ImageOperationUtils {
 
     public static boolean openInEditor(BaseActivity sender, ImageEntity image) {
         File imageFile = new File(image.getPath());
-        Intent intent = new Intent(sender, PhotoEditorActivity.class);
+        Intent intent = new Intent().setClassName(sender, "com.prisario.photoeditor.activity.PhotoEditorActivity");
         // A file URI is acceptable here because the explicit intent stays inside this app.
         intent.setData(Uri.fromFile(imageFile));
         sender.startActivityForResult(intent, 3);

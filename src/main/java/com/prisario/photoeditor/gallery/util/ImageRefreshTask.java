@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.gallery.util;
 
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
 
@@ -21,7 +21,7 @@ final class ImageRefreshTask implements Runnable {
 
     public final void run() {
         if (GalleryDatabase.getInstance().updateImageBucketNames(items) > 0) {
-            EventBus.getInstance().post(PositionedEntity.of(type));
+            MainThreadDispatcher.getInstance().post(PositionedEntity.of(type));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.gallery.util;
 
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
 
@@ -26,10 +26,10 @@ final class ImageUpdateTask implements Runnable {
         // type.
         if (GalleryDatabase.getInstance().insertImages(this.images) > 0
                 && this.eventType == 5 && this.images.size() == 1) {
-            EventBus.getInstance().post(PositionedEntity.ofEntity(this.eventType,
+            MainThreadDispatcher.getInstance().post(PositionedEntity.ofEntity(this.eventType,
                     (ImageEntity) this.images.get(0)));
         } else {
-            EventBus.getInstance().post(PositionedEntity.of(this.eventType));
+            MainThreadDispatcher.getInstance().post(PositionedEntity.of(this.eventType));
         }
     }
 }

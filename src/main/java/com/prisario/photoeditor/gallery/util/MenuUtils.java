@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.prisario.photoeditor.gallery.base.BaseActivity;
-import com.lb.library.DensityUtil;
-import com.lb.library.ScreenUtils;
+import com.lb.library.DensityUtils;
+import com.lb.library.ScreenMetrics;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -31,7 +31,7 @@ public final class MenuUtils {
         } else {
             spanCount = 4;
         }
-        if (ScreenUtils.isLandscape(activity)) {
+        if (ScreenMetrics.isLandscape(activity)) {
             // Landscape uses 2n-1 columns, so 3 becomes 5, 4 becomes 7 and 5 becomes 9.
             spanCount += spanCount - 1;
         }
@@ -47,14 +47,14 @@ public final class MenuUtils {
     public static Drawable getMenuRightDrawable(Context context) {
         Drawable drawable = VectorDrawableCompat.create(context.getResources(), R.drawable.menu_drawable_right, context.getTheme());
         // Fixed 24dp square bounds, e.g. 72 px at density 3.
-        int size = DensityUtil.dp2px(context, 24.0f);
+        int size = DensityUtils.dp2px(context, 24.0f);
         drawable.setBounds(0, 0, size, size);
         return drawable;
     }
 
     public static Drawable getSlideSettingDrawable(Context context) {
         Drawable drawable = VectorDrawableCompat.create(context.getResources(), R.drawable.vector_setting_slide, context.getTheme());
-        int size = DensityUtil.dp2px(context, 24.0f);
+        int size = DensityUtils.dp2px(context, 24.0f);
         drawable.setBounds(0, 0, size, size);
         return drawable;
     }

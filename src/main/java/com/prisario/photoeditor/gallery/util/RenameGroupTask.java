@@ -3,7 +3,7 @@ package com.prisario.photoeditor.gallery.util;
 import android.content.Context;
 
 import com.prisario.photoeditor.gallery.entity.GroupEntity;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
 import com.lb.library.ToastUtil;
@@ -30,7 +30,7 @@ final class RenameGroupTask implements Runnable {
        // feedback at all.
        if( GalleryDatabase.getInstance().updateGroupBucketName(this.group, this.newName)>0){
             ToastUtil.show(this.context, R.string.toast_rename_success);
-            EventBus.getInstance().post(PositionedEntity.of(2));
+            MainThreadDispatcher.getInstance().post(PositionedEntity.of(2));
         }
     }
 }

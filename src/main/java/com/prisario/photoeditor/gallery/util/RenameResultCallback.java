@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.prisario.file.operation.core.FileResultCallback;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
 import com.lb.library.ToastUtil;
@@ -51,7 +51,7 @@ final class RenameResultCallback extends FileResultCallback {
                 // The database is closed on every path, including after an exception.
                 galleryDatabase.closeDatabase();
             }
-            EventBus.getInstance().post(PositionedEntity.of(2));
+            MainThreadDispatcher.getInstance().post(PositionedEntity.of(2));
         }
 
         // The callback runs whether or not the rename succeeded.

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prisario.photoeditor.gallery.videoeditor.rangeview.RangeBar;
-import com.prisario.photoeditor.utils.UiHelper;
+import com.prisario.photoeditor.gallery.util.StorageUtils;
 import com.lb.library.ToastUtil;
 
 import java.io.IOException;
@@ -137,7 +137,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
                 public void onClick(View v) {
                     if (mediaPlayer != null) {
                         // Saving is refused when available storage is 50000000 or less.
-                        if (UiHelper.getAvailableStorage() <= 50000000) {
+                        if (StorageUtils.getAvailableStorage() <= 50000000) {
                             ToastUtil.showLong(VideoCutActivity.this, R.string.space_is_running_out_of);
                             return;
                         }

@@ -13,7 +13,7 @@ import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.lb.library.FileNameUtil;
+import com.lb.library.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -122,7 +122,7 @@ public final class VideoCutter {
                 extractor.setDataSource(inputPath);
             } catch (IOException e) {
                 //路径无法直接读取时，通过已授权的SD卡Uri打开
-                List<String> list = FileNameUtil.getStoragePaths(activity);
+                List<String> list = FileUtils.getStoragePaths(activity);
                 // Falls back to the granted SD card tree only on API 21+, with exactly two storage
                 // volumes and the file on the second one.
                 if (Build.VERSION.SDK_INT >= 21 && list.size() == 2 && videoInfo.getPath().contains(list.get(1))) {

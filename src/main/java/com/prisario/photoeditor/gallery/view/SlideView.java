@@ -105,14 +105,14 @@ public class SlideView extends RelativeLayout {
 	 */
 	private Animation createAnimation() {
 		AnimationSet as = new AnimationSet(true);
-		long animDuration = GalleryConfig.slideSeconds * 1000;
+		long animDuration = GalleryConfig.slideTime * 1000;
 		long offset, animDu;
-		if (GalleryConfig.slideSeconds >= 5) {
-			offset = (GalleryConfig.slideSeconds - 2) * 1000;
+		if (GalleryConfig.slideTime >= 5) {
+			offset = (GalleryConfig.slideTime - 2) * 1000;
 			animDu = 2000;
 		} else {
-			offset = GalleryConfig.slideSeconds * 1000 / 2 + 100;
-			animDu = GalleryConfig.slideSeconds * 1000 / 2 + 500;
+			offset = GalleryConfig.slideTime * 1000 / 2 + 100;
+			animDu = GalleryConfig.slideTime * 1000 / 2 + 500;
 		}
 		ScaleAnimation scale;
 		scale = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.RELATIVE_TO_SELF,
@@ -153,10 +153,10 @@ public class SlideView extends RelativeLayout {
 		long time = System.currentTimeMillis() - mAnimStartTime;
 		int offset;
 
-		if (GalleryConfig.slideSeconds >= 5) {
-			offset = (GalleryConfig.slideSeconds - 2) * 1000;
+		if (GalleryConfig.slideTime >= 5) {
+			offset = (GalleryConfig.slideTime - 2) * 1000;
 		} else {
-			offset = GalleryConfig.slideSeconds * 1000 / 2;
+			offset = GalleryConfig.slideTime * 1000 / 2;
 		}
 		// Once the fade-out is well under way, the next image counts as the shown one.
 		int index1;

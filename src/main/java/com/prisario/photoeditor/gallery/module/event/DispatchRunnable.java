@@ -1,19 +1,21 @@
 package com.prisario.photoeditor.gallery.module.event;
 
+import app.events.MainThreadDispatcher;
+
 /**
- * Runs by posting the held payload through the shared EventBus instance.
+ * Runs by posting the held payload through the shared MainThreadDispatcher instance.
  */
 final class DispatchRunnable implements Runnable {
-    final EventBus owner;
+    final MainThreadDispatcher owner;
     final Object payload;
 
-    DispatchRunnable(EventBus owner, Object payload) {
+    DispatchRunnable(MainThreadDispatcher owner, Object payload) {
         this.owner = owner;
         this.payload = payload;
     }
 
     @Override
     public final void run() {
-        EventBus.getInstance().post(payload);
+        MainThreadDispatcher.getInstance().post(payload);
     }
 }

@@ -26,16 +26,16 @@ import com.prisario.photoeditor.gallery.group.GroupSelector;
 import com.prisario.photoeditor.gallery.group.OnSelectChangeListener;
 import com.prisario.photoeditor.gallery.module.event.AlbumChangeEvent;
 import com.prisario.photoeditor.gallery.module.event.ClearState;
-import com.prisario.photoeditor.gallery.module.event.GalleryEventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
-import com.prisario.photoeditor.gallery.module.event.SortTypeChangeEvent;
+import com.prisario.photoeditor.gallery.module.event.Placeholder;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
 import com.prisario.photoeditor.gallery.util.ImageOperationUtils;
 import com.prisario.photoeditor.gallery.util.MenuUtils;
 import com.prisario.photoeditor.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.photoeditor.gallery.view.recyclerview.ItemSpacingDecoration;
 import com.lb.library.AndroidUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ScreenMetrics;
 import com.lb.library.ToastUtil;
 
@@ -81,7 +81,7 @@ public class AlbumGridPageItem extends ParentPagerItem implements OnSelectChange
 
         mContentRecyclerView.setHasFixedSize(false);
         mContentRecyclerView.addItemDecoration(new ItemSpacingDecoration(4));
-        int padding = DensityUtil.dpToPx(mActivity, 2.0f);
+        int padding = DensityUtils.dp2px(mActivity, 2.0f);
         mContentRecyclerView.setPadding(padding, padding, padding, padding);
         // The span lookup depends on the grid's layout manager, so it is set before the adapter
         // and header are attached.
@@ -150,7 +150,7 @@ public class AlbumGridPageItem extends ParentPagerItem implements OnSelectChange
     public void attachToParent(ViewGroup viewGroup) {
         // Registration here must be paired with the unregister in detachFromParent, or the page
         // keeps reloading on events after it is detached.
-        GalleryEventBus.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
         super.attachToParent(viewGroup);
     }
 
@@ -238,7 +238,7 @@ public class AlbumGridPageItem extends ParentPagerItem implements OnSelectChange
 
     @Override
     public void detachFromParent() {
-        GalleryEventBus.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.detachFromParent();
     }
 
@@ -429,7 +429,7 @@ public class AlbumGridPageItem extends ParentPagerItem implements OnSelectChange
     }
 
     @com.squareup.otto.Subscribe
-    public void onSortTypeChange(SortTypeChangeEvent sortTypeChangeEvent) {
+    public void onSortTypeChange(Placeholder sortTypeChangeEvent) {
         load();
     }
 

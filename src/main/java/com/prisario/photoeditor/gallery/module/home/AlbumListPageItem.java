@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.event.bus.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.prisario.photoeditor.gallery.activity.DetailAlbumActivity;
 import com.prisario.photoeditor.gallery.activity.GalleryMainActivity;
 import com.prisario.photoeditor.gallery.activity.GallerySettingActivity;
@@ -27,7 +27,7 @@ import com.prisario.photoeditor.gallery.group.OnSelectChangeListener;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
 import com.prisario.photoeditor.gallery.module.event.AlbumChangeEvent;
 import com.prisario.photoeditor.gallery.module.event.ClearState;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.Placeholder;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.util.ImageOperationUtils;
@@ -35,7 +35,7 @@ import com.prisario.photoeditor.gallery.util.MenuUtils;
 import com.prisario.photoeditor.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.photoeditor.gallery.view.recyclerview.ItemTouchCallback;
 import com.lb.library.AndroidUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtil;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class AlbumListPageItem extends ParentPagerItem implements OnSelectChange
     private void initData() {
         this.mAlbumSelector = new GroupSelector();
         this.mContentRecyclerView.setHasFixedSize(false);
-        int pad = DensityUtil.dp2px(mActivity, 2.0f);
+        int pad = DensityUtils.dp2px(mActivity, 2.0f);
         this.mContentRecyclerView.setPadding(pad, pad, pad, pad);
         // This needs mDragCallback from initView. It also runs before the adapter is built, so the
         // list starts in non-grid mode with long-press drag off.
@@ -182,7 +182,7 @@ public class AlbumListPageItem extends ParentPagerItem implements OnSelectChange
     public void attachToParent(ViewGroup frameLayout) {
         // Register before super.attachToParent, because super triggers load(). Unregistering in
         // detachFromParent keeps event-driven reloads limited to the attached period.
-        EventBus.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
         super.attachToParent(frameLayout);
     }
 
@@ -215,7 +215,7 @@ public class AlbumListPageItem extends ParentPagerItem implements OnSelectChange
 
     @Override
     public void detachFromParent() {
-        EventBus.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.detachFromParent();
     }
 

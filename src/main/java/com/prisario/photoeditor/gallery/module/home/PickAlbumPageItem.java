@@ -21,7 +21,7 @@ import com.prisario.photoeditor.gallery.group.GalleryGroups;
 import com.prisario.photoeditor.gallery.group.GroupSelector;
 import com.prisario.photoeditor.gallery.group.OnSelectChangeListener;
 import com.prisario.photoeditor.gallery.module.event.AlbumChangeEvent;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.Placeholder;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
@@ -29,7 +29,7 @@ import com.prisario.photoeditor.gallery.util.GalleryConfig;
 import com.prisario.photoeditor.gallery.view.SquareLayout;
 import com.prisario.photoeditor.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.photoeditor.gallery.view.recyclerview.ItemSpacingDecoration;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class PickAlbumPageItem extends ParentPagerItem implements OnSelectChange
 
     private void initData() {
         mContentRecyclerView.setHasFixedSize(false);
-        int spacing = DensityUtil.dp2px(mActivity, 2.0F);
+        int spacing = DensityUtils.dp2px(mActivity, 2.0F);
         mContentRecyclerView.setPadding(spacing, spacing, spacing, spacing);
         mContentRecyclerView.addItemDecoration(new ItemSpacingDecoration(4));
 
@@ -92,14 +92,14 @@ public class PickAlbumPageItem extends ParentPagerItem implements OnSelectChange
     @Override
     public void attachToParent(ViewGroup parent) {
         // Registered before super so events sent during attach already reach this page.
-        EventBus.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
         super.attachToParent(parent);
     }
 
     @Override
     public void detachFromParent() {
         // Unregistered before super so no bus event calls load() while the page is being detached.
-        EventBus.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.detachFromParent();
     }
 
@@ -144,9 +144,9 @@ public class PickAlbumPageItem extends ParentPagerItem implements OnSelectChange
         if (photocollage.getCount() > 0) {
             mDatas.add(photocollage);
         }
-        // The address group also needs GalleryConfig.showAddressAlbum; with it off, a non-empty
+        // The address group also needs GalleryConfig.showLocationAlbum; with it off, a non-empty
         // address group is still hidden.
-        if (address.getCount() > 0 && GalleryConfig.showAddressAlbum) {
+        if (address.getCount() > 0 && GalleryConfig.showLocationAlbum) {
             mDatas.add(address);
         }
         if (screenshot.getCount() > 0) {

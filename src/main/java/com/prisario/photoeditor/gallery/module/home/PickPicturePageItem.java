@@ -9,7 +9,7 @@ import com.squareup.otto.Subscribe;
 import com.prisario.photoeditor.gallery.adapter.PickAdapter;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
 import com.prisario.photoeditor.gallery.module.event.AlbumChangeEvent;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionHolder;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.event.RefreshState;
@@ -72,13 +72,13 @@ public class PickPicturePageItem extends ParentPagerItem {
     @Override
     public void attachToParent(ViewGroup parent) {
         super.attachToParent(parent);
-        EventBus.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
     }
 
     @Override
     public void detachFromParent() {
         // Unregistered before super so no event triggers load() during detach.
-        EventBus.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.detachFromParent();
     }
 

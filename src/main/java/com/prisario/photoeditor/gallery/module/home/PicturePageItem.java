@@ -21,7 +21,7 @@ import com.prisario.photoeditor.gallery.dialog.PictureViewSizePopup;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.group.SelectionListener;
 import com.prisario.photoeditor.gallery.module.event.AlbumChangeEvent;
-import com.prisario.photoeditor.gallery.module.event.EventDispatcher;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionHolder;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.event.RefreshState;
@@ -178,13 +178,13 @@ public class PicturePageItem extends ParentPagerItem implements SelectionListene
     public void attachToParent(ViewGroup parent) {
         super.attachToParent(parent);
         // Events are registered only while attached.
-        EventDispatcher.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
     }
 
     @Override
     public void detachFromParent() {
         // Unregistering before super detaches means no event reaches a detached item.
-        EventDispatcher.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.detachFromParent();
     }
 

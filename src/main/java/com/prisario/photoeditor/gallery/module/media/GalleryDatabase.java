@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.prisario.photoeditor.app.App;
+import com.lb.library.ApplicationHolder;
 import com.prisario.photoeditor.gallery.entity.GroupEntity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.entity.ImageGroupEntity;
@@ -16,7 +16,7 @@ import com.prisario.photoeditor.gallery.util.GalleryConfig;
 import com.prisario.photoeditor.gallery.util.GalleryFiles;
 import com.prisario.photoeditor.gallery.util.TimeUtils;
 import com.lb.library.CursorUtils;
-import com.lb.library.LogUtil;
+import com.lb.library.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class GalleryDatabase {
     private static final int downloadsDirHash = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath().toLowerCase().hashCode();
 
     private GalleryDatabase() {
-        dbHelper = new ImageDatabaseHelper(App.instance);
+        dbHelper = new ImageDatabaseHelper(ApplicationHolder.getInstance().getApplication());
     }
 
     /**
@@ -275,8 +275,8 @@ public class GalleryDatabase {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            if (LogUtil.debug) {
-                LogUtil.log("DBManager", e.getMessage());
+            if (LogUtils.debug) {
+                LogUtils.log("DBManager", e.getMessage());
             }
         } finally {
             if (db != null) {
@@ -745,7 +745,7 @@ public class GalleryDatabase {
                 while (cursor.moveToNext()) {
                     ImageEntity imageEntity = new ImageEntity();
                     readImageEntity(cursor, imageEntity);
-                    String formatTime = TimeUtils.formatRelativeTime(App.instance, imageEntity.getTime());
+                    String formatTime = TimeUtils.formatRelativeTime(ApplicationHolder.getInstance().getApplication(), imageEntity.getTime());
                     // Rows arrive sorted by time, and a new section starts whenever the
                     // relative-time label changes. Each section therefore holds one consecutive
                     // run of images that share a label.
@@ -802,7 +802,7 @@ public class GalleryDatabase {
                 while (cursor.moveToNext()) {
                     ImageEntity imageEntity = new ImageEntity();
                     readImageEntity(cursor, imageEntity);
-                    String formatTime = TimeUtils.formatRelativeTime(App.instance, imageEntity.getTime());
+                    String formatTime = TimeUtils.formatRelativeTime(ApplicationHolder.getInstance().getApplication(), imageEntity.getTime());
                     if (lastImageGroup == null || lastFormatTime == null || !formatTime.equals(lastFormatTime)) {
                         lastImageGroup = new ImageGroupEntity();
                         imageGroups.add(lastImageGroup);
@@ -907,16 +907,16 @@ public class GalleryDatabase {
                     // The threshold is 50 * 1024 = 51200 bytes. It is tested on the stored _size
                     // before readImageEntity replaces a 0 with the file length, so rows stored
                     // with size 0 are also hidden. Skipped rows are never read into entities.
-                    if (GalleryConfig.hideSmallFiles && cursor.getLong(cursor.getColumnIndex("_size")) < 50 * 1024) {
+                    if (GalleryConfig.hidePic && cursor.getLong(cursor.getColumnIndex("_size")) < 50 * 1024) {
                         continue;
                     }
                     // media_type 3 is treated as video, matching the type 3 filters elsewhere.
-                    if (GalleryConfig.hideVideos && cursor.getInt(cursor.getColumnIndex("media_type")) == 3) {
+                    if (GalleryConfig.hideVideo && cursor.getInt(cursor.getColumnIndex("media_type")) == 3) {
                         continue;
                     }
                     ImageEntity imageEntity = new ImageEntity();
                     readImageEntity(cursor, imageEntity);
-                    String formatTime = TimeUtils.formatRelativeTime(App.instance, imageEntity.getTime());
+                    String formatTime = TimeUtils.formatRelativeTime(ApplicationHolder.getInstance().getApplication(), imageEntity.getTime());
                     if (lastImageGroup == null || lastFormatTime == null || !formatTime.equals(lastFormatTime)) {
                         lastImageGroup = new ImageGroupEntity();
                         imageGroups.add(lastImageGroup);
@@ -948,15 +948,15 @@ public class GalleryDatabase {
                 String lastFormatTime = null;
                 ImageGroupEntity lastImageGroup = null;
                 while (cursor.moveToNext()) {
-                    if (GalleryConfig.hideSmallFiles && cursor.getLong(cursor.getColumnIndex("_size")) < 50 * 1024) {
+                    if (GalleryConfig.hidePic && cursor.getLong(cursor.getColumnIndex("_size")) < 50 * 1024) {
                         continue;
                     }
-                    if (GalleryConfig.hideVideos && cursor.getInt(cursor.getColumnIndex("media_type")) == 3) {
+                    if (GalleryConfig.hideVideo && cursor.getInt(cursor.getColumnIndex("media_type")) == 3) {
                         continue;
                     }
                     ImageEntity imageEntity = new ImageEntity();
                     readImageEntity(cursor, imageEntity);
-                    String formatTime = TimeUtils.formatRelativeTime(App.instance, imageEntity.getTime());
+                    String formatTime = TimeUtils.formatRelativeTime(ApplicationHolder.getInstance().getApplication(), imageEntity.getTime());
                     if (lastImageGroup == null || lastFormatTime == null || !formatTime.equals(lastFormatTime)) {
                         lastImageGroup = new ImageGroupEntity();
                         imageGroups.add(lastImageGroup);
@@ -987,20 +987,20 @@ public class GalleryDatabase {
                 String lastFormatTime = null;
                 ImageGroupEntity lastImageGroup = null;
                 while (cursor.moveToNext()) {
-                    // Video rows are always skipped here, whatever GalleryConfig.hideVideos says.
+                    // Video rows are always skipped here, whatever GalleryConfig.hideVideo says.
                     // The small-file setting is not applied.
                     if (cursor.getInt(cursor.getColumnIndex("media_type")) == 3) {
                         continue;
                     }
                     ImageEntity imageEntity = new ImageEntity();
                     readImageEntity(cursor, imageEntity);
-                    String formatTime = TimeUtils.formatRelativeTime(App.instance, imageEntity.getTime());
+                    String formatTime = TimeUtils.formatRelativeTime(ApplicationHolder.getInstance().getApplication(), imageEntity.getTime());
                     if (lastImageGroup == null || lastFormatTime == null || !formatTime.equals(lastFormatTime)) {
                         lastImageGroup = new ImageGroupEntity();
                         imageGroups.add(lastImageGroup);
                         lastFormatTime = formatTime;
                     }
-                    lastImageGroup.setTitle(TimeUtils.formatRelativeTime(App.instance, imageEntity.getTime()));
+                    lastImageGroup.setTitle(TimeUtils.formatRelativeTime(ApplicationHolder.getInstance().getApplication(), imageEntity.getTime()));
                     lastImageGroup.getImages().add(imageEntity);
                 }
             }
@@ -1037,7 +1037,7 @@ public class GalleryDatabase {
                 while (cursor.moveToNext()) {
                     ImageEntity imageEntity = new ImageEntity();
                     readImageEntity(cursor, imageEntity);
-                    String formatTime = TimeUtils.formatRelativeTime(App.instance, imageEntity.getTime());
+                    String formatTime = TimeUtils.formatRelativeTime(ApplicationHolder.getInstance().getApplication(), imageEntity.getTime());
                     if (lastImageGroup == null || lastFormatTime == null || !formatTime.equals(lastFormatTime)) {
                         lastImageGroup = new ImageGroupEntity();
                         imageGroups.add(lastImageGroup);

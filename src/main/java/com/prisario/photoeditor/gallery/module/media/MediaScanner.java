@@ -5,15 +5,15 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import com.prisario.photoeditor.app.App;
+import com.lb.library.ApplicationHolder;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.group.AddressResolver;
 import com.prisario.photoeditor.gallery.group.OnResolveListener;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.util.executor.TaskExecutor;
 import com.lb.library.CursorUtils;
-import com.lb.library.FileNameUtil;
+import com.lb.library.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class MediaScanner implements OnResolveListener {
 
     @SuppressLint("StaticFieldLeak")
     private static MediaScanner instance;
-    private final Context appContext = App.instance;
+    private final Context appContext = ApplicationHolder.getInstance().getApplication();
     private final MediaChangeObserver observer = new MediaChangeObserver();
     AddressResolver registry;
 
@@ -131,7 +131,7 @@ public class MediaScanner implements OnResolveListener {
     static void collectMissing(List<ImageEntity> all, List<ImageEntity> missing) {
         for (Iterator<ImageEntity> it = all.iterator(); it.hasNext(); ) {
             ImageEntity en = it.next();
-            if (!FileNameUtil.exists(en.getPath())) {
+            if (!FileUtils.exists(en.getPath())) {
                 missing.add(en);
                 it.remove();
             }
@@ -162,7 +162,7 @@ public class MediaScanner implements OnResolveListener {
             if (mCursor != null) {
                 list = new ArrayList<>(mCursor.getCount());
                 while (mCursor.moveToNext()) {
-                    if (FileNameUtil.exists(mCursor.getString(mCursor.getColumnIndex("_data")))) {
+                    if (FileUtils.exists(mCursor.getString(mCursor.getColumnIndex("_data")))) {
                         ImageEntity mImageEntity = new ImageEntity();
                         fillFromCursor(mCursor, mImageEntity);
                         list.add(mImageEntity);
@@ -182,7 +182,7 @@ public class MediaScanner implements OnResolveListener {
     @Override
     public final void onFinished() {
         // Called when address resolution ends. It posts position 0 to EventBus.
-        EventBus.getInstance().post(PositionedEntity.of(0));
+        MainThreadDispatcher.getInstance().post(PositionedEntity.of(0));
     }
 
     public final void registerObservers(Context context) {

@@ -4,10 +4,8 @@ import android.content.Context;
 
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.module.event.AlbumChangeEvent;
-import com.prisario.photoeditor.gallery.module.event.EventBus;
+import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.ImageListHolder;
-import com.prisario.photoeditor.model.media.ImageListManager;
-import com.prisario.photoeditor.utils.GalleryQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,13 +50,12 @@ final class ScanTask implements Runnable {
         // An AlbumChangeEvent is posted only when something changed. New rows are also posted on
         // their own.
         if (!deleteList.isEmpty() || !insertList.isEmpty() || !updateList.isEmpty()) {
-            EventBus.getInstance().post(new AlbumChangeEvent(!insertList.isEmpty(), !updateList.isEmpty(), !deleteList.isEmpty()));
+            MainThreadDispatcher.getInstance().post(new AlbumChangeEvent(!insertList.isEmpty(), !updateList.isEmpty(), !deleteList.isEmpty()));
             if (!insertList.isEmpty()) {
-                EventBus.getInstance().post(ImageListHolder.of(insertList));
+                MainThreadDispatcher.getInstance().post(ImageListHolder.of(insertList));
             }
         }
         // Runs on every pass, even when nothing changed.
         scanner.registry.start();
-        ImageListManager.getInstance().setImages(GalleryQuery.loadAllPhotos(context.getContentResolver()));
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.MediaController;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 /**
  * Media controller that tells an optional HideOrShowListener after it has shown or hidden itself.
@@ -42,7 +42,7 @@ public class MyController extends MediaController {
 	public void setAnchorView(View view) {
 		super.setAnchorView(view);
 		try {
-			int padding = DensityUtil.dp2px(getContext(), 6.0f);
+			int padding = DensityUtils.dp2px(getContext(), 6.0f);
 			ViewGroup viewGroup = (ViewGroup) this.getChildAt(0);
 			viewGroup.setPadding(padding, 0, padding, padding);
 		} catch (Exception e) {

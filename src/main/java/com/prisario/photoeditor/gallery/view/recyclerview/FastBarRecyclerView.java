@@ -19,7 +19,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.prisario.photoeditor.StyleableIds;
 import com.prisario.photoeditor.gallery.util.GalleryConfig;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -86,8 +86,8 @@ public class FastBarRecyclerView extends RecyclerView {
 
     // Places the group-name toast to the left of the scroll thumb, vertically centered on it.
     private void calculateTextRect() {
-        int paddingH = DensityUtil.dp2px(getContext(), 12.0f);
-        int paddingV = DensityUtil.dp2px(getContext(), 8.0f);
+        int paddingH = DensityUtils.dp2px(getContext(), 12.0f);
+        int paddingV = DensityUtils.dp2px(getContext(), 8.0f);
         mTextRectf.left = (int) (mRangeRectf.left - (scrollBarWidth / 2) - mTextPaint.measureText(groupName) - (paddingH * 2));
         mTextRectf.top = (int) ((mRangeRectf.centerY() - mTextPaint.getTextSize() / 2.0F) - paddingV);
         mTextRectf.right = (int) (mRangeRectf.left - (scrollBarWidth / 2));
@@ -126,7 +126,7 @@ public class FastBarRecyclerView extends RecyclerView {
                 toastBg.setBounds(mTextRectf);
                 toastBg.draw(canvas);
                 mTextPaint.setColor(textColor);
-                canvas.drawText(groupName, mTextRectf.centerX(), DensityUtil.getTextBaseline(mTextPaint, mTextRectf.centerY()), mTextPaint);
+                canvas.drawText(groupName, mTextRectf.centerX(), DensityUtils.getTextBaseline(mTextPaint, mTextRectf.centerY()), mTextPaint);
             }
         }
     }
@@ -139,13 +139,13 @@ public class FastBarRecyclerView extends RecyclerView {
         mFastBottomRect = new Rect();
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.fastBarRecyclerViewAttrs);
         // getInteger reads raw pixels; only the defaults are converted from dp.
-        scrollBarWidth = a.getInteger(7, DensityUtil.dp2px(getContext(), 34.0f));
-        scrollBarHeight = a.getInteger(4, DensityUtil.dp2px(getContext(), 48.0f));
+        scrollBarWidth = a.getInteger(7, DensityUtils.dp2px(getContext(), 34.0f));
+        scrollBarHeight = a.getInteger(4, DensityUtils.dp2px(getContext(), 48.0f));
         scrollBarIcon = a.getDrawable(5);
         fastScrollTopIcon = a.getDrawable(3);
         fastScrollBottomIcon = a.getDrawable(1);
         fastScrollBottomIcon = a.getDrawable(1);
-        fastIconSize = a.getInt(2, DensityUtil.dp2px(getContext(), 36.0f));
+        fastIconSize = a.getInt(2, DensityUtils.dp2px(getContext(), 36.0f));
         iconHideDelayed = a.getInteger(6, 1500);
         float textSize = a.getFloat(10, getResources().getDimension(R.dimen.font_size_middle));
         textColor = a.getColor(9, getResources().getColor(R.color.fonts_black_color));
@@ -178,7 +178,7 @@ public class FastBarRecyclerView extends RecyclerView {
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         mTextPaint.setColor(textColor);
         mTextPaint.setTextSize(textSize);
-        fastIconPadding = DensityUtil.dp2px(getContext(), 8.0f);
+        fastIconPadding = DensityUtils.dp2px(getContext(), 8.0f);
     }
 
     private boolean showBottomIcon() {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 /**
  * Draws a rounded label over the list, naming the section of the first visible item.
@@ -32,18 +32,18 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 		this.sectionProvider = sectionProvider;
 		// Flag 1 is Paint.ANTI_ALIAS_FLAG.
 		textPaint = new Paint(1);
-		textSize = DensityUtil.sp2px(context, 14f);
+		textSize = DensityUtils.sp2px(context, 14f);
 		textPaint.setTextSize(textSize);
 		textPaint.setColor(0xFF333333);
-		textPaddingLeft = DensityUtil.dp2px(context, 12f);
-		textPaddingRight = DensityUtil.dp2px(context, 12f);
-		bgPaddingTop = DensityUtil.dp2px(context, 4f);
-		bgPaddingBottom = DensityUtil.dp2px(context, 4f);
-		marginLeft = DensityUtil.dp2px(context, 4f);
-		marginTop = DensityUtil.dp2px(context, 8f);
+		textPaddingLeft = DensityUtils.dp2px(context, 12f);
+		textPaddingRight = DensityUtils.dp2px(context, 12f);
+		bgPaddingTop = DensityUtils.dp2px(context, 4f);
+		bgPaddingBottom = DensityUtils.dp2px(context, 4f);
+		marginLeft = DensityUtils.dp2px(context, 4f);
+		marginTop = DensityUtils.dp2px(context, 8f);
 
 		GradientDrawable gradientDrawable = new GradientDrawable();
-		gradientDrawable.setCornerRadius(DensityUtil.dp2px(context, 10f));
+		gradientDrawable.setCornerRadius(DensityUtils.dp2px(context, 10f));
 		gradientDrawable.setColor(0xDBFFFFFF);
 		background = gradientDrawable;
 
@@ -96,7 +96,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 		Paint paint = textPaint;
 		float x = left + textPaddingLeft;
 		// The baseline is derived from the box's vertical midpoint.
-		float y = DensityUtil.getTextBaseline(paint, (top + bottom) >> 1);
+		float y = DensityUtils.getTextBaseline(paint, (top + bottom) >> 1);
 		canvas.drawText(text, x, y, paint);
 	}
 

@@ -2,7 +2,7 @@ package com.prisario.photoeditor.gallery.view.square;
 
 import android.view.View;
 
-import com.prisario.photoeditor.app.App;
+import com.lb.library.ApplicationHolder;
 
 /**
  * Square side taken from the shorter edge. The ratio applies only from 300dp upward.
@@ -20,7 +20,7 @@ public final class DensitySquare implements SquareMeasurer {
         int size = Math.min(width, height);
         // E.g. 500px at density 2 is 250dp, which selects 0.8 and gives a 400px square. 600px
         // gives 300dp, which uses ratio.
-        int dp = (int) (size / App.appContext.getResources().getDisplayMetrics().density);
+        int dp = (int) (size / ApplicationHolder.getInstance().getApplication().getResources().getDisplayMetrics().density);
         float multiple;
         if (dp < 240) {
             multiple = 0.95f;

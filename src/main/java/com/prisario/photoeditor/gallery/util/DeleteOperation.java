@@ -3,7 +3,7 @@ package com.prisario.photoeditor.gallery.util;
 import android.content.Context;
 import android.view.View;
 
-import com.prisario.file.core.operation.FileLibrary;
+import com.prisario.file.library.core.FileLibrary;
 import com.prisario.file.core.operation.FileOperationCallback;
 
 import java.util.ArrayList;
@@ -12,8 +12,8 @@ import java.util.List;
 /**
  * A click deletes every file in list, and ImageDeleteCallbackC gets the result.
  */
-final class CopyClickListener implements View.OnClickListener {
-	CopyClickListener(ArrayList list,
+final class DeleteOperation implements View.OnClickListener {
+	DeleteOperation(ArrayList list,
 			TaskCallback listener, Context context,
 			List images) {
 		this.list = list;

@@ -3,15 +3,15 @@ package com.prisario.photoeditor.gallery.util;
 import android.content.Context;
 import android.view.View;
 
-import com.prisario.file.core.operation.FileLibrary;
+import com.prisario.file.library.core.FileLibrary;
 import com.prisario.file.core.operation.FileOperationCallback;
-import com.prisario.photoeditor.utils.UiHelper;
+import com.prisario.photoeditor.gallery.util.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class CopyOrMoveClickListener implements View.OnClickListener {
-	CopyOrMoveClickListener(ArrayList list,
+final class TrashOperation implements View.OnClickListener {
+	TrashOperation(ArrayList list,
 			TaskCallback listener, Context context,
 			List images) {
 		this.list = list;
@@ -30,7 +30,7 @@ final class CopyOrMoveClickListener implements View.OnClickListener {
 		// Moves only when copyMode is nonzero and more than 50,000,000 bytes are free. Otherwise
 		// every file in list is deleted.
 		if ((GalleryConfig.copyMode != 0)
-				&& (UiHelper.getAvailableStorage() > 50000000L)) {
+				&& (StorageUtils.getAvailableStorage() > 50000000L)) {
 			FileLibrary.getInstance().move(this.list,
 					new ImageDeleteCallbackB(this),
 					new FileOperationCallback());

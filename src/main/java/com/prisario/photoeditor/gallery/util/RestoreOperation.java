@@ -3,7 +3,7 @@ package com.prisario.photoeditor.gallery.util;
 import android.content.Context;
 import android.view.View;
 
-import com.prisario.file.core.operation.FileLibrary;
+import com.prisario.file.library.core.FileLibrary;
 import com.prisario.file.core.operation.FileOperationCallback;
 
 import java.util.ArrayList;
@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * A click moves every file in list, and RestoreResultCallback gets the result.
  */
-final class MoveClickListener implements View.OnClickListener {
+final class RestoreOperation implements View.OnClickListener {
 	/**
 	 * The parameter order differs from the other two listeners: list, context, images, listener.
 	 */
-	MoveClickListener(ArrayList list, Context context,
+	RestoreOperation(ArrayList list, Context context,
 			List images, TaskCallback listener) {
 		this.list = list;
 		this.context = context;

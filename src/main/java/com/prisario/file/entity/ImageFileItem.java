@@ -1,0 +1,7 @@
+package com.prisario.file.entity;
+
+/**
+ * A picture handed to a FileLibrary operation.
+ */
+public class ImageFileItem extends FileItem {
+}
