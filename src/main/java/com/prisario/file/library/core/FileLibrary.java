@@ -13,6 +13,7 @@ import com.prisario.file.entity.FileItem;
 import com.prisario.file.entity.FileRecord;
 import com.prisario.file.entity.VideoFileItem;
 import com.prisario.file.operation.core.FileResultCallback;
+import com.prisario.file.storage.AccreditPrefs;
 import com.prisario.file.storage.FileInfoLoader;
 
 import org.json.JSONArray;
@@ -44,6 +45,11 @@ public class FileLibrary {
     private static final List<FileRecord> records = new ArrayList<>();
     private static final List<FileInfo> infos = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    static {
+        // the SD-card access settings the library's dialogs read and write
+        AccreditPrefs.getInstance().init(ApplicationHolder.getInstance().getApplication());
+    }
 
     public static FileLibrary getInstance() {
         return INSTANCE;

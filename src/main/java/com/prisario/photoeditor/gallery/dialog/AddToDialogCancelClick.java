@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class AddToDialogCancelClick implements View.OnClickListener {
-    final AddToDialog addToDialog;
+    final AddToAlbumDialog addToDialog;
     final AlertDialog dialog;
 
-    AddToDialogCancelClick(AddToDialog addToDialog, AlertDialog alertDialog) {
+    AddToDialogCancelClick(AddToAlbumDialog addToDialog, AlertDialog alertDialog) {
         this.addToDialog = addToDialog;
         this.dialog = alertDialog;
     }

@@ -11,11 +11,11 @@ import photo.editor.photofilter.photocollage.R;
  * as a copy.
  */
 class AddToDialogCheckClick implements View.OnClickListener {
-    final AddToDialog addToDialog;
+    final AddToAlbumDialog addToDialog;
     final ImageView check;
     final TextView dialogMsg;
 
-    AddToDialogCheckClick(AddToDialog addToDialog, ImageView imageView, TextView textView) {
+    AddToDialogCheckClick(AddToAlbumDialog addToDialog, ImageView imageView, TextView textView) {
         this.addToDialog = addToDialog;
         this.check = imageView;
         this.dialogMsg = textView;

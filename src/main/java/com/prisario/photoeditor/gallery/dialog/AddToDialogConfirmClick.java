@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 class AddToDialogConfirmClick implements View.OnClickListener {
-    final AddToDialog addToDialog;
+    final AddToAlbumDialog addToDialog;
     final AlertDialog dialog;
     final ImageView check;
 
-    AddToDialogConfirmClick(AddToDialog addToDialog, AlertDialog alertDialog, ImageView imageView) {
+    AddToDialogConfirmClick(AddToAlbumDialog addToDialog, AlertDialog alertDialog, ImageView imageView) {
         this.addToDialog = addToDialog;
         this.dialog = alertDialog;
         this.check = imageView;
@@ -21,7 +21,7 @@ class AddToDialogConfirmClick implements View.OnClickListener {
         // check is selected, which the message shows as a move.
         this.dialog.dismiss();
         if (this.addToDialog.listener != null) {
-            this.addToDialog.listener.onChecked(this.check.isSelected());
+            this.addToDialog.listener.onResult(this.check.isSelected());
         }
     }
 }
