@@ -26,7 +26,10 @@ public final class DensityUtils {
         return centerY - (metrics.ascent + metrics.descent) / 2f;
     }
 
+    /**
+     * Scaled pixels (following the user's font size) to pixels, rounded.
+     */
     public static int sp2px(Context context, float sp) {
-        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+        return Math.round(sp * context.getResources().getDisplayMetrics().scaledDensity);
     }
 }

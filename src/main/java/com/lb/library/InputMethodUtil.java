@@ -5,21 +5,20 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * The soft keyboard.
+ * Shows and hides the soft keyboard for a text field.
  */
 public final class InputMethodUtil {
-
     private InputMethodUtil() {
     }
 
-    /**
-     * Focuses view and shows the keyboard for it.
-     */
-    public static void showKeyboard(View view, Context context) {
+    public static void showSoftInput(View view, Context context) {
         view.requestFocus();
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager != null) {
-            manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-        }
+        manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static void hideSoftInput(View view, Context context) {
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

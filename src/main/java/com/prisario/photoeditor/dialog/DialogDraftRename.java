@@ -69,7 +69,7 @@ public class DialogDraftRename extends BDialog<BaseActivity> implements View.OnC
         etRename.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodUtil.showKeyboard(etRename, mActivity);
+                InputMethodUtil.showSoftInput(etRename, mActivity);
             }
         }, 400);
         return view;
