@@ -105,11 +105,11 @@ import media.ImageUtil;
 import app.resources.LayoutIds;
 import resources.StringIds;
 import app.resources.ViewIds;
-import sticker.BitmapSticker;
+import com.prisario.photoeditor.view.sticker.BitmapSticker;
 import sticker.RecentStickerStore;
-import sticker.StickerOperationListener;
-import sticker.TextSticker;
-import stickerbase.Sticker;
+import com.prisario.photoeditor.view.sticker.StickerOperationListener;
+import com.prisario.photoeditor.view.sticker.TextSticker;
+import com.prisario.photoeditor.view.sticker.Sticker;
 import util.MemoryUtil;
 import util.TabLayoutUtil;
 
@@ -169,7 +169,7 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
         textSticker.setText(text);
         // Falls back to the first installed font, so FontManager must have at least one font.
         FontEntity fontEntity = this.fontEntity != null ? this.fontEntity : FontManager.getInstance().getFonts().get(0);
-        textSticker.setFontEntity(fontEntity);
+        textSticker.setFont(fontEntity);
         textSticker.refresh();
         return textSticker;
     }

@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.activity;
 
-import com.prisario.photoeditor.myview.sticker.Sticker;
-import com.prisario.photoeditor.myview.sticker.StickerOperationListener;
+import com.prisario.photoeditor.view.sticker.Sticker;
+import com.prisario.photoeditor.view.sticker.StickerOperationListener;
 
 /**
  * Shows or hides the single photo edit menu as stickers are touched, moved or deleted. Nothing
@@ -14,14 +14,14 @@ final class FreeStyleStickerListener extends StickerOperationListener {
         this.activity = freeStyleActivity;
     }
 
-    @Override // com.prisario.photoeditor.myview.sticker.StickerOperationListener
+    @Override // com.prisario.photoeditor.view.sticker.StickerOperationListener
     public final void onStickerDeleted() {
         if (this.activity.mSinglePhotoEditView != null) {
             this.activity.mSinglePhotoEditView.hideMenu(false);
         }
     }
 
-    @Override // com.prisario.photoeditor.myview.sticker.StickerOperationListener
+    @Override // com.prisario.photoeditor.view.sticker.StickerOperationListener
     public final void onStickerTouched(Sticker sticker, boolean clicked) {
         if (this.activity.mSinglePhotoEditView != null) {
             if (this.activity.mSinglePhotoEditView.isWholeShow()) {
@@ -38,7 +38,7 @@ final class FreeStyleStickerListener extends StickerOperationListener {
         }
     }
 
-    @Override // com.prisario.photoeditor.myview.sticker.StickerOperationListener
+    @Override // com.prisario.photoeditor.view.sticker.StickerOperationListener
     public final void onStickerMoved() {
         if (this.activity.mSinglePhotoEditView != null) {
             this.activity.mSinglePhotoEditView.hideMenu(false);

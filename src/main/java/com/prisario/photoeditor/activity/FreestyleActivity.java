@@ -118,10 +118,10 @@ import res.StringIds;
 import app.resources.ViewIds;
 
 import sticker.RecentStickerStore;
-import sticker.StickerOperationListener;
-import sticker.TextSticker;
+import com.prisario.photoeditor.view.sticker.StickerOperationListener;
+import com.prisario.photoeditor.view.sticker.TextSticker;
 
-import graphic.Sticker;
+import com.prisario.photoeditor.view.sticker.Sticker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -340,7 +340,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
             }
 
             @Override
-            public void onStickerEdit(Sticker sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     showTextStickerFunctionView(true);
                     showEditLayout();
@@ -348,12 +348,12 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
             }
 
             @Override
-            public void onStickerChanged(Sticker sticker) {
+            public void onStickerTouched(Sticker sticker) {
                 showTextStickerFunctionView(sticker instanceof TextSticker);
             }
 
             @Override
-            public void onStickerBlankTouch(MotionEvent event) {
+            public void onBlankTouched(MotionEvent event) {
                 showStickerFunctionView(false);
                 showTextStickerFunctionView(false);
             }
@@ -503,7 +503,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
         // Uses the first loaded font, so at least one font entity must exist or get(0) throws.
         TextSticker sticker = new TextSticker(this, 0);
         sticker.setText(content);
-        sticker.setFontEntity((FontEntity) FontManager.getInstance().getFontEntities().get(0));
+        sticker.setFont((FontEntity) FontManager.getInstance().getFontEntities().get(0));
         sticker.refresh();
         return sticker;
     }

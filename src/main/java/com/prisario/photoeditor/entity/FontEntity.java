@@ -87,6 +87,10 @@ public class FontEntity implements Parcelable {
         this.sort = sort;
     }
 
+    public String getFontPath() {
+        return fontPath;
+    }
+
     public void setFontPath(String fontPath) {
         this.fontPath = fontPath;
     }

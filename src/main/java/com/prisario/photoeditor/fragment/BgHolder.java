@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.prisario.photoeditor.myview.sticker.Sticker;
-import com.prisario.photoeditor.myview.sticker.TextSticker;
+import com.prisario.photoeditor.view.sticker.Sticker;
+import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.lb.library.DensityUtil;
 
 import photo.editor.photofilter.photocollage.R;
@@ -79,11 +79,11 @@ class BgHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 				d.setSize(DensityUtil.dp2px(fragment.mActivity, 150),
 						DensityUtil.dp2px(fragment.mActivity, 50));
 				int padding = DensityUtil.dp2px(fragment.mActivity, 4);
-				((TextSticker) s).setTextColor(Color.WHITE).applyStyle().setDrawable(d, padding, padding, padding, padding);
+				((TextSticker) s).setTextColor(Color.WHITE).setDrawable(d, padding, padding, padding, padding);
 			} else {
 				fragment.createTextStickerWithPicture((TextSticker) s, drawableRes);
 			}
-			((TextSticker) s).resizeText();
+			((TextSticker) s).refresh();
 			fragment.mStickerView.invalidate();
 		} else if (fragment.mStickerView.getStickerCount() == 0) {
 			if (drawableRes == R.drawable.sticker_background0) {

@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.fragment;
 
 import android.graphics.drawable.Drawable;
-import com.prisario.photoeditor.myview.sticker.DrawableSticker;
+import com.prisario.photoeditor.view.sticker.DrawableSticker;
 
 /**
  * Hands a finished image load to the sticker view of the holder's fragment.

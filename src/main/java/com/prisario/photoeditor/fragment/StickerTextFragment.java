@@ -31,11 +31,11 @@ import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.myview.ColorSeekBar;
 import com.prisario.photoeditor.myview.EditFrameLayout;
-import com.prisario.photoeditor.myview.sticker.StickerDeleteEvent;
-import com.prisario.photoeditor.myview.sticker.StickerIcon;
-import com.prisario.photoeditor.myview.sticker.StickerRotateEvent;
-import com.prisario.photoeditor.myview.sticker.StickerView;
-import com.prisario.photoeditor.myview.sticker.TextSticker;
+import com.prisario.photoeditor.view.sticker.StickerDeleteEvent;
+import com.prisario.photoeditor.view.sticker.StickerIcon;
+import com.prisario.photoeditor.view.sticker.StickerRotateEvent;
+import com.prisario.photoeditor.view.sticker.StickerView;
+import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
 import com.prisario.photoeditor.utils.SoftKeyboardHelper;
 import com.prisario.photoeditor.utils.UiHelper;
@@ -92,14 +92,14 @@ public class StickerTextFragment extends Fragment implements
 				DensityUtil.dp2px(mActivity, 50));
 		return new TextSticker(mActivity, d, DensityUtil.dp2px(mActivity, 4))
 				.setText(mActivity.getString(R.string.photoeditor_sticker_text_hint1))
-				.setTextColor(Color.WHITE).applyStyle()
-				.setTextAlign(Alignment.ALIGN_CENTER).resizeText();
+				.setTextColor(Color.WHITE)
+				.setTextAlign(Alignment.ALIGN_CENTER).refresh();
 	}
 
 	/**
 	 * Builds or restyles a bubble sticker from a background drawable. With null it returns a new
 	 * sticker showing the hint text. Otherwise it restyles and returns the same instance, keeping
-	 * its text, and does not call resizeText, so callers must. Unlisted drawables get 12dp padding
+	 * its text, and does not call refresh, so callers must. Unlisted drawables get 12dp padding
 	 * on every side.
 	 */
 	public TextSticker createTextStickerWithPicture(TextSticker textSticker, int backgroundDrawableResId) {
@@ -170,10 +170,10 @@ public class StickerTextFragment extends Fragment implements
 		if (textSticker == null) {
 			textSticker = new TextSticker(mActivity, drawable, paddingLeft, paddingTop, paddingRight, paddingBottom)
 					.setText(mActivity.getString(R.string.photoeditor_sticker_text_hint1))
-					.setTextColor(color).applyStyle().setTextAlign(Alignment.ALIGN_CENTER).resizeText();
+					.setTextColor(color).setTextAlign(Alignment.ALIGN_CENTER).refresh();
 			return textSticker;
 		} else {
-			return textSticker.setTextColor(color).applyStyle().setDrawable(drawable, paddingLeft, paddingTop, paddingRight, paddingBottom);
+			return textSticker.setTextColor(color).setDrawable(drawable, paddingLeft, paddingTop, paddingRight, paddingBottom);
 		}
 	}
 
@@ -303,7 +303,7 @@ public class StickerTextFragment extends Fragment implements
 			if (s != null) {
 				// Alignment changes the text layout, so the sticker is resized. The underline,
 				// bold, italic and font toggles below do not resize it.
-				s.setTextAlign(Alignment.ALIGN_CENTER).resizeText();
+				s.setTextAlign(Alignment.ALIGN_CENTER).refresh();
 				mStickerView.invalidate();
 			} else {
 				noSelectedStickerTip(true);
@@ -311,7 +311,7 @@ public class StickerTextFragment extends Fragment implements
 		} else if (id == R.id.alignment_left) {
 			TextSticker s = (TextSticker) mStickerView.getCurrentSticker();
 			if (s != null) {
-				s.setTextAlign(Alignment.ALIGN_NORMAL).resizeText();
+				s.setTextAlign(Alignment.ALIGN_NORMAL).refresh();
 				mStickerView.invalidate();
 			} else {
 				noSelectedStickerTip(true);
@@ -319,7 +319,7 @@ public class StickerTextFragment extends Fragment implements
 		} else if (id == R.id.alignment_right) {
 			TextSticker s = (TextSticker) mStickerView.getCurrentSticker();
 			if (s != null) {
-				s.setTextAlign(Alignment.ALIGN_OPPOSITE).resizeText();
+				s.setTextAlign(Alignment.ALIGN_OPPOSITE).refresh();
 				mStickerView.invalidate();
 			} else {
 				noSelectedStickerTip(true);
@@ -551,7 +551,7 @@ public class StickerTextFragment extends Fragment implements
 		if (!isSetText) {
 			TextSticker s = (TextSticker) mEditText.getTag();
 			if (s != null) {
-				s.setText(charSequence.toString()).resizeText();
+				s.setText(charSequence.toString()).refresh();
 				mStickerView.invalidate();
 			}
 		}

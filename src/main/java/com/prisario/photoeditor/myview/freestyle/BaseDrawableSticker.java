@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.prisario.photoeditor.myview.sticker.Sticker;
+import com.prisario.photoeditor.view.sticker.Sticker;
 
 /**
  * Sticker that draws a Drawable at its intrinsic size; the drawable must be non-null when

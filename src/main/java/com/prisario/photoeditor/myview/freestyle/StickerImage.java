@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import com.prisario.photoeditor.model.autofix.filter.Filter;
-import com.prisario.photoeditor.myview.sticker.Sticker;
+import com.prisario.photoeditor.view.sticker.Sticker;
 import com.prisario.photoeditor.utils.transform.CollageTransformation;
 
 /**

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.collage;
 
-import com.prisario.photoeditor.myview.sticker.StickerView;
+import com.prisario.photoeditor.view.sticker.StickerView;
 
 /**
  * When run, adds a new text sticker from createTextStickerWithColor to the given sticker view.

@@ -23,7 +23,7 @@ import filter.AdjustFilter;
 import filter.AdjustItem;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import sticker.BitmapSticker;
+import com.prisario.photoeditor.view.sticker.BitmapSticker;
 import app.editor.config.EditorConfigs;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.prisario.photoeditor.entity.GroupFolder;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadUrls;
 import com.prisario.photoeditor.model.download.VersionChecker;
-import com.prisario.photoeditor.myview.sticker.StickerView;
+import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.ui.download.SingleDownloadDialog;
 import com.prisario.photoeditor.ui.panel.FunctionPanel;
 import com.prisario.photoeditor.utils.DownloadPaths;

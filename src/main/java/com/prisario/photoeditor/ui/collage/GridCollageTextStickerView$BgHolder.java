@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.prisario.photoeditor.myview.sticker.TextSticker;
+import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.lb.library.DensityUtil;
 
 import photo.editor.photofilter.photocollage.R;

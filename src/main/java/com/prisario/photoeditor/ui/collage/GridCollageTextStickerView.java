@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.prisario.photoeditor.activity.GridCollageActivity;
 import com.prisario.photoeditor.myview.ColorSeekBar;
-import com.prisario.photoeditor.myview.sticker.StickerView;
-import com.prisario.photoeditor.myview.sticker.TextSticker;
+import com.prisario.photoeditor.view.sticker.StickerView;
+import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.prisario.photoeditor.ui.panel.FunctionPanel;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
 import com.prisario.photoeditor.utils.SoftKeyboardHelper;

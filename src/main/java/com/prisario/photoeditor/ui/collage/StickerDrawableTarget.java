@@ -2,7 +2,7 @@ package com.prisario.photoeditor.ui.collage;
 
 import android.graphics.drawable.Drawable;
 
-import com.prisario.photoeditor.myview.sticker.DrawableSticker;
+import com.prisario.photoeditor.view.sticker.DrawableSticker;
 
 /**
  * Receives the loaded image and adds it to the owner's sticker view as a DrawableSticker.

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.freestyle;
 
-import com.prisario.photoeditor.myview.sticker.StickerView;
+import com.prisario.photoeditor.view.sticker.StickerView;
 
 final class AddTextStickerRunnable implements Runnable {
     final FreestyleTextStickerView view;

@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import com.prisario.photoeditor.activity.FreeStyleActivity;
 import com.prisario.photoeditor.myview.ColorSeekBar;
-import com.prisario.photoeditor.myview.sticker.StickerView;
-import com.prisario.photoeditor.myview.sticker.TextSticker;
+import com.prisario.photoeditor.view.sticker.StickerView;
+import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
 import com.prisario.photoeditor.utils.SoftKeyboardHelper;
 import com.prisario.photoeditor.utils.UiHelper;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.activity.FreeStyleActivity;
-import com.prisario.photoeditor.myview.sticker.DrawableSticker;
-import com.prisario.photoeditor.myview.sticker.StickerView;
+import com.prisario.photoeditor.view.sticker.DrawableSticker;
+import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
 import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.UiHelper;

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.prisario.photoeditor.myview.sticker.Sticker;
-import com.prisario.photoeditor.myview.sticker.StickerOperationListener;
-import com.prisario.photoeditor.myview.sticker.TextSticker;
+import com.prisario.photoeditor.view.sticker.Sticker;
+import com.prisario.photoeditor.view.sticker.StickerOperationListener;
+import com.prisario.photoeditor.view.sticker.TextSticker;
 
 import photo.editor.photofilter.photocollage.R;
 

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.picsew;
 
-import com.prisario.photoeditor.myview.sticker.StickerView;
+import com.prisario.photoeditor.view.sticker.StickerView;
 
 /**
  * Creates and adds one text sticker each time it runs, so running it twice adds two stickers.

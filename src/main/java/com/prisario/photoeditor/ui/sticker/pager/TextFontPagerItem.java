@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.List;
 
 import text.TextConfigLoader;
-import text.TextSticker;
+import com.prisario.photoeditor.view.sticker.TextSticker;
 
 import decoration.SpaceItemDecoration;
 
