@@ -1,17 +1,22 @@
 package app.editor.config;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lb.library.DensityUtils;
+import com.prisario.photoeditor.view.sticker.DrawableSticker;
+import com.prisario.photoeditor.view.sticker.StickerView;
 
 /**
  * Glide loads of remote URLs, asset URLs and local paths into image views, plain or with
- * rounded corners.
+ * rounded corners, and of sticker images onto a sticker view.
  */
 public final class ImageLoader {
 
@@ -84,5 +89,21 @@ public final class ImageLoader {
 
     public static void displayEmpty(Context context, ImageView imageView) {
         clear(context, imageView);
+    }
+
+    /**
+     * Loads the image at path and adds it to the sticker view as a sticker that keeps the path.
+     */
+    public static void addSticker(Context context, final StickerView stickerView, final String path) {
+        Glide.with(context).load(path).into(new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                stickerView.addSticker(new DrawableSticker(resource, path));
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
     }
 }

@@ -527,7 +527,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
         if (mStickerView.getStickerCount() >= 25) {
             PhotoUtils.showRateDialog(this);
         } else {
-            ImageLoader.addImageSticker(this, mStickerView, event.getPath());
+            ImageLoader.addSticker(this, mStickerView, event.getPath());
             // Only type 1 selections are recorded as recent. Custom results are passed with type
             // 0, so they are never recorded.
             if (event.getType() == 1) {
