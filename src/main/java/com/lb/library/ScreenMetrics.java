@@ -90,4 +90,8 @@ public final class ScreenMetrics {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (configuration.screenWidthDp * density * ratio);
     }
+
+    public static DisplayMetrics getDisplayMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
 }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import com.prisario.photoeditor.model.autofix.filter.Filter;
-import com.prisario.photoeditor.model.autofix.util.Rotation;
-import com.prisario.photoeditor.model.autofix.util.TextureCoords;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -46,7 +46,7 @@ public class DualTextureFilter extends Filter {
 
 	private DualTextureFilter(String vertex, String fragment) {
 		super(vertex, fragment);
-		final float[] textureCoordinates = TextureCoords.getRotation(Rotation.NORMAL, false, false);
+		final float[] textureCoordinates = TextureRotationUtil.getRotation(Rotation.NORMAL, false, false);
 		// Direct buffer in native byte order, as glVertexAttribPointer needs; 4 bytes per float.
 		textureBuffer = ByteBuffer.allocateDirect(textureCoordinates.length * 4).order(ByteOrder.nativeOrder());
 		FloatBuffer floatBuffer = textureBuffer.asFloatBuffer();

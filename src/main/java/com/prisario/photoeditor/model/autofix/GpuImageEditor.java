@@ -7,10 +7,12 @@ import android.net.Uri;
 import android.opengl.GLSurfaceView;
 
 import com.prisario.photoeditor.model.autofix.filter.Filter;
-import com.prisario.photoeditor.model.autofix.util.FrameBuffer;
-import com.prisario.photoeditor.model.autofix.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.PixelBuffer;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 import java.io.File;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage.ScaleType;
 
 /**
  * Holds one Filter shared by the on-screen GpuRenderer and a full-size offscreen render through a
@@ -62,7 +64,7 @@ public final class GpuImageEditor {
         gpuRenderer.setRotation(Rotation.NORMAL, this.renderer.isFlippedHorizontally(), this.renderer.isFlippedVertically());
         gpuRenderer.setScaleType(this.scaleType);
         // Output matches the bitmap's pixel size; the bitmap must not be null here.
-        FrameBuffer frameBuffer = new FrameBuffer(bitmap.getWidth(), bitmap.getHeight());
+        PixelBuffer frameBuffer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
         frameBuffer.setRenderer(gpuRenderer);
         gpuRenderer.setImageBitmap(bitmap);
         Bitmap result = frameBuffer.getBitmap();
@@ -91,7 +93,7 @@ public final class GpuImageEditor {
         if (bitmap != null) {
             return bitmap.getWidth();
         }
-        return com.lb.library.DisplayUtil.getDisplayMetrics(editor.context).widthPixels;
+        return com.lb.library.ScreenMetrics.getDisplayMetrics(editor.context).widthPixels;
     }
 
     private void requestRender() {
@@ -112,7 +114,7 @@ public final class GpuImageEditor {
         if (bitmap != null) {
             return bitmap.getHeight();
         }
-        return com.lb.library.DisplayUtil.getDisplayMetrics(editor.context).heightPixels;
+        return com.lb.library.ScreenMetrics.getDisplayMetrics(editor.context).heightPixels;
     }
 
     public final void clear() {

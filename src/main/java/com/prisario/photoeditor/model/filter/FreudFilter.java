@@ -3,7 +3,7 @@ package com.prisario.photoeditor.model.filter;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import com.prisario.photoeditor.model.autofix.base.Filter;
+import com.prisario.photoeditor.model.autofix.filter.Filter;
 import com.prisario.photoeditor.model.autofix.util.TextureLoader;
 
 import photo.editor.photofilter.photocollage.R;

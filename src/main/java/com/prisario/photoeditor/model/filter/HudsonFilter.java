@@ -2,7 +2,7 @@ package com.prisario.photoeditor.model.filter;
 
 import android.content.Context;
 
-import com.prisario.photoeditor.model.autofix.base.Filter;
+import com.prisario.photoeditor.model.autofix.filter.Filter;
 import com.prisario.photoeditor.model.autofix.util.TextureLoader;
 
 import photo.editor.photofilter.photocollage.R;

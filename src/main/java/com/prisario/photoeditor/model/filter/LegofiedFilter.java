@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import java.nio.FloatBuffer;
 
-import com.prisario.photoeditor.model.autofix.base.Filter;
+import com.prisario.photoeditor.model.autofix.filter.Filter;
 import com.prisario.photoeditor.model.autofix.util.TextureLoader;
 
 import photo.editor.photofilter.photocollage.R;

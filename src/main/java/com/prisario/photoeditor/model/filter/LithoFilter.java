@@ -2,8 +2,8 @@ package com.prisario.photoeditor.model.filter;
 
 import android.content.Context;
 
-import com.prisario.photoeditor.model.gpu.base.DownloadableFilter;
-import com.prisario.photoeditor.model.download.DownloadManager;
+import com.prisario.photoeditor.model.autofix.filter.DownloadableFilter;
+import download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadUrls;
 
 import photo.editor.photofilter.photocollage.R;

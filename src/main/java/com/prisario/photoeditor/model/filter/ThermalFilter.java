@@ -3,8 +3,8 @@ package com.prisario.photoeditor.model.filter;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import com.prisario.photoeditor.model.gpu.base.Filter;
-import com.prisario.photoeditor.model.gpu.util.TextureLoader;
+import com.prisario.photoeditor.model.autofix.filter.Filter;
+import com.prisario.photoeditor.model.autofix.util.TextureLoader;
 
 import photo.editor.photofilter.photocollage.R;
 

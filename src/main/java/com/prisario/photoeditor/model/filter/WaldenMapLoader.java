@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.model.filter;
 
-import com.prisario.photoeditor.model.gpu.util.TextureLoader;
+import com.prisario.photoeditor.model.autofix.util.TextureLoader;
 
 import photo.editor.photofilter.photocollage.R;
 
