@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 
 import com.lb.library.DensityUtils;
 
-import o7.LayoutUtil;
+import util.LayoutUtil;
 
 /**
  * Rounded body with a triangular pointer above it. The body starts arrowHeight below the top.
@@ -42,7 +42,7 @@ public class ArrowBackgroundDrawable extends Drawable {
         // The path is reused across draws, so it must be cleared first.
         path.reset();
         // arrow on top, anchored to the left or right edge depending on layout direction
-        if (LayoutUtil.isLeftToRight()) {
+        if (!LayoutUtil.isRtl()) {
             // The apex sits arrowHeight past the base start. Because the width (16dp) is twice the
             // height (8dp), it falls over the base midpoint, 48dp from the edge.
             path.moveTo(arrowOffset, arrowHeight);

@@ -14,9 +14,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
-import com.lb.library.FitBgSwitcher;
+import com.lb.library.ApplicationHolder;
 
-import app.resources.AppColors;
+import app.resources.ColorIds;
 
 /**
  * Eight dots spinning around the center. Nothing is drawn until start().
@@ -28,7 +28,7 @@ public class SpinnerDrawable
     /**
      * Color is read once when the drawable is built.
      */
-    public final int color = ContextCompat.getColor(FitBgSwitcher.getInstance().getContext(), AppColors.spinnerColor);
+    public final int color = ContextCompat.getColor(ApplicationHolder.getInstance().getContext(), ColorIds.spinnerColor);
     public float angle;
     public Animator animator;
     public boolean started;

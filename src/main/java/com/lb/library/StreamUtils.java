@@ -2,6 +2,8 @@ package com.lb.library;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,6 +31,18 @@ public final class StreamUtils {
                 out.write(buffer, 0, count);
             }
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            LogUtils.error("StreamUtils", e);
+            return null;
+        }
+    }
+
+    /**
+     * The file's text as UTF-8, or null when it can't be read.
+     */
+    public static String readString(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            return readString(in);
         } catch (IOException e) {
             LogUtils.error("StreamUtils", e);
             return null;

@@ -7,4 +7,5 @@ import com.prisario.photoeditorpro.R;
  */
 public abstract class StyleableIds {
     public static final int[] BUTTON_PROGRESS_VIEW = R.styleable.ButtonProgressView;
+    public static final int[] SquareFrameLayout = R.styleable.SquareFrameLayout;
 }

@@ -11,7 +11,7 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 
-import com.lb.library.UrlUtils;
+import com.lb.library.StringUtil;
 import com.lb.library.LogUtils;
 
 /**
@@ -228,7 +228,7 @@ public class CustomWebView extends WebView {
                 WebHistoryItem item = list.getItemAtIndex(0);
                 if(item != null) {
                     // Going back is possible while the current page differs from the first history entry.
-                    backable = !UrlUtils.isEqual(getUrl(), item.getUrl());
+                    backable = !StringUtil.isEqual(getUrl(), item.getUrl());
                 }
             }
 

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lb.library.NetworkUtils;
+import com.lb.library.NetworkUtil;
 import com.lb.library.SimpleWebViewIds;
 import com.lb.library.SimpleWebViewLayout;
 import com.lb.library.WebViewStrings;
@@ -125,6 +125,7 @@ public class SimpleWebView extends FrameLayout {
 
                     mBackState = goBack ? 1 : 0;
                     mForwardState = goForward ? 1 : 0;
+                    mOnStackChangedListener.onStackChanged(goBack, goForward);
                 }
             }
         }
@@ -186,7 +187,7 @@ public class SimpleWebView extends FrameLayout {
     }
 
     public void loadUrl(String url) {
-        if (NetworkUtils.isConnected(getContext())) {
+        if (NetworkUtil.isConnected(getContext())) {
             if (mProgressBar != null) {
                 // Making the bar visible before the load shows it ahead of the first progress
                 // callback.
@@ -231,10 +232,11 @@ public class SimpleWebView extends FrameLayout {
     }
 
     public void setOnStackChangedListener(OnStackChangedListener listener) {
+        mOnStackChangedListener = listener;
     }
 
     public void setOnWebLongClickListener(OnWebLongClickListener listener) {
-
+        mOnWebLongClickListener = listener;
     }
 
     public void setShowErrorView(boolean show) {

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import android.util.AttributeSet;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -34,7 +34,7 @@ public class ColorSeekBar extends AppCompatSeekBar {
         setMax(colors.length - 1);
         // 1 dp serves as the stroke width of the first slot's outline and as the margin of the
         // touch preview.
-        colorOffset = DensityUtil.dipToPx(context, 1);
+        colorOffset = DensityUtils.dp2px(context, 1);
         paint.setStrokeWidth(colorOffset);
         path = new Path();
     }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import android.util.AttributeSet;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -24,10 +24,10 @@ public class DoubleOriSeekBar extends AppCompatSeekBar {
     public DoubleOriSeekBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         progressDrawable = new ColorDrawable(context.getResources().getColor(R.color.this_blue));
-        progressDrawableHeight = DensityUtil.dipToPx(context, 2);
+        progressDrawableHeight = DensityUtils.dp2px(context, 2);
         // If the track drawable is not 2 dp tall, 3 dp is used for the progress bar height.
         if (getProgressDrawable().getIntrinsicHeight() != progressDrawableHeight) {
-            progressDrawableHeight = DensityUtil.dipToPx(context, 3);
+            progressDrawableHeight = DensityUtils.dp2px(context, 3);
         }
         isDoubleOri = true;
     }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.util.Stack;
 
@@ -201,7 +201,7 @@ public class DrawView extends FrameLayout {
 
     public void setPenSize(int dp) {
         // The size is given in dp and stored in pixels.
-        this.penSize = DensityUtil.dipToPx(getContext(), dp);
+        this.penSize = DensityUtils.dp2px(getContext(), dp);
     }
 
     public void setPenStyle(DrawTool style) {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 /**
  * Only the two-argument constructor creates the paint, rect and animator that onDraw and animStart
@@ -37,7 +37,7 @@ public class NumberSeekBar extends AppCompatSeekBar implements ValueAnimator.Ani
     public NumberSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.paint = new Paint();
-        this.paint.setTextSize(DensityUtil.sp2px(context, 12.0f));
+        this.paint.setTextSize(DensityUtils.sp2px(context, 12.0f));
         this.paint.setColor(-16711681);
         this.paint.setAntiAlias(true);
         this.rect = new Rect();
@@ -47,7 +47,7 @@ public class NumberSeekBar extends AppCompatSeekBar implements ValueAnimator.Ani
         // fades it in.
         this.circleColor = 5738495;
         this.textColor = 16777215;
-        this.radius = DensityUtil.dp2px(context, 12.0f);
+        this.radius = DensityUtils.dp2px(context, 12.0f);
     }
 
     /**

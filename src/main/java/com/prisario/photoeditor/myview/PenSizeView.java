@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 /**
  * Preview of the pen size: a translucent rounded background with a white ring of the given radius.
@@ -20,7 +20,7 @@ public class PenSizeView extends View {
     public PenSizeView(Context context) {
         super(context);
         this.paint.setAntiAlias(true);
-        this.roundRadius = DensityUtil.dp2px(context, 6.0f);
+        this.roundRadius = DensityUtils.dp2px(context, 6.0f);
         // Integer division: a 6dp radius at 18px gives a 3px ring stroke.
         this.paint.setStrokeWidth((float) (this.roundRadius / 6));
         this.backgroundRectF = new RectF(0.0f, 0.0f, 0.0f, 0.0f);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -31,7 +31,7 @@ public class SizeView extends FrameLayout implements View.OnClickListener {
 
     public SizeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mViewSize = DensityUtil.dp2px(context, 28.0f);
+        mViewSize = DensityUtils.dp2px(context, 28.0f);
 
         mSmallView = new ImageView(context);
         LayoutParams smallLp = new LayoutParams(mViewSize, mViewSize);
@@ -41,7 +41,7 @@ public class SizeView extends FrameLayout implements View.OnClickListener {
         // Inset layer 1 of a 28dp button: 11dp leaves a 6dp dot, 9dp leaves 10dp, and 7dp leaves
         // 14dp.
         mSmallDrawable = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.doodle_pen_size_drawable);
-        int smallDrawableInset = DensityUtil.dp2px(context, 11.0f);
+        int smallDrawableInset = DensityUtils.dp2px(context, 11.0f);
         mSmallDrawable.setLayerInset(1, smallDrawableInset, smallDrawableInset, smallDrawableInset, smallDrawableInset);
         mSmallView.setImageDrawable(mSmallDrawable);
         mSmallView.setOnClickListener(this);
@@ -54,7 +54,7 @@ public class SizeView extends FrameLayout implements View.OnClickListener {
         normalLp.rightMargin = (int) ((1.2f * mViewSize));
         mNormalView.setLayoutParams(normalLp);
         mNormalDrawable = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.doodle_pen_size_drawable);
-        int normalDrawableInset = DensityUtil.dp2px(context, 9.0f);
+        int normalDrawableInset = DensityUtils.dp2px(context, 9.0f);
         mNormalDrawable.setLayerInset(1, normalDrawableInset, normalDrawableInset, normalDrawableInset, normalDrawableInset);
         mNormalView.setImageDrawable(mNormalDrawable);
         mNormalView.setOnClickListener(this);
@@ -65,7 +65,7 @@ public class SizeView extends FrameLayout implements View.OnClickListener {
         bigLp.rightMargin = (int) ((2.4f * mViewSize));
         mBigView.setLayoutParams(bigLp);
         mBigDrawable = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.doodle_pen_size_drawable);
-        int bigDrawableInset = DensityUtil.dp2px(context, 7.0f);
+        int bigDrawableInset = DensityUtils.dp2px(context, 7.0f);
         mBigDrawable.setLayerInset(1, bigDrawableInset, bigDrawableInset, bigDrawableInset, bigDrawableInset);
         mBigView.setImageDrawable(mBigDrawable);
         mBigView.setOnClickListener(this);

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -16,10 +16,10 @@ public class UnderLineTextView extends TextView {
 
     public UnderLineTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int padding = DensityUtil.dp2px(context, 10.0f);
+        int padding = DensityUtils.dp2px(context, 10.0f);
         // Replaces any XML padding: 10dp top and bottom, and none left or right.
         setPadding(0, padding, 0, padding);
-        this.lineWidth = DensityUtil.dp2px(context, 3.0f);
+        this.lineWidth = DensityUtils.dp2px(context, 3.0f);
         this.lineColor = context.getResources().getColor(R.color.this_blue);
     }
 
