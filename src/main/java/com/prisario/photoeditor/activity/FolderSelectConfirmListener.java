@@ -2,7 +2,7 @@ package com.prisario.photoeditor.activity;
 
 import android.content.DialogInterface;
 
-import com.prisario.photoeditor.utils.PhotoSettings;
+import app.editor.config.AppConfig;
 
 final class FolderSelectConfirmListener implements DialogInterface.OnClickListener {
     final FolderCheckListener owner;
@@ -16,8 +16,8 @@ final class FolderSelectConfirmListener implements DialogInterface.OnClickListen
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Stores the chosen folder, then returns result code 1 and closes the folder picker.
-        PhotoSettings.getInstance().setSaveFolder(this.folderPath);
-        this.owner.adapter.activity.setResult(1);
-        this.owner.adapter.activity.finish();
+        AppConfig.getInstance().setStoragePath(this.folderPath);
+        this.owner.folderListAdapter.activity.setResult(1);
+        this.owner.folderListAdapter.activity.finish();
     }
 }

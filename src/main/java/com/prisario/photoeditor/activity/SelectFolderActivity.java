@@ -43,7 +43,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
 
     private ListView mListView;
     private FileAdapter adapter;
-    private final ArrayList<File> mList = new ArrayList<File>();//当前目录存放的所有文件夹
+    final ArrayList<File> mList = new ArrayList<File>();//当前目录存放的所有文件夹
     private ArrayList<File> defaultList = new ArrayList<>(); //第一个默认显示的目录
     /**
      * Scroll positions are keyed by the size of oldPaths at the moment of a push, so going back

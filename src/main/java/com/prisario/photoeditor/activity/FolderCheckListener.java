@@ -6,11 +6,11 @@ import android.view.View;
  * Click listener for one list row. It keeps the adapter and row position so the file is looked up
  * when the click fires.
  */
-class SelectFolderActivity$FileAdapter$1 implements View.OnClickListener {
+final class FolderCheckListener implements View.OnClickListener {
     final FolderListAdapter folderListAdapter;
     final int position;
 
-    SelectFolderActivity$FileAdapter$1(FolderListAdapter paramFolderListAdapter, int paramInt) {
+    FolderCheckListener(FolderListAdapter paramFolderListAdapter, int paramInt) {
         this.folderListAdapter = paramFolderListAdapter;
         this.position = paramInt;
     }
