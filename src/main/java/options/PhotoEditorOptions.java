@@ -13,6 +13,8 @@ import java.util.List;
 import app.resources.StringIds;
 import shop.ShopGroupItem;
 
+import com.prisario.photoeditorpro.R;
+
 /**
  * What the host app tells the photo editor at PhotoEditorManager.init: its id, debug and cache
  * switches, the callbacks for "ready" and for picked photos, and the shop tabs to show.
@@ -77,6 +79,19 @@ public class PhotoEditorOptions {
 
     public IPhotoSelectCallback getPhotoSelectCallback() {
         return photoSelectCallback;
+    }
+
+    /**
+     * The tools of the stitch screen's navigation bar, by tag: 0 direction, 1 border, 2 add a
+     * photo, 100 filters.
+     */
+    public List<ShopGroupItem> getStitchNavigationItems() {
+        List<ShopGroupItem> items = new ArrayList<>();
+        items.add(new ShopGroupItem(0, R.drawable.ic_stitch_orientation, R.string.stitch_orientation));
+        items.add(new ShopGroupItem(1, R.drawable.ic_stitch_border, R.string.stitch_border));
+        items.add(new ShopGroupItem(2, R.drawable.ic_stitch_add, R.string.stitch_add));
+        items.add(new ShopGroupItem(100, R.drawable.ic_stitch_filter, R.string.stitch_filter));
+        return items;
     }
 
     /**

@@ -6,6 +6,7 @@ import com.prisario.photoeditorpro.R;
  * Strings of the home resource list and the shop's text fonts, read through the app R.
  */
 public abstract class StringIds {
+    public static final int storage_not_enough = R.string.storage_not_enough;
     public static final int resources_bc = R.string.resources_bc;
     public static final int resources_sc = R.string.resources_sc;
     public static final int no_network = R.string.no_network;

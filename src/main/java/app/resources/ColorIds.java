@@ -6,6 +6,7 @@ import com.prisario.photoeditorpro.R;
  * Colour resource ids, named as the code reads them; each field points at the app R.
  */
 public abstract class ColorIds {
+    public static final int editorNavigationColor = R.color.editor_navigation_color;
     public static final int new_tag_background = R.color.new_tag_background;
     public static final int tab_text_normal = R.color.tab_text_normal;
     public static final int tab_text_selected = R.color.tab_text_selected;

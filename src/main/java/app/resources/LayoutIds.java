@@ -374,6 +374,7 @@ public abstract class LayoutIds {
    * below Integer.MAX_VALUE, so every value fits in a Java int.
    */
   public static int layout2131493252 = 2131493252;
+    public static final int activity_stitch = R.layout.activity_stitch;
     public static final int activity_shop = R.layout.activity_shop;
     public static final int activity_shop_details = R.layout.activity_shop_details;
     public static final int dialogExit = R.layout.dialog_exit;

@@ -966,6 +966,19 @@ public abstract class ViewIds {
    * 16186102 below Integer.MAX_VALUE.
    */
   public static int id2131297545 = 2131297545;
+    public static final int action_bar = R.id.action_bar;
+    public static final int banner_layout = R.id.banner_layout;
+    public static final int bottom_bar = R.id.bottom_bar;
+    public static final int btn_back = R.id.btn_back;
+    public static final int btn_fullscreen = R.id.btn_fullscreen;
+    public static final int btn_save = R.id.btn_save;
+    public static final int idBottomContainer = R.id.idBottomContainer;
+    public static final int idOverlayContainer = R.id.idOverlayContainer;
+    public static final int imagePreview = R.id.imagePreview;
+    public static final int navigation_layout = R.id.navigation_layout;
+    public static final int stitch_preview = R.id.stitch_preview;
+    public static final int stitch_view = R.id.stitch_view;
+    public static final int translucentBarLayout = R.id.translucentBarLayout;
     public static final int add_local_font = R.id.add_local_font;
     public static final int btnCancel = R.id.btn_cancel;
     public static final int btnExit = R.id.btn_exit;

@@ -140,4 +140,12 @@ public final class AppConfig {
         preferences.edit().putBoolean("show_grid_guide_lines", show).apply();
     }
 
+    /**
+     * Whether the editors still show the tip on holding a photo to preview it; turned off once a
+     * preview was shown.
+     */
+    public final void setShowPreviewTip(boolean show) {
+        preferences.edit().putBoolean("show_preview_tip", show).apply();
+    }
+
 }

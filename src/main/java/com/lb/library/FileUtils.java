@@ -5,6 +5,8 @@ import android.os.StatFs;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * File and storage helpers. Directory paths are returned with a trailing separator, so a child
@@ -80,6 +82,23 @@ public final class FileUtils {
      */
     public static String getStoragePath() {
         return ApplicationHolder.getInstance().getApplication().getExternalFilesDir(null).getAbsolutePath() + File.separator;
+    }
+
+    /**
+     * The root folder of each mounted shared storage volume, the primary one first, for example
+     * "/storage/emulated/0" and "/storage/1234-5678" (no trailing separator).
+     */
+    public static List<String> getStoragePaths(Context context) {
+        List<String> paths = new ArrayList<>();
+        for (File dir : context.getExternalFilesDirs(null)) {
+            if (dir == null) {
+                continue;
+            }
+            String path = dir.getAbsolutePath();
+            int end = path.indexOf("/Android/data/");
+            paths.add(end > 0 ? path.substring(0, end) : path);
+        }
+        return paths;
     }
 
     /**

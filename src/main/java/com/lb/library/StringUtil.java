@@ -16,6 +16,13 @@ public final class StringUtil {
     }
 
     /**
+     * True for null and for "".
+     */
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /**
      * The number the text holds, or defaultValue when it is null or not a whole number.
      */
     public static int parseInt(String text, int defaultValue) {

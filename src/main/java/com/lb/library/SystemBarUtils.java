@@ -20,6 +20,16 @@ public final class SystemBarUtils {
      * Colours the navigation bar. With blackIcon the bar's buttons are drawn dark (from API 26),
      * for light bar colours.
      */
+    /**
+     * Shows the navigation bar, or hides it until the user swipes it back in from the edge.
+     */
+    public static void setNavigationBarVisible(Activity activity, boolean visible) {
+        View decorView = activity.getWindow().getDecorView();
+        int flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        int current = decorView.getSystemUiVisibility();
+        decorView.setSystemUiVisibility(visible ? current & ~flags : current | flags);
+    }
+
     public static void setNavigationBar(Window window, int color, boolean blackIcon) {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setNavigationBarColor(color);

@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.activity;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -10,13 +11,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.myview.TouchImageView;
-import com.lb.library.CustomFileProvider;
+import com.prisario.photoeditor.manager.params.ShareParams;
+import com.prisario.photoeditor.manager.save.SaveTaskListener;
+import com.prisario.photoeditor.manager.save.SaveTaskManager;
+import com.prisario.photoeditor.view.SharePreviewView;
+import com.prisario.photoeditorpro.activity.MainActivity;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.List;
@@ -26,11 +34,16 @@ import photo.editor.photofilter.photocollage.R;
 /**
  * Shows the saved image with a row of share targets. appIcons, packageNames and appNames are
  * parallel arrays: index 0 opens the system chooser, and index 1 only repeats the saved-path
- * toast.
+ * toast. Opened by an editor with ShareParams, it first waits for the editor's save task and
+ * shows the pictures it wrote.
  */
-public class ShareActivity extends BaseActivity implements View.OnClickListener {
+public class ShareActivity extends BaseActivity implements View.OnClickListener, SaveTaskListener {
     public final static String KEY_PATH = "path";
     String mImagePath;
+    private ShareParams shareParams;
+    private SharePreviewView imageView;
+    private View progressView;
+    private boolean saveEnded;
     String[] packageNames;
     String[] appNames;
     int[] appIcons = {
@@ -76,7 +89,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         File file = new File(mImagePath);
         Uri uri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = CustomFileProvider.getUriForFile(this, getPackageName() + ".authorities.fileprovider", file);
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".authorities.fileprovider", file);
         }
         if (uri == null) {
             uri = Uri.fromFile(file);
@@ -107,15 +120,35 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
+    /**
+     * The share step of an editor: shows params.getSharePaths(), or when it has none what the
+     * save task started last writes.
+     */
+    public static void openActivity(Activity activity, ShareParams params) {
+        Intent intent = new Intent(activity, ShareActivity.class);
+        intent.putExtra(ShareParams.EXTRA_KEY, params);
+        activity.startActivity(intent);
+    }
+
     @Override
     protected void bindView(View root, Bundle savedInstanceState) {
         Intent intent = getIntent();
         mImagePath = intent.getStringExtra(KEY_PATH);
-        // Confirms the save at once with the path. The Save entry shows the same text again.
-        showCustomToast(Toast.LENGTH_LONG, String.format(getString(R.string.photoeditor_saved), mImagePath));
-        TouchImageView imageView = (TouchImageView) findViewById(R.id.share_image);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(mImagePath).skipMemoryCache(true))
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(imageView);
+        shareParams = intent.getParcelableExtra(ShareParams.EXTRA_KEY);
+        imageView = (SharePreviewView) findViewById(R.id.share_image);
+        progressView = findViewById(R.id.share_progress);
+        if (shareParams == null) {
+            showImages(java.util.Collections.singletonList(mImagePath));
+        } else if (shareParams.getSharePaths() != null && !shareParams.getSharePaths().isEmpty()) {
+            showImages(shareParams.getSharePaths());
+        } else {
+            // Set before the check, so an end that comes in between still reaches this screen.
+            progressView.setVisibility(View.VISIBLE);
+            SaveTaskManager.getInstance().setListener(this);
+            if (SaveTaskManager.getInstance().isFinished()) {
+                onSaveTaskEnd();
+            }
+        }
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.home).setOnClickListener(this);
         // Entries 0 and 1 are localized labels, not package names. FilterHolder compares against
@@ -138,6 +171,44 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
+    public void onProgressChanged(int progress) {
+    }
+
+    @Override
+    public void onSaveTaskEnd() {
+        if (saveEnded || isDestroyed()) {
+            return;
+        }
+        saveEnded = true;
+        progressView.setVisibility(View.GONE);
+        List<String> paths = SaveTaskManager.getInstance().getSavedPaths();
+        if (paths == null || paths.isEmpty()) {
+            showCustomToast(Toast.LENGTH_SHORT, getString(R.string.save_failed));
+            return;
+        }
+        showImages(paths);
+    }
+
+    /**
+     * Shows the first picture (as a stack of cards when there are several) and confirms the save
+     * with its path. The Save entry shows the same text again.
+     */
+    private void showImages(List<String> paths) {
+        mImagePath = paths.get(0);
+        imageView.setImageCount(paths.size());
+        showCustomToast(Toast.LENGTH_LONG, String.format(getString(R.string.photoeditor_saved), mImagePath));
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(mImagePath).skipMemoryCache(true))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(imageView);
+    }
+
+    /**
+     * Path of the (first) picture shown, once known; null while the save runs.
+     */
+    public String getImagePath() {
+        return mImagePath;
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_share;
     }
@@ -156,7 +227,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.home) {
+        if (v.getId() == R.id.home && shareParams != null && shareParams.getGoHomeDelegate() != null) {
+            shareParams.getGoHomeDelegate().goHome(this, null);
+        } else if (v.getId() == R.id.home) {
             Intent home = new Intent(this, MainActivity.class);
             // Returns to MainActivity and finishes whatever sits above it in the task.
             home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -172,5 +245,42 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         // becomes 280 px.
         toast.setGravity(toast.getGravity(), toast.getXOffset(), (int) (toast.getYOffset() * 2.8f));
         toast.show();
+    }
+
+    /**
+     * One share target in the row. It holds the key bound for its position and acts on that key when
+     * tapped.
+     */
+    class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private ImageView mImageView;
+        private TextView mTextView;
+        private String mPackageName;
+        final ShareActivity activity = ShareActivity.this;
+
+        public FilterHolder(View itemView) {
+            super(itemView);
+            mImageView = (ImageView) itemView.findViewById(R.id.item_puzzle_popup_image);
+            mTextView = (TextView) itemView.findViewById(R.id.item_puzzle_popup_name);
+            itemView.setOnClickListener(this);
+        }
+
+        public void bind(int svgSrcId, String name, String packageName) {
+            mImageView.setImageResource(svgSrcId);
+            mTextView.setText(name);
+            mPackageName = packageName;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The two label keys are checked first, and every other key is treated as a package name.
+            // bind must have run before any click, or mPackageName is null here.
+            if (mPackageName.equals(activity.packageNames[0])) {
+                activity.normalShare();
+            } else if (mPackageName.equals(activity.packageNames[1])) {
+                activity.showCustomToast(Toast.LENGTH_SHORT, String.format(activity.getString(R.string.photoeditor_saved), activity.mImagePath));
+            } else {
+                activity.shareByApp(mPackageName);
+            }
+        }
     }
 }

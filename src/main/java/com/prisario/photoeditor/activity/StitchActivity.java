@@ -35,17 +35,17 @@ import com.prisario.photoeditor.ui.stitch.StitchSingleEditMenu;
 import com.prisario.photoeditor.view.stitch.StitchOperateListener;
 import com.prisario.photoeditor.view.stitch.StitchPreview;
 import com.prisario.photoeditor.view.stitch.StitchView;
-import com.lb.library.LibraryUtils;
-import com.lb.library.NavigationBarUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ClickUtil;
+import com.lb.library.CollectionUtils;
+import com.lb.library.SystemBarUtils;
+import com.lb.library.ToastUtil;
 import com.lfj.common.view.navigation.NavigationLayout;
 import com.lfj.crop.CropConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.CollectionUtils;
-import utils.MemoryUtil;
+import util.MemoryUtil;
 
 import app.editor.config.AppConfig;
 import app.editor.config.PhotoUtils;
@@ -57,24 +57,19 @@ import app.resources.ViewIds;
 import app.dialog.ExitDialogCallback;
 
 import media.ActivityCallbacks;
-import core.EventBus;
-import core.ImageUtil;
+import util.ImageUtil;
 
 import com.lb.library.thread.ThreadPool;
 
-import events.CreateNewEvent;
+import event.CreateNewEvent;
 
-import download.DownloadRegistry;
-
-import callbacks.ColorPickerCallbacks;
-
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Shows the photos from StitchParams joined into one image, with menus for borders, filters,
  * adding photos and editing a single photo. Choosing a menu slides the action bar in or out.
  */
-public class StitchActivity extends BaseEditorActivity implements ActivityCallbacks, View.OnTouchListener, View.OnClickListener, ColorPickerCallbacks, ValueAnimator.AnimatorUpdateListener {
+public class StitchActivity extends BaseEditorActivity implements ActivityCallbacks, View.OnTouchListener, View.OnClickListener, NavigationLayout.OnNavigationClickListener, ValueAnimator.AnimatorUpdateListener {
     private MenuManager menuManager;
     private FrameLayout mActionBar;
     private ConstraintLayout.LayoutParams mActionBarLayoutParams;
@@ -153,7 +148,7 @@ public class StitchActivity extends BaseEditorActivity implements ActivityCallba
         bottomBar = findViewById(ViewIds.bottom_bar);
         navigationLayout = findViewById(ViewIds.navigation_layout);
         navigationLayout.setOnNavigationClickListener(this);
-        PhotoUtils.populateNavigationColored(this, navigationLayout, PhotoEditorManager.getInstance().getEditorConfig().getNavigationConfig());
+        PhotoUtils.populateNavigationColored(this, navigationLayout, PhotoEditorManager.getInstance().getConfig().getStitchNavigationItems());
 
         stitchView = findViewById(ViewIds.stitch_view);
         stitchPreview = findViewById(ViewIds.stitch_preview);
@@ -195,7 +190,7 @@ public class StitchActivity extends BaseEditorActivity implements ActivityCallba
         });
         menuManager = new MenuManager(this, new MenuStateListener() {
             @Override
-            public void onMenuShown(BaseMenu menu) {
+            public void onMenuShow(BaseMenu menu) {
                 if (menu.isHideActionBar()) {
                     hideActionBar();
                 } else {
@@ -204,7 +199,7 @@ public class StitchActivity extends BaseEditorActivity implements ActivityCallba
             }
 
             @Override
-            public void onMenuHidden(BaseMenu menu) {
+            public void onMenuHide(BaseMenu menu) {
                 // Hiding any menu also clears the photo selection in the stitch view.
                 if (menu.isHideActionBar()) {
                     showActionBar();
@@ -212,7 +207,6 @@ public class StitchActivity extends BaseEditorActivity implements ActivityCallba
                 stitchView.setCurrentPhotoNull();
             }
         });
-        EventBus.getInstance().register(this);
 
     }
 
@@ -311,7 +305,7 @@ public class StitchActivity extends BaseEditorActivity implements ActivityCallba
         }
         showExitDialog(false, new ExitDialogCallback() {
             @Override
-            public void onConfirmExit() {
+            public void onExit() {
                 setBackData();
                 StitchActivity.super.onBackPressed();
             }
@@ -321,7 +315,7 @@ public class StitchActivity extends BaseEditorActivity implements ActivityCallba
     @Override
     public void onClick(View v) {
         // Taps that come too close together are ignored.
-        if (!LibraryUtils.isClickAllowed()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         int id = v.getId();
@@ -347,8 +341,6 @@ public class StitchActivity extends BaseEditorActivity implements ActivityCallba
 
     @Override
     public void onDestroy() {
-        EventBus.getInstance().unregister(this);
-        DownloadRegistry.release();
         // Directory creation runs on the thread pool rather than the main thread.
         ThreadPool.getExecutor().execute(new Runnable() {
             @Override
@@ -362,7 +354,7 @@ public class StitchActivity extends BaseEditorActivity implements ActivityCallba
 
     @Override
     public void onNavigationClick(int position) {
-        if (!LibraryUtils.isClickAllowed()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         // Tags: 0 toggles the stitch direction, 1 border, 2 add photo, 3 companion app, 100-105 filter menus
@@ -400,7 +392,7 @@ public class StitchActivity extends BaseEditorActivity implements ActivityCallba
     public void savePhoto() {
         // At least 50,000,000 bytes of free storage are required before saving.
         if (MemoryUtil.getAvailableStorage() <= 50 * 1000 * 1000L) {
-            ToastUtils.show(this, StringIds.storage_not_enough);
+            ToastUtil.show(this, StringIds.storage_not_enough);
             return;
         }
 
@@ -413,7 +405,7 @@ public class StitchActivity extends BaseEditorActivity implements ActivityCallba
                 // The export side is fixed to the save size, and the other side scales with it.
                 // For example, a save size of 1080, a view width of 720 and total photo height
                 // 2400 in vertical mode give a ratio of 1.5 and a 1080x3600 bitmap.
-                int exportSize = AppConfig.getInstance().getSaveSize();
+                int exportSize = AppConfig.getInstance().getExportSizeHigh();
                 int w = exportSize;
                 int h = exportSize;
                 float ratio;
@@ -437,7 +429,7 @@ public class StitchActivity extends BaseEditorActivity implements ActivityCallba
 
         // The save runs through SaveTaskManager, and the share screen opens right away without
         // waiting for it to finish. A delegate, if present, decides when shareAction runs.
-        SaveTask saveTask = new PhotoSaveTask(bitmapProvider, stitchParams.getSavePath(), ImageUtil.FORMATS[0]);
+        SaveTask saveTask = new PhotoSaveTask(bitmapProvider, stitchParams.getDirectory(), ImageUtil.FORMATS[0]);
         saveTask.setSaveListener(stitchParams.getSaveListener());
         SaveTaskManager.getInstance().start(saveTask);
 
@@ -445,7 +437,7 @@ public class StitchActivity extends BaseEditorActivity implements ActivityCallba
         Runnable shareAction = new Runnable() {
             @Override
             public void run() {
-                ShareActivity.openActivity(StitchActivity.this, new ShareParams().setShareOption(stitchParams.getShareOption()));
+                ShareActivity.openActivity(StitchActivity.this, new ShareParams().setSharePaths(stitchParams.getSharePaths()).setGoHomeDelegate(stitchParams.getGoHomeDelegate()));
             }
         };
         if (goShareDelegate != null) {
@@ -460,10 +452,10 @@ public class StitchActivity extends BaseEditorActivity implements ActivityCallba
         // The banner and navigation bar are hidden while a bottom menu container is showing.
         if (menuManager.isBottomContainerShown()) {
             adBannerView.setVisibility(View.GONE);
-            NavigationBarUtils.setNavigationBarVisible(this, false);
+            SystemBarUtils.setNavigationBarVisible(this, false);
         } else {
             adBannerView.setVisibility(View.VISIBLE);
-            NavigationBarUtils.setNavigationBarVisible(this, hideNavigationBar());
+            SystemBarUtils.setNavigationBarVisible(this, hideNavigationBar());
         }
     }
 

@@ -117,10 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         }
-        SystemBarUtils.setNavigationBar(getWindow(), navigationColor(), isBlackNavigationIcon());
-        if (hideNavigationBar()) {
-            hideSystemNavigation();
-        }
+        setSystemUiFlags(savedInstanceState);
         mLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         prepareContentView(savedInstanceState);
         // Registered after bindView, so handlers only see events once the views exist.
@@ -183,7 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     /**
      * Screens with a light navigation bar return true to have its buttons drawn dark.
      */
-    protected boolean isBlackNavigationIcon() {
+    public boolean isBlackNavigationIcon() {
         return false;
     }
 
@@ -288,6 +285,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             Photo photo = new Photo();
             photo.setData(PhotoActionLauncher.getCurrent().getData());
             ((ActivityCallbacks) this).onCameraResult(photo);
+        }
+    }
+
+    /**
+     * Colours the navigation bar and hides it where hideNavigationBar asks for it; called in
+     * onCreate with its state.
+     */
+    protected void setSystemUiFlags(Bundle savedInstanceState) {
+        SystemBarUtils.setNavigationBar(getWindow(), navigationColor(), isBlackNavigationIcon());
+        if (hideNavigationBar()) {
+            hideSystemNavigation();
         }
     }
 

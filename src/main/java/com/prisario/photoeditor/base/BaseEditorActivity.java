@@ -19,7 +19,7 @@ import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.dialog.DialogExit;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoEditorManager;
-import com.lb.library.ActivityStackManager;
+import com.lb.library.ActivityTracker;
 import com.lfj.common.view.translucent.TranslucentBarFrameLayout;
 
 import java.util.List;
@@ -41,15 +41,15 @@ public abstract class BaseEditorActivity extends BaseActivity {
    }
 
    @Override
-   public boolean hideStatusBar() {
+   protected boolean isFullScreen() {
       return true;
    }
 
    @Override
-   public void setFeatureBeforeSuperOnCreate(Bundle savedInstanceState) {
-      super.setFeatureBeforeSuperOnCreate(savedInstanceState);
+   protected void beforeSuperOnCreate(Bundle savedInstanceState) {
+      super.beforeSuperOnCreate(savedInstanceState);
       // Close any open shop screen before the editor starts
-      List<Activity> activities = (List<Activity>)ActivityStackManager.getInstance().getActivities();
+      List<Activity> activities = ActivityTracker.getInstance().getActivities();
       for (Activity activity : activities) {
          if (activity instanceof ShopActivity) {
             activity.finish();
@@ -110,7 +110,7 @@ public abstract class BaseEditorActivity extends BaseActivity {
       ImageView imageView = (ImageView)this.findViewById(ViewIds.imagePreview);
       if (imageView != null) {
          imageView.setVisibility(0);
-         ImageLoader.loadImage(this, photo.getData(), 0, imageView);
+         ImageLoader.loadImage(this, photo.getData(), imageView, 0);
          AppConfig.getInstance().setShowPreviewTip(false);
       }
 

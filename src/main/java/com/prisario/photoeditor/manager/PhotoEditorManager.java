@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.activity.StitchActivity;
 import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.FreestyleParams;
@@ -52,6 +53,11 @@ public class PhotoEditorManager {
      * True once init has run.
      */
     public static boolean enabled;
+
+    /**
+     * Whether the editor screens hide the navigation bar. Off: the bar stays.
+     */
+    public static boolean hideNavigationBar;
 
     private static PhotoEditorManager instance;
 
@@ -180,11 +186,10 @@ public class PhotoEditorManager {
     }
 
     /**
-     * Opens the stitch editor for a result with requestCode. NOTE: the stitch screen is not part
-     * of the build yet, so nothing is started; once it is, it gets params here.
+     * Opens the stitch editor with params.getPhotos(), for a result with requestCode.
      */
     public static void openStitch(Activity activity, int requestCode, StitchParams params) {
-        LogUtils.log(TAG, "openStitch: stitch screen not available");
+        StitchActivity.openActivity(activity, requestCode, params);
     }
 
     /**

@@ -50,6 +50,18 @@ public abstract class EditorLaunchParams<T extends EditorLaunchParams<T>> {
         return self();
     }
 
+    public PhotoSaveListener getSaveListener() {
+        return photoSaveListener;
+    }
+
+    public IGoShareDelegate getGoShareDelegate() {
+        return goShareDelegate;
+    }
+
+    public IGoHomeDelegate getGoHomeDelegate() {
+        return goHomeDelegate;
+    }
+
     @SuppressWarnings("unchecked")
     private T self() {
         return (T) this;

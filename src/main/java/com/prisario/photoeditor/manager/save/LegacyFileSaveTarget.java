@@ -10,8 +10,8 @@ import android.provider.MediaStore;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.lb.library.ApplicationHolder;
-import com.lb.library.CloseUtils;
 import com.lb.library.FileUtils;
+import com.lb.library.StreamUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -44,7 +44,7 @@ public class LegacyFileSaveTarget implements SaveTarget {
 
     @Override
     public void finish(OutputStream outputStream, boolean result) {
-        CloseUtils.close(outputStream);
+        StreamUtils.closeQuietly(outputStream);
         // A successful save is recorded in the app's photo table before the media store is told
         // about it.
         if (result) {

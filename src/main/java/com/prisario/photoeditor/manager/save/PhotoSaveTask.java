@@ -10,7 +10,7 @@ import com.prisario.photoeditor.manager.IPhotoSaveListener;
 import com.lb.library.ApplicationHolder;
 import com.lb.library.UiHandler;
 import common.MediaChangeNotifier;
-import common.ImageUtil;
+import util.ImageUtil;
 
 import java.io.IOException;
 import java.io.OutputStream;

@@ -1,13 +1,13 @@
 package com.prisario.photoeditor.manager.save;
 
 import com.prisario.photoeditor.manager.IPhotoSaveListener;
-import com.lb.library.Canceller;
+import com.lb.library.CancelToken;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class SaveTask implements Runnable {
-    public Canceller canceller;
+    public CancelToken canceller;
     /**
      * Paths of files that saved successfully. The list itself is returned to callers, not a copy.
      */
@@ -20,7 +20,7 @@ public abstract class SaveTask implements Runnable {
     public SaveTaskListener listener;
 
     public SaveTask() {
-        canceller = new Canceller();
+        canceller = new CancelToken();
     }
 
     /**

@@ -31,7 +31,7 @@ public class SaveTaskManager {
         // Replaces the tracked task without cancelling the previous one, which keeps running
         // untracked.
         this.task = task;
-        ThreadPool.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
     public int getProgress() {

@@ -9,14 +9,14 @@ import android.provider.MediaStore;
 
 import com.prisario.photoeditor.entity.Photo;
 import com.lb.library.FileUtils;
-import com.lb.library.UrlUtils;
+import com.lb.library.StringUtil;
 
 import java.io.File;
 import java.util.List;
 
 import util.DateFormats;
 import app.editor.config.AppConfig;
-import common.ImageUtil;
+import util.ImageUtil;
 
 public abstract class SaveUtils {
 
@@ -86,8 +86,8 @@ public abstract class SaveUtils {
         long timestamp = System.currentTimeMillis();
         // The name is the formatted timestamp, then "_" plus `fileName` if one is given, then "."
         // and the extension. For example, `fileName` "a" and extension "png" give "<time>_a.png".
-        String displayName = UrlUtils.isEmpty(fileName) ? DateFormats.getFileNameFormat().format(timestamp) + "." + extension : (DateFormats.getFileNameFormat().format(timestamp) + "_" + fileName) + "." + extension;
-        String dir = directory == null ? AppConfig.getInstance().getSaveDirectory() : directory;
+        String displayName = StringUtil.isEmpty(fileName) ? DateFormats.getFileNameFormat().format(timestamp) + "." + extension : (DateFormats.getFileNameFormat().format(timestamp) + "_" + fileName) + "." + extension;
+        String dir = directory == null ? AppConfig.getInstance().getStoragePath() : directory;
         if (!new File(dir).exists()) {
             // The result of `mkdirs` is not checked, so a directory that cannot be created
             // surfaces only when the output is opened.
@@ -96,8 +96,8 @@ public abstract class SaveUtils {
         String path = dir + "/" + displayName;
         SaveInfo info = new SaveInfo();
         info.setDisplayName(displayName);
-        // Only the two JPEG extensions give "image/jpg". Any other extension is labelled PNG.
-        String mime = extension.equals(ImageUtil.JPEG_EXTENSIONS[0]) || extension.equals(ImageUtil.JPEG_EXTENSIONS[1]) ? "image/jpg" : "image/png";
+        // Only the two JPEG extensions give "image/jpeg". Any other extension is labelled PNG.
+        String mime = extension.equals(ImageUtil.JPEG_EXTENSIONS[0]) || extension.equals(ImageUtil.JPEG_EXTENSIONS[1]) ? "image/jpeg" : "image/png";
         info.setMimeType(mime);
         info.setWidth(bitmap.getWidth());
         info.setHeight(bitmap.getHeight());

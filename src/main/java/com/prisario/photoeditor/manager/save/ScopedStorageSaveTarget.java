@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.lb.library.ApplicationHolder;
-import com.lb.library.CloseUtils;
+import com.lb.library.StreamUtils;
 
 import java.io.FileNotFoundException;
 import java.io.OutputStream;
@@ -40,7 +40,7 @@ public class ScopedStorageSaveTarget implements SaveTarget {
 
     @Override
     public void finish(OutputStream outputStream, boolean result) {
-        CloseUtils.close(outputStream);
+        StreamUtils.closeQuietly(outputStream);
         // Only an entry created by `openOutputStream` is acted on. A failed insert leaves
         // `outputUri` null, so nothing is recorded or deleted.
         if (outputUri != null) {

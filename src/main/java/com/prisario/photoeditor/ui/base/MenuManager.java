@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lb.library.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 
 import app.resources.ViewIds;
 
@@ -39,7 +39,7 @@ public class MenuManager implements ValueAnimator.AnimatorUpdateListener {
         showAnimator = ValueAnimator.ofInt();
         showAnimator.addUpdateListener(this);
 
-        showAnimator.addListener(new SimpleAnimatorListener() {
+        showAnimator.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -57,7 +57,7 @@ public class MenuManager implements ValueAnimator.AnimatorUpdateListener {
 
         hideAnimator = ValueAnimator.ofInt();
         hideAnimator.addUpdateListener(this);
-        hideAnimator.addListener(new SimpleAnimatorListener() {
+        hideAnimator.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationStart(Animator animation) {

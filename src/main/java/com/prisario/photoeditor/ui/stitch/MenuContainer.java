@@ -8,19 +8,19 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.prisario.photoeditor.activity.StitchActivity;
-import com.prisario.photoeditor.ui.base.MenuPanel;
-import com.lb.library.SimpleAnimatorListener;
+import com.prisario.photoeditor.ui.base.BaseMenu;
+import android.animation.AnimatorListenerAdapter;
 
 import photo.editor.photofilter.photocollage.R;
 
 /**
- * Slides one MenuPanel at a time in and out by animating the container's bottom margin between
+ * Slides one BaseMenu at a time in and out by animating the container's bottom margin between
  * minus the menu height and 0.
  */
 public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 
 	private StitchActivity activity;
-	private MenuPanel menu;
+	private BaseMenu menu;
 	private FrameLayout container;
 	protected ValueAnimator showAnimator;
 	protected ValueAnimator hideAnimator;
@@ -39,7 +39,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 		showAnimator = ObjectAnimator.ofInt();
 		showAnimator.addUpdateListener(this);
 		// Made visible at the start so the first frames of the slide-in are drawn.
-		showAnimator.addListener(new SimpleAnimatorListener() {
+		showAnimator.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationStart(Animator animation) {
 				container.setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 		hideAnimator = ObjectAnimator.ofInt();
 		hideAnimator.addUpdateListener(this);
 		// Hidden only after the slide-out ends, so the whole exit animation stays visible.
-		hideAnimator.addListener(new SimpleAnimatorListener() {
+		hideAnimator.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				container.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 	private void showMenu() {
 		// For a menu height of 300 the margin runs -300 to 0, so the menu starts pushed out by its
 		// full height.
-		showAnimator.setIntValues(-menu.getMenuHeight(), 0);
+		showAnimator.setIntValues(-menu.getHeight(), 0);
 		showAnimator.start();
 		if (menu.isHideActionBar()) {
 			activity.hideActionBar();
@@ -73,14 +73,14 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 			return;
 		}
 		menu.hide();
-		hideAnimator.setIntValues(0, -menu.getMenuHeight());
+		hideAnimator.setIntValues(0, -menu.getHeight());
 		hideAnimator.start();
 		if (menu.isHideActionBar()) {
 			activity.showActionBar();
 		}
 	}
 
-	public boolean isMenuShowing(MenuPanel menu) {
+	public boolean isMenuShowing(BaseMenu menu) {
 		return container.isShown() && this.menu == menu;
 	}
 
@@ -100,7 +100,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 		return false;
 	}
 
-	public void setMenu(MenuPanel menu) {
+	public void setMenu(BaseMenu menu) {
 		menu.show();
 		// A new menu replaces the old view and resizes the container. Reselecting a showing menu
 		// stops after menu.show().
@@ -110,13 +110,13 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 			}
 			this.menu = menu;
 			container.removeAllViews();
-			container.addView(menu.getMenuView());
+			container.addView(menu.getView());
 			if (layoutParams == null) {
 				// Captured once and reused. onAnimationUpdate needs it set, and this runs before
 				// the first showMenu.
 				layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
 			}
-			layoutParams.height = this.menu.getMenuHeight();
+			layoutParams.height = this.menu.getHeight();
 			container.setLayoutParams(layoutParams);
 		} else if (isMenuShowing(menu)) {
 			return;

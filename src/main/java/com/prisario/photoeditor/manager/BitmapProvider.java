@@ -1,0 +1,11 @@
+package com.prisario.photoeditor.manager;
+
+import android.graphics.Bitmap;
+
+/**
+ * Draws the picture a save task writes. Called on the save task's thread.
+ */
+public interface BitmapProvider {
+
+    Bitmap getBitmap();
+}

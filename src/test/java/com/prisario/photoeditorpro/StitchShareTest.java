@@ -1,0 +1,320 @@
+package com.prisario.photoeditorpro;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Binder;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.activity.ShareActivity;
+import com.prisario.photoeditor.activity.StitchActivity;
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.save.PhotoSaveTask;
+import com.prisario.photoeditor.manager.save.SaveTaskManager;
+import com.prisario.photoeditor.view.stitch.StitchView;
+import com.prisario.photoeditorpro.activity.MainActivity;
+import com.lb.library.ClickUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.editor.config.AppConfig;
+import database.PhotoStore;
+
+/**
+ * The stitch job from the home screen to the share screen and back home, with a 600×400 red and
+ * a 600×300 blue PNG in Pictures; then the save rules the editors' save path rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StitchShareTest {
+
+    private static final int STATFS_BLOCK = 4096;
+
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private String red;
+    private String blue;
+    private MainActivity home;
+
+    @Before
+    public void picturesAndHome() throws Exception {
+        red = writePng("red.png", 600, 400, Color.RED, 1_000_000);
+        blue = writePng("blue.png", 600, 300, Color.BLUE, 2_000_000);
+        // what a new process holds: no click yet
+        java.lang.reflect.Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // full storage access (the legacy file target): the scoped check of the storage manager
+        // role does not run under Robolectric
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        Application app = RuntimeEnvironment.getApplication();
+        // the system knows the app's own uid, which the storage checks ask about
+        shadowOf(app.getPackageManager()).setPackagesForUid(Binder.getCallingUid(), app.getPackageName());
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        freeSpace(100L * 1000 * 1000);
+        AppLauncher.grantManifestPermissions();
+        AppLauncher launcher = new AppLauncher();
+        home = launcher.launchUntil(MainActivity.class, Duration.ofSeconds(10));
+        started.addAll(launcher.started);
+    }
+
+    @After
+    public void closeActivities() throws Exception {
+        ShadowEnvironment.setIsExternalStorageLegacy(false);
+        // a new process holds no FileProvider roots of this test's folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = started.get(i);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    @Test
+    public void stitchFromHomeSavesSharesAndGoesHome() throws Exception {
+        // Settings: export size "low" (index 0), which the save reads as 960 pixels wide
+        AppConfig.getInstance().setExportSize(0);
+        int size = AppConfig.getInstance().getExportSizeHigh();
+        assertEquals(960, size);
+
+        view(home, R.id.main_stitch).performClick();
+        PhotoSelectActivity picker = showPicker(shadowOf(home).getNextStartedActivityForResult().intent);
+        tapPhoto(picker, red);
+        tapPhoto(picker, blue);
+        view(picker, R.id.photo_select_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(StitchActivity.class.getName(), open.getComponent().getClassName());
+        StitchActivity stitch = start(StitchActivity.class, open);
+        StitchView stitchView = view(stitch, R.id.stitch_view);
+        assertTrue("photos loaded", MainLoop.runUntil(() -> stitchView.getPhotos().size() == 2 && stitchView.isLoaded(), Duration.ofSeconds(10)));
+
+        // vertical strip: red on top of blue, as wide as the export size
+        File saved = save(stitch);
+        Bitmap strip = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(size, strip.getWidth());
+        assertEquals(size * (400f / 600 + 300f / 600), strip.getHeight(), 1.5f);
+        assertColor(Color.RED, strip.getPixel(size / 2, 5));
+        assertColor(Color.BLUE, strip.getPixel(size / 2, strip.getHeight() - 5));
+
+        // listed in the media store and in the app's photo list
+        try (Cursor row = home.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+                MediaStore.MediaColumns.DATA + " = ?", new String[]{saved.getPath()}, null)) {
+            assertEquals(1, row.getCount());
+        }
+        assertTrue(inPhotoList(saved.getPath()));
+
+        // the share screen shows it; "other apps" fires a chooser for ACTION_SEND of its bytes
+        ShareActivity share = lastShare;
+        assertEquals(saved.getPath(), share.getImagePath());
+        RecyclerView apps = view(share, R.id.puzzle_popup_share_recycler);
+        apps.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        apps.layout(0, 0, 800, 200);
+        apps.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(home.getPackageName() + ".authorities.fileprovider", stream.getAuthority());
+        try (InputStream in = share.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(saved.toPath()), in.readAllBytes());
+        }
+
+        // back on the stitch screen, the direction switched: a horizontal strip as high as the export size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        navigationItem(stitch, 0).performClick();
+        assertEquals(0, stitchView.getOrientation());
+        Thread.sleep(1100); // a new second, so a new file name
+        File horizontal = save(stitch);
+        Bitmap row = BitmapFactory.decodeFile(horizontal.getPath());
+        assertEquals(size, row.getHeight());
+        assertEquals(size * (600f / 400 + 600f / 300), row.getWidth(), 1.5f);
+        assertColor(Color.RED, row.getPixel(5, size / 2));
+        assertColor(Color.BLUE, row.getPixel(row.getWidth() - 5, size / 2));
+
+        // Home: every screen above home closes
+        view(lastShare, R.id.home).performClick();
+        assertTrue(picker.isFinishing());
+        assertTrue(stitch.isFinishing());
+        assertTrue(share.isFinishing());
+        assertTrue(lastShare.isFinishing());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void saveRules() throws Exception {
+        view(home, R.id.main_stitch).performClick();
+        PhotoSelectActivity picker = showPicker(shadowOf(home).getNextStartedActivityForResult().intent);
+        tapPhoto(picker, red);
+        view(picker, R.id.photo_select_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StitchActivity stitch = start(StitchActivity.class, shadowOf(picker).getNextStartedActivityForResult().intent);
+
+        // too little free space: refused with its toast, nothing saved, no share screen
+        SaveTaskManager.getInstance().task = null;
+        freeSpace(50L * 1000 * 1000);
+        while (shadowOf(stitch).getNextStartedActivity() != null) {
+            // the screens started so far
+        }
+        view(stitch, R.id.btn_save).performClick();
+        assertEquals(stitch.getString(R.string.storage_not_enough), ShadowToast.getTextOfLatestToast());
+        assertNull(SaveTaskManager.getInstance().task);
+        assertNull(shadowOf(stitch).getNextStartedActivity());
+
+        Bitmap green = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+
+        // legacy storage: the file written in the chosen folder, then listed by its path
+        File folder = new File(Environment.getExternalStorageDirectory(), "Stitched");
+        String legacy = runSave(new PhotoSaveTask(() -> green, folder.getPath(), "jpg"));
+        assertEquals(folder.getPath(), new File(legacy).getParent());
+        assertColor(Color.GREEN, BitmapFactory.decodeFile(legacy).getPixel(20, 15));
+        try (Cursor row = mediaRow(legacy)) {
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            assertEquals("image/jpeg", row.getString(row.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE)));
+        }
+        assertTrue(inPhotoList(legacy));
+    }
+
+    private ShareActivity lastShare;
+
+    /** Taps Save and follows the share screen it opens until the save task has ended there. */
+    private File save(StitchActivity stitch) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view(stitch, R.id.btn_save).performClick();
+        Intent open = shadowOf(stitch).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), open.getComponent().getClassName());
+        lastShare = start(ShareActivity.class, open);
+        ShareActivity share = lastShare;
+        assertTrue("saved", MainLoop.runUntil(() -> share.getImagePath() != null, Duration.ofSeconds(20)));
+        List<?> paths = SaveTaskManager.getInstance().getSavedPaths();
+        assertEquals(1, paths.size());
+        return new File((String) paths.get(0));
+    }
+
+    /** Runs the task as the editors do and returns the path it saved, or null. */
+    private static String runSave(PhotoSaveTask task) throws Exception {
+        SaveTaskManager.getInstance().start(task);
+        assertTrue(MainLoop.runUntil(() -> SaveTaskManager.getInstance().isFinished(), Duration.ofSeconds(10)));
+        return task.getSavedPaths().isEmpty() ? null : (String) task.getSavedPaths().get(0);
+    }
+
+    private Cursor mediaRow(String path) {
+        return home.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+                MediaStore.MediaColumns.DATA + " = ?", new String[]{path}, null);
+    }
+
+    private static boolean inPhotoList(String path) {
+        try (Cursor cursor = PhotoStore.getInstance().getReadableDatabase().query("photo", new String[]{"data"}, "data = ?",
+                new String[]{path}, null, null, null)) {
+            return cursor.getCount() == 1;
+        }
+    }
+
+    private static void freeSpace(long bytes) {
+        int blocks = (int) (bytes / STATFS_BLOCK);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks);
+    }
+
+    private PhotoSelectActivity showPicker(Intent intent) throws Exception {
+        assertEquals(PhotoSelectActivity.class.getName(), intent.getComponent().getClassName());
+        PhotoSelectParams params = intent.getParcelableExtra("key_select_params");
+        assertEquals(3, params.getSelectType());
+        assertEquals(16, params.getMaxCount());
+        PhotoSelectActivity picker = start(PhotoSelectActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return picker;
+    }
+
+    /** Picks the photo at path, as a tap on its cell or its preview's "add" does. */
+    private static void tapPhoto(PhotoSelectActivity picker, String path) {
+        Photo photo = new Photo();
+        photo.setData(path);
+        picker.addPhoto(photo);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View navigationItem(StitchActivity stitch, int tag) {
+        android.view.ViewGroup navigation = view(stitch, R.id.navigation_layout);
+        for (int i = 0; i < navigation.getChildCount(); i++) {
+            if (Integer.valueOf(tag).equals(navigation.getChildAt(i).getTag())) {
+                return navigation.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no navigation item " + tag);
+    }
+
+    private static void assertColor(int expected, int actual) {
+        String message = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
+        assertTrue(message, Math.abs(Color.red(expected) - Color.red(actual)) <= 16);
+        assertTrue(message, Math.abs(Color.green(expected) - Color.green(actual)) <= 16);
+        assertTrue(message, Math.abs(Color.blue(expected) - Color.blue(actual)) <= 16);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T view(Activity activity, int id) {
+        T view = activity.findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    private static String writePng(String name, int width, int height, int color, long modified) throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(file.setLastModified(modified));
+        return file.getAbsolutePath();
+    }
+}
