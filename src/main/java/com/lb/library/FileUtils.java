@@ -85,6 +85,23 @@ public final class FileUtils {
     }
 
     /**
+     * The root folder of each mounted shared storage volume, the primary one first, for example
+     * "/storage/emulated/0" and "/storage/1234-5678" (no trailing separator).
+     */
+    public static List<String> getStoragePaths(Context context) {
+        List<String> paths = new ArrayList<>();
+        for (File dir : context.getExternalFilesDirs(null)) {
+            if (dir == null) {
+                continue;
+            }
+            String path = dir.getAbsolutePath();
+            int end = path.indexOf("/Android/data/");
+            paths.add(end > 0 ? path.substring(0, end) : path);
+        }
+        return paths;
+    }
+
+    /**
      * The app's private directory in internal storage.
      */
     public static String getAppDir() {
@@ -133,21 +150,6 @@ public final class FileUtils {
      */
     public static String getNameWithoutExtension(String path) {
         return path.substring(0, path.length() - getExtension(path).length());
-    }
-
-    /**
-     * Root directories of the mounted shared storage volumes, the primary one first.
-     */
-    public static List<String> getStoragePaths(Context context) {
-        List<String> paths = new ArrayList<>();
-        for (File dir : context.getExternalFilesDirs(null)) {
-            if (dir != null) {
-                String path = dir.getAbsolutePath();
-                int index = path.indexOf("/Android/data/");
-                paths.add(index > 0 ? path.substring(0, index) : path);
-            }
-        }
-        return paths;
     }
 
     /**

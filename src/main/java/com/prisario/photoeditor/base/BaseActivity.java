@@ -120,10 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         if (isBlackStatusIcon()) {
             SystemBarUtils.setStatusBarTransparent(this, true);
         }
-        SystemBarUtils.setNavigationBar(getWindow(), navigationColor(), isBlackNavigationIcon());
-        if (hideNavigationBar()) {
-            hideSystemNavigation();
-        }
+        setSystemUiFlags(savedInstanceState);
         mLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         prepareContentView(savedInstanceState);
         // Registered after bindView, so handlers only see events once the views exist.
@@ -193,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         return false;
     }
 
-    protected boolean isBlackNavigationIcon() {
+    public boolean isBlackNavigationIcon() {
         return false;
     }
 
@@ -298,6 +295,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             Photo photo = new Photo();
             photo.setData(PhotoActionLauncher.getCurrent().getData());
             ((ActivityCallbacks) this).onCameraResult(photo);
+        }
+    }
+
+    /**
+     * Colours the navigation bar and hides it where hideNavigationBar asks for it; called in
+     * onCreate with its state.
+     */
+    protected void setSystemUiFlags(Bundle savedInstanceState) {
+        SystemBarUtils.setNavigationBar(getWindow(), navigationColor(), isBlackNavigationIcon());
+        if (hideNavigationBar()) {
+            hideSystemNavigation();
         }
     }
 
