@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import com.prisario.photoeditor.adapter.PhotoAdapter;
+import com.prisario.photoeditor.manager.save.SaveUtils;
+import util.DateFormats;
 import android.app.Application;
 import android.os.Binder;
 import android.content.Intent;
@@ -222,6 +226,39 @@ public class StitchShareTest {
             assertEquals("image/jpeg", row.getString(row.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE)));
         }
         assertTrue(inPhotoList(legacy));
+
+        // scoped storage (no full storage access): the media store row is made first and the
+        // file written through it; a write that fails removes its row again
+        ShadowEnvironment.setIsExternalStorageLegacy(false);
+        ShadowEnvironment.addExternalDir("storage");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        // file names go by the second: each save here gets its own
+        Thread.sleep(1100);
+        String scoped = runSave(new PhotoSaveTask(() -> green, folder.getPath(), "jpg"));
+        assertTrue(inPhotoList(scoped));
+        try (Cursor row = mediaRow(new File(scoped).getName())) {
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            File written = new File(row.getString(row.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
+            assertColor(Color.GREEN, BitmapFactory.decodeFile(written.getPath()).getPixel(20, 15));
+        }
+        // the next save's file name (its second, or one of the next two) is taken by a folder,
+        // so its write fails
+        Thread.sleep(1100);
+        File dir = new File(Environment.getExternalStorageDirectory(), SaveUtils.getRelativeStoragePath(app, folder.getPath()));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            names.add(DateFormats.getFileNameFormat().format(System.currentTimeMillis() + i * 1000L) + ".jpg");
+            assertTrue(new File(dir, names.get(i)).mkdirs());
+        }
+        assertNull(runSave(new PhotoSaveTask(() -> green, folder.getPath(), "jpg")));
+        for (String name : names) {
+            try (Cursor row = mediaRow(name)) {
+                assertEquals(0, row.getCount());
+            }
+        }
     }
 
     private ShareActivity lastShare;
@@ -247,9 +284,11 @@ public class StitchShareTest {
         return task.getSavedPaths().isEmpty() ? null : (String) task.getSavedPaths().get(0);
     }
 
-    private Cursor mediaRow(String path) {
+    /** The media store rows whose path is pathOrName or whose file name is pathOrName. */
+    private Cursor mediaRow(String pathOrName) {
+        String column = pathOrName.startsWith("/") ? MediaStore.MediaColumns.DATA : MediaStore.MediaColumns.DISPLAY_NAME;
         return home.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-                MediaStore.MediaColumns.DATA + " = ?", new String[]{path}, null);
+                column + " = ?", new String[]{pathOrName}, null);
     }
 
     private static boolean inPhotoList(String path) {
@@ -274,11 +313,20 @@ public class StitchShareTest {
         return picker;
     }
 
-    /** Picks the photo at path, as a tap on its cell or its preview's "add" does. */
-    private static void tapPhoto(PhotoSelectActivity picker, String path) {
-        Photo photo = new Photo();
-        photo.setData(path);
-        picker.addPhoto(photo);
+    /** Taps the grid cell of the photo at path. */
+    private static void tapPhoto(PhotoSelectActivity picker, String path) throws Exception {
+        RecyclerView grid = picker.findViewById(R.id.photo_select_recycler);
+        PhotoAdapter adapter = (PhotoAdapter) grid.getAdapter();
+        assertTrue("grid filled", MainLoop.runUntil(() -> adapter.photos.size() >= 2, Duration.ofSeconds(10)));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        int position = -1;
+        for (int i = 0; i < adapter.photos.size(); i++) {
+            if (adapter.photos.get(i).getData().equals(path)) {
+                position = i + (adapter.showCamera ? 1 : 0);
+            }
+        }
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
