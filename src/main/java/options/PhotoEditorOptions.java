@@ -119,4 +119,26 @@ public class PhotoEditorOptions {
     public List<Photo> getExtraPhotos() {
         return new ArrayList<>();
     }
+
+    /**
+     * The pattern pen's style list (read by StyleManager), bundled in the assets.
+     */
+    public AssetConfig getStyleConfig() {
+        return new AssetConfig("config/style.xml");
+    }
+
+    /**
+     * A config file bundled in the app's assets.
+     */
+    public static class AssetConfig {
+        private final String assetPath;
+
+        public AssetConfig(String assetPath) {
+            this.assetPath = assetPath;
+        }
+
+        public String getAssetPath() {
+            return assetPath;
+        }
+    }
 }

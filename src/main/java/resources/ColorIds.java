@@ -40,5 +40,6 @@ public abstract class ColorIds {
     public static int res_7f060145 = 0x7f060145;
 
     /** Named colors, pointing at the app R. */
+    public static int checkedStroke = R.color.color_checked_stroke;
     public static int photo_item_background = R.color.photo_item_background;
 }

@@ -11,4 +11,6 @@ public abstract class ColorIds {
     public static final int new_tag_background = R.color.new_tag_background;
     public static final int tab_text_normal = R.color.tab_text_normal;
     public static final int tab_text_selected = R.color.tab_text_selected;
+    public static final int themeBackground = R.color.color_theme_background;
+    public static final int iconTint = R.color.color_icon_tint;
 }

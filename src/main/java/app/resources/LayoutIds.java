@@ -377,6 +377,7 @@ public abstract class LayoutIds {
     public static final int activity_stitch = R.layout.activity_stitch;
     public static final int activity_shop = R.layout.activity_shop;
     public static final int activity_shop_details = R.layout.activity_shop_details;
+    public static final int colorPickerItem = R.layout.item_color_picker;
     public static final int dialogExit = R.layout.dialog_exit;
     public static final int dialog_frame_download = R.layout.dialog_frame_download;
     public static final int fragment_shop_frame = R.layout.fragment_shop_frame;

@@ -983,6 +983,7 @@ public abstract class ViewIds {
     public static final int btnCancel = R.id.btn_cancel;
     public static final int btnExit = R.id.btn_exit;
     public static final int btn_download = R.id.btn_download;
+    public static final int colorButton = R.id.color_button;
     public static final int download_progress_view = R.id.download_progress_view;
     public static final int iv_layout = R.id.iv_layout;
     public static final int iv_preview = R.id.iv_preview;

@@ -3,11 +3,11 @@ package app.editor.config;
 import android.content.Context;
 
 import com.prisario.photoeditor.manager.PhotoEditorManager;
-import com.lb.library.FitBgSwitcher;
+import com.lb.library.ApplicationHolder;
 
-import app.editor.download.DownloadPaths;
-import app.editor.style.PatternItem;
-import app.util.FileCheckUtils;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.prisario.photoeditor.utils.FileUtils;
+import v7.PatternItem;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,8 +105,8 @@ public class StyleManager {
                                 styleItem.setDownloadPath(DownloadPaths.serverUrl + styleItem.getDownloadPath());
                                 // Both paths derive from the download path already prefixed above,
                                 // so these lines must stay after that one.
-                                styleItem.setSavePath(DownloadPaths.styleDir + FileCheckUtils.getFileName(styleItem.getDownloadPath(), true));
-                                styleItem.setUnzipPath(DownloadPaths.styleDir + FileCheckUtils.getFileName(styleItem.getDownloadPath(), false));
+                                styleItem.setSavePath(DownloadPaths.styleDir + FileUtils.getFileName(styleItem.getDownloadPath(), true));
+                                styleItem.setUnzipPath(DownloadPaths.styleDir + FileUtils.getFileName(styleItem.getDownloadPath(), false));
                             }
 
                             styleList.add(styleItem);
@@ -127,12 +127,12 @@ public class StyleManager {
     }
 
     /**
-     * Created on the first call from FitBgSwitcher's context. Later calls return the same
+     * Created on the first call from the application's context. Later calls return the same
      * instance.
      */
     public static StyleManager getInstance() {
         if (instance == null) {
-            instance = new StyleManager(FitBgSwitcher.getInstance().getContext());
+            instance = new StyleManager(ApplicationHolder.getInstance().getContext());
         }
 
         return instance;

@@ -18,6 +18,13 @@ public final class ColorUtils {
     }
 
     /**
+     * True for a colour darker than mid-grey (relative luminance below 0.5).
+     */
+    public static boolean isDark(int color) {
+        return androidx.core.graphics.ColorUtils.calculateLuminance(color) < 0.5;
+    }
+
+    /**
      * Text colours for a button: the normal colour, and the pressed colour while touched.
      */
     public static ColorStateList createColorStateList(int normalColor, int pressedColor) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -20,7 +20,7 @@ import com.lb.library.DensityUtils;
 
 import java.util.List;
 
-import palette.ColorManager;
+import colors.ColorManager;
 
 /**
  * One custom-color item sits at position 0, followed by the presets; position p >= 1 maps to
@@ -54,7 +54,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
         // Shape 1 gets a 20dp corner radius on the checked outline and any other shape gets 4dp;
         // the stroke is 2dp wide.
         int r = DensityUtils.dp2px(appCompatActivity, shape == 1 ? 20.0f : 4.0f);
-        this.checkedDrawable.setStroke(DensityUtils.dp2px(appCompatActivity, 2.0f), ColorCompat.getColor(appCompatActivity, ColorIds.checkedStroke));
+        this.checkedDrawable.setStroke(DensityUtils.dp2px(appCompatActivity, 2.0f), ContextCompat.getColor(appCompatActivity, ColorIds.checkedStroke));
         this.checkedDrawable.setCornerRadius(r);
     }
 

@@ -39,12 +39,12 @@ import v7.EraserPen;
 import v7.PatternItem;
 import v7.PatternPen;
 import app.editor.config.StyleManager;
-import x5.ColorManager;
+import colors.ColorManager;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.dialog.ExitDialogCallback;
 
-public class DrawFragment extends BaseEditorFragment implements View.OnClickListener, DrawHistory.StackChangeListener, ColorPickerView.ColorPickerChangeListener {
+public class DrawFragment extends BaseEditorFragment implements View.OnClickListener, DrawHistory.OnStackChangedListener, ColorPickerView.ColorPickerChangeListener {
     private DrawView drawView;
     private View layoutMiddle, btnUndo, btnRedo;
     private ConstraintLayout layoutSeekBar;
@@ -130,11 +130,11 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
 
         drawConfigure = new DrawConfigure()
                 .setBaseStrokeWidth(4f)
-                .setBaseOpacity(0.3f)
-                .setColor(((ColorEntity) ColorManager.getInstance(mActivity).getColorList().get(5)).getColor0(), false)
+                .setHardness(0.3f)
+                .setColor(((ColorEntity) ColorManager.getInstance(mActivity).getColors().get(5)).getColor0(), false)
                 .setOpacityProgress(100)
-                .setMinStrokeWidth(DensityUtils.dpToPx(mActivity, 2))
-                .setMaxStrokeWidth(DensityUtils.dpToPx(mActivity, 30))
+                .setMinSize(DensityUtils.dpToPx(mActivity, 2))
+                .setMaxSize(DensityUtils.dpToPx(mActivity, 30))
                 .setSizeProgress(20);
         drawView.setDrawConfigure(drawConfigure);
         drawView.setPen(pens.get(1));
@@ -174,13 +174,13 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
             }
 
             @Override
-            public int getSelectedColor() {
+            public int getColor() {
                 return drawConfigure.getColor();
             }
 
             @Override
-            public boolean isPickerActive() {
-                return drawConfigure.isPickerActive();
+            public boolean hasColor() {
+                return drawConfigure.isCustomColor();
             }
         }));
 
@@ -194,14 +194,14 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
             public void onBitmapSelected(PatternItem item) {
                 // A pattern tap does nothing unless the current pen is a PatternPen.
                 if (drawView.getPen() instanceof PatternPen) {//图片笔的处理
-                    ((PatternPen) drawView.getPen()).setPatternItem(item);
+                    ((PatternPen) drawView.getPen()).setSelectedItem(item);
                 }
             }
 
             @Override
             public PatternItem getSelectedItem() {
                 if (drawView.getPen() instanceof PatternPen) {//图片笔的处理
-                    return ((PatternPen) drawView.getPen()).getPatternItem();
+                    return ((PatternPen) drawView.getPen()).getSelectedItem();
                 }
                 // Null means no pattern is shown as selected.
                 return null;
@@ -241,15 +241,15 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
                     layoutSeekBar.setLayoutParams(layoutParams);
                     // Pattern pens use a wider 30 to 60dp range. The fixed size progress then maps
                     // to a different pixel width.
-                    drawConfigure.setMinStrokeWidth(DensityUtils.dpToPx(mActivity, 30))
-                            .setMaxStrokeWidth(DensityUtils.dpToPx(mActivity, 60));
+                    drawConfigure.setMinSize(DensityUtils.dpToPx(mActivity, 30))
+                            .setMaxSize(DensityUtils.dpToPx(mActivity, 60));
                     recyclerColor.setVisibility(View.GONE);
                     recyclerBitmap.setVisibility(View.VISIBLE);
                     PatternPen patternPen = (PatternPen) pen;
                     // A pattern pen with no pattern gets the first style, so the style list must
                     // not be empty.
-                    if (patternPen.getPatternItem() == null) {
-                        patternPen.setPatternItem(patterns.get(0));
+                    if (patternPen.getSelectedItem() == null) {
+                        patternPen.setSelectedItem(patterns.get(0));
                     }
                 } else {
                     groupOpacity.setVisibility(View.VISIBLE);
@@ -259,8 +259,8 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
                     layoutParams.topMargin = 0;
                     layoutSeekBar.setLayoutParams(layoutParams);
                     // Matches the 2 to 30dp range set in the initial configure.
-                    drawConfigure.setMinStrokeWidth(DensityUtils.dpToPx(mActivity, 2))
-                            .setMaxStrokeWidth(DensityUtils.dpToPx(mActivity, 30));
+                    drawConfigure.setMinSize(DensityUtils.dpToPx(mActivity, 2))
+                            .setMaxSize(DensityUtils.dpToPx(mActivity, 30));
                     recyclerColor.setVisibility(View.VISIBLE);
                     recyclerBitmap.setVisibility(View.GONE);
                 }
@@ -326,9 +326,9 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
             onBackPressed();
         } else if (viewId == ViewIds.btnUndo) {
             // Undo and redo reload a cached canvas file supplied by the history.
-            drawView.setCacheFilePath(DrawHistory.getInstance().getUndoCachePath());
+            drawView.setCacheFilePath(DrawHistory.getInstance().undo());
         } else if (viewId == ViewIds.btnRedo) {
-            drawView.setCacheFilePath(DrawHistory.getInstance().getRedoCachePath());
+            drawView.setCacheFilePath(DrawHistory.getInstance().redo());
         } else if (viewId == ViewIds.btnDone) {
             // Undo disabled means there is no stroke to keep, so Done leaves without rendering a
             // bitmap even if redo is available.
@@ -380,7 +380,7 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
         // replaces the current colour.
         if (color != 0) {
             // Passes true, unlike the palette and the initial colour, which pass false.
-            // isPickerActive is read back by the colour adapter.
+            // The colour adapter reads it back through hasColor.
             drawConfigure.setColor(color, true);
             colorPickerAdapter.notifyCheckChanged();
         }

@@ -54,10 +54,10 @@ public class ColorButton extends View {
         super(context, attrs, defStyleAttr);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        radius = DensityUtils.dpToPx(context, 4.0F);
-        colorSpace = DensityUtils.dpToPx(context, 4.0F);
-        noneDrawable = a_2.getDrawable(context, DrawableIds.colorNone);
-        pickerDrawable = a_2.getDrawable(context, DrawableIds.colorPicker);
+        radius = DensityUtils.dp2px(context, 4.0F);
+        colorSpace = DensityUtils.dp2px(context, 4.0F);
+        noneDrawable = ContextCompat.getDrawable(context, DrawableIds.colorNone);
+        pickerDrawable = ContextCompat.getDrawable(context, DrawableIds.colorPicker);
         setTheme(getDefaultTheme(context));
         setColor(Color.WHITE, false);
     }
@@ -66,7 +66,7 @@ public class ColorButton extends View {
      * Returns 1 when the theme background is dark, otherwise 0.
      */
     public static int getDefaultTheme(Context context) {
-        return ColorUtils.isDark(a_2.getColor(context, ColorIds.themeBackground)) ? 1 : 0;
+        return ColorUtils.isDark(ContextCompat.getColor(context, ColorIds.themeBackground)) ? 1 : 0;
     }
 
     /**
@@ -75,7 +75,7 @@ public class ColorButton extends View {
      * height after onMeasure.
      */
     private void setShapeRegionPath() {
-        int offset = DensityUtils.dpToPx(getContext(), 0.5f);
+        int offset = DensityUtils.dp2px(getContext(), 0.5f);
         if (shape == 0) {
             RectF rectF = new RectF(offset, offset, getWidth() - offset, getHeight() - offset);
             regionPath.reset();
@@ -129,7 +129,7 @@ public class ColorButton extends View {
             // background.
             if (color == Color.WHITE) {
                 paint.setStyle(Paint.Style.STROKE);
-                paint.setStrokeWidth(DensityUtils.dpToPx(getContext(), 1.0f));
+                paint.setStrokeWidth(DensityUtils.dp2px(getContext(), 1.0f));
                 paint.setColor(theme == 0 ? 0xff303030 : 0xffe8e8e8);
                 canvas.drawPath(regionPath, paint);
             }
@@ -170,7 +170,7 @@ public class ColorButton extends View {
                 // androidx.core.graphics.ColorUtils.calculateLuminance(color) with 0.5.
                 pickerDrawable.setColorFilter(new LightingColorFilter(1, androidx.core.graphics.ColorUtils.calculateLuminance(color) >= 0.5D ? Color.BLACK : Color.WHITE));
             } else {
-                pickerDrawable.setColorFilter(new LightingColorFilter(1, theme == 0 ? Color.WHITE : a_2.getColor(getContext(), ColorIds.iconTint)));
+                pickerDrawable.setColorFilter(new LightingColorFilter(1, theme == 0 ? Color.WHITE : ContextCompat.getColor(getContext(), ColorIds.iconTint)));
             }
         }
         invalidate();
@@ -199,7 +199,7 @@ public class ColorButton extends View {
      */
     public void setTheme(int theme) {
         this.theme = theme;
-        noneDrawable.setColorFilter(new LightingColorFilter(1, theme == 0 ? Color.WHITE : a_2.getColor(getContext(), ColorIds.iconTint)));
+        noneDrawable.setColorFilter(new LightingColorFilter(1, theme == 0 ? Color.WHITE : ContextCompat.getColor(getContext(), ColorIds.iconTint)));
         invalidate();
     }
 }

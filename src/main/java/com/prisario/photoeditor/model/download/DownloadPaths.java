@@ -43,6 +43,8 @@ public final class DownloadPaths {
 	public static String templateDir;
 	public static String imageDir;
 	public static String fontDir;
+	/** Where the pattern pen's online styles are downloaded and unpacked. */
+	public static String styleDir;
 	/** Where background (primary) and sticker (secondary) resource groups are downloaded. */
 	public static String primaryResourcePath;
 	public static String secondaryResourcePath;
@@ -99,6 +101,7 @@ public final class DownloadPaths {
 		templateDir = path + "/Template/";
 		imageDir = path + "/Image/";
 		fontDir = path + "/Font/";
+		styleDir = path + "/Style/";
 		primaryResourcePath = path + "/Background/";
 		secondaryResourcePath = path + "/Sticker/";
 		localVersionPath = path + "/version.json";

@@ -28,14 +28,14 @@ import com.lfj.draw.PenFactory;
 
 import java.util.List;
 
-import color.ColorManager;
+import colors.ColorManager;
 import app.editor.config.StyleManager;
 import decoration.SpaceItemDecoration2;
 import app.dialog.ExitDialogCallback;
-import pen.DrawPen;
-import pen.EraserPen;
-import pen.PatternItem;
-import pen.PatternPen;
+import v7.DrawPen;
+import v7.EraserPen;
+import v7.PatternItem;
+import v7.PatternPen;
 import app.resources.LayoutIds;
 import app.resources.ResourceIdsTwo;
 import app.resources.ViewIds;
@@ -44,7 +44,7 @@ import app.resources.ViewIds;
  * Drawing menu over the collage. It follows the shared draw history to enable undo and redo, and
  * only allows drawing while shown.
  */
-public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, DrawHistory.OnStackChangeListener {
+public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, DrawHistory.OnStackChangedListener {
     private CollageActivity mActivity;
     private DrawView drawView;
     private DrawConfigure drawConfigure;
@@ -97,7 +97,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            drawConfigure.setOpacity(progress);
+            drawConfigure.setOpacityProgress(progress);
         }
     };
 
@@ -156,10 +156,10 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         btnRedo.setAlpha(0.4f);
         btnRedo.setEnabled(false);
         // The size range of 2 to 30 dp matches the one applied to ordinary pens in onPenSelected.
-        drawConfigure = new DrawConfigure().setStrokeRatio(4f)
+        drawConfigure = new DrawConfigure().setBaseStrokeWidth(4f)
                 .setHardness(0.3f)
                 .setColor(((ColorEntity) ColorManager.getInstance(mActivity).getColors().get(5)).getColor0(), false)
-                .setOpacity(100)
+                .setOpacityProgress(100)
                 .setMinSize(DensityUtils.dp2px(mActivity, 2f))
                 .setMaxSize(DensityUtils.dp2px(mActivity, 30f))
                 .setSizeProgress(20);
@@ -167,7 +167,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         // Index 1 is the first factory pen, so the menu opens on a drawing pen rather than the
         // eraser.
         drawView.setPen(drawPenList.get(1));
-        DrawHistory.getInstance().setOnStackChangeListener(this);
+        DrawHistory.getInstance().addListener(this);
         penPreviewView = mActivity.findViewById(ViewIds.V4);
         layoutSeekBar = view.findViewById(ViewIds.g4);
         groupOpacity = view.findViewById(ViewIds.k2);
@@ -197,12 +197,12 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
             }
 
             @Override
-            public int getCurrentColor() {
+            public int getColor() {
                 return drawConfigure.getColor();
             }
 
             @Override
-            public boolean isCustomColor() {
+            public boolean hasColor() {
                 return drawConfigure.isCustomColor();
             }
         });
@@ -336,9 +336,9 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
             mActivity.onBackPressed();
         } else if (id == ViewIds.H0) {
             // Undo and redo swap in the cached bitmap file that the history returns.
-            drawView.setCacheFilePath(DrawHistory.getInstance().getUndoPath());
+            drawView.setCacheFilePath(DrawHistory.getInstance().undo());
         } else if (id == ViewIds.u0) {
-            drawView.setCacheFilePath(DrawHistory.getInstance().getRedoPath());
+            drawView.setCacheFilePath(DrawHistory.getInstance().redo());
         } else if (id == ViewIds.r0) {
             // Applying keeps the drawing: history is cleared, the current bitmap is saved, then
             // the menu closes.
@@ -364,7 +364,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
     }
 
     public void setPickerColor(int color) {
-        // true marks the color as custom, which the adapter reads back through isCustomColor.
+        // true marks the color as custom, which the adapter reads back through hasColor.
         drawConfigure.setColor(color, true);
         colorPickerAdapter.notifyCheckChanged();
     }

@@ -26,13 +26,13 @@ import com.lfj.draw.DrawHistory;
 import com.lfj.draw.DrawView;
 import com.lfj.draw.PenFactory;
 
-import color.ColorManager;
+import colors.ColorManager;
 import decoration.SpaceItemDecoration;
 import app.dialog.ExitDialogCallback;
-import pen.DrawPen;
-import pen.EraserPen;
-import pen.PatternItem;
-import pen.PatternPen;
+import v7.DrawPen;
+import v7.EraserPen;
+import v7.PatternItem;
+import v7.PatternPen;
 import app.resources.LayoutIds;
 import resources.StringIds;
 import app.resources.ViewIds;
@@ -45,7 +45,7 @@ import java.util.List;
  * drawing title bar. It listens to the shared DrawHistory so the undo and redo buttons follow the
  * stack.
  */
-public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener, DrawHistory.OnHistoryChangeListener {
+public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener, DrawHistory.OnStackChangedListener {
 
     private FreestyleActivity mActivity;
     private DrawView drawView;
@@ -167,18 +167,18 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
         // Color index 5 requires at least six color entities. Size progress 20 is applied within
         // the 2dp to 30dp width range set here.
         drawConfigure = new DrawConfigure()
-                .setDensity(4.0f)
+                .setBaseStrokeWidth(4.0f)
                 .setHardness(0.3f)
-                .setColor(((ColorEntity) ColorManager.getInstance(mActivity).getColorEntities().get(5)).getColor0(), false)
-                .setOpacity(100)
-                .setMinWidth(DensityUtils.dipToPx(mActivity, 2))
-                .setMaxWidth(DensityUtils.dipToPx(mActivity, 30))
+                .setColor(((ColorEntity) ColorManager.getInstance(mActivity).getColors().get(5)).getColor0(), false)
+                .setOpacityProgress(100)
+                .setMinSize(DensityUtils.dipToPx(mActivity, 2))
+                .setMaxSize(DensityUtils.dipToPx(mActivity, 30))
                 .setSizeProgress(20);
         drawView.setDrawConfigure(drawConfigure);
         // Index 0 is the eraser, so start with the first drawing pen
         drawView.setPen(drawPenList.get(1));
         // DrawHistory is a single shared instance, so this replaces any listener set before.
-        DrawHistory.getInstance().setListener(this);
+        DrawHistory.getInstance().addListener(this);
 
         // The pen preview and the drawing title bar come from the activity layout, not from this
         // menu's view.
@@ -199,7 +199,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
         recyclerViewColor.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         colorPickerAdapter = new ColorPickerAdapter(mActivity, new ColorPickerAdapter.OnColorSelectListener() {
             @Override
-            public void onColorSelect(int position, int color) {
+            public void onColorSelected(int position, int color) {
                 // Position 0 is the picker entry, not a color. It starts picking from the image.
                 // Any other position stops picking and applies that color with the flag false,
                 // whereas setPickerColor passes true.
@@ -213,13 +213,13 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
             }
 
             @Override
-            public int getSelectedColor() {
+            public int getColor() {
                 return drawConfigure.getColor();
             }
 
             @Override
-            public boolean isColorPickerEnabled() {
-                return drawConfigure.isColorPickerEnabled();
+            public boolean hasColor() {
+                return drawConfigure.isCustomColor();
             }
         });
         recyclerViewColor.setAdapter(colorPickerAdapter);
@@ -229,18 +229,18 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
         recyclerViewBitmap.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         drawBitmapAdapter = new DrawBitmapAdapter(mActivity, patternItemList, new DrawBitmapAdapter.DrawBitmapListener() {
             @Override
-            public void onBitmapSelect(PatternItem item) {
+            public void onBitmapSelected(PatternItem item) {
                 // Pattern choices only take effect while the current pen is a PatternPen.
                 // Otherwise they are ignored and no pattern is reported as selected.
                 if (drawView.getPen() instanceof PatternPen) {
-                    ((PatternPen) drawView.getPen()).setPattern(item);
+                    ((PatternPen) drawView.getPen()).setSelectedItem(item);
                 }
             }
 
             @Override
-            public PatternItem getSelectedPattern() {
+            public PatternItem getSelectedItem() {
                 if (drawView.getPen() instanceof PatternPen) {
-                    return ((PatternPen) drawView.getPen()).getPattern();
+                    return ((PatternPen) drawView.getPen()).getSelectedItem();
                 } else {
                     return null;
                 }
@@ -263,7 +263,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
             }
 
             @Override
-            public void onPenSelect(DrawPen drawPen) {
+            public void onPenSelected(DrawPen drawPen) {
                 mActivity.onColorPickerEnd();
                 // The eraser hides the opacity group and the middle layout and gives the size bar
                 // 24dp side margins and an 8dp top margin (24 / 3). It leaves the width range and
@@ -285,13 +285,13 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
                     // Pattern pens use a 30dp to 60dp width range, other pens 2dp to 30dp. The
                     // size progress is kept, so the same slider position gives a different width
                     // after switching.
-                    drawConfigure.setMinWidth(DensityUtils.dipToPx(mActivity, 30)).setMaxWidth(DensityUtils.dipToPx(mActivity, 60));
+                    drawConfigure.setMinSize(DensityUtils.dipToPx(mActivity, 30)).setMaxSize(DensityUtils.dipToPx(mActivity, 60));
                     recyclerViewColor.setVisibility(View.GONE);
                     recyclerViewBitmap.setVisibility(View.VISIBLE);
                     PatternPen patternPen = ((PatternPen) drawPen);
                     // The first pattern becomes the default; this needs a non-empty pattern list.
-                    if (patternPen.getPattern() == null) {
-                        patternPen.setPattern(patternItemList.get(0));
+                    if (patternPen.getSelectedItem() == null) {
+                        patternPen.setSelectedItem(patternItemList.get(0));
                     }
                 } else {
                     groupOpacity.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
                     params.rightMargin = 0;
                     params.topMargin = 0;
                     layoutSeekBar.setLayoutParams(params);
-                    drawConfigure.setMinWidth(DensityUtils.dipToPx(mActivity, 2)).setMaxWidth(DensityUtils.dipToPx(mActivity, 30));
+                    drawConfigure.setMinSize(DensityUtils.dipToPx(mActivity, 2)).setMaxSize(DensityUtils.dipToPx(mActivity, 30));
                     recyclerViewColor.setVisibility(View.VISIBLE);
                     recyclerViewBitmap.setVisibility(View.GONE);
                 }
@@ -323,9 +323,9 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
         } else if (id == ViewIds.btn_undo) {
             // Undo and redo reload the canvas from the cache file that the history returns for
             // that step.
-            drawView.setCacheFilePath(DrawHistory.getInstance().getUndoCacheFilePath());
+            drawView.setCacheFilePath(DrawHistory.getInstance().undo());
         } else if (id == ViewIds.btn_redo) {
-            drawView.setCacheFilePath(DrawHistory.getInstance().getRedoCacheFilePath());
+            drawView.setCacheFilePath(DrawHistory.getInstance().redo());
         } else if (id == ViewIds.btn_done) {
             // Done keeps the strokes by saving the cache bitmap, but clears history so that undo
             // state does not carry over.
@@ -362,7 +362,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
     private final SeekBarListener mOpacitySeekBarChangeListener = new SeekBarListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            drawConfigure.setOpacity(progress);
+            drawConfigure.setOpacityProgress(progress);
         }
 
         @Override

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.color.ColorManager;
+import colors.ColorManager;
 import app.decoration.SpaceItemDecoration;
 import app.dialog.ExitDialogCallback;
 import app.editor.config.StyleManager;
-import app.pen.DrawPen;
-import app.pen.EraserPen;
-import app.pen.PatternItem;
-import app.pen.PatternPen;
+import v7.DrawPen;
+import v7.EraserPen;
+import v7.PatternItem;
+import v7.PatternPen;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
@@ -69,7 +69,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
 
         @Override // com.lfj.common.view.seekbar.SeekBarListener
         public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-            TemplateDrawMenu.this.drawConfigure.setStrokeProgress(i);
+            TemplateDrawMenu.this.drawConfigure.setSizeProgress(i);
             TemplateDrawMenu.this.penPreviewView.setPaintStrokeWidth(TemplateDrawMenu.this.drawConfigure.getStrokeWidth());
         }
 
@@ -90,7 +90,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
 
         @Override // com.lfj.common.view.seekbar.SeekBarListener
         public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-            TemplateDrawMenu.this.drawConfigure.setOpacity(i);
+            TemplateDrawMenu.this.drawConfigure.setOpacityProgress(i);
         }
 
         @Override // com.lfj.common.view.seekbar.SeekBarListener
@@ -183,12 +183,12 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         // Default pen setup. The colour is palette entry 5, so the palette needs at least six
         // colours. The size runs from 2dp to 30dp with progress starting at 20, and opacity is
         // 100.
-        DrawConfigure drawConfigure2 = new DrawConfigure().setMinStrokeWidth(4.0f).setHardness(0.3f).setColor(((ColorEntity) ColorManager.getInstance(this.mActivity).getColors().get(5)).getColor0(), false).setOpacity(100).setMinSize(DensityUtils.dip2px(this.mActivity, 2.0f)).setMaxSize(DensityUtils.dip2px(this.mActivity, 30.0f)).setStrokeProgress(20);
+        DrawConfigure drawConfigure2 = new DrawConfigure().setBaseStrokeWidth(4.0f).setHardness(0.3f).setColor(((ColorEntity) ColorManager.getInstance(this.mActivity).getColors().get(5)).getColor0(), false).setOpacityProgress(100).setMinSize(DensityUtils.dip2px(this.mActivity, 2.0f)).setMaxSize(DensityUtils.dip2px(this.mActivity, 30.0f)).setSizeProgress(20);
         this.drawConfigure = drawConfigure2;
         drawView2.setDrawConfigure(drawConfigure2);
         this.drawView.setPen(createPens.get(1));
         // DrawHistory is a single shared instance, and this menu registers as its listener.
-        DrawHistory.getInstance().addOnStackChangedListener(this);
+        DrawHistory.getInstance().addListener(this);
         this.penPreviewView = (DoodlePenPreviewView) this.mActivity.findViewById(ViewIds.penPreviewView);
         this.layoutSeekBar = (ConstraintLayout) this.view.findViewById(ViewIds.layoutSeekBar);
         this.groupOpacity = (Group) this.view.findViewById(ViewIds.groupOpacity);
@@ -197,8 +197,8 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         this.seekBarOpacity = (CustomSeekBar) this.view.findViewById(ViewIds.seekBarOpacity);
         this.seekBarSize.setOnSeekBarChangeListener(this.mSizeSeekBarChangeListener);
         this.seekBarOpacity.setOnSeekBarChangeListener(this.mOpacitySeekBarChangeListener);
-        this.seekBarSize.setProgress(this.drawConfigure.getStrokeProgress());
-        this.seekBarOpacity.setProgress(this.drawConfigure.getOpacity());
+        this.seekBarSize.setProgress(this.drawConfigure.getSizeProgress());
+        this.seekBarOpacity.setProgress(this.drawConfigure.getOpacityProgress());
         RecyclerView recyclerView = (RecyclerView) this.view.findViewById(ViewIds.colorRecyclerView);
         int dip2px = DensityUtils.dip2px(this.mActivity, 12.0f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(0, true, false, dip2px, dip2px));
@@ -206,13 +206,13 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         ColorPickerAdapter colorPickerAdapter2 = new ColorPickerAdapter(this.mActivity, new ColorPickerAdapter.OnColorSelectListener() {
 
             @Override // com.prisario.photoeditor.adapter.ColorPickerAdapter.OnColorSelectListener
-            public int getSelectedColor() {
+            public int getColor() {
                 return TemplateDrawMenu.this.drawConfigure.getColor();
             }
 
             @Override // com.prisario.photoeditor.adapter.ColorPickerAdapter.OnColorSelectListener
-            public boolean isColorEnabled() {
-                return TemplateDrawMenu.this.drawConfigure.isColorEnabled();
+            public boolean hasColor() {
+                return TemplateDrawMenu.this.drawConfigure.isCustomColor();
             }
 
             @Override // com.prisario.photoeditor.adapter.ColorPickerAdapter.OnColorSelectListener
@@ -237,7 +237,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         DrawBitmapAdapter drawBitmapAdapter2 = new DrawBitmapAdapter(this.mActivity, styles, new DrawBitmapAdapter.DrawBitmapListener() {
 
             @Override // com.prisario.photoeditor.adapter.DrawBitmapAdapter.DrawBitmapListener
-            public PatternItem getSelectedPattern() {
+            public PatternItem getSelectedItem() {
                 if (TemplateDrawMenu.this.drawView.getPen() instanceof PatternPen) {
                     return ((PatternPen) TemplateDrawMenu.this.drawView.getPen()).getSelectedItem();
                 }
