@@ -20,7 +20,7 @@ import com.lb.library.DensityUtils;
 
 import java.util.List;
 
-import palette.ColorManager;
+import colors.ColorManager;
 
 /**
  * Lists two fixed items followed by the presets from ColorManager; position p >= 2 maps to
