@@ -43,6 +43,13 @@ public final class ThreadPool {
         return NETWORK_EXECUTOR;
     }
 
+    /**
+     * Runs the task on the executor for local background work.
+     */
+    public static void execute(Runnable task) {
+        EXECUTOR.execute(task);
+    }
+
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }

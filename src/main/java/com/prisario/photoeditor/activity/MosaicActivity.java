@@ -27,7 +27,7 @@ import com.prisario.photoeditor.myview.doodle.DoodleStackChangedListener;
 import com.prisario.photoeditor.myview.doodle.DoodleView;
 import com.prisario.photoeditor.myview.doodle.DoodleDefaultTouchDetector;
 import com.prisario.photoeditor.myview.doodle.core.DoodleItem;
-import com.prisario.photoeditor.utils.executor.BackgroundExecutor;
+import com.lb.library.thread.ThreadPool;
 import com.prisario.photoeditor.utils.GalleryQuery;
 import com.prisario.photoeditor.utils.RsBlurHelper;
 import com.lb.library.ScreenMetrics;
@@ -78,7 +78,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
 		// The scale is cut to a whole number before use. For a 2160 px image on a 1080 px screen
 		// with size 30, it is 2160/1080*30 = 60, so the copy is 60 times smaller and each cell
 		// covers 60x60 image pixels.
-		float scale = (int) ((float) imageWidth / ScreenMetrics.getMetrics(this).widthPixels * size);
+		float scale = (int) ((float) imageWidth / ScreenMetrics.getDisplayMetrics(this).widthPixels * size);
 		mDoodleView.setPen(mMosaicPen);
 		Matrix matrix = new Matrix();
 		matrix.setScale(1 / scale, 1 / scale);
@@ -99,7 +99,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
 		// scale is 0.5, so the tile is drawn twice as large. With any image at least as wide as
 		// the screen, the tile stays at its own size.
 		float scale = (float) mDoodleView.getBitmap().getWidth()
-				/ ScreenMetrics.getMetrics(MosaicActivity.this).widthPixels;
+				/ ScreenMetrics.getDisplayMetrics(MosaicActivity.this).widthPixels;
 		if (scale > 1) {
 			scale = 1;
 		}
@@ -218,7 +218,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
 		// same instance.
 		countDownLatch = new CountDownLatch(1);
 		// 在后台线程执行
-		BackgroundExecutor.execute(new MosaicLoadTask(this));
+		ThreadPool.execute(new MosaicLoadTask(this));
 		return R.layout.activity_mosaic;
 	}
 
@@ -255,7 +255,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
 			mDoodleView.setPen(DoodlePen.BRUSH);
 			onClickSelectedView(v);
 			// The blur is computed off the UI thread. The pen is switched first.
-			BackgroundExecutor.execute(new MosaicBlurColorTask(this));
+			ThreadPool.execute(new MosaicBlurColorTask(this));
 
 		} else if (id == R.id.mosaic_eraser) {
 			mDoodleView.setPen(DoodlePen.ERASER);
@@ -377,7 +377,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onSaved(DoodleItem doodleItem, Bitmap doodleBitmap, Runnable callback) {
 		// The finished bitmap is written on a background thread by MosaicSaveTask.
-		BackgroundExecutor.execute(new MosaicSaveTask(this, doodleBitmap));
+		ThreadPool.execute(new MosaicSaveTask(this, doodleBitmap));
 	}
 
 	@Override

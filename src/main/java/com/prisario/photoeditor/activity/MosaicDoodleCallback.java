@@ -12,7 +12,7 @@ import com.prisario.photoeditor.myview.doodle.core.DoodleState;
 final class MosaicDoodleCallback implements DoodlePen {
     final MosaicActivity activity;
 
-    private MosaicDoodleCallback(MosaicActivity mosaicActivity) {
+    MosaicDoodleCallback(MosaicActivity mosaicActivity) {
         activity = mosaicActivity;
     }
 

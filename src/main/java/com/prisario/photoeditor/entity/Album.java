@@ -11,6 +11,9 @@ public class Album {
     private String bucketPath;
     private int count;
 
+    public Album() {
+    }
+
     public Album(long bucketId, String bucketDisplayName, String bucketPath, int count) {
         this.bucketId = bucketId;
         this.bucketDisplayName = bucketDisplayName;
@@ -32,5 +35,29 @@ public class Album {
 
     public int getCount() {
         return count;
+    }
+
+    public String getName() {
+        return bucketDisplayName;
+    }
+
+    public String getImage() {
+        return bucketPath;
+    }
+
+    public void setBucketId(long bucketId) {
+        this.bucketId = bucketId;
+    }
+
+    public void setName(String name) {
+        this.bucketDisplayName = name;
+    }
+
+    public void setImage(String path) {
+        this.bucketPath = path;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
     }
 }

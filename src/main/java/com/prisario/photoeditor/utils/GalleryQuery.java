@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 
 import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.entity.OriginalPhoto;
-import com.lb.library.CursorUtils;
+import com.lb.library.StreamUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class GalleryQuery {
                 }
             } while (cursor.moveToNext());
         }
-        CursorUtils.closeQuietly(cursor);
+        StreamUtils.closeQuietly(cursor);
         return photos;
     }
 
@@ -54,7 +54,7 @@ public final class GalleryQuery {
                 photos.add(new OriginalPhoto(path, cursor.getLong(1), cursor.getString(2)));
             } while (cursor.moveToNext());
         }
-        CursorUtils.closeQuietly(cursor);
+        StreamUtils.closeQuietly(cursor);
         return photos;
     }
 
@@ -100,7 +100,7 @@ public final class GalleryQuery {
                 }
             } while (cursor.moveToNext());
         }
-        CursorUtils.closeQuietly(cursor);
+        StreamUtils.closeQuietly(cursor);
         // Camera, screenshots and download albums come first, in that order.
         albums.addAll(0, downloadAlbums);
         albums.addAll(0, screenshotAlbums);

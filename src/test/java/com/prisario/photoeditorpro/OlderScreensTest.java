@@ -1,0 +1,101 @@
+package com.prisario.photoeditorpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.prisario.photoeditor.activity.MosaicActivity;
+import com.prisario.photoeditorpro.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The older builds' screens in the build, each started the way the system starts it directly,
+ * once the app runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OlderScreensTest {
+
+    private final AppLauncher launcher = new AppLauncher();
+
+    @Before
+    public void appRuns() throws Exception {
+        AppLauncher.grantManifestPermissions();
+        launcher.launchUntil(MainActivity.class, Duration.ofSeconds(10));
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<? extends Activity> controller : launcher.started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().visible();
+        launcher.started.add(controller);
+        return controller.get();
+    }
+
+    @Test
+    public void mosaicPaintsAStrokeUndoesItAndSaves() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap white = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            white.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MosaicActivity mosaic = start(MosaicActivity.class, new Intent(RuntimeEnvironment.getApplication(), MosaicActivity.class)
+                .putExtra(MosaicActivity.MOSAIC_PATH, photo.getAbsolutePath()));
+        FrameLayout wrap = mosaic.findViewById(R.id.mosaic_view_wrap);
+        assertTrue(MainLoop.runUntil(() -> wrap.getChildCount() == 1 && wrap.getChildAt(0).getWidth() > 0, Duration.ofSeconds(10)));
+        View doodle = wrap.getChildAt(0);
+        View undo = mosaic.findViewById(R.id.mosaic_undo_btn);
+        assertEquals(false, undo.isEnabled());
+
+        // a stroke across the middle with the first tile
+        mosaic.findViewById(R.id.mosaic_btn2).performClick();
+        long t = SystemClock.uptimeMillis();
+        float y = doodle.getHeight() / 2f;
+        doodle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, doodle.getWidth() / 2f, y, 0));
+        doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, doodle.getWidth() - 10f, y, 0));
+        assertTrue(undo.isEnabled());
+        undo.performClick();
+        assertEquals(false, undo.isEnabled());
+        assertTrue(mosaic.findViewById(R.id.mosaic_redo_btn).isEnabled());
+        mosaic.findViewById(R.id.mosaic_redo_btn).performClick();
+
+        shadowOf(mosaic).clickMenuItem(R.id.photo_edit_save);
+        assertTrue(MainLoop.runUntil(mosaic::isFinishing, Duration.ofSeconds(10)));
+        Intent result = shadowOf(mosaic).getResultIntent();
+        Bitmap saved = BitmapFactory.decodeFile(result.getStringExtra(MosaicActivity.MOSAIC_PATH));
+        // the stroke crosses the middle row in the first tile's colour
+        int middle = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue(Color.red(middle) > 200 && Color.green(middle) < 100);
+        assertEquals(Color.WHITE, saved.getPixel(saved.getWidth() / 2, 5));
+    }
+}
