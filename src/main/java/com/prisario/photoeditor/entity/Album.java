@@ -37,14 +37,6 @@ public class Album {
         return count;
     }
 
-    public String getName() {
-        return bucketDisplayName;
-    }
-
-    public String getImage() {
-        return bucketPath;
-    }
-
     public void setBucketId(long bucketId) {
         this.bucketId = bucketId;
     }
