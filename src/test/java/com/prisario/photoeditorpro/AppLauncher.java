@@ -58,6 +58,16 @@ public final class AppLauncher {
         }
     }
 
+    /**
+     * A new process holds no FileProvider roots: the ones an earlier test cached point at that
+     * test's folders.
+     */
+    private static void newProcessFileProvider() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     /** The activity the launcher would open for this package. */
     public static Intent launcherIntent() {
         Application app = RuntimeEnvironment.getApplication();
@@ -73,6 +83,7 @@ public final class AppLauncher {
     public <T extends Activity> T launchUntil(Class<T> target, Duration limit) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         installMediaStore();
+        newProcessFileProvider();
         Intent next = launcherIntent();
         long steps = limit.toMillis() / 100;
         for (long i = 0; i <= steps; i++) {

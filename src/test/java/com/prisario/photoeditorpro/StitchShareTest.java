@@ -87,6 +87,9 @@ public class StitchShareTest {
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the save folder setting, on this test's storage (the default is fixed once per process)
+        AppConfig.getInstance().initPreferences(RuntimeEnvironment.getApplication());
+        AppConfig.getInstance().setStoragePath(new File(Environment.getExternalStorageDirectory(), "Pictures").getPath());
         // full storage access (the legacy file target): the scoped check of the storage manager
         // role does not run under Robolectric
         ShadowEnvironment.setIsExternalStorageLegacy(true);
@@ -104,10 +107,6 @@ public class StitchShareTest {
     @After
     public void closeActivities() throws Exception {
         ShadowEnvironment.setIsExternalStorageLegacy(false);
-        // a new process holds no FileProvider roots of this test's folders
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         for (int i = started.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = started.get(i);
             controller.pause().stop().destroy();
