@@ -1,6 +1,7 @@
 package com.lb.library;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 /**
  * Closes a query's cursor whatever state it is in.
@@ -12,6 +13,14 @@ public final class CursorUtils {
     public static void close(Cursor cursor) {
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
+        }
+    }
+
+    /** Closes the cursor and then the database it came from; either may be null. */
+    public static void close(Cursor cursor, SQLiteDatabase database) {
+        close(cursor);
+        if (database != null && database.isOpen()) {
+            database.close();
         }
     }
 }

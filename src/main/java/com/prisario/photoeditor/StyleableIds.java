@@ -8,4 +8,7 @@ import com.prisario.photoeditorpro.R;
 public abstract class StyleableIds {
     public static final int[] BUTTON_PROGRESS_VIEW = R.styleable.ButtonProgressView;
     public static final int[] SquareFrameLayout = R.styleable.SquareFrameLayout;
+    public static final int[] fastBarRecyclerViewAttrs = R.styleable.FastBarRecyclerView;
+    public static final int[] squareLayoutAttrs = R.styleable.SquareLayout;
+    public static final int[] CornerFrameLayout = R.styleable.CornerFrameLayout;
 }

@@ -78,7 +78,7 @@ public class AddressAlbumActivity extends BaseActivity implements View.OnClickLi
         mAlbumAdapter = new AddressAdapter(this);
         mAlbumAdapter.setSelectable(true);
         mRecyclerView.setAdapter(mAlbumAdapter);
-        mAlbumAdapter.getSelector().setOnSelectChangeListener(this);
+        mAlbumAdapter.getSelector().setListener(this);
     }
 
     private int getGridColumns() {
@@ -112,7 +112,7 @@ public class AddressAlbumActivity extends BaseActivity implements View.OnClickLi
         if (v.getId() == R.id.select_more_details) {
             // Uses only the first selected group; the menu opens only with a non-empty selection
             // and is clickable only for at most one.
-            DetailAlbumActivity.openDetailAlbumActivity(this, mAlbumAdapter.getSelector().getSelectedList().get(0), false);
+            DetailAlbumActivity.openDetailAlbumActivity(this, mAlbumAdapter.getSelector().getSelectedGroups().get(0), false);
             mAlbumAdapter.exitSelectState();
         }
     }
@@ -146,7 +146,7 @@ public class AddressAlbumActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         // Back first leaves select state; only a second back closes the screen.
-        if (mAlbumAdapter.getSelector().isSelectState()) {
+        if (mAlbumAdapter.getSelector().isSelectMode()) {
             mAlbumAdapter.exitSelectState();
         } else {
             AndroidUtil.end(this);
@@ -198,7 +198,7 @@ public class AddressAlbumActivity extends BaseActivity implements View.OnClickLi
                 mAlbumAdapter.selectAll(!v.isSelected());
                 break;
             case R.id.select_menu:
-                List<GroupEntity> gList = mAlbumAdapter.getSelector().getSelectedList();
+                List<GroupEntity> gList = mAlbumAdapter.getSelector().getSelectedGroups();
                 if (gList.isEmpty()) {
                     ToastUtil.show(this, R.string.selected_bucket);
                 } else {
@@ -220,7 +220,7 @@ public class AddressAlbumActivity extends BaseActivity implements View.OnClickLi
         assignViews();
         // The first load starts only after the bus registration and the adapter setup above, so
         // change events from then on trigger a reload and the result has an adapter to fill.
-        TaskExecutor.getExecutor().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
         initListener();
         setActionBarHeight();
     }
@@ -229,12 +229,12 @@ public class AddressAlbumActivity extends BaseActivity implements View.OnClickLi
     public void onDataChange(PositionedEntity entity) {
         // Any change event queues a full reload of the address groups; several events mean several
         // loads.
-        TaskExecutor.getExecutor().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
     @com.squareup.otto.Subscribe
     public void onDataChange(AlbumChangeEvent event) {
-        TaskExecutor.getExecutor().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class AlbumImageActivity extends BaseActivity implements SelectionListene
         mRecyclerView.addItemDecoration(new StickyHeaderDecoration(this, mAdapter));
         // Queries the group through run() on the executor thread; results come back through
         // onLoadEnded on the UI thread.
-        TaskExecutor.getInstance().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
     private void initListener() {
@@ -401,12 +401,12 @@ public class AlbumImageActivity extends BaseActivity implements SelectionListene
     @Subscribe
     public void onDataChange(PositionedEntity positionedEntity) {
         // Any positioned-entity event reloads the whole group on the executor.
-        TaskExecutor.getInstance().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
     @Subscribe
     public void onDataChange(AlbumChangeEvent albumChangeEvent) {
-        TaskExecutor.getInstance().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
     /**

@@ -29,7 +29,7 @@ import com.prisario.photoeditor.gallery.module.event.ImageListHolder;
 import com.prisario.photoeditor.gallery.module.event.IndexHolder;
 import com.prisario.photoeditor.gallery.module.event.PositionedEntity;
 import com.prisario.photoeditor.gallery.module.event.SelectedListHolder;
-import com.prisario.photoeditor.gallery.module.media.MediaDataManager;
+import com.prisario.photoeditor.gallery.module.media.MediaScanner;
 import com.prisario.photoeditor.gallery.util.GalleryConfig;
 import com.prisario.photoeditor.gallery.util.GalleryFiles;
 import com.prisario.photoeditor.gallery.util.ImageOperationUtils;
@@ -341,12 +341,12 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
         // started with code 4 reloads only when it returns 4.
         if (requestCode == 3 || requestCode == 2) {
             if (resultCode == -1) {
-                MediaDataManager.getInstance().reload();
+                MediaScanner.getInstance().refreshAsync();
             }
         } else if (requestCode == 1) {
-            MediaDataManager.getInstance().reload();
+            MediaScanner.getInstance().refreshAsync();
         } else if (requestCode == 4 && resultCode == 4) {
-            MediaDataManager.getInstance().reload();
+            MediaScanner.getInstance().refreshAsync();
         }
     }
 

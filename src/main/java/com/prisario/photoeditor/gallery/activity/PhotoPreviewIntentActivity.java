@@ -88,7 +88,7 @@ public class PhotoPreviewIntentActivity extends BaseActivity
         data = getIntent().getData();
         if (data != null) {
             // 在后台加载图片信息
-            TaskExecutor.getExecutor().execute(this);
+            TaskExecutor.getPoolExecutor().execute(this);
         } else {
             ToastUtil.show(this, R.string.open_failed);
             AndroidUtil.end(this);

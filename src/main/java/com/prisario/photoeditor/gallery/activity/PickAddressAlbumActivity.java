@@ -42,7 +42,7 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
         assignViews();
         // The database query runs off the UI thread, and the result arrives later through
         // onLoadEnded.
-        TaskExecutor.getExecutor().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
         setActionBarHeight();
     }
 
@@ -99,12 +99,12 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
     @Subscribe
     public void onDataChange(PositionedEntity event) {
         // Any data or album change reloads the whole group list.
-        TaskExecutor.getExecutor().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
     @Subscribe
     public void onDataChange(AlbumChangeEvent event) {
-        TaskExecutor.getExecutor().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
 

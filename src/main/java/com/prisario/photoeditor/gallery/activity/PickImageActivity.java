@@ -110,7 +110,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
             mRecyclerView.setAdapter(mAdapter);
         }
         mRecyclerView.addItemDecoration(new StickyHeaderDecoration(this, mAdapter));
-        TaskExecutor.getExecutor().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
     final void onLoadEnded(List<ImageGroupEntity> datas) {
@@ -160,7 +160,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
 
     @Subscribe
     public void onDataChange(PositionedEntity event) {
-        TaskExecutor.getExecutor().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
     @Subscribe
@@ -176,6 +176,6 @@ public class PickImageActivity extends BaseActivity implements Runnable {
     public void onDataChange(AlbumChangeEvent event) {
         // After an album change, the reload scrolls to the bottom again.
         isScrollToBottom = true;
-        TaskExecutor.getExecutor().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 }

@@ -116,7 +116,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         mImageLayoutManager = new GridLayoutManager(albumRecyclerview.getContext(), imageSpanCount);
         mImageLayoutManager.setSpanSizeLookup(new ImageSpanSizeLookup(this));
         // The background load starts last because onLoadEnded fills the adapters created above.
-        TaskExecutor.getInstance().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
     private void initListener() {
@@ -200,7 +200,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
             case R.id.image_to_complete:
                 // With nothing selected, only a toast is shown and nothing is moved.
                 if (mPictureSelector.getSelectedItems().isEmpty()) {
-                    ToastUtil.showToast(this, getString(R.string.selected_picture));
+                    ToastUtil.show(this, getString(R.string.selected_picture));
                     return;
                 }
                 ImageOperationUtils.moveWithConfirm(this, mPictureSelector.getSelectedItems(), null, folderPath);
@@ -263,7 +263,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     public void openAlbum(GroupEntity group) {
         // The group is stored before albumRun, which was built with this activity, is queued.
         mAlbumGroup = group;
-        TaskExecutor.getInstance().execute(albumRun);
+        TaskExecutor.getPoolExecutor().execute(albumRun);
     }
 
     // Loads photos and albums in the background, leaving out the target folder's own album

@@ -141,7 +141,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
         mAppRecyclerView2.setAdapter(mLineTwoAdapter);
         // The package query runs off the main thread, and run() hands the rows back to the UI
         // thread.
-        TaskExecutor.getExecutor().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
 

@@ -78,7 +78,7 @@ public class SimilarPhotoActivity extends BaseActivity implements View.OnClickLi
      */
     @Subscribe
     public void onDataChange(PositionedEntity entity) {
-        TaskExecutor.getExecutor().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
 
@@ -116,7 +116,7 @@ public class SimilarPhotoActivity extends BaseActivity implements View.OnClickLi
 
         // Only the first load scrolls. Later reloads after deletion keep the position.
         needScrollToBottom = true;
-        TaskExecutor.getExecutor().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
     private void initListener() {

@@ -42,7 +42,7 @@ public class SimilarPhotoScanActivity extends BaseActivity {
             }
         });
         setActionBarHeight();
-        TaskExecutor.getExecutor().execute(runnable);
+        TaskExecutor.getPoolExecutor().execute(runnable);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class TrashActivity extends BaseActivity
         }
         // run() loads the images off the main thread and posts the result back through
         // TrashLoadEndedRunnable.
-        TaskExecutor.getExecutor().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
 
@@ -244,12 +244,12 @@ public class TrashActivity extends BaseActivity
      */
     @Subscribe
     public void onDataChange(PositionedEntity event) {
-        TaskExecutor.getExecutor().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
     @Subscribe
     public void onDataChange(AlbumChangeEvent event) {
-        TaskExecutor.getExecutor().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
     private void showPopUp(View v) {

@@ -11,7 +11,7 @@ import com.prisario.photoeditor.gallery.activity.SearchActivity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.SelectAllState;
-import com.prisario.photoeditor.gallery.module.imageloader.GalleryImageLoader;
+import com.prisario.photoeditor.gallery.module.imageloader.ImageLoader;
 import com.prisario.photoeditor.gallery.util.TimeUtils;
 
 import java.util.List;
@@ -50,7 +50,7 @@ class PictureAdapter$ItemHolder extends RecyclerView.ViewHolder implements View.
     void bind(ImageEntity imageEntity, int groupPosition, int childPosition) {
         this.imageEntity = imageEntity;
         this.childPosition = childPosition;
-        GalleryImageLoader.loadThumb(this.adapter.activity, imageEntity, this.album);
+        ImageLoader.loadThumb(this.adapter.activity, imageEntity, this.album);
         // Holders are recycled, so the duration badge must be hidden explicitly for images.
         if (imageEntity.isImage()) {
             this.videoMark.setVisibility(8);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.prisario.photoeditor.gallery.activity.PhotoPreviewSimilarPhotoActivity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
-import com.prisario.photoeditor.gallery.module.imageloader.GalleryImageLoader;
+import com.prisario.photoeditor.gallery.module.imageloader.ImageLoader;
 import com.prisario.photoeditor.gallery.util.TimeUtils;
 
 import java.util.List;
@@ -43,7 +43,7 @@ class PictureSimilarPhotoAdapter$ItemHolder extends RecyclerView.ViewHolder impl
     void bind(ImageEntity imageEntity, int groupPosition, int childPosition) {
         this.imageEntity = imageEntity;
         this.childPosition = childPosition;
-        GalleryImageLoader.loadThumb(this.adapter.activity, imageEntity, this.album);
+        ImageLoader.loadThumb(this.adapter.activity, imageEntity, this.album);
         // Holders are recycled, so the duration badge must be hidden explicitly for images.
         if (imageEntity.isImage()) {
             this.videoMark.setVisibility(8);

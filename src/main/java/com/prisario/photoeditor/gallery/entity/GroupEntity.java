@@ -59,6 +59,48 @@ public class GroupEntity implements Parcelable {
         position = in.readInt();
     }
 
+    /** The group's kind (camera 1, favorites 2, videos 3, pictures 4, places 5, screenshots 6) is its id. */
+    public final int getGroupType() {
+        return id;
+    }
+
+    public final String getName() {
+        return bucketName;
+    }
+
+    public final void setName(String name) {
+        this.bucketName = name;
+    }
+
+    /** The cover image is the group's path. */
+    public final String getCoverPath() {
+        return path;
+    }
+
+    public final void setCoverPath(String coverPath) {
+        this.path = coverPath;
+    }
+
+    public final void setTime(long time) {
+        this.lastModify = time;
+    }
+
+    /** The album table's type is the group's position (2 shown in the list, 1 kept in the set). */
+    public final int getAlbumType() {
+        return position;
+    }
+
+    public final void setAlbumType(int albumType) {
+        this.position = albumType;
+    }
+
+    /** The album folder follows the cover: its parent folder. */
+    public final void refresh() {
+        if (path != null) {
+            albumPath = new java.io.File(path).getParent();
+        }
+    }
+
     public final int getId() {
         return id;
     }

@@ -84,6 +84,31 @@ public class ImageEntity implements Parcelable {
         return previewHeight;
     }
 
+    /** The time the gallery sorts and groups by: when the image was taken. */
+    public final long getTime() {
+        return dateTaken;
+    }
+
+    public final void setTime(long time) {
+        this.dateTaken = time;
+    }
+
+    public final void setUpdateTime(long time) {
+        this.lastModify = time;
+    }
+
+    public final void setModifiedTime(long time) {
+        this.lastModify = time;
+    }
+
+    public final int getThumbWidth2() {
+        return thumbWidth;
+    }
+
+    public final int getThumbHeight2() {
+        return thumbHeight;
+    }
+
     public final int getActualThumbWidth() {
         return thumbWidth;
     }

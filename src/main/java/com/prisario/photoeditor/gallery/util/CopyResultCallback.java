@@ -52,7 +52,7 @@ final class CopyResultCallback extends FileResultCallback {
                 }
             }
             // Event 5 carries the entity itself when exactly one file was copied.
-            TaskExecutor.getInstance().execute(new ImageUpdateTask(tempList, 5));
+            TaskExecutor.getPoolExecutor().execute(new ImageUpdateTask(tempList, 5));
         } else {
             ToastUtil.show(this.context, R.string.delete_failed);
         }

@@ -28,6 +28,11 @@ public final class GalleryFiles {
 	 *            文件路径
 	 * @return 所在目录最后修改时间
 	 */
+	/** The file's own modification time; 0 when it does not exist. */
+	public static long getLastModified(String path) {
+		return path == null ? 0 : new File(path).lastModified();
+	}
+
 	public static long getParentLastModified(String path) {
 		// path must have a parent. For a bare name getParent returns null, and new File(null)
 		// throws NullPointerException.

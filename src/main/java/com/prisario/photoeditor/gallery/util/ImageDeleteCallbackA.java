@@ -51,7 +51,7 @@ final class ImageDeleteCallbackA extends FileResultCallback {
                         }
                     }
                 }
-                TaskExecutor.getInstance().execute(new DeleteImagesTask(tempList));
+                TaskExecutor.getPoolExecutor().execute(new DeleteImagesTask(tempList));
             }
         } else {
             ToastUtil.show(this.owner.context, R.string.delete_failed);

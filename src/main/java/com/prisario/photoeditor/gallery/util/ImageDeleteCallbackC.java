@@ -43,7 +43,7 @@ final class ImageDeleteCallbackC extends FileResultCallback {
                         }
                     }
                 }
-                TaskExecutor.getInstance().execute(new DeleteImagesTask(tempList));
+                TaskExecutor.getPoolExecutor().execute(new DeleteImagesTask(tempList));
             }
         } else {
             ToastUtil.show(this.owner.context, R.string.delete_failed);

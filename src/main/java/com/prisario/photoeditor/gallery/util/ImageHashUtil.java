@@ -32,7 +32,7 @@ public final class ImageHashUtil {
             // Only non-GIF images are hashed. Every other entry counts as done at once, and
             // whichever increment reaches the list size starts grouping.
             if (entity.getMediaType() == 1 && !GalleryFiles.isGifFile(entity.getPath())) {
-                TaskExecutor.getExecutor().execute(new ThumbnailHashTask(context, entity, callback, images, task));
+                TaskExecutor.getPoolExecutor().execute(new ThumbnailHashTask(context, entity, callback, images, task));
             } else if (completedCount.incrementAndGet() >= images.size()) {
                 task.onFinished();
             }

@@ -218,7 +218,7 @@ public final class ImageOperationUtils {
      * The rename runs on TaskExecutor, so true is returned before the database changes.
      */
     public static boolean renameGroup(Context context, GroupEntity group, String newName) {
-        TaskExecutor.getInstance().execute(new RenameGroupTask(group, newName, context));
+        TaskExecutor.getPoolExecutor().execute(new RenameGroupTask(group, newName, context));
         return true;
     }
 
@@ -358,7 +358,7 @@ public final class ImageOperationUtils {
         // shown and nothing is restored.
         boolean existsSpaceEnough = StorageUtils.getAvailableStorage() > 50000000L;
         if (!existsSpaceEnough) { // 不能将图片恢复到相册中
-            ToastUtil.showLong(context, R.string.space_is_running_out_of);
+            ToastUtil.show(context, R.string.space_is_running_out_of);
             return;
         }
         ArrayList<FileItem> fileList = new ArrayList<>(imageList.size());

@@ -59,7 +59,7 @@ final class MoveResultCallback extends FileResultCallback {
                 }
             }
             // Only the entities whose move succeeded are passed on.
-            TaskExecutor.getInstance().execute(new ImageRefreshTask(tempList));
+            TaskExecutor.getPoolExecutor().execute(new ImageRefreshTask(tempList));
         } else {
             ToastUtil.show(this.context, R.string.delete_failed);
         }

@@ -45,7 +45,7 @@ final class RestoreResultCallback extends FileResultCallback {
                 }
             }
             // Event 10 is posted after the matched entities are inserted.
-            TaskExecutor.getInstance().execute(new ImageUpdateTask(tempList, 10));
+            TaskExecutor.getPoolExecutor().execute(new ImageUpdateTask(tempList, 10));
         } else {
             ToastUtil.show(this.owner.context, R.string.restore_failed);
         }

@@ -22,7 +22,7 @@ final class CutProgressListener implements CutCallback {
         // On success the dialog stays open until the media scan finishes; ScanCompleteListener
         // then closes it and finishes the activity.
         if (result) {
-            ToastUtil.showToast(activity, outputPath);
+            ToastUtil.show(activity, outputPath);
             new MediaScanClient(activity.getApplicationContext(), outputPath, "video/*", new ScanCompleteListener(this));
             return;
         }

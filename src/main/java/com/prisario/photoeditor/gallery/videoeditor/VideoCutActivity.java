@@ -100,7 +100,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
         // When the lookup in onCreate failed, only the back button is wired and nothing else is
         // set up.
         if (video == null || (video.getName() == null && video.getPath() == null) || error) {
-            ToastUtil.showShort(this, R.string.load_error);
+            ToastUtil.show(this, R.string.load_error);
             return;
         }
 
@@ -138,7 +138,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
                     if (mediaPlayer != null) {
                         // Saving is refused when available storage is 50000000 or less.
                         if (StorageUtils.getAvailableStorage() <= 50000000) {
-                            ToastUtil.showLong(VideoCutActivity.this, R.string.space_is_running_out_of);
+                            ToastUtil.show(VideoCutActivity.this, R.string.space_is_running_out_of);
                             return;
                         }
                         if (mediaPlayer.isPlaying()) {

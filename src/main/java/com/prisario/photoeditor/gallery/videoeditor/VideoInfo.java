@@ -7,6 +7,16 @@ public final class VideoInfo implements Serializable {
     private String path;
     private String name;
     private int rotation;
+    private int duration;
+
+    /** Length in milliseconds, from the media store. */
+    public final int getDuration() {
+        return duration;
+    }
+
+    public final void setDuration(int duration) {
+        this.duration = duration;
+    }
 
     public final String getName() {
         return name;

@@ -123,8 +123,8 @@ public class AlbumGridPageItem extends ParentPagerItem implements OnSelectChange
         tvViewSort.setOnClickListener(this);
 
         // 菜单项右侧图标
-        tvViewAs.setCompoundDrawables(null, null, MenuUtils.getMenuIndicator(mActivity), null);
-        tvViewSort.setCompoundDrawables(null, null, MenuUtils.getMenuIndicator(mActivity), null);
+        tvViewAs.setCompoundDrawables(null, null, MenuUtils.getMenuRightDrawable(mActivity), null);
+        tvViewSort.setCompoundDrawables(null, null, MenuUtils.getMenuRightDrawable(mActivity), null);
 
         mOperationTitleView = mActivity.getLayoutInflater().inflate(R.layout.layout_album_title_operation, null);
         mSelectAll = mOperationTitleView.findViewById(R.id.select_all);
@@ -290,7 +290,7 @@ public class AlbumGridPageItem extends ParentPagerItem implements OnSelectChange
                 // Editor, collage and create-album are refused when the folder grid is empty, even
                 // if the header strip has groups.
                 if (mAlbumAdapter.getGroups().isEmpty()) {
-                    ToastUtil.showToast(mActivity, R.string.not_play_edit);
+                    ToastUtil.show(mActivity, R.string.not_play_edit);
                     return;
                 }
                 startSelectModel();
@@ -298,7 +298,7 @@ public class AlbumGridPageItem extends ParentPagerItem implements OnSelectChange
             case R.id.popup_collage:
                 mPopupWindow.closePop();
                 if (mAlbumAdapter.getGroups().isEmpty()) {
-                    ToastUtil.showToast(mActivity, R.string.not_play_edit);
+                    ToastUtil.show(mActivity, R.string.not_play_edit);
                     return;
                 }
                     ImageOperationUtils.pickImages(mActivity,new ArrayList<ImageEntity>());
@@ -310,7 +310,7 @@ public class AlbumGridPageItem extends ParentPagerItem implements OnSelectChange
             case R.id.popup_create_album:
                 mPopupWindow.closePop();
                 if (mAlbumAdapter.getGroups().isEmpty()) {
-                    ToastUtil.showToast(mActivity, R.string.not_play_edit);
+                    ToastUtil.show(mActivity, R.string.not_play_edit);
                     return;
                 }
                 showNewAlbumDialog();
@@ -321,7 +321,7 @@ public class AlbumGridPageItem extends ParentPagerItem implements OnSelectChange
                 List<ImageEntity> images = GalleryDatabase.getInstance().queryAllImages();
                 mPopupWindow.closePop();
                 if (images.size() == 0) {
-                    ToastUtil.showToast(mActivity, R.string.not_play_slide);
+                    ToastUtil.show(mActivity, R.string.not_play_slide);
                     return;
                 }
                 PhotoPreviewActivity.openSlideActivity(mActivity, images, null);
@@ -344,7 +344,7 @@ public class AlbumGridPageItem extends ParentPagerItem implements OnSelectChange
             case R.id.select_delete:
                 selectedGroups = mAlbumSelector.getSelectedGroups();
                 if (selectedGroups.isEmpty()) {
-                    ToastUtil.showToast(mActivity, R.string.selected_bucket);
+                    ToastUtil.show(mActivity, R.string.selected_bucket);
                     return;
                 }
                 // All images in every selected group are deleted, not just the group entries.
@@ -355,7 +355,7 @@ public class AlbumGridPageItem extends ParentPagerItem implements OnSelectChange
             case R.id.select_menu:
                 selectedGroups = mAlbumSelector.getSelectedGroups();
                 if (selectedGroups.isEmpty()) {
-                    ToastUtil.showToast(mActivity, R.string.selected_bucket);
+                    ToastUtil.show(mActivity, R.string.selected_bucket);
                     return;
                 }
                 mSelectedMenu = new AlbumSelectStateMenu(mActivity, this, selectedGroups);
@@ -363,7 +363,7 @@ public class AlbumGridPageItem extends ParentPagerItem implements OnSelectChange
                 break;
             case R.id.new_album_button:
                 if (mAlbumAdapter.getGroups().isEmpty()) {
-                    ToastUtil.showToast(mActivity, R.string.not_play_edit);
+                    ToastUtil.show(mActivity, R.string.not_play_edit);
                     return;
                 }
                 showNewAlbumDialog();

@@ -73,7 +73,7 @@ public abstract class ParentPagerItem implements View.OnClickListener, Runnable 
     }
 
     protected void load() {
-        TaskExecutor.getExecutor().execute(this);
+        TaskExecutor.getPoolExecutor().execute(this);
     }
 
     protected Object loadInBackground() {

@@ -754,7 +754,7 @@ public class GalleryDatabase {
                         imageGroups.add(lastImageGroup);
                         lastFormatTime = formatTime;
                     }
-                    lastImageGroup.setTitle(formatTime);
+                    lastImageGroup.setName(formatTime);
                     lastImageGroup.getImages().add(imageEntity);
                 }
             }
@@ -808,7 +808,7 @@ public class GalleryDatabase {
                         imageGroups.add(lastImageGroup);
                         lastFormatTime = formatTime;
                     }
-                    lastImageGroup.setTitle(formatTime);
+                    lastImageGroup.setName(formatTime);
                     lastImageGroup.getImages().add(imageEntity);
                 }
             }
@@ -922,7 +922,7 @@ public class GalleryDatabase {
                         imageGroups.add(lastImageGroup);
                         lastFormatTime = formatTime;
                     }
-                    lastImageGroup.setTitle(formatTime);
+                    lastImageGroup.setName(formatTime);
                     lastImageGroup.getImages().add(imageEntity);
                 }
             }
@@ -962,7 +962,7 @@ public class GalleryDatabase {
                         imageGroups.add(lastImageGroup);
                         lastFormatTime = formatTime;
                     }
-                    lastImageGroup.setTitle(formatTime);
+                    lastImageGroup.setName(formatTime);
                     lastImageGroup.getImages().add(imageEntity);
                 }
             }
@@ -1000,7 +1000,7 @@ public class GalleryDatabase {
                         imageGroups.add(lastImageGroup);
                         lastFormatTime = formatTime;
                     }
-                    lastImageGroup.setTitle(TimeUtils.formatRelativeTime(ApplicationHolder.getInstance().getApplication(), imageEntity.getTime()));
+                    lastImageGroup.setName(TimeUtils.formatRelativeTime(ApplicationHolder.getInstance().getApplication(), imageEntity.getTime()));
                     lastImageGroup.getImages().add(imageEntity);
                 }
             }
@@ -1043,7 +1043,7 @@ public class GalleryDatabase {
                         imageGroups.add(lastImageGroup);
                         lastFormatTime = formatTime;
                     }
-                    lastImageGroup.setTitle(formatTime);
+                    lastImageGroup.setName(formatTime);
                     lastImageGroup.getImages().add(imageEntity);
                 }
             }

@@ -201,6 +201,6 @@ public class MediaScanner implements OnResolveListener {
 
     public final void refreshAsync() {
         // The scan runs on TaskExecutor, never on the caller's thread.
-        TaskExecutor.getInstance().execute(new ScanTask(this, appContext));
+        TaskExecutor.getPoolExecutor().execute(new ScanTask(this, appContext));
     }
 }

@@ -56,6 +56,6 @@ final class ScanTask implements Runnable {
             }
         }
         // Runs on every pass, even when nothing changed.
-        scanner.registry.start();
+        scanner.registry.start2();
     }
 }
