@@ -15,4 +15,5 @@ public abstract class DrawableIds {
     public static final int albumCameraThumb = R.drawable.album_camera_thumb;
     public static final int albumSpecialThumb = R.drawable.album_special_thumb;
     public static final int popupBackground = R.drawable.popup_background;
+    public static final int emptyCellIcon = R.drawable.ic_collage_empty_cell;
 }

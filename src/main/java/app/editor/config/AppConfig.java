@@ -83,6 +83,34 @@ public final class AppConfig {
         }
     }
 
+    /**
+     * The collage's outer margin, inner border and corner rounding, each a percent (0 to 100) of
+     * its own base length (CollageSettings); kept as last chosen.
+     */
+    public final int getMarginPercent() {
+        return preferences.getInt("collage_margin_percent", 0);
+    }
+
+    public final void setMarginPercent(int percent) {
+        preferences.edit().putInt("collage_margin_percent", percent).apply();
+    }
+
+    public final int getBorderPercent() {
+        return preferences.getInt("collage_border_percent", 20);
+    }
+
+    public final void setBorderPercent(int percent) {
+        preferences.edit().putInt("collage_border_percent", percent).apply();
+    }
+
+    public final int getGapPercent() {
+        return preferences.getInt("collage_gap_percent", 0);
+    }
+
+    public final void setGapPercent(int percent) {
+        preferences.edit().putInt("collage_gap_percent", percent).apply();
+    }
+
     public final void setOutputFormat(int i) {
         preferences.edit().putInt("output_format", i).apply();
     }

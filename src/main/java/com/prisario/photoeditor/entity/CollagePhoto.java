@@ -2,6 +2,7 @@ package com.prisario.photoeditor.entity;
 
 import android.content.Context;
 
+import com.lfj.crop.CropConfig;
 import com.prisario.photoeditor.model.autofix.filter.Filter;
 import com.prisario.photoeditor.utils.transform.CollageTransformation;
 
@@ -12,6 +13,8 @@ import com.prisario.photoeditor.utils.transform.CollageTransformation;
 public class CollagePhoto extends Photo {
     private CollageTransformation transformation;
     private String originalPath;
+    private final Photo photo;
+    private CropConfig cropConfig;
 
     public CollagePhoto(Context context, Photo photo) {
         // rotationDegrees comes from the EXIF read in the base constructor and is not copied from
@@ -19,6 +22,33 @@ public class CollagePhoto extends Photo {
         super(photo.getPath(), photo.getResWidth(), photo.getResHeight());
         transformation = new CollageTransformation(context);
         originalPath = photo.getPath();
+        this.photo = photo;
+    }
+
+    /**
+     * The photo as picked.
+     */
+    public Photo getPhoto() {
+        return photo;
+    }
+
+    /**
+     * The file the pixels come from now: the picked one, or its cropped or mosaic copy.
+     */
+    public String getRealPath() {
+        return getPath();
+    }
+
+    public void setRealPath(String realPath) {
+        setPath(realPath);
+    }
+
+    public CropConfig getCropConfig() {
+        return cropConfig;
+    }
+
+    public void setCropConfig(CropConfig cropConfig) {
+        this.cropConfig = cropConfig;
     }
 
     public CollageTransformation getTransformation() {

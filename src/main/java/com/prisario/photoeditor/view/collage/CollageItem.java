@@ -18,7 +18,7 @@ import com.lb.library.ApplicationHolder;
 import com.lb.library.DensityUtils;
 
 import geometry.PointUtils;
-import res.DrawableIds;
+import resources.DrawableIds;
 import shape.ShapePathFactory;
 import util.MatrixUtils;
 import util.NumberUtils;
@@ -315,6 +315,13 @@ public class CollageItem {
         refreshBounds();
     }
 
+    /**
+     * Rounds the area's corners by gap pixels and rebuilds its clip path; layout() runs first.
+     */
+    public void applyGap(float gap) {
+        buildClipPath(gap);
+    }
+
     public void resetRatios() {
         this.ratioLeft.updateIntersection();
         this.ratioRight.updateIntersection();
@@ -344,31 +351,31 @@ public class CollageItem {
             }
             float left = offsetX + margin;
             float top = margin + offsetY;
-            this.topLeft.set(ratioLeft.x * squareSize + left, ratioLeft.y * squareSize + top);
-            this.bottomLeft.set(ratioRight.x * squareSize + left, ratioRight.y * squareSize + top);
-            this.topRight.set(ratioTop.x * squareSize + left, ratioTop.y * squareSize + top);
-            this.bottomRight.set(left + ratioBottom.x * squareSize, top + ratioBottom.y * squareSize);
+            this.topLeft.set(ratioLeft.posX * squareSize + left, ratioLeft.posY * squareSize + top);
+            this.bottomLeft.set(ratioRight.posX * squareSize + left, ratioRight.posY * squareSize + top);
+            this.topRight.set(ratioTop.posX * squareSize + left, ratioTop.posY * squareSize + top);
+            this.bottomRight.set(left + ratioBottom.posX * squareSize, top + ratioBottom.posY * squareSize);
         } else {
             // Inner lines are inset by the padding, outer lines are not
-            this.topLeft.set(ratioLeft.x * availableWidth + margin + (layoutContainer.isOuterLine(anchorLeft) ? 0 : padding),
-                    ratioLeft.y * availableHeight + margin + (layoutContainer.isOuterLine(anchorTop) ? 0 : padding));
-            this.bottomLeft.set(ratioRight.x * availableWidth + margin + (layoutContainer.isOuterLine(anchorLeft) ? 0 : padding),
-                    ratioRight.y * availableHeight + margin - (layoutContainer.isOuterLine(anchorBottom) ? 0 : padding));
-            this.topRight.set(ratioTop.x * availableWidth + margin - (layoutContainer.isOuterLine(anchorRight) ? 0 : padding),
-                    ratioTop.y * availableHeight + margin + (layoutContainer.isOuterLine(anchorTop) ? 0 : padding));
-            this.bottomRight.set(ratioBottom.x * availableWidth + margin - (layoutContainer.isOuterLine(anchorRight) ? 0 : padding),
-                    margin + ratioBottom.y * availableHeight - (layoutContainer.isOuterLine(anchorBottom) ? 0 : padding));
+            this.topLeft.set(ratioLeft.posX * availableWidth + margin + (layoutContainer.isCornerLine(anchorLeft) ? 0 : padding),
+                    ratioLeft.posY * availableHeight + margin + (layoutContainer.isCornerLine(anchorTop) ? 0 : padding));
+            this.bottomLeft.set(ratioRight.posX * availableWidth + margin + (layoutContainer.isCornerLine(anchorLeft) ? 0 : padding),
+                    ratioRight.posY * availableHeight + margin - (layoutContainer.isCornerLine(anchorBottom) ? 0 : padding));
+            this.topRight.set(ratioTop.posX * availableWidth + margin - (layoutContainer.isCornerLine(anchorRight) ? 0 : padding),
+                    ratioTop.posY * availableHeight + margin + (layoutContainer.isCornerLine(anchorTop) ? 0 : padding));
+            this.bottomRight.set(ratioBottom.posX * availableWidth + margin - (layoutContainer.isCornerLine(anchorRight) ? 0 : padding),
+                    margin + ratioBottom.posY * availableHeight - (layoutContainer.isCornerLine(anchorBottom) ? 0 : padding));
         }
         // Axis-aligned box around the four corners. clipRegion truncates it to integers.
         this.bounds.set(Math.min(topLeft.x, bottomLeft.x), Math.min(topLeft.y, topRight.y),
                 Math.max(topRight.x, bottomRight.x), Math.max(bottomLeft.y, bottomRight.y));
         this.clipRegion.set((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom);
         // The empty-cell icon is a square of 20 dp on each side of the bounds centre.
-        float iconRadius = DensityUtils.dpToPx(ApplicationHolder.getInstance().getContext(), 20.0f);
+        float iconRadius = DensityUtils.dp2px(ApplicationHolder.getInstance().getContext(), 20.0f);
         iconDrawable.setBounds((int) (bounds.centerX() - iconRadius), (int) (bounds.centerY() - iconRadius),
                 (int) (bounds.centerX() + iconRadius), (int) (bounds.centerY() + iconRadius));
         if (CollageSettings.compactMode) {
-            controls.updateLayout(layoutContainer);
+            controls.updateMask(layoutContainer);
         }
     }
 
@@ -435,7 +442,7 @@ public class CollageItem {
         return point;
     }
 
-    public List getAnchors() {
+    public List<CollageLine> getAnchors() {
         // Entries can be null when the item was built from ratio points alone. The returned list
         // has a fixed size.
         return Arrays.asList(anchorLeft, anchorTop, anchorRight, anchorBottom);

@@ -197,6 +197,13 @@ public class Filter {
     }
 
     /**
+     * Names what this filter does to a picture (its kind and strength), for caches of the result.
+     */
+    public String getKey() {
+        return getClass().getName() + ":" + intensity;
+    }
+
+    /**
      * The string resource of the filter's name; 0 for the plain filter.
      */
     public int getNameRes() {

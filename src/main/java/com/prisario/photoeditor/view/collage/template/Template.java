@@ -3,23 +3,39 @@ package com.prisario.photoeditor.view.collage.template;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One collage layout of the list TemplateHelper reads from the assets (field names are the JSON
- * names): its thumbnail, the optional shape overlay drawn over it (both asset paths), and the
- * number of photos it holds.
+ * names): its thumbnail, the optional shape overlay drawn over it (both asset paths), the
+ * number of photos it holds, the steps that cut the frame into its areas (areaInfos, applied in
+ * order by CollageLayout) and the shapes laid over them (shapeInfos, may be absent).
  */
 public class Template implements Parcelable {
     private String thumbPath;
     private String shapePath;
     private int amount;
+    private List<AreaInfo> areaInfos = new ArrayList<>();
+    private List<ShapeInfo> shapeInfos;
 
     public Template() {
+    }
+
+    /**
+     * A layout made in code (no thumbnail) for amount photos.
+     */
+    Template(int amount, List<AreaInfo> areaInfos) {
+        this.amount = amount;
+        this.areaInfos = areaInfos;
     }
 
     protected Template(Parcel in) {
         thumbPath = in.readString();
         shapePath = in.readString();
         amount = in.readInt();
+        areaInfos = in.createTypedArrayList(AreaInfo.CREATOR);
+        shapeInfos = in.createTypedArrayList(ShapeInfo.CREATOR);
     }
 
     public static final Creator<Template> CREATOR = new Creator<Template>() {
@@ -39,6 +55,8 @@ public class Template implements Parcelable {
         dest.writeString(thumbPath);
         dest.writeString(shapePath);
         dest.writeInt(amount);
+        dest.writeTypedList(areaInfos);
+        dest.writeTypedList(shapeInfos);
     }
 
     @Override
@@ -59,5 +77,16 @@ public class Template implements Parcelable {
 
     public int getAmount() {
         return amount;
+    }
+
+    public List<AreaInfo> getAreaInfos() {
+        return areaInfos;
+    }
+
+    /**
+     * Null when the layout has no shapes.
+     */
+    public List<ShapeInfo> getShapeInfos() {
+        return shapeInfos;
     }
 }

@@ -98,4 +98,29 @@ public class TemplateHelper {
         });
         return list;
     }
+
+    /**
+     * The first layout for amount photos; where none is shipped, a grid of equal rows (as many
+     * columns as the square root, rounded up; the last row takes what is left).
+     */
+    public Template getDefaultTemplate(int amount) {
+        List<Template> list = getTemplates(amount);
+        if (!list.isEmpty()) {
+            return list.get(0);
+        }
+        int columns = (int) Math.ceil(Math.sqrt(Math.max(amount, 1)));
+        int rows = (int) Math.ceil(Math.max(amount, 1) / (float) columns);
+        List<AreaInfo> areaInfos = new ArrayList<>();
+        if (rows > 1) {
+            areaInfos.add(new AreaInfo(0, 0, rows));
+        }
+        // After each split the areas are sorted as they read, so row r starts at r * columns.
+        for (int row = 0; row < rows; row++) {
+            int cells = row == rows - 1 ? amount - columns * (rows - 1) : columns;
+            if (cells > 1) {
+                areaInfos.add(new AreaInfo(row * columns, 1, cells));
+            }
+        }
+        return new Template(amount, areaInfos);
+    }
 }
