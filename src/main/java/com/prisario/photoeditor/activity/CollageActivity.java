@@ -714,7 +714,7 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
         }
         showExitDialog(true, new ExitDialogCallback() {
             @Override
-            public void onConfirm() {
+            public void onExit() {
                 // The result must be set before finishing so the caller receives the current photo
                 // list.
                 setBackData();
@@ -979,14 +979,14 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
             public void run() {
                 BitmapProvider bitmapProvider = new BitmapProvider() {
                     @Override
-                    public Bitmap createBitmap() {
+                    public Bitmap getBitmap() {
                         // The export is rendered at the configured export width and keeps the
                         // on-screen aspect ratio. For example, an export width of 1080 and a
                         // parent of 720x960 give a ratio of 1.5 and a bitmap of 1080x1440.
                         // CollageSettings.scaleEnabled and scale are static and stay set only for
                         // the length of this render.
                         CollageSettings.scaleEnabled = true;
-                        final int targetWidth = AppConfig.getInstance().getExportWidth();
+                        final int targetWidth = AppConfig.getInstance().getExportSizeHigh();
                         final float ratio = (float) targetWidth / collageParentView.getWidth();
                         final int targetHeight = (int) (collageParentView.getHeight() * ratio);
                         CollageSettings.scale = ratio;
@@ -1004,7 +1004,7 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
                         // export scale and is drawn without the ratio matrix.
                         if (CollageSettings.compactMode) {
                             tmpCollageView.setTempBitmap(Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888));
-                            tmpCollageView.getCollageLayout().resize(targetWidth, targetHeight);
+                            tmpCollageView.getCollageLayout().layout(targetWidth, targetHeight);
                         }
 
                         Bitmap bitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
@@ -1038,15 +1038,15 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
                 SaveTask saveTask = new PhotoSaveTask(bitmapProvider, collageParams.getDirectory(), ImageUtil.FORMATS[0]);
                 saveTask.setSaveListener(collageParams.getSaveListener());
                 SaveTaskManager.getInstance().start(saveTask);
-                IGoShareDelegate shareDelegate = collageParams.getShareDelegate();
+                IGoShareDelegate shareDelegate = collageParams.getGoShareDelegate();
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        ShareActivity.openActivity(CollageActivity.this, new ShareParams().setPath(collageParams.getSharePath()));
+                        ShareActivity.openActivity(CollageActivity.this, new ShareParams().setPath(collageParams.getSharePath()).setGoHomeDelegate(collageParams.getGoHomeDelegate()));
                     }
                 };
                 if (shareDelegate != null) {
-                    shareDelegate.runBeforeShare(CollageActivity.this, runnable);
+                    shareDelegate.goShare(CollageActivity.this, runnable);
                 } else {
                     runnable.run();
                 }

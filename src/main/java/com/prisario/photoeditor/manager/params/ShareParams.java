@@ -32,6 +32,14 @@ public class ShareParams implements Parcelable {
         return this;
     }
 
+    /**
+     * One path to show, the same field as setSharePaths (null: what the save writes).
+     */
+    public ShareParams setPath(String path) {
+        this.sharePaths = path == null ? null : new ArrayList<>(java.util.Collections.singletonList(path));
+        return this;
+    }
+
     public ArrayList<String> getSharePaths() {
         return sharePaths;
     }
