@@ -83,6 +83,13 @@ public final class AppConfig {
         }
     }
 
+    /**
+     * The width the editor's tools render their result at: the high export size.
+     */
+    public final int getSaveSize() {
+        return getExportSizeHigh();
+    }
+
     public final void setOutputFormat(int i) {
         preferences.edit().putInt("output_format", i).apply();
     }

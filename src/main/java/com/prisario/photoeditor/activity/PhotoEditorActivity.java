@@ -1,7 +1,12 @@
 package com.prisario.photoeditor.activity;
 
-import android.app.Application;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -12,38 +17,40 @@ import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.fragment.AdjustFragment;
-import com.prisario.photoeditor.fragment.BlurFragment;
-import com.prisario.photoeditor.fragment.CropFragment;
-import com.prisario.photoeditor.fragment.DoodleFragment;
-import com.prisario.photoeditor.fragment.EffectFragment;
-import com.prisario.photoeditor.fragment.FilterFragment;
-import com.prisario.photoeditor.fragment.FrameFragment;
-import com.prisario.photoeditor.fragment.HDRFragment;
-import com.prisario.photoeditor.fragment.MosaicFragment;
-import com.prisario.photoeditor.fragment.StickerFragment;
-import com.prisario.photoeditor.fragment.StickerTextFragment;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.prisario.photoeditor.base.BaseEditorActivity;
+import com.prisario.photoeditor.base.BaseFragment;
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.BitmapProvider;
+import com.prisario.photoeditor.manager.IGoShareDelegate;
+import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.manager.params.ShareParams;
+import com.prisario.photoeditor.manager.save.PhotoSaveTask;
+import com.prisario.photoeditor.manager.save.SaveTask;
+import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.model.StackListener;
-import com.prisario.photoeditor.model.autofix.AutoFixFilter;
-import com.prisario.photoeditor.model.autofix.GpuImageEditor;
-import com.prisario.photoeditor.utils.ImageLoader;
-import com.prisario.photoeditor.utils.PhotoSettings;
-import com.prisario.photoeditor.utils.UiHelper;
-import com.prisario.photoeditor.utils.task.SaveBitmapTask;
+import com.prisario.photoeditor.view.sticker.StickerView;
+import com.lb.library.ClickUtil;
 import com.lb.library.ToastUtil;
 
-import java.util.concurrent.Executors;
+import java.io.File;
+
+import app.dialog.ExitDialogCallback;
+import app.editor.config.AppConfig;
+import media.ActivityCallbacks;
+import util.ImageUtil;
+import util.MemoryUtil;
 
 import photo.editor.photofilter.photocollage.R;
 
-public class PhotoEditorActivity extends BaseActivity implements Toolbar.OnMenuItemClickListener, View.OnClickListener, View.OnTouchListener, StackListener {
+public class PhotoEditorActivity extends BaseEditorActivity implements ActivityCallbacks, Toolbar.OnMenuItemClickListener, View.OnClickListener, View.OnTouchListener, StackListener {
     ImageView mImage;
     ImageView mImageSource;
     private CircularProgressDrawable mProgressDrawable;
@@ -53,9 +60,27 @@ public class PhotoEditorActivity extends BaseActivity implements Toolbar.OnMenuI
     View mRedoBtn;
     private View mAutoFixBtn;
     boolean needPopSaveDialog;
+    private EditorParams mParams;
+    /**
+     * The bitmap the tools work on: the loaded photo, then each applied result, or the snapshot
+     * undo and redo move to.
+     */
+    private Bitmap mCurrentBitmap;
+    private FrameLayout mContentLayout;
+    private StickerView mStickerView;
+
+    /**
+     * Opens the editor on params.getImagePath(). Passing 0, 0 turns off the enter transition.
+     */
+    public static void openActivity(Activity activity, int requestCode, EditorParams params) {
+        Intent intent = new Intent(activity, PhotoEditorActivity.class);
+        intent.putExtra(EditorParams.EXTRA_KEY, params);
+        activity.startActivityForResult(intent, requestCode);
+        activity.overridePendingTransition(0, 0);
+    }
 
     private void initView() {
-        this.mProgressDrawable = UiHelper.createLoadingDrawable(this);
+        this.mProgressDrawable = createLoadingDrawable();
         findViewById(R.id.process_progress).setBackground(this.mProgressDrawable);
         Toolbar toobar = (Toolbar) findViewById(R.id.toolbar);
         toobar.setNavigationOnClickListener(this);
@@ -74,6 +99,8 @@ public class PhotoEditorActivity extends BaseActivity implements Toolbar.OnMenuI
         EditHistory.getInstance().setListener(this);
         this.mImage = (ImageView) findViewById(R.id.photoeditor_main_image);
         this.mImageSource = (ImageView) findViewById(R.id.photoeditor_main_image_source);
+        this.mContentLayout = (FrameLayout) findViewById(R.id.content_view);
+        this.mStickerView = (StickerView) findViewById(R.id.sticker_view);
         loadBitmap();
         this.mAutoFixBtn = findViewById(R.id.auto_fix_btn);
         this.mAutoFixBtn.setOnClickListener(this);
@@ -111,8 +138,26 @@ public class PhotoEditorActivity extends BaseActivity implements Toolbar.OnMenuI
         LinearLayout frame = (LinearLayout) findViewById(R.id.frame_btn);
         frame.setOnClickListener(this);
         setupImageBtn(frame, R.drawable.vector_main_frame, R.string.photoeditor_frame);
+        LinearLayout fit = (LinearLayout) findViewById(R.id.fit_btn);
+        fit.setOnClickListener(this);
+        setupImageBtn(fit, R.drawable.vector_main_fit, R.string.photoeditor_main_fit);
+        LinearLayout cutout = (LinearLayout) findViewById(R.id.cutout_btn);
+        cutout.setOnClickListener(this);
+        setupImageBtn(cutout, R.drawable.vector_main_cutout, R.string.photoeditor_main_cutout);
         // A freshly opened image has nothing to save, so back exits directly.
         this.needPopSaveDialog = false;
+    }
+
+    /**
+     * Spinner of processing(): 5 dp stroke, 20 dp radius, in this_blue.
+     */
+    private CircularProgressDrawable createLoadingDrawable() {
+        CircularProgressDrawable drawable = new CircularProgressDrawable(this);
+        drawable.setStrokeWidth(5.0f * getResources().getDisplayMetrics().density);
+        drawable.setStrokeCap(Paint.Cap.ROUND);
+        drawable.setCenterRadius(20.0f * getResources().getDisplayMetrics().density);
+        drawable.setColorSchemeColors(getResources().getColor(R.color.this_blue));
+        return drawable;
     }
 
     private void setupImageBtn(LinearLayout btn, int imageResId, int textResId) {
@@ -142,6 +187,13 @@ public class PhotoEditorActivity extends BaseActivity implements Toolbar.OnMenuI
     protected void bindView(View root, Bundle savedInstanceStateBundle) {
         // A URI that is already set wins over the intent data. Otherwise the intent's data URI is
         // the image to edit.
+        this.mParams = getIntent().getParcelableExtra(EditorParams.EXTRA_KEY);
+        if (this.mParams == null) {
+            this.mParams = new EditorParams();
+        }
+        if (this.mSourceUri == null && this.mParams.getImagePath() != null) {
+            this.mSourceUri = Uri.fromFile(new File(this.mParams.getImagePath()));
+        }
         if (this.mSourceUri == null) {
             this.mSourceUri = getIntent().getData();
         }
@@ -156,72 +208,99 @@ public class PhotoEditorActivity extends BaseActivity implements Toolbar.OnMenuI
     public void loadBitmap() {
         processing(true);
         // The low export size bounds both width and height of the decoded bitmap.
-        int size = PhotoSettings.getInstance().getExportSizeLow();
+        int size = AppConfig.getInstance().getExportSizeLow();
         com.bumptech.glide.Glide.with(this).asBitmap().load(this.mSourceUri).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true)
-                .format(DecodeFormat.PREFER_ARGB_8888).into(new PhotoEditorBitmapTarget(this, size, size));
+                .format(DecodeFormat.PREFER_ARGB_8888).downsample(DownsampleStrategy.CENTER_INSIDE).into(new PhotoEditorBitmapTarget(this, size, size));
     }
 
     @Override
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
-        StickerFragment sticker = (StickerFragment) fm.findFragmentByTag(StickerFragment.class.getSimpleName());
-        if (sticker == null || !sticker.onBackPressed()) {
-            StickerTextFragment sticker_text = (StickerTextFragment) fm.findFragmentByTag(StickerTextFragment.class.getSimpleName());
-            if (sticker_text == null || !sticker_text.onBackPressed()) {
-                // Sticker and text fragments get the first chance to consume back. The save dialog
-                // appears only when no fragment is on the back stack and there are edits to lose.
-                if (fm.getBackStackEntryCount() != 0 || !this.needPopSaveDialog) {
-                    super.onBackPressed();
-                } else {
-                    UiHelper.showSaveDialog(this, new SaveDialogClickListener(this), new PhotoEditorExitListener(this));
+        // The tool on top gets the first chance to consume back (its inner panels). The exit
+        // dialog appears only when no fragment is on the back stack and there are edits to lose.
+        Fragment top = fm.findFragmentById(android.R.id.content);
+        if (top instanceof BaseFragment && ((BaseFragment) top).onBack()) {
+            return;
+        }
+        if (fm.getBackStackEntryCount() != 0 || !this.needPopSaveDialog) {
+            super.onBackPressed();
+        } else {
+            showExitDialog(false, new ExitDialogCallback() {
+                @Override
+                public void onExit() {
+                    finish();
                 }
-            }
+            });
         }
     }
 
     public void onBitmapChanged(Bitmap bitmap) {
         EditHistory.getInstance().pushBitmap(bitmap, false);
         this.mImage.setImageBitmap(bitmap);
+        setCurrentBitmap(bitmap);
+    }
+
+    /**
+     * The photo as the tools get it: the last applied result.
+     */
+    public Bitmap getCurrentBitmap() {
+        return this.mCurrentBitmap;
+    }
+
+    /**
+     * The path of the photo the editor was opened with.
+     */
+    public String getCurrentPath() {
+        return this.mParams.getImagePath();
+    }
+
+    /**
+     * Keeps the sticker layer exactly over the photo as the image view shows it (fit centre), so
+     * sticker positions map onto the photo when it is saved.
+     */
+    void setCurrentBitmap(Bitmap bitmap) {
+        this.mCurrentBitmap = bitmap;
+        EditHistory.getInstance().setCurrentBitmap(bitmap);
+        this.mContentLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                Rect rect = fitCenter(mCurrentBitmap, mContentLayout.getWidth(), mContentLayout.getHeight());
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mStickerView.getLayoutParams();
+                params.width = rect.width();
+                params.height = rect.height();
+                mStickerView.setLayoutParams(params);
+            }
+        });
+    }
+
+    /**
+     * The largest rectangle with the bitmap's aspect that fits width x height, centred.
+     */
+    static Rect fitCenter(Bitmap bitmap, int width, int height) {
+        if (bitmap == null || width <= 0 || height <= 0) {
+            return new Rect(0, 0, Math.max(width, 0), Math.max(height, 0));
+        }
+        float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        int w = Math.round(bitmap.getWidth() * scale);
+        int h = Math.round(bitmap.getHeight() * scale);
+        int left = (width - w) / 2;
+        int top = (height - h) / 2;
+        return new Rect(left, top, left + w, top + h);
+    }
+
+    @Override
+    public void onCameraResult(Photo photo) {
+    }
+
+    @Override
+    public void onDataChange() {
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.auto_fix_btn) {
-            AutoFixFilter autoFixFilter = new AutoFixFilter();
-            GpuImageEditor glImage = new GpuImageEditor(this);
-            glImage.setImage(EditHistory.getInstance().getBitmap());
-            glImage.setFilter(autoFixFilter);
-            Bitmap dstBitmap = glImage.getResult();
-            this.mImage.setImageBitmap(dstBitmap);
-            EditHistory.getInstance().pushBitmap(dstBitmap, true);
-            // Auto fix is applied at most once until undo restores the matching entry.
-            view.setEnabled(false);
-            view.setAlpha(0.4f);
-        } else if (id == -1) {
+        if (id == -1) {
             onBackPressed();
-        } else if (id == R.id.sticker_btn) {
-            startFragment(new StickerFragment());
-        } else if (id == R.id.sticker_text_btn) {
-            startFragment(new StickerTextFragment());
-        } else if (id == R.id.filter_btn) {
-            startFragment(new FilterFragment());
-        } else if (id == R.id.crop_btn) {
-            startFragment(new CropFragment());
-        } else if (id == R.id.mosaic_btn) {
-            startFragment(new MosaicFragment());
-        } else if (id == R.id.doodle_btn) {
-            startFragment(new DoodleFragment());
-        } else if (id == R.id.adjust_btn) {
-            startFragment(new AdjustFragment());
-        } else if (id == R.id.blur_btn) {
-            startFragment(new BlurFragment());
-        } else if (id == R.id.hdr_btn) {
-            startFragment(new HDRFragment());
-        } else if (id == R.id.effect_btn) {
-            startFragment(new EffectFragment());
-        } else if (id == R.id.frame_btn) {
-            startFragment(new FrameFragment());
         } else if (id == R.id.main_undo_btn) {
             byte[] src_data = EditHistory.getInstance().undo();
             // When the entry left by undo matches the saved hash, auto fix becomes available
@@ -230,8 +309,12 @@ public class PhotoEditorActivity extends BaseActivity implements Toolbar.OnMenuI
                 this.mAutoFixBtn.setAlpha(1.0f);
                 this.mAutoFixBtn.setEnabled(true);
             }
-            // After undo the view shows the new top of the history, not the returned array.
-            ImageLoader.setImageFromBytes(this.mImage, EditHistory.getInstance().peek());
+            // After undo the view and the tools get the new top of the history, not the returned
+            // array.
+            byte[] top = EditHistory.getInstance().peek();
+            Bitmap bitmap = BitmapFactory.decodeByteArray(top, 0, top.length);
+            this.mImage.setImageBitmap(bitmap);
+            setCurrentBitmap(bitmap);
         } else if (id == R.id.main_redo_btn) {
             byte[] dst_data = EditHistory.getInstance().redo();
             // Redo onto the entry matching the saved hash disables auto fix again, mirroring the
@@ -240,7 +323,9 @@ public class PhotoEditorActivity extends BaseActivity implements Toolbar.OnMenuI
                 this.mAutoFixBtn.setAlpha(0.4f);
                 this.mAutoFixBtn.setEnabled(false);
             }
-            ImageLoader.setImageFromBytes(this.mImage, dst_data);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(dst_data, 0, dst_data.length);
+            this.mImage.setImageBitmap(bitmap);
+            setCurrentBitmap(bitmap);
         }
     }
 
@@ -248,7 +333,6 @@ public class PhotoEditorActivity extends BaseActivity implements Toolbar.OnMenuI
     protected void onDestroy() {
         EditHistory.getInstance().reset();
         System.gc();
-        UiHelper.clearCache();
         super.onDestroy();
     }
 
@@ -306,15 +390,58 @@ public class PhotoEditorActivity extends BaseActivity implements Toolbar.OnMenuI
     }
 
     public void saveCurrentBitmap() {
-        // The limit is 50,000,000 bytes (about 50 MB). At or below it, the save is refused before
-        // the progress state starts, so no processing(false) is owed.
-        if (UiHelper.getAvailableStorage() <= 50000000L) {
+        // The limit is 50,000,000 bytes (about 50 MB). At or below it, the save is refused.
+        if (MemoryUtil.getAvailableStorage() <= 50000000L) {
             ToastUtil.show(this, R.string.space_is_running_out_of);
             return;
         }
-        processing(true);
-        // Each save runs on a newly created cached thread pool. The callback is expected to end
-        // the progress state.
-        new SaveBitmapTask((Application) getApplicationContext(), new PhotoEditorSaveCallback(this)).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+        // No sticker is selected while the layers are drawn into the export bitmap.
+        this.mStickerView.setHandlingSticker(null);
+        final Bitmap photo = this.mCurrentBitmap;
+        final Bitmap stickers = this.mStickerView.getWidth() > 0 && this.mStickerView.getStickerCount() > 0
+                ? this.mStickerView.createBitmap(1f, 1f, this.mStickerView.getHeight(), this.mStickerView.getWidth()) : null;
+        BitmapProvider bitmapProvider = new BitmapProvider() {
+            @Override
+            public Bitmap getBitmap() {
+                return createSaveBitmap(photo, stickers);
+            }
+        };
+        // The save runs through SaveTaskManager, and the share screen opens right away without
+        // waiting for it. A delegate, if present, decides when shareAction runs.
+        SaveTask saveTask = new PhotoSaveTask(bitmapProvider, this.mParams.getDirectory(), ImageUtil.FORMATS[0]);
+        saveTask.setSaveListener(this.mParams.getSaveListener());
+        SaveTaskManager.getInstance().start(saveTask);
+        this.needPopSaveDialog = false;
+
+        IGoShareDelegate goShareDelegate = this.mParams.getGoShareDelegate();
+        Runnable shareAction = new Runnable() {
+            @Override
+            public void run() {
+                ShareActivity.openActivity(PhotoEditorActivity.this, new ShareParams().setSharePaths(mParams.getSharePaths()).setGoHomeDelegate(mParams.getGoHomeDelegate()));
+            }
+        };
+        if (goShareDelegate != null) {
+            goShareDelegate.goShare(this, shareAction);
+        } else {
+            shareAction.run();
+        }
+    }
+
+    /**
+     * The photo at the export size (the high export size wide, its own aspect) with the sticker
+     * layer drawn over it, scaled from the view to the export size.
+     */
+    static Bitmap createSaveBitmap(Bitmap photo, Bitmap stickers) {
+        int width = AppConfig.getInstance().getExportSizeHigh();
+        int height = Math.round(width * (float) photo.getHeight() / photo.getWidth());
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        Rect dst = new Rect(0, 0, width, height);
+        canvas.drawBitmap(photo, null, dst, paint);
+        if (stickers != null) {
+            canvas.drawBitmap(stickers, null, dst, paint);
+        }
+        return result;
     }
 }

@@ -22,6 +22,7 @@ final class PhotoEditorBitmapTarget extends com.bumptech.glide.request.target.Si
         Bitmap bitmap = (Bitmap) obj;
         this.activity.mImage.setImageBitmap(bitmap);
         this.activity.mImageSource.setImageBitmap(bitmap);
+        this.activity.setCurrentBitmap(bitmap);
         // The bitmap goes into the shared EditHistory before the busy state is cleared.
         EditHistory.getInstance().pushBitmap(bitmap, false);
         this.activity.processing(false);

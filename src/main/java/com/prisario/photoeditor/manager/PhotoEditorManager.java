@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.StitchActivity;
 import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.manager.params.EditorParams;
@@ -162,11 +163,10 @@ public class PhotoEditorManager {
     }
 
     /**
-     * Opens the single-photo editor for a result with requestCode. NOTE: the editor screen is not
-     * part of the build yet, so nothing is started; once it is, it gets params here.
+     * Opens the single-photo editor on params.getImagePath(), for a result with requestCode.
      */
     public static void openEditor(Activity activity, int requestCode, EditorParams params) {
-        LogUtils.log(TAG, "openEditor: editor screen not available");
+        PhotoEditorActivity.openActivity(activity, requestCode, params);
     }
 
     /**

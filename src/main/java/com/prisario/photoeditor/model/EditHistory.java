@@ -3,12 +3,12 @@ package com.prisario.photoeditor.model;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.prisario.photoeditor.utils.executor.BackgroundExecutor;
+import com.lb.library.thread.ThreadPool;
 
 import java.util.Stack;
 
 /**
- * Undo and redo stacks of JPEG-encoded snapshots. The newest entry sits on top, and the oldest is
+ * Undo and redo stacks of PNG-encoded snapshots. The newest entry sits on top, and the oldest is
  * dropped from index 0.
  */
 public class EditHistory {
@@ -49,7 +49,7 @@ public class EditHistory {
 
     public final void pushBitmap(Bitmap bitmap, boolean newSave) {
         // Encoding runs on the background executor, so the stacks change after this returns.
-        BackgroundExecutor.execute(new PushBitmapTask(this, bitmap, newSave));
+        ThreadPool.getExecutor().execute(new PushBitmapTask(this, bitmap, newSave));
     }
 
     public final void setListener(StackListener listener) {

@@ -2,7 +2,7 @@ package com.prisario.photoeditor.model;
 
 import android.graphics.Bitmap;
 
-import com.lb.library.StreamUtil;
+import com.lb.library.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
 
@@ -24,8 +24,8 @@ final class PushBitmapTask implements Runnable {
     public final void run() {
         owner.currentBitmap = bitmap;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        // JPEG keeps no alpha, so transparency is lost in snapshots.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+        // PNG, so a cut-out's transparency survives undo and redo.
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] dataCache = byteArrayOutputStream.toByteArray();
         if (computeHash) {
             // Array hashCode is identity-based, so this marks this exact snapshot instance, not
@@ -34,7 +34,7 @@ final class PushBitmapTask implements Runnable {
         }
         owner.undoStack.push(dataCache);
         ++owner.position;
-        StreamUtil.close(byteArrayOutputStream);
+        StreamUtils.closeQuietly(byteArrayOutputStream);
         if (owner.undoStack.size() > owner.maxSize) {
             owner.undoStack.remove(0);
         }

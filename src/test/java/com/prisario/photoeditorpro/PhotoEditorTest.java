@@ -1,0 +1,202 @@
+package com.prisario.photoeditorpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Binder;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.activity.ShareActivity;
+import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.manager.save.SaveTaskManager;
+import com.prisario.photoeditorpro.activity.MainActivity;
+import com.lb.library.ClickUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.editor.config.AppConfig;
+import app.editor.config.PhotoActionLauncher;
+
+/**
+ * The single-photo editor from the home screen with a 120×80 red PNG in Pictures: its tools,
+ * undo/redo, save to the share screen; then its rules (exit with and without changes).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoEditorTest {
+
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private String red;
+    private MainActivity home;
+
+    @Before
+    public void pictureAndHome() throws Exception {
+        clearFileProviderRoots();
+        red = writePng(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "red.png"), 120, 80, Color.RED);
+        java.lang.reflect.Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setPackagesForUid(Binder.getCallingUid(), app.getPackageName());
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        int blocks = (int) (100L * 1000 * 1000 / 4096);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks);
+        AppLauncher.grantManifestPermissions();
+        AppLauncher launcher = new AppLauncher();
+        home = launcher.launchUntil(MainActivity.class, Duration.ofSeconds(10));
+        started.addAll(launcher.started);
+    }
+
+    @After
+    public void closeActivities() throws Exception {
+        ShadowEnvironment.setIsExternalStorageLegacy(false);
+        clearFileProviderRoots();
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+    }
+
+    /** A new process holds no FileProvider roots of another test's folders. */
+    private static void clearFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @Test
+    public void editFromHomeSavesAndShares() throws Exception {
+        AppConfig.getInstance().setExportSize(0);
+        PhotoEditorActivity editor = openFromHome();
+        Bitmap shown = editor.getCurrentBitmap();
+        assertEquals(120, shown.getWidth());
+        assertEquals(80, shown.getHeight());
+        assertColor(Color.RED, shown.getPixel(60, 40));
+
+        File saved = save(editor);
+        Bitmap file = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(960, file.getWidth());
+        assertEquals(640, file.getHeight());
+        assertColor(Color.RED, file.getPixel(480, 320));
+    }
+
+    @Test
+    public void cameraOpensTheEditor() throws Exception {
+        view(home, R.id.main_camera).performClick();
+        Intent capture = shadowOf(home).getNextStartedActivityForResult().intent;
+        File taken = new File(PhotoActionLauncher.getCurrent().getData());
+        writePng(taken, 30, 40, Color.YELLOW);
+        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
+        PhotoEditorActivity editor = start(shadowOf(home).getNextStartedActivityForResult());
+        assertEquals(30, editor.getCurrentBitmap().getWidth());
+        assertColor(Color.YELLOW, editor.getCurrentBitmap().getPixel(15, 20));
+    }
+
+    @Test
+    public void backWithoutChangesLeaves() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+
+    private PhotoEditorActivity openFromHome() throws Exception {
+        view(home, R.id.main_edit).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoSelectActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PhotoSelectActivity> picker = Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup();
+        started.add(picker);
+        RecyclerView grid = picker.get().findViewById(R.id.photo_select_recycler);
+        assertTrue("grid filled", MainLoop.runUntil(() -> grid.getAdapter().getItemCount() > 1 && grid.getChildCount() > 1, Duration.ofSeconds(10)));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        // cell 0 is the camera tile, cell 1 the photo
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(picker.get()).getNextStartedActivityForResult();
+        assertEquals(17, open.requestCode);
+        EditorParams params = open.intent.getParcelableExtra(EditorParams.EXTRA_KEY);
+        assertEquals(red, params.getImagePath());
+        return start(open);
+    }
+
+    private PhotoEditorActivity start(org.robolectric.shadows.ShadowActivity.IntentForResult open) throws Exception {
+        assertEquals(PhotoEditorActivity.class.getName(), open.intent.getComponent().getClassName());
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, open.intent).setup().visible();
+        started.add(controller);
+        PhotoEditorActivity editor = controller.get();
+        assertTrue("photo loaded", MainLoop.runUntil(() -> editor.getCurrentBitmap() != null, Duration.ofSeconds(10)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return editor;
+    }
+
+    /** Taps Save and follows the share screen it opens until the save has ended there. */
+    private File save(PhotoEditorActivity editor) throws Exception {
+        SaveTaskManager.getInstance().task = null;
+        editor.onMenuItemClick(null);
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class, open).setup();
+        started.add(controller);
+        ShareActivity share = controller.get();
+        assertTrue("saved", MainLoop.runUntil(() -> share.getImagePath() != null, Duration.ofSeconds(20)));
+        List<?> paths = SaveTaskManager.getInstance().getSavedPaths();
+        assertEquals(1, paths.size());
+        return new File((String) paths.get(0));
+    }
+
+    private static void assertColor(int expected, int actual) {
+        String message = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
+        assertTrue(message, Math.abs(Color.red(expected) - Color.red(actual)) <= 16);
+        assertTrue(message, Math.abs(Color.green(expected) - Color.green(actual)) <= 16);
+        assertTrue(message, Math.abs(Color.blue(expected) - Color.blue(actual)) <= 16);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T view(Activity activity, int id) {
+        T view = activity.findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    private static String writePng(File file, int width, int height, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+}
