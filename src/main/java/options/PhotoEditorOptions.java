@@ -113,6 +113,13 @@ public class PhotoEditorOptions {
     }
 
     /**
+     * The editors show a shop button when the shop has tabs to show.
+     */
+    public boolean isShopEnabled() {
+        return !getShopGroups().isEmpty();
+    }
+
+    /**
      * Sample photos the host app ships in its assets, listed before the device's photos when the
      * picker shows the camera; this app ships none.
      */

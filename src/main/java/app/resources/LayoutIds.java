@@ -396,4 +396,9 @@ public abstract class LayoutIds {
     public static final int item_home_resource = R.layout.item_home_resource;
     public static final int layoutAlbum = R.layout.layout_album;
     public static final int layoutDraftMenu = R.layout.layout_draft_menu;
+    // single-photo editor
+    public static final int fragment_frame = R.layout.fragment_frame;
+    public static final int item_tab = R.layout.item_tab;
+    public static final int fragment_frame_pager = R.layout.fragment_frame_pager;
+    public static final int item_frame_pager = R.layout.item_frame_pager;
 }

@@ -1024,4 +1024,10 @@ public abstract class ViewIds {
     public static int idDraftFirst = R.id.idDraftFirst;
     public static int idDraftSecond = R.id.idDraftSecond;
     public static int idDraftThird = R.id.idDraftThird;
+    // single-photo editor
+    public static final int content_view = R.id.content_view;
+    public static final int frame_view = R.id.frame_view;
+    public static final int btn_shop = R.id.btn_shop;
+    public static final int frame_pager_recycler = R.id.frame_pager_recycler;
+    public static final int frame_item_preview = R.id.frame_item_preview;
 }

@@ -21,6 +21,13 @@ public final class SystemBarUtils {
      * for light bar colours.
      */
     /**
+     * Same as setNavigationBarVisible with the opposite flag.
+     */
+    public static void setNavigationBarHidden(Activity activity, boolean hidden) {
+        setNavigationBarVisible(activity, !hidden);
+    }
+
+    /**
      * Shows the navigation bar, or hides it until the user swipes it back in from the edge.
      */
     public static void setNavigationBarVisible(Activity activity, boolean visible) {

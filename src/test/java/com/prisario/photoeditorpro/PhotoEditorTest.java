@@ -22,6 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
+import com.prisario.photoeditor.entity.FrameBean;
+import com.prisario.photoeditor.fragment.FrameFragment;
+import com.prisario.photoeditor.fragment.pager.FramePagerFragment;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditorpro.activity.MainActivity;
@@ -59,6 +64,7 @@ public class PhotoEditorTest {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private String red;
     private MainActivity home;
+    private StubServer server;
 
     @Before
     public void pictureAndHome() throws Exception {
@@ -74,6 +80,9 @@ public class PhotoEditorTest {
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
         int blocks = (int) (100L * 1000 * 1000 / 4096);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks);
+        // the resource server the frame tool downloads from
+        server = new StubServer();
+        DownloadPaths.setBaseUrl(server.url());
         AppLauncher.grantManifestPermissions();
         AppLauncher launcher = new AppLauncher();
         home = launcher.launchUntil(MainActivity.class, Duration.ofSeconds(10));
@@ -87,6 +96,7 @@ public class PhotoEditorTest {
         for (int i = started.size() - 1; i >= 0; i--) {
             started.get(i).pause().stop().destroy();
         }
+        server.close();
     }
 
     /** A new process holds no FileProvider roots of another test's folders. */
@@ -110,6 +120,44 @@ public class PhotoEditorTest {
         assertEquals(960, file.getWidth());
         assertEquals(640, file.getHeight());
         assertColor(Color.RED, file.getPixel(480, 320));
+    }
+
+    @Test
+    public void frameDownloadsAndShowsAtTheEdges() throws Exception {
+        {
+            PhotoEditorActivity editor = openFromHome();
+            view(editor, R.id.frame_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            FrameFragment frames = (FrameFragment) editor.getSupportFragmentManager().findFragmentByTag("FrameFragment");
+            assertNotNull(frames);
+            // the first frame of the first type, not downloaded yet: a tap downloads it, then puts it on
+            assertTrue("frames listed", MainLoop.runUntil(() -> firstFrameCell(editor) != null, Duration.ofSeconds(10)));
+            firstFrameCell(editor).performClick();
+            assertTrue("frame on", MainLoop.runUntil(() -> frames.getCurrentFrame() != null, Duration.ofSeconds(20)));
+            frames.getView().findViewById(R.id.btn_save).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            FrameBean.Frame frame = editor.getCurrentFrame();
+            assertNotNull(frame);
+
+            File saved = save(editor);
+            Bitmap file = BitmapFactory.decodeFile(saved.getPath());
+            Bitmap art = FrameView.loadFrameBitmap(frame);
+            assertColor(art.getPixel(0, 0), file.getPixel(0, 0));
+            assertColor(art.getPixel(art.getWidth() - 1, art.getHeight() - 1), file.getPixel(file.getWidth() - 1, file.getHeight() - 1));
+        }
+    }
+
+    private static View firstFrameCell(PhotoEditorActivity editor) {
+        for (androidx.fragment.app.Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FramePagerFragment && fragment.getView() != null) {
+                RecyclerView list = fragment.getView().findViewById(R.id.frame_pager_recycler);
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 200);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+                return holder == null ? null : holder.itemView;
+            }
+        }
+        return null;
     }
 
     @Test

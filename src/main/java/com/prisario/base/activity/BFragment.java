@@ -57,6 +57,13 @@ public abstract class BFragment<T extends Activity> extends Fragment {
     }
 
     /**
+     * Back from inside the fragment: handed to the activity, which closes the fragment.
+     */
+    public void onBackPressed() {
+        mActivity.onBackPressed();
+    }
+
+    /**
      * Layout of the fragment's view.
      */
     protected abstract int getViewLayoutId();

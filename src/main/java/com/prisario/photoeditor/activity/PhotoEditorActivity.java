@@ -26,6 +26,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
+import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.BitmapProvider;
 import com.prisario.photoeditor.manager.IGoShareDelegate;
@@ -36,6 +37,8 @@ import com.prisario.photoeditor.manager.save.SaveTask;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.model.StackListener;
+import com.prisario.photoeditor.fragment.FrameFragment;
+import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.lb.library.ClickUtil;
 import com.lb.library.ToastUtil;
@@ -68,6 +71,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
     private Bitmap mCurrentBitmap;
     private FrameLayout mContentLayout;
     private StickerView mStickerView;
+    private FrameView mFrameView;
+    private FrameBean.Frame mCurrentFrame;
 
     /**
      * Opens the editor on params.getImagePath(). Passing 0, 0 turns off the enter transition.
@@ -101,6 +106,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         this.mImageSource = (ImageView) findViewById(R.id.photoeditor_main_image_source);
         this.mContentLayout = (FrameLayout) findViewById(R.id.content_view);
         this.mStickerView = (StickerView) findViewById(R.id.sticker_view);
+        this.mFrameView = (FrameView) findViewById(R.id.frame_view);
         loadBitmap();
         this.mAutoFixBtn = findViewById(R.id.auto_fix_btn);
         this.mAutoFixBtn.setOnClickListener(this);
@@ -269,6 +275,10 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
                 params.width = rect.width();
                 params.height = rect.height();
                 mStickerView.setLayoutParams(params);
+                FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) mFrameView.getLayoutParams();
+                frameParams.width = rect.width();
+                frameParams.height = rect.height();
+                mFrameView.setLayoutParams(frameParams);
             }
         });
     }
@@ -288,6 +298,19 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         return new Rect(left, top, left + w, top + h);
     }
 
+    /**
+     * The frame over the photo, or null; it is drawn over the photo, not into it.
+     */
+    public FrameBean.Frame getCurrentFrame() {
+        return this.mCurrentFrame;
+    }
+
+    public void onFrameChanged(FrameBean.Frame frame) {
+        this.mCurrentFrame = frame;
+        this.mFrameView.setFrame(frame);
+        this.needPopSaveDialog = true;
+    }
+
     @Override
     public void onCameraResult(Photo photo) {
     }
@@ -301,6 +324,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         int id = view.getId();
         if (id == -1) {
             onBackPressed();
+        } else if (id == R.id.frame_btn) {
+            startFragment(new FrameFragment());
         } else if (id == R.id.main_undo_btn) {
             byte[] src_data = EditHistory.getInstance().undo();
             // When the entry left by undo matches the saved hash, auto fix becomes available
@@ -398,12 +423,13 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         // No sticker is selected while the layers are drawn into the export bitmap.
         this.mStickerView.setHandlingSticker(null);
         final Bitmap photo = this.mCurrentBitmap;
+        final Bitmap frame = FrameView.loadFrameBitmap(this.mCurrentFrame);
         final Bitmap stickers = this.mStickerView.getWidth() > 0 && this.mStickerView.getStickerCount() > 0
                 ? this.mStickerView.createBitmap(1f, 1f, this.mStickerView.getHeight(), this.mStickerView.getWidth()) : null;
         BitmapProvider bitmapProvider = new BitmapProvider() {
             @Override
             public Bitmap getBitmap() {
-                return createSaveBitmap(photo, stickers);
+                return createSaveBitmap(photo, frame, stickers);
             }
         };
         // The save runs through SaveTaskManager, and the share screen opens right away without
@@ -428,10 +454,10 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
     }
 
     /**
-     * The photo at the export size (the high export size wide, its own aspect) with the sticker
-     * layer drawn over it, scaled from the view to the export size.
+     * The photo at the export size (the high export size wide, its own aspect) with the frame and
+     * the sticker layer drawn over it, scaled from the view to the export size.
      */
-    static Bitmap createSaveBitmap(Bitmap photo, Bitmap stickers) {
+    static Bitmap createSaveBitmap(Bitmap photo, Bitmap frame, Bitmap stickers) {
         int width = AppConfig.getInstance().getExportSizeHigh();
         int height = Math.round(width * (float) photo.getHeight() / photo.getWidth());
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -439,6 +465,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         Rect dst = new Rect(0, 0, width, height);
         canvas.drawBitmap(photo, null, dst, paint);
+        FrameView.drawFrame(canvas, frame, width, height, paint);
         if (stickers != null) {
             canvas.drawBitmap(stickers, null, dst, paint);
         }

@@ -37,7 +37,7 @@ import download.DownloadRegistry;
 import event.FrameRefreshEvent;
 import event.FrameUpdateEvent;
 
-import helper.FrameUtils;
+import com.prisario.photoeditor.view.editor.frame.FrameUtils;
 
 import com.squareup.otto.Subscribe;
 

@@ -43,4 +43,23 @@ public final class FrameUtils {
         }
         return frames;
     }
+
+    /**
+     * Same as getFramesByType.
+     */
+    public static ArrayList<FrameBean.Frame> getFramesOfType(FrameBean frameBean, String type) {
+        return getFramesByType(frameBean, type);
+    }
+
+    /**
+     * The index of the frame's type in the bean's types, or -1 when the bean lacks it.
+     */
+    public static int getTypeIndex(FrameBean frameBean, FrameBean.Frame frame) {
+        for (int i = 0; i < frameBean.getTypes().size(); i++) {
+            if (frameBean.getTypes().get(i).getType().equals(frame.getType())) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -1,18 +1,25 @@
-package com.prisario.photoeditor.myview;
+package com.prisario.photoeditor.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class EditFrameLayout extends FrameLayout {
-    private StickerLayoutListener onViewSizeChangeListener;
+    private OnViewSizeChangeListener onViewSizeChangeListener;
+
+    /**
+     * Told the new size of the layout whenever it changes.
+     */
+    public interface OnViewSizeChangeListener {
+        void onViewSizeChanged(int width, int height);
+    }
 
     public EditFrameLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
-    public void setOnViewSizeChangeListener(StickerLayoutListener stickerLayoutListener) {
-        onViewSizeChangeListener = stickerLayoutListener;
+    public void setOnViewSizeChangeListener(OnViewSizeChangeListener listener) {
+        onViewSizeChangeListener = listener;
     }
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -21,7 +28,7 @@ public class EditFrameLayout extends FrameLayout {
         // so it notifies whenever the new size is non-zero.
         if (w != oldw || h != oldh) {
             if (onViewSizeChangeListener != null) {
-                onViewSizeChangeListener.onViewSizeChanged();
+                onViewSizeChangeListener.onViewSizeChanged(w, h);
             }
         }
     }

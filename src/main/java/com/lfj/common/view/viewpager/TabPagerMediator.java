@@ -1,0 +1,33 @@
+package com.lfj.common.view.viewpager;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+/**
+ * Keeps a TabLayout in step with a ViewPager2: one tab per page, each set up by the configurator,
+ * selection following the page and the page following the selected tab.
+ */
+public class TabPagerMediator {
+
+    public interface TabConfigurator {
+        void onConfigureTab(@NonNull TabLayout.Tab tab, int position);
+    }
+
+    private final TabLayoutMediator mediator;
+
+    public TabPagerMediator(TabLayout tabLayout, ViewPager2 viewPager, final TabConfigurator configurator) {
+        mediator = new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
+            @Override
+            public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+                configurator.onConfigureTab(tab, position);
+            }
+        });
+    }
+
+    public void attach() {
+        mediator.attach();
+    }
+}
