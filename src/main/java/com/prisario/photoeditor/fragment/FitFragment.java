@@ -368,7 +368,7 @@ public class FitFragment extends BaseEditorFragment implements View.OnTouchListe
                     // Output width is the configured save size, and the height keeps the view's
                     // aspect. For example, size 2048 on a 1024x1536 view gives scale 2.0 and a
                     // 2048x3072 bitmap.
-                    int saveQuality = AppConfig.getInstance().getSaveSize();
+                    int saveQuality = AppConfig.getInstance().getExportSizeHigh();
                     int size = saveQuality;
                     float scale = (float) size / fitView.getWidth();
                     Bitmap resultBitmap = fitView.createBitmap(scale,
