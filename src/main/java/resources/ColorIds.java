@@ -42,4 +42,6 @@ public abstract class ColorIds {
     /** Named colors, pointing at the app R. */
     public static int checkedStroke = R.color.color_checked_stroke;
     public static int photo_item_background = R.color.photo_item_background;
+    // GL tools and cutout
+    public static final int editorBackground = R.color.editor_background;
 }

@@ -402,4 +402,11 @@ public abstract class LayoutIds {
     public static final int item_tab = R.layout.item_tab;
     public static final int fragment_frame_pager = R.layout.fragment_frame_pager;
     public static final int item_frame_pager = R.layout.item_frame_pager;
+    // GL tools and cutout
+    public static final int fragment_blur = R.layout.fragment_blur;
+    public static final int layout_blur_area = R.layout.layout_blur_area;
+    public static final int layout_blur_effect = R.layout.layout_blur_effect;
+    public static final int item_blur_effect = R.layout.item_blur_effect;
+    public static final int layout_tab_item = R.layout.layout_tab_item;
+    public static final int hdrFragment = R.layout.fragment_hdr;
 }

@@ -406,4 +406,7 @@ public abstract class ResourceIdsTwo
 		public static int installPromptMessage = R.string.install_prompt_message;
 		public static int noticeTitle = R.string.notice_title;
 		public static int noticeMessage = R.string.notice_message;
+    // GL tools and cutout
+    public static final int blur_area = R.string.blur_area;
+    public static final int blur_effect = R.string.blur_effect;
 }

@@ -1031,4 +1031,29 @@ public abstract class ViewIds {
     public static final int btn_shop = R.id.btn_shop;
     public static final int frame_pager_recycler = R.id.frame_pager_recycler;
     public static final int frame_item_preview = R.id.frame_item_preview;
+    // GL tools and cutout
+    public static final int blur_view = R.id.blur_view;
+    public static final int btn_compare = R.id.btn_compare;
+    public static final int btn_select_area = R.id.btn_select_area;
+    public static final int layout_menu = R.id.layout_menu;
+    public static final int btn_reset = R.id.btn_reset;
+    public static final int blur_seek_bar = R.id.blur_seek_bar;
+    public static final int tv_blur_size = R.id.tv_blur_size;
+    public static final int layout_manual = R.id.layout_manual;
+    public static final int size_seek_bar = R.id.size_seek_bar;
+    public static final int tv_path_size = R.id.tv_path_size;
+    public static final int navigation_layout_manual = R.id.navigation_layout_manual;
+    public static final int btn_close = R.id.btn_close;
+    public static final int btn_undo = R.id.btn_undo;
+    public static final int btn_redo = R.id.btn_redo;
+    public static final int group_manual_title = R.id.group_manual_title;
+    public static final int navigation_layout_area = R.id.navigation_layout_area;
+    public static final int iv_effect = R.id.iv_effect;
+    public static final int tv_tab_title = R.id.tv_tab_title;
+    public static final int glView = R.id.glView;
+    public static final int hdrSeekBar = R.id.hdrSeekBar;
+    public static final int hdrValue = R.id.hdrValue;
+    public static final int resetButton = R.id.resetButton;
+    public static final int closeButton = R.id.closeButton;
+    public static final int saveButton = R.id.saveButton;
 }

@@ -52,6 +52,15 @@ public final class ImageLoader {
     }
 
     /**
+     * A drawable resource, centre-cropped with corners rounded by radiusDp.
+     */
+    public static void loadRoundedImage(Context context, int resId, ImageView imageView, int radiusDp) {
+        Glide.with(context).load(resId)
+                .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(context, radiusDp)))
+                .into(imageView);
+    }
+
+    /**
      * Sizes the view to the given height (its width is height times ratio) before loading, so a
      * grid cell takes its final size before the image arrives.
      */

@@ -50,8 +50,6 @@ import decoration.SpaceItemDecoration2;
 
 import com.lb.library.thread.ThreadPool;
 
-import callback.ColorPickerCallbacks;
-
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.ResourceIdsTwo;
@@ -215,7 +213,7 @@ public class BlurFragment extends BaseEditorFragment implements View.OnClickList
 			}
 		});
 		navigationLayoutManual = view.findViewById(ViewIds.navigation_layout_manual);
-		navigationLayoutManual.setOnNavigationClickListener(new ColorPickerCallbacks() {
+		navigationLayoutManual.setOnNavigationClickListener(new NavigationLayout.OnNavigationClickListener() {
 			@Override
 			public void onNavigationClick(int index) {
 				navigationLayoutManual.selectItem(index);
@@ -304,7 +302,7 @@ public class BlurFragment extends BaseEditorFragment implements View.OnClickList
 			super(activity);
 			mContentView = activity.getLayoutInflater().inflate(LayoutIds.layout_blur_area, null);
 			NavigationLayout navigationLayout = mContentView.findViewById(ViewIds.navigation_layout_area);
-			navigationLayout.setOnNavigationClickListener(new ColorPickerCallbacks() {
+			navigationLayout.setOnNavigationClickListener(new NavigationLayout.OnNavigationClickListener() {
 				@Override
 				public void onNavigationClick(int index) {
 					navigationLayout.selectItem(index);

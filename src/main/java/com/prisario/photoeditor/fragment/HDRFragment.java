@@ -31,8 +31,9 @@ import app.resources.LayoutIds;
 import resources.ColorIds;
 import app.resources.ViewIds;
 
-import gl.GlUtil;
 import gl.TextureRenderer;
+
+import com.prisario.photoeditor.model.autofix.util.TextureLoader;
 
 /**
  * Applies the media-effect auto-fix to the current bitmap on a GLSurfaceView. The seek bar drives
@@ -108,7 +109,7 @@ public class HDRFragment extends BaseEditorFragment implements GLSurfaceView.Ren
         // Load input bitmap into texture
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextures[0]);
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, mCurrentBitmap, 0);
-        GlUtil.checkGlError();
+        TextureLoader.checkGlError();
     }
 
     private void renderResult() {

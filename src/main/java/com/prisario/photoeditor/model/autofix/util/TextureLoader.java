@@ -3,6 +3,7 @@ package com.prisario.photoeditor.model.autofix.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.opengl.GLES20;
 
 import com.lb.library.StreamUtils;
 
@@ -49,5 +50,15 @@ public final class TextureLoader {
 
     public static int loadTexture(Bitmap bitmap, int usedTextureId, boolean recycle) {
         return OpenGlUtils.loadTexture(bitmap, usedTextureId, recycle);
+    }
+
+    /**
+     * Throws when the last GL call on this thread raised an error.
+     */
+    public static void checkGlError() {
+        int error = GLES20.glGetError();
+        if (error != GLES20.GL_NO_ERROR) {
+            throw new RuntimeException("GL error: " + error);
+        }
     }
 }
