@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.manager.AppConfig;
@@ -40,7 +40,7 @@ import photo.editor.photofilter.photocollage.R;
  * One grid page of collage frames. Position 0 is the "no frame" item, so adapter positions are
  * shifted by one.
  */
-public class CollageFramePagerItem extends PagerItem {
+public class CollageFramePagerItem extends BasePagerItem {
 
     private CollageFrameView collageFrameView;
     private List<FrameBean.Frame> frames;

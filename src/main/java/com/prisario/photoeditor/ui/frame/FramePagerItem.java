@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean.Frame;
 import com.prisario.photoeditor.fragment.FrameFragment;
@@ -40,7 +40,7 @@ import photo.editor.photofilter.photocollage.R;
  * Grid page of frames for FrameFragment. The first cell always stands for "no frame", followed by
  * one cell per entry of the list passed in.
  */
-public class FramePagerItem extends PagerItem {
+public class FramePagerItem extends BasePagerItem {
 
     private RecyclerView recyclerView;
     private FramePagerAdapter adapter;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.manager.AppConfig;
@@ -42,7 +42,7 @@ import photo.editor.photofilter.photocollage.R;
  * Pager page showing a grid of frames for the multi-fit editor. Tapping an entry applies it to
  * multiFitView. Non-"Simple" frames are downloaded and unzipped first.
  */
-public class MultiFitFramePagerItem extends PagerItem {
+public class MultiFitFramePagerItem extends BasePagerItem {
     private MultiFitState multiFitView;
 
     private RecyclerView recyclerView;

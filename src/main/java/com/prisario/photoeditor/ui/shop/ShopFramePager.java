@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.prisario.photoeditor.base.BasePagerAdapter;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.utils.ResourceTextUtils;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
@@ -30,7 +30,7 @@ import photo.editor.photofilter.photocollage.R;
  * Shop page for frames: a horizontal strip of frame types above a ViewPager with one page per
  * type, both built from the frame.json asset.
  */
-public class ShopFramePager extends PagerItem {
+public class ShopFramePager extends BasePagerItem {
     private ViewPager viewPager;
     private RecyclerView typeRecyclerView;
     private TypeAdapter typeAdapter;
@@ -231,7 +231,7 @@ public class ShopFramePager extends PagerItem {
         }
 
         @Override
-        public PagerItem getItem(int position) {
+        public BasePagerItem getItem(int position) {
             // Each call builds a new page item with its own filtered list.
             return new ShopFramePagerItem(mActivity, framesOfType(frameBean.getTypes().get(position).getType()));
         }

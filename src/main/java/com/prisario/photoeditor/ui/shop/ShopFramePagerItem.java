@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.manager.AppConfig;
@@ -39,7 +39,7 @@ import photo.editor.photofilter.photocollage.R;
  * One grid page of the frame shop holding the frames of a single type, with per-cell download
  * state.
  */
-public class ShopFramePagerItem extends PagerItem {
+public class ShopFramePagerItem extends BasePagerItem {
     private List<FrameBean.Frame> frameList;
     private RecyclerView recyclerView;
     private FrameAdapter adapter;

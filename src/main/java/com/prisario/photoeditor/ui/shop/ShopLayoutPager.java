@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.adapter.ShopLayoutAdapter;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 import com.prisario.photoeditor.view.recycler.decoration.EvenSpacingDecoration;
 import com.prisario.photoeditor.view.recycler.decoration.PaddingItemDecoration;
@@ -25,7 +25,7 @@ import photo.editor.photofilter.photocollage.R;
  * Shop page for collage layouts: a 4-column preview grid paired with a horizontal strip of 18
  * tabs. Scrolling the grid moves the tab selection, and tapping a tab scrolls the grid.
  */
-public class ShopLayoutPager extends PagerItem {
+public class ShopLayoutPager extends BasePagerItem {
     // 页面index指示器
     private RecyclerView indexRecyclerView;
     private CenterLayoutManager indexLayoutManager;

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 import com.prisario.photoeditor.view.recycler.decoration.PaddingItemDecoration;
 import com.lb.library.DensityUtil;
@@ -30,7 +30,7 @@ import photo.editor.photofilter.photocollage.R;
  * ShopTextPagerItem per entry of languages. Both adapters count the same list, so tab i and page i
  * always refer to the same entry.
  */
-public class ShopTextPager extends PagerItem {
+public class ShopTextPager extends BasePagerItem {
     private RecyclerView languageRecyclerView;
     private CenterLayoutManager languageLayoutManager;
     private LanguageTypeAdapter languageTypeAdapter;
@@ -260,7 +260,7 @@ public class ShopTextPager extends PagerItem {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // Pages are the PagerItem objects themselves, matched through their content views.
-            return view == ((PagerItem) object).getContentView();
+            return view == ((BasePagerItem) object).getContentView();
         }
 
         @Override
@@ -274,7 +274,7 @@ public class ShopTextPager extends PagerItem {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object item) {
-            PagerItem pagerItem = (PagerItem) item;
+            BasePagerItem pagerItem = (BasePagerItem) item;
             // Detaching also unregisters the item from font update events.
             pagerItem.detachFromParent();
         }

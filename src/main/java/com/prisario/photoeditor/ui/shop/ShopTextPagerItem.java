@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogFontDownload;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.manager.AppConfig;
@@ -41,7 +41,7 @@ import photo.editor.photofilter.photocollage.R;
  * One ViewPager page listing the fonts for a single language string. Each row has a preview and a
  * download/use button. The page receives FontUpdateEvent only while attached.
  */
-public class ShopTextPagerItem extends PagerItem {
+public class ShopTextPagerItem extends BasePagerItem {
     /**
      * Null until the background load finishes. The adapter shows no rows in the meantime.
      */

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.ui.sticker.adapter.TextPagerAdapter;
 import com.prisario.photoeditor.ui.sticker.pager.TextBubblePagerItem;
@@ -30,7 +30,7 @@ public class EditorTextStickerView extends EditorStickerPanel implements View.On
     private View mView;
     private ImageView mBubbleBtn, mFontBtn, mColorBtn, mStyleBtn;
     private View mCurrentSelectBtn;
-    private List<PagerItem> pagerItemList;
+    private List<BasePagerItem> pagerItemList;
     private NoScrollViewPager viewPager;
     private TextBubblePagerItem textBubblePagerItem;
     private TextFontPagerItem textFontPagerItem;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.prisario.photoeditor.activity.FreestyleActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.ui.sticker.adapter.TextPagerAdapter;
 import com.prisario.photoeditor.ui.sticker.pager.TextBubblePagerItem;
@@ -28,7 +28,7 @@ public class FreestyleTextStickerView extends FreestyleFunctionView implements V
     private StickerView mStickerView;
     private View mView;
     private NoScrollViewPager viewPager;
-    private List<PagerItem> pagerItemList;
+    private List<BasePagerItem> pagerItemList;
     private View mCurrentSelectBtn;
     private ImageView mBubbleBtn;
     private ImageView mFontBtn;

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.manager.PhotoSelectCallback;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.utils.DialogUtil;
@@ -43,7 +43,7 @@ import photo.editor.photofilter.photocollage.R;
  * Page of user-made stickers read from the CustomSticker directory. Grid position 0 is the add
  * tile, so file i is shown at position i + 1.
  */
-public class CustomStickerPagerItem extends PagerItem {
+public class CustomStickerPagerItem extends BasePagerItem {
 
     private RecyclerView recyclerView;
     private CanScrollGridLayoutManager layoutManager;

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.prisario.photoeditor.activity.ShopDetailsActivity;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.fragment.DecorateFragment;
@@ -39,7 +39,7 @@ import java.util.List;
  * StickerView as BitmapSticker objects once the group is local; before that, a tap opens the shop
  * details screen instead.
  */
-public class DecorateStickerPagerItem extends PagerItem implements View.OnClickListener {
+public class DecorateStickerPagerItem extends BasePagerItem implements View.OnClickListener {
     private StickerView mStickerView;
     private DecorateFragment decorateFragment;
     private RecyclerView stickerRecyclerView;

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.entity.DefaultSticker;
 import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.DialogUtil;
@@ -35,7 +35,7 @@ import java.util.List;
  * A pager page listing the built-in stickers from assets, preceded by a "Recent" section of up to
  * 7 stickers kept in preferences.
  */
-public class DefaultStickerPagerItem extends PagerItem {
+public class DefaultStickerPagerItem extends BasePagerItem {
 
 
     private RecyclerView stickerRecyclerView;

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.prisario.photoeditor.activity.ShopDetailsActivity;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.AppConfig;
@@ -36,7 +36,7 @@ import java.util.List;
  * A pager page for one downloadable sticker group. Once local, tapped stickers are added as
  * DrawableSticker objects; before that, a tap opens shop details from the activity.
  */
-public class DownloadStickerPagerItem extends PagerItem implements View.OnClickListener {
+public class DownloadStickerPagerItem extends BasePagerItem implements View.OnClickListener {
     private RecyclerView stickerRecyclerView;
     private DownloadStickerAdapter downloadStickerAdapter;
     private ResourceBean.GroupBean groupBean;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.prisario.photoeditor.activity.TemplateListActivity;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogTemplateDownload;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.AppConfig;
@@ -40,7 +40,7 @@ import photo.editor.photofilter.photocollage.R;
  * One page of templates in a two-column staggered grid. Each cell shows a preview and download
  * progress, and a tap starts a download or selects the template.
  */
-public class TemplatePagerItem extends PagerItem {
+public class TemplatePagerItem extends BasePagerItem {
     private RecyclerView recyclerView;
     private TemplateAdapter adapter;
     private List<TemplateBean.Template> templates;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogTemplateDownload;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.fragment.PosterFragment;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import photo.editor.photofilter.photocollage.R;
 
-public class PosterPagerItem extends PagerItem {
+public class PosterPagerItem extends BasePagerItem {
     private List<TemplateBean.Template> templates;
     private TemplateAdapter adapter;
     private RecyclerView recyclerView;
