@@ -1,4 +1,4 @@
-package com.prisario.photoeditor.view.seekbar;
+package com.lfj.common.view.seekbar;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.prisario.photoeditor.utils.RtlUtils;
-import com.lb.library.DisplayUtils;
+import util.LayoutUtil;
+import com.lb.library.DensityUtils;
 
 /**
  * Filter seek bar with fixed sizes and two looks. DEFAULT draws a translucent white track, a white
@@ -47,10 +47,10 @@ public class FilterSeekBar extends SeekBar {
         this.isDoubleOri = false;
         this.maxProgress = 100;
         this.progress = 50;
-        this.progressHeight = DisplayUtils.dipToPx(context, 4);
-        this.progressRadius = DisplayUtils.dipToPx(context, 2);
-        this.thumbRadius = DisplayUtils.dipToPx(context, 10);
-        this.thumbShadowRadius = thumbRadius + DisplayUtils.dipToPx(context, 3);
+        this.progressHeight = DensityUtils.dp2px(context, 4);
+        this.progressRadius = DensityUtils.dp2px(context, 2);
+        this.thumbRadius = DensityUtils.dp2px(context, 10);
+        this.thumbShadowRadius = thumbRadius + DensityUtils.dp2px(context, 3);
 
         // White at alpha 0x8a (138 of 255), so the image shows through the track.
         this.backgroundColor = 0x8affffff;
@@ -72,7 +72,7 @@ public class FilterSeekBar extends SeekBar {
             defaultPaint.setColor(backgroundColor);
             canvas.drawRoundRect(backgroundRectF, progressRadius, progressRadius, defaultPaint);
         } else {
-            if (RtlUtils.isRtl()) {
+            if (LayoutUtil.isRtl()) {
                 // 水平翻转
                 canvas.save();
                 // Flips around the view centre, so in RTL the gradient runs right to left along
@@ -94,7 +94,7 @@ public class FilterSeekBar extends SeekBar {
             defaultPaint.setColor(progressColor);
             if (isDoubleOri) {
                 if (progress > 50) {
-                    if (RtlUtils.isRtl()) {
+                    if (LayoutUtil.isRtl()) {
                         progressRectF.set(backgroundRect.right - progress * 1f / maxProgress * backgroundRect.width(), backgroundRect.top,
                                 backgroundRect.centerX(), backgroundRect.bottom);
                     } else {
@@ -102,7 +102,7 @@ public class FilterSeekBar extends SeekBar {
                                 backgroundRect.bottom);
                     }
                 } else {
-                    if (RtlUtils.isRtl()) {
+                    if (LayoutUtil.isRtl()) {
                         progressRectF.set(backgroundRect.centerX(), backgroundRect.top, backgroundRect.right - progress * 1f / maxProgress * backgroundRect.width(),
                                 backgroundRect.bottom);
                     } else {
@@ -112,7 +112,7 @@ public class FilterSeekBar extends SeekBar {
                 }
                 canvas.drawRect(progressRectF, defaultPaint);
             } else {
-                if (RtlUtils.isRtl()) {
+                if (LayoutUtil.isRtl()) {
                     progressRectF.set(backgroundRect.right - progress * 1f / maxProgress * backgroundRect.width(), backgroundRect.top,
                             backgroundRect.right, backgroundRect.bottom);
                 } else {
@@ -135,7 +135,7 @@ public class FilterSeekBar extends SeekBar {
             }
         } else {
             // 绘制圆外圈
-            if (RtlUtils.isRtl()) {
+            if (LayoutUtil.isRtl()) {
                 canvas.save();
                 canvas.scale(-1, 1, getWidth() / 2f, getHeight() / 2f);
                 // The centre is shifted before the flip. The shift is 0 at progress 50; with

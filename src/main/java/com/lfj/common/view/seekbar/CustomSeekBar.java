@@ -1,4 +1,4 @@
-package com.prisario.photoeditor.view.seekbar;
+package com.lfj.common.view.seekbar;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -13,8 +13,8 @@ import android.util.AttributeSet;
 import androidx.core.graphics.ColorUtils;
 
 import com.prisario.photoeditor.R;
-import com.prisario.photoeditor.utils.RtlUtils;
-import com.lb.library.DisplayUtils;
+import util.LayoutUtil;
+import com.lb.library.DensityUtils;
 
 /**
  * Seek bar drawn with GradientDrawables: track, progress fill and round thumb, plus optional dots
@@ -60,7 +60,7 @@ public class CustomSeekBar extends SeekBar implements ValueAnimator.AnimatorUpda
         progressRadius = (int) typedArray.getDimension(10, 5);
         thumbRadius = (int) typedArray.getDimension(12, 20);
         // The shadow ring is 3dp wider than the thumb on every side.
-        thumbShadowRadius = thumbRadius + DisplayUtils.dipToPx(context, 3);
+        thumbShadowRadius = thumbRadius + DensityUtils.dp2px(context, 3);
 
         backgroundColor = typedArray.getInt(0, Color.GRAY);
         progressColor = typedArray.getInt(8, Color.BLUE);
@@ -111,7 +111,7 @@ public class CustomSeekBar extends SeekBar implements ValueAnimator.AnimatorUpda
         // 拖拽时显示光标
         if (isShowCursor) {
             cursorPaint = new Paint();
-            cursorPaint.setTextSize(DisplayUtils.spToPx(context, 12));
+            cursorPaint.setTextSize(DensityUtils.sp2px(context, 12));
             cursorPaint.setTextAlign(Paint.Align.CENTER);
             cursorPaint.setColor(Color.CYAN);
             cursorPaint.setAntiAlias(true);
@@ -119,7 +119,7 @@ public class CustomSeekBar extends SeekBar implements ValueAnimator.AnimatorUpda
             // Created with no values; animStart sets the range before every start.
             valueAnimator = ValueAnimator.ofInt();
             valueAnimator.addUpdateListener(this);
-            cursorRadius = DisplayUtils.dipToPx(context, 14);
+            cursorRadius = DensityUtils.dp2px(context, 14);
         }
     }
 
@@ -174,7 +174,7 @@ public class CustomSeekBar extends SeekBar implements ValueAnimator.AnimatorUpda
             // 100, left 0, width 200: progress 75 fills 100..150, progress 20 fills 40..100.
             if (progress > 50) {
                 // In RTL the fraction is measured from the right edge, mirroring the LTR bounds.
-                if (RtlUtils.isRtl()) {
+                if (LayoutUtil.isRtl()) {
                     progressDrawable.setBounds((int) (backgroundRect.right - progress * 1f / maxProgress * backgroundRect.width()),
                             backgroundRect.top, backgroundRect.centerX(), backgroundRect.bottom);
                 } else {
@@ -182,7 +182,7 @@ public class CustomSeekBar extends SeekBar implements ValueAnimator.AnimatorUpda
                             (int) (backgroundRect.left + progress * 1f / maxProgress * backgroundRect.width()), backgroundRect.bottom);
                 }
             } else {
-                if (RtlUtils.isRtl()) {
+                if (LayoutUtil.isRtl()) {
                     progressDrawable.setBounds(backgroundRect.centerX(), backgroundRect.top,
                             (int) (backgroundRect.right - progress * 1f / maxProgress * backgroundRect.width()), backgroundRect.bottom);
                 } else {
@@ -193,7 +193,7 @@ public class CustomSeekBar extends SeekBar implements ValueAnimator.AnimatorUpda
         } else {
             // Restores the rounded corners, because two-way mode may have set them to 0.
             progressDrawable.setCornerRadius(progressRadius);
-            if (RtlUtils.isRtl()) {
+            if (LayoutUtil.isRtl()) {
                 progressDrawable.setBounds((int) (backgroundRect.right - progress * 1f / maxProgress * backgroundRect.width()), backgroundRect.top,
                         backgroundRect.right, backgroundRect.bottom);
             } else {
