@@ -14,4 +14,6 @@ public abstract class StringIds {
     public static final int font_import_failed = R.string.font_import_failed;
     public static final int network_unavailable = R.string.network_unavailable;
     public static final int assets_photo_label = R.string.assets_photo_label;
+    // GL tools and cutout
+    public static final int filterNone = R.string.filter_none;
 }

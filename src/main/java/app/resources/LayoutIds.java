@@ -409,4 +409,6 @@ public abstract class LayoutIds {
     public static final int item_blur_effect = R.layout.item_blur_effect;
     public static final int layout_tab_item = R.layout.layout_tab_item;
     public static final int hdrFragment = R.layout.fragment_hdr;
+    public static final int item_gl_filter = R.layout.item_gl_filter;
+    public static final int layout_gl_filter_pager = R.layout.layout_gl_filter_pager;
 }

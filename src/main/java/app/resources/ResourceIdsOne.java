@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.prisario.photoeditorpro.R;
+
 /**
  *  <p>
  *  Resource ids of the application.
@@ -216,4 +218,10 @@ public abstract class ResourceIdsOne
 		 */
 		public ResourceIdsOne ()
 			{}
-	}
+	
+		// GL tools and cutout
+		public static final int bw4 = R.raw.filter_bw4;
+		public static final int steel = R.raw.filter_steel;
+		public static final int inkwellShader = R.raw.filter_inkwell;
+		public static final int inkwellMap = R.raw.filter_inkwell_map;
+}

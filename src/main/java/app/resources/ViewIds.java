@@ -1056,4 +1056,9 @@ public abstract class ViewIds {
     public static final int resetButton = R.id.resetButton;
     public static final int closeButton = R.id.closeButton;
     public static final int saveButton = R.id.saveButton;
+    public static final int tv_filter_name = R.id.tv_filter_name;
+    public static final int layout_filter_seek_bar = R.id.layout_filter_seek_bar;
+    public static final int filter_seek_bar = R.id.filter_seek_bar;
+    public static final int tv_filter_value = R.id.tv_filter_value;
+    public static final int rv_filter = R.id.rv_filter;
 }

@@ -128,6 +128,13 @@ public class PhotoEditorManager {
     }
 
     /**
+     * The filter and glitch lists of the filter menus.
+     */
+    public FilterManager getFilterManager() {
+        return new FilterManager(context);
+    }
+
+    /**
      * Where the resource configs (frames, templates, stickers, ...) are found online, in the
      * cache and in the assets.
      */

@@ -1,0 +1,129 @@
+package com.prisario.photoeditorpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditorpro.activity.MainActivity;
+import com.lb.library.ClickUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The editor's GL tools and cutout on a 120×80 photo, red on the left half and blue on the right,
+ * opened from home the way a user does; GL renders through the host's GL stand-in (stubs/host).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GlToolsTest {
+
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private MainActivity home;
+    private PhotoEditorActivity editor;
+
+    @Before
+    public void openEditor() throws Exception {
+        java.lang.reflect.Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "halves.png");
+        picture.getParentFile().mkdirs();
+        Bitmap halves = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        halves.eraseColor(Color.RED);
+        for (int x = 60; x < 120; x++) {
+            for (int y = 0; y < 80; y++) {
+                halves.setPixel(x, y, Color.BLUE);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            halves.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppLauncher.grantManifestPermissions();
+        AppLauncher launcher = new AppLauncher();
+        home = launcher.launchUntil(MainActivity.class, Duration.ofSeconds(10));
+        started.addAll(launcher.started);
+        home.findViewById(R.id.main_edit).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        ActivityController<PhotoSelectActivity> picker = Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup();
+        started.add(picker);
+        RecyclerView grid = picker.get().findViewById(R.id.photo_select_recycler);
+        assertTrue("grid filled", MainLoop.runUntil(() -> grid.getAdapter().getItemCount() > 1 && grid.getChildCount() > 1, Duration.ofSeconds(10)));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, open).setup().visible();
+        started.add(controller);
+        editor = controller.get();
+        assertTrue("photo loaded", MainLoop.runUntil(() -> editor.getCurrentBitmap() != null, Duration.ofSeconds(10)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @After
+    public void closeActivities() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void hdrAppliesAndCloses() throws Exception {
+        Bitmap before = editor.getCurrentBitmap();
+        Fragment hdr = openTool(R.id.hdr_btn, "HDRFragment");
+        hdr.getView().findViewById(R.id.saveButton).performClick();
+        assertTrue("applied", MainLoop.runUntil(() -> editor.getCurrentBitmap() != before, Duration.ofSeconds(10)));
+        assertEquals(120, editor.getCurrentBitmap().getWidth());
+        assertEquals(80, editor.getCurrentBitmap().getHeight());
+        assertTrue("closed", MainLoop.runUntil(() -> tool("HDRFragment") == null, Duration.ofSeconds(5)));
+        assertTrue(editor.findViewById(R.id.main_undo_btn).isEnabled());
+    }
+
+    private Fragment openTool(int button, String tag) {
+        editor.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tool = tool(tag);
+        assertNotNull(tag, tool);
+        return tool;
+    }
+
+    private Fragment tool(String tag) {
+        return editor.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static void assertColor(int expected, int actual) {
+        String message = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
+        assertTrue(message, Math.abs(Color.red(expected) - Color.red(actual)) <= 16);
+        assertTrue(message, Math.abs(Color.green(expected) - Color.green(actual)) <= 16);
+        assertTrue(message, Math.abs(Color.blue(expected) - Color.blue(actual)) <= 16);
+    }
+}
