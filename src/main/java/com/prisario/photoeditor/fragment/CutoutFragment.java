@@ -39,7 +39,7 @@ import com.prisario.photoeditor.view.cutout.shape.ShapeTypeEntity;
 import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtils;
 import com.lfj.common.view.navigation.NavigationLayout;
-import com.lfj.common.view.recycler.CenterLayoutManager;
+import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarListener;

@@ -11,7 +11,7 @@ import com.prisario.photoeditor.adapter.AdjustAdapter;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.utils.CommonClass$ConsumeEventTouchListener;
 import com.prisario.photoeditor.view.sticker.StickerView;
-import com.lfj.common.view.recycler.CenterLayoutManager;
+import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarListener;

@@ -10,7 +10,7 @@ import com.prisario.photoeditor.adapter.ColorAdapter;
 import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.lb.library.DensityUtils;
-import com.lfj.common.view.recycler.CenterLayoutManager;
+import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 
 import callback.BackPressHandler;
 import colors.ColorManager;

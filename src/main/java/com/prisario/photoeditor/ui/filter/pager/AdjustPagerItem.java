@@ -22,7 +22,7 @@ import com.prisario.photoeditor.utils.CommonClass;
 import com.prisario.photoeditor.view.editor.curve.ColorAdjustButton;
 import com.prisario.photoeditor.view.editor.curve.CurveView;
 import com.lb.library.ConfigurationUtils;
-import com.lfj.common.view.recycler.CenterLayoutManager;
+import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarListener;
