@@ -135,6 +135,13 @@ public class PhotoEditorOptions {
     }
 
     /**
+     * The cutout shapes and their types (assets/config/shape.json).
+     */
+    public AssetConfig getShapeConfig() {
+        return new AssetConfig("config/shape.json");
+    }
+
+    /**
      * A config file bundled in the app's assets.
      */
     public static class AssetConfig {

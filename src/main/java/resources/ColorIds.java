@@ -44,4 +44,9 @@ public abstract class ColorIds {
     public static int photo_item_background = R.color.photo_item_background;
     // GL tools and cutout
     public static final int editorBackground = R.color.editor_background;
+    public static final int cutout_action_text = R.color.cutout_action_text;
+    public static final int itemBackground = R.color.item_background;
+    public static final int color_checked = R.color.color_checked;
+    public static final int color_unchecked = R.color.color_unchecked;
+    public static final int singleTabTitle = R.color.single_tab_title;
 }

@@ -16,4 +16,6 @@ public abstract class DrawableIds {
     public static final int albumSpecialThumb = R.drawable.album_special_thumb;
     public static final int popupBackground = R.drawable.popup_background;
     public static final int emptyCellIcon = R.drawable.ic_collage_empty_cell;
+    // GL tools and cutout
+    public static final int bg_cutout_action_selected = R.drawable.bg_cutout_action_selected;
 }

@@ -16,4 +16,12 @@ public abstract class StringIds {
     public static final int assets_photo_label = R.string.assets_photo_label;
     // GL tools and cutout
     public static final int filterNone = R.string.filter_none;
+    public static final int pen_size = R.string.pen_size;
+    public static final int pen_secondary_size = R.string.pen_secondary_size;
+    public static final int sticker_saved = R.string.sticker_saved;
+    public static final int labelSize = R.string.pen_label_size;
+    public static final int labelOpacity = R.string.pen_label_opacity;
+    public static final int filterTitle = R.string.filter_title;
+    public static final int adjustTitle = R.string.adjust_title;
+    public static final int glitchTitle = R.string.glitch_title;
 }

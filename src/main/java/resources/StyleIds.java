@@ -7,4 +7,6 @@ import com.prisario.photoeditorpro.R;
  */
 public abstract class StyleIds {
     public static final int animStyleDraft = R.style.anim_style_draft;
+    // GL tools and cutout
+    public static final int animStylePopup = R.style.anim_style_popup;
 }

@@ -31,4 +31,12 @@ public final class MemoryUtil {
         }
         return -1;
     }
+
+    /**
+     * Bytes the app's heap can still take.
+     */
+    public static long getAvailableMemory() {
+        Runtime runtime = Runtime.getRuntime();
+        return runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory());
+    }
 }

@@ -411,4 +411,11 @@ public abstract class LayoutIds {
     public static final int hdrFragment = R.layout.fragment_hdr;
     public static final int item_gl_filter = R.layout.item_gl_filter;
     public static final int layout_gl_filter_pager = R.layout.layout_gl_filter_pager;
+    public static final int fragment_cutout = R.layout.fragment_cutout;
+    public static final int layout_cutout_edit = R.layout.layout_cutout_edit;
+    public static final int shapeNoneItem = R.layout.item_shape_none;
+    public static final int shapeDividerItem = R.layout.item_shape_divider;
+    public static final int shapeItem = R.layout.item_shape;
+    public static final int shapeTypeItem = R.layout.item_shape_type;
+    public static final int layoutCutoutPen = R.layout.layout_cutout_pen;
 }

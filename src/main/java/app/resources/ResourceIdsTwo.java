@@ -409,4 +409,12 @@ public abstract class ResourceIdsTwo
     // GL tools and cutout
     public static final int blur_area = R.string.blur_area;
     public static final int blur_effect = R.string.blur_effect;
+    public static final int low_memory = R.string.low_memory;
+    public static final int shape_basic = R.string.shape_basic;
+    public static final int shape_abc = R.string.shape_abc;
+    public static final int shape_art = R.string.shape_art;
+    public static final int shape_sports = R.string.shape_sports;
+    public static final int shape_love = R.string.shape_love;
+    public static final int shape_animal = R.string.shape_animal;
+    public static final int shape_plant = R.string.shape_plant;
 }

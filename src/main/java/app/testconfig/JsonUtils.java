@@ -1,5 +1,8 @@
 package app.testconfig;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -16,4 +19,11 @@ public abstract class JsonUtils {
         return new JSONArray(strList);
     }
 
+    /**
+     * A JSON array of objects as a list of cls, each object's keys read into the fields of the
+     * same names.
+     */
+    public static <T> List<T> parseList(String json, Class<T> cls) {
+        return new Gson().fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
+    }
 }

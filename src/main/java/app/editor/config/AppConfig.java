@@ -169,6 +169,17 @@ public final class AppConfig {
     }
 
     /**
+     * Whether the cutout screen still points at its save-as-sticker button. On until it was shown.
+     */
+    public final boolean isShowSaveStickerTips() {
+        return preferences.getBoolean("show_save_sticker_tips", true);
+    }
+
+    public final void setShowSaveStickerTips(boolean show) {
+        preferences.edit().putBoolean("show_save_sticker_tips", show).apply();
+    }
+
+    /**
      * Whether the editors still show the tip on holding a photo to preview it; turned off once a
      * preview was shown.
      */

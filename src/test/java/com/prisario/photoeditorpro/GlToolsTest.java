@@ -108,6 +108,32 @@ public class GlToolsTest {
         assertTrue(editor.findViewById(R.id.main_undo_btn).isEnabled());
     }
 
+    @Test
+    public void cutoutByRectangle() throws Exception {
+        Fragment cutout = openTool(R.id.cutout_btn, "CutoutFragment");
+        View root = cutout.getView();
+        // the shape tab, then the first shape (the rectangle) after "none" and the divider
+        ((android.view.ViewGroup) root.findViewById(R.id.navigation_layout)).getChildAt(1).performClick();
+        RecyclerView shapes = root.findViewById(R.id.rv_shape);
+        shapes.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        shapes.layout(0, 0, 480, 120);
+        shapes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        root.findViewById(R.id.btn_next).performClick();
+        assertTrue("edit menu", MainLoop.runUntil(() -> root.findViewById(R.id.cutout_edit_layout) != null
+                && root.findViewById(R.id.cutout_edit_layout).getVisibility() == View.VISIBLE, Duration.ofSeconds(10)));
+        Bitmap cut = editor.getCurrentBitmap();
+        root.findViewById(R.id.cutout_edit_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap result = editor.getCurrentBitmap();
+        assertNotSame(cut, result);
+        // the centred square, 0.6 of 80 = 48 px, keeps the photo; outside it is transparent
+        assertColor(Color.RED, result.getPixel(40, 40));
+        assertColor(Color.BLUE, result.getPixel(80, 40));
+        assertEquals(0, Color.alpha(result.getPixel(2, 2)));
+        assertEquals(0, Color.alpha(result.getPixel(117, 77)));
+        assertNull(tool("CutoutFragment"));
+    }
+
     private Fragment openTool(int button, String tag) {
         editor.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -38,6 +38,7 @@ import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.model.StackListener;
 import com.prisario.photoeditor.fragment.FrameFragment;
+import com.prisario.photoeditor.fragment.CutoutFragment;
 import com.prisario.photoeditor.fragment.HDRFragment;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.prisario.photoeditor.view.sticker.StickerView;
@@ -329,6 +330,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             startFragment(new FrameFragment());
         } else if (id == R.id.hdr_btn) {
             startFragment(new HDRFragment());
+        } else if (id == R.id.cutout_btn) {
+            startFragment(new CutoutFragment());
         } else if (id == R.id.main_undo_btn) {
             byte[] src_data = EditHistory.getInstance().undo();
             // When the entry left by undo matches the saved hash, auto fix becomes available

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ColorCompat;
 import resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -36,7 +36,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter {
         this.checkedDrawable = new GradientDrawable();
         // The checked outline has 8dp corners and a 2dp stroke.
         int r = DensityUtils.dp2px(baseActivity, 8.0f);
-        this.checkedDrawable.setStroke(DensityUtils.dp2px(baseActivity, 2.0f), ColorCompat.getColor(baseActivity, ColorIds.checkedStroke));
+        this.checkedDrawable.setStroke(DensityUtils.dp2px(baseActivity, 2.0f), ContextCompat.getColor(baseActivity, ColorIds.checkedStroke));
         this.checkedDrawable.setCornerRadius(r);
     }
 
@@ -101,7 +101,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter {
             imageView.setColorFilter(-1);
             view.setOnClickListener(this);
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(ColorCompat.getColor(activity, ColorIds.itemBackground));
+            gradientDrawable.setColor(ContextCompat.getColor(activity, ColorIds.itemBackground));
             gradientDrawable.setCornerRadius((float) DensityUtils.dp2px(activity, 5.0f));
             imageView.setBackground(gradientDrawable);
         }
@@ -130,7 +130,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter {
             super(view);
             this.shapeView = (ShapeView) view.findViewById(ViewIds.shapeView);
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(ColorCompat.getColor(activity, ColorIds.itemBackground));
+            gradientDrawable.setColor(ContextCompat.getColor(activity, ColorIds.itemBackground));
             gradientDrawable.setCornerRadius((float) DensityUtils.dp2px(activity, 5.0f));
             shapeView.setBackground(gradientDrawable);
             view.setOnClickListener(this);
@@ -161,7 +161,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter {
             View divider = view.findViewById(ViewIds.divider);
             GradientDrawable gradientDrawable = new GradientDrawable();
             int radius = DensityUtils.dp2px(activity, 1.0f);
-            gradientDrawable.setColor(ColorCompat.getColor(activity, ColorIds.itemBackground));
+            gradientDrawable.setColor(ContextCompat.getColor(activity, ColorIds.itemBackground));
             gradientDrawable.setCornerRadius((float) radius);
             divider.setBackground(gradientDrawable);
         }

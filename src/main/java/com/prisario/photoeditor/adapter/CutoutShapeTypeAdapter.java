@@ -9,7 +9,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.view.UnderLineTextView;
+import com.prisario.photoeditor.myview.UnderLineTextView;
 import com.prisario.photoeditor.view.cutout.shape.ShapeHelper;
 import com.prisario.photoeditor.view.cutout.shape.ShapeTypeEntity;
 

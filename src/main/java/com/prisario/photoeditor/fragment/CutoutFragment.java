@@ -24,7 +24,6 @@ import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.CutoutShapeAdapter;
 import com.prisario.photoeditor.adapter.CutoutShapeTypeAdapter;
 import com.prisario.photoeditor.base.BaseEditorFragment;
-import com.prisario.photoeditor.dialog.DialogErrorTip;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.popup.CutoutPenPopup;
 import com.prisario.photoeditor.ui.editor.cutout.CutoutEditMenu;
@@ -37,7 +36,7 @@ import com.prisario.photoeditor.view.cutout.shape.ShapeEntity;
 import com.prisario.photoeditor.view.cutout.shape.ShapeHelper;
 import com.prisario.photoeditor.view.cutout.shape.ShapeTypeEntity;
 import com.lb.library.DensityUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 import com.lfj.common.view.navigation.NavigationLayout;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 import com.lfj.common.view.seekbar.CustomSeekBar;
@@ -61,19 +60,17 @@ import com.lb.library.thread.ThreadPool;
 
 import event.CustomStickerEvent;
 
-import event.CutoutBgUpdateEvent;
+import event.CutoutUpdateEvent;
 
-import image.BitmapUtil;
-
-import callback.ColorPickerCallbacks;
+import com.prisario.photoeditor.utils.BitmapSaver;
 
 import decoration.SpaceItemDecoration2;
 
-import annotation.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 
-public class CutoutFragment extends BaseEditorFragment implements View.OnClickListener, ColorPickerCallbacks, CutoutHistoryManager.OnStackChangedListener, SeekBarListener, CutoutShapeView.OnCutoutShapeChangeListener {
+public class CutoutFragment extends BaseEditorFragment implements View.OnClickListener, NavigationLayout.OnNavigationClickListener, CutoutHistoryManager.OnStackChangedListener, SeekBarListener, CutoutShapeView.OnCutoutShapeChangeListener {
 
     private PhotoEditorActivity mActivity;
     private ImageView redoBtn;
@@ -101,7 +98,6 @@ public class CutoutFragment extends BaseEditorFragment implements View.OnClickLi
     private RecyclerView rvShape;
     private CutoutShapeTypeAdapter shapeTypeAdapter;
     private CutoutShapeAdapter shapeAdapter;
-    private DialogErrorTip dialogErrorTip;
     private CutoutEditMenu cutoutEditMenu;
     private boolean cutoutCanSaveSticker = true;
     private boolean shapeCanSaveSticker = true;
@@ -112,7 +108,7 @@ public class CutoutFragment extends BaseEditorFragment implements View.OnClickLi
     }
 
     @Subscribe
-    public void onCutoutBgUpdate(CutoutBgUpdateEvent event) {
+    public void onCutoutBgUpdate(CutoutUpdateEvent event) {
         // Bus events can arrive before the menu is first created by the next button, so they are
         // skipped in that case.
         if (cutoutEditMenu != null) {
@@ -236,7 +232,7 @@ public class CutoutFragment extends BaseEditorFragment implements View.OnClickLi
 
         shapeAdapter = new CutoutShapeAdapter(mActivity, ShapeHelper.getInstance().getShapeEntities(), new CutoutShapeAdapter.OnShapeSelectListener() {
             @Override
-            public ShapeEntity getCurrentShape() {
+            public ShapeEntity getSelectedShape() {
                 return cutoutShapeView.getAction() == 1 ? null : cutoutShapeView.getShapeEntity();
             }
 
@@ -464,14 +460,14 @@ public class CutoutFragment extends BaseEditorFragment implements View.OnClickLi
                 }
                 String filePath = getStickerOutputPath();
                 // Downscaled to 300 by 300 and written as PNG so the cut-out transparency is kept.
-                BitmapUtil.saveBitmap(BitmapUtil.scaleBitmap(bitmap, 300, 300), filePath, Bitmap.CompressFormat.PNG, false);
+                BitmapSaver.saveBitmap(BitmapSaver.scaleBitmap(bitmap, 300, 300), new File(filePath), Bitmap.CompressFormat.PNG, false);
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mActivity.processing(false);
-                        ToastUtils.show(mActivity, mActivity.getString(StringIds.sticker_saved));
+                        ToastUtil.show(mActivity, mActivity.getString(StringIds.sticker_saved));
                         // Posted after the file is written so listeners of the event can read it.
-                        MainThreadDispatcher.getDefault().post(CustomStickerEvent.create());
+                        MainThreadDispatcher.getInstance().post(CustomStickerEvent.create());
                     }
                 });
             }

@@ -91,10 +91,10 @@ public class CutoutPenPopup extends BasePopup implements View.OnClickListener {
         // which the offsets below need.
         mContentView.measure(0, 0);
         int i = -mContentView.getMeasuredWidth() / 2;
-        int dpToPx = DensityUtils.dpToPx(mActivity, 16.0f);
+        int dpToPx = DensityUtils.dp2px(mActivity, 16.0f);
         // x = -width/2 + 16dp, and y lifts the popup by its height plus 48dp. For example, 200px
         // wide at density 2 gives x = -100 + 32 = -68.
-        mPopupWindow.showAsDropDown(view, i + dpToPx, (-mContentView.getMeasuredHeight()) - DensityUtils.dpToPx(mActivity, 48.0f));
+        mPopupWindow.showAsDropDown(view, i + dpToPx, (-mContentView.getMeasuredHeight()) - DensityUtils.dp2px(mActivity, 48.0f));
     }
 
     public interface PenTypeListener {

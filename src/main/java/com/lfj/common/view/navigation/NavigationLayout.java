@@ -23,6 +23,15 @@ public class NavigationLayout extends LinearLayout {
     }
 
     /**
+     * Items given as children in a layout are hooked up once inflated.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        init();
+    }
+
+    /**
      * Hooks up the children present now; call again after the items change.
      */
     public void init() {

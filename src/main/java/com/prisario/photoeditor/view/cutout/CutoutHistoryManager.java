@@ -2,8 +2,8 @@ package com.prisario.photoeditor.view.cutout;
 
 import android.graphics.Bitmap;
 
-import com.lb.library.FitBgSwitcher;
-import com.lb.library.ToastUtils;
+import com.lb.library.ApplicationHolder;
+import com.lb.library.ToastUtil;
 import com.lb.library.FileUtils;
 
 import java.io.File;
@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
-import utils.MemoryUtil;
+import util.MemoryUtil;
 
-import utils.BitmapUtil;
+import com.prisario.photoeditor.utils.BitmapSaver;
 
 import app.editor.config.CacheStorage;
 
@@ -102,7 +102,7 @@ public class CutoutHistoryManager {
         // At or below this threshold no snapshot is taken and nothing is pushed, so the history is
         // left unchanged.
         if (MemoryUtil.getAvailableMemory() <= 50000000) {
-            ToastUtils.show(FitBgSwitcher.getInstance().getApplication(), ResourceIdsTwo.low_memory);
+            ToastUtil.show(ApplicationHolder.getInstance().getApplication(), ResourceIdsTwo.low_memory);
             return;
         }
         // The copy is taken now, so the caller may keep editing the source bitmap while the
@@ -119,7 +119,8 @@ public class CutoutHistoryManager {
         ThreadPool.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                BitmapUtil.saveBitmap(snapshot, path);
+                new File(path).getParentFile().mkdirs();
+                BitmapSaver.saveBitmap(snapshot, new File(path), Bitmap.CompressFormat.PNG, true);
             }
         });
     }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.prisario.photoeditor.manager.PhotoEditorManager;
-import com.lb.library.FitBgSwitcher;
+import com.lb.library.ApplicationHolder;
 import com.lb.library.StreamUtils;
 import com.lb.library.LogUtils;
 
 import java.util.List;
 
-import utils.JsonUtils;
+import app.testconfig.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -30,14 +30,14 @@ public class ShapeHelper {
         try {
             // The asset must hold "shapeTypes" and "shapes" keys; each value is read as text and
             // then parsed into a list.
-            String json = StreamUtils.readString(FitBgSwitcher.getInstance().getApplication().getResources().getAssets().open(PhotoEditorManager.getInstance().getConfig().getShapeConfig().getAssetPath()));
+            String json = StreamUtils.readString(ApplicationHolder.getInstance().getApplication().getResources().getAssets().open(PhotoEditorManager.getInstance().getConfig().getShapeConfig().getAssetPath()));
             JSONObject jsonObject = new JSONObject(json);
             String types = jsonObject.getString("shapeTypes");
             String shapes = jsonObject.getString("shapes");
             shapeTypeEntities = JsonUtils.parseList(types, ShapeTypeEntity.class);
             shapeEntities = JsonUtils.parseList(shapes, ShapeEntity.class);
         } catch (Exception e) {
-            LogUtils.error("myLog", e.getMessage());
+            LogUtils.error("myLog", e);
         }
 
     }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import com.lb.library.DensityUtils;
 import com.lfj.common.view.square.SquareImageView;
 
-import shapes.ShapePathFactory;
+import shape.ShapePathFactory;
 
 /**
  * Square preview that draws the chosen shape in white over the image, inset by 8dp on each side.
