@@ -117,7 +117,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //拼图页面
-public class CollageActivity extends BaseEditorActivity implements ActivityCallbacks, View.OnTouchListener, View.OnClickListener, ColorPickerCallbacks, ColorPickerView.ColorPickerListener, ValueAnimator.AnimatorUpdateListener, DownloadListener {
+public class CollageActivity extends BaseEditorActivity implements ActivityCallbacks, View.OnTouchListener, View.OnClickListener, ColorPickerCallbacks, ColorPickerView.ColorPickerChangeListener, ValueAnimator.AnimatorUpdateListener, DownloadListener {
     private CollageView collageView;
     private View rootView;
     private LinearLayout.LayoutParams mActionBarLayoutParams;

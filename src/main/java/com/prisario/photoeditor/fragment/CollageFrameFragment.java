@@ -24,7 +24,7 @@ import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.fragment.pager.FramePagerFragment;
 import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.lb.library.SystemBarUtils;
-import com.lfj.common.view.viewpager.TabViewPager2Mediator;
+import com.lfj.common.view.viewpager.TabPagerMediator;
 
 import app.editor.config.LocaleUtils;
 
@@ -85,7 +85,7 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
                 return frameBean.getTypes().size();
             }
         });
-        new TabViewPager2Mediator(tabLayout, viewPager, new TabViewPager2Mediator.TabConfigurationStrategy() {
+        new TabPagerMediator(tabLayout, viewPager, new TabPagerMediator.TabConfigurator() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 View tabView = LayoutInflater.from(mActivity).inflate(LayoutIds.layout_tab_item, tab.view, false);

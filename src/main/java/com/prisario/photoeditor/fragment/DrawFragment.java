@@ -33,7 +33,7 @@ import java.util.List;
 
 import com.lb.library.thread.ThreadPool;
 import o7.TabLayoutUtil;
-import r7.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration2;
 import v7.DrawPen;
 import v7.EraserPen;
 import v7.PatternItem;

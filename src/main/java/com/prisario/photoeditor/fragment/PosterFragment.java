@@ -21,7 +21,7 @@ import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.fragment.pager.PosterPagerFragment;
 import com.prisario.photoeditor.view.EditFrameLayout;
 import com.prisario.photoeditor.view.template.PosterView;
-import com.lfj.common.view.viewpager.TabLayoutMediator;
+import com.lfj.common.view.viewpager.TabPagerMediator;
 
 import events.TemplateUpdateEvent;
 
@@ -75,7 +75,7 @@ public class PosterFragment extends BaseEditorFragment implements View.OnClickLi
                 return templateBean.getTypes().size();
             }
         });
-        new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurator() {
+        new TabPagerMediator(tabLayout, viewPager, new TabPagerMediator.TabConfigurator() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 View root = LayoutInflater.from(mActivity).inflate(LayoutIds.itemPosterTab, tab.view, false);

@@ -38,7 +38,7 @@ import com.squareup.otto.Subscribe;
 
 import photo.editor.photofilter.photocollage.R;
 
-import t4.b_2;
+import decoration.SpaceItemDecoration2;
 
 public class MultiFitFramePagerFragment extends BaseFragment {
     /**
@@ -75,7 +75,7 @@ public class MultiFitFramePagerFragment extends BaseFragment {
         // Six columns when i0_2.r(mActivity) is true, otherwise four.
         int spanCount = i0_2.r(mActivity) ? 6 : 4;
         int spacing = m_2.a(mActivity, 4.0F);
-        myphotoList.addItemDecoration(new b_2(spacing));
+        myphotoList.addItemDecoration(new SpaceItemDecoration2(spacing));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, spanCount);
         myphotoList.setLayoutManager(gridLayoutManager);
         myphotoList.setAdapter(frameAdapter = new FrameAdapter(mActivity));

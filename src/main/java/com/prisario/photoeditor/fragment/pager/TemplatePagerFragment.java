@@ -45,7 +45,7 @@ import util.FileCheckUtils;
 import util.FlagUtil;
 import util.FontUnzipper;
 
-import decoration.SpaceItemDecoration;
+import decoration.SpaceItemDecoration2;
 import decoration.TopSpaceItemDecoration;
 
 import eventbus.Subscribe;
@@ -153,7 +153,7 @@ public class TemplatePagerFragment extends BaseFragment {
         type = getArguments().getString(KEY_TEMPLATE_TYPE);
         recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recycler_view);
         int spaceSize = DensityUtils.dp2px(mActivity, 8.0F);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(spaceSize));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(spaceSize));
         recyclerView.addItemDecoration(new TopSpaceItemDecoration(DensityUtils.dp2px(mActivity, 300.0F)));
         StaggeredGridLayoutManager layoutManager =
             new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {

@@ -24,7 +24,7 @@ import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.collage.CollageFrameView;
-import com.prisario.photoeditor.view.recycler.decoration.EvenSpacingDecoration;
+import decoration.SpaceItemDecoration2;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ScreenUtils;
@@ -67,7 +67,7 @@ public class CollageFramePagerItem extends BasePagerItem {
         // Uses 6 columns in landscape and 4 in portrait.
         int spanCount = ScreenUtils.isLandscape(mActivity) ? 6 : 4;
         int offset = DensityUtils.dp2px(mActivity, 4);
-        recyclerView.addItemDecoration(new EvenSpacingDecoration(offset));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(offset));
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FrameAdapter(mActivity);

@@ -24,7 +24,7 @@ import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
-import com.prisario.photoeditor.view.recycler.decoration.EvenSpacingDecoration;
+import decoration.SpaceItemDecoration2;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ScreenUtils;
@@ -68,7 +68,7 @@ public class FreestyleFramePagerItem extends BasePagerItem {
         // cells.
         int spanCount = ScreenUtils.isLargeScreen(mActivity) ? 6 : 4;
         int space = DensityUtils.dp2px(mActivity, 4.0f);
-        recyclerView.addItemDecoration(new EvenSpacingDecoration(space));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(space));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, spanCount);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new FreestyleFramePagerAdapter(mActivity);

@@ -26,7 +26,7 @@ import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.multifit.MultiFitState;
-import com.prisario.photoeditor.view.recycler.decoration.EvenSpacingDecoration;
+import decoration.SpaceItemDecoration2;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ScreenUtils;
@@ -70,7 +70,7 @@ public class MultiFitFramePagerItem extends BasePagerItem {
         // spacing decoration.
         int spanCount = ScreenUtils.isWideScreen(mActivity) ? 6 : 4;
         int space = DensityUtils.dpToPx(mActivity, 4f);
-        recyclerView.addItemDecoration(new EvenSpacingDecoration(space));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(space));
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FrameAdapter(mActivity);

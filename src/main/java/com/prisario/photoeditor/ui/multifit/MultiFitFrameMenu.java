@@ -17,7 +17,7 @@ import com.prisario.photoeditor.fragment.pager.MultiFitFramePagerFragment;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.utils.FrameTypeUtils;
 import com.prisario.photoeditor.view.editor.frame.FrameUtils;
-import com.prisario.photoeditor.view.viewpager.ViewPagerTabLinker;
+import com.lfj.common.view.viewpager.TabPagerMediator;
 import com.lb.library.ScreenUtils;
 
 import photo.editor.photofilter.photocollage.R;
@@ -115,7 +115,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
                 return frameBean.getTypes().size();
             }
         });
-        ViewPagerTabLinker tabLinker = new ViewPagerTabLinker(tabLayout, viewPager, new ViewPagerTabLinker.TabConfigurator() {
+        TabPagerMediator tabLinker = new TabPagerMediator(tabLayout, viewPager, new TabPagerMediator.TabConfigurator() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 View tabView = LayoutInflater.from(mActivity).inflate(R.layout.tab_text, tab.view, false);
