@@ -109,6 +109,26 @@ public class GlToolsTest {
     }
 
     @Test
+    public void blurAppliesThroughItsMaskAndUndoes() throws Exception {
+        Bitmap before = editor.getCurrentBitmap();
+        Fragment blur = openTool(R.id.blur_btn, "BlurFragment");
+        View root = blur.getView();
+        // the blurred layer is rendered first (after 300 ms), then Apply mixes it under the circle
+        assertTrue("blurred", MainLoop.runUntil(() -> (editor.getWindow().getAttributes().flags & 16) == 0, Duration.ofSeconds(10)));
+        root.findViewById(R.id.btn_save).performClick();
+        assertTrue("applied", MainLoop.runUntil(() -> editor.getCurrentBitmap() != before, Duration.ofSeconds(10)));
+        Bitmap result = editor.getCurrentBitmap();
+        assertEquals(120, result.getWidth());
+        assertColor(Color.RED, result.getPixel(30, 40));
+        assertColor(Color.BLUE, result.getPixel(90, 40));
+        assertTrue("closed", MainLoop.runUntil(() -> tool("BlurFragment") == null, Duration.ofSeconds(5)));
+        editor.findViewById(R.id.main_undo_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertColor(Color.RED, editor.getCurrentBitmap().getPixel(30, 40));
+        assertNotSame(result, editor.getCurrentBitmap());
+    }
+
+    @Test
     public void cutoutByRectangle() throws Exception {
         Fragment cutout = openTool(R.id.cutout_btn, "CutoutFragment");
         View root = cutout.getView();

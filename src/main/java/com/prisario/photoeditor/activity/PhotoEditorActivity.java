@@ -38,6 +38,7 @@ import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.model.StackListener;
 import com.prisario.photoeditor.fragment.FrameFragment;
+import com.prisario.photoeditor.fragment.BlurFragment;
 import com.prisario.photoeditor.fragment.CutoutFragment;
 import com.prisario.photoeditor.fragment.HDRFragment;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
@@ -328,6 +329,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             onBackPressed();
         } else if (id == R.id.frame_btn) {
             startFragment(new FrameFragment());
+        } else if (id == R.id.blur_btn) {
+            startFragment(new BlurFragment());
         } else if (id == R.id.hdr_btn) {
             startFragment(new HDRFragment());
         } else if (id == R.id.cutout_btn) {

@@ -246,7 +246,7 @@ public class BlurFragment extends BaseEditorFragment implements View.OnClickList
 			if(!onBack()){
 				mActivity.processing(true);
 				blurView.setAlpha(0);
-				ThreadPool.getInstance().execute(new Runnable() {
+				ThreadPool.getExecutor().execute(new Runnable() {
 					@Override
 					public void run() {
 						// The export bitmap is built on a worker thread. The activity callbacks
@@ -447,7 +447,7 @@ public class BlurFragment extends BaseEditorFragment implements View.OnClickList
 	private void setBlurEffectFilter(EffectFilter filter) {
 		mCurrentFilter=filter;
 		mActivity.processing(true);
-		ThreadPool.getInstance().execute(new Runnable() {
+		ThreadPool.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				gpuImage.setFilter(mCurrentFilter);

@@ -321,7 +321,7 @@ public class GpuFilterFragment extends BaseEditorFragment implements View.OnClic
             mActivity.processing(true);
             gpuImageView.setVisibility(View.GONE);
             //耗时操作在子线程中
-            ThreadPool.getInstance().execute(new Runnable() {
+            ThreadPool.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     Bitmap bitmap = gpuImageView.getGPUImage().h();

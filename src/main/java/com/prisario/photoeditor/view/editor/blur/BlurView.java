@@ -194,7 +194,7 @@ public class BlurView extends View {
 
     /** Opaque where the original shows, transparent where the blurred layer shows. */
     Bitmap createMask(int width, int height) {
-        Bitmap area = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
+        Bitmap area = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(area);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (areaType == 0) {
@@ -215,7 +215,7 @@ public class BlurView extends View {
         if (!selectArea) {
             return area;
         }
-        Bitmap inverted = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
+        Bitmap inverted = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas invertedCanvas = new Canvas(inverted);
         invertedCanvas.drawColor(Color.BLACK);
         Paint out = new Paint();
