@@ -1092,4 +1092,27 @@ public abstract class ViewIds {
     public static final int idPenSizeIcon = R.id.idPenSizeIcon;
     public static final int idSizeText = R.id.idSizeText;
     public static final int idConfirm = R.id.idConfirm;
+    public static final int gpuImage = R.id.gpuImage;
+    public static final int gpuImageContainer = R.id.gpuImageContainer;
+    public static final int applyButton = R.id.applyButton;
+    public static final int cancelButton = R.id.cancelButton;
+    public static final int touchView = R.id.touchView;
+    public static final int tabLayout = R.id.tabLayout;
+    public static final int viewPager = R.id.viewPager;
+    public static final int tabTitle = R.id.tabTitle;
+    public static final int layout_seek_bar = R.id.layout_seek_bar;
+    public static final int layout_filter = R.id.layout_filter;
+    public static final int curve_view_stub = R.id.curve_view_stub;
+    public static final int rv_adjust = R.id.rv_adjust;
+    public static final int iv_adjust_thumb = R.id.iv_adjust_thumb;
+    public static final int tv_adjust_name = R.id.tv_adjust_name;
+    public static final int tv_adjust_value = R.id.tv_adjust_value;
+    public static final int curve_touch_layout = R.id.curve_touch_layout;
+    public static final int btn_w_adjust = R.id.btn_w_adjust;
+    public static final int btn_r_adjust = R.id.btn_r_adjust;
+    public static final int btn_g_adjust = R.id.btn_g_adjust;
+    public static final int btn_b_adjust = R.id.btn_b_adjust;
+    public static final int btn_curve_delete = R.id.btn_curve_delete;
+    public static final int btn_color_reset = R.id.btn_color_reset;
+    public static final int curve_view = R.id.curve_view;
 }

@@ -21,9 +21,10 @@ import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.ui.filter.pager.AdjustPagerItem;
 import com.prisario.photoeditor.ui.filter.pager.FilterPagerItem;
 import com.prisario.photoeditor.ui.filter.pager.GlitchPagerItem;
-import com.prisario.photoeditor.view.GPUImageView;
 import com.prisario.photoeditor.view.editor.GestureViewBinder;
 import com.lb.library.DensityUtils;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import com.lfj.common.view.tablayout.ExtendTabLayout;
 import com.lfj.common.view.viewpager.NoScrollViewPager;
 import com.lfj.common.view.viewpager.TabIndicatorDrawable;
@@ -34,17 +35,17 @@ import adjust.ContrastAdjustItem;
 import adjust.ExposureAdjustItem;
 import adjust.FadeAdjustItem;
 import adjust.GrainAdjustItem;
-import adjust.HighlightAdjustItem;
+import adjust.HighlightShadowAdjustItem;
 import adjust.HueAdjustItem;
 import adjust.OverlayAdjustItem;
 import adjust.SaturationAdjustItem;
-import adjust.ShadowAdjustItem;
 import adjust.SharpenAdjustItem;
 import adjust.TintAdjustItem;
 import adjust.VignetteAdjustItem;
 
-import entity.ShopGroupItem;
+import shop.ShopGroupItem;
 import filter.AdjustItem;
+import filter.GpuCurveFilter;
 import filter.ImageFilterGroup;
 
 import resources.ColorIds;
@@ -155,16 +156,17 @@ public class GpuFilterFragment extends BaseEditorFragment implements View.OnClic
         // be nonzero.
         gpuImageView.setRatio(1f * mCurrentBitmap.getWidth() / mCurrentBitmap.getHeight());
         gpuImageView.setImage(mCurrentBitmap);
-        // Fourteen adjustments take indices 0 to 13. The two trailing plain AdjustItems are
+        // The curves and thirteen adjustments take indices 0 to 13, in the adjust page's order
+        // (its item 0 opens the curve panel). The two trailing plain AdjustItems are
         // placeholders at 14 and 15, which replaceSortFilter and replaceGlitchFilter overwrite by
         // index.
         gpuImageFilters = new ArrayList<>();
+        gpuImageFilters.add(new GpuCurveFilter());
         gpuImageFilters.add(new BrightnessAdjustItem());
         gpuImageFilters.add(new ContrastAdjustItem());
         gpuImageFilters.add(new SaturationAdjustItem());
         gpuImageFilters.add(new ExposureAdjustItem());
-        gpuImageFilters.add(new HighlightAdjustItem());
-        gpuImageFilters.add(new ShadowAdjustItem());
+        gpuImageFilters.add(new HighlightShadowAdjustItem());
         gpuImageFilters.add(new SharpenAdjustItem());
         gpuImageFilters.add(new ColorTemperatureAdjustItem());
         gpuImageFilters.add(new TintAdjustItem());
@@ -243,8 +245,8 @@ public class GpuFilterFragment extends BaseEditorFragment implements View.OnClic
                 titles.add(mActivity.getString(StringIds.glitchTitle));
             }
         } else {
-            // In the all-groups mode, tab order and titles follow the shop manager's group list.
-            List<ShopGroupItem> groupItems = PhotoEditorManager.getInstance().getShopManager().getGroupItems();
+            // In the all-groups mode, tab order and titles follow the filter manager's group list.
+            List<ShopGroupItem> groupItems = PhotoEditorManager.getInstance().getFilterManager().getGroupItems();
             for (ShopGroupItem shopGroupItem : groupItems) {
                 if (shopGroupItem.getType() == 0) {
                     pagerItems.add(filterPagerItem);
@@ -253,7 +255,7 @@ public class GpuFilterFragment extends BaseEditorFragment implements View.OnClic
                 } else if (shopGroupItem.getType() == 2) {
                     pagerItems.add(glitchPagerItem);
                 }
-                titles.add(mActivity.getString(shopGroupItem.getTitleRes()));
+                titles.add(mActivity.getString(shopGroupItem.getTitle()));
             }
         }
 
@@ -324,7 +326,7 @@ public class GpuFilterFragment extends BaseEditorFragment implements View.OnClic
             ThreadPool.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = gpuImageView.getGPUImage().h();
+                    Bitmap bitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
                     // The result is delivered and the fragment is closed on the UI thread, after
                     // processing is cleared.
                     mActivity.runOnUiThread(new Runnable() {

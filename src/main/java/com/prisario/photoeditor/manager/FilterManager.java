@@ -10,6 +10,8 @@ import app.filter.gl.MultiTextureEffect;
 import app.filter.gl.SteelEffect;
 import filter.AdjustItem;
 import glitch.AdjustableGlitchFilter;
+import resources.StringIds;
+import shop.ShopGroupItem;
 
 /**
  * The filter and glitch lists of the filter menus. Each call makes new filters (a filter holds GL
@@ -43,5 +45,16 @@ public class FilterManager {
         filters.add(new AdjustableGlitchFilter("Shift", 1));
         filters.add(new AdjustableGlitchFilter("Scan", 2));
         return filters;
+    }
+
+    /**
+     * The filter menus' tabs in order: type 0 filters, 1 adjustments, 2 glitches.
+     */
+    public List<ShopGroupItem> getGroupItems() {
+        List<ShopGroupItem> groups = new ArrayList<>();
+        groups.add(new ShopGroupItem(0, StringIds.filterTitle));
+        groups.add(new ShopGroupItem(1, StringIds.adjustTitle));
+        groups.add(new ShopGroupItem(2, StringIds.glitchTitle));
+        return groups;
     }
 }

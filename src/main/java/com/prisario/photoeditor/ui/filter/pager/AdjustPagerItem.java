@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.fragment.GpuFilterFragment;
-import com.prisario.photoeditor.utils.CommonClass;
+import com.prisario.photoeditor.utils.CommonClass$ConsumeEventTouchListener;
 import com.prisario.photoeditor.view.editor.curve.ColorAdjustButton;
 import com.prisario.photoeditor.view.editor.curve.CurveView;
 import com.lb.library.ConfigurationUtils;
@@ -36,10 +36,10 @@ import app.resources.ViewIds;
 import curve.ColorAdjustType;
 
 import filter.GpuHueFilter;
-import filter.ColorTemperatureAdjustItem;
+import adjust.ColorTemperatureAdjustItem;
 import filter.GpuCurveFilter;
 
-import gpu.AdjustItem;
+import filter.AdjustItem;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class AdjustPagerItem extends BasePagerItem implements ViewStub.OnInflate
         layoutSeekBar = gpuFilterFragment.getRootView().findViewById(ViewIds.layout_seek_bar);
         // Consumes touches on the seek bar strip so they do not fall through to the views
         // underneath.
-        layoutSeekBar.setOnTouchListener(new CommonClass.ConsumeEventTouchListener());
+        layoutSeekBar.setOnTouchListener(new CommonClass$ConsumeEventTouchListener());
         layoutSeekBar.getChildAt(0).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AdjustItem filter = gpuImageFilters.get(currentFilterIndex);
@@ -380,8 +380,8 @@ public class AdjustPagerItem extends BasePagerItem implements ViewStub.OnInflate
          * The icon list sets the item count. names and the filter list must have at least as many
          * entries, in the same order.
          */
-        public List<Integer> icons = EditorConfigs.getAdjustIcons(true);
-        public List<Integer> names = EditorConfigs.getAdjustNames(true);
+        public List<Integer> icons = EditorConfigs.buildMenuIconIds(true);
+        public List<Integer> names = EditorConfigs.buildMenuTitleIds(true);
         public int checkedColor;
         public int uncheckedColor;
 
