@@ -402,4 +402,7 @@ public abstract class LayoutIds {
     public static final int item_tab = R.layout.item_tab;
     public static final int fragment_frame_pager = R.layout.fragment_frame_pager;
     public static final int item_frame_pager = R.layout.item_frame_pager;
+    // the ratio list and the custom ratio dialog
+    public static final int dialogCustomRatio = R.layout.dialog_custom_ratio;
+    public static final int itemRatio = R.layout.item_ratio;
 }

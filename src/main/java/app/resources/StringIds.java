@@ -19,4 +19,9 @@ public abstract class StringIds {
     public static final int title_layout = R.string.title_layout;
     public static final int title_sticker = R.string.title_sticker;
     public static final int title_text = R.string.title_text;
+    // names of the ratio entries that have no numbers
+    public static final int ratioName0 = R.string.ratio_custom;
+    public static final int ratioName1 = R.string.ratio_original;
+    public static final int ratioName2 = R.string.ratio_free;
+    public static final int ratioName20 = R.string.ratio_screen;
 }

@@ -1031,4 +1031,11 @@ public abstract class ViewIds {
     public static final int btn_shop = R.id.btn_shop;
     public static final int frame_pager_recycler = R.id.frame_pager_recycler;
     public static final int frame_item_preview = R.id.frame_item_preview;
+    // the ratio list and the custom ratio dialog
+    public static final int ratioIcon = R.id.iv_ratio_icon;
+    public static final int ratioName = R.id.tv_ratio_name;
+    public static final int etWidth = R.id.et_width;
+    public static final int etHeight = R.id.et_height;
+    public static final int tvCustomRatioTip = R.id.tv_custom_ratio_tip;
+    public static final int btnConfirm = R.id.btn_confirm;
 }

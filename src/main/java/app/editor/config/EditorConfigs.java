@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.lb.library.CollectionUtils;
-import com.lb.library.ConfigurationUtils;
+import com.lb.library.ScreenMetrics;
 
 import app.resources.DrawableIds;
 import app.resources.StringIds;
@@ -253,7 +253,7 @@ public abstract class EditorConfigs {
         list.add(new RatioEntity(19, "A5", DrawableIds.ratioIcon19, 148.0f, 210.0f));
         // Read from the screen on each call, so this entry can differ between two lists built at
         // different times.
-        list.add(new RatioEntity(20, context.getString(StringIds.ratioName20), DrawableIds.ratioIcon20, ConfigurationUtils.getScreenWidth(context, true), ConfigurationUtils.getScreenHeight(context, true)));
+        list.add(new RatioEntity(20, context.getString(StringIds.ratioName20), DrawableIds.ratioIcon20, ScreenMetrics.getScreenSize(context, true, true)[0], ScreenMetrics.getScreenSize(context, true, true)[1]));
         list.add(new RatioEntity(21, "Cover", DrawableIds.ratioIcon21, 135.0f, 76.0f));
         list.add(new RatioEntity(22, "Post", DrawableIds.ratioIcon22, 2.0f, 1.0f));
         list.add(new RatioEntity(23, "Header", DrawableIds.ratioIcon23, 3.0f, 1.0f));
@@ -266,7 +266,7 @@ public abstract class EditorConfigs {
      */
     public static List createPositiveRatioList(Context context) {
         List ratios = createRatioList(context);
-        CollectionUtils.removeIf(ratios, new CollectionUtils.Condition() {
+        CollectionUtils.removeIf(ratios, new CollectionUtils.Predicate() {
             @Override
             public boolean test(Object item) {
                 return shouldRemove((RatioEntity) item);
@@ -285,7 +285,7 @@ public abstract class EditorConfigs {
      */
     public static List createSelectableRatioList(Context context) {
         List ratios = createRatioList(context);
-        CollectionUtils.removeIf(ratios, new CollectionUtils.Condition() {
+        CollectionUtils.removeIf(ratios, new CollectionUtils.Predicate() {
             @Override
             public boolean test(Object item) {
                 return shouldRemove((RatioEntity) item);
@@ -320,7 +320,7 @@ public abstract class EditorConfigs {
      */
     public static List createNonNegativeRatioList(Context context) {
         List ratios = createRatioList(context);
-        CollectionUtils.removeIf(ratios, new CollectionUtils.Condition() {
+        CollectionUtils.removeIf(ratios, new CollectionUtils.Predicate() {
             @Override
             public boolean test(Object item) {
                 return shouldRemove((RatioEntity) item);

@@ -53,6 +53,7 @@ public abstract class BDialog<T extends Activity> extends DialogFragment {
             return;
         }
         window.setBackgroundDrawable(createBackgroundDrawable());
+        window.setSoftInputMode(getSoftInputMode());
         WindowManager.LayoutParams params = window.getAttributes();
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.dimAmount = getDimAmount();
@@ -80,6 +81,13 @@ public abstract class BDialog<T extends Activity> extends DialogFragment {
      */
     protected Drawable createBackgroundDrawable() {
         return new ColorDrawable(Color.TRANSPARENT);
+    }
+
+    /**
+     * How the window meets the soft keyboard (WindowManager.LayoutParams.SOFT_INPUT_*).
+     */
+    protected int getSoftInputMode() {
+        return WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED;
     }
 
     /**

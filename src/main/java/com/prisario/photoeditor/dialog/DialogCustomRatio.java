@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.util.DrawableHelper;
 
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.lb.library.DensityUtils;
-import com.lb.library.KeyboardUtils;
+import com.lb.library.DrawableUtils;
+import com.lb.library.InputMethodUtil;
 
 /**
  * Asks for a custom aspect ratio as two numbers, each of which must lie between 0.5 and 2.0.
@@ -45,7 +45,7 @@ public class DialogCustomRatio extends BDialog<BaseActivity> implements View.OnC
 
    @Override
    public Drawable createBackgroundDrawable() {
-      return DrawableHelper.createRoundDrawable(-1, DensityUtils.dp2px(this.mActivity, 14.0F));
+      return DrawableUtils.createRoundRect(DensityUtils.dp2px(this.mActivity, 14.0F), -1);
    }
 
    @Override
@@ -55,7 +55,7 @@ public class DialogCustomRatio extends BDialog<BaseActivity> implements View.OnC
 
    @Override
    public void dismiss() {
-      KeyboardUtils.hideKeyboard(this.etWidth, this.mActivity);
+      InputMethodUtil.hideSoftInput(this.etWidth, this.mActivity);
       super.dismiss();
    }
 
@@ -85,7 +85,7 @@ public class DialogCustomRatio extends BDialog<BaseActivity> implements View.OnC
          @Override
          public void run() {
             DialogCustomRatio.this.etWidth.setSelection(DialogCustomRatio.this.etWidth.getText().length());
-            KeyboardUtils.showKeyboard(DialogCustomRatio.this.etWidth, DialogCustomRatio.this.mActivity);
+            InputMethodUtil.showSoftInput(DialogCustomRatio.this.etWidth, DialogCustomRatio.this.mActivity);
          }
       }, 300L);
       return rootView;
@@ -153,7 +153,7 @@ public class DialogCustomRatio extends BDialog<BaseActivity> implements View.OnC
             editText = this.etHeight;
          }
 
-         KeyboardUtils.showKeyboard(editText, this.mActivity);
+         InputMethodUtil.showSoftInput(editText, this.mActivity);
       }
 
    }
