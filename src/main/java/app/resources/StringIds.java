@@ -24,4 +24,19 @@ public abstract class StringIds {
     public static final int ratioName1 = R.string.ratio_original;
     public static final int ratioName2 = R.string.ratio_free;
     public static final int ratioName20 = R.string.ratio_screen;
+    // the adjust tools, in the order of the filter tool's adjust list
+    public static final int menuListTitle0 = R.string.adjust_tool_0;
+    public static final int menuListTitle1 = R.string.adjust_tool_1;
+    public static final int menuListTitle2 = R.string.adjust_tool_2;
+    public static final int menuListTitle3 = R.string.adjust_tool_3;
+    public static final int menuListTitle4 = R.string.adjust_tool_4;
+    public static final int menuListTitle5 = R.string.adjust_tool_5;
+    public static final int menuListTitle6 = R.string.adjust_tool_6;
+    public static final int menuListTitle7 = R.string.adjust_tool_7;
+    public static final int menuListTitle8 = R.string.adjust_tool_8;
+    public static final int menuListTitle9 = R.string.adjust_tool_9;
+    public static final int menuListTitle10 = R.string.adjust_tool_10;
+    public static final int menuListTitle11 = R.string.adjust_tool_11;
+    public static final int menuListTitle12 = R.string.adjust_tool_12;
+    public static final int menuListTitle13 = R.string.adjust_tool_13;
 }

@@ -15,7 +15,7 @@ import app.resources.LayoutIds;
 import app.editor.config.EditorConfigs;
 
 /**
- * The item count and the images both come from EditorConfigs.matteResIds, so this adapter keeps no
+ * The item count and the images both come from EditorConfigs.menuTitleIds, so this adapter keeps no
  * list of its own.
  */
 public class BgMatteAdapter extends RecyclerView.Adapter
@@ -53,7 +53,7 @@ public class BgMatteAdapter extends RecyclerView.Adapter
     @Override
     public int getItemCount()
     {
-        return EditorConfigs.matteResIds.length;
+        return EditorConfigs.menuTitleIds.length;
     }
 
     public void refreshAll()
@@ -97,7 +97,7 @@ public class BgMatteAdapter extends RecyclerView.Adapter
         {
             // The matte goes into the background and the border into the image, so one view shows
             // both.
-            imageView.setBackgroundResource(EditorConfigs.matteResIds[position]);
+            imageView.setBackgroundResource(EditorConfigs.menuTitleIds[position]);
             refreshCheckState(position);
         }
 
@@ -105,7 +105,7 @@ public class BgMatteAdapter extends RecyclerView.Adapter
         public void onClick(View view)
         {
             int position = getAdapterPosition();
-            listener.onMatteSelected(position, EditorConfigs.matteResIds[position]);
+            listener.onMatteSelected(position, EditorConfigs.menuTitleIds[position]);
             // The listener is told on every click, including a repeat click on the selected matte.
             refreshAll();
         }

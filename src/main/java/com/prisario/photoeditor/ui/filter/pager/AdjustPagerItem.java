@@ -380,8 +380,8 @@ public class AdjustPagerItem extends BasePagerItem implements ViewStub.OnInflate
          * The icon list sets the item count. names and the filter list must have at least as many
          * entries, in the same order.
          */
-        public List<Integer> icons = EditorConfigs.getAdjustIcons(true);
-        public List<Integer> names = EditorConfigs.getAdjustNames(true);
+        public List<Integer> icons = EditorConfigs.buildMenuIconIds(true);
+        public List<Integer> names = EditorConfigs.buildMenuTitleIds(true);
         public int checkedColor;
         public int uncheckedColor;
 
