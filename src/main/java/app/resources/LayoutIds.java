@@ -422,4 +422,7 @@ public abstract class LayoutIds {
     public static final int tabItemLayout = R.layout.item_gl_tab;
     public static final int layout_adjust_pager = R.layout.layout_adjust_pager;
     public static final int item_adjust = R.layout.item_adjust;
+    // the ratio list and the custom ratio dialog
+    public static final int dialogCustomRatio = R.layout.dialog_custom_ratio;
+    public static final int itemRatio = R.layout.item_ratio;
 }

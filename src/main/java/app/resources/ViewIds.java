@@ -1115,4 +1115,11 @@ public abstract class ViewIds {
     public static final int btn_curve_delete = R.id.btn_curve_delete;
     public static final int btn_color_reset = R.id.btn_color_reset;
     public static final int curve_view = R.id.curve_view;
+    // the ratio list and the custom ratio dialog
+    public static final int ratioIcon = R.id.iv_ratio_icon;
+    public static final int ratioName = R.id.tv_ratio_name;
+    public static final int etWidth = R.id.et_width;
+    public static final int etHeight = R.id.et_height;
+    public static final int tvCustomRatioTip = R.id.tv_custom_ratio_tip;
+    public static final int btnConfirm = R.id.btn_confirm;
 }
