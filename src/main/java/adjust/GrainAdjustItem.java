@@ -18,6 +18,10 @@ public class GrainAdjustItem extends AdjustItem {
             + "}\n";
 
     public GrainAdjustItem(Context context) {
+        this();
+    }
+
+    public GrainAdjustItem() {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER, "grain", 0f, 0.3f, false);
     }
 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.fragment.GpuFilterFragment;
 import com.prisario.photoeditorpro.activity.MainActivity;
 import com.lb.library.ClickUtil;
 
@@ -37,6 +38,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import filter.AdjustItem;
 
 /**
  * The editor's GL tools and cutout on a 120×80 photo, red on the left half and blue on the right,
@@ -106,6 +109,65 @@ public class GlToolsTest {
         assertEquals(80, editor.getCurrentBitmap().getHeight());
         assertTrue("closed", MainLoop.runUntil(() -> tool("HDRFragment") == null, Duration.ofSeconds(5)));
         assertTrue(editor.findViewById(R.id.main_undo_btn).isEnabled());
+    }
+
+    @Test
+    public void adjustBrightnessAppliesAndUndoes() throws Exception {
+        Bitmap before = editor.getCurrentBitmap();
+        GpuFilterFragment adjust = (GpuFilterFragment) openTool(R.id.adjust_btn, "GpuFilterFragment");
+        // item 1 is brightness (item 0 opens the curves); then a drag on its seek bar
+        RecyclerView items = adjust.getView().findViewById(R.id.rv_adjust);
+        assertTrue("items", MainLoop.runUntil(() -> items.findViewHolderForAdapterPosition(1) != null, Duration.ofSeconds(5)));
+        items.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View seekBar = ((android.view.ViewGroup) adjust.getView().findViewById(R.id.layout_seek_bar)).getChildAt(1);
+        drag(seekBar, seekBar.getWidth() / 2f, seekBar.getWidth() * 0.9f);
+        AdjustItem brightness = adjust.getGpuImageFilters().get(1);
+        assertTrue(brightness.getProgress() > 60);
+        apply(adjust, before);
+        editor.findViewById(R.id.main_undo_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertColor(Color.RED, editor.getCurrentBitmap().getPixel(30, 40));
+        assertTrue(editor.findViewById(R.id.main_redo_btn).isEnabled());
+    }
+
+    @Test
+    public void filterAndGlitchApplyTheChosenEffect() throws Exception {
+        Bitmap before = editor.getCurrentBitmap();
+        GpuFilterFragment filter = (GpuFilterFragment) openTool(R.id.filter_btn, "GpuFilterFragment");
+        pick(filter, 1);
+        assertEquals("BW4", ((app.filter.base.ShaderFilter) filter.getGpuImageFilters().get(14)).getName());
+        apply(filter, before);
+
+        Bitmap filtered = editor.getCurrentBitmap();
+        GpuFilterFragment glitch = (GpuFilterFragment) openTool(R.id.effect_btn, "GpuFilterFragment");
+        pick(glitch, 2);
+        assertEquals(1, ((glitch.AdjustableGlitchFilter) glitch.getGpuImageFilters().get(15)).getLevel());
+        apply(glitch, filtered);
+    }
+
+    /** Taps the filter or glitch page's cell at position; the page puts it in its slot of the group. */
+    private void pick(GpuFilterFragment fragment, int position) throws Exception {
+        RecyclerView cells = fragment.getView().findViewById(R.id.rv_filter);
+        assertTrue("cells", MainLoop.runUntil(() -> cells.findViewHolderForAdapterPosition(position) != null, Duration.ofSeconds(5)));
+        cells.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Apply: the rendered photo (through the GL stand-in, the same pixels) replaces the editor's, and the tool closes. */
+    private void apply(GpuFilterFragment fragment, Bitmap before) throws Exception {
+        fragment.getView().findViewById(R.id.applyButton).performClick();
+        assertTrue("applied", MainLoop.runUntil(() -> editor.getCurrentBitmap() != before, Duration.ofSeconds(10)));
+        assertColor(Color.RED, editor.getCurrentBitmap().getPixel(30, 40));
+        assertColor(Color.BLUE, editor.getCurrentBitmap().getPixel(90, 40));
+        assertTrue("closed", MainLoop.runUntil(() -> tool("GpuFilterFragment") == null, Duration.ofSeconds(5)));
+    }
+
+    private static void drag(View view, float fromX, float toX) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, toX, y, 0));
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.prisario.photoeditor.model.StackListener;
 import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.fragment.BlurFragment;
 import com.prisario.photoeditor.fragment.CutoutFragment;
+import com.prisario.photoeditor.fragment.GpuFilterFragment;
 import com.prisario.photoeditor.fragment.HDRFragment;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.prisario.photoeditor.view.sticker.StickerView;
@@ -329,6 +330,12 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             onBackPressed();
         } else if (id == R.id.frame_btn) {
             startFragment(new FrameFragment());
+        } else if (id == R.id.filter_btn) {
+            startFragment(GpuFilterFragment.create(103));
+        } else if (id == R.id.adjust_btn) {
+            startFragment(GpuFilterFragment.create(104));
+        } else if (id == R.id.effect_btn) {
+            startFragment(GpuFilterFragment.create(105));
         } else if (id == R.id.blur_btn) {
             startFragment(new BlurFragment());
         } else if (id == R.id.hdr_btn) {

@@ -21,7 +21,7 @@ import com.prisario.photoeditor.fragment.GpuFilterFragment;
 import com.prisario.photoeditor.utils.CommonClass$ConsumeEventTouchListener;
 import com.prisario.photoeditor.view.editor.curve.ColorAdjustButton;
 import com.prisario.photoeditor.view.editor.curve.CurveView;
-import com.lb.library.ConfigurationUtils;
+import com.lb.library.ScreenMetrics;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
@@ -208,7 +208,7 @@ public class AdjustPagerItem extends BasePagerItem implements ViewStub.OnInflate
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) curveViewGroup.getLayoutParams();
         params.width = (ViewGroup.LayoutParams.MATCH_PARENT);
         // The panel is three quarters of the screen width tall, e.g. 1080 px wide gives 810 px.
-        params.height = ((int) (ConfigurationUtils.getScreenWidth(mActivity) / 4f * 3));
+        params.height = ((int) (ScreenMetrics.getScreenWidth(mActivity) / 4f * 3));
         curveViewGroup.setLayoutParams(params);
         // swallow touches so they do not reach the views below the curve panel
         curveViewGroup.findViewById(ViewIds.curve_touch_layout).setOnTouchListener(new View.OnTouchListener() {
