@@ -108,7 +108,7 @@ public class GlToolsTest {
         assertEquals(120, editor.getCurrentBitmap().getWidth());
         assertEquals(80, editor.getCurrentBitmap().getHeight());
         assertTrue("closed", MainLoop.runUntil(() -> tool("HDRFragment") == null, Duration.ofSeconds(5)));
-        assertTrue(editor.findViewById(R.id.main_undo_btn).isEnabled());
+        assertTrue("on the history", MainLoop.runUntil(() -> editor.findViewById(R.id.main_undo_btn).isEnabled(), Duration.ofSeconds(5)));
     }
 
     @Test
@@ -124,25 +124,28 @@ public class GlToolsTest {
         AdjustItem brightness = adjust.getGpuImageFilters().get(1);
         assertTrue(brightness.getProgress() > 60);
         apply(adjust, before);
-        editor.findViewById(R.id.main_undo_btn).performClick();
+        undo();
         shadowOf(Looper.getMainLooper()).idle();
         assertColor(Color.RED, editor.getCurrentBitmap().getPixel(30, 40));
         assertTrue(editor.findViewById(R.id.main_redo_btn).isEnabled());
     }
 
     @Test
-    public void filterAndGlitchApplyTheChosenEffect() throws Exception {
+    public void filterAppliesTheChosenFilter() throws Exception {
         Bitmap before = editor.getCurrentBitmap();
         GpuFilterFragment filter = (GpuFilterFragment) openTool(R.id.filter_btn, "GpuFilterFragment");
         pick(filter, 1);
         assertEquals("BW4", ((app.filter.base.ShaderFilter) filter.getGpuImageFilters().get(14)).getName());
         apply(filter, before);
+    }
 
-        Bitmap filtered = editor.getCurrentBitmap();
-        GpuFilterFragment glitch = (GpuFilterFragment) openTool(R.id.effect_btn, "GpuFilterFragment");
-        pick(glitch, 2);
-        assertEquals(1, ((glitch.AdjustableGlitchFilter) glitch.getGpuImageFilters().get(15)).getLevel());
-        apply(glitch, filtered);
+    @Test
+    public void glitchAppliesTheChosenEffect() throws Exception {
+        Bitmap before = editor.getCurrentBitmap();
+        GpuFilterFragment effects = (GpuFilterFragment) openTool(R.id.effect_btn, "GpuFilterFragment");
+        pick(effects, 2);
+        assertEquals(1, ((glitch.AdjustableGlitchFilter) effects.getGpuImageFilters().get(15)).getLevel());
+        apply(effects, before);
     }
 
     /** Taps the filter or glitch page's cell at position; the page puts it in its slot of the group. */
@@ -184,7 +187,7 @@ public class GlToolsTest {
         assertColor(Color.RED, result.getPixel(30, 40));
         assertColor(Color.BLUE, result.getPixel(90, 40));
         assertTrue("closed", MainLoop.runUntil(() -> tool("BlurFragment") == null, Duration.ofSeconds(5)));
-        editor.findViewById(R.id.main_undo_btn).performClick();
+        undo();
         shadowOf(Looper.getMainLooper()).idle();
         assertColor(Color.RED, editor.getCurrentBitmap().getPixel(30, 40));
         assertNotSame(result, editor.getCurrentBitmap());
@@ -214,6 +217,12 @@ public class GlToolsTest {
         assertEquals(0, Color.alpha(result.getPixel(2, 2)));
         assertEquals(0, Color.alpha(result.getPixel(117, 77)));
         assertNull(tool("CutoutFragment"));
+    }
+
+    /** Undo, once the applied result has reached the history (its snapshot is written off the main thread). */
+    private void undo() throws Exception {
+        assertTrue("on the history", MainLoop.runUntil(() -> editor.findViewById(R.id.main_undo_btn).isEnabled(), Duration.ofSeconds(5)));
+        editor.findViewById(R.id.main_undo_btn).performClick();
     }
 
     private Fragment openTool(int button, String tag) {
