@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,37 @@ public class GlToolsTest {
     }
 
     @Test
+    public void curvesPanelBendsTheCurveAndTakesBackAndApplyFirst() throws Exception {
+        Bitmap before = editor.getCurrentBitmap();
+        GpuFilterFragment adjust = (GpuFilterFragment) openTool(R.id.adjust_btn, "GpuFilterFragment");
+        RecyclerView items = adjust.getView().findViewById(R.id.rv_adjust);
+        assertTrue("items", MainLoop.runUntil(() -> items.findViewHolderForAdapterPosition(0) != null, Duration.ofSeconds(5)));
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View curve = adjust.getView().findViewById(R.id.curve_view);
+        assertNotNull(curve);
+        assertEquals(View.GONE, adjust.getView().findViewById(R.id.layout_filter).getVisibility());
+        curve.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        curve.layout(0, 0, 200, 200);
+        // a new dot at the middle, pulled up: the middle of the RGB curve rises
+        long t = android.os.SystemClock.uptimeMillis();
+        curve.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        curve.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 100, 40, 0));
+        curve.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 100, 40, 0));
+        float[] rgb = ((filter.GpuCurveFilter) adjust.getGpuImageFilters().get(0)).getRgbCurve();
+        assertEquals(0.8f, rgb[128], 0.02f);
+        assertEquals(0f, rgb[0], 0.01f);
+        // Apply first closes the panel, without rendering; Back then leaves the screen
+        adjust.getView().findViewById(R.id.applyButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, adjust.getView().findViewById(R.id.layout_filter).getVisibility());
+        assertSame(before, editor.getCurrentBitmap());
+        editor.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(tool("GpuFilterFragment"));
+        assertSame(before, editor.getCurrentBitmap());
+    }
+
+    @Test
     public void filterAppliesTheChosenFilter() throws Exception {
         Bitmap before = editor.getCurrentBitmap();
         GpuFilterFragment filter = (GpuFilterFragment) openTool(R.id.filter_btn, "GpuFilterFragment");
@@ -194,7 +226,7 @@ public class GlToolsTest {
     }
 
     @Test
-    public void cutoutByRectangle() throws Exception {
+    public void cutoutByRectangleOnBlack() throws Exception {
         Fragment cutout = openTool(R.id.cutout_btn, "CutoutFragment");
         View root = cutout.getView();
         // the shape tab, then the first shape (the rectangle) after "none" and the divider
@@ -207,15 +239,17 @@ public class GlToolsTest {
         assertTrue("edit menu", MainLoop.runUntil(() -> root.findViewById(R.id.cutout_edit_layout) != null
                 && root.findViewById(R.id.cutout_edit_layout).getVisibility() == View.VISIBLE, Duration.ofSeconds(10)));
         Bitmap cut = editor.getCurrentBitmap();
+        // the backgrounds: none, then white, then black
+        ((android.view.ViewGroup) root.findViewById(R.id.cutout_edit_bg_list)).getChildAt(2).performClick();
         root.findViewById(R.id.cutout_edit_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Bitmap result = editor.getCurrentBitmap();
         assertNotSame(cut, result);
-        // the centred square, 0.6 of 80 = 48 px, keeps the photo; outside it is transparent
+        // the centred square, 0.6 of 80 = 48 px, keeps the photo; outside it the chosen black shows
         assertColor(Color.RED, result.getPixel(40, 40));
         assertColor(Color.BLUE, result.getPixel(80, 40));
-        assertEquals(0, Color.alpha(result.getPixel(2, 2)));
-        assertEquals(0, Color.alpha(result.getPixel(117, 77)));
+        assertEquals(Color.BLACK, result.getPixel(2, 2));
+        assertEquals(Color.BLACK, result.getPixel(117, 77));
         assertNull(tool("CutoutFragment"));
     }
 
