@@ -95,6 +95,24 @@ public class PhotoEditorOptions {
     }
 
     /**
+     * The tools of the poster editor's menu for the selected slot, by tag: 9 replace, 0 rotate
+     * and zoom, 2 and 1 flips, 3 to 6 moves, 8 mosaic.
+     */
+    public List<ShopGroupItem> getSingleEditNavigationItems() {
+        List<ShopGroupItem> items = new ArrayList<>();
+        items.add(new ShopGroupItem(9, R.drawable.ic_stitch_add, R.string.template_replace));
+        items.add(new ShopGroupItem(0, R.drawable.ic_rotate, R.string.rotate));
+        items.add(new ShopGroupItem(2, R.drawable.ic_template_flip_h, R.string.template_flip_h));
+        items.add(new ShopGroupItem(1, R.drawable.ic_template_flip_v, R.string.template_flip_v));
+        items.add(new ShopGroupItem(3, R.drawable.ic_template_move, R.string.template_move_left));
+        items.add(new ShopGroupItem(4, R.drawable.ic_template_move, R.string.template_move_right));
+        items.add(new ShopGroupItem(5, R.drawable.ic_template_move, R.string.template_move_up));
+        items.add(new ShopGroupItem(6, R.drawable.ic_template_move, R.string.template_move_down));
+        items.add(new ShopGroupItem(8, R.drawable.ic_template_mosaic, R.string.template_mosaic));
+        return items;
+    }
+
+    /**
      * The tabs of the resource shop, in order. Built on first use: layout, sticker, decorate,
      * text, background and frame.
      */

@@ -14,4 +14,7 @@ public abstract class StringIds {
     public static final int font_import_failed = R.string.font_import_failed;
     public static final int network_unavailable = R.string.network_unavailable;
     public static final int assets_photo_label = R.string.assets_photo_label;
+    // poster (template) screens
+    public static final int template_slots_full = R.string.template_slots_full;
+    public static final int no_filter_result = R.string.no_filter_result;
 }

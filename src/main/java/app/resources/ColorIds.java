@@ -13,4 +13,6 @@ public abstract class ColorIds {
     public static final int tab_text_selected = R.color.tab_text_selected;
     public static final int themeBackground = R.color.color_theme_background;
     public static final int iconTint = R.color.color_icon_tint;
+    public static final int seekBarScale = R.color.seek_bar_scale;
+    public static final int seekBarIndicator = R.color.seek_bar_indicator;
 }

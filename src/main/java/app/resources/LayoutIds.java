@@ -402,4 +402,12 @@ public abstract class LayoutIds {
     public static final int item_tab = R.layout.item_tab;
     public static final int fragment_frame_pager = R.layout.fragment_frame_pager;
     public static final int item_frame_pager = R.layout.item_frame_pager;
+    // poster (template) screens
+    public static final int activity_template = R.layout.activity_template;
+    public static final int activity_template_list = R.layout.activity_template_list;
+    public static final int activity_template_category = R.layout.activity_template_category;
+    public static final int item_template_category = R.layout.item_template_category;
+    public static final int fragment_template_pager = R.layout.fragment_template_pager;
+    public static final int item_template = R.layout.item_template;
+    public static final int item_template_filter_header = R.layout.item_template_filter_header;
 }

@@ -1031,4 +1031,13 @@ public abstract class ViewIds {
     public static final int btn_shop = R.id.btn_shop;
     public static final int frame_pager_recycler = R.id.frame_pager_recycler;
     public static final int frame_item_preview = R.id.frame_item_preview;
+    // poster (template) screens
+    public static final int btn_add = R.id.btn_add;
+    public static final int template_view_group = R.id.template_view_group;
+    public static final int tv_filter_tip = R.id.tv_filter_tip;
+    public static final int tv_type = R.id.tv_type;
+    public static final int template_pager = R.id.template_pager;
+    public static final int template_tabs = R.id.template_tabs;
+    public static final int btn_category = R.id.btn_category;
+    public static final int btn_filter = R.id.btn_filter;
 }

@@ -10,6 +10,8 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 
 import com.lb.library.LogUtils;
+import com.lfj.crop.CropConfig;
+import com.prisario.photoeditor.activity.MosaicActivity;
 
 import java.io.File;
 
@@ -63,5 +65,40 @@ public final class PhotoActionLauncher {
         } catch (ActivityNotFoundException e) {
             LogUtils.error("PhotoActionLauncher", e);
         }
+    }
+    /**
+     * Hands the photo at path to a crop screen ("com.android.camera.action.CROP") for a result
+     * with requestCode; the cropped JPEG goes to a new file in the app's picture folder, read
+     * back through getCurrent().getData(). config is the one the photo was cropped with last
+     * (null the first time).
+     */
+    public static void startCrop(Activity activity, int requestCode, String path, CropConfig config) {
+        File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = activity.getFilesDir();
+        }
+        dir.mkdirs();
+        File file = new File(dir, "CROP_" + System.currentTimeMillis() + ".jpg");
+        String authority = activity.getPackageName() + ".authorities.fileprovider";
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(FileProvider.getUriForFile(activity, authority, new File(path)), "image/*");
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, authority, file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivityForResult(intent, requestCode);
+            current = new PhotoActionLauncher(file.getAbsolutePath());
+        } catch (ActivityNotFoundException e) {
+            LogUtils.error("PhotoActionLauncher", e);
+        }
+    }
+
+    /**
+     * Opens the mosaic screen on the photo at path for a result with requestCode; it returns the
+     * painted photo's path under MosaicActivity.MOSAIC_PATH.
+     */
+    public static void startWithPath(Activity activity, String path, int requestCode) {
+        Intent intent = new Intent(activity, MosaicActivity.class);
+        intent.putExtra(MosaicActivity.MOSAIC_PATH, path);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

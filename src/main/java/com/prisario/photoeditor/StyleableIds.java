@@ -11,4 +11,6 @@ public abstract class StyleableIds {
     public static final int[] fastBarRecyclerViewAttrs = R.styleable.FastBarRecyclerView;
     public static final int[] squareLayoutAttrs = R.styleable.SquareLayout;
     public static final int[] CornerFrameLayout = R.styleable.CornerFrameLayout;
+    public static final int[] styleableCursorSeekBar = R.styleable.CursorSeekBar;
+    public static final int cursorSeekBarBoundGradientAttr = R.styleable.CursorSeekBar_boundGradient;
 }

@@ -2,28 +2,78 @@ package com.prisario.photoeditor.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
-import androidx.appcompat.widget.Toolbar;
-
-import com.bumptech.glide.Glide;
-import com.prisario.photoeditor.base.BaseActivity;
+import com.lb.library.ClickUtil;
+import com.lb.library.NetworkUtil;
+import com.lb.library.ToastUtil;
+import com.prisario.photoeditor.base.BaseEditorActivity;
+import com.prisario.photoeditor.dialog.DialogFrameDownload;
+import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.TemplateBean;
+import com.prisario.photoeditor.entity.TemplatePhoto;
+import com.prisario.photoeditor.manager.BitmapProvider;
+import com.prisario.photoeditor.manager.IGoShareDelegate;
+import com.prisario.photoeditor.manager.PhotoSelectCallback;
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.PosterParams;
-import com.prisario.photoeditor.model.download.DownloadPaths;
-import com.prisario.photoeditorpro.R;
+import com.prisario.photoeditor.manager.params.ShareParams;
+import com.prisario.photoeditor.manager.save.PhotoSaveTask;
+import com.prisario.photoeditor.manager.save.SaveTask;
+import com.prisario.photoeditor.manager.save.SaveTaskManager;
+import com.prisario.photoeditor.ui.base.BaseMenu;
+import com.prisario.photoeditor.ui.base.MenuManager;
+import com.prisario.photoeditor.ui.base.MenuStateListener;
+import com.prisario.photoeditor.ui.template.TemplateSingleEditMenu;
+import com.prisario.photoeditor.ui.template.TemplateSingleRotateMenu;
+import com.prisario.photoeditor.utils.FileUtils;
+import com.prisario.photoeditor.utils.ZipUtils;
+import com.prisario.photoeditor.view.template.TemplateView;
+import com.prisario.photoeditor.view.template.TemplateViewGroup;
+
+import java.io.File;
+
+import app.dialog.ExitDialogCallback;
+import app.editor.config.AppConfig;
+import app.editor.config.PhotoActionLauncher;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+import app.template.TemplateClickListener;
+import download.DownloadListener;
+import download.DownloadManager;
+import event.CreateNewEvent;
+import resources.StringIds;
+import util.ImageUtil;
+import util.MemoryUtil;
+
+import com.squareup.otto.Subscribe;
 
 /**
- * The poster screen for one poster template: shows the template picked on the home screen,
- * given in the PosterParams of its intent. NOTE: the poster editor (placing photos and text into
- * the template) is not part of the build yet; this screen shows the template's preview at its
- * own aspect ratio.
+ * The poster editor: the template of the PosterParams with a photo slot for each of its
+ * locations and its frame over them. A template not downloaded yet downloads and unpacks first
+ * (a failed download says so and closes the screen). A tap on an empty slot, or Add, picks a
+ * photo for it; a tap on a filled slot opens its edit menu (replace, turn, flip, move, zoom,
+ * mosaic). Save renders the poster at the export size and opens the share screen.
  */
-public class TemplateActivity extends BaseActivity implements View.OnClickListener {
+public class TemplateActivity extends BaseEditorActivity implements View.OnClickListener, TemplateClickListener, DownloadListener {
 
     private static final String KEY_PARAMS = "key_poster_params";
+    private static final int REQUEST_ADD = 49;
+    private static final int REQUEST_REPLACE = 50;
+    private static final int REQUEST_CROP = 65;
+    private static final int REQUEST_MOSAIC = 66;
+
+    private PosterParams posterParams;
+    private TemplateBean.Template template;
+    private TemplateViewGroup templateViewGroup;
+    private View actionBar;
+    private MenuManager menuManager;
+    private TemplateSingleEditMenu singleEditMenu;
+    private TemplateSingleRotateMenu singleRotateMenu;
+    private DialogFrameDownload downloadDialog;
 
     /**
      * Opens the poster screen for a result with requestCode.
@@ -34,32 +84,256 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         activity.startActivityForResult(intent, requestCode);
     }
 
+    @Subscribe
+    public void onCreateNew(CreateNewEvent event) {
+        finish();
+    }
+
+    @Override
+    public boolean isRegisterAppBus() {
+        return true;
+    }
+
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_template;
+        return LayoutIds.activity_template;
     }
 
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
-        Toolbar toolbar = findViewById(R.id.template_toolbar);
-        toolbar.setTitle(R.string.template_title);
-        toolbar.setNavigationOnClickListener(this);
-        PosterParams params = getIntent().getParcelableExtra(KEY_PARAMS);
-        TemplateBean.Template template = params == null ? null : params.getTemplate();
+        posterParams = getIntent().getParcelableExtra(KEY_PARAMS);
+        template = posterParams == null ? null : posterParams.getTemplate();
         if (template == null) {
+            finish();
             return;
         }
-        ImageView preview = findViewById(R.id.template_preview);
-        // Keeps the template's shape: the width follows the screen, the height the aspect ratio.
-        if (template.getWidth() > 0 && template.getHeight() > 0) {
-            preview.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels
-                    * template.getHeight() / template.getWidth();
+        actionBar = findViewById(ViewIds.action_bar);
+        findViewById(ViewIds.btn_back).setOnClickListener(this);
+        findViewById(ViewIds.btn_save).setOnClickListener(this);
+        findViewById(ViewIds.btn_add).setOnClickListener(this);
+        templateViewGroup = findViewById(ViewIds.template_view_group);
+        templateViewGroup.setTemplateClickListener(this);
+        menuManager = new MenuManager(this, new MenuStateListener() {
+            @Override
+            public void onMenuShow(BaseMenu menu) {
+                if (menu.isHideActionBar()) {
+                    hideActionBar();
+                } else {
+                    showActionBar();
+                }
+            }
+
+            @Override
+            public void onMenuHide(BaseMenu menu) {
+                if (menu.isHideActionBar()) {
+                    showActionBar();
+                }
+                templateViewGroup.setCurrentTemplateView(null);
+            }
+        });
+
+        if (ZipUtils.ensureUnzipped(template.getSavePath(), template.getUnzipPath())) {
+            showTemplate();
+        } else if (!NetworkUtil.isConnected(this)) {
+            DownloadManager.showDownloadFailed(this);
+            finish();
+        } else {
+            downloadDialog = new DialogFrameDownload();
+            downloadDialog.show(getSupportFragmentManager(), downloadDialog.getTag());
+            DownloadManager.download(template.getDownloadPath(), template.getSavePath(), true, this);
         }
-        Glide.with(this).load(DownloadPaths.urlPrefix + template.getPreview()).into(preview);
+    }
+
+    /**
+     * Shows the unpacked template: its slots and its frame image.
+     */
+    private void showTemplate() {
+        Bitmap frame = BitmapFactory.decodeFile(template.getUnzipPath() + File.separator + "frame");
+        templateViewGroup.setTemplate(template, frame);
+    }
+
+    public TemplateViewGroup getTemplateViewGroup() {
+        return templateViewGroup;
+    }
+
+    @Override
+    public void onDownloadStart(String tag) {
+        if (downloadDialog != null && downloadDialog.isVisible()) {
+            downloadDialog.onDownloadStart(tag);
+        }
+    }
+
+    @Override
+    public void onDownloadProgress(String tag, long downloaded, long total) {
+        if (downloadDialog != null && downloadDialog.isVisible()) {
+            downloadDialog.onDownloadProgress(tag, downloaded, total);
+        }
+    }
+
+    @Override
+    public void onDownloadEnd(String tag, int state) {
+        if (downloadDialog != null && downloadDialog.isVisible()) {
+            downloadDialog.onDownloadEnd(tag, state);
+        }
+        if (isDestroyed()) {
+            return;
+        }
+        if (state == END_SUCCESS && ZipUtils.unzip(template.getSavePath(), template.getUnzipPath())
+                && FileUtils.exists(template.getUnzipPath() + File.separator + "frame")) {
+            showTemplate();
+        } else {
+            DownloadManager.showDownloadFailed(this);
+            finish();
+        }
+    }
+
+    @Override
+    public void onClickView(TemplateView view) {
+        if (view.getPhoto() == null) {
+            templateViewGroup.setCurrentTemplateView(view);
+            pickPhoto(REQUEST_REPLACE);
+        } else if (view == templateViewGroup.getCurrentTemplateView()) {
+            hideMenu();
+        } else {
+            templateViewGroup.setCurrentTemplateView(view);
+            if (singleEditMenu == null) {
+                singleEditMenu = new TemplateSingleEditMenu(this, templateViewGroup);
+            }
+            menuManager.setCurrentMenu(singleEditMenu);
+        }
+    }
+
+    @Override
+    public void onLongClickView(TemplateView view) {
+        hideMenu();
+    }
+
+    public void hideMenu() {
+        menuManager.hideCurrentMenu();
+    }
+
+    public void showSingleRotateMenu() {
+        if (singleRotateMenu == null) {
+            singleRotateMenu = new TemplateSingleRotateMenu(this, templateViewGroup);
+        }
+        menuManager.setCurrentMenu(singleRotateMenu);
+    }
+
+    /**
+     * The filter, adjust and glitch menus (navigation tags 100 to 105) draw with OpenGL, which
+     * is not in the build yet; the single edit menu does not offer them.
+     */
+    public void showFilterMenu(int filterType) {
+    }
+
+    /**
+     * Picks a photo: with mode 0 for the first empty slot, with mode 1 in place of the current
+     * slot's photo.
+     */
+    public void showAddMenu(int mode) {
+        if (mode == 0 && templateViewGroup.getEmptyTemplateView() == null) {
+            ToastUtil.show(this, StringIds.template_slots_full);
+            return;
+        }
+        pickPhoto(mode == 0 ? REQUEST_ADD : REQUEST_REPLACE);
+    }
+
+    private void pickPhoto(int requestCode) {
+        PhotoSelectActivity.openActivity(this, requestCode, new PhotoSelectCallback(),
+                new PhotoSelectParams().setSelectType(6).setMaxCount(1));
+    }
+
+    public void showActionBar() {
+        actionBar.setVisibility(View.VISIBLE);
+    }
+
+    public void hideActionBar() {
+        actionBar.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (isDestroyed() || resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        TemplateView current = templateViewGroup.getCurrentTemplateView();
+        if (requestCode == REQUEST_ADD || requestCode == REQUEST_REPLACE) {
+            Photo photo = data == null ? null : data.getParcelableExtra("key_selected_photo");
+            TemplateView target = requestCode == REQUEST_ADD || current == null ? templateViewGroup.getEmptyTemplateView() : current;
+            if (photo != null && target != null) {
+                templateViewGroup.setPhoto(target, new TemplatePhoto(this, photo));
+            }
+        } else if (requestCode == REQUEST_CROP && current != null && current.getPhoto() != null) {
+            current.getPhoto().setRealPath(PhotoActionLauncher.getCurrent().getData());
+            templateViewGroup.setPhoto(current, current.getPhoto());
+        } else if (requestCode == REQUEST_MOSAIC && current != null && current.getPhoto() != null && data != null) {
+            current.getPhoto().setRealPath(data.getStringExtra(MosaicActivity.MOSAIC_PATH));
+            templateViewGroup.setPhoto(current, current.getPhoto());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (menuManager != null && menuManager.handleBackPressed()) {
+            return;
+        }
+        showExitDialog(false, new ExitDialogCallback() {
+            @Override
+            public void onExit() {
+                TemplateActivity.super.onBackPressed();
+            }
+        });
     }
 
     @Override
     public void onClick(View v) {
-        onBackPressed();
+        if (!ClickUtil.isClickAllowed()) {
+            return;
+        }
+        int id = v.getId();
+        if (id == ViewIds.btn_back) {
+            onBackPressed();
+        } else if (id == ViewIds.btn_save) {
+            savePhoto();
+        } else if (id == ViewIds.btn_add) {
+            showAddMenu(0);
+        }
+    }
+
+    /**
+     * Renders the poster as wide as the export size, at the template's aspect ratio, saves it
+     * through SaveTaskManager and opens the share screen, as the stitch screen does.
+     */
+    public void savePhoto() {
+        if (MemoryUtil.getAvailableStorage() <= 50 * 1000 * 1000L) {
+            ToastUtil.show(this, StringIds.storage_not_enough);
+            return;
+        }
+        hideMenu();
+        templateViewGroup.setCurrentTemplateView(null);
+        BitmapProvider bitmapProvider = new BitmapProvider() {
+            @Override
+            public Bitmap getBitmap() {
+                int width = AppConfig.getInstance().getExportSizeHigh();
+                return templateViewGroup.createBitmap(width, Math.round((float) width * template.getHeight() / template.getWidth()));
+            }
+        };
+        SaveTask saveTask = new PhotoSaveTask(bitmapProvider, null, ImageUtil.FORMATS[0]);
+        saveTask.setSaveListener(posterParams.getSaveListener());
+        SaveTaskManager.getInstance().start(saveTask);
+
+        IGoShareDelegate goShareDelegate = posterParams.getGoShareDelegate();
+        Runnable shareAction = new Runnable() {
+            @Override
+            public void run() {
+                ShareActivity.openActivity(TemplateActivity.this, new ShareParams().setGoHomeDelegate(posterParams.getGoHomeDelegate()));
+            }
+        };
+        if (goShareDelegate != null) {
+            goShareDelegate.goShare(this, shareAction);
+        } else {
+            shareAction.run();
+        }
     }
 }

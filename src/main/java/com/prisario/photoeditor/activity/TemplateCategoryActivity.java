@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.TemplateBean;
 
-import events.TemplateUpdateEvent;
+import event.TemplateUpdateEvent;
 
 import app.editor.config.LocaleUtils;
 import app.photo.config.ConfigHelper;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Lists the template categories. Tapping one returns its position as "key_open_index".

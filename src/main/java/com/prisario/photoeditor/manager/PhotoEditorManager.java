@@ -13,6 +13,7 @@ import com.prisario.photoeditor.manager.params.FreestyleParams;
 import com.prisario.photoeditor.manager.params.MultiFitParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.PosterParams;
+import com.prisario.photoeditor.activity.TemplateListActivity;
 import com.prisario.photoeditor.manager.params.StitchParams;
 import com.lb.library.LogUtils;
 
@@ -59,6 +60,11 @@ public class PhotoEditorManager {
      * Whether the editor screens hide the navigation bar. Off: the bar stays.
      */
     public static boolean hideNavigationBar;
+
+    /**
+     * Whether a download started from a resource list also shows the progress dialog over it.
+     */
+    public static boolean showDownloadDialog = true;
 
     private static PhotoEditorManager instance;
 
@@ -153,13 +159,12 @@ public class PhotoEditorManager {
     }
 
     /**
-     * Opens the poster (template) screen for a result with requestCode, at the template category
-     * with the given index. NOTE: the poster screen is not part of the build yet, so nothing is
-     * started; once it is, it gets the index and params here. TemplateActivity.openActivity opens
-     * one poster template directly.
+     * Opens the poster template list for a result with requestCode, at the template category
+     * with the given index; a template chosen there opens in TemplateActivity with params.
+     * TemplateActivity.openActivity opens one poster template directly.
      */
     public static void startPoster(Activity activity, int index, int requestCode, PosterParams params) {
-        LogUtils.log(TAG, "startPoster: poster screen not available, category " + index);
+        TemplateListActivity.openActivity(activity, index, requestCode, params);
     }
 
     /**

@@ -21,7 +21,7 @@ import androidx.core.graphics.ColorUtils;
 import util.LayoutUtil;
 
 import app.resources.ColorIds;
-import app.resources.StyleableIds;
+import com.prisario.photoeditor.StyleableIds;
 
 /**
  * Horizontal scale from -25 to 25 made of 51 ticks. Dragging slides the ticks under a fixed center
@@ -87,20 +87,20 @@ public class CursorSeekBar extends View {
         isBoundGradient = a.getBoolean(StyleableIds.cursorSeekBarBoundGradientAttr, false);
         a.recycle();
         setBackground(null);
-        textHeight = DensityUtils.dpToPx(context, 15.0F);
-        lineHeight = DensityUtils.dpToPx(context, 20.0F);
-        lineWidth = DensityUtils.dpToPx(context, 1.5f);
-        lineSpacing = DensityUtils.dpToPx(context, 8.0F);
-        indicatorHeight = DensityUtils.dpToPx(context, 14.0F);
-        indicatorRadius = DensityUtils.dpToPx(context, 2.5f);
+        textHeight = DensityUtils.dp2px(context, 15.0F);
+        lineHeight = DensityUtils.dp2px(context, 20.0F);
+        lineWidth = DensityUtils.dp2px(context, 1.5f);
+        lineSpacing = DensityUtils.dp2px(context, 8.0F);
+        indicatorHeight = DensityUtils.dp2px(context, 14.0F);
+        indicatorRadius = DensityUtils.dp2px(context, 2.5f);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(lineWidth);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setStrokeWidth(lineWidth);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(DensityUtils.spToPx(context, 10.0F));
-        color = a_2.getColor(context, ColorIds.seekBarScale);
+        textPaint.setTextSize(DensityUtils.sp2px(context, 10.0F));
+        color = ContextCompat.getColor(context, ColorIds.seekBarScale);
     }
 
     /**
@@ -236,7 +236,7 @@ public class CursorSeekBar extends View {
             }
             canvas.drawLine(centerX, top, centerX, bottom, paint);
         }
-        paint.setColor(a_2.getColor(getContext(), ColorIds.seekBarIndicator));
+        paint.setColor(ContextCompat.getColor(getContext(), ColorIds.seekBarIndicator));
         //指示圆点
         canvas.drawCircle(getWidth() / 2.0f, textHeight + lineHeight + indicatorHeight / 2.0f, indicatorRadius, paint);
     }

@@ -16,14 +16,14 @@ import com.prisario.photoeditor.activity.TemplateListActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.base.BaseRecyclerAdapter;
 import com.prisario.photoeditor.base.BaseViewHolder;
-import com.prisario.photoeditor.dialog.DialogTemplateDownload;
+import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
-import com.lb.library.ConfigurationUtils;
+import com.lb.library.ScreenMetrics;
 import com.lb.library.DensityUtils;
-import com.lb.library.NetworkUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.NetworkUtil;
+import com.lb.library.ToastUtil;
 
 import app.events.MainThreadDispatcher;
 import app.photo.config.ConfigHelper;
@@ -34,21 +34,20 @@ import app.resources.ViewIds;
 import app.template.TemplateFilter;
 
 import download.DownloadManager;
-import download.DownloadPaths;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 import events.TemplateFilterChangedEvent;
 import events.TemplateSelectedEvent;
 
-import downloader.DownloadListener;
-import downloader.DownloadRegistry;
+import download.DownloadListener;
+import download.DownloadRegistry;
 
-import util.FileCheckUtils;
-import util.FlagUtil;
-import util.FontUnzipper;
+import com.prisario.photoeditor.utils.FileUtils;
+import com.lb.library.FlagUtils;
+import com.prisario.photoeditor.utils.ZipUtils;
 
-import decoration.SpaceItemDecoration;
-import decoration.TopSpaceItemDecoration;
+import decoration.SpaceItemDecoration2;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -62,7 +61,7 @@ public class TemplatePagerFragment extends BaseFragment {
     private String type;
     private TemplateAdapter templateAdapter;
     private RecyclerView recyclerView;
-    private DialogTemplateDownload dialogDownload;
+    private DialogFrameDownload dialogDownload;
     private FilterResult filterData;
     private TemplateListActivity mActivity;
 
@@ -118,11 +117,11 @@ public class TemplatePagerFragment extends BaseFragment {
             int number = mActivity.getFlagFilterNumber();
             int ratio = mActivity.getFlagFilterRatio();
             // Filtering applies when either the number flags or the ratio flags are set.
-            boolean filter = FlagUtil.hasFlag(number, TemplateFilter.getNumberFlags())
-                || FlagUtil.hasFlag(ratio, TemplateFilter.getRatioFlags());
-            List<TemplateBean.Template> all = TemplateFilter.getTemplates(ConfigHelper.getTemplateData(), type);
+            boolean filter = FlagUtils.hasAny(number, TemplateFilter.getOrientationFlags())
+                || FlagUtils.hasAny(ratio, TemplateFilter.getRatioFlags());
+            List<TemplateBean.Template> all = TemplateFilter.getTemplatesByType(ConfigHelper.getTemplateBean(), type);
             if (filter) {
-                List<TemplateBean.Template> match = TemplateFilter.filter(all, number, ratio);
+                List<TemplateBean.Template> match = TemplateFilter.filterTemplates(all, number, ratio);
                 // An empty match falls back to every template of the type, with the header shown
                 // above it.
                 if (match.isEmpty()) {
@@ -153,8 +152,9 @@ public class TemplatePagerFragment extends BaseFragment {
         type = getArguments().getString(KEY_TEMPLATE_TYPE);
         recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recycler_view);
         int spaceSize = DensityUtils.dp2px(mActivity, 8.0F);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(spaceSize));
-        recyclerView.addItemDecoration(new TopSpaceItemDecoration(DensityUtils.dp2px(mActivity, 300.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(spaceSize));
+        // room after the last row, so the 300dp filter sheet over the list hides no template
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(0, false, true, 0, DensityUtils.dp2px(mActivity, 300.0F)));
         StaggeredGridLayoutManager layoutManager =
             new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
                 @Override
@@ -275,19 +275,19 @@ public class TemplatePagerFragment extends BaseFragment {
             // 600x800 template has ratio 0.75, so its height is 656 px.
             float ratio = ((float) mTemplate.getWidth()) / mTemplate.getHeight();
             int contentWidth =
-                (ConfigurationUtils.getScreenWidth(mActivity) - DensityUtils.dp2px(mActivity, 32.0F)) / 2;
+                (ScreenMetrics.getScreenWidth(mActivity) - DensityUtils.dp2px(mActivity, 32.0F)) / 2;
             layoutParams.width = contentWidth;
             layoutParams.height = (int) (contentWidth / ratio);
             ivPreview.setLayoutParams(layoutParams);
-            ImageLoader.load(mActivity,
-                DownloadPaths.BASE_URL + mTemplate.getPreview(), ivPreview, 8);
+            ImageLoader.loadRounded(mActivity,
+                DownloadPaths.urlPrefix + mTemplate.getPreview(), ivPreview, 8);
             int state = DownloadManager.getState(mTemplate.getDownloadPath(),
                 mTemplate.getSavePath());
             // In state 3 the progress view is hidden. If the unzip directory is missing in that
             // state, it is recreated from the saved archive.
             if (state == 3 &&
-                    !FileCheckUtils.exists(mTemplate.getUnzipPath())) {
-                FontUnzipper.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
+                    !FileUtils.exists(mTemplate.getUnzipPath())) {
+                ZipUtils.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
             }
             refresh(position);
         }
@@ -301,21 +301,21 @@ public class TemplatePagerFragment extends BaseFragment {
                 return;
             }
             if (state == 0) {
-                if (!NetworkUtils.isConnected(mActivity)) {
-                    ToastUtils.showWithDuration(mActivity, StringIds.network_unavailable, 500);
+                if (!NetworkUtil.isConnected(mActivity)) {
+                    ToastUtil.show(mActivity, StringIds.network_unavailable, 500);
                     return;
                 }
                 // The progress view changes before start() so the tap shows immediately, before
                 // any callback arrives.
                 downloadProgressView.setState(1);
-                DownloadManager.start(mTemplate.getDownloadPath(), mTemplate.getSavePath(), true, this);
+                DownloadManager.download(mTemplate.getDownloadPath(), mTemplate.getSavePath(), true, this);
                 if (PhotoEditorManager.showDownloadDialog) {
-                    dialogDownload = DialogTemplateDownload.create(mTemplate);
+                    dialogDownload = new DialogFrameDownload();
                     dialogDownload.show(mActivity.getSupportFragmentManager(), dialogDownload.getTag());
                 }
             } else {
                 // The selection event is posted only once the archive is unzipped.
-                if (!FontUnzipper.ensureUnzipped(mTemplate.getSavePath(), mTemplate.getUnzipPath())) {
+                if (!ZipUtils.ensureUnzipped(mTemplate.getSavePath(), mTemplate.getUnzipPath())) {
                     return;
                 }
                 MainThreadDispatcher.getInstance().post(new TemplateSelectedEvent(mTemplate));
@@ -341,11 +341,11 @@ public class TemplatePagerFragment extends BaseFragment {
                 // to 0.
                 if (state == 2) {
                     downloadProgressView.setState(0);
-                    DownloadManager.handleDownloadError(mActivity);
+                    DownloadManager.showDownloadFailed(mActivity);
                 } else {
                     if (state == 0) {
                         downloadProgressView.setState(3);
-                        FontUnzipper.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
+                        ZipUtils.unzip(mTemplate.getSavePath(), mTemplate.getUnzipPath());
                     } else {
                         downloadProgressView.setState(0);
                     }

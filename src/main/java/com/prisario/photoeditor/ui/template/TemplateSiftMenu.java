@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.TemplateListActivity;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.lb.library.DensityUtils;
-import com.lb.library.SelectorUtils;
+import com.lb.library.DrawableUtils;
 import com.lb.library.ViewUtils;
 
 import app.template.TemplateFilter;
 
 import java.util.List;
 
-import util.FlagUtil;
+import com.lb.library.FlagUtils;
 
 import decoration.SpaceItemDecoration2;
 
@@ -125,8 +125,8 @@ public class TemplateSiftMenu extends BaseMenu {
          * Selected exactly when this chip's bit is set in the activity's number mask.
          */
         public void refreshCheckState() {
-            ViewUtils.setViewSelected(tvNumber,
-                    FlagUtil.hasFlag(activity.getFlagFilterNumber(), flag));
+            ViewUtils.setSelectState(tvNumber,
+                    FlagUtils.has(activity.getFlagFilterNumber(), flag));
         }
     }
 
@@ -141,7 +141,7 @@ public class TemplateSiftMenu extends BaseMenu {
             // The icon tint follows the selected state, switching between the unchecked and
             // checked colors without rebinding.
             ImageViewCompat
-                    .setImageTintList(ivIcon, SelectorUtils.createColorStateList(ContextCompat.getColor(activity, R.color.color_unchecked), ContextCompat
+                    .setImageTintList(ivIcon, DrawableUtils.createSelectedColors(ContextCompat.getColor(activity, R.color.color_unchecked), ContextCompat
                             .getColor(activity, R.color.color_checked)));
             tvName = itemView.findViewById(R.id.tv_name);
             itemView.setOnClickListener(this);
@@ -190,8 +190,8 @@ public class TemplateSiftMenu extends BaseMenu {
          * reflect it.
          */
         public void refreshCheckState() {
-            ViewUtils.setViewSelected(itemView,
-                    FlagUtil.hasFlag(activity.getFlagFilterRatio(), flag));
+            ViewUtils.setSelectState(itemView,
+                    FlagUtils.has(activity.getFlagFilterRatio(), flag));
         }
     }
 

@@ -15,15 +15,13 @@ import com.lfj.common.view.navigation.NavigationLayout;
 import app.editor.config.PhotoActionLauncher;
 import app.editor.config.PhotoUtils;
 
-import callback.ColorPickerCallbacks;
-
 import res.R;
 
 /**
  * Action bar for the one selected photo in a template. Swapping photos is turned off while it is
  * open and back on when it hides.
  */
-public class TemplateSingleEditMenu extends BaseMenu implements View.OnClickListener, ColorPickerCallbacks {
+public class TemplateSingleEditMenu extends BaseMenu implements View.OnClickListener, NavigationLayout.OnNavigationClickListener {
     private NavigationLayout navigationLayout;
     private TemplateActivity mActivity;
     private CustomHorizontalScrollView singleScrollView;
@@ -83,7 +81,7 @@ public class TemplateSingleEditMenu extends BaseMenu implements View.OnClickList
         singleScrollView = view.findViewById(R.id.single_scroll);
         navigationLayout = view.findViewById(R.id.tab_layout);
         navigationLayout.setOnNavigationClickListener(this);
-        PhotoUtils.setupNavigationLayout(mActivity, navigationLayout, PhotoEditorManager.getInstance().getConfig().getSingleEditNavigationItems());
+        PhotoUtils.populateNavigation(mActivity, navigationLayout, PhotoEditorManager.getInstance().getConfig().getSingleEditNavigationItems());
         singleScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The template list's count or ratio filter changed; each page lists its templates again.
+ */
+public class TemplateFilterChangedEvent {
+}

@@ -1,0 +1,424 @@
+package com.prisario.photoeditorpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Binder;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.lb.library.ClickUtil;
+import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.activity.ShareActivity;
+import com.prisario.photoeditor.activity.TemplateActivity;
+import com.prisario.photoeditor.activity.TemplateCategoryActivity;
+import com.prisario.photoeditor.activity.TemplateListActivity;
+import com.prisario.photoeditor.adapter.PhotoAdapter;
+import com.prisario.photoeditor.entity.TemplateBean;
+import com.prisario.photoeditor.fragment.pager.TemplatePagerFragment;
+import com.prisario.photoeditor.manager.params.PosterParams;
+import com.prisario.photoeditor.manager.save.SaveTaskManager;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.prisario.photoeditor.view.template.TemplateView;
+import com.prisario.photoeditor.view.template.TemplateViewGroup;
+import com.prisario.photoeditorpro.activity.MainActivity;
+import com.prisario.photoeditorpro.adapter.HomeTemplateAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.editor.config.AppConfig;
+import app.photo.config.ConfigHelper;
+
+/**
+ * The template job from home, with the stand-in server's two-slot 3:4 template (frame green
+ * outside two transparent slots) and a red and a blue PNG in Pictures: download, a photo into
+ * each slot, save, share; the same template through the list and its categories. Then the slot
+ * rules, the list's filter and a download that fails.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TemplateTest {
+
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private String red;
+    private String blue;
+    private String halves;
+    private StubServer server;
+    private MainActivity home;
+
+    @Before
+    public void picturesAndHome() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        red = writePng(new File(pictures, "red.png"), 300, 200, Color.RED, Color.RED, 1_000_000);
+        blue = writePng(new File(pictures, "blue.png"), 300, 200, Color.BLUE, Color.BLUE, 2_000_000);
+        // left half yellow, right half cyan
+        halves = writePng(new File(pictures, "halves.png"), 300, 200, Color.YELLOW, Color.CYAN, 3_000_000);
+        java.lang.reflect.Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        ConfigHelper.templateBean = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setPackagesForUid(Binder.getCallingUid(), app.getPackageName());
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        int blocks = (int) (100L * 1000 * 1000 / 4096);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks);
+        // a template photo's filters ask for OpenGL ES 2.0, which a phone has
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        AppConfig.getInstance().initPreferences(app);
+        AppConfig.getInstance().setStoragePath(pictures.getPath());
+        server = new StubServer();
+        DownloadPaths.setBaseUrl(server.url());
+        AppLauncher.grantManifestPermissions();
+        AppLauncher launcher = new AppLauncher();
+        home = launcher.launchUntil(MainActivity.class, Duration.ofSeconds(10));
+        started.addAll(launcher.started);
+        while (shadowOf(home).getNextStartedActivityForResult() != null) {
+            // the screens the start opened
+        }
+        // the server's template config: the festival row holds the Valentine templates
+        assertTrue("festival templates", MainLoop.runUntil(() -> firstFestivalTemplate() != null
+                && firstFestivalTemplate().getTemplate().endsWith("valentine_heart.zip"), Duration.ofSeconds(20)));
+    }
+
+    @After
+    public void closeActivities() {
+        ShadowEnvironment.setIsExternalStorageLegacy(false);
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+        server.close();
+    }
+
+    @Test
+    public void templateFromHomeDownloadsFillsSavesAndShares() throws Exception {
+        AppConfig.getInstance().setExportSize(0);
+        TemplateActivity editor = openFromHome();
+        TemplateViewGroup group = view(editor, R.id.template_view_group);
+        assertTrue("downloaded", MainLoop.runUntil(() -> group.getTemplateViews().size() == 2 && group.getWidth() > 0, Duration.ofSeconds(20)));
+        // laid out at the template's 3:4
+        assertEquals(0.75f, (float) group.getWidth() / group.getHeight(), 0.01f);
+
+        // Add, twice: red into the first slot, blue into the second
+        click(view(editor, R.id.btn_add));
+        pick(editor, red);
+        click(view(editor, R.id.btn_add));
+        pick(editor, blue);
+        assertTrue("decoded", MainLoop.runUntil(group::isLoaded, Duration.ofSeconds(10)));
+
+        click(view(editor, R.id.btn_save));
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), open.getComponent().getClassName());
+        ShareActivity share = start(ShareActivity.class, open);
+        assertTrue("saved", MainLoop.runUntil(() -> share.getImagePath() != null, Duration.ofSeconds(20)));
+        List<?> paths = SaveTaskManager.getInstance().getSavedPaths();
+        assertEquals(1, paths.size());
+        assertEquals(paths.get(0), share.getImagePath());
+        Bitmap poster = BitmapFactory.decodeFile((String) paths.get(0));
+        assertEquals(960, poster.getWidth());
+        assertEquals(1280, poster.getHeight());
+        assertColor(Color.RED, poster.getPixel(480, (int) (1280 * 0.265f)));
+        assertColor(Color.BLUE, poster.getPixel(480, (int) (1280 * 0.735f)));
+        assertColor(Color.GREEN, poster.getPixel(480, 15));
+        assertColor(Color.GREEN, poster.getPixel(15, 640));
+        assertColor(Color.GREEN, poster.getPixel(480, 640));
+
+        // template "more" → the list at the common row's type → Categories → Valentine → the same template
+        view(home, R.id.template_more).performClick();
+        Intent listIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(TemplateListActivity.class.getName(), listIntent.getComponent().getClassName());
+        TemplateListActivity list = start(TemplateListActivity.class, listIntent);
+        ViewPager2 pager = view(list, R.id.template_pager);
+        assertTrue(MainLoop.runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 4, Duration.ofSeconds(10)));
+        assertEquals("Birthday", currentType(list));
+        view(list, R.id.btn_category).performClick();
+        ShadowActivityRequest request = new ShadowActivityRequest(list);
+        TemplateCategoryActivity categories = start(TemplateCategoryActivity.class, request.intent);
+        RecyclerView rows = view(categories, R.id.recycler_view);
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(list).receiveResult(request.intent, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+        assertEquals("Valentine", currentType(list));
+        RecyclerView cards = pageList(list);
+        assertTrue(MainLoop.runUntil(() -> cards.getAdapter().getItemCount() == 2, Duration.ofSeconds(10)));
+        layout(cards);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent again = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(TemplateActivity.class.getName(), again.getComponent().getClassName());
+        PosterParams params = again.getParcelableExtra("key_poster_params");
+        assertEquals(firstFestivalTemplate().getTemplate(), params.getTemplate().getTemplate());
+    }
+
+    @Test
+    public void slotRules() throws Exception {
+        TemplateActivity editor = openFromHome();
+        TemplateViewGroup group = view(editor, R.id.template_view_group);
+        assertTrue(MainLoop.runUntil(() -> group.getTemplateViews().size() == 2 && group.getWidth() > 0, Duration.ofSeconds(20)));
+        TemplateView first = group.getTemplateViews().get(0);
+        TemplateView second = group.getTemplateViews().get(1);
+
+        // a tap on an empty slot fills that slot, even while an earlier one is empty
+        tap(group, second);
+        pick(editor, red);
+        assertTrue(MainLoop.runUntil(group::isLoaded, Duration.ofSeconds(10)));
+        assertNull(first.getPhoto());
+        assertEquals(red, second.getPhoto().getPhoto().getData());
+        // Add fills the first empty slot; with every slot filled it says so and opens no picker
+        click(view(editor, R.id.btn_add));
+        pick(editor, halves);
+        assertTrue(MainLoop.runUntil(group::isLoaded, Duration.ofSeconds(10)));
+        assertEquals(halves, first.getPhoto().getPhoto().getData());
+        click(view(editor, R.id.btn_add));
+        assertEquals(editor.getString(R.string.template_slots_full), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+
+        // a tap on a filled slot selects it and opens its edit menu; Flip H mirrors its photo
+        tap(group, first);
+        assertEquals(first, group.getCurrentTemplateView());
+        assertEquals(View.VISIBLE, view(editor, R.id.idOverlayContainer).getVisibility());
+        int w = group.getWidth();
+        int h = group.getHeight();
+        int y = (int) (h * 0.265f);
+        assertColor(Color.YELLOW, group.createBitmap(w, h).getPixel(w / 4, y));
+        navigationItem(editor, 2).performClick();
+        Bitmap flipped = group.createBitmap(w, h);
+        assertColor(Color.CYAN, flipped.getPixel(w / 4, y));
+        assertColor(Color.YELLOW, flipped.getPixel(w * 3 / 4, y));
+        // moving right a step: the slot's left edge shows white (no photo there)
+        navigationItem(editor, 4).performClick();
+        assertColor(Color.WHITE, group.createBitmap(w, h).getPixel((int) (w * 0.07f), y));
+        // rotate menu: Reset clears every edit of the slot; the other slot is untouched
+        navigationItem(editor, 0).performClick();
+        view(editor, R.id.tv_reset).performClick();
+        Bitmap reset = group.createBitmap(w, h);
+        assertColor(Color.YELLOW, reset.getPixel(w / 4, y));
+        assertColor(Color.CYAN, reset.getPixel(w * 3 / 4, y));
+        assertColor(Color.RED, reset.getPixel(w / 2, (int) (h * 0.735f)));
+        // Done closes the menu and the selection
+        view(editor, R.id.tv_done).performClick();
+        assertNull(group.getCurrentTemplateView());
+    }
+
+    @Test
+    public void listFilterByCountAndRatio() throws Exception {
+        view(home, R.id.festival_template_more).performClick();
+        TemplateListActivity list = start(TemplateListActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
+        ViewPager2 pager = view(list, R.id.template_pager);
+        assertTrue(MainLoop.runUntil(() -> pager.getAdapter() != null, Duration.ofSeconds(10)));
+        assertEquals("Valentine", currentType(list));
+        RecyclerView cards = pageList(list);
+        assertTrue(MainLoop.runUntil(() -> templates(cards).size() == 2, Duration.ofSeconds(10)));
+
+        // two photos: only the two-slot heart
+        view(list, R.id.btn_filter).performClick();
+        RecyclerView counts = view(list, R.id.recycle_view_1);
+        layout(counts);
+        counts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(2, list.getFlagFilterNumber());
+        assertTrue(MainLoop.runUntil(() -> templates(cards).size() == 1, Duration.ofSeconds(10)));
+        assertTrue(templates(cards).get(0).getTemplate().endsWith("valentine_heart.zip"));
+        assertEquals(1, cards.getAdapter().getItemCount());
+
+        // and 1:1: nothing matches both, so the header shows above every template of the type
+        RecyclerView ratios = view(list, R.id.recycle_view_2);
+        layout(ratios);
+        ratios.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, list.getFlagFilterRatio());
+        assertTrue(MainLoop.runUntil(() -> templates(cards).size() == 2, Duration.ofSeconds(10)));
+        assertEquals(3, cards.getAdapter().getItemCount());
+        assertEquals(1, cards.getAdapter().getItemViewType(0));
+
+        // unchecking two photos leaves 1:1: the one-slot roses
+        counts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(MainLoop.runUntil(() -> templates(cards).size() == 1, Duration.ofSeconds(10)));
+        assertTrue(templates(cards).get(0).getTemplate().endsWith("valentine_roses.zip"));
+        // Back closes the filter sheet first
+        list.onBackPressed();
+        assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void downloadFailureSaysSoAndCloses() throws Exception {
+        server.close();
+        TemplateActivity editor = openFromHome();
+        assertTrue(MainLoop.runUntil(editor::isFinishing, Duration.ofSeconds(20)));
+        assertEquals(editor.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+        TemplateViewGroup group = view(editor, R.id.template_view_group);
+        assertTrue(group.getTemplateViews().isEmpty());
+    }
+
+    private TemplateBean.Template firstFestivalTemplate() {
+        RecyclerView recycler = home.findViewById(R.id.festival_template_recycler);
+        if (recycler == null || recycler.getAdapter() == null) {
+            return null;
+        }
+        List<?> templates = ((HomeTemplateAdapter) recycler.getAdapter()).templates;
+        return templates == null || templates.isEmpty() ? null : (TemplateBean.Template) templates.get(0);
+    }
+
+    /** Taps the first festival template card and starts the poster editor it opens. */
+    private TemplateActivity openFromHome() {
+        RecyclerView recycler = view(home, R.id.festival_template_recycler);
+        layout(recycler);
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(TemplateActivity.class.getName(), open.getComponent().getClassName());
+        return start(TemplateActivity.class, open);
+    }
+
+    /** In the picker the editor opened, taps the photo at path, and hands the answer back. */
+    private void pick(TemplateActivity editor, String path) throws Exception {
+        ShadowActivityRequest request = new ShadowActivityRequest(editor);
+        assertEquals(PhotoSelectActivity.class.getName(), request.intent.getComponent().getClassName());
+        PhotoSelectActivity picker = start(PhotoSelectActivity.class, request.intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = picker.findViewById(R.id.photo_select_recycler);
+        PhotoAdapter adapter = (PhotoAdapter) grid.getAdapter();
+        assertTrue("grid filled", MainLoop.runUntil(() -> adapter.photos.size() >= 3, Duration.ofSeconds(10)));
+        layout(grid);
+        for (int i = 0; i < adapter.photos.size(); i++) {
+            if (adapter.photos.get(i).getData().equals(path)) {
+                grid.findViewHolderForAdapterPosition(i + (adapter.showCamera ? 1 : 0)).itemView.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.isFinishing());
+        shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The next activity started for a result. */
+    private static final class ShadowActivityRequest {
+        final Intent intent;
+
+        ShadowActivityRequest(Activity activity) {
+            intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        }
+    }
+
+    /** A tap after the fast-click guard's time. */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+    }
+
+    private static void tap(TemplateViewGroup group, TemplateView slot) {
+        float x = (slot.getLeft() + slot.getRight()) / 2f;
+        float y = (slot.getTop() + slot.getBottom()) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        group.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        group.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View navigationItem(Activity activity, int tag) {
+        ViewGroup navigation = view(activity, R.id.tab_layout);
+        for (int i = 0; i < navigation.getChildCount(); i++) {
+            if (Integer.valueOf(tag).equals(navigation.getChildAt(i).getTag())) {
+                return navigation.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no navigation item " + tag);
+    }
+
+    private static String currentType(TemplateListActivity list) {
+        ViewPager2 pager = view(list, R.id.template_pager);
+        return ConfigHelper.getTemplateBean().getTypes().get(pager.getCurrentItem()).getType();
+    }
+
+    /** The template list of the list screen's current page. */
+    private static RecyclerView pageList(TemplateListActivity list) throws Exception {
+        ViewPager2 pager = view(list, R.id.template_pager);
+        String tag = "f" + pager.getAdapter().getItemId(pager.getCurrentItem());
+        assertTrue("page shown", MainLoop.runUntil(() -> {
+            Fragment page = list.getSupportFragmentManager().findFragmentByTag(tag);
+            return page instanceof TemplatePagerFragment && page.getView() != null;
+        }, Duration.ofSeconds(10)));
+        return list.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.recycler_view);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<TemplateBean.Template> templates(RecyclerView cards) {
+        List<TemplateBean.Template> templates = ((TemplatePagerFragment.TemplateAdapter) cards.getAdapter()).templates;
+        return templates == null ? new ArrayList<>() : templates;
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    private static void assertColor(int expected, int actual) {
+        String message = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
+        assertTrue(message, Math.abs(Color.red(expected) - Color.red(actual)) <= 16);
+        assertTrue(message, Math.abs(Color.green(expected) - Color.green(actual)) <= 16);
+        assertTrue(message, Math.abs(Color.blue(expected) - Color.blue(actual)) <= 16);
+    }
+
+    private static <T extends View> T view(Activity activity, int id) {
+        T view = activity.findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    private static String writePng(File file, int width, int height, int left, int right, long modified) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(left);
+        for (int x = width / 2; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                bitmap.setPixel(x, y, right);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(file.setLastModified(modified));
+        return file.getAbsolutePath();
+    }
+}
