@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.manager.AppConfig;
@@ -26,7 +26,7 @@ import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.multifit.MultiFitState;
-import com.prisario.photoeditor.view.recycler.decoration.EvenSpacingDecoration;
+import decoration.SpaceItemDecoration2;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ScreenUtils;
@@ -42,7 +42,7 @@ import photo.editor.photofilter.photocollage.R;
  * Pager page showing a grid of frames for the multi-fit editor. Tapping an entry applies it to
  * multiFitView. Non-"Simple" frames are downloaded and unzipped first.
  */
-public class MultiFitFramePagerItem extends PagerItem {
+public class MultiFitFramePagerItem extends BasePagerItem {
     private MultiFitState multiFitView;
 
     private RecyclerView recyclerView;
@@ -70,7 +70,7 @@ public class MultiFitFramePagerItem extends PagerItem {
         // spacing decoration.
         int spanCount = ScreenUtils.isWideScreen(mActivity) ? 6 : 4;
         int space = DensityUtils.dpToPx(mActivity, 4f);
-        recyclerView.addItemDecoration(new EvenSpacingDecoration(space));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(space));
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FrameAdapter(mActivity);
