@@ -410,4 +410,6 @@ public abstract class LayoutIds {
     public static final int fragment_template_pager = R.layout.fragment_template_pager;
     public static final int item_template = R.layout.item_template;
     public static final int item_template_filter_header = R.layout.item_template_filter_header;
+    public static final int fragmentPoster = R.layout.fragment_poster;
+    public static final int itemPosterTab = R.layout.item_poster_tab;
 }

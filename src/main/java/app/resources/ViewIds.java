@@ -1040,4 +1040,11 @@ public abstract class ViewIds {
     public static final int template_tabs = R.id.template_tabs;
     public static final int btn_category = R.id.btn_category;
     public static final int btn_filter = R.id.btn_filter;
+    public static final int contentLayout = R.id.poster_content;
+    public static final int posterView = R.id.poster_view;
+    public static final int closeButton = R.id.poster_close;
+    public static final int confirmButton = R.id.poster_confirm;
+    public static final int tabLayout = R.id.poster_tabs;
+    public static final int viewPager = R.id.poster_pager;
+    public static final int tabTitle = R.id.poster_tab_title;
 }

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.lb.library.ClickUtil;
+import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.activity.TemplateActivity;
@@ -34,6 +35,8 @@ import com.prisario.photoeditor.activity.TemplateCategoryActivity;
 import com.prisario.photoeditor.activity.TemplateListActivity;
 import com.prisario.photoeditor.adapter.PhotoAdapter;
 import com.prisario.photoeditor.entity.TemplateBean;
+import com.prisario.photoeditor.fragment.PosterFragment;
+import com.prisario.photoeditor.fragment.pager.PosterPagerFragment;
 import com.prisario.photoeditor.fragment.pager.TemplatePagerFragment;
 import com.prisario.photoeditor.manager.params.PosterParams;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
@@ -109,13 +112,19 @@ public class TemplateTest {
         server = new StubServer();
         DownloadPaths.setBaseUrl(server.url());
         AppLauncher.grantManifestPermissions();
+    }
+
+    /** Starts the app; with the server up, until the festival row holds its Valentine templates. */
+    private void launchHome() throws Exception {
         AppLauncher launcher = new AppLauncher();
         home = launcher.launchUntil(MainActivity.class, Duration.ofSeconds(10));
         started.addAll(launcher.started);
         while (shadowOf(home).getNextStartedActivityForResult() != null) {
             // the screens the start opened
         }
-        // the server's template config: the festival row holds the Valentine templates
+        if (server == null) {
+            return;
+        }
         assertTrue("festival templates", MainLoop.runUntil(() -> firstFestivalTemplate() != null
                 && firstFestivalTemplate().getTemplate().endsWith("valentine_heart.zip"), Duration.ofSeconds(20)));
     }
@@ -126,11 +135,14 @@ public class TemplateTest {
         for (int i = started.size() - 1; i >= 0; i--) {
             started.get(i).pause().stop().destroy();
         }
-        server.close();
+        if (server != null) {
+            server.close();
+        }
     }
 
     @Test
     public void templateFromHomeDownloadsFillsSavesAndShares() throws Exception {
+        launchHome();
         AppConfig.getInstance().setExportSize(0);
         TemplateActivity editor = openFromHome();
         TemplateViewGroup group = view(editor, R.id.template_view_group);
@@ -191,6 +203,7 @@ public class TemplateTest {
 
     @Test
     public void slotRules() throws Exception {
+        launchHome();
         TemplateActivity editor = openFromHome();
         TemplateViewGroup group = view(editor, R.id.template_view_group);
         assertTrue(MainLoop.runUntil(() -> group.getTemplateViews().size() == 2 && group.getWidth() > 0, Duration.ofSeconds(20)));
@@ -241,6 +254,7 @@ public class TemplateTest {
 
     @Test
     public void listFilterByCountAndRatio() throws Exception {
+        launchHome();
         view(home, R.id.festival_template_more).performClick();
         TemplateListActivity list = start(TemplateListActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
         ViewPager2 pager = view(list, R.id.template_pager);
@@ -278,9 +292,77 @@ public class TemplateTest {
     }
 
     @Test
-    public void downloadFailureSaysSoAndCloses() throws Exception {
+    public void posterTabOfTheEditorPutsAOnePhotoTemplateOnThePhoto() throws Exception {
+        launchHome();
+        AppConfig.getInstance().setExportSize(0);
+        view(home, R.id.main_edit).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        PhotoSelectActivity picker = start(PhotoSelectActivity.class, pick);
+        tapPhoto(picker, red);
+        Intent open = shadowOf(picker).getNextStartedActivityForResult().intent;
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, open).setup().visible();
+        started.add(controller);
+        PhotoEditorActivity editor = controller.get();
+        assertTrue(MainLoop.runUntil(() -> editor.getCurrentBitmap() != null, Duration.ofSeconds(10)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        // the Poster tool: the first type's one-photo templates (Valentine: the 1:1 roses)
+        view(editor, R.id.poster_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PosterFragment poster = (PosterFragment) editor.getSupportFragmentManager().findFragmentByTag("PosterFragment");
+        assertNotNull(poster);
+        assertTrue("listed", MainLoop.runUntil(() -> firstPosterCell(editor) != null, Duration.ofSeconds(10)));
+        firstPosterCell(editor).performClick();
+        assertTrue("downloaded", MainLoop.runUntil(() -> poster.getCurrentTemplate() != null, Duration.ofSeconds(20)));
+        assertTrue(poster.getCurrentTemplate().getTemplate().endsWith("valentine_roses.zip"));
+        poster.getView().findViewById(R.id.poster_confirm).performClick();
+        assertTrue("applied", MainLoop.runUntil(() -> editor.getCurrentBitmap().getWidth() == 960, Duration.ofSeconds(10)));
+        Bitmap result = editor.getCurrentBitmap();
+        assertEquals(960, result.getHeight());
+        // the photo in the frame's window, the frame's colour around it
+        assertColor(Color.RED, result.getPixel(480, 380));
+        assertColor(Color.rgb(235, 242, 24), result.getPixel(20, 20));
+        assertColor(Color.rgb(235, 242, 24), result.getPixel(480, 900));
+    }
+
+    private static View firstPosterCell(PhotoEditorActivity editor) {
+        for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PosterPagerFragment && fragment.getView() != null) {
+                RecyclerView list = fragment.getView().findViewById(R.id.frame_pager_recycler);
+                layout(list);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+                return holder == null ? null : holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void withoutServerTheListHasTheBundledTemplatesAndDownloadsFail() throws Exception {
+        // a first start while the server is down
         server.close();
-        TemplateActivity editor = openFromHome();
+        server = null;
+        launchHome();
+        // the list: the bundled types; a tap on a template not downloaded fails with its message
+        view(home, R.id.main_template).performClick();
+        TemplateListActivity list = start(TemplateListActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
+        ViewPager2 pager = view(list, R.id.template_pager);
+        assertTrue(MainLoop.runUntil(() -> pager.getAdapter() != null, Duration.ofSeconds(10)));
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertEquals("Card", currentType(list));
+        RecyclerView cards = pageList(list);
+        assertTrue(MainLoop.runUntil(() -> templates(cards).size() == 1, Duration.ofSeconds(10)));
+        layout(cards);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(MainLoop.runUntil(() -> list.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(20)));
+        assertNull(shadowOf(list).getNextStartedActivityForResult());
+
+        // a home card opens the editor, whose download fails: it says so and closes
+        ShadowToast.reset();
+        RecyclerView row = view(home, R.id.template_recycler);
+        layout(row);
+        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TemplateActivity editor = start(TemplateActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
         assertTrue(MainLoop.runUntil(editor::isFinishing, Duration.ofSeconds(20)));
         assertEquals(editor.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
         TemplateViewGroup group = view(editor, R.id.template_view_group);
@@ -311,6 +393,13 @@ public class TemplateTest {
         ShadowActivityRequest request = new ShadowActivityRequest(editor);
         assertEquals(PhotoSelectActivity.class.getName(), request.intent.getComponent().getClassName());
         PhotoSelectActivity picker = start(PhotoSelectActivity.class, request.intent);
+        tapPhoto(picker, path);
+        assertTrue(picker.isFinishing());
+        shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Taps the grid cell of the photo at path. */
+    private static void tapPhoto(PhotoSelectActivity picker, String path) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = picker.findViewById(R.id.photo_select_recycler);
         PhotoAdapter adapter = (PhotoAdapter) grid.getAdapter();
@@ -322,8 +411,6 @@ public class TemplateTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(picker.isFinishing());
-        shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** The next activity started for a result. */

@@ -38,6 +38,7 @@ import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.model.StackListener;
 import com.prisario.photoeditor.fragment.FrameFragment;
+import com.prisario.photoeditor.fragment.PosterFragment;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.lb.library.ClickUtil;
@@ -150,6 +151,9 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         LinearLayout cutout = (LinearLayout) findViewById(R.id.cutout_btn);
         cutout.setOnClickListener(this);
         setupImageBtn(cutout, R.drawable.vector_main_cutout, R.string.photoeditor_main_cutout);
+        LinearLayout poster = (LinearLayout) findViewById(R.id.poster_btn);
+        poster.setOnClickListener(this);
+        setupImageBtn(poster, R.drawable.ic_home_template, R.string.template_poster);
         // A freshly opened image has nothing to save, so back exits directly.
         this.needPopSaveDialog = false;
     }
@@ -326,6 +330,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             onBackPressed();
         } else if (id == R.id.frame_btn) {
             startFragment(new FrameFragment());
+        } else if (id == R.id.poster_btn) {
+            startFragment(new PosterFragment());
         } else if (id == R.id.main_undo_btn) {
             byte[] src_data = EditHistory.getInstance().undo();
             // When the entry left by undo matches the saved hash, auto fix becomes available

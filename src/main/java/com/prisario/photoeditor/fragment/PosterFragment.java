@@ -23,14 +23,14 @@ import com.prisario.photoeditor.view.EditFrameLayout;
 import com.prisario.photoeditor.view.template.PosterView;
 import com.lfj.common.view.viewpager.TabPagerMediator;
 
-import events.TemplateUpdateEvent;
+import event.TemplateUpdateEvent;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import app.editor.config.LocaleUtils;
 
-import subscriber.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -182,7 +182,7 @@ public class PosterFragment extends BaseEditorFragment implements View.OnClickLi
             ThreadPool.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    int appSize = AppConfig.getInstance().getOutputSize();
+                    int appSize = AppConfig.getInstance().getExportSizeHigh();
                     // Output width is always the configured size and height keeps the poster's
                     // ratio, e.g. size 2048 on a 1024x1536 view gives scale 2 and 2048x3072.
                     float scale = 1f * appSize / posterView.getWidth();
