@@ -412,4 +412,7 @@ public abstract class LayoutIds {
     public static final int item_template_filter_header = R.layout.item_template_filter_header;
     public static final int fragmentPoster = R.layout.fragment_poster;
     public static final int itemPosterTab = R.layout.item_poster_tab;
+    // the ratio list and the custom ratio dialog
+    public static final int dialogCustomRatio = R.layout.dialog_custom_ratio;
+    public static final int itemRatio = R.layout.item_ratio;
 }

@@ -1047,4 +1047,11 @@ public abstract class ViewIds {
     public static final int tabLayout = R.id.poster_tabs;
     public static final int viewPager = R.id.poster_pager;
     public static final int tabTitle = R.id.poster_tab_title;
+    // the ratio list and the custom ratio dialog
+    public static final int ratioIcon = R.id.iv_ratio_icon;
+    public static final int ratioName = R.id.tv_ratio_name;
+    public static final int etWidth = R.id.et_width;
+    public static final int etHeight = R.id.et_height;
+    public static final int tvCustomRatioTip = R.id.tv_custom_ratio_tip;
+    public static final int btnConfirm = R.id.btn_confirm;
 }
