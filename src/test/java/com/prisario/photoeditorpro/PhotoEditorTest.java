@@ -147,6 +147,25 @@ public class PhotoEditorTest {
         }
     }
 
+    @Test
+    public void textIsInTheSavedFile() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        view(editor, R.id.sticker_text_btn).performClick();
+        this.<android.widget.EditText>view(editor, R.id.edit_text).setText("Hi");
+        view(editor, R.id.edit_text_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bitmap file = BitmapFactory.decodeFile(save(editor).getPath());
+        int white = 0;
+        for (int x = 0; x < file.getWidth(); x += 2) {
+            for (int y = 0; y < file.getHeight(); y += 2) {
+                if (file.getPixel(x, y) == Color.WHITE) white++;
+            }
+        }
+        assertTrue("text pixels: " + white, white > 20);
+        assertColor(Color.RED, file.getPixel(2, 2));
+    }
+
     private static View firstFrameCell(PhotoEditorActivity editor) {
         for (androidx.fragment.app.Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FramePagerFragment && fragment.getView() != null) {

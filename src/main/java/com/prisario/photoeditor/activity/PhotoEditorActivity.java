@@ -16,7 +16,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,7 +44,9 @@ import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.model.StackListener;
 import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
+import com.prisario.photoeditor.view.sticker.Sticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
+import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.lb.library.ClickUtil;
 import com.lb.library.ToastUtil;
 
@@ -73,6 +80,9 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
     private StickerView mStickerView;
     private FrameView mFrameView;
     private FrameBean.Frame mCurrentFrame;
+    private View mEditTextLayout;
+    private EditText mEditText;
+    private View mEditOkBtn;
 
     /**
      * Opens the editor on params.getImagePath(). Passing 0, 0 turns off the enter transition.
@@ -107,6 +117,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         this.mContentLayout = (FrameLayout) findViewById(R.id.content_view);
         this.mStickerView = (StickerView) findViewById(R.id.sticker_view);
         this.mFrameView = (FrameView) findViewById(R.id.frame_view);
+        initEditLayout();
         loadBitmap();
         this.mAutoFixBtn = findViewById(R.id.auto_fix_btn);
         this.mAutoFixBtn.setOnClickListener(this);
@@ -152,6 +163,74 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         setupImageBtn(cutout, R.drawable.vector_main_cutout, R.string.photoeditor_main_cutout);
         // A freshly opened image has nothing to save, so back exits directly.
         this.needPopSaveDialog = false;
+    }
+
+    /**
+     * The text field of the text tool: OK shows only while there is text; OK puts the text on
+     * the selected text sticker or on a new one, cancel leaves the stickers as they are.
+     */
+    private void initEditLayout() {
+        this.mEditTextLayout = findViewById(R.id.edit_text_layout);
+        this.mEditTextLayout.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return true;
+            }
+        });
+        this.mEditText = (EditText) findViewById(R.id.edit_text);
+        this.mEditOkBtn = findViewById(R.id.edit_text_ok);
+        this.mEditOkBtn.setOnClickListener(this);
+        findViewById(R.id.edit_text_cancel).setOnClickListener(this);
+        this.mEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                mEditOkBtn.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    /**
+     * Opens the text field with the selected text sticker's text, or empty for a new one.
+     */
+    public void showEditLayout() {
+        Sticker currentSticker = this.mStickerView.getCurrentSticker();
+        if (currentSticker instanceof TextSticker && !TextUtils.isEmpty(((TextSticker) currentSticker).getText())) {
+            String text = ((TextSticker) currentSticker).getText();
+            this.mEditText.setText(text);
+            this.mEditText.setSelection(text.length());
+        } else {
+            this.mEditText.setText("");
+        }
+        this.mEditTextLayout.setVisibility(View.VISIBLE);
+        this.mStickerView.setHideCurrentTextSticker(true);
+        this.mEditText.requestFocus();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(this.mEditText, 0);
+    }
+
+    private void hideEditLayout(boolean apply) {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.mEditText.getWindowToken(), 0);
+        this.mEditTextLayout.setVisibility(View.GONE);
+        this.mStickerView.setHideCurrentTextSticker(false);
+        String text = this.mEditText.getText().toString();
+        if (!apply || TextUtils.isEmpty(text)) {
+            return;
+        }
+        Sticker currentSticker = this.mStickerView.getCurrentSticker();
+        if (currentSticker instanceof TextSticker) {
+            ((TextSticker) currentSticker).setText(text).refresh();
+            this.mStickerView.invalidate();
+        } else {
+            this.mStickerView.addSticker(new TextSticker(this, 0).setText(text).refresh());
+        }
+        this.needPopSaveDialog = true;
     }
 
     /**
@@ -226,6 +305,10 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         // dialog appears only when no fragment is on the back stack and there are edits to lose.
         Fragment top = fm.findFragmentById(android.R.id.content);
         if (top instanceof BaseFragment && ((BaseFragment) top).onBack()) {
+            return;
+        }
+        if (this.mEditTextLayout.getVisibility() == View.VISIBLE) {
+            hideEditLayout(false);
             return;
         }
         if (fm.getBackStackEntryCount() != 0 || !this.needPopSaveDialog) {
@@ -326,6 +409,10 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             onBackPressed();
         } else if (id == R.id.frame_btn) {
             startFragment(new FrameFragment());
+        } else if (id == R.id.sticker_text_btn) {
+            showEditLayout();
+        } else if (id == R.id.edit_text_ok || id == R.id.edit_text_cancel) {
+            hideEditLayout(id == R.id.edit_text_ok);
         } else if (id == R.id.main_undo_btn) {
             byte[] src_data = EditHistory.getInstance().undo();
             // When the entry left by undo matches the saved hash, auto fix becomes available
