@@ -1,5 +1,9 @@
 package util;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
 import androidx.appcompat.widget.TooltipCompat;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,5 +28,14 @@ public final class TabLayoutUtil {
                 TooltipCompat.setTooltipText(tab.view, null);
             }
         }
+    }
+
+    /**
+     * What the view shows now, drawn into a bitmap of its size (the colour pickers sample it).
+     */
+    public static Bitmap getViewBitmap(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

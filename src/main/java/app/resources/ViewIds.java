@@ -1031,4 +1031,20 @@ public abstract class ViewIds {
     public static final int btn_shop = R.id.btn_shop;
     public static final int frame_pager_recycler = R.id.frame_pager_recycler;
     public static final int frame_item_preview = R.id.frame_item_preview;
+    // the editor's draw tool
+    public static final int btnBack = R.id.btn_back;
+    public static final int btnDone = R.id.btn_done;
+    public static final int btnUndo = R.id.btn_undo;
+    public static final int btnRedo = R.id.btn_redo;
+    public static final int drawView = R.id.draw_view;
+    public static final int penPreviewView = R.id.pen_preview_view;
+    public static final int layoutSeekBar = R.id.layout_seek_bar;
+    public static final int groupOpacity = R.id.group_opacity;
+    public static final int layoutMiddle = R.id.layout_middle;
+    public static final int seekBarSize = R.id.seek_bar_size;
+    public static final int seekBarOpacity = R.id.seek_bar_opacity;
+    public static final int recyclerColor = R.id.recycler_color;
+    public static final int recyclerBitmap = R.id.recycler_bitmap;
+    public static final int recyclerPen = R.id.recycler_pen;
+    public static final int colorPickerView = R.id.color_picker_view;
 }

@@ -32,8 +32,8 @@ import com.lfj.draw.PenFactory;
 import java.util.List;
 
 import com.lb.library.thread.ThreadPool;
-import o7.TabLayoutUtil;
-import r7.SpaceItemDecoration2;
+import util.TabLayoutUtil;
+import decoration.SpaceItemDecoration2;
 import v7.DrawPen;
 import v7.EraserPen;
 import v7.PatternItem;
@@ -396,7 +396,7 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
     public void onColorPickerStart() {
         colorPickerView.setVisibility(View.VISIBLE);
         // The picker samples a snapshot of the canvas taken when it opens, not the live view.
-        colorPickerView.setCurrentBitmap(TabLayoutUtil.captureView(drawView));
+        colorPickerView.setCurrentBitmap(TabLayoutUtil.getViewBitmap(drawView));
         colorPickerView.reset();
     }
 
