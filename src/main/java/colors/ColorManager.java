@@ -15,6 +15,7 @@ import java.util.List;
 public class ColorManager {
     private static ColorManager instance;
     private final List<ColorEntity> colors;
+    private final List<ColorEntity> gradientColors;
 
     private ColorManager(Context context) {
         List<ColorEntity> list = new ArrayList<>();
@@ -22,6 +23,12 @@ public class ColorManager {
             list.add(new ColorEntity(0, color));
         }
         colors = Collections.unmodifiableList(list);
+        List<ColorEntity> gradients = new ArrayList<>();
+        int[] ends = context.getResources().getIntArray(R.array.gradient_colors);
+        for (int i = 0; i + 1 < ends.length; i += 2) {
+            gradients.add(new ColorEntity(new int[]{ends[i], ends[i + 1]}, i / 2 % 8, 0));
+        }
+        gradientColors = Collections.unmodifiableList(gradients);
     }
 
     public static synchronized ColorManager getInstance(Context context) {
@@ -33,5 +40,27 @@ public class ColorManager {
 
     public List<ColorEntity> getColors() {
         return colors;
+    }
+
+    /**
+     * The fit tool's background colours: the preset colours.
+     */
+    public List<ColorEntity> getBgColors() {
+        return colors;
+    }
+
+    /**
+     * The fit tool's border colours: the preset colours.
+     */
+    public List<ColorEntity> getBorderColors() {
+        return colors;
+    }
+
+    /**
+     * Two-colour gradients (res/values/palette.xml gradient_colors, in pairs), their direction
+     * turning by 45 degrees from one to the next.
+     */
+    public List<ColorEntity> getGradientColors() {
+        return gradientColors;
     }
 }

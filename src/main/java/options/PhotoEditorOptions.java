@@ -95,6 +95,20 @@ public class PhotoEditorOptions {
     }
 
     /**
+     * The menus of the editor's fit tool, by tag: 0 ratio, 1 background, 2 border, 3 shadow,
+     * 4 size.
+     */
+    public List<ShopGroupItem> getFitMenuItems() {
+        List<ShopGroupItem> items = new ArrayList<>();
+        items.add(new ShopGroupItem(0, R.drawable.ic_fit_ratio, R.string.fit_ratio));
+        items.add(new ShopGroupItem(1, R.drawable.ic_fit_bg, R.string.fit_background));
+        items.add(new ShopGroupItem(2, R.drawable.ic_fit_border, R.string.fit_border));
+        items.add(new ShopGroupItem(3, R.drawable.ic_fit_shadow, R.string.fit_shadow));
+        items.add(new ShopGroupItem(4, R.drawable.ic_fit_size, R.string.fit_size));
+        return items;
+    }
+
+    /**
      * The tabs of the resource shop, in order. Built on first use: layout, sticker, decorate,
      * text, background and frame.
      */

@@ -42,4 +42,10 @@ public abstract class ColorIds {
     /** Named colors, pointing at the app R. */
     public static int checkedStroke = R.color.color_checked_stroke;
     public static int photo_item_background = R.color.photo_item_background;
+    // the fit tool's lists
+    public static final int groupBackground = R.color.fit_group_background;
+    public static final int selected = R.color.fit_selected;
+    public static final int groupIconTint = R.color.fit_group_icon_tint;
+    public static final int selectedStroke = R.color.fit_selected;
+    public static final int selectStrokeColor = R.color.fit_selected;
 }

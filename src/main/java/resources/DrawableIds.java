@@ -16,4 +16,8 @@ public abstract class DrawableIds {
     public static final int albumSpecialThumb = R.drawable.album_special_thumb;
     public static final int popupBackground = R.drawable.popup_background;
     public static final int emptyCellIcon = R.drawable.ic_collage_empty_cell;
+    // the fit tool's background list
+    public static final int bgShopIcon = R.drawable.ic_bg_shop;
+    public static final int bgColorPickerIcon = R.drawable.ic_bg_color_picker;
+    public static final int selectedBorder = R.drawable.fit_selected_border;
 }

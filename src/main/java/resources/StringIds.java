@@ -14,4 +14,10 @@ public abstract class StringIds {
     public static final int font_import_failed = R.string.font_import_failed;
     public static final int network_unavailable = R.string.network_unavailable;
     public static final int assets_photo_label = R.string.assets_photo_label;
+    // the fit tool's background list
+    public static final int bgShop = R.string.bg_shop;
+    public static final int bgColorPicker = R.string.bg_color_picker;
+    public static final int bgCustomColor = R.string.bg_custom_color;
+    public static final int bgWhite = R.string.bg_white;
+    public static final int bgBlack = R.string.bg_black;
 }

@@ -403,4 +403,18 @@ public abstract class LayoutIds {
     public static final int fragment_frame_pager = R.layout.fragment_frame_pager;
     public static final int item_frame_pager = R.layout.item_frame_pager;
     public static final int layoutDraw = R.layout.layout_draw;
+    public static final int fragment_fit = R.layout.fragment_fit;
+    public static final int fitBgLayout = R.layout.fit_bg_layout;
+    public static final int fitRatioLayout = R.layout.fit_ratio_layout;
+    public static final int fitSeekLayout = R.layout.fit_seek_layout;
+    public static final int fitBgColorLayout = R.layout.fit_bg_color_layout;
+    public static final int fitBgGradientLayout = R.layout.fit_bg_gradient_layout;
+    public static final int fitBgImageLayout = R.layout.fit_bg_image_layout;
+    public static final int fitBgMatteLayout = R.layout.fit_bg_matte_layout;
+    public static final int fitBorderColorLayout = R.layout.fit_border_color_layout;
+    public static final int itemColor = R.layout.item_color;
+    public static final int itemBgImage = R.layout.item_bg_image;
+    public static final int itemBgMatte = R.layout.item_bg_matte;
+    public static final int layoutBg = R.layout.layout_bg;
+    public static final int itemBgGradient = R.layout.item_bg_gradient;
 }

@@ -97,7 +97,7 @@ public class BgImageAdapter extends RecyclerView.Adapter
 
         public void bind(int position)
         {
-            ImageLoader.loadImage(activity, imageList.get(position), imageIcon);
+            ImageLoader.load(activity, (String) imageList.get(position), imageIcon);
             refreshCheckState(position);
         }
 

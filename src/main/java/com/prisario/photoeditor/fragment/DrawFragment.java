@@ -133,8 +133,8 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
                 .setHardness(0.3f)
                 .setColor(((ColorEntity) ColorManager.getInstance(mActivity).getColors().get(5)).getColor0(), false)
                 .setOpacityProgress(100)
-                .setMinSize(DensityUtils.dpToPx(mActivity, 2))
-                .setMaxSize(DensityUtils.dpToPx(mActivity, 30))
+                .setMinSize(DensityUtils.dp2px(mActivity, 2))
+                .setMaxSize(DensityUtils.dp2px(mActivity, 30))
                 .setSizeProgress(20);
         drawView.setDrawConfigure(drawConfigure);
         drawView.setPen(pens.get(1));
@@ -155,7 +155,7 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
 
         // 颜色盘recycler
         RecyclerView recyclerColor = rootView.findViewById(ViewIds.recyclerColor);
-        int colorSpace = DensityUtils.dpToPx(mActivity, 12);
+        int colorSpace = DensityUtils.dp2px(mActivity, 12);
         recyclerColor.addItemDecoration(new SpaceItemDecoration2(0, true, false, colorSpace, colorSpace));
         recyclerColor.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         recyclerColor.setAdapter(colorPickerAdapter = new ColorPickerAdapter(mActivity, new ColorPickerAdapter.OnColorSelectListener() {
@@ -185,7 +185,7 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
         }));
 
         // 图案笔recycler
-        int patternSpace = DensityUtils.dpToPx(mActivity, 4);
+        int patternSpace = DensityUtils.dp2px(mActivity, 4);
         RecyclerView recyclerBitmap = rootView.findViewById(ViewIds.recyclerBitmap);
         recyclerBitmap.addItemDecoration(new SpaceItemDecoration2(patternSpace, true, false, patternSpace, patternSpace));
         recyclerBitmap.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
@@ -209,14 +209,14 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
         }));
 
         // 笔刷recycler
-        int space = DensityUtils.dpToPx(mActivity, 8);
+        int space = DensityUtils.dp2px(mActivity, 8);
         RecyclerView recyclerPen = rootView.findViewById(ViewIds.recyclerPen);
         recyclerPen.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
         recyclerPen.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         // A single LayoutParams instance is captured here and changed on every pen selection, so
         // each branch must set all three margins.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) layoutSeekBar.getLayoutParams();
-        int pading = DensityUtils.dpToPx(mActivity, 24);
+        int pading = DensityUtils.dp2px(mActivity, 24);
         recyclerPen.setAdapter(drawPenAdapter = new DrawPenAdapter(mActivity, pens, new DrawPenAdapter.DrawPenListener() {
             @Override
             public void onPenSelected(DrawPen pen) {
@@ -241,8 +241,8 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
                     layoutSeekBar.setLayoutParams(layoutParams);
                     // Pattern pens use a wider 30 to 60dp range. The fixed size progress then maps
                     // to a different pixel width.
-                    drawConfigure.setMinSize(DensityUtils.dpToPx(mActivity, 30))
-                            .setMaxSize(DensityUtils.dpToPx(mActivity, 60));
+                    drawConfigure.setMinSize(DensityUtils.dp2px(mActivity, 30))
+                            .setMaxSize(DensityUtils.dp2px(mActivity, 60));
                     recyclerColor.setVisibility(View.GONE);
                     recyclerBitmap.setVisibility(View.VISIBLE);
                     PatternPen patternPen = (PatternPen) pen;
@@ -259,8 +259,8 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
                     layoutParams.topMargin = 0;
                     layoutSeekBar.setLayoutParams(layoutParams);
                     // Matches the 2 to 30dp range set in the initial configure.
-                    drawConfigure.setMinSize(DensityUtils.dpToPx(mActivity, 2))
-                            .setMaxSize(DensityUtils.dpToPx(mActivity, 30));
+                    drawConfigure.setMinSize(DensityUtils.dp2px(mActivity, 2))
+                            .setMaxSize(DensityUtils.dp2px(mActivity, 30));
                     recyclerColor.setVisibility(View.VISIBLE);
                     recyclerBitmap.setVisibility(View.GONE);
                 }

@@ -43,15 +43,14 @@ import com.bumptech.glide.request.transition.Transition;
 import java.util.ArrayList;
 import java.util.List;
 
-import tools.TabLayoutUtil;
+import util.TabLayoutUtil;
 
-import callback.ColorPickerCallbacks;
 
 import com.lb.library.thread.ThreadPool;
 
 import download.DownloadRegistry;
 
-public class FitFragment extends BaseEditorFragment implements View.OnTouchListener, View.OnClickListener, ColorPickerCallbacks, ColorPickerView.ColorPickerChangeListener {
+public class FitFragment extends BaseEditorFragment implements View.OnTouchListener, View.OnClickListener, NavigationLayout.OnNavigationClickListener, ColorPickerView.ColorPickerChangeListener {
     private Bitmap mCurrentBitmap;
     private FrameLayout layoutParent;
     private FitView fitView;
@@ -362,7 +361,7 @@ public class FitFragment extends BaseEditorFragment implements View.OnTouchListe
             // Closes the color picker and drops its bitmap before the fitted image is rendered.
             onColorPickerEnd();
             mActivity.processing(true);
-            ThreadPool.getInstance().execute(new Runnable() {
+            ThreadPool.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     // Output width is the configured save size, and the height keeps the view's

@@ -35,7 +35,7 @@ public class ColorGradientButton extends View {
         super(context, attrs, defStyleAttr);
         drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
-        radius = DensityUtils.dpToPx(getContext(), 4.0F);
+        radius = DensityUtils.dp2px(getContext(), 4.0F);
         colors = new int[]{Color.WHITE, Color.BLACK};
         setDrawable();
     }

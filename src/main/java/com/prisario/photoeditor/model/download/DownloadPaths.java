@@ -48,6 +48,8 @@ public final class DownloadPaths {
 	/** Where background (primary) and sticker (secondary) resource groups are downloaded. */
 	public static String primaryResourcePath;
 	public static String secondaryResourcePath;
+	/** Where the covers of the background groups are kept, each named by its url's hash. */
+	public static String bgCacheDir;
 	/**
 	 * Local paths follow DownloadManager.downloadDir.
 	 */
@@ -104,6 +106,7 @@ public final class DownloadPaths {
 		styleDir = path + "/Style/";
 		primaryResourcePath = path + "/Background/";
 		secondaryResourcePath = path + "/Sticker/";
+		bgCacheDir = path + "/BgCover/";
 		localVersionPath = path + "/version.json";
 		localListPath = path + "/list.json";
 		backgroundUrl = path + "/Background/";

@@ -51,7 +51,7 @@ public class FitBgColorView implements BackPressHandler, View.OnClickListener {
         mBgColorLayout.findViewById(ViewIds.btnConfirm).setOnClickListener(this);
 
         rvColor = mBgColorLayout.findViewById(ViewIds.rvBgColor);
-        int sp16 = DensityUtils.dip2px(activity, 16.0f);
+        int sp16 = DensityUtils.dp2px(activity, 16.0f);
         rvColor.setHasFixedSize(true);
         rvColor.addItemDecoration(new SpaceItemDecoration2(0, true, false, sp16, sp16));
         centerLayoutManager = new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false);

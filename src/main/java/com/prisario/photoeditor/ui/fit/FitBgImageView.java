@@ -62,7 +62,7 @@ public class FitBgImageView implements View.OnClickListener, BackPressHandler {
 
         //bg image选择
         RecyclerView recyclerView = mView.findViewById(ViewIds.rvBgImage);
-        int sp4 = DensityUtils.dip2px(mActivity, 4.0f);
+        int sp4 = DensityUtils.dp2px(mActivity, 4.0f);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(sp4, true, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         bgImageAdapter = new BgImageAdapter(mActivity, mFilePaths, new BgImageAdapter.ImageListener() {
@@ -75,7 +75,7 @@ public class FitBgImageView implements View.OnClickListener, BackPressHandler {
             public void onImageSelected(int position, String path) {
                 // The bitmap reaches the fit view through FitImageListener. The path is stored
                 // too, so attach can find the selection again.
-                ImageLoader.load(mActivity, path, new FitImageListener(fitView));
+                ImageLoader.loadBitmap(mActivity, path, new FitImageListener(fitView));
                 fitView.setImagePath(path);
                 // The adapter reads its highlight from this field, so it must change on every
                 // pick.

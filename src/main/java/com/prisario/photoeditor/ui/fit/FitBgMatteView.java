@@ -49,7 +49,7 @@ public class FitBgMatteView implements View.OnClickListener, BackPressHandler {
         mView.findViewById(ViewIds.btnConfirm).setOnClickListener(this);
 
         RecyclerView recyclerView = mView.findViewById(ViewIds.rvMatte);
-        int sp4 = DensityUtils.dip2px(mActivity, 4.0f);
+        int sp4 = DensityUtils.dp2px(mActivity, 4.0f);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(sp4, true, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         bgMatteAdapter = new BgMatteAdapter(activity, new BgMatteAdapter.MatteListener() {

@@ -63,8 +63,8 @@ public class FitBorderColorPager extends BasePagerItem implements View.OnClickLi
         // Shared rounded 2dp outline, used as the foreground highlight for the none and picker
         // cells.
         selectDrawable = new GradientDrawable();
-        int corner = DensityUtils.dip2px(activity, 20.0f);
-        selectDrawable.setStroke(DensityUtils.dip2px(activity, 2.0f), ContextCompat.getColor(activity, ColorIds.selectStrokeColor));
+        int corner = DensityUtils.dp2px(activity, 20.0f);
+        selectDrawable.setStroke(DensityUtils.dp2px(activity, 2.0f), ContextCompat.getColor(activity, ColorIds.selectStrokeColor));
         selectDrawable.setCornerRadius(corner);
         initView();
     }
@@ -132,7 +132,7 @@ public class FitBorderColorPager extends BasePagerItem implements View.OnClickLi
         });
         rvPaletteColor.setAdapter(paletteColorAdapter);
 
-        int sp8 = DensityUtils.dip2px(mActivity, 8.0f);
+        int sp8 = DensityUtils.dp2px(mActivity, 8.0f);
         rvColor.setNestedScrollingEnabled(false);
         rvColor.setFocusableInTouchMode(false);
         rvColor.setHasFixedSize(true);
