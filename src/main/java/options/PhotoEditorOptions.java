@@ -95,6 +95,19 @@ public class PhotoEditorOptions {
     }
 
     /**
+     * The tools of the multi-fit screen's navigation bar, by tag: 0 background, 1 border,
+     * 2 shadow, 3 scale.
+     */
+    public List<ShopGroupItem> getMultiFitNavigationItems() {
+        List<ShopGroupItem> items = new ArrayList<>();
+        items.add(new ShopGroupItem(0, R.drawable.ic_multi_fit_bg, R.string.multi_fit_background));
+        items.add(new ShopGroupItem(1, R.drawable.ic_stitch_border, R.string.multi_fit_border));
+        items.add(new ShopGroupItem(2, R.drawable.ic_multi_fit_shadow, R.string.multi_fit_shadow));
+        items.add(new ShopGroupItem(3, R.drawable.ic_multi_fit_scale, R.string.multi_fit_scale));
+        return items;
+    }
+
+    /**
      * The tabs of the resource shop, in order. Built on first use: layout, sticker, decorate,
      * text, background and frame.
      */

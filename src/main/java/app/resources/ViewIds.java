@@ -978,6 +978,10 @@ public abstract class ViewIds {
     public static final int navigation_layout = R.id.navigation_layout;
     public static final int stitch_preview = R.id.stitch_preview;
     public static final int stitch_view = R.id.stitch_view;
+    public static final int multi_fit_view = R.id.multi_fit_view;
+    public static final int loading_view = R.id.loading_view;
+    public static final int multi_fit_recycler = R.id.multi_fit_recycler;
+    public static final int multi_fit_processing = R.id.multi_fit_processing;
     public static final int translucentBarLayout = R.id.translucentBarLayout;
     public static final int add_local_font = R.id.add_local_font;
     public static final int btnCancel = R.id.btn_cancel;

@@ -1,6 +1,7 @@
 package app.editor.config;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -89,6 +90,13 @@ public final class ImageLoader {
 
     public static void displayEmpty(Context context, ImageView imageView) {
         clear(context, imageView);
+    }
+
+    /**
+     * Loads the image at path as a bitmap into target.
+     */
+    public static void loadBitmap(Context context, String path, CustomTarget<Bitmap> target) {
+        Glide.with(context).asBitmap().load(path).into(target);
     }
 
     /**

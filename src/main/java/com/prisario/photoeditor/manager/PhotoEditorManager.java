@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.StitchActivity;
@@ -193,10 +194,9 @@ public class PhotoEditorManager {
     }
 
     /**
-     * Opens the multi-fit editor for a result with requestCode. NOTE: the multi-fit screen is not
-     * part of the build yet, so nothing is started; once it is, it gets params here.
+     * Opens the multi-fit editor with params.getPhotos(), for a result with requestCode.
      */
     public static void openMultiFit(Activity activity, int requestCode, MultiFitParams params) {
-        LogUtils.log(TAG, "openMultiFit: multi-fit screen not available");
+        MultiFitActivity.openActivity(activity, requestCode, params);
     }
 }

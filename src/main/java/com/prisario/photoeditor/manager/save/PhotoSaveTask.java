@@ -18,6 +18,11 @@ import java.io.OutputStream;
 public class PhotoSaveTask extends SaveTask {
     public String directory;
     public String extension;
+    /**
+     * Put after the time in the file's name ("<time>_<fileName>"), so pictures of one save get
+     * names of their own; null: the time only.
+     */
+    public String fileName;
     public BitmapProvider bitmapSource;
     public Context context;
 
@@ -42,7 +47,7 @@ public class PhotoSaveTask extends SaveTask {
                 finishTask();
             } else {
                 updateProgress(60);
-                SaveInfo info = SaveUtils.createSaveInfo(context, bitmap, directory, extension, null);
+                SaveInfo info = SaveUtils.createSaveInfo(context, bitmap, directory, extension, fileName);
                 boolean result = false;
                 SaveTarget target;
                 // Uses the same condition as `SaveUtils`, so the target matches the relative path
