@@ -23,6 +23,7 @@ import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.entity.FrameBean;
+import com.prisario.photoeditor.fragment.DrawFragment;
 import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.fragment.pager.FramePagerFragment;
 import com.prisario.photoeditor.model.download.DownloadPaths;
@@ -145,6 +146,37 @@ public class PhotoEditorTest {
             assertColor(art.getPixel(0, 0), file.getPixel(0, 0));
             assertColor(art.getPixel(art.getWidth() - 1, art.getHeight() - 1), file.getPixel(file.getWidth() - 1, file.getHeight() - 1));
         }
+    }
+
+    @Test
+    public void drawnStrokeIsInTheSavedFile() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        view(editor, R.id.doodle_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DrawFragment draw = (DrawFragment) editor.getSupportFragmentManager().findFragmentByTag("DrawFragment");
+        View root = draw.getView();
+        // the second colour of the list (the first cell is the picker): white
+        RecyclerView colors = root.findViewById(R.id.recycler_color);
+        colors.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+        colors.layout(0, 0, 480, 48);
+        colors.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // a horizontal stroke through the middle of the photo
+        com.lfj.draw.DrawView canvas = root.findViewById(R.id.draw_view);
+        float y = canvas.getHeight() / 2f;
+        float left = canvas.getWidth() * 0.2f, right = canvas.getWidth() * 0.8f;
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, left, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 10, android.view.MotionEvent.ACTION_MOVE, left + (right - left) * i / 10, y, 0));
+        }
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 120, android.view.MotionEvent.ACTION_UP, right, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.btn_done).performClick();
+        assertTrue("applied", MainLoop.runUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("DrawFragment") == null, Duration.ofSeconds(10)));
+        assertColor(Color.WHITE, editor.getCurrentBitmap().getPixel(60, 40));
+
+        Bitmap file = BitmapFactory.decodeFile(save(editor).getPath());
+        assertColor(Color.WHITE, file.getPixel(file.getWidth() / 2, file.getHeight() / 2));
+        assertColor(Color.RED, file.getPixel(file.getWidth() / 2, 4));
     }
 
     @Test

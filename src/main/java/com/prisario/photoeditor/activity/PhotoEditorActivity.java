@@ -42,6 +42,7 @@ import com.prisario.photoeditor.manager.save.SaveTask;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.model.StackListener;
+import com.prisario.photoeditor.fragment.DrawFragment;
 import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.prisario.photoeditor.view.sticker.Sticker;
@@ -409,6 +410,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             onBackPressed();
         } else if (id == R.id.frame_btn) {
             startFragment(new FrameFragment());
+        } else if (id == R.id.doodle_btn) {
+            startFragment(new DrawFragment());
         } else if (id == R.id.sticker_text_btn) {
             showEditLayout();
         } else if (id == R.id.edit_text_ok || id == R.id.edit_text_cancel) {
