@@ -230,6 +230,33 @@ public class PhotoEditorTest {
         assertTrue(editor.isFinishing());
     }
 
+    @Test
+    public void undoRedoAndBackWithChangesAsks() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        Bitmap applied = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        applied.eraseColor(Color.BLUE);
+        editor.onBitmapChanged(applied);
+        View undo = view(editor, R.id.main_undo_btn), redo = view(editor, R.id.main_redo_btn);
+        assertTrue("undo on", MainLoop.runUntil(undo::isEnabled, Duration.ofSeconds(10)));
+        assertFalse(redo.isEnabled());
+
+        undo.performClick();
+        assertEquals(120, editor.getCurrentBitmap().getWidth());
+        assertColor(Color.RED, editor.getCurrentBitmap().getPixel(60, 40));
+        assertTrue("redo on", MainLoop.runUntil(redo::isEnabled, Duration.ofSeconds(10)));
+        redo.performClick();
+        assertEquals(50, editor.getCurrentBitmap().getWidth());
+        assertColor(Color.BLUE, editor.getCurrentBitmap().getPixel(25, 25));
+
+        // with an applied change back asks first; leaving goes through the dialog's exit button
+        editor.onBackPressed();
+        assertFalse(editor.isFinishing());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_exit).performClick();
+        assertTrue(editor.isFinishing());
+    }
+
     private PhotoEditorActivity openFromHome() throws Exception {
         view(home, R.id.main_edit).performClick();
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
