@@ -419,4 +419,7 @@ public abstract class LayoutIds {
     public static final int itemBgMatte = R.layout.item_bg_matte;
     public static final int layoutBg = R.layout.layout_bg;
     public static final int itemBgGradient = R.layout.item_bg_gradient;
+    // the ratio list and the custom ratio dialog
+    public static final int dialogCustomRatio = R.layout.dialog_custom_ratio;
+    public static final int itemRatio = R.layout.item_ratio;
 }
