@@ -23,6 +23,7 @@ import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.entity.FrameBean;
+import com.prisario.photoeditor.fragment.DrawFragment;
 import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.fragment.pager.FramePagerFragment;
 import com.prisario.photoeditor.model.download.DownloadPaths;
@@ -147,6 +148,56 @@ public class PhotoEditorTest {
         }
     }
 
+    @Test
+    public void drawnStrokeIsInTheSavedFile() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        view(editor, R.id.doodle_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DrawFragment draw = (DrawFragment) editor.getSupportFragmentManager().findFragmentByTag("DrawFragment");
+        View root = draw.getView();
+        // the second colour of the list (the first cell is the picker): white
+        RecyclerView colors = root.findViewById(R.id.recycler_color);
+        colors.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+        colors.layout(0, 0, 480, 48);
+        colors.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // a horizontal stroke through the middle of the photo
+        com.lfj.draw.DrawView canvas = root.findViewById(R.id.draw_view);
+        float y = canvas.getHeight() / 2f;
+        float left = canvas.getWidth() * 0.2f, right = canvas.getWidth() * 0.8f;
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, left, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 10, android.view.MotionEvent.ACTION_MOVE, left + (right - left) * i / 10, y, 0));
+        }
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 120, android.view.MotionEvent.ACTION_UP, right, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.btn_done).performClick();
+        assertTrue("applied", MainLoop.runUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("DrawFragment") == null, Duration.ofSeconds(10)));
+        assertColor(Color.WHITE, editor.getCurrentBitmap().getPixel(60, 40));
+
+        Bitmap file = BitmapFactory.decodeFile(save(editor).getPath());
+        assertColor(Color.WHITE, file.getPixel(file.getWidth() / 2, file.getHeight() / 2));
+        assertColor(Color.RED, file.getPixel(file.getWidth() / 2, 4));
+    }
+
+    @Test
+    public void textIsInTheSavedFile() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        view(editor, R.id.sticker_text_btn).performClick();
+        this.<android.widget.EditText>view(editor, R.id.edit_text).setText("Hi");
+        view(editor, R.id.edit_text_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bitmap file = BitmapFactory.decodeFile(save(editor).getPath());
+        int white = 0;
+        for (int x = 0; x < file.getWidth(); x += 2) {
+            for (int y = 0; y < file.getHeight(); y += 2) {
+                if (file.getPixel(x, y) == Color.WHITE) white++;
+            }
+        }
+        assertTrue("text pixels: " + white, white > 20);
+        assertColor(Color.RED, file.getPixel(2, 2));
+    }
+
     private static View firstFrameCell(PhotoEditorActivity editor) {
         for (androidx.fragment.app.Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FramePagerFragment && fragment.getView() != null) {
@@ -176,6 +227,33 @@ public class PhotoEditorTest {
     public void backWithoutChangesLeaves() throws Exception {
         PhotoEditorActivity editor = openFromHome();
         editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void undoRedoAndBackWithChangesAsks() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        Bitmap applied = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        applied.eraseColor(Color.BLUE);
+        editor.onBitmapChanged(applied);
+        View undo = view(editor, R.id.main_undo_btn), redo = view(editor, R.id.main_redo_btn);
+        assertTrue("undo on", MainLoop.runUntil(undo::isEnabled, Duration.ofSeconds(10)));
+        assertFalse(redo.isEnabled());
+
+        undo.performClick();
+        assertEquals(120, editor.getCurrentBitmap().getWidth());
+        assertColor(Color.RED, editor.getCurrentBitmap().getPixel(60, 40));
+        assertTrue("redo on", MainLoop.runUntil(redo::isEnabled, Duration.ofSeconds(10)));
+        redo.performClick();
+        assertEquals(50, editor.getCurrentBitmap().getWidth());
+        assertColor(Color.BLUE, editor.getCurrentBitmap().getPixel(25, 25));
+
+        // with an applied change back asks first; leaving goes through the dialog's exit button
+        editor.onBackPressed();
+        assertFalse(editor.isFinishing());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_exit).performClick();
         assertTrue(editor.isFinishing());
     }
 
