@@ -39,4 +39,6 @@ public abstract class StringIds {
     public static final int menuListTitle11 = R.string.adjust_tool_11;
     public static final int menuListTitle12 = R.string.adjust_tool_12;
     public static final int menuListTitle13 = R.string.adjust_tool_13;
+    // the poster editor's draw menu
+    public static final int drawExitMessage = R.string.exit_edit_tip;
 }

@@ -1110,4 +1110,15 @@ public abstract class ViewIds {
     public static final int etWidth = R.id.et_width;
     public static final int etHeight = R.id.et_height;
     public static final int tvCustomRatioTip = R.id.tv_custom_ratio_tip;
+    // the poster editor's draw menu
+    public static final int btn_draw = R.id.btn_draw;
+    public static final int template_layer = R.id.template_layer;
+    public static final int drawTitleLayout = R.id.draw_title_layout;
+    public static final int drawBack = R.id.draw_back;
+    public static final int drawSave = R.id.draw_save;
+    public static final int drawUndo = R.id.draw_undo;
+    public static final int drawRedo = R.id.draw_redo;
+    public static final int colorRecyclerView = R.id.recycler_color;
+    public static final int bitmapRecyclerView = R.id.recycler_bitmap;
+    public static final int penRecyclerView = R.id.recycler_pen;
 }

@@ -67,6 +67,7 @@ import java.util.List;
 
 import app.editor.config.AppConfig;
 import app.photo.config.ConfigHelper;
+import colors.ColorManager;
 
 /**
  * The template job from home, with the stand-in server's two-slot 3:4 template (frame green
@@ -250,6 +251,51 @@ public class TemplateTest {
         // Done closes the menu and the selection
         view(editor, R.id.tv_done).performClick();
         assertNull(group.getCurrentTemplateView());
+
+        // a long press on a photo, dropped on the other slot, swaps the two photos
+        float x1 = (first.getLeft() + first.getRight()) / 2f;
+        float y1 = (first.getTop() + first.getBottom()) / 2f;
+        float y2 = (second.getTop() + second.getBottom()) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        group.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        group.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 800, android.view.MotionEvent.ACTION_MOVE, x1, y2, 0));
+        group.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 900, android.view.MotionEvent.ACTION_UP, x1, y2, 0));
+        assertEquals(red, first.getPhoto().getPhoto().getData());
+        assertEquals(halves, second.getPhoto().getPhoto().getData());
+    }
+
+    @Test
+    public void drawnStrokesGoIntoThePoster() throws Exception {
+        launchHome();
+        TemplateActivity editor = openFromHome();
+        TemplateViewGroup group = view(editor, R.id.template_view_group);
+        assertTrue(MainLoop.runUntil(() -> group.getTemplateViews().size() == 2 && group.getWidth() > 0, Duration.ofSeconds(20)));
+        click(view(editor, R.id.btn_add));
+        pick(editor, blue);
+        assertTrue(MainLoop.runUntil(group::isLoaded, Duration.ofSeconds(10)));
+
+        // Draw: a stroke across the first slot with the default pen and colour, then keep it
+        click(view(editor, R.id.btn_draw));
+        assertEquals(View.VISIBLE, view(editor, R.id.draw_title_layout).getVisibility());
+        View drawView = view(editor, R.id.draw_view);
+        float y = drawView.getHeight() * 0.25f;
+        long now = android.os.SystemClock.uptimeMillis();
+        drawView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, drawView.getWidth() * 0.2f, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            drawView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 20, android.view.MotionEvent.ACTION_MOVE, drawView.getWidth() * (0.2f + i * 0.1f), y, 0));
+        }
+        drawView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, android.view.MotionEvent.ACTION_UP, drawView.getWidth() * 0.8f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view(editor, R.id.draw_undo).isEnabled());
+        view(editor, R.id.draw_save).performClick();
+        assertEquals(View.GONE, view(editor, R.id.draw_title_layout).getVisibility());
+
+        Bitmap poster = editor.createPoster(960);
+        int pen = ColorManager.getInstance(editor).getColors().get(5).getColor0();
+        assertColor(pen, poster.getPixel(480, 320));
+        assertColor(Color.BLUE, poster.getPixel(480, 500));
+        assertColor(Color.GREEN, poster.getPixel(480, 15));
     }
 
     @Test

@@ -27,12 +27,18 @@ import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.ui.base.MenuManager;
 import com.prisario.photoeditor.ui.base.MenuStateListener;
+import com.prisario.photoeditor.ui.template.TemplateDrawMenu;
 import com.prisario.photoeditor.ui.template.TemplateSingleEditMenu;
 import com.prisario.photoeditor.ui.template.TemplateSingleRotateMenu;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ZipUtils;
+import com.prisario.photoeditor.view.ColorPickerView;
 import com.prisario.photoeditor.view.template.TemplateView;
 import com.prisario.photoeditor.view.template.TemplateViewGroup;
+
+import com.lfj.draw.DrawView;
+
+import android.graphics.Canvas;
 
 import java.io.File;
 
@@ -48,6 +54,7 @@ import event.CreateNewEvent;
 import resources.StringIds;
 import util.ImageUtil;
 import util.MemoryUtil;
+import util.TabLayoutUtil;
 
 import com.squareup.otto.Subscribe;
 
@@ -56,9 +63,10 @@ import com.squareup.otto.Subscribe;
  * locations and its frame over them. A template not downloaded yet downloads and unpacks first
  * (a failed download says so and closes the screen). A tap on an empty slot, or Add, picks a
  * photo for it; a tap on a filled slot opens its edit menu (replace, turn, flip, move, zoom,
- * mosaic). Save renders the poster at the export size and opens the share screen.
+ * mosaic). Draw paints over the poster (TemplateDrawMenu). Save renders the poster with the strokes at the
+ * export size and opens the share screen.
  */
-public class TemplateActivity extends BaseEditorActivity implements View.OnClickListener, TemplateClickListener, DownloadListener {
+public class TemplateActivity extends BaseEditorActivity implements View.OnClickListener, TemplateClickListener, DownloadListener, ColorPickerView.ColorPickerChangeListener {
 
     private static final String KEY_PARAMS = "key_poster_params";
     private static final int REQUEST_ADD = 49;
@@ -74,6 +82,10 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
     private TemplateSingleEditMenu singleEditMenu;
     private TemplateSingleRotateMenu singleRotateMenu;
     private DialogFrameDownload downloadDialog;
+    private TemplateDrawMenu drawMenu;
+    private DrawView drawView;
+    private ColorPickerView colorPickerView;
+    private View templateLayer;
 
     /**
      * Opens the poster screen for a result with requestCode.
@@ -111,6 +123,11 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         findViewById(ViewIds.btn_back).setOnClickListener(this);
         findViewById(ViewIds.btn_save).setOnClickListener(this);
         findViewById(ViewIds.btn_add).setOnClickListener(this);
+        findViewById(ViewIds.btn_draw).setOnClickListener(this);
+        templateLayer = findViewById(ViewIds.template_layer);
+        drawView = findViewById(ViewIds.drawView);
+        colorPickerView = findViewById(ViewIds.colorPickerView);
+        colorPickerView.setOnColorPickerChangeListener(this);
         templateViewGroup = findViewById(ViewIds.template_view_group);
         templateViewGroup.setTemplateClickListener(this);
         menuManager = new MenuManager(this, new MenuStateListener() {
@@ -243,6 +260,36 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
                 new PhotoSelectParams().setSelectType(6).setMaxCount(1));
     }
 
+    public void showDrawMenu() {
+        if (drawMenu == null) {
+            drawMenu = new TemplateDrawMenu(this);
+        }
+        menuManager.setCurrentMenu(drawMenu);
+    }
+
+    /**
+     * Opens the colour picker of the draw menu over a snapshot of the poster.
+     */
+    public void onColorPickerStart() {
+        colorPickerView.setVisibility(View.VISIBLE);
+        colorPickerView.setCurrentBitmap(TabLayoutUtil.getViewBitmap(templateLayer));
+        colorPickerView.reset();
+    }
+
+    @Override
+    public void onColorPicker(int color) {
+        // a transparent sample does not replace the colour
+        if (color != 0 && drawMenu != null) {
+            drawMenu.setPickerColor(color);
+        }
+    }
+
+    @Override
+    public void onColorPickerEnd() {
+        colorPickerView.setVisibility(View.GONE);
+        colorPickerView.setCurrentBitmap(null);
+    }
+
     public void showActionBar() {
         actionBar.setVisibility(View.VISIBLE);
     }
@@ -298,7 +345,21 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
             savePhoto();
         } else if (id == ViewIds.btn_add) {
             showAddMenu(0);
+        } else if (id == ViewIds.btn_draw) {
+            showDrawMenu();
         }
+    }
+
+    /**
+     * The poster width pixels wide at the template's aspect ratio: the photos, the frame, the
+     * strokes of the draw menu over them.
+     */
+    public Bitmap createPoster(int width) {
+        Bitmap poster = templateViewGroup.createBitmap(width, Math.round((float) width * template.getHeight() / template.getWidth()));
+        Canvas canvas = new Canvas(poster);
+        canvas.scale((float) poster.getWidth() / drawView.getWidth(), (float) poster.getHeight() / drawView.getHeight());
+        drawView.draw(canvas);
+        return poster;
     }
 
     /**
@@ -315,8 +376,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         BitmapProvider bitmapProvider = new BitmapProvider() {
             @Override
             public Bitmap getBitmap() {
-                int width = AppConfig.getInstance().getExportSizeHigh();
-                return templateViewGroup.createBitmap(width, Math.round((float) width * template.getHeight() / template.getWidth()));
+                return createPoster(AppConfig.getInstance().getExportSizeHigh());
             }
         };
         SaveTask saveTask = new PhotoSaveTask(bitmapProvider, null, ImageUtil.FORMATS[0]);

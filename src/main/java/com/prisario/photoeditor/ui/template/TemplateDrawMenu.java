@@ -30,7 +30,7 @@ import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.utils.color.ColorEntity;
 import com.prisario.photoeditor.view.DoodlePenPreviewView;
 import com.lb.library.DensityUtils;
-import com.lb.library.LibraryUtils;
+import com.lb.library.ClickUtil;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarListener;
@@ -114,13 +114,13 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
      * strokes are discarded. Nothing is shown if isAvailable() is false.
      */
     private void showExitDialog() {
-        if (LibraryUtils.isAvailable()) {
+        if (ClickUtil.isClickAllowed()) {
             DialogExit dialogExit = new DialogExit(this.mActivity);
             dialogExit.setMessage(this.mActivity.getString(StringIds.drawExitMessage));
             dialogExit.setListener(new ExitDialogCallback() {
 
                 @Override // app.dialog.ExitDialogCallback
-                public void onConfirm() {
+                public void onExit() {
                     DrawHistory.getInstance().clear();
                     TemplateDrawMenu.this.drawView.setCacheFilePath(null);
                     TemplateDrawMenu.this.mActivity.hideMenu();
@@ -133,7 +133,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
     @Override // com.prisario.photoeditor.ui.base.BaseMenu
     public int getHeight() {
         // Fixed 200dp menu height, converted to pixels for the current screen density.
-        return DensityUtils.dip2px(this.mActivity, 200.0f);
+        return DensityUtils.dp2px(this.mActivity, 200.0f);
     }
 
     @Override // com.prisario.photoeditor.ui.base.BaseMenu
@@ -183,7 +183,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         // Default pen setup. The colour is palette entry 5, so the palette needs at least six
         // colours. The size runs from 2dp to 30dp with progress starting at 20, and opacity is
         // 100.
-        DrawConfigure drawConfigure2 = new DrawConfigure().setBaseStrokeWidth(4.0f).setHardness(0.3f).setColor(((ColorEntity) ColorManager.getInstance(this.mActivity).getColors().get(5)).getColor0(), false).setOpacityProgress(100).setMinSize(DensityUtils.dip2px(this.mActivity, 2.0f)).setMaxSize(DensityUtils.dip2px(this.mActivity, 30.0f)).setSizeProgress(20);
+        DrawConfigure drawConfigure2 = new DrawConfigure().setBaseStrokeWidth(4.0f).setHardness(0.3f).setColor(((ColorEntity) ColorManager.getInstance(this.mActivity).getColors().get(5)).getColor0(), false).setOpacityProgress(100).setMinSize(DensityUtils.dp2px(this.mActivity, 2.0f)).setMaxSize(DensityUtils.dp2px(this.mActivity, 30.0f)).setSizeProgress(20);
         this.drawConfigure = drawConfigure2;
         drawView2.setDrawConfigure(drawConfigure2);
         this.drawView.setPen(createPens.get(1));
@@ -200,7 +200,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         this.seekBarSize.setProgress(this.drawConfigure.getSizeProgress());
         this.seekBarOpacity.setProgress(this.drawConfigure.getOpacityProgress());
         RecyclerView recyclerView = (RecyclerView) this.view.findViewById(ViewIds.colorRecyclerView);
-        int dip2px = DensityUtils.dip2px(this.mActivity, 12.0f);
+        int dip2px = DensityUtils.dp2px(this.mActivity, 12.0f);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, dip2px, dip2px));
         recyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
         ColorPickerAdapter colorPickerAdapter2 = new ColorPickerAdapter(this.mActivity, new ColorPickerAdapter.OnColorSelectListener() {
@@ -230,7 +230,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         });
         this.colorPickerAdapter = colorPickerAdapter2;
         recyclerView.setAdapter(colorPickerAdapter2);
-        int dip2px2 = DensityUtils.dip2px(this.mActivity, 4.0f);
+        int dip2px2 = DensityUtils.dp2px(this.mActivity, 4.0f);
         final RecyclerView recyclerView2 = (RecyclerView) this.view.findViewById(ViewIds.bitmapRecyclerView);
         recyclerView2.addItemDecoration(new SpaceItemDecoration2(dip2px2, true, false, dip2px2, dip2px2));
         recyclerView2.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
@@ -253,13 +253,13 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         });
         this.drawBitmapAdapter = drawBitmapAdapter2;
         recyclerView2.setAdapter(drawBitmapAdapter2);
-        int dip2px3 = DensityUtils.dip2px(this.mActivity, 8.0f);
+        int dip2px3 = DensityUtils.dp2px(this.mActivity, 8.0f);
         final RecyclerView recyclerView3 = (RecyclerView) this.view.findViewById(ViewIds.penRecyclerView);
         recyclerView3.addItemDecoration(new SpaceItemDecoration2(dip2px3, true, false, dip2px3, dip2px3));
         recyclerView3.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
         final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.layoutSeekBar.getLayoutParams();
         // 24dp side inset for the eraser's slider row. Its top margin is a third of that, 8dp.
-        final int dip2px4 = DensityUtils.dip2px(this.mActivity, 24.0f);
+        final int dip2px4 = DensityUtils.dp2px(this.mActivity, 24.0f);
         DrawPenAdapter drawPenAdapter2 = new DrawPenAdapter(this.mActivity, createPens, new DrawPenAdapter.DrawPenListener() {
 
             @Override // com.prisario.photoeditor.adapter.DrawPenAdapter.DrawPenListener
@@ -291,7 +291,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                     TemplateDrawMenu.this.layoutSeekBar.setLayoutParams(layoutParams);
                     // Pattern pens use a larger 30–60dp size range. They swap the colour list for
                     // the pattern list.
-                    TemplateDrawMenu.this.drawConfigure.setMinSize(DensityUtils.dip2px(TemplateDrawMenu.this.mActivity, 30.0f)).setMaxSize(DensityUtils.dip2px(TemplateDrawMenu.this.mActivity, 60.0f));
+                    TemplateDrawMenu.this.drawConfigure.setMinSize(DensityUtils.dp2px(TemplateDrawMenu.this.mActivity, 30.0f)).setMaxSize(DensityUtils.dp2px(TemplateDrawMenu.this.mActivity, 60.0f));
                     recyclerView.setVisibility(8);
                     recyclerView2.setVisibility(View.VISIBLE);
                     PatternPen patternPen = (PatternPen) drawPen;
@@ -309,7 +309,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                     marginLayoutParams3.topMargin = 0;
                     TemplateDrawMenu.this.layoutSeekBar.setLayoutParams(layoutParams);
                     // Plain pens go back to the 2–30dp range and show colours instead of patterns.
-                    TemplateDrawMenu.this.drawConfigure.setMinSize(DensityUtils.dip2px(TemplateDrawMenu.this.mActivity, 2.0f)).setMaxSize(DensityUtils.dip2px(TemplateDrawMenu.this.mActivity, 30.0f));
+                    TemplateDrawMenu.this.drawConfigure.setMinSize(DensityUtils.dp2px(TemplateDrawMenu.this.mActivity, 2.0f)).setMaxSize(DensityUtils.dp2px(TemplateDrawMenu.this.mActivity, 30.0f));
                     recyclerView.setVisibility(View.VISIBLE);
                     recyclerView2.setVisibility(8);
                 }
