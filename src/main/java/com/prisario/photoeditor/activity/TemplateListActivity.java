@@ -49,6 +49,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
     private TemplateBean templateBean;
     private TabLayout tabLayout;
     private ViewPager2 viewPager;
+    private TabLayoutMediator tabMediator;
     private MenuManager menuManager;
     private TemplateSiftMenu siftMenu;
     private int openIndex;
@@ -130,12 +131,16 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
                 return bean.getTypes().size();
             }
         });
-        new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
+        if (tabMediator != null) {
+            tabMediator.detach();
+        }
+        tabMediator = new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 tab.setText(LocaleUtils.getLocalizedString(bean.getTypes().get(position).getType(), bean.getLanguages()));
             }
-        }).attach();
+        });
+        tabMediator.attach();
         viewPager.setCurrentItem(Math.max(0, Math.min(current, bean.getTypes().size() - 1)), false);
     }
 
