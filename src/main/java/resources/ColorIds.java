@@ -49,4 +49,10 @@ public abstract class ColorIds {
     public static final int color_checked = R.color.color_checked;
     public static final int color_unchecked = R.color.color_unchecked;
     public static final int singleTabTitle = R.color.single_tab_title;
+    // the fit tool's lists
+    public static final int groupBackground = R.color.fit_group_background;
+    public static final int selected = R.color.fit_selected;
+    public static final int groupIconTint = R.color.fit_group_icon_tint;
+    public static final int selectedStroke = R.color.fit_selected;
+    public static final int selectStrokeColor = R.color.fit_selected;
 }

@@ -24,4 +24,13 @@ public abstract class StringIds {
     public static final int filterTitle = R.string.filter_title;
     public static final int adjustTitle = R.string.adjust_title;
     public static final int glitchTitle = R.string.glitch_title;
+    // poster (template) screens
+    public static final int template_slots_full = R.string.template_slots_full;
+    public static final int no_filter_result = R.string.no_filter_result;
+    // the fit tool's background list
+    public static final int bgShop = R.string.bg_shop;
+    public static final int bgColorPicker = R.string.bg_color_picker;
+    public static final int bgCustomColor = R.string.bg_custom_color;
+    public static final int bgWhite = R.string.bg_white;
+    public static final int bgBlack = R.string.bg_black;
 }

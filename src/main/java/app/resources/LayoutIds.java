@@ -375,6 +375,8 @@ public abstract class LayoutIds {
    */
   public static int layout2131493252 = 2131493252;
     public static final int activity_stitch = R.layout.activity_stitch;
+    public static final int activity_multi_fit = R.layout.activity_multi_fit;
+    public static final int multi_fit_item = R.layout.multi_fit_item;
     public static final int activity_shop = R.layout.activity_shop;
     public static final int activity_shop_details = R.layout.activity_shop_details;
     public static final int colorPickerItem = R.layout.item_color_picker;
@@ -422,7 +424,33 @@ public abstract class LayoutIds {
     public static final int tabItemLayout = R.layout.item_gl_tab;
     public static final int layout_adjust_pager = R.layout.layout_adjust_pager;
     public static final int item_adjust = R.layout.item_adjust;
+    // poster (template) screens
+    public static final int activity_template = R.layout.activity_template;
+    public static final int activity_template_list = R.layout.activity_template_list;
+    public static final int activity_template_category = R.layout.activity_template_category;
+    public static final int item_template_category = R.layout.item_template_category;
+    public static final int fragment_template_pager = R.layout.fragment_template_pager;
+    public static final int item_template = R.layout.item_template;
+    public static final int item_template_filter_header = R.layout.item_template_filter_header;
+    public static final int fragmentPoster = R.layout.fragment_poster;
+    public static final int itemPosterTab = R.layout.item_poster_tab;
+    public static final int layoutDraw = R.layout.layout_draw;
+    public static final int fragment_fit = R.layout.fragment_fit;
+    public static final int fitBgLayout = R.layout.fit_bg_layout;
+    public static final int fitRatioLayout = R.layout.fit_ratio_layout;
+    public static final int fitSeekLayout = R.layout.fit_seek_layout;
+    public static final int fitBgColorLayout = R.layout.fit_bg_color_layout;
+    public static final int fitBgGradientLayout = R.layout.fit_bg_gradient_layout;
+    public static final int fitBgImageLayout = R.layout.fit_bg_image_layout;
+    public static final int fitBgMatteLayout = R.layout.fit_bg_matte_layout;
+    public static final int fitBorderColorLayout = R.layout.fit_border_color_layout;
+    public static final int itemColor = R.layout.item_color;
+    public static final int itemBgImage = R.layout.item_bg_image;
+    public static final int itemBgMatte = R.layout.item_bg_matte;
+    public static final int layoutBg = R.layout.layout_bg;
+    public static final int itemBgGradient = R.layout.item_bg_gradient;
     // the ratio list and the custom ratio dialog
     public static final int dialogCustomRatio = R.layout.dialog_custom_ratio;
     public static final int itemRatio = R.layout.item_ratio;
+    public static final int drawMenu = R.layout.menu_template_draw;
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.StitchActivity;
@@ -13,6 +14,7 @@ import com.prisario.photoeditor.manager.params.FreestyleParams;
 import com.prisario.photoeditor.manager.params.MultiFitParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.PosterParams;
+import com.prisario.photoeditor.activity.TemplateListActivity;
 import com.prisario.photoeditor.manager.params.StitchParams;
 import com.lb.library.LogUtils;
 
@@ -59,6 +61,11 @@ public class PhotoEditorManager {
      * Whether the editor screens hide the navigation bar. Off: the bar stays.
      */
     public static boolean hideNavigationBar;
+
+    /**
+     * Whether a download started from a resource list also shows the progress dialog over it.
+     */
+    public static boolean showDownloadDialog = true;
 
     private static PhotoEditorManager instance;
 
@@ -160,13 +167,12 @@ public class PhotoEditorManager {
     }
 
     /**
-     * Opens the poster (template) screen for a result with requestCode, at the template category
-     * with the given index. NOTE: the poster screen is not part of the build yet, so nothing is
-     * started; once it is, it gets the index and params here. TemplateActivity.openActivity opens
-     * one poster template directly.
+     * Opens the poster template list for a result with requestCode, at the template category
+     * with the given index; a template chosen there opens in TemplateActivity with params.
+     * TemplateActivity.openActivity opens one poster template directly.
      */
     public static void startPoster(Activity activity, int index, int requestCode, PosterParams params) {
-        LogUtils.log(TAG, "startPoster: poster screen not available, category " + index);
+        TemplateListActivity.openActivity(activity, index, requestCode, params);
     }
 
     /**
@@ -200,10 +206,9 @@ public class PhotoEditorManager {
     }
 
     /**
-     * Opens the multi-fit editor for a result with requestCode. NOTE: the multi-fit screen is not
-     * part of the build yet, so nothing is started; once it is, it gets params here.
+     * Opens the multi-fit editor with params.getPhotos(), for a result with requestCode.
      */
     public static void openMultiFit(Activity activity, int requestCode, MultiFitParams params) {
-        LogUtils.log(TAG, "openMultiFit: multi-fit screen not available");
+        MultiFitActivity.openActivity(activity, requestCode, params);
     }
 }
