@@ -96,7 +96,7 @@ public class PhotoEditorOptions {
 
     /**
      * The tools of the multi-fit screen's navigation bar, by tag: 0 background, 1 border,
-     * 2 shadow, 3 scale.
+     * 2 shadow, 3 scale, 4 frame.
      */
     public List<ShopGroupItem> getMultiFitNavigationItems() {
         List<ShopGroupItem> items = new ArrayList<>();
@@ -104,6 +104,7 @@ public class PhotoEditorOptions {
         items.add(new ShopGroupItem(1, R.drawable.ic_stitch_border, R.string.multi_fit_border));
         items.add(new ShopGroupItem(2, R.drawable.ic_multi_fit_shadow, R.string.multi_fit_shadow));
         items.add(new ShopGroupItem(3, R.drawable.ic_multi_fit_scale, R.string.multi_fit_scale));
+        items.add(new ShopGroupItem(4, R.drawable.vector_main_frame, R.string.multi_fit_frame));
         return items;
     }
 

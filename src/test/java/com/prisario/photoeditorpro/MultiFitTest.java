@@ -29,6 +29,9 @@ import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.adapter.PhotoAdapter;
+import com.prisario.photoeditor.fragment.pager.MultiFitFramePagerFragment;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditorpro.activity.MainActivity;
@@ -56,7 +59,7 @@ import app.editor.config.AppConfig;
 /**
  * The multi-fit job from the home screen to the share screen, with a 600×300 red and a 300×600
  * blue PNG in Pictures; then the rules of the squares it saves (background, border, shadow,
- * scale).
+ * scale) and the frame over them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +70,7 @@ public class MultiFitTest {
     private String red;
     private String blue;
     private MainActivity home;
+    private StubServer server;
 
     @Before
     public void picturesAndHome() throws Exception {
@@ -90,6 +94,9 @@ public class MultiFitTest {
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        // the resource server the frame menu downloads from
+        server = new StubServer();
+        DownloadPaths.setBaseUrl(server.url());
         AppLauncher.grantManifestPermissions();
         AppLauncher launcher = new AppLauncher();
         home = launcher.launchUntil(MainActivity.class, Duration.ofSeconds(10));
@@ -97,11 +104,12 @@ public class MultiFitTest {
     }
 
     @After
-    public void closeActivities() {
+    public void closeActivities() throws Exception {
         ShadowEnvironment.setIsExternalStorageLegacy(false);
         for (int i = started.size() - 1; i >= 0; i--) {
             started.get(i).pause().stop().destroy();
         }
+        server.close();
     }
 
     @Test
@@ -163,6 +171,38 @@ public class MultiFitTest {
         assertColor(Color.WHITE, small.getPixel(20, SIZE / 2));
         int shade = small.getPixel(SIZE / 2, SIZE * 3 / 8 - 6);
         assertTrue("shadow " + Integer.toHexString(shade), Color.red(shade) < 235);
+    }
+
+    @Test
+    public void frameDownloadsAndGoesOnEverySquare() throws Exception {
+        {
+            MultiFitActivity multiFit = openMultiFit(red, blue);
+            tap(navigationItem(multiFit, 4));
+            // the first frame of the first type, not downloaded yet: a tap downloads it, then puts it on
+            assertTrue("frames listed", MainLoop.runUntil(() -> frameCell(multiFit, 1) != null, Duration.ofSeconds(10)));
+            frameCell(multiFit, 1).performClick();
+            assertTrue("frame on", MainLoop.runUntil(() -> multiFit.getCurrentFrame() != null, Duration.ofSeconds(20)));
+            tap(view(multiFit, R.id.btn_ok));
+            Bitmap art = FrameView.loadFrameBitmap(multiFit.getCurrentFrame());
+            for (Bitmap square : save(multiFit, 2)) {
+                assertColor(art.getPixel(0, 0), square.getPixel(0, 0));
+                assertColor(art.getPixel(art.getWidth() - 1, art.getHeight() - 1), square.getPixel(SIZE - 1, SIZE - 1));
+            }
+        }
+    }
+
+    /** The frame menu's cell at position (0: no frame) on its first page, once listed. */
+    private static View frameCell(MultiFitActivity multiFit, int position) {
+        for (androidx.fragment.app.Fragment fragment : multiFit.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MultiFitFramePagerFragment && fragment.getView() != null) {
+                RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 200);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+                return holder == null ? null : holder.itemView;
+            }
+        }
+        return null;
     }
 
     private MultiFitActivity openMultiFit(String... paths) throws Exception {

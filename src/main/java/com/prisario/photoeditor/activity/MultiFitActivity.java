@@ -32,6 +32,7 @@ import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.ui.base.MenuManager;
 import com.prisario.photoeditor.ui.base.MenuStateListener;
 import com.prisario.photoeditor.ui.multifit.MultiFitBgMenu;
+import com.prisario.photoeditor.ui.multifit.MultiFitFrameMenu;
 import com.prisario.photoeditor.ui.multifit.MultiFitSeekMenu;
 import com.prisario.photoeditor.view.multifit.MultiFitView;
 import com.lb.library.ClickUtil;
@@ -48,11 +49,13 @@ import java.util.List;
 import app.editor.config.AppConfig;
 import app.editor.config.PhotoUtils;
 import app.dialog.ExitDialogCallback;
+import app.events.MainThreadDispatcher;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import config.MultiFitConfigure;
 import drawables.SpinnerDrawable;
 import event.CreateNewEvent;
+import event.FrameRefreshEvent;
 import resources.StringIds;
 import util.BitmapUtil2;
 import util.ImageUtil;
@@ -87,6 +90,7 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
     private MultiFitSeekMenu borderMenu;
     private MultiFitSeekMenu shadowMenu;
     private MultiFitSeekMenu scaleMenu;
+    private MultiFitFrameMenu frameMenu;
 
     @Subscribe
     public void onCreateNew(CreateNewEvent event) {
@@ -163,10 +167,11 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
     }
 
     /**
-     * Redraws every square after the frame changed.
+     * Redraws every square after the frame changed, and has the frame lists mark it.
      */
     public void refreshFrame() {
         adapter.refreshFrame();
+        MainThreadDispatcher.getInstance().post(new FrameRefreshEvent());
     }
 
     public FrameBean.Frame getFrame() {
@@ -238,6 +243,18 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 36: the frame menu's shop, returning the frame to use
+        if (requestCode == 36 && resultCode == Activity.RESULT_OK && data != null) {
+            FrameBean.Frame frame = data.getParcelableExtra("key_use_frame");
+            if (frame != null) {
+                setFrame(frame);
+            }
+        }
+    }
+
+    @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         mActionBarLayoutParams.topMargin = (Integer) animation.getAnimatedValue();
         mActionBar.setLayoutParams(mActionBarLayoutParams);
@@ -274,7 +291,7 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
         if (!ClickUtil.isClickAllowed()) {
             return;
         }
-        // Tags: 0 background, 1 border, 2 shadow, 3 scale
+        // Tags: 0 background, 1 border, 2 shadow, 3 scale, 4 frame
         int tag = (int) navigationLayout.getChildAt(position).getTag();
         if (tag == 0) {
             if (bgMenu == null) {
@@ -296,6 +313,11 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
                 scaleMenu = new MultiFitSeekMenu(this, adapter, MultiFitSeekMenu.TYPE_SCALE);
             }
             menuManager.setCurrentMenu(scaleMenu);
+        } else if (tag == 4) {
+            if (frameMenu == null) {
+                frameMenu = new MultiFitFrameMenu(this);
+            }
+            menuManager.setCurrentMenu(frameMenu);
         }
     }
 

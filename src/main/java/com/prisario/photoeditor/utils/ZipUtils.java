@@ -72,6 +72,27 @@ public final class ZipUtils {
         });
     }
 
+    /**
+     * Told, on the unzip thread, that unzip(zipPath, dir, callback) has unpacked the archive.
+     */
+    public interface UnzipCallback {
+        void onFinish();
+    }
+
+    /**
+     * Unpacks zipPath into dir on a worker thread, then tells callback if it worked.
+     */
+    public static void unzip(final String zipPath, final String dir, final UnzipCallback callback) {
+        ThreadPool.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                if (unzip(zipPath, dir)) {
+                    callback.onFinish();
+                }
+            }
+        });
+    }
+
     private static void extract(String zipPath, File dir) throws IOException {
         String root = dir.getCanonicalPath() + File.separator;
         ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath));

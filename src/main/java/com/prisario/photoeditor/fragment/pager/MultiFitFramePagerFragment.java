@@ -18,27 +18,31 @@ import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
-import com.prisario.photoeditor.model.download.d_2;
-import com.prisario.photoeditor.model.download.e_2;
-import com.prisario.photoeditor.model.download.f_2;
-import com.prisario.photoeditor.utils.a0_2;
-import com.lb.library.i0_2;
-import com.lb.library.l0_2;
-import com.lb.library.m_2;
-import com.lb.library.w_2;
-import com.lb.library.x_2;
+import com.prisario.photoeditor.utils.FileUtils;
+import com.prisario.photoeditor.utils.ZipUtils;
+import com.prisario.photoeditor.view.editor.frame.FrameUtils;
+import com.lb.library.DensityUtils;
+import com.lb.library.NetworkUtil;
+import com.lb.library.ScreenMetrics;
+import com.lb.library.ToastUtil;
+import com.lb.library.UiHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k3.c_2;
+import app.editor.config.ImageLoader;
+import decoration.SpaceItemDecoration2;
+import download.DownloadListener;
+import download.DownloadManager;
+import download.DownloadRegistry;
+import event.FrameRefreshEvent;
+import res.FeedbackStrings;
 
 import com.squareup.otto.Subscribe;
 
 import photo.editor.photofilter.photocollage.R;
-
-import t4.b_2;
 
 public class MultiFitFramePagerFragment extends BaseFragment {
     /**
@@ -68,14 +72,14 @@ public class MultiFitFramePagerFragment extends BaseFragment {
     }
 
     @Override
-    protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    public void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         // mActivity is already set here because onAttach runs before the view is created.
         frames = getArguments().getParcelableArrayList(KEY_FRAME);
         RecyclerView myphotoList = view.findViewById(R.id.recyclerView);
-        // Six columns when i0_2.r(mActivity) is true, otherwise four.
-        int spanCount = i0_2.r(mActivity) ? 6 : 4;
-        int spacing = m_2.a(mActivity, 4.0F);
-        myphotoList.addItemDecoration(new b_2(spacing));
+        // Six columns on a tablet, otherwise four.
+        int spanCount = ScreenMetrics.isPad(mActivity) ? 6 : 4;
+        int spacing = DensityUtils.dp2px(mActivity, 4.0F);
+        myphotoList.addItemDecoration(new SpaceItemDecoration2(spacing));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, spanCount);
         myphotoList.setLayoutManager(gridLayoutManager);
         myphotoList.setAdapter(frameAdapter = new FrameAdapter(mActivity));
@@ -90,7 +94,7 @@ public class MultiFitFramePagerFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isRegisterAppBus() {
+    public boolean isRegisterAppBus() {
         return true;
     }
 
@@ -149,7 +153,7 @@ public class MultiFitFramePagerFragment extends BaseFragment {
         }
     }
 
-    private class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListener, k3.b_2 {
+    private class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DownloadListener {
         private DownloadProgressView downloadProgressView;
         private ImageView ivPreview;
         private FrameLayout rootView;
@@ -171,16 +175,16 @@ public class MultiFitFramePagerFragment extends BaseFragment {
             this.frame = frame;
             if (frame == null) {
                 ivPreview.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                com.prisario.photoeditor.utils.k_2.a(mActivity, ivPreview);
+                ImageLoader.clear(mActivity, ivPreview);
                 ivPreview.setImageResource(R.drawable.vector_frame_none);
             } else {
                 ivPreview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                com.prisario.photoeditor.utils.k_2.p(mActivity, e_2.c + frame.getPreview(), ivPreview);
-                if (!(com.prisario.photoeditor.view.editor.frame.a_2.g(frame))) {
+                ImageLoader.loadUrl(mActivity, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview);
+                if (!(FrameUtils.isLocal(frame))) {
                     // 如果资源文件已被下载，但未解压，则直接解压
-                    if (d_2.a(frame.getDownloadPath(), frame.getSavePath()) == 3
-                            && !com.prisario.photoeditor.utils.j_2.g(frame.getUnzipPath())) {
-                        a0_2.d(frame.getSavePath(), frame.getUnzipPath());
+                    if (DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3
+                            && !FileUtils.exists(frame.getUnzipPath())) {
+                        ZipUtils.startUnzip(frame.getSavePath(), frame.getUnzipPath());
                     }
                 }
             }
@@ -191,28 +195,27 @@ public class MultiFitFramePagerFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             // A null frame or one already usable is applied at once. Null clears the frame.
-            if (frame == null || com.prisario.photoeditor.view.editor.frame.a_2.g(frame)) {
-                mActivity.multiFitConfigure.H(frame);
+            if (frame == null || FrameUtils.isLocal(frame)) {
+                mActivity.multiFitConfigure.setFrame(frame);
                 mActivity.refreshFrame();
             } else {
-                int state = d_2.a(frame.getDownloadPath(), frame.getSavePath());
+                int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 // Clicks in states 1 and 2 are ignored so a second download or unzip cannot start.
                 if (state == 2 || state == 1) {
                     // 下载或正在解压，不可点击
                 } else if (state == 0) {
-                    if (!x_2.a(mActivity)) {
+                    if (!NetworkUtil.isConnected(mActivity)) {
                         // 无网络
-                        l0_2.c(mActivity, R.string.p_network_request_exception, 500);
+                        ToastUtil.show(mActivity, FeedbackStrings.no_network_short, 500);
                         return;
                     }
                     // 下载资源文件
                     downloadProgressView.setState(1);
-                    d_2.g(frame.getDownloadPath(), frame.getSavePath(), true, this);
-                    boolean needRequestChartboost = com.prisario.photoeditor.manager.d_2.c;
+                    DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
                 } else {
                     // 进入本地，解压资源文件
-                    if (a0_2.b(frame.getSavePath(), frame.getUnzipPath())) {
-                        mActivity.multiFitConfigure.H(frame);
+                    if (ZipUtils.isUnzipped(frame.getSavePath(), frame.getUnzipPath())) {
+                        mActivity.multiFitConfigure.setFrame(frame);
                         mActivity.refreshFrame();
                     }
                 }
@@ -229,21 +232,21 @@ public class MultiFitFramePagerFragment extends BaseFragment {
             if (result == 2) {
                 // 下载失败
                 downloadProgressView.setState(0);
-                d_2.k(mActivity);
+                DownloadManager.showDownloadFailed(mActivity);
             } else if (result == 0) {
                 // 下载完成，解压
                 downloadProgressView.setState(3);
-                // The frame is applied only after the unzip finishes, and only while this fragment
-                // is still visible. A download that ends after the user has left the page does not
-                // change the selection.
-                a0_2.e(frame.getSavePath(), frame.getUnzipPath(), new a0_2.c_2() {
+                // The frame is applied only after the unzip finishes, only while this fragment is
+                // still visible and this holder still shows the downloaded frame. A download that
+                // ends after the user has left the page does not change the selection.
+                ZipUtils.unzip(frame.getSavePath(), frame.getUnzipPath(), new ZipUtils.UnzipCallback() {
                     @Override
-                    public void a() {
-                        if (isVisible() && f_2.a().b(path)) {
-                            w_2.a().b(new Runnable() {
+                    public void onFinish() {
+                        if (isVisible() && frame != null && path.equals(frame.getDownloadPath())) {
+                            UiHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mActivity.multiFitConfigure.H(frame);
+                                    mActivity.multiFitConfigure.setFrame(frame);
                                     mActivity.refreshFrame();
                                 }
                             });
@@ -293,21 +296,21 @@ public class MultiFitFramePagerFragment extends BaseFragment {
                 // 无边框
                 downloadProgressView.setVisibility(View.GONE);
                 // The "no frame" row is highlighted when the current frame is null.
-                rootView.setForeground(mActivity.multiFitConfigure.k() == null ? frameAdapter.selectDrawable : null);
+                rootView.setForeground(mActivity.multiFitConfigure.getFrame() == null ? frameAdapter.selectDrawable : null);
             } else {
-                if (!(com.prisario.photoeditor.view.editor.frame.a_2.g(frame))) {
-                    int state = d_2.a(frame.getDownloadPath(), frame.getSavePath());
-                    // The value d_2.a returns is passed straight to the progress view, so both use
+                if (!(FrameUtils.isLocal(frame))) {
+                    int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
+                    // The value getState returns is passed straight to the progress view, so both use
                     // the same numbering. The view is hidden only for state 3.
                     downloadProgressView.setState(state);
-                    c_2.i(frame.getDownloadPath(), this);
+                    DownloadRegistry.register(frame.getDownloadPath(), this);
                     downloadProgressView.setVisibility(state == 3 ? View.GONE : View.VISIBLE);
                 } else {
                     downloadProgressView.setVisibility(View.GONE);
                 }
                 // Highlighting uses equals(), so a different but equal Frame instance still counts
                 // as selected.
-                rootView.setForeground(frame.equals(mActivity.multiFitConfigure.k()) ? frameAdapter.selectDrawable : null);
+                rootView.setForeground(frame.equals(mActivity.multiFitConfigure.getFrame()) ? frameAdapter.selectDrawable : null);
             }
         }
     }
@@ -320,7 +323,7 @@ public class MultiFitFramePagerFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onSetFrame(t3.i_2 event) {
+    public void onSetFrame(FrameRefreshEvent event) {
         frameAdapter.refresh();
     }
 }

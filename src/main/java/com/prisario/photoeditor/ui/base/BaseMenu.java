@@ -1,8 +1,12 @@
 package com.prisario.photoeditor.ui.base;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.lb.library.thread.ThreadPool;
 
 /**
  * One editor menu: a view inflated from getLayoutId that MenuManager puts in the screen's bottom
@@ -10,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
  * called as it comes and goes; onBackPressed returns true when the menu handled back itself.
  */
 public abstract class BaseMenu {
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
     protected AppCompatActivity activity;
     protected View view;
 
@@ -18,7 +24,7 @@ public abstract class BaseMenu {
         view = activity.getLayoutInflater().inflate(getLayoutId(), null);
     }
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     public abstract int getHeight();
 
@@ -55,5 +61,43 @@ public abstract class BaseMenu {
 
     public boolean onBackPressed() {
         return false;
+    }
+
+    /**
+     * Finds and sets up the menu's views; the menus that have any call it from their constructor.
+     */
+    public void initView() {
+    }
+
+    public void loadData() {
+        loadData(null);
+    }
+
+    /**
+     * Runs loadDataInBackgroundThread(key) on a background thread and passes its result to
+     * onDataLoaded(key, data) on the main thread, unless the screen is gone by then.
+     */
+    public void loadData(final Object key) {
+        ThreadPool.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                final Object data = loadDataInBackgroundThread(key);
+                MAIN_HANDLER.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!activity.isDestroyed()) {
+                            onDataLoaded(key, data);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    protected Object loadDataInBackgroundThread(Object key) {
+        return null;
+    }
+
+    protected void onDataLoaded(Object key, Object data) {
     }
 }

@@ -15,10 +15,12 @@ import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.fragment.pager.MultiFitFramePagerFragment;
 import com.prisario.photoeditor.ui.base.BaseMenu;
-import com.prisario.photoeditor.utils.FrameTypeUtils;
 import com.prisario.photoeditor.view.editor.frame.FrameUtils;
-import com.prisario.photoeditor.view.viewpager.ViewPagerTabLinker;
-import com.lb.library.ScreenUtils;
+import com.lfj.common.view.viewpager.TabPagerMediator;
+import com.lb.library.ScreenMetrics;
+
+import app.editor.config.LocaleUtils;
+import app.photo.config.ConfigHelper;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -45,7 +47,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
     @Override
     public int getHeight() {
         // Takes 40% of the screen height, so a 2000 px tall screen gives an 800 px menu.
-        return (int) (ScreenUtils.getScreenHeight(mActivity) * 0.4f);
+        return (int) (ScreenMetrics.getScreenHeight(mActivity) * 0.4f);
     }
 
     @Override
@@ -81,7 +83,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
 
     @Override
     protected Object loadDataInBackgroundThread(Object data) {
-        return FrameUtils.loadFrameBean(mActivity);
+        return ConfigHelper.getFrameBean();
     }
 
     @Override
@@ -107,7 +109,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
             public Fragment createFragment(int position) {
                 // Page position and tab position both index the same types list, so each page
                 // holds the frames of its tab's type.
-                return MultiFitFramePagerFragment.create(FrameUtils.getTypeFrames(frameBean, frameBean.getTypes().get(position).getType()));
+                return MultiFitFramePagerFragment.create(FrameUtils.getFramesOfType(frameBean, frameBean.getTypes().get(position).getType()));
             }
 
             @Override
@@ -115,12 +117,12 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
                 return frameBean.getTypes().size();
             }
         });
-        ViewPagerTabLinker tabLinker = new ViewPagerTabLinker(tabLayout, viewPager, new ViewPagerTabLinker.TabConfigurator() {
+        TabPagerMediator tabLinker = new TabPagerMediator(tabLayout, viewPager, new TabPagerMediator.TabConfigurator() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 View tabView = LayoutInflater.from(mActivity).inflate(R.layout.tab_text, tab.view, false);
                 TextView tvType = tabView.findViewById(R.id.tv_type);
-                tvType.setText(FrameTypeUtils.getName(mActivity, frameBean.getTypes().get(position).getType()));
+                tvType.setText(LocaleUtils.getLocalizedString(frameBean.getTypes().get(position).getType(), frameBean.getLanguages()));
                 tab.setCustomView(tabView);
             }
         });
@@ -149,7 +151,7 @@ public class MultiFitFrameMenu extends BaseMenu implements View.OnClickListener 
         if (frame == null) {
             return;
         }
-        int index = FrameUtils.indexOfFrame(frameBean, frame);
+        int index = FrameUtils.getTypeIndex(frameBean, frame);
         // A negative index means the frame was not found, so the pager stays on the current page.
         if (index >= 0) {
             viewPager.setCurrentItem(index);
