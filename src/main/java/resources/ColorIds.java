@@ -12,6 +12,9 @@ public abstract class ColorIds {
      * can go on any line.
      */
     public static int res_7f060153 = 0x7f060153;
+    public static final int groupBackground = R.color.bg_group_background;
+    public static final int selected = R.color.bg_group_selected;
+    public static final int groupIconTint = R.color.bg_group_icon_tint;
     public static int res_7f06003a = 0x7f06003a;
     public static int res_7f06003b = 0x7f06003b;
     public static int res_7f060051 = 0x7f060051;

@@ -8,6 +8,8 @@ import com.prisario.photoeditorpro.R;
 public abstract class DrawableIds {
     public static final int ic_header_item = R.drawable.ic_header_item;
     public static final int ic_camera = R.drawable.ic_camera;
+    public static final int bgShopIcon = R.drawable.ic_bg_group_shop;
+    public static final int bgColorPickerIcon = R.drawable.ic_bg_group_picker;
     public static final int bg_start_bottom_text = R.drawable.bg_start_bottom_text;
     public static final int addSingleIcon = R.drawable.add_single_icon;
     public static final int addMultipleIcon = R.drawable.add_multiple_icon;

@@ -7,6 +7,11 @@ import com.prisario.photoeditorpro.R;
  */
 public abstract class StringIds {
     public static final int storage_not_enough = R.string.storage_not_enough;
+    public static final int bgShop = R.string.bg_group_shop;
+    public static final int bgColorPicker = R.string.bg_group_picker;
+    public static final int bgCustomColor = R.string.bg_group_custom;
+    public static final int bgWhite = R.string.bg_group_white;
+    public static final int bgBlack = R.string.bg_group_black;
     public static final int resources_bc = R.string.resources_bc;
     public static final int resources_sc = R.string.resources_sc;
     public static final int no_network = R.string.no_network;

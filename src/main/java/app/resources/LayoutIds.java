@@ -377,6 +377,7 @@ public abstract class LayoutIds {
     public static final int activity_stitch = R.layout.activity_stitch;
     public static final int activity_multi_fit = R.layout.activity_multi_fit;
     public static final int multi_fit_item = R.layout.multi_fit_item;
+    public static final int layoutBg = R.layout.item_bg_group;
     public static final int activity_shop = R.layout.activity_shop;
     public static final int activity_shop_details = R.layout.activity_shop_details;
     public static final int colorPickerItem = R.layout.item_color_picker;

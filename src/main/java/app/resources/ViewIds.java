@@ -982,6 +982,11 @@ public abstract class ViewIds {
     public static final int loading_view = R.id.loading_view;
     public static final int multi_fit_recycler = R.id.multi_fit_recycler;
     public static final int multi_fit_processing = R.id.multi_fit_processing;
+    public static final int viewFrame = R.id.bg_group_frame;
+    public static final int viewGroupIcon = R.id.bg_group_icon;
+    public static final int viewColorButton = R.id.bg_group_color;
+    public static final int viewGroupName = R.id.bg_group_name;
+    public static final int viewDownloadProgress = R.id.bg_group_progress;
     public static final int translucentBarLayout = R.id.translucentBarLayout;
     public static final int add_local_font = R.id.add_local_font;
     public static final int btnCancel = R.id.btn_cancel;

@@ -28,7 +28,9 @@ import com.lb.library.ClickUtil;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
+import com.prisario.photoeditor.adapter.BgAdapter;
 import com.prisario.photoeditor.adapter.PhotoAdapter;
+import com.prisario.photoeditor.entity.BgGroup;
 import com.prisario.photoeditor.fragment.pager.MultiFitFramePagerFragment;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
@@ -116,9 +118,9 @@ public class MultiFitTest {
     public void multiFitFromHomeSavesOneSquarePerPhoto() throws Exception {
         MultiFitActivity multiFit = openMultiFit(red, blue);
 
-        // Background: White, then Save
+        // Background: White (the background list's entry -5), then Save
         tap(navigationItem(multiFit, 0));
-        tap(view(multiFit, R.id.multi_fit_bg_white));
+        tap(bgEntry(multiFit, -5));
         List<Bitmap> saved = save(multiFit, 2);
 
         // the red 2:1 photo across the middle, white bands above and below
@@ -148,7 +150,7 @@ public class MultiFitTest {
 
         // black background, border 50 (a twentieth of the side, 48 px) around the photo
         tap(navigationItem(multiFit, 0));
-        tap(view(multiFit, R.id.multi_fit_bg_black));
+        tap(bgEntry(multiFit, -6));
         tap(navigationItem(multiFit, 1));
         drag(multiFit, 50);
         Bitmap border = save(multiFit, 1).get(0);
@@ -163,7 +165,7 @@ public class MultiFitTest {
         tap(navigationItem(multiFit, 3));
         drag(multiFit, 0);
         tap(navigationItem(multiFit, 0));
-        tap(view(multiFit, R.id.multi_fit_bg_white));
+        tap(bgEntry(multiFit, -5));
         tap(navigationItem(multiFit, 2));
         drag(multiFit, 100);
         Bitmap small = save(multiFit, 1).get(0);
@@ -240,6 +242,20 @@ public class MultiFitTest {
             bitmaps.add(BitmapFactory.decodeFile((String) path));
         }
         return bitmaps;
+    }
+
+    /** The background list's entry whose index is index. */
+    private static View bgEntry(MultiFitActivity multiFit, int index) {
+        RecyclerView list = view(multiFit, R.id.multi_fit_bg_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 200);
+        BgAdapter adapter = (BgAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (((BgGroup) adapter.displayList.get(i)).getResourcesIndex() == index) {
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no background entry " + index);
     }
 
     /** Moves the open menu's seek bar to progress, as a finger does. */

@@ -29,13 +29,13 @@ import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.view.ColorButton;
 import com.lb.library.DensityUtils;
-import com.lb.library.UrlUtils;
+import com.lb.library.StringUtil;
 
 import shop.ShopGroupItem;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import download.DownloadListener;
 import download.DownloadManager;
-import download.DownloadPaths;
-import event.DownloadListener;
-import event.DownloadRegistry;
+import download.DownloadRegistry;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,18 +61,18 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
         this.listener = listener;
         // A 5 dp corner radius is shared by the solid background and the selection stroke; the
         // stroke is 2 dp wide.
-        this.radius = DensityUtils.dipToPx(activity, 5.0f);
+        this.radius = DensityUtils.dp2px(activity, 5.0f);
         this.solidDrawable = new GradientDrawable();
         this.solidDrawable.setColor(ContextCompat.getColor(activity, ColorIds.groupBackground));
         this.solidDrawable.setCornerRadius((float) this.radius);
         this.strokeDrawable = new GradientDrawable();
-        this.strokeDrawable.setStroke(DensityUtils.dipToPx(activity, 2.0f), ContextCompat.getColor(activity, ColorIds.selected));
+        this.strokeDrawable.setStroke(DensityUtils.dp2px(activity, 2.0f), ContextCompat.getColor(activity, ColorIds.selected));
         this.strokeDrawable.setCornerRadius((float) this.radius);
         // negative indices mark the built-in groups, resource groups use their list index
         if (isEditor) {
             // The editor shows the shop entry only when the shop is enabled; the color picker
             // entry is always added.
-            if (PhotoEditorManager.getInstance().getShopConfig().isShopEnabled()) {
+            if (PhotoEditorManager.getInstance().getConfig().isShopEnabled()) {
                 baseGroups.add(new BgGroup(-1, DrawableIds.bgShopIcon, StringIds.bgShop));
             }
             baseGroups.add(new BgGroup(-4, DrawableIds.bgColorPickerIcon, StringIds.bgColorPicker));
@@ -83,16 +83,16 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
             }
             baseGroups.add(new BgGroup(-5, 0, StringIds.bgWhite));
             baseGroups.add(new BgGroup(-6, 0, StringIds.bgBlack));
-            List<ShopGroupItem> shopGroups = PhotoEditorManager.getInstance().getShopConfig().getShopGroups();
+            List<ShopGroupItem> shopGroups = PhotoEditorManager.getInstance().getConfig().getShopGroups();
             // Shop groups of types 0, 1 and 2 map to indices -7, -8 and -9; any other type is
             // skipped.
             for (ShopGroupItem item : shopGroups) {
                 if (item.getType() == 0) {
-                    baseGroups.add(new BgGroup(-7, item.getNameId(), item.getIconId()));
+                    baseGroups.add(new BgGroup(-7, item.getIcon(), item.getTitle()));
                 } else if (item.getType() == 1) {
-                    baseGroups.add(new BgGroup(-8, item.getNameId(), item.getIconId()));
+                    baseGroups.add(new BgGroup(-8, item.getIcon(), item.getTitle()));
                 } else if (item.getType() == 2) {
-                    baseGroups.add(new BgGroup(-9, item.getNameId(), item.getIconId()));
+                    baseGroups.add(new BgGroup(-9, item.getIcon(), item.getTitle()));
                 }
             }
         }
@@ -131,7 +131,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
                 this.mGroupIcon.setVisibility(View.GONE);
                 this.colorButton.setVisibility(View.VISIBLE);
                 this.colorButton.setStyle(1);
-                this.colorButton.setRectangleRadius(DensityUtils.dipToPx(activity, 5.0f));
+                this.colorButton.setRectangleRadius(DensityUtils.dp2px(activity, 5.0f));
                 // Starts at color 0, unchecked. refreshCheckState puts in the selected color when
                 // this entry is selected.
                 this.colorButton.setColor(0, false);
@@ -152,7 +152,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
                 this.mGroupIcon.setVisibility(View.GONE);
                 this.colorButton.setVisibility(View.VISIBLE);
                 this.colorButton.setStyle(3);
-                this.colorButton.setRectangleRadius(DensityUtils.dipToPx(activity, 5.0f));
+                this.colorButton.setRectangleRadius(DensityUtils.dp2px(activity, 5.0f));
                 this.colorButton.setColor(Color.WHITE, false);
                 refreshCheckState(position);
             } else if (this.bgGroup.getResourcesIndex() == -6) {
@@ -160,7 +160,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
                 this.mGroupIcon.setVisibility(View.GONE);
                 this.colorButton.setVisibility(View.VISIBLE);
                 this.colorButton.setStyle(3);
-                this.colorButton.setRectangleRadius(DensityUtils.dipToPx(activity, 5.0f));
+                this.colorButton.setRectangleRadius(DensityUtils.dp2px(activity, 5.0f));
                 this.colorButton.setColor(Color.BLACK, false);
                 refreshCheckState(position);
             } else if (this.bgGroup.getResourcesIndex() == -7 || this.bgGroup
@@ -169,7 +169,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
                 this.mGroupName.setText(this.bgGroup.getNameId());
                 this.mGroupIcon.setVisibility(View.VISIBLE);
                 this.mGroupIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ImageLoader.displayCornerResource(activity, this.bgGroup.getIconId(), this.mGroupIcon, 5);
+                ImageLoader.displayResource(activity, this.bgGroup.getIconId(), this.mGroupIcon);
                 this.colorButton.setVisibility(View.GONE);
                 refreshCheckState(position);
             } else {
@@ -177,17 +177,17 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
                 this.mGroupIcon.setVisibility(View.VISIBLE);
                 this.mGroupIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // the group cover is cached locally under the hash of its url
-                String localBgIcon = DownloadPaths.bgCacheDir + bgGroup.getGroupBean().getGroup_bg_url().hashCode();
+                String localBgIcon = DownloadPaths.groupUrl + bgGroup.getGroupBean().getPreview_bg_url().hashCode();
                 if (new File(localBgIcon).exists()) {
-                    ImageLoader.displayCorner(activity, localBgIcon, this.mGroupIcon, 5);
+                    ImageLoader.loadRounded(activity, localBgIcon, this.mGroupIcon, 5);
                     this.colorButton.setVisibility(View.GONE);
                     refreshCheckState(position);
                 } else {
                     // When the cover is not cached, it is shown from the network and also saved to
                     // localBgIcon, so later binds take the local branch.
-                    ImageLoader.displayUrl(activity, DownloadPaths.baseUrl + this
-                            .bgGroup.getGroupBean().getGroup_bg_url(), this.mGroupIcon, 5);
-                    DownloadManager.download(DownloadPaths.baseUrl + bgGroup.getGroupBean().getGroup_bg_url()
+                    ImageLoader.loadRounded(activity, DownloadPaths.baseUrl + this
+                            .bgGroup.getGroupBean().getPreview_bg_url(), this.mGroupIcon, 5);
+                    DownloadManager.download(DownloadPaths.baseUrl + bgGroup.getGroupBean().getPreview_bg_url()
                             , localBgIcon, true, null);
                     this.colorButton.setVisibility(View.GONE);
                     refreshCheckState(position);
@@ -199,12 +199,12 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
             // Only resource groups check download state; built-in groups go straight to
             // onGroupClick.
             if (this.bgGroup.getResourcesIndex() >= 0) {
-                String mDownLoadPath = DownloadPaths.groupDir + this.bgGroup.getGroupBean().getGroup_name();
+                String mDownLoadPath = DownloadPaths.backgroundUrl + this.bgGroup.getGroupBean().getGroup_name();
                 List<String> mNetPath = new ArrayList();
                 for (ResourceBean.GroupBean.DataListBean mBean : this.bgGroup.getGroupBean().getDataList()) {
                     mNetPath.add(DownloadPaths.baseUrl + mBean.getUrl());
                 }
-                int downloadState = DownloadManager.getDownloadState(this.bgGroup.getGroupBean().getGroup_name(), mDownLoadPath, mNetPath);
+                int downloadState = DownloadManager.getGroupState(this.bgGroup.getGroupBean().getGroup_name(), mDownLoadPath, mNetPath);
                 // States 1 and 2 ignore the click. State 0 reports the group through
                 // onGroupDownloaded instead of onGroupClick. Any other state falls through to
                 // onGroupClick.
@@ -223,7 +223,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
             // The holder is registered under a group name but may since be bound to another group,
             // so each callback compares names. Built-in groups have no group bean and ignore every
             // callback.
-            if (this.bgGroup.getGroupBean() != null && UrlUtils.isSameName(this.bgGroup
+            if (this.bgGroup.getGroupBean() != null && StringUtil.isEqual(this.bgGroup
                     .getGroupBean().getGroup_name(), groupName)) {
                 this.downloadProgressView.setState(2);
                 this.downloadProgressView.setProgress(0.0f);
@@ -231,13 +231,13 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
         }
 
         public void onDownloadEnd(String groupName, int state) {
-            if (this.bgGroup.getGroupBean() != null && UrlUtils.isSameName(this.bgGroup
+            if (this.bgGroup.getGroupBean() != null && StringUtil.isEqual(this.bgGroup
                     .getGroupBean().getGroup_name(), groupName)) {
                 // End state 2 resets the view to 0 and shows an error. End state 0 sets the view
                 // to 3, and any other end state resets it to 0.
                 if (state == 2) {
                     this.downloadProgressView.setState(0);
-                    DownloadManager.showError(activity);
+                    DownloadManager.showDownloadFailed(activity);
                     return;
                 }
                 this.downloadProgressView.setState(state == 0 ? 3 : 0);
@@ -245,7 +245,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
         }
 
         public void onDownloadProgress(String groupName, long downloadComplete, long downloadTotal) {
-            if (this.bgGroup.getGroupBean() != null && UrlUtils.isSameName(this.bgGroup
+            if (this.bgGroup.getGroupBean() != null && StringUtil.isEqual(this.bgGroup
                     .getGroupBean().getGroup_name(), groupName)) {
                 this.downloadProgressView.setState(2);
                 // Fraction of bytes done, e.g. 512 of 2048 gives 0.25.
@@ -274,12 +274,12 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
                 this.mGroupIcon.setColorFilter(null);
             }
             if (this.bgGroup.getResourcesIndex() >= 0) {
-                String mDownLoadPath = DownloadPaths.groupDir + this.bgGroup.getGroupBean().getGroup_name();
+                String mDownLoadPath = DownloadPaths.backgroundUrl + this.bgGroup.getGroupBean().getGroup_name();
                 List<String> mNetPath = new ArrayList();
                 for (ResourceBean.GroupBean.DataListBean mBean : this.bgGroup.getGroupBean().getDataList()) {
                     mNetPath.add(DownloadPaths.baseUrl + mBean.getUrl());
                 }
-                int state = DownloadManager.getDownloadState(this.bgGroup.getGroupBean().getGroup_name(), mDownLoadPath, mNetPath);
+                int state = DownloadManager.getGroupState(this.bgGroup.getGroupBean().getGroup_name(), mDownLoadPath, mNetPath);
                 this.downloadProgressView.setState(state);
                 // Registers on every refresh, so the holder gets callbacks for the group it now
                 // shows.
