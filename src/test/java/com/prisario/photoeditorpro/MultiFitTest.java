@@ -31,6 +31,7 @@ import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.adapter.BgAdapter;
 import com.prisario.photoeditor.adapter.PhotoAdapter;
 import com.prisario.photoeditor.entity.BgGroup;
+import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.fragment.pager.MultiFitFramePagerFragment;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -138,6 +140,21 @@ public class MultiFitTest {
         assertColor(Color.BLUE, second.getPixel(SIZE / 2, 5));
         assertColor(Color.WHITE, second.getPixel(5, SIZE / 2));
         assertColor(Color.WHITE, second.getPixel(SIZE - 5, SIZE / 2));
+
+        // Back closes the open menu; Back again asks, and Exit gives the picker both photos back to
+        // show them selected
+        multiFit.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(multiFit.isFinishing());
+        multiFit.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(multiFit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(multiFit).getResultCode());
+        List<Photo> back = shadowOf(multiFit).getResultIntent().getParcelableArrayListExtra("key_selected_photo");
+        assertEquals(red, back.get(0).getData());
+        assertEquals(blue, back.get(1).getData());
     }
 
     @Test

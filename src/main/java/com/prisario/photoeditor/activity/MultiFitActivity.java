@@ -268,6 +268,10 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
         showExitDialog(false, new ExitDialogCallback() {
             @Override
             public void onExit() {
+                // the picker that opened this screen shows these photos selected again
+                Intent data = new Intent();
+                data.putParcelableArrayListExtra("key_selected_photo", new ArrayList<>(multiFitParams.getPhotos()));
+                setResult(Activity.RESULT_OK, data);
                 MultiFitActivity.super.onBackPressed();
             }
         });
