@@ -8,8 +8,6 @@ import com.prisario.photoeditorpro.R;
 public abstract class DrawableIds {
     public static final int ic_header_item = R.drawable.ic_header_item;
     public static final int ic_camera = R.drawable.ic_camera;
-    public static final int bgShopIcon = R.drawable.ic_bg_group_shop;
-    public static final int bgColorPickerIcon = R.drawable.ic_bg_group_picker;
     public static final int bg_start_bottom_text = R.drawable.bg_start_bottom_text;
     public static final int addSingleIcon = R.drawable.add_single_icon;
     public static final int addMultipleIcon = R.drawable.add_multiple_icon;
@@ -18,4 +16,8 @@ public abstract class DrawableIds {
     public static final int albumSpecialThumb = R.drawable.album_special_thumb;
     public static final int popupBackground = R.drawable.popup_background;
     public static final int emptyCellIcon = R.drawable.ic_collage_empty_cell;
+    // the fit tool's background list
+    public static final int bgShopIcon = R.drawable.ic_bg_shop;
+    public static final int bgColorPickerIcon = R.drawable.ic_bg_color_picker;
+    public static final int selectedBorder = R.drawable.fit_selected_border;
 }

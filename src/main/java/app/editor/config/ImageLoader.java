@@ -93,6 +93,13 @@ public final class ImageLoader {
     }
 
     /**
+     * A drawable resource with rounded corners of radiusDp.
+     */
+    public static void displayCornerResource(Context context, int resId, ImageView imageView, int radiusDp) {
+        Glide.with(context).load(resId).transform(new CenterCrop(), new RoundedCorners(Math.max(1, DensityUtils.dp2px(context, radiusDp)))).into(imageView);
+    }
+
+    /**
      * Loads the image at path as a bitmap into target.
      */
     public static void loadBitmap(Context context, String path, CustomTarget<Bitmap> target) {

@@ -29,12 +29,12 @@ import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.view.ColorButton;
 import com.lb.library.DensityUtils;
-import com.lb.library.StringUtil;
+import com.lb.library.UrlUtils;
 
 import shop.ShopGroupItem;
+import download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import download.DownloadListener;
-import download.DownloadManager;
 import download.DownloadRegistry;
 
 import java.io.File;
@@ -169,7 +169,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
                 this.mGroupName.setText(this.bgGroup.getNameId());
                 this.mGroupIcon.setVisibility(View.VISIBLE);
                 this.mGroupIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ImageLoader.displayResource(activity, this.bgGroup.getIconId(), this.mGroupIcon);
+                ImageLoader.displayCornerResource(activity, this.bgGroup.getIconId(), this.mGroupIcon, 5);
                 this.colorButton.setVisibility(View.GONE);
                 refreshCheckState(position);
             } else {
@@ -177,7 +177,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
                 this.mGroupIcon.setVisibility(View.VISIBLE);
                 this.mGroupIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // the group cover is cached locally under the hash of its url
-                String localBgIcon = DownloadPaths.groupUrl + bgGroup.getGroupBean().getPreview_bg_url().hashCode();
+                String localBgIcon = DownloadPaths.bgCacheDir + bgGroup.getGroupBean().getPreview_bg_url().hashCode();
                 if (new File(localBgIcon).exists()) {
                     ImageLoader.loadRounded(activity, localBgIcon, this.mGroupIcon, 5);
                     this.colorButton.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
             // Only resource groups check download state; built-in groups go straight to
             // onGroupClick.
             if (this.bgGroup.getResourcesIndex() >= 0) {
-                String mDownLoadPath = DownloadPaths.backgroundUrl + this.bgGroup.getGroupBean().getGroup_name();
+                String mDownLoadPath = DownloadPaths.primaryResourcePath + this.bgGroup.getGroupBean().getGroup_name();
                 List<String> mNetPath = new ArrayList();
                 for (ResourceBean.GroupBean.DataListBean mBean : this.bgGroup.getGroupBean().getDataList()) {
                     mNetPath.add(DownloadPaths.baseUrl + mBean.getUrl());
@@ -223,7 +223,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
             // The holder is registered under a group name but may since be bound to another group,
             // so each callback compares names. Built-in groups have no group bean and ignore every
             // callback.
-            if (this.bgGroup.getGroupBean() != null && StringUtil.isEqual(this.bgGroup
+            if (this.bgGroup.getGroupBean() != null && UrlUtils.isSameName(this.bgGroup
                     .getGroupBean().getGroup_name(), groupName)) {
                 this.downloadProgressView.setState(2);
                 this.downloadProgressView.setProgress(0.0f);
@@ -231,7 +231,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
         }
 
         public void onDownloadEnd(String groupName, int state) {
-            if (this.bgGroup.getGroupBean() != null && StringUtil.isEqual(this.bgGroup
+            if (this.bgGroup.getGroupBean() != null && UrlUtils.isSameName(this.bgGroup
                     .getGroupBean().getGroup_name(), groupName)) {
                 // End state 2 resets the view to 0 and shows an error. End state 0 sets the view
                 // to 3, and any other end state resets it to 0.
@@ -245,7 +245,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
         }
 
         public void onDownloadProgress(String groupName, long downloadComplete, long downloadTotal) {
-            if (this.bgGroup.getGroupBean() != null && StringUtil.isEqual(this.bgGroup
+            if (this.bgGroup.getGroupBean() != null && UrlUtils.isSameName(this.bgGroup
                     .getGroupBean().getGroup_name(), groupName)) {
                 this.downloadProgressView.setState(2);
                 // Fraction of bytes done, e.g. 512 of 2048 gives 0.25.
@@ -274,7 +274,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
                 this.mGroupIcon.setColorFilter(null);
             }
             if (this.bgGroup.getResourcesIndex() >= 0) {
-                String mDownLoadPath = DownloadPaths.backgroundUrl + this.bgGroup.getGroupBean().getGroup_name();
+                String mDownLoadPath = DownloadPaths.primaryResourcePath + this.bgGroup.getGroupBean().getGroup_name();
                 List<String> mNetPath = new ArrayList();
                 for (ResourceBean.GroupBean.DataListBean mBean : this.bgGroup.getGroupBean().getDataList()) {
                     mNetPath.add(DownloadPaths.baseUrl + mBean.getUrl());

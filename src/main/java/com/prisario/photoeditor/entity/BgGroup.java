@@ -1,24 +1,26 @@
 package com.prisario.photoeditor.entity;
 
 /**
- * One entry of a background list: a built-in entry, told apart by its negative index (the shop,
- * the custom colour, the colour picker, white, black, the shop's groups), with its icon and name
- * resources; or a downloadable background group, whose index is its place in the group list.
+ * One entry of the background list: a built-in entry (a negative index, with its icon and name)
+ * or a downloaded background group (its index in the group list).
  */
 public class BgGroup {
     private final int resourcesIndex;
-    private int iconId;
-    private int nameId;
-    private ResourceBean.GroupBean groupBean;
+    private final int iconId;
+    private final int nameId;
+    private final ResourceBean.GroupBean groupBean;
 
     public BgGroup(int resourcesIndex, int iconId, int nameId) {
         this.resourcesIndex = resourcesIndex;
         this.iconId = iconId;
         this.nameId = nameId;
+        this.groupBean = null;
     }
 
     public BgGroup(int resourcesIndex, ResourceBean.GroupBean groupBean) {
         this.resourcesIndex = resourcesIndex;
+        this.iconId = 0;
+        this.nameId = 0;
         this.groupBean = groupBean;
     }
 
@@ -34,9 +36,6 @@ public class BgGroup {
         return nameId;
     }
 
-    /**
-     * The downloadable group; null for a built-in entry.
-     */
     public ResourceBean.GroupBean getGroupBean() {
         return groupBean;
     }
