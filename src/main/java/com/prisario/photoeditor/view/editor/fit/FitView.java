@@ -15,6 +15,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.prisario.photoeditor.view.multifit.MultiFitView;
+
 import com.prisario.photoeditor.entity.BgParams;
 import com.prisario.photoeditor.utils.RsBlurHelper;
 import com.prisario.photoeditor.utils.color.ColorEntity;
@@ -313,10 +315,10 @@ public class FitView extends View {
         if (originalBitmap == null) {
             return;
         }
-        float fit = Math.min(width / (float) originalBitmap.getWidth(), height / (float) originalBitmap.getHeight())
-                * photoScaleProgress / 100f;
-        float w = originalBitmap.getWidth() * fit, h = originalBitmap.getHeight() * fit;
-        RectF photo = new RectF((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2);
+        // the fit the multi-fit squares use, then the chosen size of it
+        RectF photo = MultiFitView.getFitRect(originalBitmap.getWidth(), originalBitmap.getHeight(), bounds);
+        float w = photo.width() * photoScaleProgress / 100f, h = photo.height() * photoScaleProgress / 100f;
+        photo.inset((photo.width() - w) / 2, (photo.height() - h) / 2);
         float border = borderType == 1 && borderColor != Color.TRANSPARENT
                 ? Math.min(w, h) / 10f * borderWidthProgress / 100f : 0;
         if (border > 0) {
