@@ -2,6 +2,7 @@ package com.lb.library;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 /**
@@ -24,8 +25,8 @@ public final class AndroidUtil {
     /**
      * Opens the given activity of this app on top of the current one.
      */
-    public static void start(Activity activity, Class<? extends Activity> target) {
-        activity.startActivity(new Intent(activity, target));
+    public static void start(Context context, Class<? extends Activity> target) {
+        context.startActivity(new Intent(context, target));
     }
 
     /**

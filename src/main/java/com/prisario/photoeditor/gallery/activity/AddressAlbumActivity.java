@@ -139,7 +139,7 @@ public class AddressAlbumActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // returning from the camera: rescan media
         if (requestCode == 1) {
-            MediaScanner.getInstance().startScan();
+            MediaScanner.getInstance().refreshAsync();
         }
     }
 
@@ -176,7 +176,7 @@ public class AddressAlbumActivity extends BaseActivity implements View.OnClickLi
             case R.id.popup_play_slide:
                 // The slideshow plays every image in the database, not just the address groups;
                 // the list is reversed in place when reverse order is set.
-                List<ImageEntity> list = GalleryDatabase.getInstance().getAllImages();
+                List<ImageEntity> list = GalleryDatabase.getInstance().queryAllImages();
                 mPopupWindow.closePop();
                 // An empty list returns before opening the slideshow.
                 if (list.size() == 0) {
@@ -279,7 +279,7 @@ public class AddressAlbumActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void run() {
-        List<GroupEntity> list = GalleryDatabase.getInstance().getAddressGroups();
+        List<GroupEntity> list = GalleryDatabase.getInstance().queryAddressGroupSummaries();
         // Runs on the TaskExecutor thread, so the database query stays off the UI thread; the
         // result is posted back because views may only be touched on the UI thread.
         AddressAlbumActivity.this.runOnUiThread(new AlbumLoadEndedRunnable(this, list));

@@ -176,7 +176,7 @@ public class AlbumImageActivity extends BaseActivity implements SelectionListene
         if (mAdapter == null) {
             mAdapter = new PictureAdapter(this, groupEntity);
             mRecyclerView.setAdapter(mAdapter);
-            mAdapter.getSelectionManager().register(this);
+            mAdapter.getSelectionManager().setListener(this);
         }
         // Needs the adapter, so it must follow adapter creation.
         mRecyclerView.addItemDecoration(new StickyHeaderDecoration(this, mAdapter));
@@ -436,7 +436,7 @@ public class AlbumImageActivity extends BaseActivity implements SelectionListene
         boolean isSelectAll = size == mAdapter.countItems();
         refreshAllSelectState(isSelectAll);
         // Cached for the favourite actions, which toggle against it.
-        isAllFavorite = mAdapter.getSelectionManager().isAllFavorite();
+        isAllFavorite = mAdapter.getSelectionManager().areAllCollected();
     }
 
     @Override

@@ -14,6 +14,6 @@ final class AlbumImageRefreshCallback implements TaskCallback {
 
     @Override
     public final void onFinished() {
-        activity.mAdapter.refresh();
+        activity.mAdapter.exitSelectMode();
     }
 }

@@ -15,6 +15,6 @@ final class AlbumImageSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     // Header rows span the whole grid
     @Override
     public final int getSpanSize(int position) {
-        return activity.mAlbumImageAdapger.isHeaderPosition(position) ? activity.mImageLayoutManager.getSpanCount() : 1;
+        return activity.mAlbumImageAdapger.isHeader(position) ? activity.mImageLayoutManager.getSpanCount() : 1;
     }
 }

@@ -424,7 +424,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
         int data = entity.position;
         // Code 3 only redraws the current page and keeps the list as it is.
         if (data == 3) {
-            this.mAdapter.refreshItem(this.mCurrentPosition);
+            this.mAdapter.rotateItem(this.mCurrentPosition);
         }
         if (data == 8 || data == 9 || data == 10 || data == 7 || data == 6 || (data == 4 && this.mGroupEntity != null) || (data == 1 && this.mGroupEntity != null && this.mGroupEntity.getId() == 2)) {
             // Codes 4 for group ids 2, 5 and 3 still close the activity on an empty list and

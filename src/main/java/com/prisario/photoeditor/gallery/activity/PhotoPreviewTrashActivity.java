@@ -184,7 +184,7 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
     @Override
     public void onPageSelected(int arg0) {
         // The adapter is told the new page as well as this activity.
-        mAdapter.setCurrentPosition(arg0);
+        mAdapter.resetZoom(arg0);
         mCurrentPosition = arg0;
         changePageShowInfo();
     }

@@ -17,6 +17,6 @@ final class PhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     // Header rows span the whole grid
     @Override
     public final int getSpanSize(int position) {
-        return activity.mPhotoAdapter.isHeaderPosition(position) ? manager.getSpanCount() : 1;
+        return activity.mPhotoAdapter.isHeader(position) ? manager.getSpanCount() : 1;
     }
 }

@@ -76,7 +76,7 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
 
     @Override
     public void run() {
-        List<GroupEntity> data = GalleryDatabase.getInstance().getAddressGroups();
+        List<GroupEntity> data = GalleryDatabase.getInstance().queryPhotoAddressGroups();
         runOnUiThread(new PickAddressLoadEndedRunnable(this, data));
     }
 

@@ -132,7 +132,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
 
     @Override
     public void run() {
-        List<ImageGroupEntity> data = GalleryDatabase.getInstance().getImageGroups(groupEntity);
+        List<ImageGroupEntity> data = GalleryDatabase.getInstance().queryPhotoGroupImages(groupEntity);
         runOnUiThread(new PickImageLoadEndedRunnable(this, data));
     }
 

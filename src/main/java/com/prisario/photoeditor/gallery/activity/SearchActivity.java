@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             this.mSearchAdapter = new PictureAdapter(this, new GroupEntity(8, null));
             this.mSearchAdapter.disableLongPress();
             this.mSearchImageRecyclerview.setAdapter(this.mSearchAdapter);
-            this.mSearchAdapter.getSelectionManager().addSelectListener(this.selectChangedListener);
+            this.mSearchAdapter.getSelectionManager().setListener(this.selectChangedListener);
         }
         initSearchHistory();
     }
@@ -165,16 +165,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             case R.id.select_more_add_to:
                 // The selection is copied into a new list, and the copy is taken before select
                 // mode is left.
-                MoveActivity.openMoveActivity(this, new ArrayList(this.mSearchAdapter.getSelectionManager().getSelectedImages()));
+                MoveActivity.openMoveActivity(this, new ArrayList(this.mSearchAdapter.getSelectionManager().getSelectedItems()));
                 this.mSearchAdapter.exitSelectMode();
                 return;
             case R.id.select_more_details:
                 // The select menu only opens with a non-empty selection, so get(0) picks the first
                 // selected image.
-                DetailActivity.openDetailActivity(this, (ImageEntity) this.mSearchAdapter.getSelectionManager().getSelectedImages().get(0));
+                DetailActivity.openDetailActivity(this, (ImageEntity) this.mSearchAdapter.getSelectionManager().getSelectedItems().get(0));
                 return;
             case R.id.select_more_favorite:
-                List<ImageEntity> selections2 = this.mSearchAdapter.getSelectionManager().getSelectedImages();
+                List<ImageEntity> selections2 = this.mSearchAdapter.getSelectionManager().getSelectedItems();
                 if (selections2.isEmpty()) {
                     ToastUtil.show(this, R.string.selected_picture);
                     return;
@@ -186,11 +186,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
             case R.id.select_more_puzzle:
-                ImageOperationUtils.pickImages(this, new ArrayList(this.mSearchAdapter.getSelectionManager().getSelectedImages()));
+                ImageOperationUtils.pickImages(this, new ArrayList(this.mSearchAdapter.getSelectionManager().getSelectedItems()));
                 this.mSearchAdapter.exitSelectMode();
                 return;
             case R.id.select_more_set_as:
-                ImageOperationUtils.setAsPicture(this, (ImageEntity) this.mSearchAdapter.getSelectionManager().getSelectedImages().get(0));
+                ImageOperationUtils.setAsPicture(this, (ImageEntity) this.mSearchAdapter.getSelectionManager().getSelectedItems().get(0));
                 this.mSearchAdapter.exitSelectMode();
                 return;
             default:
@@ -311,7 +311,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 this.mSearchAdapter.setSelectMode(!v.isSelected());
                 return;
             case R.id.select_delete:
-                List<ImageEntity> images = new ArrayList(this.mSearchAdapter.getSelectionManager().getSelectedImages());
+                List<ImageEntity> images = new ArrayList(this.mSearchAdapter.getSelectionManager().getSelectedItems());
                 if (images.isEmpty()) {
                     ToastUtil.show(this, R.string.selected_picture);
                     return;
@@ -320,7 +320,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
             case R.id.select_menu:
-                if (this.mSearchAdapter.getSelectionManager().getSelectedImages().isEmpty()) {
+                if (this.mSearchAdapter.getSelectionManager().getSelectedItems().isEmpty()) {
                     ToastUtil.show(this, R.string.selected_picture);
                     return;
                 }
@@ -328,7 +328,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 this.mSelectedMenu.show(v);
                 return;
             case R.id.select_share:
-                List<ImageEntity> images2 = new ArrayList(this.mSearchAdapter.getSelectionManager().getSelectedImages());
+                List<ImageEntity> images2 = new ArrayList(this.mSearchAdapter.getSelectionManager().getSelectedItems());
                 // The copy only serves the emptiness check. Sharing gets all adapter images plus
                 // the selection manager.
                 if (images2.isEmpty()) {

@@ -14,6 +14,6 @@ final class SearchAdapterRefresher implements TaskCallback {
 
     @Override
     public final void onFinished() {
-        activity.mSearchAdapter.refresh();
+        activity.mSearchAdapter.exitSelectMode();
     }
 }

@@ -20,12 +20,12 @@ final class SearchSelectListener implements SelectionListener {
         // Select-all shows as selected only when the count equals mSearchAdapter.a().
         activity.refreshAllSelectState(selectedSize == activity.mSearchAdapter.getItemCount());
         // Recomputed on every size change so that it tracks the current selection.
-        activity.isAllFavorite = activity.mSearchAdapter.getSelector().isAllFavorite();
+        activity.isAllFavorite = activity.mSearchAdapter.getSelectionManager().areAllCollected();
     }
 
     @Override
     public final void onSelectItemChange() {
-        activity.mSearchAdapter.refreshCheckState();
+        activity.mSearchAdapter.notifyCheckChanged();
     }
 
     @Override

@@ -27,7 +27,7 @@ final class SearchTextWatcher implements TextWatcher {
             activity.mSearchHistoryLayout.setVisibility(View.GONE);
             activity.search();
         } else {
-            activity.mSearchAdapter.clearData();
+            activity.mSearchAdapter.clearGroups();
             activity.initSearchHistory();
             activity.mClearText.setVisibility(View.GONE);
             activity.mSearchBtn.setVisibility(View.VISIBLE);

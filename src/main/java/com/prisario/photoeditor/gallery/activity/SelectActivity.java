@@ -41,7 +41,7 @@ import photo.editor.photofilter.photocollage.R;
  */
 public class SelectActivity extends BaseActivity implements View.OnClickListener, SelectionListener, Runnable {
     public static final String KEY_PATH = "key_path";
-    private Runnable albumRun = new SelectRun(this);
+    private Runnable albumRun = new AlbumGroupLoader(this);
     private GridLayoutManager mAlbumGridLayoutManager;
     private SelectAlbumAdapter mAlbumGridAdapter;
     SelectAdapter mAlbumImageAdapger;
@@ -91,7 +91,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         GalleryPagerAdapter pagerAdapter = new GalleryPagerAdapter(views, titles);
         mMainViewPager.setAdapter(pagerAdapter);
         mTabLayout.setupWithViewPager(mMainViewPager);
-        mMainViewPager.addOnPageChangeListener(new SelectOnPageChangeListener(this));
+        mMainViewPager.addOnPageChangeListener(new SelectPageChangeListener(this));
         mPictureSelector = new ImageSelection();
         mPictureSelector.setListener(this);
         mPhotoAdapter = new SelectAdapter(this, mPictureSelector);
@@ -114,7 +114,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         mAlbumDecoration = new StickyHeaderDecoration(this, mAlbumImageAdapger);
         int imageSpanCount = MenuUtils.getSpanCount(this, GallerySettings.getInstance().getColumnsSize());
         mImageLayoutManager = new GridLayoutManager(albumRecyclerview.getContext(), imageSpanCount);
-        mImageLayoutManager.setSpanSizeLookup(new ImageSpanSizeLookup(this));
+        mImageLayoutManager.setSpanSizeLookup(new AlbumImageSpanSizeLookup(this));
         // The background load starts last because onLoadEnded fills the adapters created above.
         TaskExecutor.getPoolExecutor().execute(this);
     }
@@ -147,7 +147,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         mAlbumGridAdapter.setGroups(result.groups);
         // Posted to the view's queue so it runs after the new groups have been handed to the
         // adapters.
-        photoRecyclerview.post(new SelectScrollAble(this));
+        photoRecyclerview.post(new SelectScrollRunnable(this));
     }
 
     private void refreshAllSelectState(boolean select) {
@@ -242,11 +242,11 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         if (isInAlbum && mMainViewPager.getCurrentItem() == 1) {
             // The count check skips the containsAllSelected scan when too few items are selected.
             // For example, 5 selected out of 8 images gives false without scanning.
-            selectAll = (count >= mAlbumImageAdapger.getImageCount() && mPictureSelector.containsAllSelected(mAlbumImageAdapger.getSelectedImages()));
+            selectAll = (count >= mAlbumImageAdapger.countItems() && mPictureSelector.containsAllSelected(mAlbumImageAdapger.getSelectedImages()));
         } else if (mMainViewPager.getCurrentItem() == 1) {
             selectAll = (count >= mAlbumGridAdapter.getAllImages().size() && mPictureSelector.containsAllSelected(mAlbumGridAdapter.getAllImages()));
         } else {
-            selectAll = (count >= mPhotoAdapter.getImageCount() && mPictureSelector.containsAllSelected(mPhotoAdapter.getSelectedImages()));
+            selectAll = (count >= mPhotoAdapter.countItems() && mPictureSelector.containsAllSelected(mPhotoAdapter.getSelectedImages()));
         }
         refreshAllSelectState(selectAll);
         mPhotoAdapter.notifyCheckChanged();
@@ -286,6 +286,6 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
             result.groups.remove(delete);
         }
         // Results go back to the UI thread, because the adapters may only be changed there.
-        runOnUiThread(new SelectLoadEndedRun(this, result));
+        runOnUiThread(new SelectLoadEndedRunnable(this, result));
     }
 }

@@ -32,12 +32,12 @@ final class ShareAppAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ShareActivity.AppHolder(this.activity, activity.getLayoutInflater().inflate(R.layout.share_app_item, parent, false));
+        return new ShareActivity$AppHolder(this.activity, activity.getLayoutInflater().inflate(R.layout.share_app_item, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ShareActivity.AppHolder appHolder = (ShareActivity.AppHolder) holder;
+        ShareActivity$AppHolder appHolder = (ShareActivity$AppHolder) holder;
         ResolveInfo item = apps.get(position);
         ActivityInfo activityInfo = item.activityInfo;
         // The icon and the label are loaded again on every bind.

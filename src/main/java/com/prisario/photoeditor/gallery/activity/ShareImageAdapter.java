@@ -27,7 +27,7 @@ final class ShareImageAdapter extends HeaderAdapter {
 
     @Override
     public final void bindDataItem(BasicHolder holder, int position, List<Object> payloads) {
-        ShareActivity.ImageHolder imageHolder = (ShareActivity.ImageHolder) holder;
+        ShareActivity$ImageHolder imageHolder = (ShareActivity$ImageHolder) holder;
         ImageEntity entity = (ImageEntity) activity.mAllImages.get(position);
         imageHolder.bind(entity);
     }
@@ -40,6 +40,6 @@ final class ShareImageAdapter extends HeaderAdapter {
 
     @Override
     public final BasicHolder createDataHolder(ViewGroup parent, int viewType) {
-        return new ShareActivity.ImageHolder(this.activity, activity.getLayoutInflater().inflate(R.layout.share_image_item, parent, false));
+        return new ShareActivity$ImageHolder(this.activity, activity.getLayoutInflater().inflate(R.layout.share_image_item, parent, false));
     }
 }

@@ -13,7 +13,7 @@ final class ShareScrollRunnable implements Runnable {
     // Scrolls the current image to the horizontal center of the screen
     @Override
     public final void run() {
-        ImageEntity current = activity.mPictureSelector.getCurrentItem();
+        ImageEntity current = activity.mPictureSelector.getLastSelected();
         // The width comes from the row height times the image ratio, e.g. a height of 300 at ratio
         // 1.5 gives 450.
         int width = (int) (activity.mImageRecyclerView.getHeight() * activity.getRatio(current));

@@ -16,6 +16,6 @@ final class SimilarPhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
     // Header rows span the whole grid
     @Override
     public final int getSpanSize(int position) {
-        return activity.mAdapter.isHeaderPosition(position) ? activity.mLayoutManager.getSpanCount() : 1;
+        return activity.mAdapter.isHeader(position) ? activity.mLayoutManager.getSpanCount() : 1;
     }
 }

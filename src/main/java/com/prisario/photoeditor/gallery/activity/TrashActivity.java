@@ -124,7 +124,7 @@ public class TrashActivity extends BaseActivity
         if (mAdapter == null) {
             mAdapter = new TrashAdapter(this);
             mRecyclerView.setAdapter(mAdapter);
-            mAdapter.getSelectManager().addSelectionListener(this);
+            mAdapter.getSelectManager().setListener(this);
         }
         // run() loads the images off the main thread and posts the result back through
         // TrashLoadEndedRunnable.

@@ -14,6 +14,6 @@ final class TrashAdapterClearCallback implements TaskCallback {
 
     @Override
     public final void onFinished() {
-        activity.mAdapter.clearSelection();
+        activity.mAdapter.exitSelectMode();
     }
 }

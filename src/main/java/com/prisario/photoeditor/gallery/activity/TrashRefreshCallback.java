@@ -18,7 +18,7 @@ final class TrashRefreshCallback implements TaskCallback {
     public final void onFinished() {
         // Selection is cleared before activity.run() and the bus post, so both see an empty
         // selection.
-        activity.mAdapter.clearSelection();
+        activity.mAdapter.exitSelectMode();
         activity.run();
         // Posts the same position-0 event as TrashDeleteCallback.
         MainThreadDispatcher.getInstance().post(PositionedEntity.of(0));

@@ -98,7 +98,7 @@ public final class PictureAdapter extends SectionAdapter<RecyclerView.ViewHolder
      * refreshes the check mark.
      */
     @Override
-    public final void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i, List<Object> list) {
+    public final void bindHeader(RecyclerView.ViewHolder viewHolder, int i, List<Object> list) {
         PictureAdapter$HeaderHolder headerHolder = (PictureAdapter$HeaderHolder) viewHolder;
         if (list == null || list.isEmpty()) {
             headerHolder.bind(this.groups.get(i), i);
@@ -108,7 +108,7 @@ public final class PictureAdapter extends SectionAdapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public final void bindChildViewHolder(RecyclerView.ViewHolder viewHolder, int i, int childPosition, List<Object> list) {
+    public final void bindItem(RecyclerView.ViewHolder viewHolder, int i, int childPosition, List<Object> list) {
         PictureAdapter$ItemHolder itemHolder = (PictureAdapter$ItemHolder) viewHolder;
         // Same payload rule as headers, so a check change never reloads the thumbnail.
         if (list == null || list.isEmpty()) {
@@ -153,7 +153,7 @@ public final class PictureAdapter extends SectionAdapter<RecyclerView.ViewHolder
      * Sends the "check" payload across all rows, so bound holders only call refreshCheckState.
      */
     public final void notifyCheckChanged() {
-        notifyRangeChanged(getItemCount(), "check");
+        notifyItemRangeChanged(0, getItemCount(), "check");
     }
 
 

@@ -59,7 +59,7 @@ public final class PictureSimilarPhotoAdapter extends SectionAdapter<RecyclerVie
     }
 
     @Override
-    public final void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i, List<Object> list) {
+    public final void bindHeader(RecyclerView.ViewHolder viewHolder, int i, List<Object> list) {
         PictureSimilarPhotoAdapter$HeaderHolder headerHolder = (PictureSimilarPhotoAdapter$HeaderHolder) viewHolder;
         if (list == null || list.isEmpty()) {
             headerHolder.bind(this.groups.get(i), i);
@@ -69,7 +69,7 @@ public final class PictureSimilarPhotoAdapter extends SectionAdapter<RecyclerVie
     }
 
     @Override
-    public final void bindChildViewHolder(RecyclerView.ViewHolder viewHolder, int i, int childPosition, List<Object> list) {
+    public final void bindItem(RecyclerView.ViewHolder viewHolder, int i, int childPosition, List<Object> list) {
         PictureSimilarPhotoAdapter$ItemHolder itemHolder = (PictureSimilarPhotoAdapter$ItemHolder) viewHolder;
         if (list == null || list.isEmpty()) {
             itemHolder.bind(this.groups.get(i).getImages().get(childPosition), i, childPosition);
@@ -156,7 +156,7 @@ public final class PictureSimilarPhotoAdapter extends SectionAdapter<RecyclerVie
      * Sends the "check" payload across all rows, so bound holders only repaint their checks.
      */
     public final void notifyCheckChanged() {
-        notifyRangeChanged(getItemCount(), "check");
+        notifyItemRangeChanged(0, getItemCount(), "check");
     }
 
     /**

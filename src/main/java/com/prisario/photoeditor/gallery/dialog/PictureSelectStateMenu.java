@@ -64,12 +64,12 @@ public class PictureSelectStateMenu extends BasePopup {
         if (pictureSelector.getSelectedItems().size() == 1) {
             menu_details.setVisibility(View.VISIBLE);
         }
-        if (!pictureSelector.isPuzzleUnavailable()) {
+        if (!pictureSelector.hasNoImage()) {
             menu_puzzle.setVisibility(View.VISIBLE);
         }
         // The favorite item is reused as a removal action once every selected item is already a
         // favorite.
-        if (pictureSelector.isAllFavorite()) {
+        if (pictureSelector.areAllCollected()) {
             menu_favorite.setText(mContext.getString(R.string.remove_collection));
         }
         // Group id 2 overrides the visibility set above: delete shows and favorite hides. This

@@ -19,6 +19,6 @@ final class AlbumListSelectableFilter implements DragPositionChecker {
         if (GalleryConfig.allItemsDraggable) {
             return true;
         }
-        return i < this.pageItem.mAlbumAdapter.getAlbumCount() - 1;
+        return i < this.pageItem.mAlbumAdapter.getItemCount() - 1;
     }
 }

@@ -81,7 +81,7 @@ public class PicturePageItem extends ParentPagerItem implements SelectionListene
         if (mAdapter == null) {
             mAdapter = new PictureAdapter(mActivity, null);
             mRecyclerView.setAdapter(mAdapter);
-            mAdapter.getSelectionManager().addSelectionListener(this);
+            mAdapter.getSelectionManager().setListener(this);
         }
         mRecyclerView.addItemDecoration(new StickyHeaderDecoration(mActivity, mAdapter));
     }
@@ -191,7 +191,7 @@ public class PicturePageItem extends ParentPagerItem implements SelectionListene
     @Override
     protected Object loadInBackground() {
         // The returned object is what onLoadEnded receives and casts to List.
-        return GalleryDatabase.getInstance().queryImages();
+        return GalleryDatabase.getInstance().queryAllImageGroups();
     }
 
     @Override
@@ -333,8 +333,8 @@ public class PicturePageItem extends ParentPagerItem implements SelectionListene
         mSelectCount.setText(mActivity.getString(R.string.selected_count, selectSize));
         // Select-all is checked only when every image is selected, e.g. 12 of 12. 11 of 12 leaves
         // it unchecked.
-        refreshAllSelectState(selectSize == mAdapter.getImageCount());
-        isAllFavorite = mAdapter.getSelectionManager().isAllFavorite();
+        refreshAllSelectState(selectSize == mAdapter.countItems());
+        isAllFavorite = mAdapter.getSelectionManager().areAllCollected();
     }
 
     @Override
