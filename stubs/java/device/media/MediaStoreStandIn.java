@@ -28,19 +28,21 @@ import java.util.regex.Pattern;
  * Robolectric host does not have. Not part of the app: the test harness registers it under
  * MediaStore.AUTHORITY, as the device provides it. It keeps one in-memory table of images: every
  * image file in the device's Pictures folder (scanned again on each query) and the rows apps
- * insert, each backed by its file. It answers queries with a projection, a selection of
- * "column = ?" terms joined by AND, and a "column [ASC|DESC]" sort order; inserts, updates,
- * deletes and opens the files of rows.
+ * insert, each backed by its file (all images: media type 1). It answers queries with a
+ * projection, a selection of "column = ?" and "column in (value, ...)" terms joined by AND, and a
+ * "column [ASC|DESC]" sort order; inserts, updates, deletes and opens the files of rows.
  */
 public class MediaStoreStandIn extends ContentProvider {
 
     private static final Pattern TERM = Pattern.compile("\\[?(\\w+)]?\\s*=\\s*\\?");
+    private static final Pattern IN = Pattern.compile("\\[?(\\w+)]?\\s+in\\s*\\(([^)]*)\\)", Pattern.CASE_INSENSITIVE);
     private static final Pattern SORT = Pattern.compile("\\[?(\\w+)]?\\s*(ASC|DESC)?", Pattern.CASE_INSENSITIVE);
     private static final String[] COLUMNS = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
             MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.WIDTH,
             MediaStore.MediaColumns.HEIGHT, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATE_ADDED,
             MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.MediaColumns.DATE_TAKEN, MediaStore.MediaColumns.BUCKET_ID,
-            MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH};
+            MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH,
+            MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.MediaColumns.DURATION};
 
     private final Map<Long, ContentValues> rows = new LinkedHashMap<>();
     private long nextId = 1;
@@ -199,6 +201,7 @@ public class MediaStoreStandIn extends ContentProvider {
         row.put(MediaStore.MediaColumns.DATE_TAKEN, file.lastModified());
         row.put(MediaStore.MediaColumns.BUCKET_ID, parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
         row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, parent.getName());
+        row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         return row;
     }
 
@@ -219,19 +222,27 @@ public class MediaStoreStandIn extends ContentProvider {
         String last = uri.getLastPathSegment();
         Long id = last != null && last.matches("\\d+") ? Long.valueOf(last) : null;
         List<String> columns = new ArrayList<>();
+        List<List<String>> values = new ArrayList<>();
+        int arg = 0;
         if (selection != null) {
             for (String term : selection.split("(?i)\\s+AND\\s+")) {
                 Matcher m = TERM.matcher(term.trim());
-                if (!m.matches()) {
+                Matcher in = IN.matcher(term.trim());
+                if (m.matches()) {
+                    columns.add(m.group(1));
+                    values.add(List.of(args[arg++]));
+                } else if (in.matches()) {
+                    columns.add(in.group(1));
+                    values.add(List.of(in.group(2).trim().split("\\s*,\\s*")));
+                } else {
                     throw new IllegalArgumentException("selection not supported: " + selection);
                 }
-                columns.add(m.group(1));
             }
         }
         for (ContentValues row : rows.values()) {
             boolean match = id == null || id.equals(row.getAsLong(MediaStore.MediaColumns._ID));
             for (int i = 0; match && i < columns.size(); i++) {
-                match = String.valueOf(row.get(columns.get(i))).equals(args[i]);
+                match = values.get(i).contains(String.valueOf(row.get(columns.get(i))));
             }
             if (match) {
                 found.add(row);

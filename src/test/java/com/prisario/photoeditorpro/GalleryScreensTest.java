@@ -1,36 +1,89 @@
 package com.prisario.photoeditorpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prisario.file.dialog.ActivityAccredit;
 import com.prisario.file.dialog.DialogCommon;
+import com.prisario.photoeditor.gallery.activity.AddressAlbumActivity;
+import com.prisario.photoeditor.gallery.activity.AlbumImageActivity;
+import com.prisario.photoeditor.gallery.activity.DetailActivity;
+import com.prisario.photoeditor.gallery.activity.DetailAlbumActivity;
+import com.prisario.photoeditor.gallery.activity.GalleryMainActivity;
+import com.prisario.photoeditor.gallery.activity.GallerySettingActivity;
+import com.prisario.photoeditor.gallery.activity.MoveActivity;
+import com.prisario.photoeditor.gallery.activity.PhotoPreviewActivity;
+import com.prisario.photoeditor.gallery.activity.PhotoPreviewIntentActivity;
+import com.prisario.photoeditor.gallery.activity.PickAddressAlbumActivity;
+import com.prisario.photoeditor.gallery.activity.PickImageActivity;
+import com.prisario.photoeditor.gallery.activity.PickPhotoActivity;
+import com.prisario.photoeditor.gallery.activity.SearchActivity;
+import com.prisario.photoeditor.gallery.activity.SelectActivity;
+import com.prisario.photoeditor.gallery.activity.ShareActivity;
+import com.prisario.photoeditor.gallery.activity.TrashActivity;
+import com.prisario.photoeditor.gallery.adapter.SectionAdapter;
+import com.prisario.photoeditor.gallery.entity.GroupEntity;
+import com.prisario.photoeditor.gallery.entity.ImageEntity;
+import com.prisario.photoeditor.gallery.group.ImageSelection;
+import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The screens of the older build's gallery and file library that are in the build, started the
  * way the system starts them directly.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryScreensTest {
 
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private GalleryMainActivity main;
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<? extends Activity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     @Test
-    public void accreditWalkthroughPagesToTheAccessDialog() {
-        ActivityAccredit accredit = Robolectric.buildActivity(ActivityAccredit.class,
-                new Intent().putExtra(ActivityAccredit.KEY_TASK_ID, 7)).setup().get();
+    public void accreditWalkthroughPagesToTheAccessDialog() throws Exception {
+        ActivityAccredit accredit = start(new Intent(RuntimeEnvironment.getApplication(), ActivityAccredit.class)
+                .putExtra(ActivityAccredit.KEY_TASK_ID, 7));
         TextView title = accredit.findViewById(R.id.accredit_title);
         View know = accredit.findViewById(R.id.accredit_know);
         assertEquals(accredit.getString(R.string.accredit_title_first), title.getText().toString());
@@ -45,12 +98,148 @@ public class GalleryScreensTest {
         assertEquals(7, next.getIntExtra(DialogCommon.KEY_TASK_ID, 0));
         assertTrue(accredit.isFinishing());
 
-        DialogCommon access = Robolectric.buildActivity(DialogCommon.class, next).setup().get();
+        DialogCommon access = start(next);
         assertEquals(access.getString(R.string.permission_title),
                 ((TextView) access.findViewById(R.id.dialog_title)).getText().toString());
-        DialogCommon warning = Robolectric.buildActivity(DialogCommon.class, new Intent(RuntimeEnvironment.getApplication(),
-                DialogCommon.class).putExtra(DialogCommon.KEY_SHOW_TYPE, DialogCommon.DIALOG_WARNING)).setup().get();
+        DialogCommon warning = start(new Intent(RuntimeEnvironment.getApplication(), DialogCommon.class)
+                .putExtra(DialogCommon.KEY_SHOW_TYPE, DialogCommon.DIALOG_WARNING));
         assertEquals(warning.getString(R.string.warning_confirm),
                 ((TextView) warning.findViewById(R.id.dialog_confirm)).getText().toString());
+    }
+
+    @Test
+    public void galleryScreensShowTheMediaStorePhotos() throws Exception {
+        startGallery("a.png", "b.png", "c.png");
+        List<ImageEntity> images = GalleryDatabase.getInstance().queryAllImages();
+        GroupEntity pictures = GalleryDatabase.getInstance().queryBucketGroups().get(0);
+        assertEquals(3, images.size());
+        assertEquals(3, pictures.getCount());
+
+        // a tap on a photo of the grid opens it in the preview
+        RecyclerView grid = recycler(main, "PictureAdapter");
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(3, pager(next(main)).getAdapter().getCount());
+
+        AlbumImageActivity.openAlbum(main, pictures);
+        assertEquals(3, count(next(main), "PictureAdapter"));
+        PickImageActivity.openAlbumForPick(main, pictures);
+        assertEquals(3, count(next(main), "PickAdapter"));
+        ImageSelection selection = new ImageSelection();
+        selection.updateSelected(images.get(1), true);
+        ShareActivity.share(main, images, selection);
+        assertEquals(3, count(next(main), "ShareImageAdapter"));
+        MoveActivity.openMoveActivity(main, images.subList(0, 1));
+        assertEquals(1, count(next(main), "GroupAdapter"));
+        DetailActivity.openDetailActivity(main, images.get(0));
+        assertTrue(text(next(main)).contains(images.get(0).getPath()));
+        DetailAlbumActivity.openDetailAlbumActivity(main, pictures, true);
+        assertTrue(text(next(main)).contains(pictures.getName()));
+        main.startActivity(new Intent(main, PhotoPreviewIntentActivity.class).setData(Uri.fromFile(new File(images.get(0).getPath()))));
+        assertEquals(1, pager(next(main)).getAdapter().getCount());
+        main.startActivity(new Intent(main, SelectActivity.class).putExtra(SelectActivity.KEY_PATH, "/elsewhere"));
+        assertEquals(3, count(next(main), "SelectAdapter"));
+        main.startActivity(new Intent(main, PickPhotoActivity.class));
+        assertEquals(3, count(next(main), "PickAdapter"));
+        for (Class<? extends Activity> screen : Arrays.asList(SearchActivity.class, GallerySettingActivity.class,
+                TrashActivity.class, AddressAlbumActivity.class, PickAddressAlbumActivity.class)) {
+            main.startActivity(new Intent(main, screen));
+            assertFalse(screen.getSimpleName(), next(main).isFinishing());
+        }
+    }
+
+    /** Pictures in the device's Pictures folder, then the gallery as the system starts it, once its scan has listed them. */
+    private void startGallery(String... names) throws Exception {
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), names[i]);
+            file.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(40 + 10 * i, 40, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.rgb(200, 40 * i, 0));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            assertTrue(file.setLastModified(1_000_000L * (i + 1)));
+        }
+        AppLauncher.grantManifestPermissions();
+        AppLauncher.installMediaStore();
+        main = start(new Intent(RuntimeEnvironment.getApplication(), GalleryMainActivity.class));
+        assertTrue(MainLoop.runUntil(() -> recycler(main, "PictureAdapter").getAdapter().getItemCount() == names.length + 1,
+                Duration.ofSeconds(10)));
+    }
+
+    private <T extends Activity> T start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        MainLoop.runUntil(() -> false, Duration.ofMillis(300));
+        @SuppressWarnings("unchecked") T activity = (T) controller.get();
+        return activity;
+    }
+
+    /** The screen the activity started last, started in turn. */
+    private <T extends Activity> T next(Activity from) throws Exception {
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Items (headers left out) of the list whose adapter is of that class. */
+    private static int count(Activity activity, String adapter) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), found);
+        for (View view : found) {
+            Object shown = view instanceof RecyclerView ? ((RecyclerView) view).getAdapter()
+                    : view instanceof AdapterView ? ((AdapterView<?>) view).getAdapter() : null;
+            if (shown instanceof HeaderViewListAdapter) {
+                shown = ((HeaderViewListAdapter) shown).getWrappedAdapter();
+            }
+            if (shown != null && shown.getClass().getSimpleName().equals(adapter)) {
+                return shown instanceof SectionAdapter ? ((SectionAdapter<?>) shown).countItems()
+                        : shown instanceof RecyclerView.Adapter ? ((RecyclerView.Adapter<?>) shown).getItemCount()
+                        : ((Adapter) shown).getCount();
+            }
+        }
+        throw new AssertionError("no list of " + adapter + " in " + activity.getClass().getSimpleName());
+    }
+
+    private static RecyclerView recycler(Activity activity, String adapter) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), found);
+        for (View view : found) {
+            if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                    && ((RecyclerView) view).getAdapter().getClass().getSimpleName().equals(adapter)) {
+                return (RecyclerView) view;
+            }
+        }
+        throw new AssertionError("no list of " + adapter + " in " + activity.getClass().getSimpleName());
+    }
+
+    private static ViewPager pager(Activity activity) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), found);
+        for (View view : found) {
+            if (view instanceof ViewPager) {
+                return (ViewPager) view;
+            }
+        }
+        throw new AssertionError("no pager in " + activity.getClass().getSimpleName());
+    }
+
+    private static String text(Activity activity) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), found);
+        StringBuilder text = new StringBuilder();
+        for (View view : found) {
+            if (view instanceof TextView) {
+                text.append(((TextView) view).getText()).append('\n');
+            }
+        }
+        return text.toString();
+    }
+
+    private static void collect(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

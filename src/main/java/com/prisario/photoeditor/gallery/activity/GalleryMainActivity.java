@@ -157,12 +157,15 @@ public class GalleryMainActivity extends BaseActivity implements View.OnClickLis
         mMainViewPager = (MyViewPager) findViewById(R.id.main_viewpager);
         initData();
         ImageOperationUtils.removeExpiredFiles();
+        MediaScanner.getInstance().registerObservers(this);
+        MediaScanner.getInstance().refreshAsync();
     }
 
     @Override
     protected void onDestroy() {
         // Paired with the register call in onCreate.
         MainThreadDispatcher.getInstance().unregister(this);
+        MediaScanner.getInstance().unregisterObservers(this);
         for (ParentPagerItem item : views) {
             item.detachFromParent();
         }
