@@ -42,7 +42,7 @@ public class MediaStoreStandIn extends ContentProvider {
             MediaStore.MediaColumns.HEIGHT, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATE_ADDED,
             MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.MediaColumns.DATE_TAKEN, MediaStore.MediaColumns.BUCKET_ID,
             MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH,
-            MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.MediaColumns.DURATION};
+            MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.MediaColumns.DURATION, MediaStore.MediaColumns.TITLE};
 
     private final Map<Long, ContentValues> rows = new LinkedHashMap<>();
     private long nextId = 1;
@@ -192,6 +192,7 @@ public class MediaStoreStandIn extends ContentProvider {
         File parent = file.getAbsoluteFile().getParentFile();
         row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         row.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        row.put(MediaStore.MediaColumns.TITLE, file.getName().replaceFirst("\\.[^.]*$", ""));
         row.put(MediaStore.MediaColumns.MIME_TYPE, mimeType(file.getName()));
         row.put(MediaStore.MediaColumns.WIDTH, Math.max(options.outWidth, 0));
         row.put(MediaStore.MediaColumns.HEIGHT, Math.max(options.outHeight, 0));

@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prisario.file.dialog.ActivityAccredit;
 import com.prisario.file.dialog.DialogCommon;
+import com.prisario.file.library.core.FileLibrary;
 import com.prisario.photoeditor.gallery.activity.AddressAlbumActivity;
 import com.prisario.photoeditor.gallery.activity.AlbumImageActivity;
 import com.prisario.photoeditor.gallery.activity.DetailActivity;
@@ -38,12 +39,17 @@ import com.prisario.photoeditor.gallery.activity.PickPhotoActivity;
 import com.prisario.photoeditor.gallery.activity.SearchActivity;
 import com.prisario.photoeditor.gallery.activity.SelectActivity;
 import com.prisario.photoeditor.gallery.activity.ShareActivity;
+import com.prisario.photoeditor.gallery.activity.SimilarPhotoActivity;
+import com.prisario.photoeditor.gallery.activity.SimilarPhotoScanActivity;
 import com.prisario.photoeditor.gallery.activity.TrashActivity;
+import com.prisario.photoeditor.gallery.activity.VideoPlayActivity;
 import com.prisario.photoeditor.gallery.adapter.SectionAdapter;
 import com.prisario.photoeditor.gallery.entity.GroupEntity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.group.ImageSelection;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
+import com.prisario.photoeditor.gallery.module.media.MediaScanner;
+import com.prisario.photoeditor.gallery.videoeditor.VideoCutActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,10 +59,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,11 +150,48 @@ public class GalleryScreensTest {
         assertEquals(3, count(next(main), "SelectAdapter"));
         main.startActivity(new Intent(main, PickPhotoActivity.class));
         assertEquals(3, count(next(main), "PickAdapter"));
+        SimilarPhotoScanActivity scan = start(new Intent(main, SimilarPhotoScanActivity.class));
+        assertTrue(MainLoop.runUntil(scan::isFinishing, Duration.ofSeconds(10)));
+        SimilarPhotoActivity similar = next(scan);
+        assertEquals(2, count(similar, "PictureSimilarPhotoAdapter"));
+        recycler(similar, "PictureSimilarPhotoAdapter").findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(2, pager(next(similar)).getAdapter().getCount());
+        // the stand-in media store holds pictures only: the video screens start on one
+        VideoPlayActivity.openVideo(main, images.get(0));
+        assertTrue(text(next(main)).contains(new File(images.get(0).getPath()).getName()));
+        main.startActivity(new Intent(main, VideoCutActivity.class).setData(Uri.fromFile(new File(images.get(0).getPath()))));
+        assertFalse(next(main).isFinishing());
         for (Class<? extends Activity> screen : Arrays.asList(SearchActivity.class, GallerySettingActivity.class,
                 TrashActivity.class, AddressAlbumActivity.class, PickAddressAlbumActivity.class)) {
             main.startActivity(new Intent(main, screen));
             assertFalse(screen.getSimpleName(), next(main).isFinishing());
         }
+    }
+
+    @Test
+    public void photoMovedToTrashLeavesTheGridAndRestoreBringsItBack() throws Exception {
+        startGallery("a.png", "b.png");
+        RecyclerView grid = recycler(main, "PictureAdapter");
+        String path = GalleryDatabase.getInstance().queryAllImages().get(0).getPath();
+        grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        main.findViewById(R.id.select_delete).performClick();
+        confirm();
+        assertTrue(MainLoop.runUntil(() -> grid.getAdapter().getItemCount() == 2, Duration.ofSeconds(10)));
+        assertFalse(new File(path).exists());
+
+        TrashActivity trash = start(new Intent(main, TrashActivity.class));
+        assertTrue(MainLoop.runUntil(() -> count(trash, "TrashAdapter") == 1, Duration.ofSeconds(10)));
+        recycler(trash, "TrashAdapter").findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, pager(next(trash)).getAdapter().getCount());
+        trash.findViewById(R.id.image_main_tv_restore).performClick();
+        confirm();
+        assertTrue(MainLoop.runUntil(() -> new File(path).exists(), Duration.ofSeconds(10)));
+        assertTrue(MainLoop.runUntil(() -> count(trash, "TrashAdapter") == 0, Duration.ofSeconds(10)));
+        assertTrue(MainLoop.runUntil(() -> grid.getAdapter().getItemCount() == 3, Duration.ofSeconds(10)));
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
     }
 
     /** Pictures in the device's Pictures folder, then the gallery as the system starts it, once its scan has listed them. */
@@ -153,17 +200,32 @@ public class GalleryScreensTest {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), names[i]);
             file.getParentFile().mkdirs();
             Bitmap bitmap = Bitmap.createBitmap(40 + 10 * i, 40, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.rgb(200, 40 * i, 0));
+            // the third picture alone has another colour: the first two look alike
+            bitmap.eraseColor(i < 2 ? Color.rgb(200, 40, 0) : Color.BLUE);
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             assertTrue(file.setLastModified(1_000_000L * (i + 1)));
         }
+        newProcess();
         AppLauncher.grantManifestPermissions();
         AppLauncher.installMediaStore();
+        // the device's storage, mounted with 2 GB free: the gallery checks both before it restores
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
         main = start(new Intent(RuntimeEnvironment.getApplication(), GalleryMainActivity.class));
         assertTrue(MainLoop.runUntil(() -> recycler(main, "PictureAdapter").getAdapter().getItemCount() == names.length + 1,
                 Duration.ofSeconds(10)));
+    }
+
+    /** A new process holds none of the gallery's singletons an earlier test made over its own app. */
+    private static void newProcess() throws Exception {
+        for (Class<?> type : Arrays.asList(MediaScanner.class, GalleryDatabase.class)) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        FileLibrary.dataDir = RuntimeEnvironment.getApplication().getFilesDir() + File.separator + "file_library";
     }
 
     private <T extends Activity> T start(Intent intent) throws Exception {

@@ -370,6 +370,7 @@ public final class ImageOperationUtils {
                 fileItem = new VideoFileItem();
             }
             fileItem.path = image.getPath();
+            image.setAlbumPath(image.getPath());
             // trash = false selects the restore direction, which is the reverse of moveToTrash.
             fileItem.trash = false;
             fileItem.encrypted = image.isEncrypted();
