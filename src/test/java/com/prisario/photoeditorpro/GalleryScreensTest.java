@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +45,7 @@ import com.prisario.photoeditor.gallery.activity.SimilarPhotoActivity;
 import com.prisario.photoeditor.gallery.activity.SimilarPhotoScanActivity;
 import com.prisario.photoeditor.gallery.activity.TrashActivity;
 import com.prisario.photoeditor.gallery.activity.VideoPlayActivity;
+import com.prisario.photoeditor.gallery.adapter.GroupAdapter;
 import com.prisario.photoeditor.gallery.adapter.SectionAdapter;
 import com.prisario.photoeditor.gallery.entity.GroupEntity;
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
@@ -188,6 +191,38 @@ public class GalleryScreensTest {
         assertTrue(MainLoop.runUntil(() -> new File(path).exists(), Duration.ofSeconds(10)));
         assertTrue(MainLoop.runUntil(() -> count(trash, "TrashAdapter") == 0, Duration.ofSeconds(10)));
         assertTrue(MainLoop.runUntil(() -> grid.getAdapter().getItemCount() == 3, Duration.ofSeconds(10)));
+    }
+
+    @Test
+    public void photoMovedToAnotherAlbumLeavesItsOwn() throws Exception {
+        startGallery("a.png", "Holiday/h.png");
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ImageEntity holiday = GalleryDatabase.getInstance().queryAllImages().get(0);
+        assertEquals(new File(pictures, "Holiday/h.png").getAbsolutePath(), holiday.getPath());
+        MoveActivity.openMoveActivity(main, Arrays.asList(holiday));
+        MoveActivity move = next(main);
+        ListView albums = (ListView) move.findViewById(R.id.move_listview);
+        GroupAdapter adapter = (GroupAdapter) ((HeaderViewListAdapter) albums.getAdapter()).getWrappedAdapter();
+        int row = 0;
+        while (!adapter.getGroup(row).getName().equals(pictures.getName())) {
+            row++;
+        }
+        // the first row is "new album"
+        albums.performItemClick(null, row + 1, 0);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.delete_source).performClick();
+        ask.findViewById(R.id.dialog_button_ok).performClick();
+        assertTrue(MainLoop.runUntil(() -> new File(pictures, "h.png").exists(), Duration.ofSeconds(10)));
+        assertFalse(new File(pictures, "Holiday/h.png").exists());
+        assertTrue(MainLoop.runUntil(() -> GalleryDatabase.getInstance().queryBucketGroups().size() == 1, Duration.ofSeconds(10)));
+        GroupEntity only = GalleryDatabase.getInstance().queryBucketGroups().get(0);
+        assertEquals(pictures.getName(), only.getName());
+        assertEquals(2, only.getCount());
+        List<String> paths = new ArrayList<>();
+        for (ImageEntity image : GalleryDatabase.getInstance().queryAllImages()) {
+            paths.add(image.getPath());
+        }
+        assertTrue(paths.toString(), paths.contains(new File(pictures, "h.png").getAbsolutePath()));
     }
 
     private static void confirm() {

@@ -32,7 +32,8 @@ import java.util.List;
 
 /**
  * The gallery's file operations. Delete, copy, move and rename run on a background thread and
- * report on the main thread the items that succeeded. Deleting an item marked trash moves it
+ * report on the main thread the items that succeeded (a copied or moved item with its new file's
+ * path as destination). Deleting an item marked trash moves it
  * into the library's trash folder and keeps a record of it (the trash bin lists the records);
  * moving a trashed item back (trash false, no destination) restores it to its old place; deleting
  * a trashed item removes it for good. The records are saved as one JSON array in
@@ -223,6 +224,7 @@ public class FileLibrary {
             item.destination = target.getAbsolutePath();
         } else {
             target = new File(item.destination, source.getName());
+            item.destination = target.getAbsolutePath();
         }
         if (target.exists()) {
             return false;
