@@ -52,6 +52,7 @@ import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.group.ImageSelection;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
 import com.prisario.photoeditor.gallery.module.media.MediaScanner;
+import com.prisario.photoeditor.gallery.util.executor.TaskExecutor;
 import com.prisario.photoeditor.gallery.videoeditor.VideoCutActivity;
 
 import org.junit.After;
@@ -74,6 +75,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The screens of the older build's gallery and file library that are in the build, started the
@@ -223,6 +225,18 @@ public class GalleryScreensTest {
             paths.add(image.getPath());
         }
         assertTrue(paths.toString(), paths.contains(new File(pictures, "h.png").getAbsolutePath()));
+    }
+
+    @Test
+    public void favouriteStaysAfterTheNextScan() throws Exception {
+        startGallery("a.png");
+        ImageEntity photo = GalleryDatabase.getInstance().queryAllImages().get(0);
+        GalleryDatabase.getInstance().updateCollectFlags(Arrays.asList(photo), true);
+        // the gallery opened again scans the media store again
+        start(new Intent(main, GalleryMainActivity.class));
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.getPoolExecutor();
+        assertTrue(MainLoop.runUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), Duration.ofSeconds(10)));
+        assertTrue(GalleryDatabase.getInstance().queryAllImages().get(0).isCollected());
     }
 
     private static void confirm() {

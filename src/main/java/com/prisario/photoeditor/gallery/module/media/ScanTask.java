@@ -34,7 +34,8 @@ final class ScanTask implements Runnable {
             ImageEntity take = MediaScanner.takeByPath(queryAll, next.getPath());
             if (take == null) {
                 insertList.add(next);
-            } else if (take.getDateAdded() < next.getDateAdded()) {
+            } else if (take.getLastModify() < next.getDateAdded()) {
+                // The database keeps no date added: a row's last_modify (when it was written) stands for it.
                 updateList.add(next);
             }
         }
