@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.prisario.base.activity.BApplication;
+import com.prisario.photoeditor.gallery.module.imageloader.ImageLoader;
 import com.prisario.photoeditor.manager.InitCallback;
 import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditorpro.activity.WelcomeActivity;
@@ -60,6 +61,8 @@ public class App extends BApplication {
         LogUtils.debug = false;
         LibraryConfig.getInstance().init(this, true);
         ActivityTracker.getInstance().init(this);
+        // the older build's gallery decodes its previews at sizes that follow the screen
+        ImageLoader.initSizes(this);
         ActivityTracker.getInstance().addListener(new ActivityTracker.ActivityListener() {
 
             @Override
