@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.manager.AppConfig;
@@ -24,7 +24,7 @@ import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.collage.CollageFrameView;
-import com.prisario.photoeditor.view.recycler.decoration.EvenSpacingDecoration;
+import decoration.SpaceItemDecoration2;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ScreenUtils;
@@ -40,7 +40,7 @@ import photo.editor.photofilter.photocollage.R;
  * One grid page of collage frames. Position 0 is the "no frame" item, so adapter positions are
  * shifted by one.
  */
-public class CollageFramePagerItem extends PagerItem {
+public class CollageFramePagerItem extends BasePagerItem {
 
     private CollageFrameView collageFrameView;
     private List<FrameBean.Frame> frames;
@@ -67,7 +67,7 @@ public class CollageFramePagerItem extends PagerItem {
         // Uses 6 columns in landscape and 4 in portrait.
         int spanCount = ScreenUtils.isLandscape(mActivity) ? 6 : 4;
         int offset = DensityUtils.dp2px(mActivity, 4);
-        recyclerView.addItemDecoration(new EvenSpacingDecoration(offset));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(offset));
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FrameAdapter(mActivity);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean.Frame;
 import com.prisario.photoeditor.manager.AppConfig;
@@ -24,7 +24,7 @@ import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
-import com.prisario.photoeditor.view.recycler.decoration.EvenSpacingDecoration;
+import decoration.SpaceItemDecoration2;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ScreenUtils;
@@ -40,7 +40,7 @@ import photo.editor.photofilter.photocollage.R;
  * Grid page of frames applied to a FreeStyleView. The first cell always stands for "no frame",
  * followed by one cell per entry of the list passed in.
  */
-public class FreestyleFramePagerItem extends PagerItem {
+public class FreestyleFramePagerItem extends BasePagerItem {
 
     private RecyclerView recyclerView;
     private FreestyleFramePagerAdapter adapter;
@@ -68,7 +68,7 @@ public class FreestyleFramePagerItem extends PagerItem {
         // cells.
         int spanCount = ScreenUtils.isLargeScreen(mActivity) ? 6 : 4;
         int space = DensityUtils.dp2px(mActivity, 4.0f);
-        recyclerView.addItemDecoration(new EvenSpacingDecoration(space));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(space));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, spanCount);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new FreestyleFramePagerAdapter(mActivity);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.prisario.photoeditor.activity.TemplateListActivity;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.base.PagerItem;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogTemplateDownload;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.AppConfig;
@@ -23,7 +23,7 @@ import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
-import com.prisario.photoeditor.view.recycler.decoration.EvenSpacingDecoration;
+import decoration.SpaceItemDecoration2;
 import com.lb.library.DensityUtil;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ScreenUtil;
@@ -40,7 +40,7 @@ import photo.editor.photofilter.photocollage.R;
  * One page of templates in a two-column staggered grid. Each cell shows a preview and download
  * progress, and a tap starts a download or selects the template.
  */
-public class TemplatePagerItem extends PagerItem {
+public class TemplatePagerItem extends BasePagerItem {
     private RecyclerView recyclerView;
     private TemplateAdapter adapter;
     private List<TemplateBean.Template> templates;
@@ -61,7 +61,7 @@ public class TemplatePagerItem extends PagerItem {
         mContentView = mActivity.getLayoutInflater().inflate(R.layout.item_template_pager, null);
         recyclerView = mContentView.findViewById(R.id.recyclerView);
         int spacing = DensityUtil.dp2px(mActivity, 8);
-        recyclerView.addItemDecoration(new EvenSpacingDecoration(spacing));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(spacing));
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter = new TemplateAdapter(mActivity));
