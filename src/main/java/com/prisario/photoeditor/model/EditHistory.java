@@ -3,9 +3,9 @@ package com.prisario.photoeditor.model;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.lb.library.thread.ThreadPool;
-
 import java.util.Stack;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Undo and redo stacks of PNG-encoded snapshots. The newest entry sits on top, and the oldest is
@@ -13,6 +13,8 @@ import java.util.Stack;
  */
 public class EditHistory {
     private static EditHistory instance;
+    /** One thread, so the snapshots reach the history in the order the edits were made. */
+    private static final ExecutorService PUSHES = Executors.newSingleThreadExecutor();
     Stack<byte[]> undoStack = new Stack<>();
     Stack<byte[]> redoStack = new Stack<>();
     Bitmap currentBitmap;
@@ -48,8 +50,8 @@ public class EditHistory {
 
 
     public final void pushBitmap(Bitmap bitmap, boolean newSave) {
-        // Encoding runs on the background executor, so the stacks change after this returns.
-        ThreadPool.getExecutor().execute(new PushBitmapTask(this, bitmap, newSave));
+        // Encoding runs on a background thread, so the stacks change after this returns.
+        PUSHES.execute(new PushBitmapTask(this, bitmap, newSave));
     }
 
     public final void setListener(StackListener listener) {
