@@ -44,6 +44,10 @@ import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.model.StackListener;
 import com.prisario.photoeditor.fragment.DrawFragment;
 import com.prisario.photoeditor.fragment.FrameFragment;
+import com.prisario.photoeditor.fragment.BlurFragment;
+import com.prisario.photoeditor.fragment.CutoutFragment;
+import com.prisario.photoeditor.fragment.GpuFilterFragment;
+import com.prisario.photoeditor.fragment.HDRFragment;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.prisario.photoeditor.view.sticker.Sticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
@@ -416,6 +420,18 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             showEditLayout();
         } else if (id == R.id.edit_text_ok || id == R.id.edit_text_cancel) {
             hideEditLayout(id == R.id.edit_text_ok);
+        } else if (id == R.id.filter_btn) {
+            startFragment(GpuFilterFragment.create(103));
+        } else if (id == R.id.adjust_btn) {
+            startFragment(GpuFilterFragment.create(104));
+        } else if (id == R.id.effect_btn) {
+            startFragment(GpuFilterFragment.create(105));
+        } else if (id == R.id.blur_btn) {
+            startFragment(new BlurFragment());
+        } else if (id == R.id.hdr_btn) {
+            startFragment(new HDRFragment());
+        } else if (id == R.id.cutout_btn) {
+            startFragment(new CutoutFragment());
         } else if (id == R.id.main_undo_btn) {
             byte[] src_data = EditHistory.getInstance().undo();
             // When the entry left by undo matches the saved hash, auto fix becomes available

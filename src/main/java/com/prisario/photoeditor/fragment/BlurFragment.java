@@ -50,8 +50,6 @@ import decoration.SpaceItemDecoration2;
 
 import com.lb.library.thread.ThreadPool;
 
-import callback.ColorPickerCallbacks;
-
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.ResourceIdsTwo;
@@ -215,7 +213,7 @@ public class BlurFragment extends BaseEditorFragment implements View.OnClickList
 			}
 		});
 		navigationLayoutManual = view.findViewById(ViewIds.navigation_layout_manual);
-		navigationLayoutManual.setOnNavigationClickListener(new ColorPickerCallbacks() {
+		navigationLayoutManual.setOnNavigationClickListener(new NavigationLayout.OnNavigationClickListener() {
 			@Override
 			public void onNavigationClick(int index) {
 				navigationLayoutManual.selectItem(index);
@@ -248,7 +246,7 @@ public class BlurFragment extends BaseEditorFragment implements View.OnClickList
 			if(!onBack()){
 				mActivity.processing(true);
 				blurView.setAlpha(0);
-				ThreadPool.getInstance().execute(new Runnable() {
+				ThreadPool.getExecutor().execute(new Runnable() {
 					@Override
 					public void run() {
 						// The export bitmap is built on a worker thread. The activity callbacks
@@ -304,7 +302,7 @@ public class BlurFragment extends BaseEditorFragment implements View.OnClickList
 			super(activity);
 			mContentView = activity.getLayoutInflater().inflate(LayoutIds.layout_blur_area, null);
 			NavigationLayout navigationLayout = mContentView.findViewById(ViewIds.navigation_layout_area);
-			navigationLayout.setOnNavigationClickListener(new ColorPickerCallbacks() {
+			navigationLayout.setOnNavigationClickListener(new NavigationLayout.OnNavigationClickListener() {
 				@Override
 				public void onNavigationClick(int index) {
 					navigationLayout.selectItem(index);
@@ -449,7 +447,7 @@ public class BlurFragment extends BaseEditorFragment implements View.OnClickList
 	private void setBlurEffectFilter(EffectFilter filter) {
 		mCurrentFilter=filter;
 		mActivity.processing(true);
-		ThreadPool.getInstance().execute(new Runnable() {
+		ThreadPool.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				gpuImage.setFilter(mCurrentFilter);
