@@ -24,6 +24,7 @@ import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.fragment.DrawFragment;
+import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.fragment.pager.FramePagerFragment;
 import com.prisario.photoeditor.model.download.DownloadPaths;
@@ -146,6 +147,31 @@ public class PhotoEditorTest {
             assertColor(art.getPixel(0, 0), file.getPixel(0, 0));
             assertColor(art.getPixel(art.getWidth() - 1, art.getHeight() - 1), file.getPixel(file.getWidth() - 1, file.getHeight() - 1));
         }
+    }
+
+    @Test
+    public void fitMakesASquareOnWhite() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        view(editor, R.id.fit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FitFragment fit = (FitFragment) editor.getSupportFragmentManager().findFragmentByTag("FitFragment");
+        // it opens on the background menu; its second entry is white
+        RecyclerView backgrounds = fit.getView().findViewById(R.id.rv_bg);
+        assertTrue("backgrounds listed", MainLoop.runUntil(() -> backgrounds.getAdapter() != null && backgrounds.getAdapter().getItemCount() > 2, Duration.ofSeconds(10)));
+        backgrounds.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(72, View.MeasureSpec.EXACTLY));
+        backgrounds.layout(0, 0, 480, 72);
+        backgrounds.findViewHolderForAdapterPosition(1).itemView.performClick();
+        fit.getView().findViewById(R.id.btn_save).performClick();
+        assertTrue("applied", MainLoop.runUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("FitFragment") == null, Duration.ofSeconds(10)));
+
+        Bitmap fitted = editor.getCurrentBitmap();
+        assertEquals(fitted.getWidth(), fitted.getHeight());
+        assertColor(Color.RED, fitted.getPixel(fitted.getWidth() / 2, fitted.getHeight() / 2));
+        assertColor(Color.WHITE, fitted.getPixel(2, 2));
+        Bitmap file = BitmapFactory.decodeFile(save(editor).getPath());
+        assertEquals(file.getWidth(), file.getHeight());
+        assertColor(Color.RED, file.getPixel(file.getWidth() / 2, file.getHeight() / 2));
+        assertColor(Color.WHITE, file.getPixel(file.getWidth() - 3, file.getHeight() - 3));
     }
 
     @Test

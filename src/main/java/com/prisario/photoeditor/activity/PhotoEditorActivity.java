@@ -43,6 +43,7 @@ import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.model.StackListener;
 import com.prisario.photoeditor.fragment.DrawFragment;
+import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.fragment.BlurFragment;
 import com.prisario.photoeditor.fragment.CutoutFragment;
@@ -414,6 +415,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             onBackPressed();
         } else if (id == R.id.frame_btn) {
             startFragment(new FrameFragment());
+        } else if (id == R.id.fit_btn) {
+            startFragment(new FitFragment());
         } else if (id == R.id.doodle_btn) {
             startFragment(new DrawFragment());
         } else if (id == R.id.sticker_text_btn) {
