@@ -20,6 +20,11 @@ public final class DownloadRegistry {
 
     private static final Map<String, Listeners> listeners = new HashMap<>();
 
+    /**
+     * Listeners told about every download (a screen that reacts to any finished download).
+     */
+    private static final Set<DownloadListener> everyDownload = Collections.newSetFromMap(new WeakHashMap<DownloadListener, Boolean>());
+
     private DownloadRegistry() {
     }
 
@@ -38,6 +43,21 @@ public final class DownloadRegistry {
      */
     public static void register(String tag, DownloadListener listener) {
         addListener(tag, listener);
+    }
+
+    /**
+     * Adds listener to the ones told about every download, until unregister.
+     */
+    public static void register(DownloadListener listener) {
+        synchronized (listeners) {
+            everyDownload.add(listener);
+        }
+    }
+
+    public static void unregister(DownloadListener listener) {
+        synchronized (listeners) {
+            everyDownload.remove(listener);
+        }
     }
 
     /**
@@ -94,6 +114,7 @@ public final class DownloadRegistry {
             synchronized (listeners) {
                 Set<DownloadListener> all = new LinkedHashSet<>(owners);
                 all.addAll(added);
+                all.addAll(everyDownload);
                 return new ArrayList<>(all);
             }
         }

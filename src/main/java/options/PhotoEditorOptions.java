@@ -109,6 +109,32 @@ public class PhotoEditorOptions {
     }
 
     /**
+     * The tools of the collage screen's navigation bar, by tag: 1 layout, 0 format (ratio), 2
+     * border, 4 background, 6 draw, 9 add a photo.
+     */
+    public List<ShopGroupItem> getCollageNavigationItems() {
+        List<ShopGroupItem> items = new ArrayList<>();
+        items.add(new ShopGroupItem(1, R.drawable.ic_collage_layout, R.string.collage_layout));
+        items.add(new ShopGroupItem(0, R.drawable.ic_collage_format, R.string.collage_format));
+        items.add(new ShopGroupItem(2, R.drawable.ic_stitch_border, R.string.collage_border));
+        items.add(new ShopGroupItem(4, R.drawable.ic_collage_bg, R.string.collage_background));
+        items.add(new ShopGroupItem(6, R.drawable.ic_collage_draw, R.string.collage_draw));
+        items.add(new ShopGroupItem(9, R.drawable.ic_stitch_add, R.string.stitch_add));
+        return items;
+    }
+
+    /**
+     * The pages of the collage's background menu, by type: 0 blurred photo, 1 colour, 2 pictures.
+     */
+    public List<ShopGroupItem> getCollageBackgroundGroups() {
+        List<ShopGroupItem> items = new ArrayList<>();
+        items.add(new ShopGroupItem(0, R.string.collage_bg_blur));
+        items.add(new ShopGroupItem(1, R.string.collage_color));
+        items.add(new ShopGroupItem(2, R.string.title_background));
+        return items;
+    }
+
+    /**
      * The tabs of the resource shop, in order. Built on first use: layout, sticker, decorate,
      * text, background and frame.
      */

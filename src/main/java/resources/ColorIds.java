@@ -48,4 +48,9 @@ public abstract class ColorIds {
     public static final int groupIconTint = R.color.fit_group_icon_tint;
     public static final int selectedStroke = R.color.fit_selected;
     public static final int selectStrokeColor = R.color.fit_selected;
+    // collage screen
+    public static final int color_card_background = R.color.color_card_background;
+    public static final int color_content = R.color.color_content;
+    public static final int color_selected = R.color.color_selected;
+    public static final int color_unselected = R.color.color_unselected;
 }

@@ -20,4 +20,5 @@ public abstract class DrawableIds {
     public static final int bgShopIcon = R.drawable.ic_bg_shop;
     public static final int bgColorPickerIcon = R.drawable.ic_bg_color_picker;
     public static final int selectedBorder = R.drawable.fit_selected_border;
+    public static final int ic_menu_close = R.drawable.ic_menu_close;
 }

@@ -20,4 +20,11 @@ public abstract class StringIds {
     public static final int bgCustomColor = R.string.bg_custom_color;
     public static final int bgWhite = R.string.bg_white;
     public static final int bgBlack = R.string.bg_black;
+    // collage screen
+    public static final int format = R.string.collage_format;
+    public static final int layout = R.string.collage_layout;
+    public static final int border = R.string.collage_border;
+    public static final int color = R.string.collage_color;
+    public static final int collage_save_no_enough_space_tips = R.string.collage_save_no_enough_space_tips;
+    public static final int overlay_count_max_tip = R.string.overlay_count_max_tip;
 }

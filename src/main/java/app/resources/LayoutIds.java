@@ -417,4 +417,15 @@ public abstract class LayoutIds {
     public static final int itemBgMatte = R.layout.item_bg_matte;
     public static final int layoutBg = R.layout.layout_bg;
     public static final int itemBgGradient = R.layout.item_bg_gradient;
+    // collage screen
+    public static final int activity_collage = R.layout.activity_collage;
+    public static final int fragment_collage_frame = R.layout.fragment_collage_frame;
+    public static final int item_collage_layout = R.layout.item_collage_layout;
+    public static final int layout_tab_item = R.layout.item_tab;
+    public static final int menu_collage_layout = R.layout.menu_collage_layout;
+    public static final int pager_collage_layout = R.layout.pager_collage_layout;
+    public static final int pager_collage_overlay_adjust = R.layout.pager_collage_overlay_adjust;
+    public static final int o1 = R.layout.menu_collage_bg;
+    public static final int n2 = R.layout.item_collage_bg_tab;
+    public static final int x1 = R.layout.menu_collage_draw;
 }

@@ -406,4 +406,6 @@ public abstract class ResourceIdsTwo
 		public static int installPromptMessage = R.string.install_prompt_message;
 		public static int noticeTitle = R.string.notice_title;
 		public static int noticeMessage = R.string.notice_message;
+		// collage screen
+		public static int W2 = R.string.collage_draw_exit_tip;
 }

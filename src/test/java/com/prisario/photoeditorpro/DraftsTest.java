@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,6 +22,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.DraftActivity;
+import com.prisario.photoeditor.manager.params.CollageParams;
+import com.prisario.photoeditor.manager.params.EditorLaunchParams;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.prisario.photoeditor.model.draft.DraftManager;
 import com.prisario.photoeditorpro.activity.MainActivity;
@@ -78,6 +81,15 @@ public class DraftsTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Collage draft", name(grid, 0));
         assertTrue(MainLoop.runUntil(() -> thumbColor(grid, 0) == Color.RED && thumbColor(grid, 1) == Color.BLUE, Duration.ofSeconds(10)));
+
+        // a tap on the collage draft opens the collage screen with that draft in its params
+        row(grid, 0).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.prisario.photoeditor.activity.CollageActivity", open.getComponent().getClassName());
+        CollageParams params = open.getParcelableExtra(CollageParams.EXTRA_PARAMS);
+        java.lang.reflect.Field draft = EditorLaunchParams.class.getDeclaredField("draft");
+        draft.setAccessible(true);
+        assertEquals(DraftManager.loadDrafts().get(0).getPath(), ((DraftEntity) draft.get(params)).getPath());
 
         // rename persists after the screen is opened again
         menu(screen, grid, 0, R.id.idDraftFirst);

@@ -24,6 +24,7 @@ import com.prisario.photoeditor.adapter.PhotoAdapter;
 import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoSelectCallback;
+import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditorpro.activity.MainActivity;
 
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,6 +110,12 @@ public class PickerTest {
         view(picker, com.prisario.photoeditorpro.R.id.photo_select_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(pictures.get(0), pictures.get(2), pictures.get(1)), paths(picker.getSelectedPhotos()));
+        // handed on to the collage screen (request 18), in the order picked
+        ShadowActivity.IntentForResult collage = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(18, collage.requestCode);
+        assertEquals("com.prisario.photoeditor.activity.CollageActivity", collage.intent.getComponent().getClassName());
+        CollageParams handed = collage.intent.getParcelableExtra(CollageParams.EXTRA_PARAMS);
+        assertEquals(List.of(pictures.get(0), pictures.get(2), pictures.get(1)), paths(handed.getPhotos()));
     }
 
     @Test

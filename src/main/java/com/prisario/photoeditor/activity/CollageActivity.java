@@ -71,11 +71,11 @@ import com.prisario.photoeditor.view.collage.CollageView;
 import com.prisario.photoeditor.view.collage.template.Template;
 import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 import com.prisario.photoeditor.view.sticker.StickerView;
-import com.lb.library.ConfigurationUtils;
-import com.lb.library.KeyboardUtils;
-import com.lb.library.LibraryUtils;
+import com.lb.library.ScreenMetrics;
+import com.lb.library.InputMethodUtil;
+import com.lb.library.ClickUtil;
 import com.lb.library.SystemBarUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 import com.lfj.common.SoftKeyBoardListener;
 import com.lfj.common.view.navigation.NavigationLayout;
 import com.lfj.crop.CropConfig;
@@ -83,7 +83,6 @@ import com.lfj.draw.DrawHistory;
 import com.lfj.draw.DrawView;
 
 import app.events.MainThreadDispatcher;
-import colorpicker.ColorPickerCallbacks;
 import com.lb.library.thread.ThreadPool;
 import app.dialog.ExitDialogCallback;
 import download.DownloadListener;
@@ -97,11 +96,10 @@ import event.FontUpdateEvent;
 import event.ImagePermissionEvent;
 import event.SelectStickerEvent;
 import event.StickerUpdateEvent;
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 import font.FontManager;
 import media.ActivityCallbacks;
-import media.EventBus;
-import media.ImageUtil;
+import util.ImageUtil;
 import app.resources.LayoutIds;
 import resources.StringIds;
 import app.resources.ViewIds;
@@ -117,7 +115,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //拼图页面
-public class CollageActivity extends BaseEditorActivity implements ActivityCallbacks, View.OnTouchListener, View.OnClickListener, ColorPickerCallbacks, ColorPickerView.ColorPickerListener, ValueAnimator.AnimatorUpdateListener, DownloadListener {
+public class CollageActivity extends BaseEditorActivity implements ActivityCallbacks, View.OnTouchListener, View.OnClickListener, NavigationLayout.OnNavigationClickListener, ColorPickerView.ColorPickerChangeListener, ValueAnimator.AnimatorUpdateListener, DownloadListener {
     private CollageView collageView;
     private View rootView;
     private LinearLayout.LayoutParams mActionBarLayoutParams;
@@ -168,7 +166,7 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
         TextSticker textSticker = new TextSticker(this, 0);
         textSticker.setText(text);
         // Falls back to the first installed font, so FontManager must have at least one font.
-        FontEntity fontEntity = this.fontEntity != null ? this.fontEntity : FontManager.getInstance().getFonts().get(0);
+        FontEntity fontEntity = this.fontEntity != null ? this.fontEntity : FontManager.getInstance().getFonts().get(0).getFonts().get(0);
         textSticker.setFont(fontEntity);
         textSticker.refresh();
         return textSticker;
@@ -275,7 +273,7 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
         navigationBar = findViewById(ViewIds.navigation_bar);
         navigationLayout = findViewById(ViewIds.navigation_layout);
         navigationLayout.setOnNavigationClickListener(this);
-        PhotoUtils.populateNavigationColored(this, navigationLayout, PhotoEditorManager.getInstance().getNavigation().getItems());
+        PhotoUtils.populateNavigationColored(this, navigationLayout, PhotoEditorManager.getInstance().getConfig().getCollageNavigationItems());
         collageSpace = findViewById(ViewIds.collage_space);
         collageParentView = findViewById(ViewIds.collage_parent);
         collageBgView = findViewById(ViewIds.collage_bg);
@@ -503,7 +501,7 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
             }
         });
         // The collage starts as a square the width of the screen, before any ratio is applied.
-        int collageWith = ConfigurationUtils.getScreenWidth(this);
+        int collageWith = ScreenMetrics.getScreenWidth(this);
         setCollageViewSize(collageWith, collageWith, true);
         currentRatio = RatioEntity.getRatioEntity(this, 6);
 
@@ -577,7 +575,6 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
         }
         targetView.postDelayed(runnable, 500);
         mBackgroundBlurPictures = new ArrayList<>();
-        EventBus.getInstance().register(this);
         DownloadRegistry.register(this);
     }
 
@@ -618,7 +615,7 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
         if (collageView.getAction() == 7) {
             collageView.cancelSwap();
         }
-        if (!LibraryUtils.isClickValid()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         int id = v.getId();
@@ -653,13 +650,12 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
             } else if (id != ViewIds.edit_text_ok) {
                 return;
             }
-            KeyboardUtils.hideSoftInput(mEditText, this);
+            InputMethodUtil.hideSoftInput(mEditText, this);
         }
     }
 
     @Override
     public void onDestroy() {
-        EventBus.getInstance().unregister(this);
         DownloadRegistry.unregister(this);
         // Drawing history is global and cleared here, so it does not carry over to the next
         // collage.
@@ -962,11 +958,11 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
     }
 
     public void savePhoto() {
-        long availableMemory = MemoryUtil.getAvailableMemory();
+        long availableMemory = MemoryUtil.getAvailableStorage();
         // Saving is refused while MemoryUtil reports 50000000 or less, with the boundary value
         // included. The toast is shown and no save task is started.
         if (availableMemory <= 50000000) {
-            ToastUtils.showToastResId(this, StringIds.collage_save_no_enough_space_tips);
+            ToastUtil.show(this, StringIds.collage_save_no_enough_space_tips);
             return;
         }
         // The selected sticker and the selected area are cleared before rendering, so selection
@@ -1197,12 +1193,12 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
         // screen with 1600 of space, 0.75 > 0.675, so the size is 1080 x (int)(1080/0.75 + 0.5) =
         // 1440. Adding 0.5 rounds to the nearest pixel.
         float currentRatio = this.currentRatio.getWidth() / this.currentRatio.getHeight();
-        boolean flag = currentRatio > (float) ConfigurationUtils.getScreenWidth(this) / (float) getCollageSpaceHeight();
+        boolean flag = currentRatio > (float) ScreenMetrics.getScreenWidth(this) / (float) getCollageSpaceHeight();
         int collageWidth;
         int collageHeight;
         if (flag) {
-            collageWidth = ConfigurationUtils.getScreenWidth(this);
-            collageHeight = (int) (ConfigurationUtils.getScreenWidth(this) / currentRatio + 0.5f);
+            collageWidth = ScreenMetrics.getScreenWidth(this);
+            collageHeight = (int) (ScreenMetrics.getScreenWidth(this) / currentRatio + 0.5f);
         } else {
             collageHeight = getCollageSpaceHeight();
             collageWidth = (int) (getCollageSpaceHeight() * currentRatio + 0.5f);
@@ -1236,6 +1232,20 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
         startFragment(new CollageFrameFragment());
     }
 
+    /**
+     * Shows a tool fragment (the frame picker) over the collage in fragment_container, where
+     * onBackPressed finds it.
+     */
+    private void startFragment(BaseFragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .add(ViewIds.fragment_container, fragment, fragment.getClass().getSimpleName())
+                .commitAllowingStateLoss();
+    }
+
+    private void removeFragment(BaseFragment fragment) {
+        getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+    }
+
     public void showEditLayout() {
         Sticker currentSticker = mStickerView.getCurrentSticker();
         if (currentSticker instanceof TextSticker) {
@@ -1248,12 +1258,12 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
             mEditText.setText("");
         }
         mEditText.requestFocus();
-        KeyboardUtils.showSoftInput(mEditText, this);
+        InputMethodUtil.showSoftInput(mEditText, this);
     }
 
     @Override
     public void onNavigationClick(int position) {
-        if (!LibraryUtils.isClickValid()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         // Every navigation child must carry an Integer tag. Unknown ids fall through to default
@@ -1314,7 +1324,7 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
             case 10:
                 // At most 4 bitmap overlays are allowed, and the toast reports that limit.
                 if (mStickerView.getBitmapStickerCount() >= 4) {
-                    ToastUtils.showToast(this, String.format(getString(StringIds.overlay_count_max_tip), 4));
+                    ToastUtil.show(this, String.format(getString(StringIds.overlay_count_max_tip), 4));
                 } else {
                     PhotoSelectActivity.openActivity(this, 49, new PhotoSelectCallback(),
                             new PhotoSelectParams().setSelectType(1).setMaxCount(6));
@@ -1413,7 +1423,7 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
                 ThreadPool.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        FontManager.getInstance().onFontDownloaded(url);
+                        FontManager.getInstance().onDownloaded(url);
                         MainThreadDispatcher.getInstance().post(new FontUpdateEvent());
                     }
                 });

@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     /**
      * Screens that return true hide the navigation bar; it comes back on a swipe from the edge.
      */
-    protected boolean hideNavigationBar() {
+    public boolean hideNavigationBar() {
         return false;
     }
 

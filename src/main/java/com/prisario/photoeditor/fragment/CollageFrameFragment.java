@@ -24,7 +24,7 @@ import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.fragment.pager.FramePagerFragment;
 import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.lb.library.SystemBarUtils;
-import com.lfj.common.view.viewpager.TabViewPager2Mediator;
+import com.lfj.common.view.viewpager.TabPagerMediator;
 
 import app.editor.config.LocaleUtils;
 
@@ -32,7 +32,7 @@ import com.squareup.otto.Subscribe;
 
 import event.FrameUpdateEvent;
 
-import frame.FrameUtils;
+import com.prisario.photoeditor.view.editor.frame.FrameUtils;
 
 import app.photo.config.ConfigHelper;
 
@@ -85,7 +85,7 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
                 return frameBean.getTypes().size();
             }
         });
-        new TabViewPager2Mediator(tabLayout, viewPager, new TabViewPager2Mediator.TabConfigurationStrategy() {
+        new TabPagerMediator(tabLayout, viewPager, new TabPagerMediator.TabConfigurator() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 View tabView = LayoutInflater.from(mActivity).inflate(LayoutIds.layout_tab_item, tab.view, false);
@@ -173,9 +173,9 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
         super.onBindView(contentView, inflater, savedInstanceState);
         // The navigation bar is shown while this fragment is up. onDestroyView restores the
         // activity's own setting.
-        SystemBarUtils.setHideNavigationBar(mActivity, false);
+        SystemBarUtils.setNavigationBarHidden(mActivity, false);
         contentView.findViewById(ViewIds.btn_shop).setOnClickListener(this);
-        contentView.findViewById(ViewIds.btn_shop).setVisibility(PhotoEditorManager.getInstance().getConfigServer().isShopEnabled() ? View.VISIBLE : View.GONE);
+        contentView.findViewById(ViewIds.btn_shop).setVisibility(PhotoEditorManager.getInstance().getConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
         contentView.findViewById(ViewIds.btn_save).setOnClickListener(this);
         tabLayout = contentView.findViewById(ViewIds.tab_layout);
         viewPager = contentView.findViewById(ViewIds.view_pager);
@@ -199,7 +199,7 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onDestroyView() {
-        SystemBarUtils.setHideNavigationBar(mActivity, mActivity.hideNavigationBar());
+        SystemBarUtils.setNavigationBarHidden(mActivity, mActivity.hideNavigationBar());
         super.onDestroyView();
     }
 }

@@ -3,6 +3,7 @@ package com.prisario.photoeditor.manager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
@@ -170,11 +171,15 @@ public class PhotoEditorManager {
     }
 
     /**
-     * Opens the collage editor for a result with requestCode. NOTE: the collage screen is not
-     * part of the build yet, so nothing is started; once it is, it gets params here.
+     * Opens the collage editor with params (its photos, or the draft to go on with), for a result
+     * with requestCode. The screen is named rather than referenced: it is compiled together with
+     * the editor panels it shares with the other editors (README, "Collage").
      */
     public static void openCollage(Activity activity, int requestCode, CollageParams params) {
-        LogUtils.log(TAG, "openCollage: collage screen not available");
+        Intent intent = new Intent().setClassName(activity, "com.prisario.photoeditor.activity.CollageActivity");
+        intent.putExtra(CollageParams.EXTRA_PARAMS, params);
+        activity.startActivityForResult(intent, requestCode);
+        activity.overridePendingTransition(0, 0);
     }
 
     /**

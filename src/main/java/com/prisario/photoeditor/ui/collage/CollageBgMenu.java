@@ -98,7 +98,7 @@ public class CollageBgMenu extends BaseMenu {
         tabHolder = new CollageBgTabHolder(view.findViewById(ViewIds.o4));
         pagers = new ArrayList<>();
         titles = new ArrayList<>();
-        for (ShopGroupItem item : PhotoEditorManager.getInstance().getShopManager().getGroupItems()) {
+        for (ShopGroupItem item : PhotoEditorManager.getInstance().getConfig().getCollageBackgroundGroups()) {
             BasePagerItem pagerItem;
             if (item.getType() == 0) {
                 pagerItem = blurPager = new CollageBgBlurPager(activity, bgView, this);
@@ -110,7 +110,7 @@ public class CollageBgMenu extends BaseMenu {
                 pagerItem = imageGroupPager = new CollageBgImageGroupPager(activity, bgView, this, tabHolder);
                 pagers.add(pagerItem);
             }
-            titles.add(activity.getString(item.getNameId()));
+            titles.add(activity.getString(item.getTitle()));
         }
         tabLayout = view.findViewById(ViewIds.C6);
         tabLayout.setTabConfigurationStrategy(new ExtendTabLayout.TabConfigurationStrategy() {
@@ -132,7 +132,7 @@ public class CollageBgMenu extends BaseMenu {
         viewPager.setScrollable(false);
         viewPager.setAnimation(false);
         tabLayout.setupWithViewPager(viewPager);
-        TabLayoutUtil.apply(tabLayout);
+        TabLayoutUtil.setupTabLayout(tabLayout);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -17,7 +17,7 @@ import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.utils.color.ColorEntity;
 import com.prisario.photoeditor.view.DoodlePenPreviewView;
 import com.lb.library.DensityUtils;
-import com.lb.library.LibraryUtils;
+import com.lb.library.ClickUtil;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarListener;
@@ -294,12 +294,12 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
 
     private void showExitDialog() {
         // When isAvailable is false no dialog appears, yet the back press is still consumed.
-        if (LibraryUtils.isAvailable()) {
+        if (ClickUtil.isClickAllowed()) {
             DialogExit dialogExit = new DialogExit(mActivity);
             dialogExit.setMessage(mActivity.getString(ResourceIdsTwo.W2));
             dialogExit.setListener(new ExitDialogCallback() {
                 @Override
-                public void onConfirm() {
+                public void onExit() {
                     // Confirming discards the strokes: history is cleared, the cache path is
                     // dropped and the menu closes.
                     DrawHistory.getInstance().clear();

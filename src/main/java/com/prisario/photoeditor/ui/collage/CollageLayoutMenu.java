@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,20 +19,19 @@ import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.collage.CollageSettings;
 import com.prisario.photoeditor.view.collage.CollageView;
 import com.lb.library.DensityUtils;
-import com.lb.library.SelectorUtils;
+import com.lb.library.DrawableUtils;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarListener;
 import com.lfj.common.view.viewpager.NoScrollViewPager;
 import com.lfj.common.view.viewpager.TabIndicatorDrawable;
 
-import compat.ColorCompat;
 import resources.ColorIds;
 import resources.DrawableIds;
 import app.resources.LayoutIds;
 import resources.StringIds;
 import app.resources.ViewIds;
-import tabs.TabLayoutUtil;
+import util.TabLayoutUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,13 +106,13 @@ public class CollageLayoutMenu extends BaseMenu {
             }
         });
         toggleButton = panel.findViewById(ViewIds.panel_toggle_card);
-        toggleButton.setCardBackgroundColor(SelectorUtils.createColorStateList(
-                ColorCompat.getColor(activity, ColorIds.color_card_background),
-                ColorCompat.getColor(activity, ColorIds.color_selected)));
+        toggleButton.setCardBackgroundColor(DrawableUtils.createSelectedColors(
+                ContextCompat.getColor(activity, ColorIds.color_card_background),
+                ContextCompat.getColor(activity, ColorIds.color_selected)));
         ImageViewCompat.setImageTintList((ImageView) panel.findViewById(ViewIds.panel_toggle_icon),
-                SelectorUtils.createColorStateList(ColorCompat.getColor(activity, ColorIds.color_content), Color.WHITE));
+                DrawableUtils.createSelectedColors(ContextCompat.getColor(activity, ColorIds.color_content), Color.WHITE));
         ((TextView) panel.findViewById(ViewIds.panel_toggle_text)).setTextColor(
-                SelectorUtils.createColorStateList(ColorCompat.getColor(activity, ColorIds.color_content), Color.WHITE));
+                DrawableUtils.createSelectedColors(ContextCompat.getColor(activity, ColorIds.color_content), Color.WHITE));
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class CollageLayoutMenu extends BaseMenu {
         viewPager.setAnimation(false);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtils.dp2px(activity, 24), DensityUtils.dp2px(activity, 3)));
-        TabLayoutUtil.applyTabStyle(tabLayout);
+        TabLayoutUtil.setupTabLayout(tabLayout);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -210,7 +210,7 @@ public class CollageLayoutMenu extends BaseMenu {
         if (visible) {
             // The panel appears only when the current layout supports a border and the format or
             // layout tab is selected. This matches the compact-mode rule in onPageSelected.
-            boolean panelVisible = collageView.getCollageLayout().supportsBorder() && viewPager.getCurrentItem() < 2;
+            boolean panelVisible = collageView.getCollageLayout().isEvenGrid() && viewPager.getCurrentItem() < 2;
             panel.setVisibility(panelVisible ? View.VISIBLE : View.GONE);
             if (panelVisible) {
                 toggleButton.setSelected(CollageSettings.compactMode);

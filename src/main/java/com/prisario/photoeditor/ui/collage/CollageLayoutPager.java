@@ -17,7 +17,7 @@ import com.lb.library.DensityUtils;
 
 import java.util.List;
 
-import decoration.SpaceItemDecoration;
+import decoration.SpaceItemDecoration2;
 import resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -54,7 +54,7 @@ public class CollageLayoutPager extends BasePagerItem {
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         int offset = DensityUtils.dp2px(activity, 8);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(offset));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(offset));
         adapter = new LayoutAdapter();
         recyclerView.setAdapter(adapter);
     }
@@ -137,12 +137,12 @@ public class CollageLayoutPager extends BasePagerItem {
 
         public void onBind(int position) {
             template = items.get(position);
-            ImageLoader.loadImage(activity, CacheStorage.assetPathPrefix.concat(template.getThumbPath()), ivLayout);
+            ImageLoader.load(activity, CacheStorage.assetPathPrefix.concat(template.getThumbPath()), ivLayout);
             // The shape overlay is hidden when a template has none, so a recycled holder does not
             // keep a previous template's shape.
             if (template.getShapePath() != null) {
                 ivShape.setVisibility(View.VISIBLE);
-                ImageLoader.loadImageWithDefault(activity, CacheStorage.assetPathPrefix.concat(template.getShapePath()), 0, ivShape);
+                ImageLoader.loadWithPlaceholder(activity, CacheStorage.assetPathPrefix.concat(template.getShapePath()), 0, ivShape);
             } else {
                 ivShape.setVisibility(View.GONE);
             }

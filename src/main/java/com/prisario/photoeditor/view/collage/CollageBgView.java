@@ -1,18 +1,22 @@
 package com.prisario.photoeditor.view.collage;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The collage background: one colour over the whole collage, showing in its margin and between
- * its areas. White until a colour is chosen.
+ * The collage background: one colour, or a picture filling the collage (cropped to it), showing
+ * in its margin and between its areas. White until a colour or picture is chosen.
  */
 public class CollageBgView extends View {
     private int color = Color.WHITE;
     private boolean pickerColor;
+    private Bitmap bitmap;
+    private final Matrix matrix = new Matrix();
 
     public CollageBgView(Context context) {
         this(context, null);
@@ -28,6 +32,17 @@ public class CollageBgView extends View {
     public void setColorBg(int color, boolean pickerColor) {
         this.color = color;
         this.pickerColor = pickerColor;
+        this.bitmap = null;
+        invalidate();
+    }
+
+    /**
+     * A picture (a blurred photo or a background image) in place of the colour.
+     */
+    public void setBitmapBg(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        this.color = 0;
+        this.pickerColor = false;
         invalidate();
     }
 
@@ -41,6 +56,13 @@ public class CollageBgView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(color);
+        if (bitmap == null) {
+            canvas.drawColor(color);
+            return;
+        }
+        float scale = Math.max((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2, (getHeight() - bitmap.getHeight() * scale) / 2);
+        canvas.drawBitmap(bitmap, matrix, null);
     }
 }

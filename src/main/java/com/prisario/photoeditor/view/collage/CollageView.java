@@ -57,6 +57,10 @@ public class CollageView extends View {
     private float downX, downY;
     private float lastDistance, lastAngle;
     private boolean moved;
+    /**
+     * The press under way started a swap: its own lifting is no tap.
+     */
+    private boolean swapStarted;
     private final int touchSlop;
     private final Runnable longPress = new Runnable() {
         @Override
@@ -64,6 +68,7 @@ public class CollageView extends View {
             if (touchArea != null && touchArea.getBitmap() != null && !moved) {
                 currentArea = touchArea;
                 action = ACTION_SWAP;
+                swapStarted = true;
                 invalidate();
             }
         }
@@ -371,6 +376,7 @@ public class CollageView extends View {
                 downX = lastX = x;
                 downY = lastY = y;
                 moved = false;
+                swapStarted = false;
                 touchArea = findArea(x, y);
                 touchLine = action == ACTION_SWAP ? null : findLine(x, y);
                 if (action != ACTION_SWAP) {
@@ -426,7 +432,7 @@ public class CollageView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 removeCallbacks(longPress);
-                if (!moved) {
+                if (!moved && !swapStarted) {
                     onTap();
                 } else if (action != ACTION_SWAP) {
                     action = ACTION_NONE;

@@ -4,12 +4,27 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.lfj.crop.CropConfig;
+
 /**
  * An overlay sticker: a bitmap laid over the collage, type 0 for a photo the user added, 1 for a
  * decoration. StickerView counts these apart from the other stickers.
  */
 public class BitmapSticker extends DrawableSticker {
+    private CropConfig cropConfig;
+
     public BitmapSticker(Context context, Bitmap bitmap, String path, int type) {
         super(new BitmapDrawable(context.getResources(), bitmap), path);
+    }
+
+    /**
+     * How the picture at getPath was cropped from the picked photo (null: not cropped).
+     */
+    public CropConfig getCropConfig() {
+        return cropConfig;
+    }
+
+    public void setCropConfig(CropConfig cropConfig) {
+        this.cropConfig = cropConfig;
     }
 }

@@ -1,0 +1,330 @@
+package com.prisario.photoeditorpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.Binder;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lb.library.ClickUtil;
+import com.prisario.photoeditor.activity.CollageActivity;
+import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.activity.ShareActivity;
+import com.prisario.photoeditor.adapter.PhotoAdapter;
+import com.prisario.photoeditor.manager.save.SaveTaskManager;
+import com.prisario.photoeditor.view.collage.CollageBgView;
+import com.prisario.photoeditor.view.collage.CollageItem;
+import com.prisario.photoeditor.view.collage.CollageSettings;
+import com.prisario.photoeditor.view.collage.CollageView;
+import com.prisario.photoeditor.view.collage.template.Template;
+import com.prisario.photoeditorpro.activity.MainActivity;
+import com.prisario.photoeditorpro.adapter.HomeLayoutAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.editor.config.AppConfig;
+
+/**
+ * The collage job from the home screen to the share screen, with a 600×400 red and a 400×600
+ * blue PNG in Pictures; then its rules as the saved image shows them: the Layouts row's
+ * three-area layout, swapping two photos, a wider border and another background colour.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CollageTest {
+
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private String red;
+    private String blue;
+    private MainActivity home;
+    private ShareActivity share;
+
+    @Before
+    public void picturesAndHome() throws Exception {
+        red = writePng("red.png", 600, 400, Color.RED, 1_000_000);
+        blue = writePng("blue.png", 400, 600, Color.BLUE, 2_000_000);
+        resetClicks();
+        // a phone's OpenGL ES 2.0, which the photos' filters ask for
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        // the save folder on this test's storage, with room to save, as StitchShareTest has it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppConfig.getInstance().initPreferences(app);
+        AppConfig.getInstance().setStoragePath(new File(Environment.getExternalStorageDirectory(), "Pictures").getPath());
+        AppConfig.getInstance().setExportSize(0);
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        shadowOf(app.getPackageManager()).setPackagesForUid(Binder.getCallingUid(), app.getPackageName());
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        int blocks = 100 * 1000 * 1000 / 4096;
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks);
+        CollageSettings.marginPercent = 0;
+        CollageSettings.borderPercent = 0;
+        CollageSettings.gapPercent = 0;
+        AppLauncher.grantManifestPermissions();
+        AppLauncher launcher = new AppLauncher();
+        home = launcher.launchUntil(MainActivity.class, Duration.ofSeconds(10));
+        started.addAll(launcher.started);
+    }
+
+    @After
+    public void closeActivities() {
+        ShadowEnvironment.setIsExternalStorageLegacy(false);
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void collageFromHomeSavesAndShares() throws Exception {
+        CollageActivity collage = pickAndOpen(R.id.main_collage, red, blue);
+        CollageView collageView = view(collage, R.id.collage_view);
+        assertEquals(2, collageView.getCollageLayout().getAreas().size());
+        // the layout menu opens by itself
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.VISIBLE, view(collage, R.id.idBottomContainer).getVisibility());
+
+        Bitmap saved = save(collage);
+        int size = AppConfig.getInstance().getExportSizeHigh();
+        assertEquals(size, saved.getWidth());
+        assertEquals(size, saved.getHeight());
+        assertColor(Color.RED, centre(saved, collageView, 0));
+        assertColor(Color.BLUE, centre(saved, collageView, 1));
+        assertEquals(SaveTaskManager.getInstance().getSavedPaths().get(0), share.getImagePath());
+    }
+
+    @Test
+    public void layoutsSwapBorderAndBackground() throws Exception {
+        // the Layouts row's three-area layout: three photos, three areas in the saved image
+        RecyclerView layouts = view(home, R.id.collage_recycler);
+        layouts.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        layouts.layout(0, 0, 800, 300);
+        int three = -1;
+        for (int i = 0; i < layouts.getAdapter().getItemCount() && three < 0; i++) {
+            three = ((Template) ((HomeLayoutAdapter) layouts.getAdapter()).templates.get(i)).getAmount() == 3 ? i : -1;
+        }
+        layouts.findViewHolderForAdapterPosition(three).itemView.performClick();
+        CollageActivity collage = pickAndOpen(0, red, blue, writePng("green.png", 500, 500, Color.GREEN, 3_000_000));
+        CollageView collageView = view(collage, R.id.collage_view);
+        assertEquals(3, collageView.getCollageLayout().getAreas().size());
+        Bitmap saved = save(collage);
+        assertColor(Color.RED, centre(saved, collageView, 0));
+        assertColor(Color.BLUE, centre(saved, collageView, 1));
+        assertColor(Color.GREEN, centre(saved, collageView, 2));
+
+        // a long press on the first photo, then a tap on the second, swaps them
+        touch(collageView, collageView.getCollageLayout().getAreas().get(0), true);
+        touch(collageView, collageView.getCollageLayout().getAreas().get(1), false);
+        saved = save(collage);
+        assertColor(Color.BLUE, centre(saved, collageView, 0));
+        assertColor(Color.RED, centre(saved, collageView, 1));
+
+        // the border tab's bar at its end, and a colour from the background menu: the border
+        // between the areas shows that colour
+        tapTool(collage, 2);
+        SeekBar border = view(collage, R.id.border_border_seek);
+        drag(border, 1f);
+        assertEquals(100, CollageSettings.borderPercent);
+        hideMenu(collage);
+        tapTool(collage, 4);
+        RecyclerView colors = view(collage, R.id.color_recycler_view);
+        colors.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        colors.layout(0, 0, 800, 100);
+        colors.findViewHolderForAdapterPosition(3).itemView.performClick();
+        int background = ((CollageBgView) view(collage, R.id.collage_bg)).getColor();
+        assertTrue(background != Color.WHITE && Color.alpha(background) == 255);
+        saved = save(collage);
+        List<CollageItem> areas = collageView.getCollageLayout().getAreas();
+        float scale = (float) saved.getWidth() / collageView.getWidth();
+        RectF top = areas.get(0).getBounds();
+        int between = saved.getPixel((int) (top.centerX() * scale), (int) ((top.bottom + areas.get(1).getBounds().top) / 2 * scale));
+        assertColor(background, between);
+        assertColor(Color.BLUE, centre(saved, collageView, 0));
+    }
+
+    /**
+     * Taps button on home (0: the picker is open already), picks the photos in the picker in
+     * that order, confirms and starts the collage screen it opens, photos loaded.
+     */
+    private CollageActivity pickAndOpen(int button, String... paths) throws Exception {
+        if (button != 0) {
+            view(home, button).performClick();
+        }
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        PhotoSelectActivity picker = start(PhotoSelectActivity.class, pick);
+        RecyclerView grid = view(picker, R.id.photo_select_recycler);
+        PhotoAdapter adapter = (PhotoAdapter) grid.getAdapter();
+        assertTrue("grid filled", MainLoop.runUntil(() -> adapter.photos.size() >= paths.length, Duration.ofSeconds(10)));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        for (String path : paths) {
+            for (int i = 0; i < adapter.photos.size(); i++) {
+                if (adapter.photos.get(i).getData().equals(path)) {
+                    grid.findViewHolderForAdapterPosition(i + (adapter.showCamera ? 1 : 0)).itemView.performClick();
+                }
+            }
+        }
+        view(picker, R.id.photo_select_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(CollageActivity.class.getName(), open.getComponent().getClassName());
+        CollageActivity collage = start(CollageActivity.class, open);
+        CollageView collageView = view(collage, R.id.collage_view);
+        assertTrue("photos loaded", MainLoop.runUntil(() -> loaded(collageView, paths.length), Duration.ofSeconds(10)));
+        return collage;
+    }
+
+    private static boolean loaded(CollageView view, int count) {
+        int n = 0;
+        for (CollageItem area : view.getCollageLayout().getAreas()) {
+            n += area.getBitmap() != null ? 1 : 0;
+        }
+        return n == count;
+    }
+
+    /** Taps Save, opens the share screen it starts and returns the image once it is written. */
+    private Bitmap save(CollageActivity collage) throws Exception {
+        SaveTaskManager.getInstance().task = null;
+        hideMenu(collage);
+        Thread.sleep(1100); // a new second, so a new file name
+        resetClicks();
+        view(collage, R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(collage).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), open.getComponent().getClassName());
+        share = start(ShareActivity.class, open);
+        assertTrue("saved", MainLoop.runUntil(() -> share.getImagePath() != null, Duration.ofSeconds(20)));
+        return BitmapFactory.decodeFile(share.getImagePath());
+    }
+
+    private static void hideMenu(CollageActivity collage) {
+        collage.hideMenu();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** The saved image's pixel at the centre of the collage's area index. */
+    private static int centre(Bitmap saved, CollageView collageView, int index) {
+        RectF bounds = collageView.getCollageLayout().getAreas().get(index).getBounds();
+        float scale = (float) saved.getWidth() / collageView.getWidth();
+        return saved.getPixel((int) (bounds.centerX() * scale), (int) (bounds.centerY() * scale));
+    }
+
+    /** A tap in the middle of the area, or a long press there. */
+    private static void touch(CollageView view, CollageItem area, boolean longPress) {
+        float x = area.getBounds().centerX();
+        float y = area.getBounds().centerY();
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down at the bar's start and up at fraction of its length. */
+    private static void drag(SeekBar bar, float fraction) {
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 48);
+        float y = 24;
+        long down = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, bar.getPaddingLeft(), y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 400 * fraction, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 400 * fraction, y, 0));
+    }
+
+    /** Taps the navigation bar's tool with that tag and lets its menu come up. */
+    private static void tapTool(CollageActivity collage, int tag) {
+        ViewGroup navigation = view(collage, R.id.navigation_layout);
+        for (int i = 0; i < navigation.getChildCount(); i++) {
+            if (Integer.valueOf(tag).equals(navigation.getChildAt(i).getTag())) {
+                resetClicks();
+                navigation.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+                return;
+            }
+        }
+        throw new AssertionError("no navigation item " + tag);
+    }
+
+    /** Taps closer together than the click guard allows are dropped: each tap here starts afresh. */
+    private static void resetClicks() {
+        try {
+            java.lang.reflect.Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static void assertColor(int expected, int actual) {
+        String message = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
+        assertTrue(message, Math.abs(Color.red(expected) - Color.red(actual)) <= 16);
+        assertTrue(message, Math.abs(Color.green(expected) - Color.green(actual)) <= 16);
+        assertTrue(message, Math.abs(Color.blue(expected) - Color.blue(actual)) <= 16);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T view(Activity activity, int id) {
+        T view = activity.findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    private static String writePng(String name, int width, int height, int color, long modified) throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(file.setLastModified(modified));
+        return file.getAbsolutePath();
+    }
+}
