@@ -428,4 +428,7 @@ public abstract class LayoutIds {
     public static final int o1 = R.layout.menu_collage_bg;
     public static final int n2 = R.layout.item_collage_bg_tab;
     public static final int x1 = R.layout.menu_collage_draw;
+    // the ratio list and the custom ratio dialog
+    public static final int dialogCustomRatio = R.layout.dialog_custom_ratio;
+    public static final int itemRatio = R.layout.item_ratio;
 }

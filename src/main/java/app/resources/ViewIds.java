@@ -1133,4 +1133,11 @@ public abstract class ViewIds {
     public static final int B5 = R.id.draw_color_recycler;
     public static final int A5 = R.id.draw_pattern_recycler;
     public static final int C5 = R.id.draw_pen_recycler;
+    // the ratio list and the custom ratio dialog
+    public static final int ratioIcon = R.id.iv_ratio_icon;
+    public static final int ratioName = R.id.tv_ratio_name;
+    public static final int etWidth = R.id.et_width;
+    public static final int etHeight = R.id.et_height;
+    public static final int tvCustomRatioTip = R.id.tv_custom_ratio_tip;
+    public static final int btnConfirm = R.id.btn_confirm;
 }
