@@ -55,4 +55,9 @@ public abstract class ColorIds {
     public static final int color_checked = R.color.color_checked;
     public static final int color_unchecked = R.color.color_unchecked;
     public static final int singleTabTitle = R.color.single_tab_title;
+    // collage screen
+    public static final int color_card_background = R.color.color_card_background;
+    public static final int color_content = R.color.color_content;
+    public static final int color_selected = R.color.color_selected;
+    public static final int color_unselected = R.color.color_unselected;
 }

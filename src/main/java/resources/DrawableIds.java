@@ -22,4 +22,5 @@ public abstract class DrawableIds {
     public static final int selectedBorder = R.drawable.fit_selected_border;
     // GL tools and cutout
     public static final int bg_cutout_action_selected = R.drawable.bg_cutout_action_selected;
+    public static final int ic_menu_close = R.drawable.ic_menu_close;
 }

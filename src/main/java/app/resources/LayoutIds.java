@@ -439,6 +439,16 @@ public abstract class LayoutIds {
     public static final int tabItemLayout = R.layout.item_gl_tab;
     public static final int layout_adjust_pager = R.layout.layout_adjust_pager;
     public static final int item_adjust = R.layout.item_adjust;
+    // collage screen
+    public static final int activity_collage = R.layout.activity_collage;
+    public static final int fragment_collage_frame = R.layout.fragment_collage_frame;
+    public static final int item_collage_layout = R.layout.item_collage_layout;
+    public static final int menu_collage_layout = R.layout.menu_collage_layout;
+    public static final int pager_collage_layout = R.layout.pager_collage_layout;
+    public static final int pager_collage_overlay_adjust = R.layout.pager_collage_overlay_adjust;
+    public static final int o1 = R.layout.menu_collage_bg;
+    public static final int n2 = R.layout.item_collage_bg_tab;
+    public static final int x1 = R.layout.menu_collage_draw;
     // the ratio list and the custom ratio dialog
     public static final int dialogCustomRatio = R.layout.dialog_custom_ratio;
     public static final int itemRatio = R.layout.item_ratio;

@@ -137,12 +137,12 @@ public class CollageLayoutPager extends BasePagerItem {
 
         public void onBind(int position) {
             template = items.get(position);
-            ImageLoader.loadImage(activity, CacheStorage.assetPathPrefix.concat(template.getThumbPath()), ivLayout);
+            ImageLoader.load(activity, CacheStorage.assetPathPrefix.concat(template.getThumbPath()), ivLayout);
             // The shape overlay is hidden when a template has none, so a recycled holder does not
             // keep a previous template's shape.
             if (template.getShapePath() != null) {
                 ivShape.setVisibility(View.VISIBLE);
-                ImageLoader.loadImageWithDefault(activity, CacheStorage.assetPathPrefix.concat(template.getShapePath()), 0, ivShape);
+                ImageLoader.loadWithPlaceholder(activity, CacheStorage.assetPathPrefix.concat(template.getShapePath()), 0, ivShape);
             } else {
                 ivShape.setVisibility(View.GONE);
             }
