@@ -49,6 +49,7 @@ import com.prisario.photoeditor.fragment.BlurFragment;
 import com.prisario.photoeditor.fragment.CutoutFragment;
 import com.prisario.photoeditor.fragment.GpuFilterFragment;
 import com.prisario.photoeditor.fragment.HDRFragment;
+import com.prisario.photoeditor.fragment.PosterFragment;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.prisario.photoeditor.view.sticker.Sticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
@@ -167,6 +168,9 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         LinearLayout cutout = (LinearLayout) findViewById(R.id.cutout_btn);
         cutout.setOnClickListener(this);
         setupImageBtn(cutout, R.drawable.vector_main_cutout, R.string.photoeditor_main_cutout);
+        LinearLayout poster = (LinearLayout) findViewById(R.id.poster_btn);
+        poster.setOnClickListener(this);
+        setupImageBtn(poster, R.drawable.ic_home_template, R.string.template_poster);
         // A freshly opened image has nothing to save, so back exits directly.
         this.needPopSaveDialog = false;
     }
@@ -417,6 +421,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             startFragment(new FrameFragment());
         } else if (id == R.id.fit_btn) {
             startFragment(new FitFragment());
+        } else if (id == R.id.poster_btn) {
+            startFragment(new PosterFragment());
         } else if (id == R.id.doodle_btn) {
             startFragment(new DrawFragment());
         } else if (id == R.id.sticker_text_btn) {
