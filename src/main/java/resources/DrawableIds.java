@@ -23,4 +23,7 @@ public abstract class DrawableIds {
     // GL tools and cutout
     public static final int bg_cutout_action_selected = R.drawable.bg_cutout_action_selected;
     public static final int ic_menu_close = R.drawable.ic_menu_close;
+    // the sticker panel
+    public static final int ic_sticker_custom = R.drawable.ic_sticker_custom;
+    public static final int ic_sticker_recent = R.drawable.ic_sticker_recent;
 }

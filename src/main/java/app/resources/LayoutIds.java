@@ -463,4 +463,7 @@ public abstract class LayoutIds {
     public static final int dialogCustomRatio = R.layout.dialog_custom_ratio;
     public static final int itemRatio = R.layout.item_ratio;
     public static final int drawMenu = R.layout.menu_template_draw;
+    // the sticker panel
+    public static final int layout_sticker_menu = R.layout.layout_sticker_menu;
+    public static final int layout_sticker_tab = R.layout.layout_sticker_tab;
 }

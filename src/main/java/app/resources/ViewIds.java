@@ -1248,4 +1248,8 @@ public abstract class ViewIds {
     public static final int colorRecyclerView = R.id.recycler_color;
     public static final int bitmapRecyclerView = R.id.recycler_bitmap;
     public static final int penRecyclerView = R.id.recycler_pen;
+    // the sticker panel
+    public static final int sticker_view_pager = R.id.sticker_view_pager;
+    public static final int tab_image = R.id.tab_image;
+    public static final int function_layout = R.id.function_layout;
 }

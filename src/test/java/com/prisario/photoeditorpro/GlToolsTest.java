@@ -124,6 +124,8 @@ public class GlToolsTest {
         AdjustItem brightness = adjust.getGpuImageFilters().get(1);
         assertTrue(brightness.getProgress() > 60);
         apply(adjust, before);
+        // the applied bitmap's snapshot is written on a pool thread; undo is there once it is
+        assertTrue("undo on", MainLoop.runUntil(() -> editor.findViewById(R.id.main_undo_btn).isEnabled(), Duration.ofSeconds(10)));
         editor.findViewById(R.id.main_undo_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertColor(Color.RED, editor.getCurrentBitmap().getPixel(30, 40));

@@ -244,6 +244,21 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
     }
 
     /**
+     * The tool row back under a closed sticker or text panel, no sticker selected.
+     */
+    public void showOperationBar() {
+        findViewById(R.id.navigation_layout).setVisibility(View.VISIBLE);
+        this.mStickerView.setHandlingSticker(null);
+    }
+
+    /**
+     * The tool row hidden under a sticker or text panel that slides up.
+     */
+    public void hideOperationBar(boolean showAll) {
+        findViewById(R.id.navigation_layout).setVisibility(View.INVISIBLE);
+    }
+
+    /**
      * Spinner of processing(): 5 dp stroke, 20 dp radius, in this_blue.
      */
     private CircularProgressDrawable createLoadingDrawable() {

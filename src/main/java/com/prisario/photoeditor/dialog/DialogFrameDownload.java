@@ -22,6 +22,14 @@ public class DialogFrameDownload extends DialogFragment {
     private ProgressBar progressBar;
     private TextView tvProgress;
 
+    /**
+     * A dialog for the download of resource (a frame, a resource group...), which it only shows
+     * the progress of.
+     */
+    public static DialogFrameDownload create(Object resource) {
+        return new DialogFrameDownload();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.dialog_frame_download, container, false);

@@ -135,6 +135,7 @@ public class ResourceBean {
         private long uploadTime;
         private int light;
         private float previewRatio;
+        private String totalSize;
         private List<DataListBean> dataList;
 
         public GroupBean() {
@@ -148,6 +149,7 @@ public class ResourceBean {
             uploadTime = in.readLong();
             light = in.readInt();
             previewRatio = in.readFloat();
+            totalSize = in.readString();
             dataList = in.createTypedArrayList(DataListBean.CREATOR);
         }
 
@@ -172,6 +174,7 @@ public class ResourceBean {
             dest.writeLong(uploadTime);
             dest.writeInt(light);
             dest.writeFloat(previewRatio);
+            dest.writeString(totalSize);
             dest.writeTypedList(dataList);
         }
 
@@ -255,6 +258,14 @@ public class ResourceBean {
 
             this.previewRatio = previewRatio;
 
+        }
+
+        /**
+         * The group's download size in bytes, as text; "0" where the config gives none (the
+         * download then counts files).
+         */
+        public String getTotalSize() {
+            return totalSize == null ? "0" : totalSize;
         }
 
         public List<DataListBean> getDataList() {

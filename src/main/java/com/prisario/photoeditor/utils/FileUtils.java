@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Small file helpers for downloaded resources.
@@ -58,5 +60,23 @@ public final class FileUtils {
             name = uri.getLastPathSegment();
         }
         return name;
+    }
+
+    /**
+     * The files in dir (and, when recursive, in its sub-folders); an empty list for no folder.
+     */
+    public static List<File> listFiles(File dir, boolean recursive) {
+        List<File> result = new ArrayList<>();
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isFile()) {
+                    result.add(child);
+                } else if (recursive && child.isDirectory()) {
+                    result.addAll(listFiles(child, true));
+                }
+            }
+        }
+        return result;
     }
 }

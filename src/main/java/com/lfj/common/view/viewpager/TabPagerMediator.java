@@ -1,5 +1,8 @@
 package com.lfj.common.view.viewpager;
 
+import android.view.LayoutInflater;
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -12,8 +15,23 @@ import com.google.android.material.tabs.TabLayoutMediator;
  */
 public class TabPagerMediator {
 
+    /**
+     * Either sets up the tab itself (onConfigureTab) or names a layout for the tab's view and
+     * fills it (getTabLayout, configureTab).
+     */
     public interface TabConfigurator {
-        void onConfigureTab(@NonNull TabLayout.Tab tab, int position);
+        default void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+            View view = LayoutInflater.from(tab.view.getContext()).inflate(getTabLayout(), tab.view, false);
+            configureTab(view, position);
+            tab.setCustomView(view);
+        }
+
+        default int getTabLayout() {
+            return 0;
+        }
+
+        default void configureTab(View view, int position) {
+        }
     }
 
     private final TabLayoutMediator mediator;

@@ -50,6 +50,8 @@ public final class DownloadPaths {
 	public static String secondaryResourcePath;
 	/** Where the covers of the background groups are kept, each named by its url's hash. */
 	public static String bgCacheDir;
+	/** Where the covers of the sticker groups (the sticker panel's tab icons) are kept. */
+	public static String stickerCacheDir;
 	/**
 	 * Local paths follow DownloadManager.downloadDir.
 	 */
@@ -107,6 +109,7 @@ public final class DownloadPaths {
 		primaryResourcePath = path + "/Background/";
 		secondaryResourcePath = path + "/Sticker/";
 		bgCacheDir = path + "/BgCover/";
+		stickerCacheDir = path + "/StickerCover/";
 		localVersionPath = path + "/version.json";
 		localListPath = path + "/list.json";
 		backgroundUrl = path + "/Background/";

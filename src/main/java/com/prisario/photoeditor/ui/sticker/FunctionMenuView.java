@@ -67,8 +67,8 @@ public abstract class FunctionMenuView extends BaseMenuView implements ValueAnim
         mFunctionViewGroup = activity.findViewById(ViewIds.function_layout);
         // At density 3 with no bottom padding: viewHeight is about 900 px and halfHeight about 144
         // px. Hidden is then -900, partly shown -756, fully shown 0.
-        viewHeight = DensityUtils.dpToPx(activity, 300.0F) + mFunctionViewGroup.getPaddingBottom();
-        halfHeight = DensityUtils.dpToPx(activity, 48.0F) + mFunctionViewGroup.getPaddingBottom();
+        viewHeight = DensityUtils.dp2px(activity, 300.0F) + mFunctionViewGroup.getPaddingBottom();
+        halfHeight = DensityUtils.dp2px(activity, 48.0F) + mFunctionViewGroup.getPaddingBottom();
         layoutParams = mFunctionViewGroup.getLayoutParams();
         layoutParams.height = viewHeight;
         // Starts fully below its edge, i.e. hidden. The change takes effect through

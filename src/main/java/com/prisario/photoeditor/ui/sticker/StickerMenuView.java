@@ -16,9 +16,10 @@ import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.entity.ResourceBean;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.ui.sticker.adapter.StickerAdapter;
-import com.lfj.common.view.viewpager.CustomTabLayout;
+import com.lfj.common.view.tablayout.ExtendTabLayout;
 import com.lfj.common.view.viewpager.TabPagerMediator;
 
 import java.io.File;
@@ -29,7 +30,6 @@ import java.util.List;
 
 import app.photo.config.ConfigHelper;
 import download.DownloadManager;
-import download.PhotoEditorConstants;
 import app.editor.config.ImageLoader;
 import resources.ColorIds;
 import resources.DrawableIds;
@@ -43,7 +43,7 @@ import store.RecentStickerStore;
  * and setSelectPager all rely on this layout.
  */
 public class StickerMenuView extends FunctionMenuView implements View.OnClickListener {
-    private final CustomTabLayout tabLayout;
+    private final ExtendTabLayout tabLayout;
     private final ViewPager2 viewPager;
     private final List<ResourceBean.GroupBean> allGroupList = new ArrayList<>();
     private final List<ResourceBean.GroupBean> defaultGroupList = new ArrayList<>();
@@ -90,12 +90,12 @@ public class StickerMenuView extends FunctionMenuView implements View.OnClickLis
                 // Positions 0 and 1 are the local groups and get fixed, untinted icons. This order
                 // must match defaultGroupList.
                 if (position == 0) {
-                    ImageLoader.loadPlaceholder(mActivity, tab_icon);
+                    ImageLoader.displayEmpty(mActivity, tab_icon);
                     tab_icon.setColorFilter(null);
                     tab_icon.setImageResource(DrawableIds.ic_sticker_custom);
                 } else if (position == 1) {
                     tab_icon.setColorFilter(null);
-                    ImageLoader.load(mActivity, DrawableIds.ic_sticker_recent, tab_icon);
+                    ImageLoader.displayResource(mActivity, DrawableIds.ic_sticker_recent, tab_icon);
                 } else {
                     ResourceBean.GroupBean groupBean = allGroupList.get(position);
                     // LightingColorFilter(0, tint) multiplies RGB by 0 and adds the tint, so every
@@ -104,12 +104,12 @@ public class StickerMenuView extends FunctionMenuView implements View.OnClickLis
                     // The cache file is named by the URL's hashCode; for example, url "a" gives
                     // stickerCachePath + "97". The first show loads from the network while saving
                     // a copy, and later shows read the file.
-                    String localCachePath = PhotoEditorConstants.stickerCachePath + groupBean.getGroup_bg_url().hashCode();
+                    String localCachePath = DownloadPaths.stickerCacheDir + groupBean.getPreview_bg_url().hashCode();
                     if (new File(localCachePath).exists()) {
                         ImageLoader.load(mActivity, localCachePath, tab_icon);
                     } else {
-                        ImageLoader.loadUrl(mActivity, PhotoEditorConstants.remoteBasePath + groupBean.getGroup_bg_url(), tab_icon);
-                        DownloadManager.download(PhotoEditorConstants.remoteBasePath + groupBean.getGroup_bg_url(), localCachePath, true, null);
+                        ImageLoader.loadUrl(mActivity, DownloadPaths.baseUrl + groupBean.getPreview_bg_url(), tab_icon);
+                        DownloadManager.download(DownloadPaths.baseUrl + groupBean.getPreview_bg_url(), localCachePath, true, null);
                     }
                 }
             }
@@ -186,8 +186,8 @@ public class StickerMenuView extends FunctionMenuView implements View.OnClickLis
                     boolean isDownloaded = RecentStickerStore.isRecent(bean);
                     boolean isDownloaded1 = RecentStickerStore.isRecent(bean1);
                     if (isDownloaded && isDownloaded1) {
-                        File file = new File(PhotoEditorConstants.groupDirPath + bean.getGroup_name());
-                        File file1 = new File(PhotoEditorConstants.groupDirPath + bean1.getGroup_name());
+                        File file = new File(DownloadPaths.secondaryResourcePath + bean.getGroup_name());
+                        File file1 = new File(DownloadPaths.secondaryResourcePath + bean1.getGroup_name());
                         return file.lastModified() - file1.lastModified() >= 0 ? -1 : 1;
                     } else if (isDownloaded) {
                         return -1;

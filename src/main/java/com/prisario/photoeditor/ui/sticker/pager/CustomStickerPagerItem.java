@@ -19,18 +19,17 @@ import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.manager.PhotoSelectCallback;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.utils.DialogUtil;
-import com.prisario.photoeditor.utils.FileUtils;
-import com.prisario.photoeditor.utils.ImageLoader;
-import com.prisario.photoeditor.utils.PathUtil;
+import app.editor.config.ImageLoader;
+import app.editor.config.CacheStorage;
 import com.prisario.photoeditor.view.VisibleFrameLayout;
 import com.prisario.photoeditor.view.recycler.CanScrollGridLayoutManager;
 import com.prisario.photoeditor.view.sticker.DrawableSticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
-import com.lb.library.FileUtil;
+import com.lb.library.FileUtils;
 
-import lib.bus.annotation.OnEvent;
-import lib.core.entity.message.sticker.CustomStickerEvent;
-import lib.core.event.EventManager;
+import com.squareup.otto.Subscribe;
+import event.CustomStickerEvent;
+import app.events.MainThreadDispatcher;
 
 import java.io.File;
 import java.util.Collections;
@@ -101,29 +100,29 @@ public class CustomStickerPagerItem extends BasePagerItem {
     @Override
     public void attachToParent(ViewGroup parent) {
         // Registered only while attached, so a detached page gets no CustomStickerEvent refreshes.
-        EventManager.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
         super.attachToParent(parent);
     }
 
     @Override
     public void detachFromParent() {
-        EventManager.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.detachFromParent();
     }
 
-    @OnEvent
+    @Subscribe
     public void onCustomSticker(CustomStickerEvent event) {
         refreshData();
     }
 
     @Override
     public void refreshData() {
-        File directory = new File(PathUtil.getDirPath("CustomSticker"));
+        File directory = new File(CacheStorage.prependCachePath("CustomSticker"));
         if (!directory.exists()) {
             // With no directory the grid holds only the add tile.
             stickerAdapter.updateFiles(null);
         } else {
-            List<File> files = FileUtils.listFiles(directory, false);
+            List<File> files = com.prisario.photoeditor.utils.FileUtils.listFiles(directory, false);
             // newest first: file names are timestamps
             Collections.sort(files, new Comparator<File>() {
                 @Override
@@ -236,7 +235,7 @@ public class CustomStickerPagerItem extends BasePagerItem {
         public void bind(int position) {
             showDeleteBtn();
             // Subtract 1 because position 0 is the add tile.
-            ImageLoader.loadThumbnail(mActivity, stickerAdapter.files.get(position - 1).getPath(), stickerItemThumb);
+            ImageLoader.load(mActivity, stickerAdapter.files.get(position - 1).getPath(), stickerItemThumb);
         }
 
         @Override
@@ -244,13 +243,13 @@ public class CustomStickerPagerItem extends BasePagerItem {
             if (v.getId() == R.id.sticker_delete_btn) {
                 // After deleting the file, the whole list is reread from disk rather than one item
                 // being removed.
-                FileUtil.delete(stickerAdapter.files.get(getAdapterPosition() - 1));
+                FileUtils.delete(stickerAdapter.files.get(getAdapterPosition() - 1));
                 refreshData();
             } else {
                 // The canvas is capped at 25 stickers. At the cap a tip is shown and nothing is
                 // added.
                 if (stickerView.getStickerCount() >= 25) {
-                    DialogUtil.showStickerLimitTip(mActivity);
+                    DialogUtil.showLimitTip(mActivity);
                     return;
                 }
                 File file = stickerAdapter.files.get(getAdapterPosition() - 1);

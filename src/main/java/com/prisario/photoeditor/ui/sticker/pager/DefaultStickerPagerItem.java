@@ -16,13 +16,13 @@ import com.google.gson.reflect.TypeToken;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.entity.DefaultSticker;
-import com.prisario.photoeditor.utils.ImageLoader;
+import app.editor.config.ImageLoader;
 import com.prisario.photoeditor.utils.DialogUtil;
 import com.prisario.photoeditor.utils.PreferenceUtils;
 import com.prisario.photoeditor.utils.ResourceTextUtils;
 import com.prisario.photoeditor.view.sticker.DrawableSticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
-import com.lb.library.StreamUtil;
+import com.lb.library.StreamUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -103,7 +103,7 @@ public class DefaultStickerPagerItem extends BasePagerItem {
             allStickers.addAll(recentStickers);
         }
         try {
-            String contents = StreamUtil.readString(mActivity.getResources().getAssets().open("sticker/default_sticker.json"));
+            String contents = StreamUtils.readString(mActivity.getResources().getAssets().open("sticker/default_sticker.json"));
             allStickers.addAll(new Gson().<List<DefaultSticker>>fromJson(contents, type));
         } catch (IOException e) {
             e.printStackTrace();

@@ -12,21 +12,21 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.prisario.photoeditor.activity.ShopDetailsActivity;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
-import com.prisario.photoeditor.dialog.DialogResourceDownload;
+import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
-import com.prisario.photoeditor.manager.AppConfig;
+import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
-import com.prisario.photoeditor.model.download.DownloadManager;
+import download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
-import com.prisario.photoeditor.utils.FileUtils;
+import app.editor.config.PhotoUtils;
 import com.prisario.photoeditor.utils.DialogUtil;
 import com.prisario.photoeditor.view.sticker.DrawableSticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 
-import lib.download.listener.DownloadListener;
+import download.DownloadListener;
 import photo.editor.photofilter.photocollage.R;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class DownloadStickerPagerItem extends BasePagerItem implements View.OnCl
     private ButtonProgressView buttonProgressView;
     private List<String> urls = new ArrayList<>();
     private String saveFolderPath;
-    private DialogResourceDownload dialogDownload;
+    private DialogFrameDownload dialogDownload;
 
     public DownloadStickerPagerItem(BaseActivity activity, StickerView stickerView, ResourceBean.GroupBean groupBean) {
         super(activity);
@@ -78,15 +78,15 @@ public class DownloadStickerPagerItem extends BasePagerItem implements View.OnCl
     public void initData() {
         // Files go under rootPath/Sticker/<group name>; a group named "Cats" ends in
         // "/Sticker/Cats".
-        saveFolderPath = DownloadManager.rootPath + "/Sticker/" + groupBean.getGroup_name();
+        saveFolderPath = DownloadPaths.rootDir + "/Sticker/" + groupBean.getGroup_name();
         // initData runs again after every download ends, so urls is cleared first or its entries
         // would repeat.
         urls.clear();
         for (ResourceBean.GroupBean.DataListBean dataListBean : groupBean.getDataList()) {
             urls.add(DownloadPaths.baseUrl + dataListBean.getUrl());
         }
-        List<String> localPaths = FileUtils.getLocalPaths(groupBean.getDataList(), groupBean.getGroup_name(), 1);
-        int downloadState = DownloadManager.getDownloadState(groupBean.getGroup_name(), saveFolderPath, urls);
+        List<String> localPaths = PhotoUtils.buildResourcePaths(groupBean.getDataList(), groupBean.getGroup_name(), 1);
+        int downloadState = DownloadManager.getGroupState(groupBean.getGroup_name(), saveFolderPath, urls);
         // Only state 3 counts as local: localPaths are shown and the button hidden. Every other
         // state lists the remote urls.
         isLocal = downloadState == 3;
@@ -164,14 +164,14 @@ public class DownloadStickerPagerItem extends BasePagerItem implements View.OnCl
         // Only state 0 starts a download; other button states ignore presses.
         if (buttonProgressView.getState() == 0) {
             // Checked before the dialog, so no dialog opens while offline.
-            if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-                ToastUtil.showToast(mActivity, R.string.p_network_request_exception, 500);
+            if (!NetworkUtil.isConnected(mActivity)) {
+                ToastUtil.show(mActivity, R.string.no_network, 500);
                 return;
             }
 
             // The dialog is optional; the download starts either way.
-            if (AppConfig.showDownloadDialog) {
-                dialogDownload = DialogResourceDownload.create(groupBean);
+            if (PhotoEditorManager.showDownloadDialog) {
+                dialogDownload = DialogFrameDownload.create(groupBean);
                 dialogDownload.show(mActivity.getSupportFragmentManager(), dialogDownload.getTag());
             }
             startDownload();
@@ -187,7 +187,7 @@ public class DownloadStickerPagerItem extends BasePagerItem implements View.OnCl
         // separate copy.
         ArrayList<String> urlList = new ArrayList<>(urls);
         // Long.parseLong throws NumberFormatException if the total size is not a plain integer.
-        DownloadManager.download(groupBean.getGroup_name(), urlList, Long.parseLong(groupBean.getTotalSize()), saveFolderPath, new DownloadListener() {
+        DownloadManager.downloadFiles(groupBean.getGroup_name(), urlList, Long.parseLong(groupBean.getTotalSize()), saveFolderPath, new DownloadListener() {
             @Override
             public void onDownloadStart(String group_name) {
                 if (dialogDownload != null && dialogDownload.isVisible()) {
@@ -212,9 +212,9 @@ public class DownloadStickerPagerItem extends BasePagerItem implements View.OnCl
                 // State 2 shows the download error, state 1 a short toast; other states stay
                 // silent.
                 if (state == 2) {
-                    DownloadManager.showDownloadError(mActivity);
+                    DownloadManager.showDownloadFailed(mActivity);
                 } else if (state == 1) {
-                    ToastUtil.showToast(mActivity, R.string.p_download_failed, 500);
+                    ToastUtil.show(mActivity, R.string.download_failed, 500);
                 }
                 // Forwarded only while the dialog is still visible.
                 if (dialogDownload != null && dialogDownload.isVisible()) {
