@@ -22,4 +22,7 @@ public abstract class DrawableIds {
     public static final int bgShopIcon = R.drawable.ic_bg_shop;
     public static final int bgColorPickerIcon = R.drawable.ic_bg_color_picker;
     public static final int selectedBorder = R.drawable.fit_selected_border;
+    public static final int ic_menu_close = R.drawable.ic_menu_close;
+    public static final int ic_sticker_custom = R.drawable.ic_sticker_custom;
+    public static final int ic_sticker_recent = R.drawable.ic_sticker_recent;
 }

@@ -43,6 +43,7 @@ import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.model.StackListener;
 import com.prisario.photoeditor.fragment.DrawFragment;
+import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.fragment.BlurFragment;
 import com.prisario.photoeditor.fragment.CutoutFragment;
@@ -243,6 +244,21 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
     }
 
     /**
+     * The tool row back under a closed sticker or text panel, no sticker selected.
+     */
+    public void showOperationBar() {
+        findViewById(R.id.navigation_layout).setVisibility(View.VISIBLE);
+        this.mStickerView.setHandlingSticker(null);
+    }
+
+    /**
+     * The tool row hidden under a sticker or text panel that slides up.
+     */
+    public void hideOperationBar(boolean showAll) {
+        findViewById(R.id.navigation_layout).setVisibility(View.INVISIBLE);
+    }
+
+    /**
      * Spinner of processing(): 5 dp stroke, 20 dp radius, in this_blue.
      */
     private CircularProgressDrawable createLoadingDrawable() {
@@ -418,6 +434,16 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             onBackPressed();
         } else if (id == R.id.frame_btn) {
             startFragment(new FrameFragment());
+        } else if (id == R.id.fit_btn) {
+            startFragment(new FitFragment());
+        } else if (id == R.id.poster_btn) {
+            startFragment(new PosterFragment());
+        } else if (id == R.id.doodle_btn) {
+            startFragment(new DrawFragment());
+        } else if (id == R.id.sticker_text_btn) {
+            showEditLayout();
+        } else if (id == R.id.edit_text_ok || id == R.id.edit_text_cancel) {
+            hideEditLayout(id == R.id.edit_text_ok);
         } else if (id == R.id.filter_btn) {
             startFragment(GpuFilterFragment.create(103));
         } else if (id == R.id.adjust_btn) {
@@ -430,14 +456,6 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             startFragment(new HDRFragment());
         } else if (id == R.id.cutout_btn) {
             startFragment(new CutoutFragment());
-        } else if (id == R.id.poster_btn) {
-            startFragment(new PosterFragment());
-        } else if (id == R.id.doodle_btn) {
-            startFragment(new DrawFragment());
-        } else if (id == R.id.sticker_text_btn) {
-            showEditLayout();
-        } else if (id == R.id.edit_text_ok || id == R.id.edit_text_cancel) {
-            hideEditLayout(id == R.id.edit_text_ok);
         } else if (id == R.id.main_undo_btn) {
             byte[] src_data = EditHistory.getInstance().undo();
             // When the entry left by undo matches the saved hash, auto fix becomes available
