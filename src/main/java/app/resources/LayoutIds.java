@@ -403,4 +403,5 @@ public abstract class LayoutIds {
     public static final int fragment_frame_pager = R.layout.fragment_frame_pager;
     public static final int item_frame_pager = R.layout.item_frame_pager;
     public static final int layoutDraw = R.layout.layout_draw;
+    public static final int activityFreestyle = R.layout.activity_freestyle;
 }

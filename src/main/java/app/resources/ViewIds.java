@@ -1047,4 +1047,27 @@ public abstract class ViewIds {
     public static final int recyclerBitmap = R.id.recycler_bitmap;
     public static final int recyclerPen = R.id.recycler_pen;
     public static final int colorPickerView = R.id.color_picker_view;
+    // the freestyle screen
+    public static final int rootLayout = R.id.root_layout;
+    public static final int actionBar = R.id.freestyle_action_bar;
+    public static final int back = R.id.freestyle_back;
+    public static final int save = R.id.freestyle_save;
+    public static final int shuffle = R.id.freestyle_shuffle;
+    public static final int bannerAdsView = R.id.banner_ads_view;
+    public static final int bottomBar = R.id.freestyle_bottom_bar;
+    public static final int navigationBar = R.id.navigation_bar;
+    public static final int navigationLayout = R.id.navigation_layout;
+    public static final int freestyleSpaceView = R.id.freestyle_space_view;
+    public static final int freestyleParentView = R.id.freestyle_parent_view;
+    public static final int freestyleBgView = R.id.freestyle_bg_view;
+    public static final int freestyleView = R.id.freestyle_view;
+    public static final int freestyleFrameView = R.id.freestyle_frame_view;
+    public static final int freestyleGuideLineView = R.id.freestyle_guide_line_view;
+    public static final int stickerView = R.id.freestyle_sticker_view;
+    public static final int editTextLayout = R.id.edit_text_layout;
+    public static final int editText = R.id.edit_text;
+    public static final int editTextCancel = R.id.edit_text_cancel;
+    public static final int editTextOk = R.id.edit_text_ok;
+    public static final int fragmentContainer = R.id.fragment_container;
+    public static final int secondFragmentContainer = R.id.second_fragment_container;
 }

@@ -66,11 +66,11 @@ import com.prisario.photoeditor.view.freestyle.FreestyleSpaceView;
 import com.prisario.photoeditor.view.freestyle.template.Template;
 import com.prisario.photoeditor.view.freestyle.template.TemplateHelper;
 import com.prisario.photoeditor.view.sticker.StickerView;
-import com.lb.library.ConfigurationUtils;
-import com.lb.library.KeyboardUtils;
-import com.lb.library.LibraryUtils;
-import com.lb.library.SystemUiUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ClickUtil;
+import com.lb.library.InputMethodUtil;
+import com.lb.library.ScreenMetrics;
+import com.lb.library.SystemBarUtils;
+import com.lb.library.ToastUtil;
 import com.lfj.common.SoftKeyBoardListener;
 import com.lfj.common.view.CustomHorizontalScrollView;
 import com.lfj.common.view.navigation.NavigationLayout;
@@ -88,13 +88,12 @@ import download.DownloadListener;
 import download.DownloadRegistry;
 
 import media.ActivityCallbacks;
-import util.EventBus;
 import util.ImageUtil;
 
-import tools.MemoryUtil;
-import tools.TabLayoutUtil;
+import util.MemoryUtil;
+import util.TabLayoutUtil;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import app.editor.config.AppConfig;
 import app.editor.config.ImageLoader;
@@ -107,14 +106,12 @@ import font.FontManager;
 
 import com.lb.library.thread.ThreadPool;
 
-import callback.ColorPickerCallbacks;
-
 import app.dialog.ExitDialogCallback;
 
 import listener.ViewSizeChangeListener;
 
 import app.resources.LayoutIds;
-import res.StringIds;
+import resources.StringIds;
 import app.resources.ViewIds;
 
 import sticker.RecentStickerStore;
@@ -130,7 +127,7 @@ import java.util.List;
  * 自由拼图
  */
 public class FreestyleActivity extends BaseEditorActivity implements ActivityCallbacks,
-        View.OnClickListener, View.OnTouchListener, ColorPickerCallbacks, ColorPickerView.ColorPickerChangeListener,
+        View.OnClickListener, View.OnTouchListener, NavigationLayout.OnNavigationClickListener, ColorPickerView.ColorPickerChangeListener,
         ValueAnimator.AnimatorUpdateListener, DownloadListener {
 
     private View rootView;
@@ -396,13 +393,13 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
             public void onKeyBoardShown(int height) {
                 // While the layout menu is shown, the text-edit handling is skipped entirely.
                 if (menuManager.isMenuShown(freestyleLayoutMenu)) {
-                    SystemUiUtils.setSystemUiHidden(FreestyleActivity.this, false);
+                    SystemBarUtils.setNavigationBarHidden(FreestyleActivity.this, false);
                     return;
                 }
                 if (stickerFunctionView != null && stickerFunctionView.isShow()) {
-                    SystemUiUtils.setSystemUiHidden(FreestyleActivity.this, false);
+                    SystemBarUtils.setNavigationBarHidden(FreestyleActivity.this, false);
                 } else {
-                    SystemUiUtils.setSystemUiHidden(FreestyleActivity.this, hideNavigationBar());
+                    SystemBarUtils.setNavigationBarHidden(FreestyleActivity.this, hideNavigationBar());
                 }
                 mStickerView.setHideCurrentTextSticker(false);
                 mEditTextLayout.setVisibility(View.GONE);
@@ -431,7 +428,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
             @Override
             public void onKeyBoardHidden(int height) {
                 if (menuManager.isMenuShown(freestyleLayoutMenu)) {
-                    SystemUiUtils.setSystemUiHidden(FreestyleActivity.this, false);
+                    SystemBarUtils.setNavigationBarHidden(FreestyleActivity.this, false);
                 } else {
                     mStickerView.setHideCurrentTextSticker(true);
                     mEditTextLayout.setPadding(0, 0, 0, height);
@@ -445,7 +442,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
         });
         menuManager = new MenuManager(this, new MenuStateListener() {
             @Override
-            public void onMenuShown(BaseMenu baseMenu) {
+            public void onMenuShow(BaseMenu baseMenu) {
                 // Each menu decides whether the action bar hides and whether it overlays. Hiding
                 // any menu also clears the current layout selection.
                 if (baseMenu.isHideActionBar()) {
@@ -456,7 +453,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
             }
 
             @Override
-            public void onMenuHidden(BaseMenu baseMenu) {
+            public void onMenuHide(BaseMenu baseMenu) {
                 if (baseMenu.isHideActionBar()) {
                     showActionBar();
                 }
@@ -492,7 +489,6 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
             }
         });
         mBackgroundBlurPictures = new ArrayList<>();
-        EventBus.getInstance().register(this);
         DownloadRegistry.register(this);
     }
 
@@ -549,8 +545,8 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
     private void savePic() {
         // The threshold is 50 * 1,000,000 = 50,000,000 bytes. At or below it, nothing is saved and
         // only a toast is shown.
-        if (MemoryUtil.getAvailableMemory() <= 50 * 1000000L) {
-            ToastUtils.showToast(this, StringIds.insufficientSpace);
+        if (MemoryUtil.getAvailableStorage() <= 50 * 1000000L) {
+            ToastUtil.show(this, StringIds.storage_not_enough);
             return;
         }
         // The current photo and sticker selection are cleared before the bitmap is rendered.
@@ -559,7 +555,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
         BitmapProvider bitmapProvider = new BitmapProvider() {
             @Override
             public Bitmap getBitmap() {
-                int saveWidth = AppConfig.getInstance().getSaveWidth();
+                int saveWidth = AppConfig.getInstance().getExportSizeHigh();
                 // The on-screen layers are drawn into a bitmap of the configured save width
                 // through a canvas scale. A 1024 px wide view saved at 2048 gives a scale of 2, so
                 // a height of 1365 becomes 2730.
@@ -584,20 +580,20 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
                 return saveBitmap;
             }
         };
-        SaveTask saveTask = new PhotoSaveTask(bitmapProvider, freestyleParams.getDirectory(), ImageUtil.extensions[0]);
+        SaveTask saveTask = new PhotoSaveTask(bitmapProvider, freestyleParams.getDirectory(), ImageUtil.FORMATS[0]);
         saveTask.setSaveListener(freestyleParams.getSaveListener());
         // The save runs as a background task, and the share screen is opened without waiting for
         // it. A share delegate, if present, decides when the runnable is run.
         SaveTaskManager.getInstance().start(saveTask);
-        IGoShareDelegate shareDelegate = freestyleParams.getShareDelegate();
+        IGoShareDelegate shareDelegate = freestyleParams.getGoShareDelegate();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                ShareActivity.openActivity(FreestyleActivity.this, new ShareParams().setSharePaths(freestyleParams.getSharePaths()));
+                ShareActivity.openActivity(FreestyleActivity.this, new ShareParams().setSharePaths(freestyleParams.getSharePaths()).setGoHomeDelegate(freestyleParams.getGoHomeDelegate()));
             }
         };
         if (shareDelegate != null) {
-            shareDelegate.beforeShare(this, runnable);
+            shareDelegate.goShare(this, runnable);
         } else {
             runnable.run();
         }
@@ -673,7 +669,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
     @Override
     public void onClick(View v) {
         // Rapid repeated clicks are dropped.
-        if (!LibraryUtils.isClickAllowed()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         int i = v.getId();
@@ -702,7 +698,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
                     mEditText.setText("");
                 }
             }
-            KeyboardUtils.hideKeyboard(mEditText, this);
+            InputMethodUtil.hideSoftInput(mEditText, this);
         }
     }
 
@@ -926,10 +922,10 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
         boolean isOperationBarShown = mBottomBar.getVisibility() == View.VISIBLE;
         if (isMenuShown) {
             adBannerView.setVisibility(View.GONE);
-            SystemUiUtils.setSystemUiHidden(this, false);
+            SystemBarUtils.setNavigationBarHidden(this, false);
         } else {
             adBannerView.setVisibility(isOperationBarShown ? View.VISIBLE : View.INVISIBLE);
-            SystemUiUtils.setSystemUiHidden(this, hideNavigationBar());
+            SystemBarUtils.setNavigationBarHidden(this, hideNavigationBar());
         }
     }
 
@@ -1005,7 +1001,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
     public void onColorPickerStart() {
         findViewById(ViewIds.shuffle).setVisibility(View.GONE);
         colorPickerView.setVisibility(View.VISIBLE);
-        colorPickerView.setCurrentBitmap(TabLayoutUtil.captureView(freestyleParentView));
+        colorPickerView.setCurrentBitmap(TabLayoutUtil.getViewBitmap(freestyleParentView));
         colorPickerView.reset();
     }
 
@@ -1042,7 +1038,6 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
     public void onDestroy() {
         // Bus, download and keyboard registrations made in bindView are released here, and the
         // shared draw history is cleared. Tool folders are created on a pool thread.
-        EventBus.getInstance().unregister(this);
         DownloadRegistry.unregister(this);
         DownloadRegistry.clearAll();
         SoftKeyBoardListener.unregister(this);
@@ -1110,7 +1105,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
         // A width of zero or less means no fixed ratio, so the collage takes the whole screen
         // width and all of the free height.
         if (ratioEntity.getWidth() <= 0) {
-            needWidth = ConfigurationUtils.getScreenWidth(this);
+            needWidth = ScreenMetrics.getScreenWidth(this);
             needHeight = getCollageSpaceHeight();
         } else {
             // A ratio wider than the free area is fitted to the screen width, otherwise to the
@@ -1118,9 +1113,9 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
             // 1:1 ratio gives 1080 x 1080, and a 0.5625 ratio gives a height of 1620 and a width
             // of (int)(911.25 + 0.5) = 911.
             float scale = (ratioEntity.getWidth() / ratioEntity.getHeight());
-            if (scale > ConfigurationUtils.getScreenWidth(this) / (float) (getCollageSpaceHeight())) {
-                needWidth = ConfigurationUtils.getScreenWidth(this);
-                needHeight = (int) ((ConfigurationUtils.getScreenWidth(this) / scale) + 0.5f);
+            if (scale > ScreenMetrics.getScreenWidth(this) / (float) (getCollageSpaceHeight())) {
+                needWidth = ScreenMetrics.getScreenWidth(this);
+                needHeight = (int) ((ScreenMetrics.getScreenWidth(this) / scale) + 0.5f);
             } else {
                 needHeight = getCollageSpaceHeight();
                 needWidth = (int) ((getCollageSpaceHeight() * scale) + 0.5f);
@@ -1152,7 +1147,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
     @Override
     public void onNavigationClick(int index) {
         // Rapid repeated navigation taps are dropped.
-        if (!LibraryUtils.isClickAllowed()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         // Each navigation child carries its item type as an Integer tag. The filter types are
@@ -1264,7 +1259,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
             mEditText.setText("");
         }
         mEditText.requestFocus();
-        KeyboardUtils.showKeyboard(mEditText, this);
+        InputMethodUtil.showSoftInput(mEditText, this);
     }
 
     public void showTextStickerFunctionView(boolean show) {
