@@ -775,7 +775,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
             if (intent != null) {
                 Photo photo = intent.getParcelableExtra("key_selected_photo");
                 if (photo != null) {
-                    PhotoActionLauncher.launchPhotoEdit(this, photo.getData(), 1, 82);
+                    PhotoActionLauncher.launchCrop(this, photo.getData(), 1, 82);
                 }
             }
         } else if (requestCode == 82 && RESULT_OK == resultCode) {

@@ -47,7 +47,7 @@ public class FreestyleBgColorPanel extends BasePagerItem {
         recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, itemPadding, itemPadding));
         adapter = new BgAdapter(activity, new BgAdapter.BgListener() {
             @Override
-            public int getPickerColor() {
+            public int getSelectedColor() {
                 // Reports a colour only while the view is in picker mode, and otherwise 0. In
                 // picker mode the background object is cast to Integer, so it must hold a colour
                 // then.
@@ -55,7 +55,7 @@ public class FreestyleBgColorPanel extends BasePagerItem {
             }
 
             @Override
-            public int getSelectIndex() {
+            public int getSelectedIndex() {
                 return bgMenu.getSelectIndex();
             }
 
@@ -90,7 +90,7 @@ public class FreestyleBgColorPanel extends BasePagerItem {
             }
 
             @Override
-            public void onGroupDetailsClick(ResourceBean.GroupBean groupBean) {
+            public void onGroupDownloaded(ResourceBean.GroupBean groupBean) {
 
             }
         }, false);
@@ -99,7 +99,7 @@ public class FreestyleBgColorPanel extends BasePagerItem {
 
     @Override
     public void refreshData() {
-        adapter.refreshSelection();
+        adapter.refreshChecks();
     }
 
     @Override

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShopActivity;
-import com.prisario.photoeditor.activity.ShopDetailsActivity;
 import com.prisario.photoeditor.adapter.BgAdapter;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.entity.BgGroup;
@@ -24,7 +23,7 @@ import app.photo.config.ConfigHelper;
 import app.events.MainThreadDispatcher;
 import decoration.SpaceItemDecoration2;
 import event.BackgroundUpdateEvent;
-import annotation.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,12 +73,12 @@ public class FreestyleBgImagePanel extends BasePagerItem {
         recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, itemPadding, itemPadding));
         adapter = new BgAdapter(activity, new BgAdapter.BgListener() {
             @Override
-            public int getPickerColor() {
+            public int getSelectedColor() {
                 return 0;
             }
 
             @Override
-            public int getSelectIndex() {
+            public int getSelectedIndex() {
                 return bgMenu.getSelectIndex();
             }
 
@@ -97,8 +96,8 @@ public class FreestyleBgImagePanel extends BasePagerItem {
             }
 
             @Override
-            public void onGroupDetailsClick(ResourceBean.GroupBean groupBean) {
-                ShopDetailsActivity.openActivity(activity, 0, groupBean, 39);
+            public void onGroupDownloaded(ResourceBean.GroupBean groupBean) {
+                openImageGroup(groupBean);
             }
         }, true);
         recyclerView.setAdapter(adapter);
@@ -108,7 +107,7 @@ public class FreestyleBgImagePanel extends BasePagerItem {
     }
 
     public void initData() {
-        adapter.setData(bgList);
+        adapter.setGroups(bgList);
     }
 
     private void openImageGroup(ResourceBean.GroupBean groupBean) {
@@ -117,7 +116,7 @@ public class FreestyleBgImagePanel extends BasePagerItem {
         new FreestyleBgImageView(activity, bgView, bgMenu, groupIndex, imagePaths, LocaleUtils.getLocalizedString(groupBean.getGroup_name(), ConfigHelper.getBackgroundBean().getLanguages())).attach(parentMenu);
         // Adapter positions count the header items before the groups. With 2 headers, group 3 sits
         // at position 5.
-        recyclerView.scrollToPosition(adapter.getHeaderCount() + groupIndex);
+        recyclerView.scrollToPosition(adapter.getBaseGroupCount() + groupIndex);
     }
 
     @Override
@@ -134,7 +133,7 @@ public class FreestyleBgImagePanel extends BasePagerItem {
         if (!bgList.isEmpty()) {
             for (Object object : bgList) {
                 ResourceBean.GroupBean groupBean = (ResourceBean.GroupBean) object;
-                if (UrlUtils.isEqual(groupBean.getGroup_name(), url)) {
+                if (UrlUtils.isSameName(groupBean.getGroup_name(), url)) {
                     openImageGroup(groupBean);
                     break;
                 }

@@ -8,7 +8,7 @@ import com.prisario.photoeditor.adapter.RatioAdapter;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogCustomRatio;
 import com.prisario.photoeditor.entity.RatioEntity;
-import com.lb.library.LibraryUtils;
+import com.lb.library.ClickUtil;
 import app.editor.config.EditorConfigs;
 
 /**
@@ -60,7 +60,7 @@ public class FreestyleRatioPanel extends BasePagerItem {
 
     private void openCustomRatio(final RatioEntity ratioEntity) {
         // When canClick returns false the tap opens no dialog.
-        if (LibraryUtils.canClick()) {
+        if (ClickUtil.isClickAllowed()) {
             DialogCustomRatio newInstance = DialogCustomRatio.create(ratioEntity);
             newInstance.setListener(new DialogCustomRatio.CustomRatioListener() {
                 @Override
