@@ -20,4 +20,5 @@ public abstract class StringIds {
     public static final int bgCustomColor = R.string.bg_custom_color;
     public static final int bgWhite = R.string.bg_white;
     public static final int bgBlack = R.string.bg_black;
+    public static final int draw_exit_message = R.string.freestyle_draw_exit_message;
 }

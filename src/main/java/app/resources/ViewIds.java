@@ -1049,7 +1049,7 @@ public abstract class ViewIds {
     public static final int colorPickerView = R.id.color_picker_view;
     // the freestyle screen
     public static final int rootLayout = R.id.root_layout;
-    public static final int actionBar = R.id.freestyle_action_bar;
+    public static final int actionBar = R.id.title_bar;
     public static final int back = R.id.freestyle_back;
     public static final int save = R.id.freestyle_save;
     public static final int shuffle = R.id.freestyle_shuffle;
@@ -1070,6 +1070,21 @@ public abstract class ViewIds {
     public static final int editTextOk = R.id.edit_text_ok;
     public static final int fragmentContainer = R.id.fragment_container;
     public static final int secondFragmentContainer = R.id.second_fragment_container;
+    // the freestyle draw menu
+    public static final int title_bar = R.id.title_bar;
+    public static final int draw_title_bar = R.id.draw_title_bar;
+    public static final int btn_done = R.id.btn_done;
+    public static final int btn_undo = R.id.btn_undo;
+    public static final int btn_redo = R.id.btn_redo;
+    public static final int pen_preview = R.id.pen_preview_view;
+    public static final int layout_seek_bar = R.id.layout_seek_bar;
+    public static final int group_opacity = R.id.group_opacity;
+    public static final int layout_middle = R.id.layout_middle;
+    public static final int seek_bar_size = R.id.seek_bar_size;
+    public static final int seek_bar_opacity = R.id.seek_bar_opacity;
+    public static final int recycler_color = R.id.recycler_color;
+    public static final int recycler_bitmap = R.id.recycler_bitmap;
+    public static final int recycler_pen = R.id.recycler_pen;
     // the editor's fit tool
     public static final int layout_title = R.id.layout_title;
     public static final int layout_parent = R.id.layout_parent;

@@ -17,7 +17,7 @@ import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.utils.color.ColorEntity;
 import com.prisario.photoeditor.view.DoodlePenPreviewView;
 import com.lb.library.DensityUtils;
-import com.lb.library.LibraryUtils;
+import com.lb.library.ClickUtil;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarListener;
@@ -80,7 +80,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
     @Override
     public int getHeight() {
         // Fixed menu height of 200dp, converted to pixels for the current screen density.
-        return DensityUtils.dipToPx(mActivity, 200);
+        return DensityUtils.dp2px(mActivity, 200);
     }
 
     @Override
@@ -117,14 +117,14 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
     private void showExitDialog() {
         // When this check fails, no dialog appears but onBackPressed still returns true, so the
         // menu stays open.
-        if (!LibraryUtils.isAllowed()) {
+        if (!ClickUtil.isClickAllowed()) {
             return;
         }
         DialogExit dialogExit = new DialogExit(mActivity);
         dialogExit.setMessage(mActivity.getString(StringIds.draw_exit_message));
         dialogExit.setListener(new ExitDialogCallback() {
             @Override
-            public void onConfirm() {
+            public void onExit() {
                 // Confirming discards the strokes the same way a clean back press does, then
                 // closes the menu.
                 DrawHistory.getInstance().clear();
@@ -171,8 +171,8 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
                 .setHardness(0.3f)
                 .setColor(((ColorEntity) ColorManager.getInstance(mActivity).getColors().get(5)).getColor0(), false)
                 .setOpacityProgress(100)
-                .setMinSize(DensityUtils.dipToPx(mActivity, 2))
-                .setMaxSize(DensityUtils.dipToPx(mActivity, 30))
+                .setMinSize(DensityUtils.dp2px(mActivity, 2))
+                .setMaxSize(DensityUtils.dp2px(mActivity, 30))
                 .setSizeProgress(20);
         drawView.setDrawConfigure(drawConfigure);
         // Index 0 is the eraser, so start with the first drawing pen
@@ -194,7 +194,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
         seekBarOpacity.setProgress(drawConfigure.getOpacityProgress());
 
         RecyclerView recyclerViewColor = (RecyclerView) view.findViewById(ViewIds.recycler_color);
-        int color = DensityUtils.dipToPx(mActivity, 12);
+        int color = DensityUtils.dp2px(mActivity, 12);
         recyclerViewColor.addItemDecoration(new SpaceItemDecoration2(0, true, false, color, color));
         recyclerViewColor.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         colorPickerAdapter = new ColorPickerAdapter(mActivity, new ColorPickerAdapter.OnColorSelectListener() {
@@ -223,7 +223,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
             }
         });
         recyclerViewColor.setAdapter(colorPickerAdapter);
-        int lineColor = DensityUtils.dipToPx(mActivity, 4);
+        int lineColor = DensityUtils.dp2px(mActivity, 4);
         RecyclerView recyclerViewBitmap = (RecyclerView) view.findViewById(ViewIds.recycler_bitmap);
         recyclerViewBitmap.addItemDecoration(new SpaceItemDecoration2(lineColor, true, false, lineColor, lineColor));
         recyclerViewBitmap.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
@@ -248,14 +248,14 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
         });
         recyclerViewBitmap.setAdapter(drawBitmapAdapter);
 
-        int patternColor = DensityUtils.dipToPx(mActivity, 8);
+        int patternColor = DensityUtils.dp2px(mActivity, 8);
         RecyclerView recyclerViewPen = (RecyclerView) view.findViewById(ViewIds.recycler_pen);
         recyclerViewPen.addItemDecoration(new SpaceItemDecoration2(patternColor, true, false, patternColor, patternColor));
         recyclerViewPen.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         // One LayoutParams object is captured here and mutated on every pen change, then set again
         // so the new margins are applied.
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) layoutSeekBar.getLayoutParams();
-        int padding = DensityUtils.dipToPx(mActivity, 24);
+        int padding = DensityUtils.dp2px(mActivity, 24);
         drawPenAdapter = new DrawPenAdapter(mActivity, drawPenList, new DrawPenAdapter.DrawPenListener() {
             @Override
             public DrawPen getSelectedPen() {
@@ -285,7 +285,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
                     // Pattern pens use a 30dp to 60dp width range, other pens 2dp to 30dp. The
                     // size progress is kept, so the same slider position gives a different width
                     // after switching.
-                    drawConfigure.setMinSize(DensityUtils.dipToPx(mActivity, 30)).setMaxSize(DensityUtils.dipToPx(mActivity, 60));
+                    drawConfigure.setMinSize(DensityUtils.dp2px(mActivity, 30)).setMaxSize(DensityUtils.dp2px(mActivity, 60));
                     recyclerViewColor.setVisibility(View.GONE);
                     recyclerViewBitmap.setVisibility(View.VISIBLE);
                     PatternPen patternPen = ((PatternPen) drawPen);
@@ -300,7 +300,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
                     params.rightMargin = 0;
                     params.topMargin = 0;
                     layoutSeekBar.setLayoutParams(params);
-                    drawConfigure.setMinSize(DensityUtils.dipToPx(mActivity, 2)).setMaxSize(DensityUtils.dipToPx(mActivity, 30));
+                    drawConfigure.setMinSize(DensityUtils.dp2px(mActivity, 2)).setMaxSize(DensityUtils.dp2px(mActivity, 30));
                     recyclerViewColor.setVisibility(View.VISIBLE);
                     recyclerViewBitmap.setVisibility(View.GONE);
                 }
