@@ -1122,4 +1122,11 @@ public abstract class ViewIds {
     public static final int viewGroupName = R.id.view_group_name;
     public static final int viewDownloadProgress = R.id.view_download_progress;
     public static final int colorGradientButton = R.id.color_gradient_button;
+    // the ratio list and the custom ratio dialog
+    public static final int ratioIcon = R.id.iv_ratio_icon;
+    public static final int ratioName = R.id.tv_ratio_name;
+    public static final int etWidth = R.id.et_width;
+    public static final int etHeight = R.id.et_height;
+    public static final int tvCustomRatioTip = R.id.tv_custom_ratio_tip;
+    public static final int btnConfirm = R.id.btn_confirm;
 }
