@@ -16,11 +16,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 import com.prisario.photoeditor.view.freestyle.FreestyleItem;
+import com.prisario.photoeditor.view.freestyle.FreestyleOperateListener;
 import com.prisario.photoeditor.view.freestyle.FreestylePhoto;
 import com.prisario.photoeditor.view.freestyle.template.TemplateHelper;
 
@@ -40,7 +42,7 @@ import java.util.List;
 
 /**
  * The freestyle placement rules: the default placement per photo count from assets/sticker.xml,
- * what the save's copy of the view draws, and shuffle.
+ * what the save's copy of the view draws, moving and selecting by touch, and shuffle.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,11 +90,42 @@ public class FreestyleTest {
         assertEquals(Color.BLUE, saved.getPixel(1120, 840));
         assertEquals(Color.TRANSPARENT, saved.getPixel(3, 3));
 
-        // shuffle: new places, no longer the default placement
+        // a drag moves the photo under the finger (and puts it on top); a tap on it selects it,
+        // a tap beside the photos is a tap on the free area
+        List<String> told = new ArrayList<>();
+        view.setOperateListener(new FreestyleOperateListener() {
+            public void onAreaClick() { told.add("area"); }
+            public void onItemClick(FreestyleItem item) { told.add("item"); }
+            public void onItemLongPress(FreestyleItem item) { told.add("long"); }
+            public void onBlankAreaReset() { told.add("reset"); }
+            public void onLayoutRefresh() { told.add("layout"); }
+        });
+        FreestyleItem red = items.get(0);
+        touch(view, MotionEvent.ACTION_DOWN, 240, 180);
+        touch(view, MotionEvent.ACTION_MOVE, 290, 200);
+        touch(view, MotionEvent.ACTION_UP, 290, 200);
+        assertCenter(290, 200, red);
+        assertEquals(red, view.getFreestyleLayouts().get(1));
+        assertFalse(view.isTemplateLayout());
+        touch(view, MotionEvent.ACTION_DOWN, 290, 200);
+        touch(view, MotionEvent.ACTION_UP, 290, 200);
+        assertEquals(red.getPhoto(), view.getCurrentPhoto());
+        touch(view, MotionEvent.ACTION_DOWN, 790, 5);
+        touch(view, MotionEvent.ACTION_UP, 790, 5);
+        assertNull(view.getCurrentPhoto());
+        assertEquals(List.of("item", "area"), told);
+
+        // shuffle: new places
         PointF before = items.get(0).getCenter();
         view.shuffleLayout();
         assertNotEquals(before, items.get(0).getCenter());
-        assertFalse(view.isTemplateLayout());
+        assertEquals("layout", told.get(told.size() - 1));
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private static void assertCenter(float x, float y, FreestyleItem item) {
