@@ -48,4 +48,11 @@ public abstract class ColorIds {
     public static final int groupIconTint = R.color.fit_group_icon_tint;
     public static final int selectedStroke = R.color.fit_selected;
     public static final int selectStrokeColor = R.color.fit_selected;
+    // GL tools and cutout
+    public static final int editorBackground = R.color.editor_background;
+    public static final int cutout_action_text = R.color.cutout_action_text;
+    public static final int itemBackground = R.color.item_background;
+    public static final int color_checked = R.color.color_checked;
+    public static final int color_unchecked = R.color.color_unchecked;
+    public static final int singleTabTitle = R.color.single_tab_title;
 }

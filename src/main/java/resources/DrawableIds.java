@@ -20,4 +20,6 @@ public abstract class DrawableIds {
     public static final int bgShopIcon = R.drawable.ic_bg_shop;
     public static final int bgColorPickerIcon = R.drawable.ic_bg_color_picker;
     public static final int selectedBorder = R.drawable.fit_selected_border;
+    // GL tools and cutout
+    public static final int bg_cutout_action_selected = R.drawable.bg_cutout_action_selected;
 }

@@ -21,4 +21,14 @@ public abstract class StringIds {
     public static final int bgWhite = R.string.bg_white;
     public static final int bgBlack = R.string.bg_black;
     public static final int draw_exit_message = R.string.freestyle_draw_exit_message;
+    // GL tools and cutout
+    public static final int filterNone = R.string.filter_none;
+    public static final int pen_size = R.string.pen_size;
+    public static final int pen_secondary_size = R.string.pen_secondary_size;
+    public static final int sticker_saved = R.string.sticker_saved;
+    public static final int labelSize = R.string.pen_label_size;
+    public static final int labelOpacity = R.string.pen_label_opacity;
+    public static final int filterTitle = R.string.filter_title;
+    public static final int adjustTitle = R.string.adjust_title;
+    public static final int glitchTitle = R.string.glitch_title;
 }

@@ -421,6 +421,26 @@ public abstract class LayoutIds {
     public static final int itemBgMatte = R.layout.item_bg_matte;
     public static final int layoutBg = R.layout.layout_bg;
     public static final int itemBgGradient = R.layout.item_bg_gradient;
+    // GL tools and cutout
+    public static final int fragment_blur = R.layout.fragment_blur;
+    public static final int layout_blur_area = R.layout.layout_blur_area;
+    public static final int layout_blur_effect = R.layout.layout_blur_effect;
+    public static final int item_blur_effect = R.layout.item_blur_effect;
+    public static final int layout_tab_item = R.layout.layout_tab_item;
+    public static final int hdrFragment = R.layout.fragment_hdr;
+    public static final int item_gl_filter = R.layout.item_gl_filter;
+    public static final int layout_gl_filter_pager = R.layout.layout_gl_filter_pager;
+    public static final int fragment_cutout = R.layout.fragment_cutout;
+    public static final int layout_cutout_edit = R.layout.layout_cutout_edit;
+    public static final int shapeNoneItem = R.layout.item_shape_none;
+    public static final int shapeDividerItem = R.layout.item_shape_divider;
+    public static final int shapeItem = R.layout.item_shape;
+    public static final int shapeTypeItem = R.layout.item_shape_type;
+    public static final int layoutCutoutPen = R.layout.layout_cutout_pen;
+    public static final int gpuFilterFragment = R.layout.fragment_gpu_filter;
+    public static final int tabItemLayout = R.layout.item_gl_tab;
+    public static final int layout_adjust_pager = R.layout.layout_adjust_pager;
+    public static final int item_adjust = R.layout.item_adjust;
     // the ratio list and the custom ratio dialog
     public static final int dialogCustomRatio = R.layout.dialog_custom_ratio;
     public static final int itemRatio = R.layout.item_ratio;
