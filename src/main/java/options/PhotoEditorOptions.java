@@ -96,8 +96,9 @@ public class PhotoEditorOptions {
 
     /**
      * The tools of the freestyle screen's navigation bar, by tag: 0 ratio, 1 placement (the layout
-     * menu's two tabs), 3 border, 4 background, 9 add photos. Its other tools (5 stickers, 6 draw,
-     * 7 text, 8 frame, 100-105 filters) are not listed while their parts are not in the build.
+     * menu's two tabs), 3 border, 4 background, 6 draw, 9 add photos, 100 filters (filter, adjust
+     * and glitch tabs). Its other tools (5 stickers, 7 text, 8 frame) are not listed while their
+     * parts are not in the build.
      */
     public List<ShopGroupItem> getNavigationItems() {
         List<ShopGroupItem> items = new ArrayList<>();
@@ -105,7 +106,9 @@ public class PhotoEditorOptions {
         items.add(new ShopGroupItem(1, R.drawable.ic_freestyle_layout, R.string.freestyle_layout));
         items.add(new ShopGroupItem(3, R.drawable.ic_stitch_border, R.string.freestyle_border));
         items.add(new ShopGroupItem(4, R.drawable.ic_freestyle_bg, R.string.freestyle_background));
+        items.add(new ShopGroupItem(6, R.drawable.ic_freestyle_draw, R.string.freestyle_draw));
         items.add(new ShopGroupItem(9, R.drawable.ic_stitch_add, R.string.freestyle_add));
+        items.add(new ShopGroupItem(100, R.drawable.ic_stitch_filter, R.string.freestyle_filter));
         return items;
     }
 

@@ -407,6 +407,7 @@ public abstract class LayoutIds {
     public static final int layoutDraw = R.layout.layout_draw;
     public static final int activityFreestyle = R.layout.activity_freestyle;
     public static final int layout_freestyle_draw = R.layout.layout_freestyle_draw;
+    public static final int layout_freestyle_filter = R.layout.layout_freestyle_filter;
     public static final int fragment_fit = R.layout.fragment_fit;
     public static final int fitBgLayout = R.layout.fit_bg_layout;
     public static final int fitRatioLayout = R.layout.fit_ratio_layout;

@@ -24,7 +24,7 @@ import com.lfj.common.view.viewpager.TabIndicatorDrawable;
 import java.util.ArrayList;
 import java.util.List;
 
-import entity.ShopGroupItem;
+import shop.ShopGroupItem;
 import resources.ColorIds;
 import app.resources.LayoutIds;
 import resources.StringIds;
@@ -63,7 +63,7 @@ public class FreestyleFilterMenu extends BaseMenu implements View.OnClickListene
 
     @Override
     public int getHeight() {
-        return DensityUtils.dipToPx(mActivity, 148);
+        return DensityUtils.dp2px(mActivity, 148);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class FreestyleFilterMenu extends BaseMenu implements View.OnClickListene
         titles.clear();
         // 100-102 show every group as a tab, 103-105 show a single page
         if (openPageType == 100 || openPageType == 101 || openPageType == 102) {
-            List<ShopGroupItem> groupItems = PhotoEditorManager.getInstance().getShopManager().getGroupItems();
+            List<ShopGroupItem> groupItems = PhotoEditorManager.getInstance().getFilterManager().getGroupItems();
             for (ShopGroupItem groupItem : groupItems) {
                 // Group types 0, 1 and 2 map to the filter, adjust and glitch pages. The same
                 // instance is added again if a type repeats.
@@ -166,28 +166,28 @@ public class FreestyleFilterMenu extends BaseMenu implements View.OnClickListene
                 } else if (groupItem.getType() == 2) {
                     pagerItems.add(glitchPagerItem);
                 }
-                titles.add(mActivity.getString(groupItem.getTitleRes()));
+                titles.add(mActivity.getString(groupItem.getTitle()));
             }
         } else if (openPageType == 103) {
             pagerItems.add(filterPagerItem);
-            titles.add(mActivity.getString(StringIds.filter));
+            titles.add(mActivity.getString(StringIds.filterTitle));
         } else if (openPageType == 104) {
             pagerItems.add(adjustPagerItem);
-            titles.add(mActivity.getString(StringIds.adjust));
+            titles.add(mActivity.getString(StringIds.adjustTitle));
         } else if (openPageType == 105) {
             pagerItems.add(glitchPagerItem);
-            titles.add(mActivity.getString(StringIds.glitch));
+            titles.add(mActivity.getString(StringIds.glitchTitle));
         }
 
         tabLayout.setTabConfigurationStrategy(new ExtendTabLayout.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
-                View customView = LayoutInflater.from(mActivity).inflate(LayoutIds.item_tab_title, tab.view, false);
-                TextView titleView = (TextView) customView.findViewById(ViewIds.tab_title);
+                View customView = LayoutInflater.from(mActivity).inflate(LayoutIds.tabItemLayout, tab.view, false);
+                TextView titleView = (TextView) customView.findViewById(ViewIds.tabTitle);
                 titleView.setText(titles.get(position));
                 // A single page is shown as a plain title with no tab background.
                 if (pagerItems.size() == 1) {
-                    titleView.setTextColor(ContextCompat.getColor(mActivity, ColorIds.tab_title_single));
+                    titleView.setTextColor(ContextCompat.getColor(mActivity, ColorIds.singleTabTitle));
                     titleView.setTextSize(16);
                     customView.setBackground(null);
                 }
@@ -195,7 +195,7 @@ public class FreestyleFilterMenu extends BaseMenu implements View.OnClickListene
             }
         });
         // With one page, a transparent ColorDrawable(0) hides the indicator.
-        tabLayout.setSelectedTabIndicator(pagerItems.size() > 1 ? new TabIndicatorDrawable(mActivity, DensityUtils.dipToPx(mActivity, 24), DensityUtils.dipToPx(mActivity, 3)) : new ColorDrawable(0));
+        tabLayout.setSelectedTabIndicator(pagerItems.size() > 1 ? new TabIndicatorDrawable(mActivity, DensityUtils.dp2px(mActivity, 24), DensityUtils.dp2px(mActivity, 3)) : new ColorDrawable(0));
         EditorPagerAdapter adapter = new EditorPagerAdapter(mActivity, pagerItems, titles);
         viewPager.setAdapter(adapter);
         // Swiping between pages is turned off, so pages change only through the tabs.

@@ -85,7 +85,7 @@ public class FreestyleGlitchPanel extends BasePagerItem {
         recyclerView = mContentView.findViewById(R.id.glitch_recycler_view);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(itemPadding, true, false, itemPadding, itemPadding));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        adapter = new GlitchAdapter(activity, glitchFilters, new GlitchAdapter.GlitchListener() {
+        adapter = new GlitchAdapter(activity, glitchFilters, new GlitchAdapter.GlitchCallback() {
             @Override
             public void onGlitchSelected(int position, AdjustItem adjustItem) {
                 glitchFilter = adjustItem;
@@ -102,7 +102,7 @@ public class FreestyleGlitchPanel extends BasePagerItem {
             }
 
             @Override
-            public AdjustItem getSelectedGlitch() {
+            public AdjustItem getCurrentGlitch() {
                 return glitchFilter;
             }
         });

@@ -13,6 +13,7 @@ import android.graphics.RectF;
  */
 public class FreestyleItem {
     private final FreestylePhoto photo;
+    private Bitmap source;
     private Bitmap bitmap;
     private final Matrix matrix = new Matrix();
     private final float[] point = new float[2];
@@ -30,8 +31,23 @@ public class FreestyleItem {
         return bitmap;
     }
 
+    /**
+     * The shown bitmap: the photo with its filters.
+     */
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+    }
+
+    /**
+     * The photo as decoded, before filters.
+     */
+    public Bitmap getSource() {
+        return source;
+    }
+
+    public void setSource(Bitmap source) {
+        this.source = source;
+        this.bitmap = source;
     }
 
     public Matrix getMatrix() {
