@@ -417,4 +417,6 @@ public abstract class ResourceIdsTwo
     public static final int shape_love = R.string.shape_love;
     public static final int shape_animal = R.string.shape_animal;
     public static final int shape_plant = R.string.shape_plant;
+		// collage screen
+		public static int W2 = R.string.collage_draw_exit_tip;
 }

@@ -32,7 +32,7 @@ import com.squareup.otto.Subscribe;
 
 import event.FrameUpdateEvent;
 
-import frame.FrameUtils;
+import com.prisario.photoeditor.view.editor.frame.FrameUtils;
 
 import app.photo.config.ConfigHelper;
 
@@ -173,9 +173,9 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
         super.onBindView(contentView, inflater, savedInstanceState);
         // The navigation bar is shown while this fragment is up. onDestroyView restores the
         // activity's own setting.
-        SystemBarUtils.setHideNavigationBar(mActivity, false);
+        SystemBarUtils.setNavigationBarHidden(mActivity, false);
         contentView.findViewById(ViewIds.btn_shop).setOnClickListener(this);
-        contentView.findViewById(ViewIds.btn_shop).setVisibility(PhotoEditorManager.getInstance().getConfigServer().isShopEnabled() ? View.VISIBLE : View.GONE);
+        contentView.findViewById(ViewIds.btn_shop).setVisibility(PhotoEditorManager.getInstance().getConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
         contentView.findViewById(ViewIds.btn_save).setOnClickListener(this);
         tabLayout = contentView.findViewById(ViewIds.tab_layout);
         viewPager = contentView.findViewById(ViewIds.view_pager);
@@ -199,7 +199,7 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onDestroyView() {
-        SystemBarUtils.setHideNavigationBar(mActivity, mActivity.hideNavigationBar());
+        SystemBarUtils.setNavigationBarHidden(mActivity, mActivity.hideNavigationBar());
         super.onDestroyView();
     }
 }
