@@ -3,6 +3,7 @@ package com.prisario.photoeditorpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,24 +16,37 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.content.Intent;
 import android.graphics.PointF;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.adapter.PhotoAdapter;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.params.FreestyleParams;
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 import com.prisario.photoeditor.view.freestyle.FreestyleItem;
 import com.prisario.photoeditor.view.freestyle.FreestyleOperateListener;
 import com.prisario.photoeditor.view.freestyle.FreestylePhoto;
 import com.prisario.photoeditor.view.freestyle.template.TemplateHelper;
+import com.prisario.photoeditorpro.activity.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The freestyle placement rules: the default placement per photo count from assets/sticker.xml,
+ * Home's Freestyle hands the picked photos on to the freestyle screen; then the placement rules: the default placement per photo count from assets/sticker.xml,
  * what the save's copy of the view draws, moving and selecting by touch, and shuffle.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +64,48 @@ public class FreestyleTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void homeFreestylePicksUpToNineAndHandsThemOn() throws Exception {
+        String red = picture("red.png", Color.RED, 1_000_000);
+        String blue = picture("blue.png", Color.BLUE, 2_000_000);
+        AppLauncher.grantManifestPermissions();
+        AppLauncher launcher = new AppLauncher();
+        MainActivity home = launcher.launchUntil(MainActivity.class, Duration.ofSeconds(10));
+        try {
+            home.findViewById(R.id.main_freestyle).performClick();
+            Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+            PhotoSelectParams params = open.getParcelableExtra("key_select_params");
+            assertEquals(2, params.getSelectType());
+            assertEquals(9, params.getMaxCount());
+            ActivityController<PhotoSelectActivity> controller = Robolectric.buildActivity(PhotoSelectActivity.class, open).setup();
+            launcher.started.add(controller);
+            PhotoSelectActivity picker = controller.get();
+            RecyclerView grid = picker.findViewById(R.id.photo_select_recycler);
+            assertTrue("grid filled", MainLoop.runUntil(() -> grid.getAdapter().getItemCount() > 2 && grid.getChildCount() > 2, Duration.ofSeconds(10)));
+            PhotoAdapter adapter = (PhotoAdapter) grid.getAdapter();
+            for (String path : List.of(red, blue)) {
+                for (int i = 0; i < adapter.photos.size(); i++) {
+                    if (adapter.photos.get(i).getData().equals(path)) {
+                        grid.findViewHolderForAdapterPosition(i + (adapter.showCamera ? 1 : 0)).itemView.performClick();
+                    }
+                }
+            }
+            picker.findViewById(R.id.photo_select_confirm).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // handed on to the freestyle screen (request 19) with both photos, in the order picked
+            ShadowActivity.IntentForResult freestyle = shadowOf(picker).getNextStartedActivityForResult();
+            assertEquals(19, freestyle.requestCode);
+            assertEquals("com.prisario.photoeditor.activity.FreestyleActivity", freestyle.intent.getComponent().getClassName());
+            FreestyleParams handed = freestyle.intent.getParcelableExtra(FreestyleParams.EXTRA_PARAMS);
+            assertEquals(List.of(red, blue), List.of(handed.getPhotos().get(0).getData(), handed.getPhotos().get(1).getData()));
+            assertNotNull(handed.getGoShareDelegate());
+        } finally {
+            for (int i = launcher.started.size() - 1; i >= 0; i--) {
+                launcher.started.get(i).pause().stop().destroy();
+            }
+        }
+    }
 
     @Test
     public void defaultPlacementExportAndShuffle() throws Exception {
@@ -131,6 +187,18 @@ public class FreestyleTest {
     private static void assertCenter(float x, float y, FreestyleItem item) {
         assertEquals(x, item.getCenter().x, 1);
         assertEquals(y, item.getCenter().y, 1);
+    }
+
+    private static String picture(String name, int color, long modified) throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(file.setLastModified(modified));
+        return file.getAbsolutePath();
     }
 
     private String png(String name, int width, int height, int color) throws Exception {

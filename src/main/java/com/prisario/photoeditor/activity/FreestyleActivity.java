@@ -52,7 +52,6 @@ import com.prisario.photoeditor.ui.freestyle.FreestyleSingleEditMenu;
 import com.prisario.photoeditor.ui.sticker.FunctionMenuView;
 import com.prisario.photoeditor.ui.sticker.StickerMenuView;
 import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
-import com.prisario.photoeditor.view.BannerAdsViewGroup;
 import com.prisario.photoeditor.view.ColorPickerView;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 import com.prisario.photoeditor.view.freestyle.FreestyleBgView;
@@ -108,8 +107,6 @@ import com.lb.library.thread.ThreadPool;
 
 import app.dialog.ExitDialogCallback;
 
-import listener.ViewSizeChangeListener;
-
 import app.resources.LayoutIds;
 import resources.StringIds;
 import app.resources.ViewIds;
@@ -162,7 +159,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
     private FunctionMenuView stickerFunctionView;
     private StickerMenuView stickerMenuView;
     private StickerTextMenuView stickerTextMenuView;
-    private BannerAdsViewGroup adBannerView;
+    private View adBannerView;
     private RatioEntity currentRatio;
     public FreestyleFrameView freestyleFrameView;
 
@@ -226,9 +223,12 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
         adBannerView = findViewById(ViewIds.bannerAdsView);
         // A change in banner height changes the free collage height, so the current ratio is
         // applied again. It is posted so the new layout is measured first.
-        adBannerView.setOnViewSizeChangeListener(new ViewSizeChangeListener() {
+        adBannerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onViewSizeChanged(int oldHeight, int newHeight) {
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (bottom - top == oldBottom - oldTop) {
+                    return;
+                }
                 freestyleSpaceView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -384,13 +384,13 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
 
             }
         });
-        SoftKeyBoardListener.register(this, new SoftKeyBoardListener.SoftKeyBoardCallback() {
+        SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
 
             // This callback closes the edit layout and commits the typed text. An empty field does
             // nothing. Identical text returns before any update. If the current sticker is not a
             // text sticker, a new text sticker is added and the font pager opens.
             @Override
-            public void onKeyBoardShown(int height) {
+            public void keyboardHide(int height) {
                 // While the layout menu is shown, the text-edit handling is skipped entirely.
                 if (menuManager.isMenuShown(freestyleLayoutMenu)) {
                     SystemBarUtils.setNavigationBarHidden(FreestyleActivity.this, false);
@@ -426,7 +426,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
             // and hides the current text sticker while it is being edited. When the layout menu is
             // shown, only the system UI is revealed.
             @Override
-            public void onKeyBoardHidden(int height) {
+            public void keyboardShow(int height) {
                 if (menuManager.isMenuShown(freestyleLayoutMenu)) {
                     SystemBarUtils.setNavigationBarHidden(FreestyleActivity.this, false);
                 } else {
@@ -499,7 +499,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
         // Uses the first loaded font, so at least one font entity must exist or get(0) throws.
         TextSticker sticker = new TextSticker(this, 0);
         sticker.setText(content);
-        sticker.setFont((FontEntity) FontManager.getInstance().getFontEntities().get(0));
+        sticker.setFont(FontManager.getInstance().getFonts().get(0).getFonts().get(0));
         sticker.refresh();
         return sticker;
     }
@@ -527,7 +527,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
             // Only type 1 selections are recorded as recent. Custom results are passed with type
             // 0, so they are never recorded.
             if (event.getType() == 1) {
-                RecentStickerStore.addRecent(event.getPath());
+                RecentStickerStore.add(event.getPath());
                 if (stickerMenuView != null) {
                     stickerMenuView.refreshRecentSticker();
                 }
@@ -1039,8 +1039,8 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
         // Bus, download and keyboard registrations made in bindView are released here, and the
         // shared draw history is cleared. Tool folders are created on a pool thread.
         DownloadRegistry.unregister(this);
-        DownloadRegistry.clearAll();
-        SoftKeyBoardListener.unregister(this);
+        DownloadRegistry.clear();
+        SoftKeyBoardListener.removeListener(this);
         DrawHistory.getInstance().clear();
         ThreadPool.getExecutor().execute(new Runnable() {
             @Override
@@ -1073,7 +1073,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
                 ThreadPool.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        FontManager.getInstance().loadFont(path);
+                        FontManager.getInstance().onDownloaded(path);
                         MainThreadDispatcher.getInstance().post(new FontUpdateEvent());
                     }
                 });
@@ -1205,6 +1205,20 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
                 PhotoUtils.launchOrPromptInstall(this, "photo.editor.photofilter.photocollage");
                 break;
         }
+    }
+
+    /**
+     * Shows a tool fragment (the frame picker) over the collage in fragmentContainer, where
+     * onBackPressed finds it.
+     */
+    private void startFragment(BaseFragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .add(ViewIds.fragmentContainer, fragment, fragment.getClass().getSimpleName())
+                .commitAllowingStateLoss();
+    }
+
+    private void removeFragment(BaseFragment fragment) {
+        getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
 
     public RatioEntity getCurrentRatio() {

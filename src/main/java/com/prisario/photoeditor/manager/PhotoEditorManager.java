@@ -191,11 +191,16 @@ public class PhotoEditorManager {
     }
 
     /**
-     * Opens the freestyle editor for a result with requestCode. NOTE: the freestyle screen is not
-     * part of the build yet, so nothing is started; once it is, it gets params here.
+     * Opens the freestyle editor with params (its photos), for a result with requestCode, as
+     * FreestyleActivity.openActivity does. The screen is named rather than referenced: it is
+     * compiled together with the editor panels it shares with the other editors (README,
+     * "Freestyle").
      */
     public static void openFreestyle(Activity activity, int requestCode, FreestyleParams params) {
-        LogUtils.log(TAG, "openFreestyle: freestyle screen not available");
+        Intent intent = new Intent().setClassName(activity, "com.prisario.photoeditor.activity.FreestyleActivity");
+        intent.putExtra(FreestyleParams.EXTRA_PARAMS, params);
+        activity.startActivityForResult(intent, requestCode);
+        activity.overridePendingTransition(0, 0);
     }
 
     /**
