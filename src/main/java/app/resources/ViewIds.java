@@ -1035,6 +1035,18 @@ public abstract class ViewIds {
     public static final int btn_shop = R.id.btn_shop;
     public static final int frame_pager_recycler = R.id.frame_pager_recycler;
     public static final int frame_item_preview = R.id.frame_item_preview;
+    // poster (template) screens
+    public static final int btn_add = R.id.btn_add;
+    public static final int template_view_group = R.id.template_view_group;
+    public static final int tv_filter_tip = R.id.tv_filter_tip;
+    public static final int tv_type = R.id.tv_type;
+    public static final int template_pager = R.id.template_pager;
+    public static final int template_tabs = R.id.template_tabs;
+    public static final int btn_category = R.id.btn_category;
+    public static final int btn_filter = R.id.btn_filter;
+    public static final int contentLayout = R.id.poster_content;
+    public static final int posterView = R.id.poster_view;
+    public static final int confirmButton = R.id.poster_confirm;
     // the editor's draw tool
     public static final int btnBack = R.id.btn_back;
     public static final int btnDone = R.id.btn_done;
@@ -1259,4 +1271,15 @@ public abstract class ViewIds {
     public static final int etHeight = R.id.et_height;
     public static final int tvCustomRatioTip = R.id.tv_custom_ratio_tip;
     public static final int blur_seek_bar = R.id.blur_seek_bar;
+    // the poster editor's draw menu
+    public static final int btn_draw = R.id.btn_draw;
+    public static final int template_layer = R.id.template_layer;
+    public static final int drawTitleLayout = R.id.draw_title_layout;
+    public static final int drawBack = R.id.draw_back;
+    public static final int drawSave = R.id.draw_save;
+    public static final int drawUndo = R.id.draw_undo;
+    public static final int drawRedo = R.id.draw_redo;
+    public static final int colorRecyclerView = R.id.recycler_color;
+    public static final int bitmapRecyclerView = R.id.recycler_bitmap;
+    public static final int penRecyclerView = R.id.recycler_pen;
 }

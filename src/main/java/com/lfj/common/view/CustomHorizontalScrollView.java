@@ -3,11 +3,12 @@ package com.lfj.common.view;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.HorizontalScrollView;
 
 /**
- * A horizontal scroll view that jumps to its end and glides back to its start (an editor's tool
- * row showing that it scrolls).
+ * A horizontal scroll bar that scrolls to either end at once, or back to its start over a given
+ * time (a hint that the bar scrolls).
  */
 public class CustomHorizontalScrollView extends HorizontalScrollView {
 
@@ -19,18 +20,16 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
         super(context, attrs);
     }
 
-    /**
-     * Jumps to the far end at once.
-     */
-    public void scrollToEnd() {
-        int end = getChildCount() == 0 ? 0 : Math.max(0, getChildAt(0).getWidth() - getWidth());
-        scrollTo(end, 0);
+    public void scrollToStart() {
+        scrollTo(0, 0);
     }
 
-    /**
-     * Scrolls back to the start over duration milliseconds.
-     */
     public void scrollToStart(long duration) {
         ObjectAnimator.ofInt(this, "scrollX", getScrollX(), 0).setDuration(duration).start();
+    }
+
+    public void scrollToEnd() {
+        View child = getChildAt(0);
+        scrollTo(child == null ? 0 : Math.max(0, child.getWidth() - getWidth()), 0);
     }
 }
