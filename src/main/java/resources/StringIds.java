@@ -39,4 +39,5 @@ public abstract class StringIds {
     public static final int color = R.string.collage_color;
     public static final int collage_save_no_enough_space_tips = R.string.collage_save_no_enough_space_tips;
     public static final int overlay_count_max_tip = R.string.overlay_count_max_tip;
+    public static final int draw_exit_message = R.string.freestyle_draw_exit_message;
 }
