@@ -99,6 +99,18 @@ public class FontManager {
     }
 
     /**
+     * The shop's fonts of one language, by ascending sort; an empty list when it has none.
+     */
+    public synchronized List<FontEntity> getFonts(String language) {
+        for (FontEntityGroup group : getFonts()) {
+            if (group.getName().equals(language)) {
+                return group.getFonts();
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    /**
      * Adds a font the user imported to the user's fonts and saves them.
      */
     public synchronized void addFont(FontEntity font) {

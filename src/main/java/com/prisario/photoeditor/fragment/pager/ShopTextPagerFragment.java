@@ -12,36 +12,35 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.base.BaseFragment;
-import com.prisario.photoeditor.dialog.DialogFontDownload;
+import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FontEntity;
-import com.prisario.photoeditor.manager.PhotoEditorLauncher;
+import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
-import com.prisario.photoeditor.model.download.DownloadConfig;
-import com.prisario.photoeditor.model.download.DownloadHelper;
-import com.lb.library.DisplayUtil;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.prisario.photoeditor.utils.FileUtils;
+import com.prisario.photoeditor.utils.ZipUtils;
+import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 
 import java.util.List;
 
-import utils.FileUtil;
-import utils.LayoutUtil;
-import utils.ZipUtil;
+import util.LayoutUtil;
 
-import decoration.ItemSpaceDecoration;
+import decoration.SpaceItemDecoration2;
 
-import downloader.DownloadListener;
-import downloader.DownloadManager;
+import download.DownloadListener;
+import download.DownloadManager;
 
-import helper.ImageLoader;
+import app.editor.config.ImageLoader;
 
 import photo.editor.photofilter.photocollage.R;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
-import repository.FontRepository;
+import font.FontManager;
 
-import events.FontUpdateEvent;
+import event.FontUpdateEvent;
 
 /**
  * Shop page that lists the fonts for one language, each with a download button. It reloads the
@@ -51,7 +50,7 @@ public class ShopTextPagerFragment extends BaseFragment {
     private static final String KEY_LANGUAGE = "key_language";
     private String language;
     private List<FontEntity> fontEntities;
-    private DialogFontDownload dialogDownload;
+    private DialogFrameDownload dialogDownload;
     private RecyclerView rvFont;
     private FontAdapter fontAdapter;
 
@@ -68,7 +67,7 @@ public class ShopTextPagerFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isRegisterAppBus() {
+    public boolean isRegisterAppBus() {
         return true;
     }
 
@@ -78,12 +77,12 @@ public class ShopTextPagerFragment extends BaseFragment {
     }
 
     @Override
-    protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    public void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         language = getArguments().getString(KEY_LANGUAGE);
 
-        int space = DisplayUtil.dpToPx(mActivity, 4.0f);
+        int space = DensityUtils.dp2px(mActivity, 4.0f);
         rvFont = view.findViewById(R.id.rv_font);
-        rvFont.addItemDecoration(new ItemSpaceDecoration(space, false, true, space, space));
+        rvFont.addItemDecoration(new SpaceItemDecoration2(space, false, true, space, space));
         rvFont.setLayoutManager(new LinearLayoutManager(mActivity));
         // The adapter must be set before loadData, because onDataLoaded calls notifyDataSetChanged
         // on it.
@@ -94,7 +93,7 @@ public class ShopTextPagerFragment extends BaseFragment {
 
     @Override
     protected Object loadDataInBackgroundThread(Object taskData) {
-        return FontRepository.getInstance().getFonts(language);
+        return FontManager.getInstance().getFonts(language);
     }
 
     @Override
@@ -128,15 +127,15 @@ public class ShopTextPagerFragment extends BaseFragment {
 
             // Download state 3 shows the unpacked local preview. If the unpack folder is gone, it
             // falls back to the remote thumbnail and unpacks the saved archive again.
-            if (DownloadHelper.getState(font.getDownloadPath(), font.getSavePath()) == 3) {
-                if (FileUtil.exists(font.getUnzipPath())) {
-                    ImageLoader.loadFile(mActivity, font.getUnzipPath().concat("/preview"), ivPreview);
+            if (DownloadManager.getState(font.getDownloadPath(), font.getSavePath()) == 3) {
+                if (FileUtils.exists(font.getUnzipPath())) {
+                    ImageLoader.displayPath(mActivity, font.getUnzipPath().concat("/preview"), ivPreview);
                 } else {
-                    ImageLoader.loadUrl(mActivity, DownloadConfig.BASE_URL + font.getThumbPath(), ivPreview);
-                    ZipUtil.unzip(font.getSavePath(), font.getUnzipPath());
+                    ImageLoader.loadUrl(mActivity, DownloadPaths.BASE_URL + font.getThumbPath(), ivPreview);
+                    ZipUtils.unzip(font.getSavePath(), font.getUnzipPath());
                 }
             } else {
-                ImageLoader.loadUrl(mActivity, DownloadConfig.BASE_URL + font.getThumbPath(), ivPreview);
+                ImageLoader.loadUrl(mActivity, DownloadPaths.BASE_URL + font.getThumbPath(), ivPreview);
             }
 
             refreshCheckState(position);
@@ -148,17 +147,17 @@ public class ShopTextPagerFragment extends BaseFragment {
             // for download state 3, applies the font.
             if (btnDownload.getState() == 0) {
                 if (!NetworkUtil.isConnected(mActivity)) {
-                    ToastUtil.show(mActivity, R.string.p_network_request_exception, 500);
+                    ToastUtil.show(mActivity, R.string.network_request_exception, 500);
                     return;
                 }
 
                 btnDownload.setProgress(0);
-                DownloadHelper.download(fontEntity.getDownloadPath(), fontEntity.getSavePath(), true, this);
-                boolean enabled = PhotoEditorLauncher.enabled;
+                DownloadManager.download(fontEntity.getDownloadPath(), fontEntity.getSavePath(), true, this);
+                boolean enabled = PhotoEditorManager.enabled;
             } else if (btnDownload.getState() == 2) {
                 // If the archive no longer unpacks, the button goes back to 0, so the next click
                 // downloads it again.
-                if (!ZipUtil.checkUnzip(fontEntity.getSavePath(), fontEntity.getUnzipPath())) {
+                if (!ZipUtils.isUnzipped(fontEntity.getSavePath(), fontEntity.getUnzipPath())) {
                     btnDownload.setState(0);
                     return;
                 }
@@ -194,15 +193,15 @@ public class ShopTextPagerFragment extends BaseFragment {
         @Override
         public void onDownloadEnd(String path, int event) {
             if (fontEntity != null && fontEntity.getDownloadPath() != null && fontEntity.getDownloadPath().equals(path)) {
-                // Event 2 resets the button and lets DownloadHelper handle the stop. Event 0
+                // Event 2 resets the button and lets DownloadManager handle the stop. Event 0
                 // unpacks the archive. Any other event counts as a failure.
                 if (event == 2) {
                     btnDownload.setState(0);
-                    DownloadHelper.handleDownloadStop(mActivity);
+                    DownloadManager.showDownloadFailed(mActivity);
                 } else if (event == 0) {
-                    ZipUtil.unzip(fontEntity.getSavePath(), fontEntity.getUnzipPath());
+                    ZipUtils.unzip(fontEntity.getSavePath(), fontEntity.getUnzipPath());
                 } else {
-                    ToastUtil.show(mActivity, R.string.p_download_failed, 500);
+                    ToastUtil.show(mActivity, R.string.download_failed, 500);
                     btnDownload.setState(0);
                 }
 
@@ -215,7 +214,7 @@ public class ShopTextPagerFragment extends BaseFragment {
         }
 
         public void refreshCheckState(int position) {
-            int downState = DownloadHelper.getState(fontEntity.getDownloadPath(), fontEntity.getSavePath());
+            int downState = DownloadManager.getState(fontEntity.getDownloadPath(), fontEntity.getSavePath());
             if (downState == 0) {
                 btnDownload.setState(0);
             } else if (downState == 1) {
@@ -234,7 +233,7 @@ public class ShopTextPagerFragment extends BaseFragment {
         @NonNull
         @Override
         public FontHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new FontHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_font_download, parent, false));
+            return new FontHolder(LayoutInflater.from(mActivity).inflate(R.layout.shop_text_item, parent, false));
         }
 
         @Override

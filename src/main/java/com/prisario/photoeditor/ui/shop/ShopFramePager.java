@@ -13,16 +13,17 @@ import com.prisario.photoeditor.base.BasePagerAdapter;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.entity.FrameBean;
-import com.prisario.photoeditor.utils.ResourceTextUtils;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
-import com.prisario.photoeditor.view.recycler.decoration.PaddingItemDecoration;
 import com.lb.library.DensityUtils;
 import com.lb.library.StreamUtils;
-import com.lb.library.thread.TaskExecutor;
+import com.lb.library.thread.ThreadPool;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.editor.config.LocaleUtils;
+import decoration.SpaceItemDecoration2;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -55,7 +56,7 @@ public class ShopFramePager extends BasePagerItem {
         typeRecyclerView = mContentView.findViewById(R.id.rv_type);
         viewPager = mContentView.findViewById(R.id.viewPager);
         // Load the frame list from assets off the main thread, then build the pager on the UI thread
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -85,10 +86,10 @@ public class ShopFramePager extends BasePagerItem {
     private void setupPager() {
         int mPaddingSmall = DensityUtils.dp2px(mActivity, 8);
         typeRecyclerView = mContentView.findViewById(R.id.rv_type);
-        typeRecyclerView.addItemDecoration(new PaddingItemDecoration(mPaddingSmall, true, false, mPaddingSmall, mPaddingSmall));
+        typeRecyclerView.addItemDecoration(new SpaceItemDecoration2(mPaddingSmall, true, false, mPaddingSmall, mPaddingSmall));
         pageLayoutManager = new CenterLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);
         typeRecyclerView.setLayoutManager(pageLayoutManager);
-        typeAdapter = new TypeAdapter(mActivity);
+        typeAdapter = new TypeAdapter((BaseActivity) mActivity);
         typeRecyclerView.setAdapter(typeAdapter);
         viewPager = mContentView.findViewById(R.id.viewPager);
         pagerAdapter = new FramePagerAdapter();
@@ -145,7 +146,7 @@ public class ShopFramePager extends BasePagerItem {
         }
 
         public void bind(int position) {
-            tvType.setText(ResourceTextUtils.getString(mActivity, frameBean.getTypes().get(position).getType()));
+            tvType.setText(LocaleUtils.getLocalizedString(frameBean.getTypes().get(position).getType(), frameBean.getLanguages()));
             refreshCheckState(position);
         }
 
@@ -233,7 +234,7 @@ public class ShopFramePager extends BasePagerItem {
         @Override
         public BasePagerItem getItem(int position) {
             // Each call builds a new page item with its own filtered list.
-            return new ShopFramePagerItem(mActivity, framesOfType(frameBean.getTypes().get(position).getType()));
+            return new ShopFramePagerItem((BaseActivity) mActivity, framesOfType(frameBean.getTypes().get(position).getType()));
         }
     }
 }

@@ -15,21 +15,21 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
-import com.prisario.photoeditor.manager.AppConfig;
-import com.prisario.photoeditor.model.download.DownloadManager;
+import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.FileUtils;
-import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
-import com.prisario.photoeditor.view.recycler.decoration.EvenSpacingDecoration;
 import com.lb.library.DensityUtils;
-import com.lb.library.NetworkUtils;
-import com.lb.library.ScreenUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.NetworkUtil;
+import com.lb.library.ScreenMetrics;
+import com.lb.library.ToastUtil;
 
-import library.download.core.DownloadListener;
-import library.download.core.DownloadRegistry;
+import app.editor.config.ImageLoader;
+import decoration.SpaceItemDecoration2;
+import download.DownloadListener;
+import download.DownloadManager;
+import download.DownloadRegistry;
 
 import java.util.List;
 
@@ -57,12 +57,12 @@ public class ShopFramePagerItem extends BasePagerItem {
     }
 
     private void initView() {
-        mContentView = mActivity.getLayoutInflater().inflate(R.layout.item_template_pager, null);
-        recyclerView = mContentView.findViewById(R.id.recyclerView);
+        mContentView = mActivity.getLayoutInflater().inflate(R.layout.fragment_template_pager, null);
+        recyclerView = mContentView.findViewById(R.id.recycler_view);
         // Three columns in landscape and two in portrait, fixed when the view is created.
-        int spanCount = ScreenUtils.isLandscape(mActivity) ? 3 : 2;
+        int spanCount = ScreenMetrics.isLandscape(mActivity) ? 3 : 2;
         int spacing = DensityUtils.dp2px(mActivity, 8);
-        recyclerView.addItemDecoration(new EvenSpacingDecoration(spacing));
+        recyclerView.addItemDecoration(new SpaceItemDecoration2(spacing));
         GridLayoutManager manager = new GridLayoutManager(mActivity, spanCount);
         recyclerView.setLayoutManager(manager);
         adapter = new FrameAdapter(mActivity);
@@ -142,9 +142,9 @@ public class ShopFramePagerItem extends BasePagerItem {
 
         public FrameHolder(View itemView) {
             super(itemView);
-            rootView = itemView.findViewById(R.id.rootView);
+            rootView = itemView.findViewById(R.id.root_view);
             ivPreview = itemView.findViewById(R.id.iv_preview);
-            downloadProgressView = itemView.findViewById(R.id.download_progress);
+            downloadProgressView = itemView.findViewById(R.id.download_progress_view);
             itemView.setOnClickListener(this);
         }
 
@@ -156,24 +156,24 @@ public class ShopFramePagerItem extends BasePagerItem {
         public void bind(FrameBean.Frame frame) {
             this.frame = frame;
             if (frame.getType().equals("Simple")) {
-                ImageLoader.loadImage(mActivity, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview);
+                ImageLoader.load(mActivity, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview);
             } else {
                 frame.setDownloadPath(DownloadPaths.BASE_URL + frame.getFrame());
                 // The save and unzip paths share FRAME_SAVE_DIR and differ only in the getFileName
                 // flag.
-                frame.setSavePath(DownloadPaths.FRAME_SAVE_DIR + FileUtils.getFileName(frame.getDownloadPath(), true));
-                frame.setUnzipPath(DownloadPaths.FRAME_SAVE_DIR + FileUtils.getFileName(frame.getDownloadPath(), false));
+                frame.setSavePath(DownloadPaths.frameDir + FileUtils.getFileName(frame.getDownloadPath(), true));
+                frame.setUnzipPath(DownloadPaths.frameDir + FileUtils.getFileName(frame.getDownloadPath(), false));
                 // At state 3 the preview comes from the unzip folder. If that folder is missing,
                 // the remote preview is shown and the archive is unzipped again.
                 if (DownloadManager.getDownloadState(frame.getDownloadPath(), frame.getSavePath()) == 3) {
                     if (FileUtils.exists(frame.getUnzipPath())) {
-                        ImageLoader.loadLocalImage(mActivity, frame.getUnzipPath() + "/preview", ivPreview);
+                        ImageLoader.displayPath(mActivity, frame.getUnzipPath() + "/preview", ivPreview);
                     } else {
-                        ImageLoader.loadImage(mActivity, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview);
+                        ImageLoader.load(mActivity, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview);
                         ZipUtils.unzip(frame.getSavePath(),frame.getUnzipPath());
                     }
                 } else {
-                    ImageLoader.loadImage(mActivity, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview);
+                    ImageLoader.load(mActivity, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview);
                 }
             }
             refreshCheckState();
@@ -196,8 +196,8 @@ public class ShopFramePagerItem extends BasePagerItem {
                 return;
             }
             if (downloadState == 0) {
-                if (!NetworkUtils.isConnected(mActivity)) {
-                    ToastUtils.show(mActivity, R.string.p_network_request_exception, 500);
+                if (!NetworkUtil.isConnected(mActivity)) {
+                    ToastUtil.show(mActivity, R.string.network_request_exception, 500);
                     return;
                 }
                 // The cell switches to state 1 before the download begins, so the tap shows a
@@ -206,8 +206,8 @@ public class ShopFramePagerItem extends BasePagerItem {
                 DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
                 // The dialog is kept so that the progress callbacks can forward to it while it is
                 // visible.
-                if(AppConfig.showDownloadDialog){
-                    downloadDialog = DialogFrameDownload.create(frame);
+                if(PhotoEditorManager.showDownloadDialog){
+                    downloadDialog = new DialogFrameDownload();
                     downloadDialog.show(mActivity.getSupportFragmentManager(), downloadDialog.getTag());
                 }
                 return;
@@ -275,7 +275,7 @@ public class ShopFramePagerItem extends BasePagerItem {
             // unzips right away. Any other result resets the cell to state 0 without a message.
             if (success == 2) {
                 downloadProgressView.setState(0);
-                DownloadManager.showDownloadError(mActivity);
+                DownloadManager.showDownloadFailed(mActivity);
             } else {
                 downloadProgressView.setState(success == 0 ? 3 : 0);
                 if (success == 0) {

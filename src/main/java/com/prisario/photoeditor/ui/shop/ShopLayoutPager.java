@@ -13,9 +13,9 @@ import com.prisario.photoeditor.adapter.ShopLayoutAdapter;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
-import com.prisario.photoeditor.view.recycler.decoration.EvenSpacingDecoration;
-import com.prisario.photoeditor.view.recycler.decoration.PaddingItemDecoration;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
+
+import decoration.SpaceItemDecoration2;
 
 import java.util.List;
 
@@ -63,27 +63,27 @@ public class ShopLayoutPager extends BasePagerItem {
     private void initView() {
         mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_shop_layout_pager, null);
         layoutRecyclerView = mContentView.findViewById(R.id.rv_layout);
-        int space = DensityUtil.dp2px(mActivity, 8.0f);
-        layoutRecyclerView.addItemDecoration(new EvenSpacingDecoration(space));
+        int space = DensityUtils.dp2px(mActivity, 8.0f);
+        layoutRecyclerView.addItemDecoration(new SpaceItemDecoration2(space));
         gridLayoutManager = new GridLayoutManager(mActivity, 4);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Full-span items take all 4 columns. This 4 must match the span count passed to
                 // the GridLayoutManager above.
-                return layoutAdapter.isFullSpan(position) ? 4 : 1;
+                return layoutAdapter.isHeader(position) ? 4 : 1;
             }
         });
         layoutRecyclerView.setLayoutManager(gridLayoutManager);
-        layoutAdapter = new ShopLayoutAdapter(mActivity);
+        layoutAdapter = new ShopLayoutAdapter((BaseActivity) mActivity);
         layoutRecyclerView.setAdapter(layoutAdapter);
 
         // 初始化index指示器
         indexRecyclerView = mContentView.findViewById(R.id.rv_index);
-        indexRecyclerView.addItemDecoration(new PaddingItemDecoration(space, true, false, space, space));
+        indexRecyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
         indexLayoutManager = new CenterLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
         indexRecyclerView.setLayoutManager(indexLayoutManager);
-        typeAdapter = new LayoutTypeAdapter(mActivity);
+        typeAdapter = new LayoutTypeAdapter((BaseActivity) mActivity);
         indexRecyclerView.setAdapter(typeAdapter);
 
         // 绑定滚动事件
@@ -92,7 +92,7 @@ public class ShopLayoutPager extends BasePagerItem {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int position = gridLayoutManager.findFirstVisibleItemPosition();
-                int number = layoutAdapter.getPageNumber(position);
+                int number = layoutAdapter.getGroupIndex(position) + 1;
 
                 // Converts the one-based page of the first visible item to a tab index, e.g. page
                 // 3 selects tab 2.
@@ -183,7 +183,7 @@ public class ShopLayoutPager extends BasePagerItem {
      */
     public void scrollToPage(int pageNumber) {
         int position = gridLayoutManager.findFirstVisibleItemPosition();
-        int target = layoutAdapter.getPositionForPage(pageNumber);
+        int target = layoutAdapter.getGroupPosition(pageNumber - 1);
         if (position == target) {
             return;
         }

@@ -11,27 +11,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
-import com.prisario.photoeditor.dialog.DialogFontDownload;
+import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FontEntity;
-import com.prisario.photoeditor.manager.AppConfig;
+import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
-import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.utils.FileUtils;
-import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
-import com.prisario.photoeditor.view.recycler.decoration.PaddingItemDecoration;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.thread.ThreadPool;
 
-import lib.app.download.DownloadListener;
-import lib.app.download.DownloadRegistry;
-import lib.app.event.EventCenter;
-import lib.app.resource.manager.event.FontUpdateEvent;
-import lib.app.resource.manager.font.FontManager;
-import lib.bus.annotation.EventSubscriber;
+import app.editor.config.ImageLoader;
+import app.events.MainThreadDispatcher;
+import com.squareup.otto.Subscribe;
+import decoration.SpaceItemDecoration2;
+import download.DownloadListener;
+import download.DownloadManager;
+import download.DownloadRegistry;
+import event.FontUpdateEvent;
+import font.FontManager;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class ShopTextPagerItem extends BasePagerItem {
     private List<FontEntity> fonts;
     private RecyclerView fontRecyclerView;
     private FontAdapter fontAdapter;
-    private DialogFontDownload fontDialog;
+    private DialogFrameDownload fontDialog;
     private String languageCode;
 
     public ShopTextPagerItem(BaseActivity activity, String languageCode) {
@@ -80,13 +80,13 @@ public class ShopTextPagerItem extends BasePagerItem {
 
     private void initView() {
 
-        mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_shop_text_type_pager, null);
-        int space = DensityUtil.dp2px(mActivity, 4.0f);
+        mContentView = mActivity.getLayoutInflater().inflate(R.layout.fragment_shop_text_pager, null);
+        int space = DensityUtils.dp2px(mActivity, 4.0f);
 
         fontRecyclerView = mContentView.findViewById(R.id.rv_font);
-        fontRecyclerView.addItemDecoration(new PaddingItemDecoration(space, false, true, space, space));
+        fontRecyclerView.addItemDecoration(new SpaceItemDecoration2(space, false, true, space, space));
         fontRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        fontAdapter = new FontAdapter(mActivity);
+        fontAdapter = new FontAdapter((BaseActivity) mActivity);
         fontRecyclerView.setAdapter(fontAdapter);
     }
 
@@ -95,12 +95,12 @@ public class ShopTextPagerItem extends BasePagerItem {
         super.attachToParent(parent);
         // Paired with the unregister in detachFromParent, so only attached pages reload on font
         // updates.
-        EventCenter.getInstance().register(this);
+        MainThreadDispatcher.getInstance().register(this);
     }
 
     @Override
     public void detachFromParent() {
-        EventCenter.getInstance().unregister(this);
+        MainThreadDispatcher.getInstance().unregister(this);
         super.detachFromParent();
     }
 
@@ -132,7 +132,7 @@ public class ShopTextPagerItem extends BasePagerItem {
 
         @Override
         public FontHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new FontHolder(LayoutInflater.from(activity).inflate(R.layout.item_font_download, parent, false));
+            return new FontHolder(LayoutInflater.from(activity).inflate(R.layout.shop_text_item, parent, false));
         }
 
         @Override
@@ -165,7 +165,7 @@ public class ShopTextPagerItem extends BasePagerItem {
                 // If the archive is already unzipped, the preview comes from disk. Otherwise the
                 // remote thumbnail is shown and the archive is unzipped here during binding.
                 if (FileUtils.exists(fontEntity.getUnzipPath())) {
-                    ImageLoader.loadFile(mActivity, fontEntity.getUnzipPath().concat("/preview"), ivPreview);
+                    ImageLoader.displayPath(mActivity, fontEntity.getUnzipPath().concat("/preview"), ivPreview);
                 } else {
                     ImageLoader.loadUrl(mActivity, DownloadPaths.BASE_URL + fontEntity.getThumbPath(), ivPreview);
                     // 解压文件
@@ -185,7 +185,7 @@ public class ShopTextPagerItem extends BasePagerItem {
             if (btnDownload.getState() == 0) {
                 // Checked before the button is touched, so an offline click leaves it unchanged.
                 if (!NetworkUtil.isConnected(mActivity)) {
-                    ToastUtil.show(mActivity, R.string.p_network_request_exception, 500);
+                    ToastUtil.show(mActivity, R.string.network_request_exception, 500);
                     return;
                 }
                 btnDownload.setProgress(0.0f);
@@ -193,8 +193,8 @@ public class ShopTextPagerItem extends BasePagerItem {
 
                 // The dialog is shown only when AppConfig.showDownloadDialog is set. While it is
                 // visible, this holder forwards its callbacks to it.
-                if (AppConfig.showDownloadDialog) {
-                    fontDialog = DialogFontDownload.create(fontEntity);
+                if (PhotoEditorManager.showDownloadDialog) {
+                    fontDialog = new DialogFrameDownload();
                     fontDialog.show(mActivity.getSupportFragmentManager(), fontDialog.getTag());
                 }
 
@@ -248,12 +248,12 @@ public class ShopTextPagerItem extends BasePagerItem {
             // the button.
             if (state == 2) {
                 btnDownload.setState(0);
-                DownloadManager.handleDownloadError(mActivity);
+                DownloadManager.showDownloadFailed(mActivity);
             } else if (state == 0) {
                 // 下载完成, 解压文件
                 ZipUtils.unzip(fontEntity.getSavePath(), fontEntity.getUnzipPath());
             } else {
-                ToastUtil.show(mActivity, R.string.p_download_failed, 500);
+                ToastUtil.show(mActivity, R.string.download_failed, 500);
                 btnDownload.setState(0);
             }
 
@@ -289,7 +289,7 @@ public class ShopTextPagerItem extends BasePagerItem {
     /**
      * 更新改语言的字体列表
      */
-    @EventSubscriber
+    @Subscribe
     public void onFontUpdate(FontUpdateEvent event) {
         // Reloads the list. This is only reached while the page is attached.
         initData();
