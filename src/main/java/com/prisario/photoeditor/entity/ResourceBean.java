@@ -136,6 +136,8 @@ public class ResourceBean {
         private int light;
         private float previewRatio;
         private List<DataListBean> dataList;
+        private String group_bg_url;
+        private String totalSize;
 
         public GroupBean() {
         }
@@ -149,6 +151,8 @@ public class ResourceBean {
             light = in.readInt();
             previewRatio = in.readFloat();
             dataList = in.createTypedArrayList(DataListBean.CREATOR);
+            group_bg_url = in.readString();
+            totalSize = in.readString();
         }
 
         public static final Creator<GroupBean> CREATOR = new Creator<GroupBean>() {
@@ -173,6 +177,8 @@ public class ResourceBean {
             dest.writeInt(light);
             dest.writeFloat(previewRatio);
             dest.writeTypedList(dataList);
+            dest.writeString(group_bg_url);
+            dest.writeString(totalSize);
         }
 
         @Override
@@ -204,6 +210,20 @@ public class ResourceBean {
 
         public String getPreview_bg_url() {
             return preview_bg_url;
+        }
+
+        /**
+         * The group's icon, relative to the resource server.
+         */
+        public String getGroup_bg_url() {
+            return group_bg_url;
+        }
+
+        /**
+         * Bytes of all the group's items together, as the list gives them (a number in text).
+         */
+        public String getTotalSize() {
+            return totalSize;
         }
 
 

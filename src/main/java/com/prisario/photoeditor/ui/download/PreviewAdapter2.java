@@ -5,12 +5,13 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.prisario.photoeditor.entity.DownloadBean;
+import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.model.download.DownloadUrls;
-import com.prisario.photoeditor.utils.ImageLoader;
 import com.lb.library.ScreenMetrics;
 
 import java.util.List;
+
+import app.editor.config.ImageLoader;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -20,7 +21,7 @@ import photo.editor.photofilter.photocollage.R;
  */
 final class PreviewAdapter2 extends RecyclerView.Adapter {
     final SingleDownloadDialog dialog;
-    private List<DownloadBean.GroupBean.DataListBean> dataList;
+    private List<ResourceBean.GroupBean.DataListBean> dataList;
     private LayoutInflater inflater;
     private int itemWidth;
 
@@ -51,6 +52,6 @@ final class PreviewAdapter2 extends RecyclerView.Adapter {
         // The tag records which row this ImageView now shows; the same tag key and position are
         // also passed to the loader.
         imageView.setTag(R.id.perview_image, Integer.valueOf(position));
-        ImageLoader.loadTaggedImage(dialog.mActivity, DownloadUrls.baseUrl + this.dataList.get(position).getUrl(), imageView, R.id.perview_image, position);
+        ImageLoader.load(dialog.mActivity, DownloadUrls.baseUrl + this.dataList.get(position).getUrl(), imageView);
     }
 }

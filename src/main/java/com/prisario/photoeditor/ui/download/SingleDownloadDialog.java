@@ -14,14 +14,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.prisario.photoeditor.entity.DownloadBean;
+import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
-import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadUrls;
 import com.prisario.photoeditor.utils.FilterTitles;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ScreenMetrics;
 import com.lb.library.ToastUtil;
+
+import download.DownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +42,9 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
     private int mModuleIndex;
     private TextView total;
     private long totalSize;
-    private List<DownloadBean.GroupBean.DataListBean> dataList;
-    private DownloadBean downloadBean;
-    private DownloadBean.GroupBean mCurrentGroup;
+    private List<ResourceBean.GroupBean.DataListBean> dataList;
+    private ResourceBean downloadBean;
+    private ResourceBean.GroupBean mCurrentGroup;
     private int mPosition;
     private RecyclerView mRecyclerView;
     private String savePath;
@@ -53,7 +54,7 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
      * position must index the background or sticker list that modulesIndex selects.
      */
     public SingleDownloadDialog(Activity activity, int themeResId, int modulesIndex,
-                                DownloadBean downloadBean, int position, DownloadEndListener listener) {
+                                ResourceBean downloadBean, int position, DownloadEndListener listener) {
         super(activity, themeResId);
         this.mActivity = activity;
         mModuleIndex = modulesIndex;
@@ -62,7 +63,7 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
         downloadEndListener = listener;
     }
 
-    public SingleDownloadDialog(Activity context, int modulesIndex, DownloadBean downloadBean, int position, DownloadEndListener listener) {
+    public SingleDownloadDialog(Activity context, int modulesIndex, ResourceBean downloadBean, int position, DownloadEndListener listener) {
         this(context, R.style.BaseDialogStyle, modulesIndex, downloadBean, position, listener);
     }
 
@@ -133,8 +134,8 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) (0.8F * ScreenMetrics.getScreenMetrics(mActivity).widthPixels);
-        lp.height = (int) (0.8F * ScreenMetrics.getScreenMetrics(mActivity).heightPixels);
+        lp.width = (int) (0.8F * ScreenMetrics.getDisplayMetrics(mActivity).widthPixels);
+        lp.height = (int) (0.8F * ScreenMetrics.getDisplayMetrics(mActivity).heightPixels);
         dialogWindow.setAttributes(lp);
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.CENTER);
@@ -154,8 +155,8 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
             @Override
             public void onClick(View v) {
                 if (download.getState() == 0) {
-                    if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-                        ToastUtil.showToast(mActivity, R.string.network_request_exception);
+                    if (!NetworkUtil.isConnected(mActivity)) {
+                        ToastUtil.show(mActivity, R.string.network_request_exception);
                         return;
                     }
                     setDownload();
@@ -170,7 +171,7 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
         // Status is checked only after the click listener is set, so a button put into state 2
         // here already responds to taps.
         List<String> tempUrls = new ArrayList<>();
-        for (DownloadBean.GroupBean.DataListBean bean : dataList) {
+        for (ResourceBean.GroupBean.DataListBean bean : dataList) {
             tempUrls.add(DownloadUrls.baseUrl + bean.getUrl());
         }
         // The status of the group's files decides the state of the download button

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.download;
 
-import com.prisario.photoeditor.model.download.DownloadListener;
+import download.DownloadListener;
 import com.lb.library.ToastUtil;
 
 import photo.editor.photofilter.photocollage.R;
@@ -23,12 +23,12 @@ final class SingleDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadEnd(String str, boolean z) {
-        if (z) {
+    public void onDownloadEnd(String str, int state) {
+        if (state == END_SUCCESS) {
             this.dialog.downloadEndListener.onDownloadSucceeded();
             return;
         }
-        ToastUtil.showToast(this.dialog.mActivity, R.string.download_failed);
+        ToastUtil.show(this.dialog.mActivity, R.string.download_failed);
         // On failure the button state is set back to 0 after the toast; success returns without
         // touching the state.
         this.dialog.download.setState(0);
