@@ -57,8 +57,8 @@ public class AppOpenManager implements ActivityTracker.EventListener {
                     // 10 000 ms and then 70 000 ms give 60 000, which canShowAfter then judges.
                     long time = currentEventTime - lastEventTime;
                     if (!AdManager.isPreloadPaused() && !GiftDisplayDialog.isShown()) {
-                        if (AdManager.getAppOpenConfig().canShowAfter(time)) {
-                            AdShowable adShow = AdManager.getAppOpenConfig().getAdShowable();
+                        if (AdManager.getAppOpenConfig().isIntervalElapsed(time)) {
+                            AdShowable adShow = AdManager.getAppOpenConfig().getFilter();
                             if (adShow.canShow(activity)) {
                                 showWhenVisible(activity);
                             }
@@ -82,9 +82,9 @@ public class AppOpenManager implements ActivityTracker.EventListener {
             decor.removeCallbacks((Runnable) object);
             decor.setTag(AdConstants.KEY_APP_OPEN_TASK, null);
         }
-        BaseAd ad = AdvManager.getInstance().getAdCache().obtainAd("ADMOB_APP_OPEN", "normal_app_open_ad");
+        BaseAd ad = AdvManager.getInstance().getAdCache().getAd("ADMOB_APP_OPEN", "normal_app_open_ad");
         if (ad == null) {
-            AdvManager.getInstance().getAdCache().preloadAd("ADMOB_APP_OPEN");
+            AdvManager.getInstance().getAdCache().preload("ADMOB_APP_OPEN");
             return;
         }
         // The task stores itself under KEY_APP_OPEN_TASK while it waits, so cancelPendingShow and
@@ -98,7 +98,7 @@ public class AppOpenManager implements ActivityTracker.EventListener {
                     decor.setTag(AdConstants.KEY_APP_OPEN_TASK, null);
                     ad.showAd(activity);
                 } else {
-                    if (LogUtils.DEBUG) {
+                    if (LogUtils.debug) {
                         Log.e("AdvManager", "AppOpenAd open failed because of window not visible, try again 500 ms later.");
                     }
                     // 窗口不可见，延迟重试

@@ -62,7 +62,7 @@ public class BannerAdAgent extends BaseAd {
         adView.setAdUnitId(admobId);
         adView.setAdListener(adListener);
         adView.loadAd(AdManager.createAdRequest());
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.v("BannerAdAgent", "loadAdByOrder :" + toString());
         }
     }

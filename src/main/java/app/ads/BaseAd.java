@@ -64,9 +64,9 @@ public abstract class BaseAd {
      * Returns null when no id group matches admobId.
      */
     public static BaseAd createAdById(Context applicationContext, String admobId, Object object) {
-        final AdmobIdGroup idGroup = RequestBuilder.findIdGroup(admobId);
+        final AdmobIdGroup idGroup = RequestBuilder.findGroupByName(admobId);
         if (idGroup == null) {
-            if (LogUtils.DEBUG)
+            if (LogUtils.debug)
                 Log.e("AdvManager", "没有找到" + admobId +"对应的id");
             return null;
         }
@@ -179,7 +179,7 @@ public abstract class BaseAd {
      * Loads only from NONE, so each agent requests at most once.
      */
     public final void load() {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.v("AdvManager", "load:" + this);
         }
         if (getState() == STATE_NONE) {
@@ -196,7 +196,7 @@ public abstract class BaseAd {
      * releases the agent.
      */
     public void notifyClosed() {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.v("AdvManager", toString() + " notifyClosed");
         }
         int state = getState();
@@ -220,7 +220,7 @@ public abstract class BaseAd {
         // to listeners as false. For example, a second onAdLoaded gives onLoadResult(false).
         if (state < STATE_LOADED) {
             setState(succeed ? STATE_LOADED : STATE_FAILED);
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debug) {
                 Log.v("AdvManager", toString() + " notifyLoaded succeed:" + succeed);
             }
         } else {
@@ -236,7 +236,7 @@ public abstract class BaseAd {
     }
 
     public void notifyOpened() {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.v("AdvManager", toString() + " notifyOpened");
         }
         int state = getState();
@@ -253,7 +253,7 @@ public abstract class BaseAd {
     }
 
     public void notifyUsed() {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.v("AdvManager", toString() + " notifyUsed");
         }
         int state = getState();
@@ -288,7 +288,7 @@ public abstract class BaseAd {
     }
 
     public final void release() {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.v("AdvManager", toString() + " release");
         }
         int state = getState();
@@ -324,7 +324,7 @@ public abstract class BaseAd {
     }
 
     public final void showAd(Activity activity) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.v("AdvManager", this + " show");
         }
         // The state moves to USED only from LOADED and only when doShow reports success.
@@ -356,7 +356,7 @@ public abstract class BaseAd {
 
         @Override
         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debug) {
                 Log.v("AdvManager", BaseAd.this + "加载失败: " + loadAdError);
             }
             notifyLoaded(false);

@@ -34,13 +34,13 @@ public class NativeAdAgent extends BaseAd {
     @Override
     public boolean doShow(Activity activity) {
         if (container != null && nativeAd != null) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debug) {
                 Log.v("NativeAdAgent", "showAd succeed!");
             }
             container.setAd(nativeAd);
             return true;
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.v("NativeAdAgent", "showAd failed!");
         }
         return false;
@@ -64,7 +64,7 @@ public class NativeAdAgent extends BaseAd {
                                 .setStartMuted(true).build()).build())
                 .withAdListener(adListener).build();
         loader.loadAd(AdManager.createAdRequest());
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debug) {
             Log.v("NativeAdAgent", "loadAdByOrder:" + toString());
         }
     }

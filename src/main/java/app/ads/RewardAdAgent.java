@@ -34,11 +34,11 @@ public class RewardAdAgent extends FullScreenAd {
 
     @Override
     public boolean doShow(Activity activity) {
-        if (LogUtils.DEBUG)
+        if (LogUtils.debug)
             Log.e("RewardAdAgent", "showAd:" + 11111);
         // A null activity fails the show, so show() never displays a rewarded ad.
         if (rewardedAd != null && activity != null) {
-            if (LogUtils.DEBUG)
+            if (LogUtils.debug)
                 Log.e("RewardAdAgent", "showAd:" + 2222);
 
             // The callback is set before show() so the opened event is not missed. A failed show
@@ -66,7 +66,7 @@ public class RewardAdAgent extends FullScreenAd {
             rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                    if (LogUtils.DEBUG)
+                    if (LogUtils.debug)
                         Log.e("RewardAdAgent", "onUserEarnedReward:");
                     // This is the only place that sets rewardState to 2. Read it after the close
                     // to know whether the reward was earned.

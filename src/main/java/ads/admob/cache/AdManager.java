@@ -5,7 +5,6 @@ import com.prisario.adv.request.AdmobIdGroup;
 import com.prisario.adv.request.RequestBuilder;
 import com.lb.library.UiHandler;
 
-import config.AdvConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,12 +25,12 @@ public class AdManager {
      * An unknown name has a null id group and falls through to customCache.
      */
     public final AdCache selectCache(String groupName) {
-        AdmobIdGroup idGroup = RequestBuilder.getIdGroup(groupName);
+        AdmobIdGroup idGroup = RequestBuilder.findGroupByName(groupName);
         return idGroup != null && !isCacheable(idGroup.getType()) ? preloadCache : customCache;
     }
 
     public void loadAd(String placement, String groupName, boolean isPreload, AdReadyListener listener) {
-        if (!RequestBuilder.isRequestEnabled(placement, groupName)) {
+        if (!RequestBuilder.canShowAd(placement)) {
             listener.onAdmobAdReady(null);
             return;
         }
@@ -52,12 +51,12 @@ public class AdManager {
     }
 
     public void preloadAll(boolean show) {
-        List<String> placements = AdvConfig.getPreloadConfig().getPreloadNames();
+        List<String> placements = app.ads.config.AdManager.getPreloadConfig().getPreloadGroupNames();
         List<AdmobIdGroup> noCacheConfigs = new ArrayList<>();
         List<AdmobIdGroup> cacheConfigs = new ArrayList<>();
         for (String groupName : placements) {
-            AdmobIdGroup group = RequestBuilder.getIdGroup(groupName);
-            if (group != null && RequestBuilder.isGroupEnabled(group, null)) {
+            AdmobIdGroup group = RequestBuilder.findGroupByName(groupName);
+            if (group != null && RequestBuilder.canShowAd(group.getName())) {
                 if (isCacheable(group.getType())) {
                     cacheConfigs.add(group);
                 } else {
@@ -68,7 +67,7 @@ public class AdManager {
         if (!noCacheConfigs.isEmpty()) {
             preloadCache.preloadGroups(noCacheConfigs, show);
         }
-        int delay = AdvConfig.getPreloadConfig().getCustomPreloadDelay();
+        int delay = app.ads.config.AdManager.getPreloadConfig().getPreloadDelayMillis();
         if (!cacheConfigs.isEmpty()) {
             // Custom loads wait for the configured delay only when preload-cache groups were
             // started too. A delay of 0 or less, or no such groups, starts them at once.
@@ -81,7 +80,7 @@ public class AdManager {
     }
 
     public BaseAd getAd(String groupName, String placement) {
-        if (!RequestBuilder.isRequestEnabled(groupName, placement)) {
+        if (!RequestBuilder.canShowAd(groupName)) {
             return null;
         }
         return selectCache(groupName).getAd(groupName);
@@ -89,14 +88,14 @@ public class AdManager {
 
     // App open ads (type 6) go to the Google preload cache when that switch is on
     public final boolean isCacheable(int type) {
-        return !AdvConfig.getSwitchConfig().useGooglePreloadForAppOpen() || type != 6;
+        return !app.ads.config.AdManager.getSwitchConfig().useGooglePreloadForAppOpen() || type != 6;
     }
 
     /**
      * Unknown names report not ready instead of falling back to a cache.
      */
     public boolean isAdReady(String placement) {
-        AdmobIdGroup idGroup = RequestBuilder.getIdGroup(placement);
+        AdmobIdGroup idGroup = RequestBuilder.findGroupByName(placement);
         if (idGroup == null) {
             return false;
         }
@@ -105,7 +104,7 @@ public class AdManager {
     }
 
     public void preload(String groupName) {
-        if (!RequestBuilder.isRequestEnabled(groupName, null)) {
+        if (!RequestBuilder.canShowAd(groupName)) {
             return;
         }
         selectCache(groupName).preload(groupName);

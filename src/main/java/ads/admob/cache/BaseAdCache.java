@@ -3,10 +3,10 @@ package ads.admob.cache;
 import android.content.Context;
 
 import app.ads.BaseAd;
-import com.lb.library.AppContext;
+import com.lb.library.ApplicationHolder;
 import com.lb.library.LogUtils;
 
-import util.ThreadUtils;
+import com.lb.library.thread.ThreadPool;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -20,7 +20,7 @@ public abstract class BaseAdCache implements AdCache {
     public final Map<String, LinkedList<AdManager.AdReadyListener>> listenersByName = new HashMap<>();
 
     public Context getContext() {
-        return AppContext.getInstance().getContext();
+        return ApplicationHolder.getInstance().getContext();
     }
 
     /**
@@ -28,7 +28,7 @@ public abstract class BaseAdCache implements AdCache {
      * name leaves an entry.
      */
     public LinkedList<AdManager.AdReadyListener> getListeners(String groupName) {
-        if (LogUtils.threadCheckEnabled && !ThreadUtils.isMainThread()) {
+        if (LogUtils.debug && !ThreadPool.isMainThread()) {
             throw new IllegalThreadStateException("This method must be called in main thread!");
         }
         LinkedList<AdManager.AdReadyListener> listeners = listenersByName.get(groupName);
@@ -61,7 +61,7 @@ public abstract class BaseAdCache implements AdCache {
      * Unlike getListeners, this never creates an entry.
      */
     public boolean hasListeners(String groupName) {
-        if (LogUtils.threadCheckEnabled && !ThreadUtils.isMainThread()) {
+        if (LogUtils.debug && !ThreadPool.isMainThread()) {
             throw new IllegalThreadStateException("This method must be called in main thread!");
         }
         LinkedList<AdManager.AdReadyListener> listeners = listenersByName.get(groupName);

@@ -10,7 +10,6 @@ import app.ads.BaseAdListener;
 import com.prisario.adv.request.AdmobIdGroup;
 import com.lb.library.LogUtils;
 
-import config.AdvConfig;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -56,7 +55,7 @@ public class CustomAdCache extends BaseAdCache {
 
     @Override
     public void preload(String groupName) {
-        if (LogUtils.logEnabled) {
+        if (LogUtils.debug) {
             Log.v("AdvManager", "preloadAdmobAd :" + groupName);
         }
         BaseAd loadedAd = loadedAds.get(groupName);
@@ -90,7 +89,7 @@ public class CustomAdCache extends BaseAdCache {
             if (loadedAd != null) {
                 loadedAd.release();
             }
-            if (LogUtils.logEnabled) {
+            if (LogUtils.debug) {
                 Log.v("AdvManager", "Custom preloadAdmobAd :" + adGroup.getName());
             }
             BaseAd ad = BaseAd.createAd(getContext(), adGroup, null);
@@ -158,7 +157,7 @@ public class CustomAdCache extends BaseAdCache {
                     listener.onAdmobAdReady(ad);
                     preload(ad.getGroupName());
                 }
-            } else if (AdvConfig.getSwitchConfig().isRetryEnabled() && (ad.getType() == 1 || ad.getType() == 4
+            } else if (app.ads.config.AdManager.getSwitchConfig().isRetryEnabled() && (ad.getType() == 1 || ad.getType() == 4
                     || ad.getType() == 2 || ad.getType() == 8)) {
                 // Each retry sets order + 1. Starting from 0, failures at orders 0, 1 and 2
                 // schedule retries, so there are at most three.
@@ -180,7 +179,7 @@ public class CustomAdCache extends BaseAdCache {
             BaseAd loadedAd = loadedAds.get(name);
             if (loadedAd != null && loadedAd.getUniqueId() == id && loadedAd.getState() == BaseAd.STATE_FAILED) {
                 loadedAd.release();
-                if (LogUtils.logEnabled) {
+                if (LogUtils.debug) {
                     Log.v("AdvManager", "start load ad retry:" + name);
                 }
                 BaseAd ad = BaseAd.createAdById(getContext(), name, null);

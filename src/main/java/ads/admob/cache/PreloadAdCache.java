@@ -15,7 +15,6 @@ import com.prisario.adv.request.RequestBuilder;
 import com.lb.library.LogUtils;
 import com.lb.library.UiHandler;
 
-import config.AdvConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,13 +54,13 @@ public class PreloadAdCache extends BaseAdCache {
         if ((currentTime - lastPreloadTime) < 30000) {
             return;
         }
-        if (LogUtils.logEnabled) {
+        if (LogUtils.debug) {
             Log.v("AdvManager", "Google preloadAdmobAd2 :" + groupName);
         }
         try {
             MobileAds.startPreload(getContext(), preloadConfigs, preloadCallback);
         } catch (Exception | Error error) {
-            LogUtils.logException("AdvManager", error);
+            LogUtils.error("AdvManager", error);
         }
         lastPreloadTime = currentTime;
     }
@@ -72,7 +71,7 @@ public class PreloadAdCache extends BaseAdCache {
         preloadConfigs.clear();
         for (AdmobIdGroup group : adGroups) {
             PreloadConfiguration configuration = new PreloadConfiguration.Builder(group.getId(), group.getAdFormat())
-                    .setBufferSize(AdvConfig.getPreloadConfig().getBufferSize()).setAdRequest(AdvConfig.createAdRequest()).build();
+                    .setBufferSize(app.ads.config.AdManager.getPreloadConfig().getPreloadCount()).setAdRequest(app.ads.config.AdManager.createAdRequest()).build();
             preloadConfigs.add(configuration);
         }
         long currentTime = SystemClock.elapsedRealtime();
@@ -83,7 +82,7 @@ public class PreloadAdCache extends BaseAdCache {
                 return;
             }
         }
-        if (LogUtils.logEnabled) {
+        if (LogUtils.debug) {
             StringBuilder builder = new StringBuilder();
             for (AdmobIdGroup adGroup : adGroups) {
                 builder.append(adGroup.getName());
@@ -94,7 +93,7 @@ public class PreloadAdCache extends BaseAdCache {
         try {
             MobileAds.startPreload(getContext(), preloadConfigs, preloadCallback);
         } catch (Exception | Error error) {
-            LogUtils.logException("AdvManager", error);
+            LogUtils.error("AdvManager", error);
         }
         lastPreloadTime = currentTime;
     }
@@ -104,7 +103,7 @@ public class PreloadAdCache extends BaseAdCache {
      */
     @Override
     public BaseAd getAd(String groupName) {
-        AdmobIdGroup group = RequestBuilder.getIdGroup(groupName);
+        AdmobIdGroup group = RequestBuilder.findGroupByName(groupName);
         if (group == null) {
             return null;
         }
@@ -149,7 +148,7 @@ public class PreloadAdCache extends BaseAdCache {
         // the ad stays in the platform pool.
         public final void notifyAvailable(PreloadConfiguration config) {
             AdmobIdGroup group = RequestBuilder.getIdGroupByAdUnitId(config.getAdUnitId());
-            if (LogUtils.logEnabled && group != null) {
+            if (LogUtils.debug && group != null) {
                 Log.v("AdvManager", "Google onAdsAvailable :" + group.getName());
             }
             if (group != null && hasListeners(group.getName())) {

@@ -20,6 +20,14 @@ public class AdSwitchConfig {
     public boolean interstitialEnabled;
     public boolean nativeEnabled;
     /**
+     * App-open ads come from the SDK's own preload instead of the app's ad cache.
+     */
+    public boolean googlePreloadForAppOpen;
+    /**
+     * A failed banner, native or interstitial load is tried again (up to three times).
+     */
+    public boolean retryEnabled;
+    /**
      * LinkedHashMap keeps insertion order, so toDebugList lists switches in the order they were
      * put.
      */
@@ -125,6 +133,16 @@ public class AdSwitchConfig {
         this.switches.putAll(config.switches);
         this.interstitialEnabled = config.interstitialEnabled;
         this.nativeEnabled = config.nativeEnabled;
+        this.googlePreloadForAppOpen = config.googlePreloadForAppOpen;
+        this.retryEnabled = config.retryEnabled;
+    }
+
+    public boolean useGooglePreloadForAppOpen() {
+        return googlePreloadForAppOpen;
+    }
+
+    public boolean isRetryEnabled() {
+        return retryEnabled;
     }
 
     public AdSwitchConfig putNameSwitch(String name, boolean enabled) {

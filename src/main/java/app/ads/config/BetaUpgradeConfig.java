@@ -1,7 +1,7 @@
 package app.ads.config;
 
 import app.ads.callback.UpgradeCallback;
-import com.prisario.adv.AdController;
+import com.prisario.adv.AdvManager;
 import com.prisario.adv.AdvConfigSource;
 import com.lb.library.CollectionUtils;
 
@@ -22,7 +22,7 @@ public class BetaUpgradeConfig {
         }
 
         @Override
-        public void initAds(AdController adController, AdvConfigSource source) {
+        public void initAds(AdvManager adController, AdvConfigSource source) {
             // The cast throws if the source passes anything other than an AdSwitchConfig.
             source.updateSwitchConfig(config -> enableAds((AdSwitchConfig) config));
             adController.applyConfig();

@@ -158,6 +158,42 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+    /**
+     * The activity on top, or null when none is alive.
+     */
+    public Context getContext() {
+        return getTopActivity();
+    }
+
+    /**
+     * Told of one activity's lifecycle step.
+     */
+    public interface EventListener {
+        void onEvent(Event event);
+    }
+
+    /**
+     * One lifecycle step of an activity: 1 created, 2 started, 3 resumed, 4 paused, 5 stopped,
+     * 6 destroyed.
+     */
+    public static class Event {
+        private final int type;
+        private final Activity target;
+
+        public Event(int type, Activity target) {
+            this.type = type;
+            this.target = target;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public Activity getTarget() {
+            return target;
+        }
+    }
+
     public interface ActivityListener {
         void onActivityChanged(ActivityChange change);
     }

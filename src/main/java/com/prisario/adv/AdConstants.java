@@ -52,4 +52,16 @@ public final class AdConstants {
     public static final int game_item_icon = R.id.game_item_icon;
     public static final int game_item_title = R.id.game_item_title;
     public static final int game_item_new = R.id.game_item_new;
+    public static final int KEY_APP_OPEN_TASK = R.id.ad_app_open_task;
+    public static final int exitButton = R.id.exit_button;
+    public static final int itemPanel = R.id.item_panel;
+    public static final int admob_native_layout = R.id.admob_native_layout;
+    public static final int exit_ad_container = R.id.exit_ad_container;
+    public static final int exit_gift_container = R.id.exit_gift_container;
+    public static final int exit_gift_poster = R.id.exit_gift_poster;
+    public static final int exit_gift_info = R.id.exit_gift_info;
+    public static final int exit_gift_icon = R.id.exit_gift_icon;
+    public static final int exit_gift_title = R.id.exit_gift_title;
+    public static final int exit_gift_details = R.id.exit_gift_details;
+    public static final int exit_gift_button = R.id.exit_gift_button;
 }

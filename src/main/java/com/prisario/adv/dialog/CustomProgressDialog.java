@@ -44,7 +44,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
                 mLoadingDialog.dismiss();
             }
         } catch (Exception e) {
-            LogUtils.logException("CustomProgressDialog", e);
+            LogUtils.error("CustomProgressDialog", e);
         }
         mLoadingDialog = null;
         try {
@@ -52,7 +52,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
                 mLeavingDialog.dismiss();
             }
         } catch (Exception e) {
-            LogUtils.logException("CustomProgressDialog", e);
+            LogUtils.error("CustomProgressDialog", e);
         }
         mLeavingDialog = null;
     }
@@ -66,7 +66,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
                 mLoadingDialog = null;
             }
         } catch (Exception e) {
-            LogUtils.logException("CustomProgressDialog", e);
+            LogUtils.error("CustomProgressDialog", e);
         }
         try {
             if (mLeavingDialog != null && mLeavingDialog.getContext() == activity) {
@@ -74,7 +74,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
                 mLeavingDialog = null;
             }
         } catch (Exception e) {
-            LogUtils.logException("CustomProgressDialog", e);
+            LogUtils.error("CustomProgressDialog", e);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.prisario.adv.AdConstants;
-import com.prisario.adv.AdManager;
+import com.prisario.adv.AdvManager;
 import com.prisario.adv.AdvColorIds;
 import com.prisario.adv.AdvDrawableIds;
 import com.prisario.adv.AdvLayoutIds;
@@ -20,21 +20,21 @@ import com.prisario.adv.dialog.layout.ExitAdmobWithGiftLayout;
 import com.prisario.adv.dialog.layout.ExitGiftLayout;
 import com.prisario.adv.request.RequestBuilder;
 import com.prisario.appwall.GiftEntity;
-import com.lb.library.ConfigurationUtils;
 import com.lb.library.DensityUtils;
 import com.lb.library.DrawableUtils;
 import com.lb.library.LogUtils;
 import com.lb.library.ResourceColors;
+import com.lb.library.ScreenMetrics;
 import com.lb.library.UiHandler;
 import com.lb.library.ViewUtils;
 import com.lb.library.configuration.ConfigurationFrameLayout;
 
-import adstate.AdDialogState;
+import app.ads.config.AdManager;
 import app.ads.config.AdState;
 
 import giftquery.GiftQuery;
 
-import giftmanager.AppAdManager;
+import com.prisario.appwall.AppWallManager;
 
 import configchange.ConfigurationChangeListener;
 
@@ -73,15 +73,15 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
         // Prefers the exit-specific ad request and falls back to the general native one when none
         // is configured.
         String str = "ADMOB_NATIVE_EXIT";
-        if (RequestBuilder.findRequest(str) == null) {
+        if (RequestBuilder.findGroupByName(str) == null) {
             str = "ADMOB_NATIVE";
         }
-        boolean adLoaded = AdManager.getInstance().isAdLoaded(str);
+        boolean adLoaded = AdvManager.getInstance().getAdCache().isAdReady(str);
         if (!adLoaded) {
             // Starts loading when the ad is not ready, so a later call can show it.
-            AdManager.getInstance().getLoader().load(str);
+            AdvManager.getInstance().getAdCache().preload(str);
         }
-        GiftEntity giftEntity = (GiftEntity) AppAdManager.getInstance().getDataSource().runQuery(new GiftQuery(true));
+        GiftEntity giftEntity = (GiftEntity) AppWallManager.getInstance().getGiftProvider().findGift(new GiftQuery(true));
         if (giftEntity != null) {
             hasGift = true;
         } else {
@@ -97,7 +97,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
         if (adLoaded) {
             exitLayout = hasGift ? new ExitAdmobWithGiftLayout(activity, str, giftEntity) : new ExitAdmobLayout(activity, str);
         } else {
-            AdManager.getInstance().getLoader().load(str);
+            AdvManager.getInstance().getAdCache().preload(str);
             exitLayout = new ExitGiftLayout(activity, giftEntity);
         }
         sExitDialog = new ExitDialog(activity, adState, runnable, exitLayout);
@@ -113,7 +113,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
     }
 
     private void applyColor(View view, boolean lightTheme) {
-        ViewUtils.traverse(view, (child, isGroup) -> {
+        ViewUtils.visitViews(view, (child, isGroup) -> {
             if (child.getId() != 0) {
                 applyColorByTag(child, child.getId(), lightTheme);
             }
@@ -127,7 +127,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
             color = lightTheme ? -1275068417 : -1979711488;
             ((TextView) view).setTextColor(color);
             // The exit button gets a theme-dependent text colour and a pressed-state background.
-            view.setBackground(DrawableUtils.createPressedDrawable(0, lightTheme ? 654311423 : 436207616));
+            view.setBackground(DrawableUtils.createSelector(0, lightTheme ? 654311423 : 436207616));
 
         } else if (tag == AdConstants.contentBackground) {
             view.setBackgroundColor(lightTheme ? -921103 : -1728053248);
@@ -139,8 +139,8 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
             ((TextView) view).setTextColor(color);
 
         } else if (tag == AdConstants.actionButton || tag == AdConstants.installButton) {
-            int a = DensityUtils.dpToPx(view.getContext(), 40.0f);
-            ViewUtils.setBackground(view, DrawableUtils.createRoundedDrawable(ResourceColors.getColor(view.getContext(), lightTheme ? AdvColorIds.buttonLight : AdvColorIds.buttonDark), 654311423, a));
+            int a = DensityUtils.dp2px(view.getContext(), 40.0f);
+            ViewUtils.setBackground(view, DrawableUtils.createRoundRectSelector(ResourceColors.getColor(view.getContext(), lightTheme ? AdvColorIds.buttonLight : AdvColorIds.buttonDark), 654311423, a));
         } else if (tag == AdConstants.cardPanel || tag == AdConstants.itemPanel) {
             view.setBackgroundResource(lightTheme ? AdvDrawableIds.panelLight : AdvDrawableIds.panelDark);
         }
@@ -155,7 +155,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
                 sExitDialog.dismiss();
             }
         } catch (Exception e) {
-            LogUtils.logException("RateDialog", e);
+            LogUtils.error("RateDialog", e);
         } finally {
             sExitDialog = null;
         }
@@ -169,7 +169,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
                 sExitDialog = null;
             }
         } catch (Exception e) {
-            LogUtils.logException("RateDialog", e);
+            LogUtils.error("RateDialog", e);
         }
     }
 
@@ -214,7 +214,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Pairs with the increment in onShow.
-        AdDialogState.decrementLoading();
+        AdManager.decrementLoading();
         // Cleared unconditionally, so dismissing any ExitDialog, even an older one, clears the
         // current reference.
         sExitDialog = null;
@@ -222,14 +222,14 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        AdDialogState.incrementLoading();
+        AdManager.incrementLoading();
     }
 
     @Override
     public void onViewConfigurationChanged(Configuration configuration) {
         this.mContainerView.removeAllViews();
         // mExitLayout must not be null here; showExitDialog always passes a layout.
-        View contentView = this.mExitLayout.getContentView(ConfigurationUtils.isLandscape(configuration));
+        View contentView = this.mExitLayout.getContentView(ScreenMetrics.isLandscape(configuration));
         if (contentView != null) {
             this.mContainerView.addView(contentView, new FrameLayout.LayoutParams(-1, -2));
             applyColor((ViewGroup) this.mContainerView.getParent(), this.mDialogConfig.isLightTheme());

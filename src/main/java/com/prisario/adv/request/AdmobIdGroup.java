@@ -2,6 +2,8 @@ package com.prisario.adv.request;
 
 import androidx.annotation.Keep;
 
+import com.google.android.gms.ads.AdFormat;
+
 import java.util.ArrayList;
 
 @Keep
@@ -47,6 +49,33 @@ public class AdmobIdGroup {
 
     public String getName() {
         return name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * The SDK's ad format of this group's type (6 is the app-open ad, 7 and 8 the native kinds of
+     * exit and feature ads); null for a type the SDK does not preload.
+     */
+    public AdFormat getAdFormat() {
+        switch (type) {
+            case TYPE_BANNER:
+            case TYPE_RECTANGLE:
+                return AdFormat.BANNER;
+            case TYPE_INTERSTITIAL:
+                return AdFormat.INTERSTITIAL;
+            case TYPE_REWARD:
+                return AdFormat.REWARDED;
+            case 6:
+                return AdFormat.APP_OPEN_AD;
+            case TYPE_NATIVE:
+            case 8:
+                return AdFormat.NATIVE;
+            default:
+                return null;
+        }
     }
 
     public int getType() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lb.library.ApplicationHolder;
-import com.lb.library.LogUtil;
+import com.lb.library.LogUtils;
 import com.lb.library.StringUtil;
 import com.lb.library.ToastUtil;
 
@@ -58,8 +58,20 @@ public class RequestBuilder {
             }
         }
 
-        if (LogUtil.DEBUG) {
+        if (LogUtils.debug) {
             Log.e("AdmobAdCache", "没有找到" + name + "对应的id");
+        }
+        return null;
+    }
+
+    /**
+     * The group whose ad unit id is the given one, or null.
+     */
+    public static AdmobIdGroup getIdGroupByAdUnitId(String adUnitId) {
+        for (AdmobIdGroup group : admobGroups) {
+            if (StringUtil.isEqual(adUnitId, group.getId())) {
+                return group;
+            }
         }
         return null;
     }

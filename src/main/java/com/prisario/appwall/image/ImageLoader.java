@@ -1,5 +1,6 @@
 package com.prisario.appwall.image;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -47,6 +48,19 @@ public final class ImageLoader {
      * Fetches the picture into the cache, so it shows at once later. An empty address does
      * nothing.
      */
+    /**
+     * The picture at url as Glide has it cached (from preload), or null when it is not there yet
+     * or cannot be waited for on this thread.
+     */
+    public static Bitmap loadBitmap(String url) {
+        try {
+            return Glide.with(ApplicationHolder.getInstance().getContext()).asBitmap().load(url)
+                    .onlyRetrieveFromCache(true).submit().get();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static void preload(String url) {
         if (!TextUtils.isEmpty(url)) {
             Glide.with(ApplicationHolder.getInstance().getContext()).load(url).preload();

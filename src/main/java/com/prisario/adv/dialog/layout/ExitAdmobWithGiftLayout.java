@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prisario.adv.AdConstants;
-import com.prisario.adv.AdManager;
+import com.prisario.adv.AdvManager;
 import com.prisario.adv.AdvLayoutIds;
 import com.prisario.appwall.GiftEntity;
 import com.lb.library.ViewUtils;
 
-import giftwall.AppAdManager;
-import imageload.ImageLoader;
+import com.prisario.appwall.AppWallManager;
+import com.prisario.appwall.image.ImageLoader;
 
 /**
  * Exit layout with a gift entry above a native ad from the given group. Tapping the gift block
@@ -36,7 +36,7 @@ public class ExitAdmobWithGiftLayout extends BaseAdLayout implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        AppAdManager.getInstance().openGift(mGiftEntity);
+        AppWallManager.getInstance().openGift(mGiftEntity);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ExitAdmobWithGiftLayout extends BaseAdLayout implements View.OnClic
         descriptionView.setText(mGiftEntity.getDescription());
         // This returns null when no ad is available. Then the ad container stays empty and
         // mPosterView stays null.
-        View adView = AdManager.getInstance().getNativeAd(mNativeGroupName, "exit_native_ad", AdvLayoutIds.exit_native_ad);
+        View adView = AdvManager.getInstance().getNativeAd(mNativeGroupName, "exit_native_ad", AdvLayoutIds.exit_native_ad);
         if (adView != null) {
             mPosterView = adView.findViewById(AdConstants.admob_native_layout);
             LinearLayout adContainerView = view.findViewById(AdConstants.exit_ad_container);
@@ -69,11 +69,11 @@ public class ExitAdmobWithGiftLayout extends BaseAdLayout implements View.OnClic
     public View getContentView(boolean simple) {
         View view = super.getContentView(simple);
         if (mPosterView != null) {
-            ViewUtils.setGone(mPosterView, simple);
+            ViewUtils.setHidden(mPosterView, simple);
         }
 
         if (mGiftContainerView != null) {
-            ViewUtils.setGone(mGiftContainerView, simple);
+            ViewUtils.setHidden(mGiftContainerView, simple);
         }
         return view;
     }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.prisario.adv.AdConstants;
 import com.prisario.adv.AdvLayoutIds;
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.view.SquareImageView;
+import com.lfj.common.view.square.SquareImageView;
 import com.lb.library.ViewUtils;
 
-import giftwall.AppAdManager;
-import imageload.ImageLoader;
+import com.prisario.appwall.AppWallManager;
+import com.prisario.appwall.image.ImageLoader;
 
 /**
  * Exit layout with an optional poster plus icon, title and details. Every visible part opens the
@@ -48,7 +48,7 @@ public class ExitGiftLayout extends BaseAdLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        AppAdManager.getInstance().openGift(mGiftEntity);
+        AppWallManager.getInstance().openGift(mGiftEntity);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ExitGiftLayout extends BaseAdLayout implements View.OnClickListener
         }
 
         if (mDetailsView != null) {
-            ViewUtils.setGone(mDetailsView, simple);
+            ViewUtils.setHidden(mDetailsView, simple);
         }
         return contentView;
     }

@@ -22,6 +22,14 @@ public abstract class InterstitialAd {
                 new LoadAdError(ERROR_CODE_NO_FILL, "No ad available", "com.google.android.gms.ads")));
     }
 
+    public static boolean isAdAvailable(Context context, String adUnitId) {
+        return false;
+    }
+
+    public static InterstitialAd pollAd(Context context, String adUnitId) {
+        return null;
+    }
+
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
     public abstract void show(Activity activity);
