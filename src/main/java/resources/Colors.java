@@ -14,4 +14,5 @@ public abstract class Colors {
     public static final int theme_foreground_secondary = R.color.theme_foreground_secondary;
     public static final int theme_color = R.color.theme_color;
     public static final int theme_color_alpha_50 = R.color.theme_color_alpha_50;
+    public static final int theme_text_unselected = R.color.theme_text_unselected;
 }

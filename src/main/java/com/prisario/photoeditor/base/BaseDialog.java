@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.content.res.AppCompatResources;
 
-import com.lb.library.ScreenUtil;
+import com.lb.library.ScreenMetrics;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -44,7 +44,7 @@ public abstract class BaseDialog extends AppCompatDialog {
     }
 
     protected int getWidth() {
-        return (int) (ScreenUtil.getScreenWidth(activity) * 0.8f);
+        return (int) (ScreenMetrics.getScreenWidth(activity) * 0.8f);
     }
 
     protected int getHeight() {

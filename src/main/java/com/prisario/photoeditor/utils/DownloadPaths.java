@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.utils;
 
-import com.prisario.photoeditor.entity.DownloadBean;
+import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.model.download.DownloadUrls;
 
 import java.io.File;
@@ -13,9 +13,9 @@ public final class DownloadPaths {
      * file name under path. Type 0 prefixes backgroundUrl, type 1 stickerUrl. Any other type adds
      * nothing, so the result can be empty even when beans is not.
      */
-    public static List<String> getDownloadPaths(List<DownloadBean.GroupBean.DataListBean> beans, String path, int type) {
+    public static List<String> getDownloadPaths(List<ResourceBean.GroupBean.DataListBean> beans, String path, int type) {
         List<String> list = new ArrayList<>();
-        for (DownloadBean.GroupBean.DataListBean bean : beans) {
+        for (ResourceBean.GroupBean.DataListBean bean : beans) {
             String tempPath = DownloadUrls.baseUrl + bean.getUrl();
             switch (type) {
                 case 0:
@@ -35,7 +35,7 @@ public final class DownloadPaths {
      * True only if every bean's hashed file exists directly under path, with no url prefix; stops
      * at the first missing file. An empty list gives true.
      */
-    public static boolean isDownloaded(List<DownloadBean.GroupBean.DataListBean> beans, String path) {
+    public static boolean isDownloaded(List<ResourceBean.GroupBean.DataListBean> beans, String path) {
         int i = 0;
         while (i < beans.size()) {
             String tempPath = DownloadUrls.baseUrl + beans.get(i).getUrl();

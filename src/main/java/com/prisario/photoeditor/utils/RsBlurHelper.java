@@ -12,6 +12,13 @@ public final class RsBlurHelper {
     }
 
     /**
+     * A blurred copy of the bitmap; radius in pixels, rounded to a whole pixel.
+     */
+    public Bitmap blur(Bitmap source, float radius) {
+        return blur(source, Math.round(radius));
+    }
+
+    /**
      * A blurred copy of the bitmap; radius in pixels.
      */
     public Bitmap blur(Bitmap source, int radius) {

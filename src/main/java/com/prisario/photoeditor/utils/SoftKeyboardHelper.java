@@ -30,7 +30,7 @@ public final class SoftKeyboardHelper {
         final View activityRootView = activity.getWindow().getDecorView();
         final Rect rect = new Rect();
         // The listener gets this helper, the decor view and one Rect reused on every layout pass.
-        layoutListener = new SoftKeyBoardListener$1(this, activityRootView, rect);
+        layoutListener = new GlobalLayoutListener(this, activityRootView, rect);
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
