@@ -7,6 +7,7 @@ import com.prisario.photoeditorpro.R;
  */
 public abstract class ColorIds {
     public static final int spinnerColor = R.color.spinnerColor;
+    public static final int bottomMenuDivider = R.color.bottom_menu_divider;
     public static final int editorNavigationColor = R.color.editor_navigation_color;
     public static final int new_tag_background = R.color.new_tag_background;
     public static final int tab_text_normal = R.color.tab_text_normal;

@@ -432,4 +432,5 @@ public abstract class LayoutIds {
     // the ratio list and the custom ratio dialog
     public static final int dialogCustomRatio = R.layout.dialog_custom_ratio;
     public static final int itemRatio = R.layout.item_ratio;
+    public static final int dialogErrorTip = R.layout.dialog_error_tip;
 }

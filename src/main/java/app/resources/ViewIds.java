@@ -985,6 +985,7 @@ public abstract class ViewIds {
     public static final int translucentBarLayout = R.id.translucentBarLayout;
     public static final int add_local_font = R.id.add_local_font;
     public static final int btnCancel = R.id.btn_cancel;
+    public static final int btnOk = R.id.btn_ok;
     public static final int btnExit = R.id.btn_exit;
     public static final int btn_download = R.id.btn_download;
     public static final int colorButton = R.id.color_button;

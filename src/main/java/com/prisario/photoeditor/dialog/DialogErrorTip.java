@@ -27,7 +27,7 @@ public class DialogErrorTip extends BDialog<BaseActivity> implements View.OnClic
     */
    @Override
    public Drawable createBackgroundDrawable() {
-      return DrawableUtils.createRoundDrawable(DensityUtils.dp2px(this.mActivity, 14.0F), -1);
+      return DrawableUtils.createRoundRect(DensityUtils.dp2px(this.mActivity, 14.0F), -1);
    }
 
    @Override

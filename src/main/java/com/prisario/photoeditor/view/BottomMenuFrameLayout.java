@@ -36,8 +36,8 @@ public class BottomMenuFrameLayout extends FrameLayout {
     private void init() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DensityUtils.dpToPx(getContext(), 1.0F));
-        paint.setColor(a_2.getColor(getContext(), ColorIds.bottomMenuDivider));
+        paint.setStrokeWidth(DensityUtils.dp2px(getContext(), 1.0F));
+        paint.setColor(ContextCompat.getColor(getContext(), ColorIds.bottomMenuDivider));
     }
 
     /**
