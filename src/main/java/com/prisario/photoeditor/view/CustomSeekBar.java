@@ -12,8 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.prisario.photoeditor.R;
-import com.lb.library.DisplayUtil;
-import com.lb.library.ScreenUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.ScreenMetrics;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -50,7 +50,7 @@ public class CustomSeekBar extends View {
 		progressRadius = (int) typedArray.getDimension(6, 5);
 		thumbRadius = (int) typedArray.getDimension(8, 20);
 		// The halo is 3dp wider than the thumb. It is drawn only while a drag is in progress.
-		thumbShadowRadius = thumbRadius + DisplayUtil.dpToPx(context, 3);
+		thumbShadowRadius = thumbRadius + DensityUtils.dp2px(context, 3);
 		backgroundColor = typedArray.getInt(0, Color.GRAY);
 		progressColor = typedArray.getInt(4, Color.BLUE);
 		thumbColor = typedArray.getInt(7, Color.BLUE);
@@ -151,7 +151,7 @@ public class CustomSeekBar extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int defaultWidth = ScreenUtil.getScreenWidth(getContext());
+		int defaultWidth = ScreenMetrics.getScreenWidth(getContext());
 		// The default height fits the halo diameter plus 10px above and below.
 		int defaultHeight = thumbShadowRadius * 2 + 10 * 2;
 		int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import com.lb.library.DisplayUtil;
+import com.lb.library.DensityUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -41,10 +41,10 @@ public class DoubleOriSeekBar extends AppCompatSeekBar implements ValueAnimator.
 		// leaves the original unchanged.
 		backgroundDrawable = getProgressDrawable().getConstantState().newDrawable();
 		progressDrawable = new ColorDrawable(context.getResources().getColor(R.color.white_primary));
-		progressDrawableHeight = DisplayUtil.dpToPx(context, 6);
+		progressDrawableHeight = DensityUtils.dp2px(context, 6);
 		isDoubleOri = true;
 		paint = new Paint();
-		paint.setTextSize(DisplayUtil.spToPx(context, 12f));
+		paint.setTextSize(DensityUtils.sp2px(context, 12f));
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setColor(Color.CYAN);
 		paint.setAntiAlias(true);
@@ -54,7 +54,7 @@ public class DoubleOriSeekBar extends AppCompatSeekBar implements ValueAnimator.
 		// both colors start fully transparent until animStart fades them in
 		circleColor = 0x414141;
 		textColor = 0xffffff;
-		radius = DisplayUtil.dpToPx(context, 14);
+		radius = DensityUtils.dp2px(context, 14);
 	}
 
 	/**

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.prisario.photoeditor.view.doodle.DoodleMath;
+import com.prisario.photoeditor.myview.doodle.DoodleGeometry;
 import com.lb.library.DensityUtils;
 
 import java.util.Iterator;
@@ -317,8 +317,8 @@ public class DrawView extends FrameLayout {
 			double radian = Math.hypot(width, length);
 			float dx = endX - startX;
 			float dy = endY - startY;
-			double[] firstPoint = DoodleMath.rotateVector(dx, dy, beta, true, radian);
-			double[] secondPoint = DoodleMath.rotateVector(dx, dy, -beta, true, radian);
+			double[] firstPoint = DoodleGeometry.rotateVector(dx, dy, beta, radian);
+			double[] secondPoint = DoodleGeometry.rotateVector(dx, dy, -beta, radian);
 			path.moveTo(endX, endY);
 			path.lineTo((float) (endX - secondPoint[0]), (float) (endY - secondPoint[1]));
 			path.lineTo((float) (endX - firstPoint[0]), (float) (endY - firstPoint[1]));

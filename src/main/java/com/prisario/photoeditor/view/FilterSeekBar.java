@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lb.library.DensityUtils;
-import com.lb.library.ScreenUtils;
+import com.lb.library.ScreenMetrics;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -168,7 +168,7 @@ public class FilterSeekBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int screenWidth = ScreenUtils.getScreenWidth(getContext());
+        int screenWidth = ScreenMetrics.getScreenWidth(getContext());
         // The fallback height is the shadow diameter plus 20 px, so a 39 px shadow radius gives 98
         // px.
         int dp = (thumbShadowRadius * 2) + 20;
