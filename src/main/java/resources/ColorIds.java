@@ -42,6 +42,13 @@ public abstract class ColorIds {
     /** Named colors, pointing at the app R. */
     public static int checkedStroke = R.color.color_checked_stroke;
     public static int photo_item_background = R.color.photo_item_background;
+    // GL tools and cutout
+    public static final int editorBackground = R.color.editor_background;
+    public static final int cutout_action_text = R.color.cutout_action_text;
+    public static final int itemBackground = R.color.item_background;
+    public static final int color_checked = R.color.color_checked;
+    public static final int color_unchecked = R.color.color_unchecked;
+    public static final int singleTabTitle = R.color.single_tab_title;
     // the fit tool's lists
     public static final int groupBackground = R.color.fit_group_background;
     public static final int selected = R.color.fit_selected;

@@ -14,6 +14,16 @@ public abstract class StringIds {
     public static final int font_import_failed = R.string.font_import_failed;
     public static final int network_unavailable = R.string.network_unavailable;
     public static final int assets_photo_label = R.string.assets_photo_label;
+    // GL tools and cutout
+    public static final int filterNone = R.string.filter_none;
+    public static final int pen_size = R.string.pen_size;
+    public static final int pen_secondary_size = R.string.pen_secondary_size;
+    public static final int sticker_saved = R.string.sticker_saved;
+    public static final int labelSize = R.string.pen_label_size;
+    public static final int labelOpacity = R.string.pen_label_opacity;
+    public static final int filterTitle = R.string.filter_title;
+    public static final int adjustTitle = R.string.adjust_title;
+    public static final int glitchTitle = R.string.glitch_title;
     // poster (template) screens
     public static final int template_slots_full = R.string.template_slots_full;
     public static final int no_filter_result = R.string.no_filter_result;

@@ -404,6 +404,26 @@ public abstract class LayoutIds {
     public static final int item_tab = R.layout.item_tab;
     public static final int fragment_frame_pager = R.layout.fragment_frame_pager;
     public static final int item_frame_pager = R.layout.item_frame_pager;
+    // GL tools and cutout
+    public static final int fragment_blur = R.layout.fragment_blur;
+    public static final int layout_blur_area = R.layout.layout_blur_area;
+    public static final int layout_blur_effect = R.layout.layout_blur_effect;
+    public static final int item_blur_effect = R.layout.item_blur_effect;
+    public static final int layout_tab_item = R.layout.layout_tab_item;
+    public static final int hdrFragment = R.layout.fragment_hdr;
+    public static final int item_gl_filter = R.layout.item_gl_filter;
+    public static final int layout_gl_filter_pager = R.layout.layout_gl_filter_pager;
+    public static final int fragment_cutout = R.layout.fragment_cutout;
+    public static final int layout_cutout_edit = R.layout.layout_cutout_edit;
+    public static final int shapeNoneItem = R.layout.item_shape_none;
+    public static final int shapeDividerItem = R.layout.item_shape_divider;
+    public static final int shapeItem = R.layout.item_shape;
+    public static final int shapeTypeItem = R.layout.item_shape_type;
+    public static final int layoutCutoutPen = R.layout.layout_cutout_pen;
+    public static final int gpuFilterFragment = R.layout.fragment_gpu_filter;
+    public static final int tabItemLayout = R.layout.item_gl_tab;
+    public static final int layout_adjust_pager = R.layout.layout_adjust_pager;
+    public static final int item_adjust = R.layout.item_adjust;
     // poster (template) screens
     public static final int activity_template = R.layout.activity_template;
     public static final int activity_template_list = R.layout.activity_template_list;
@@ -433,4 +453,5 @@ public abstract class LayoutIds {
     public static final int dialogCustomRatio = R.layout.dialog_custom_ratio;
     public static final int itemRatio = R.layout.item_ratio;
     public static final int dialogErrorTip = R.layout.dialog_error_tip;
+    public static final int drawMenu = R.layout.menu_template_draw;
 }

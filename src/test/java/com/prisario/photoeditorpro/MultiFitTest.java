@@ -28,7 +28,13 @@ import com.lb.library.ClickUtil;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
+import com.prisario.photoeditor.adapter.BgAdapter;
 import com.prisario.photoeditor.adapter.PhotoAdapter;
+import com.prisario.photoeditor.entity.BgGroup;
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.fragment.pager.MultiFitFramePagerFragment;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditorpro.activity.MainActivity;
@@ -42,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -56,7 +63,7 @@ import app.editor.config.AppConfig;
 /**
  * The multi-fit job from the home screen to the share screen, with a 600×300 red and a 300×600
  * blue PNG in Pictures; then the rules of the squares it saves (background, border, shadow,
- * scale).
+ * scale) and the frame over them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +74,7 @@ public class MultiFitTest {
     private String red;
     private String blue;
     private MainActivity home;
+    private StubServer server;
 
     @Before
     public void picturesAndHome() throws Exception {
@@ -90,6 +98,9 @@ public class MultiFitTest {
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        // the resource server the frame menu downloads from
+        server = new StubServer();
+        DownloadPaths.setBaseUrl(server.url());
         AppLauncher.grantManifestPermissions();
         AppLauncher launcher = new AppLauncher();
         home = launcher.launchUntil(MainActivity.class, Duration.ofSeconds(10));
@@ -97,20 +108,21 @@ public class MultiFitTest {
     }
 
     @After
-    public void closeActivities() {
+    public void closeActivities() throws Exception {
         ShadowEnvironment.setIsExternalStorageLegacy(false);
         for (int i = started.size() - 1; i >= 0; i--) {
             started.get(i).pause().stop().destroy();
         }
+        server.close();
     }
 
     @Test
     public void multiFitFromHomeSavesOneSquarePerPhoto() throws Exception {
         MultiFitActivity multiFit = openMultiFit(red, blue);
 
-        // Background: White, then Save
+        // Background: White (the background list's entry -5), then Save
         tap(navigationItem(multiFit, 0));
-        tap(view(multiFit, R.id.multi_fit_bg_white));
+        tap(bgEntry(multiFit, -5));
         List<Bitmap> saved = save(multiFit, 2);
 
         // the red 2:1 photo across the middle, white bands above and below
@@ -128,6 +140,21 @@ public class MultiFitTest {
         assertColor(Color.BLUE, second.getPixel(SIZE / 2, 5));
         assertColor(Color.WHITE, second.getPixel(5, SIZE / 2));
         assertColor(Color.WHITE, second.getPixel(SIZE - 5, SIZE / 2));
+
+        // Back closes the open menu; Back again asks, and Exit gives the picker both photos back to
+        // show them selected
+        multiFit.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(multiFit.isFinishing());
+        multiFit.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(multiFit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(multiFit).getResultCode());
+        List<Photo> back = shadowOf(multiFit).getResultIntent().getParcelableArrayListExtra("key_selected_photo");
+        assertEquals(red, back.get(0).getData());
+        assertEquals(blue, back.get(1).getData());
     }
 
     @Test
@@ -140,7 +167,7 @@ public class MultiFitTest {
 
         // black background, border 50 (a twentieth of the side, 48 px) around the photo
         tap(navigationItem(multiFit, 0));
-        tap(view(multiFit, R.id.multi_fit_bg_black));
+        tap(bgEntry(multiFit, -6));
         tap(navigationItem(multiFit, 1));
         drag(multiFit, 50);
         Bitmap border = save(multiFit, 1).get(0);
@@ -155,7 +182,7 @@ public class MultiFitTest {
         tap(navigationItem(multiFit, 3));
         drag(multiFit, 0);
         tap(navigationItem(multiFit, 0));
-        tap(view(multiFit, R.id.multi_fit_bg_white));
+        tap(bgEntry(multiFit, -5));
         tap(navigationItem(multiFit, 2));
         drag(multiFit, 100);
         Bitmap small = save(multiFit, 1).get(0);
@@ -163,6 +190,38 @@ public class MultiFitTest {
         assertColor(Color.WHITE, small.getPixel(20, SIZE / 2));
         int shade = small.getPixel(SIZE / 2, SIZE * 3 / 8 - 6);
         assertTrue("shadow " + Integer.toHexString(shade), Color.red(shade) < 235);
+    }
+
+    @Test
+    public void frameDownloadsAndGoesOnEverySquare() throws Exception {
+        {
+            MultiFitActivity multiFit = openMultiFit(red, blue);
+            tap(navigationItem(multiFit, 4));
+            // the first frame of the first type, not downloaded yet: a tap downloads it, then puts it on
+            assertTrue("frames listed", MainLoop.runUntil(() -> frameCell(multiFit, 1) != null, Duration.ofSeconds(10)));
+            frameCell(multiFit, 1).performClick();
+            assertTrue("frame on", MainLoop.runUntil(() -> multiFit.getCurrentFrame() != null, Duration.ofSeconds(20)));
+            tap(view(multiFit, R.id.btn_ok));
+            Bitmap art = FrameView.loadFrameBitmap(multiFit.getCurrentFrame());
+            for (Bitmap square : save(multiFit, 2)) {
+                assertColor(art.getPixel(0, 0), square.getPixel(0, 0));
+                assertColor(art.getPixel(art.getWidth() - 1, art.getHeight() - 1), square.getPixel(SIZE - 1, SIZE - 1));
+            }
+        }
+    }
+
+    /** The frame menu's cell at position (0: no frame) on its first page, once listed. */
+    private static View frameCell(MultiFitActivity multiFit, int position) {
+        for (androidx.fragment.app.Fragment fragment : multiFit.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MultiFitFramePagerFragment && fragment.getView() != null) {
+                RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 200);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+                return holder == null ? null : holder.itemView;
+            }
+        }
+        return null;
     }
 
     private MultiFitActivity openMultiFit(String... paths) throws Exception {
@@ -200,6 +259,20 @@ public class MultiFitTest {
             bitmaps.add(BitmapFactory.decodeFile((String) path));
         }
         return bitmaps;
+    }
+
+    /** The background list's entry whose index is index. */
+    private static View bgEntry(MultiFitActivity multiFit, int index) {
+        RecyclerView list = view(multiFit, R.id.multi_fit_bg_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 200);
+        BgAdapter adapter = (BgAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (((BgGroup) adapter.displayList.get(i)).getResourcesIndex() == index) {
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no background entry " + index);
     }
 
     /** Moves the open menu's seek bar to progress, as a finger does. */
