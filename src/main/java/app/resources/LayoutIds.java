@@ -455,6 +455,7 @@ public abstract class LayoutIds {
     // the ratio list and the custom ratio dialog
     public static final int dialogCustomRatio = R.layout.dialog_custom_ratio;
     public static final int itemRatio = R.layout.item_ratio;
+    public static final int dialogErrorTip = R.layout.dialog_error_tip;
     public static final int drawMenu = R.layout.menu_template_draw;
     public static final int activity_collage = R.layout.activity_collage;
     public static final int fragment_collage_frame = R.layout.fragment_collage_frame;

@@ -137,6 +137,7 @@ public class ResourceBean {
         private float previewRatio;
         private String totalSize;
         private List<DataListBean> dataList;
+        private String group_bg_url;
 
         public GroupBean() {
         }
@@ -151,6 +152,7 @@ public class ResourceBean {
             previewRatio = in.readFloat();
             totalSize = in.readString();
             dataList = in.createTypedArrayList(DataListBean.CREATOR);
+            group_bg_url = in.readString();
         }
 
         public static final Creator<GroupBean> CREATOR = new Creator<GroupBean>() {
@@ -176,6 +178,7 @@ public class ResourceBean {
             dest.writeFloat(previewRatio);
             dest.writeString(totalSize);
             dest.writeTypedList(dataList);
+            dest.writeString(group_bg_url);
         }
 
         @Override
@@ -207,6 +210,13 @@ public class ResourceBean {
 
         public String getPreview_bg_url() {
             return preview_bg_url;
+        }
+
+        /**
+         * The group's icon, relative to the resource server.
+         */
+        public String getGroup_bg_url() {
+            return group_bg_url;
         }
 
 
