@@ -1139,5 +1139,4 @@ public abstract class ViewIds {
     public static final int etWidth = R.id.et_width;
     public static final int etHeight = R.id.et_height;
     public static final int tvCustomRatioTip = R.id.tv_custom_ratio_tip;
-    public static final int btnConfirm = R.id.btn_confirm;
 }

@@ -26,7 +26,7 @@ import database.PhotoStore;
 import res.R;
 
 /**
- * The device's photos in a strip, with the camera tile first. Open type 0 adds the tapped photo
+ * The device's photos in a grid, with the camera tile first. Open type 0 adds the tapped photo
  * to the collage (up to MAX_COUNT), open type 1 puts it in place of the selected area's photo and
  * closes. Photos already in the collage are marked.
  */
@@ -49,7 +49,7 @@ public class CollageAddMenu extends BaseMenu implements CameraPhotoAdapter.Camer
         countView = view.findViewById(R.id.collage_add_count);
         view.findViewById(R.id.collage_add_done).setOnClickListener(this);
         RecyclerView recyclerView = view.findViewById(R.id.collage_add_recycler);
-        recyclerView.setLayoutManager(new GridLayoutManager(activity, 1, RecyclerView.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 5));
         adapter = new CameraPhotoAdapter(activity, false, this);
         recyclerView.setAdapter(adapter);
     }
