@@ -375,6 +375,8 @@ public abstract class LayoutIds {
    */
   public static int layout2131493252 = 2131493252;
     public static final int activity_stitch = R.layout.activity_stitch;
+    public static final int activity_multi_fit = R.layout.activity_multi_fit;
+    public static final int multi_fit_item = R.layout.multi_fit_item;
     public static final int activity_shop = R.layout.activity_shop;
     public static final int activity_shop_details = R.layout.activity_shop_details;
     public static final int colorPickerItem = R.layout.item_color_picker;
@@ -402,6 +404,16 @@ public abstract class LayoutIds {
     public static final int item_tab = R.layout.item_tab;
     public static final int fragment_frame_pager = R.layout.fragment_frame_pager;
     public static final int item_frame_pager = R.layout.item_frame_pager;
+    // poster (template) screens
+    public static final int activity_template = R.layout.activity_template;
+    public static final int activity_template_list = R.layout.activity_template_list;
+    public static final int activity_template_category = R.layout.activity_template_category;
+    public static final int item_template_category = R.layout.item_template_category;
+    public static final int fragment_template_pager = R.layout.fragment_template_pager;
+    public static final int item_template = R.layout.item_template;
+    public static final int item_template_filter_header = R.layout.item_template_filter_header;
+    public static final int fragmentPoster = R.layout.fragment_poster;
+    public static final int itemPosterTab = R.layout.item_poster_tab;
     public static final int layoutDraw = R.layout.layout_draw;
     public static final int fragment_fit = R.layout.fragment_fit;
     public static final int fitBgLayout = R.layout.fit_bg_layout;
@@ -431,4 +443,5 @@ public abstract class LayoutIds {
     // the ratio list and the custom ratio dialog
     public static final int dialogCustomRatio = R.layout.dialog_custom_ratio;
     public static final int itemRatio = R.layout.item_ratio;
+    public static final int drawMenu = R.layout.menu_template_draw;
 }
