@@ -734,7 +734,7 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
             collageView.loadBitmaps(true);
             return;
         } else if (requestCode == 65 && RESULT_OK == resultCode) {
-            String path = data.getStringExtra("key_crop_path");
+            String path = PhotoActionLauncher.getCurrent().getData();
             CropConfig cropConfig = data.getParcelableExtra("key_crop_config");
             CollagePhoto collagePhoto = collageView.getCurrentPhoto();
             if (collagePhoto == null) return;
@@ -781,7 +781,7 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
                 if (selectPhoto != null) {
                     // A picked photo is sent on to crop, whose result returns under request code
                     // 82 and is added as a sticker.
-                    PhotoActionLauncher.launchCrop(this, selectPhoto.getData(), 1, 82);
+                    PhotoActionLauncher.startCrop(this, 82, selectPhoto.getData(), null);
                 }
             }
             return;
@@ -791,7 +791,7 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
             }
             // The 25-sticker limit is checked here and again inside onSelectedSticker.
             if (mStickerView.getStickerCount() < 25) {
-                String outPath = data.getStringExtra("key_result_photo");
+                String outPath = PhotoActionLauncher.getCurrent().getData();
                 onSelectedSticker(new SelectStickerEvent(0, outPath));
             }
             return;
