@@ -104,7 +104,7 @@ import app.resources.LayoutIds;
 import resources.StringIds;
 import app.resources.ViewIds;
 import com.prisario.photoeditor.view.sticker.BitmapSticker;
-import sticker.RecentStickerStore;
+import store.RecentStickerStore;
 import com.prisario.photoeditor.view.sticker.StickerOperationListener;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.prisario.photoeditor.view.sticker.Sticker;
