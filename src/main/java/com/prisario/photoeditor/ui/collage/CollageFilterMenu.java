@@ -17,14 +17,11 @@ import res.R;
  */
 public class CollageFilterMenu extends BaseMenu {
     private final CollageActivity mActivity;
-    private final CollageView collageView;
     private final TextView titleView;
-    private int filterType;
 
     public CollageFilterMenu(CollageActivity activity, CollageView collageView) {
         super(activity);
         this.mActivity = activity;
-        this.collageView = collageView;
         titleView = view.findViewById(R.id.stitch_filter_title);
         view.findViewById(R.id.stitch_filter_done).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,7 +36,6 @@ public class CollageFilterMenu extends BaseMenu {
      * tab of them.
      */
     public void open(int filterType) {
-        this.filterType = filterType;
         String[] names = mActivity.getResources().getStringArray(R.array.stitch_filter_tools);
         titleView.setText(names[(filterType - 100) % 3]);
     }
