@@ -127,6 +127,19 @@ public class PhotoEditorOptions {
     }
 
     /**
+     * The tools of the multi-fit screen's navigation bar, by tag: 0 background, 1 border,
+     * 2 shadow, 3 scale.
+     */
+    public List<ShopGroupItem> getMultiFitNavigationItems() {
+        List<ShopGroupItem> items = new ArrayList<>();
+        items.add(new ShopGroupItem(0, R.drawable.ic_multi_fit_bg, R.string.multi_fit_background));
+        items.add(new ShopGroupItem(1, R.drawable.ic_stitch_border, R.string.multi_fit_border));
+        items.add(new ShopGroupItem(2, R.drawable.ic_multi_fit_shadow, R.string.multi_fit_shadow));
+        items.add(new ShopGroupItem(3, R.drawable.ic_multi_fit_scale, R.string.multi_fit_scale));
+        return items;
+    }
+
+    /**
      * The tools of the collage screen's navigation bar, by tag: 1 layout, 0 format (ratio), 2
      * border, 4 background, 6 draw, 9 add a photo.
      */
@@ -149,19 +162,6 @@ public class PhotoEditorOptions {
         items.add(new ShopGroupItem(0, R.string.collage_bg_blur));
         items.add(new ShopGroupItem(1, R.string.collage_color));
         items.add(new ShopGroupItem(2, R.string.title_background));
-        return items;
-    }
-
-    /**
-     * The tools of the multi-fit screen's navigation bar, by tag: 0 background, 1 border,
-     * 2 shadow, 3 scale.
-     */
-    public List<ShopGroupItem> getMultiFitNavigationItems() {
-        List<ShopGroupItem> items = new ArrayList<>();
-        items.add(new ShopGroupItem(0, R.drawable.ic_multi_fit_bg, R.string.multi_fit_background));
-        items.add(new ShopGroupItem(1, R.drawable.ic_stitch_border, R.string.multi_fit_border));
-        items.add(new ShopGroupItem(2, R.drawable.ic_multi_fit_shadow, R.string.multi_fit_shadow));
-        items.add(new ShopGroupItem(3, R.drawable.ic_multi_fit_scale, R.string.multi_fit_scale));
         return items;
     }
 
@@ -203,6 +203,13 @@ public class PhotoEditorOptions {
      */
     public AssetConfig getStyleConfig() {
         return new AssetConfig("config/style.xml");
+    }
+
+    /**
+     * The cutout shapes and their types (assets/config/shape.json).
+     */
+    public AssetConfig getShapeConfig() {
+        return new AssetConfig("config/shape.json");
     }
 
     /**

@@ -20,5 +20,10 @@ public abstract class DrawableIds {
     public static final int bgShopIcon = R.drawable.ic_bg_shop;
     public static final int bgColorPickerIcon = R.drawable.ic_bg_color_picker;
     public static final int selectedBorder = R.drawable.fit_selected_border;
+    // GL tools and cutout
+    public static final int bg_cutout_action_selected = R.drawable.bg_cutout_action_selected;
     public static final int ic_menu_close = R.drawable.ic_menu_close;
+    // the sticker panel
+    public static final int ic_sticker_custom = R.drawable.ic_sticker_custom;
+    public static final int ic_sticker_recent = R.drawable.ic_sticker_recent;
 }

@@ -23,6 +23,16 @@ public abstract class StringIds {
     public static final int bgCustomColor = R.string.bg_custom_color;
     public static final int bgWhite = R.string.bg_white;
     public static final int bgBlack = R.string.bg_black;
+    // GL tools and cutout
+    public static final int filterNone = R.string.filter_none;
+    public static final int pen_size = R.string.pen_size;
+    public static final int pen_secondary_size = R.string.pen_secondary_size;
+    public static final int sticker_saved = R.string.sticker_saved;
+    public static final int labelSize = R.string.pen_label_size;
+    public static final int labelOpacity = R.string.pen_label_opacity;
+    public static final int filterTitle = R.string.filter_title;
+    public static final int adjustTitle = R.string.adjust_title;
+    public static final int glitchTitle = R.string.glitch_title;
     // collage screen
     public static final int format = R.string.collage_format;
     public static final int layout = R.string.collage_layout;
