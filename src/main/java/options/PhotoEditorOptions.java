@@ -141,7 +141,7 @@ public class PhotoEditorOptions {
 
     /**
      * The tools of the collage screen's navigation bar, by tag: 1 layout, 0 format (ratio), 2
-     * border, 4 background, 6 draw, 9 add a photo.
+     * border, 4 background, 6 draw, 5 stickers, 8 frame, 9 add a photo.
      */
     public List<ShopGroupItem> getCollageNavigationItems() {
         List<ShopGroupItem> items = new ArrayList<>();
@@ -150,6 +150,8 @@ public class PhotoEditorOptions {
         items.add(new ShopGroupItem(2, R.drawable.ic_stitch_border, R.string.collage_border));
         items.add(new ShopGroupItem(4, R.drawable.ic_collage_bg, R.string.collage_background));
         items.add(new ShopGroupItem(6, R.drawable.ic_collage_draw, R.string.collage_draw));
+        items.add(new ShopGroupItem(5, R.drawable.ic_collage_sticker, R.string.collage_sticker));
+        items.add(new ShopGroupItem(8, R.drawable.ic_collage_frame, R.string.collage_frame));
         items.add(new ShopGroupItem(9, R.drawable.ic_stitch_add, R.string.stitch_add));
         return items;
     }
