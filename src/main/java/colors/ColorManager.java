@@ -43,6 +43,22 @@ public class ColorManager {
     }
 
     /**
+     * The text panel's solid colours: the preset colours.
+     */
+    public List<ColorEntity> getSolidColors() {
+        return colors;
+    }
+
+    /**
+     * The text panel's whole list: the preset colours, then the gradients.
+     */
+    public List<ColorEntity> getAllColors() {
+        List<ColorEntity> all = new ArrayList<>(colors);
+        all.addAll(gradientColors);
+        return all;
+    }
+
+    /**
      * The fit tool's background colours: the preset colours.
      */
     public List<ColorEntity> getBgColors() {

@@ -137,6 +137,31 @@ public class FontManager {
         }
     }
 
+    /**
+     * The user's fonts (imported and downloaded) by ascending sort, as the text panel lists them.
+     * A new list each call.
+     */
+    public synchronized List<FontEntity> getAllFonts() {
+        List<FontEntity> result = new ArrayList<>(getMyFonts());
+        Collections.sort(result, new Comparator<FontEntity>() {
+            @Override
+            public int compare(FontEntity o1, FontEntity o2) {
+                return Long.compare(o1.getSort(), o2.getSort());
+            }
+        });
+        return result;
+    }
+
+    /**
+     * Saves the user's fonts in the order the text panel's list holds them (their sort set).
+     */
+    public synchronized void saveFontOrder(List<FontEntity> ordered) {
+        List<FontEntity> mine = getMyFonts();
+        mine.clear();
+        mine.addAll(ordered);
+        saveMyFonts();
+    }
+
     private List<FontEntity> getMyFonts() {
         if (myFonts == null) {
             myFonts = new ArrayList<>();

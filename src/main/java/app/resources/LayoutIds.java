@@ -468,4 +468,9 @@ public abstract class LayoutIds {
     public static final int x1 = R.layout.menu_collage_draw;
     public static final int layout_sticker_menu = R.layout.layout_sticker_menu;
     public static final int layout_sticker_tab = R.layout.layout_sticker_tab;
+    // the text panel
+    public static final int layout_sticker_text_menu = R.layout.layout_sticker_text_menu;
+    public static final int layoutTextFontPager = R.layout.layout_text_font_pager;
+    public static final int layoutTextConfigItem = R.layout.item_text_config;
+    public static final int layoutFontItem = R.layout.item_text_font;
 }

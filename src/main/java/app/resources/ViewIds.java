@@ -1283,4 +1283,18 @@ public abstract class ViewIds {
     public static final int recycler_color = R.id.recycler_color;
     public static final int recycler_bitmap = R.id.recycler_bitmap;
     public static final int recycler_pen = R.id.recycler_pen;
+    // the text panel (ui/sticker StickerTextMenuView, TextFontPagerItem)
+    public static final int btn_text_edit = R.id.btn_text_edit;
+    public static final int btn_bubble = R.id.btn_bubble;
+    public static final int btn_font = R.id.btn_font;
+    public static final int btn_color = R.id.btn_color;
+    public static final int btn_style = R.id.btn_style;
+    public static final int text_view_pager = R.id.text_view_pager;
+    public static final int btnFontShop = R.id.btn_font_shop;
+    public static final int viewTextConfigList = R.id.text_config_list;
+    public static final int viewTextConfigThumb = R.id.text_config_thumb;
+    public static final int viewFontList = R.id.font_list;
+    public static final int viewFontFrame = R.id.font_frame;
+    public static final int viewFontIcon = R.id.font_icon;
+    public static final int viewFontText = R.id.font_text;
 }

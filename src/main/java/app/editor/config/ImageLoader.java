@@ -28,6 +28,14 @@ public final class ImageLoader {
         Glide.with(context).load(url).into(imageView);
     }
 
+    /**
+     * Drops a pending load and leaves the view empty.
+     */
+    public static void loadDefault(Context context, ImageView imageView) {
+        Glide.with(context).clear(imageView);
+        imageView.setImageDrawable(null);
+    }
+
     public static void loadUrl(Context context, String url, ImageView imageView) {
         load(context, url, imageView);
     }

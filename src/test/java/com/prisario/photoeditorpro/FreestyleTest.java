@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home's Freestyle hands the picked photos on to the freestyle screen; then the placement rules: the default placement per photo count from assets/sticker.xml,
+ * The freestyle placement rules (the job itself: FreestyleJobTest): the default placement per photo count from assets/sticker.xml,
  * what the save's copy of the view draws, moving and selecting by touch, and shuffle.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,48 +64,6 @@ public class FreestyleTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @Test
-    public void homeFreestylePicksUpToNineAndHandsThemOn() throws Exception {
-        String red = picture("red.png", Color.RED, 1_000_000);
-        String blue = picture("blue.png", Color.BLUE, 2_000_000);
-        AppLauncher.grantManifestPermissions();
-        AppLauncher launcher = new AppLauncher();
-        MainActivity home = launcher.launchUntil(MainActivity.class, Duration.ofSeconds(10));
-        try {
-            home.findViewById(R.id.main_freestyle).performClick();
-            Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
-            PhotoSelectParams params = open.getParcelableExtra("key_select_params");
-            assertEquals(2, params.getSelectType());
-            assertEquals(9, params.getMaxCount());
-            ActivityController<PhotoSelectActivity> controller = Robolectric.buildActivity(PhotoSelectActivity.class, open).setup();
-            launcher.started.add(controller);
-            PhotoSelectActivity picker = controller.get();
-            RecyclerView grid = picker.findViewById(R.id.photo_select_recycler);
-            assertTrue("grid filled", MainLoop.runUntil(() -> grid.getAdapter().getItemCount() > 2 && grid.getChildCount() > 2, Duration.ofSeconds(10)));
-            PhotoAdapter adapter = (PhotoAdapter) grid.getAdapter();
-            for (String path : List.of(red, blue)) {
-                for (int i = 0; i < adapter.photos.size(); i++) {
-                    if (adapter.photos.get(i).getData().equals(path)) {
-                        grid.findViewHolderForAdapterPosition(i + (adapter.showCamera ? 1 : 0)).itemView.performClick();
-                    }
-                }
-            }
-            picker.findViewById(R.id.photo_select_confirm).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            // handed on to the freestyle screen (request 19) with both photos, in the order picked
-            ShadowActivity.IntentForResult freestyle = shadowOf(picker).getNextStartedActivityForResult();
-            assertEquals(19, freestyle.requestCode);
-            assertEquals("com.prisario.photoeditor.activity.FreestyleActivity", freestyle.intent.getComponent().getClassName());
-            FreestyleParams handed = freestyle.intent.getParcelableExtra(FreestyleParams.EXTRA_PARAMS);
-            assertEquals(List.of(red, blue), List.of(handed.getPhotos().get(0).getData(), handed.getPhotos().get(1).getData()));
-            assertNotNull(handed.getGoShareDelegate());
-        } finally {
-            for (int i = launcher.started.size() - 1; i >= 0; i--) {
-                launcher.started.get(i).pause().stop().destroy();
-            }
-        }
-    }
 
     @Test
     public void defaultPlacementExportAndShuffle() throws Exception {

@@ -111,7 +111,7 @@ import app.resources.LayoutIds;
 import resources.StringIds;
 import app.resources.ViewIds;
 
-import sticker.RecentStickerStore;
+import store.RecentStickerStore;
 import com.prisario.photoeditor.view.sticker.StickerOperationListener;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 
@@ -775,7 +775,7 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
             if (intent != null) {
                 Photo photo = intent.getParcelableExtra("key_selected_photo");
                 if (photo != null) {
-                    PhotoActionLauncher.launchCrop(this, photo.getData(), 1, 82);
+                    PhotoActionLauncher.startCrop(this, 82, photo.getData(), null);
                 }
             }
         } else if (requestCode == 82 && RESULT_OK == resultCode) {

@@ -67,9 +67,27 @@ import util.MemoryUtil;
 
 import photo.editor.photofilter.photocollage.R;
 
-public class PhotoEditorActivity extends BaseEditorActivity implements ActivityCallbacks, Toolbar.OnMenuItemClickListener, View.OnClickListener, View.OnTouchListener, StackListener {
+import android.view.MotionEvent;
+
+import app.editor.config.ImageLoader;
+import app.editor.config.PhotoUtils;
+import com.prisario.photoeditor.ui.sticker.FunctionMenuView;
+import com.prisario.photoeditor.ui.sticker.StickerMenuView;
+import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
+import com.prisario.photoeditor.view.ColorPickerView;
+import com.prisario.photoeditor.view.sticker.StickerOperationListener;
+import com.squareup.otto.Subscribe;
+import event.SelectStickerEvent;
+import store.RecentStickerStore;
+import util.TabLayoutUtil;
+
+public class PhotoEditorActivity extends BaseEditorActivity implements ActivityCallbacks, Toolbar.OnMenuItemClickListener, View.OnClickListener, View.OnTouchListener, StackListener, ColorPickerView.ColorPickerChangeListener {
     ImageView mImage;
     ImageView mImageSource;
+    private StickerMenuView stickerMenuView;
+    private StickerTextMenuView stickerTextMenuView;
+    private FunctionMenuView stickerFunctionView;
+    private ColorPickerView colorPickerView;
     private CircularProgressDrawable mProgressDrawable;
     private Uri mSourceUri;
     View mToolbarBtns;
@@ -124,6 +142,35 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         this.mContentLayout = (FrameLayout) findViewById(R.id.content_view);
         this.mStickerView = (StickerView) findViewById(R.id.sticker_view);
         this.mFrameView = (FrameView) findViewById(R.id.frame_view);
+        this.colorPickerView = (ColorPickerView) findViewById(R.id.color_picker);
+        this.colorPickerView.setOnColorPickerChangeListener(this);
+        this.mStickerView.setOnStickerOperationListener(new StickerOperationListener() {
+            @Override
+            public void onStickerSelected(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
+                    showTextStickerFunctionView(true);
+                }
+            }
+
+            @Override
+            public void onStickerDeleted(Sticker sticker) {
+                showTextStickerFunctionView(false);
+            }
+
+            @Override
+            public void onStickerDoubleTapped(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
+                    showTextStickerFunctionView(true);
+                    showEditLayout();
+                }
+            }
+
+            @Override
+            public void onBlankTouched(MotionEvent e) {
+                showStickerFunctionView(false);
+                showTextStickerFunctionView(false);
+            }
+        });
         initEditLayout();
         loadBitmap();
         this.mAutoFixBtn = findViewById(R.id.auto_fix_btn);
@@ -243,6 +290,82 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         this.needPopSaveDialog = true;
     }
 
+    @Override
+    public boolean isRegisterAppBus() {
+        return true;
+    }
+
+    /**
+     * A sticker picked in the sticker panel goes on the sticker layer (at most 25); a built-in or
+     * downloaded one (type 1) also joins the recent stickers.
+     */
+    @Subscribe
+    public void onSelectedSticker(SelectStickerEvent event) {
+        if (mStickerView.getStickerCount() >= 25) {
+            PhotoUtils.showRateDialog(this);
+            return;
+        }
+        ImageLoader.addSticker(this, mStickerView, event.getPath());
+        this.needPopSaveDialog = true;
+        if (event.getType() == 1) {
+            RecentStickerStore.add(event.getPath());
+            if (stickerMenuView != null) {
+                stickerMenuView.refreshRecentSticker();
+            }
+        }
+    }
+
+    public void showStickerFunctionView(boolean show) {
+        if (show) {
+            if (stickerMenuView == null) {
+                stickerFunctionView = stickerMenuView = new StickerMenuView(this);
+                stickerMenuView.show(false, true);
+            } else {
+                stickerFunctionView = stickerMenuView;
+                stickerMenuView.show(false, false);
+            }
+        } else if (stickerMenuView != null && stickerFunctionView instanceof StickerMenuView) {
+            stickerMenuView.hide(true);
+        }
+    }
+
+    public void showTextStickerFunctionView(boolean show) {
+        if (show) {
+            if (stickerTextMenuView == null) {
+                stickerFunctionView = stickerTextMenuView = new StickerTextMenuView(this, mStickerView);
+                stickerTextMenuView.show(true, true);
+            } else {
+                stickerFunctionView = stickerTextMenuView;
+                stickerTextMenuView.show(true, false);
+                stickerTextMenuView.refreshData();
+            }
+        } else if (stickerTextMenuView != null && stickerFunctionView instanceof StickerTextMenuView) {
+            stickerTextMenuView.hide(true);
+        }
+    }
+
+    /**
+     * The text colour page's picker: samples colours from a snapshot of the photo with its layers.
+     */
+    public void onColorPickerStart() {
+        colorPickerView.setVisibility(View.VISIBLE);
+        colorPickerView.setCurrentBitmap(TabLayoutUtil.getViewBitmap(mContentLayout));
+        colorPickerView.reset();
+    }
+
+    @Override
+    public void onColorPicker(int color) {
+        if (color != 0 && stickerTextMenuView != null && stickerTextMenuView.isShow()) {
+            stickerTextMenuView.setPickerColor(color);
+        }
+    }
+
+    @Override
+    public void onColorPickerEnd() {
+        colorPickerView.setVisibility(View.GONE);
+        colorPickerView.setCurrentBitmap(null);
+    }
+
     /**
      * The tool row back under a closed sticker or text panel, no sticker selected.
      */
@@ -334,6 +457,10 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         }
         if (this.mEditTextLayout.getVisibility() == View.VISIBLE) {
             hideEditLayout(false);
+            return;
+        }
+        if (stickerFunctionView != null && stickerFunctionView.isShow()) {
+            stickerFunctionView.hide(true);
             return;
         }
         if (fm.getBackStackEntryCount() != 0 || !this.needPopSaveDialog) {
@@ -440,7 +567,10 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             startFragment(new PosterFragment());
         } else if (id == R.id.doodle_btn) {
             startFragment(new DrawFragment());
+        } else if (id == R.id.sticker_btn) {
+            showStickerFunctionView(true);
         } else if (id == R.id.sticker_text_btn) {
+            showTextStickerFunctionView(true);
             showEditLayout();
         } else if (id == R.id.edit_text_ok || id == R.id.edit_text_cancel) {
             hideEditLayout(id == R.id.edit_text_ok);

@@ -298,6 +298,28 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         actionBar.setVisibility(View.INVISIBLE);
     }
 
+    /**
+     * The tool row back under a closed sticker or text panel.
+     */
+    public void showOperationBar() {
+        showActionBar();
+    }
+
+    /**
+     * The tool row hidden under a sticker or text panel that slides up.
+     */
+    public void hideOperationBar(boolean showAll) {
+        hideActionBar();
+    }
+
+    /**
+     * The text panels' edit button. The poster has no sticker layer and no text field yet, so its
+     * sticker and text buttons are not offered and nothing opens the panels here (README, "Poster
+     * templates").
+     */
+    public void showEditLayout() {
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -63,6 +63,20 @@ public class FontEntity implements Parcelable {
         return 0;
     }
 
+    /**
+     * A font the user imported from storage: only its file, no archive and no thumbnail.
+     */
+    public boolean isStorageFont() {
+        return font == null && thumbPath == null && fontPath != null;
+    }
+
+    /**
+     * A font shipped with the app: no archive to download, its thumbnail at thumbPath.
+     */
+    public boolean isLocalFont() {
+        return font == null && thumbPath != null;
+    }
+
     public String getFont() {
         return font;
     }

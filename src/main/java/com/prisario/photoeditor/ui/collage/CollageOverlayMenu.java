@@ -16,7 +16,6 @@ public class CollageOverlayMenu {
     private final CollageActivity mActivity;
     private final StickerView stickerView;
     private final ViewGroup container;
-    private CollageOverlayAdjustPager adjustPager;
 
     public CollageOverlayMenu(CollageActivity activity, StickerView stickerView) {
         this.mActivity = activity;
@@ -32,17 +31,9 @@ public class CollageOverlayMenu {
      * Shows the adjustments of the selected overlay, or hides the panel.
      */
     public void show(boolean show) {
-        if (show && stickerView.getCurrentBitmapSticker() != null) {
-            if (adjustPager == null) {
-                adjustPager = new CollageOverlayAdjustPager(mActivity, stickerView);
-                adjustPager.attachToParent(container);
-            }
-            adjustPager.refreshData();
-            adjustPager.showSeekBarLayout(true);
-            container.setVisibility(View.VISIBLE);
-        } else if (isShow()) {
+        // the adjustments (CollageOverlayAdjustPager) wait for the GL adjust filter (README, "Collage")
+        if (!show && isShow()) {
             container.setVisibility(View.GONE);
-            adjustPager.showSeekBarLayout(false);
         }
     }
 

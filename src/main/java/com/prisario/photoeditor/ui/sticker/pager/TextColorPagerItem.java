@@ -26,9 +26,9 @@ import com.prisario.photoeditor.view.ColorButton;
 import com.prisario.photoeditor.view.ColorGradientButton;
 import com.prisario.photoeditor.view.TextViewIndicator;
 import com.prisario.photoeditor.view.sticker.StickerView;
-import com.lb.library.ConfigurationUtils;
 import com.lb.library.DensityUtils;
-import com.lb.library.SelectorUtils;
+import com.lb.library.DrawableUtils;
+import com.lb.library.ScreenMetrics;
 import com.lfj.common.view.radio.RadioCustomGroup;
 import com.lfj.common.view.radio.RadioTextView;
 import com.lfj.common.view.seekbar.CustomSeekBar;
@@ -38,18 +38,16 @@ import com.lfj.common.view.seekbar.SeekBarListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import checkable.CheckedGroup;
-import checkable.ColorPickerCallbacks;
 import colors.ColorManager;
 import decoration.SpaceItemDecoration2;
 import res.R;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.prisario.photoeditor.view.sticker.TextStickerUtils;
-import undo.OperationManager;
-import undo.Subscribe;
+import operation.OperationHistory;
+import operation.StickerOperation;
 import util.LayoutUtil;
 
-public class TextColorPagerItem extends BasePagerItem implements View.OnClickListener, SeekBarListener, ColorPickerCallbacks {
+public class TextColorPagerItem extends BasePagerItem implements View.OnClickListener, SeekBarListener, RadioCustomGroup.OnCheckedChangeListener {
 
     private StickerTextMenuView stickerTextMenuView;
     private StickerView mStickerView;
@@ -74,7 +72,7 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
     private LinearLayout layoutAngleSeekBar;
     private RadioCustomGroup radioCustomGroup;
     private boolean addOperationStack;
-    private Subscribe operation;
+    private StickerOperation operation;
 
     private List<ColorEntity> colorEntities = new ArrayList<>();
     private List<ColorEntity> allColorEntities = new ArrayList<>();
@@ -103,7 +101,7 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
             return;
         }
         TextSticker currentTextSticker = mStickerView.getCurrentTextSticker();
-        int dimensionPixelSize = ConfigurationUtils.getScreenWidth(mActivity) / 2;
+        int dimensionPixelSize = ScreenMetrics.getScreenWidth(mActivity) / 2;
         // The tab is resolved in this order: text, bg, border, and shadow as the fallback. The
         // shadow branch also runs when none of the first three is checked.
         if (!mTextColorBtn.isChecked()) {
@@ -232,7 +230,7 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
                 int computeHorizontalScrollOffset = mColorRv.computeHorizontalScrollOffset();
                 int size = colorEntities.size();
                 DensityUtils.dp2px(mActivity, 40);
-                int screenWidth = ConfigurationUtils.getScreenWidth(mActivity);
+                int screenWidth = ScreenMetrics.getScreenWidth(mActivity);
                 boolean rtl = LayoutUtil.isRtl();
                 // The width in pixels of one segment of the list, assuming every item is 40dp
                 // wide: the solid part (placeholders included) in LTR, or the extra part of the
@@ -256,28 +254,28 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
         layoutAlphaSeekBar = (LinearLayout) mContentView.findViewById(R.id.seek_bar_layout_alpha);
         mAlphaSeekBar = (CustomSeekBar) mContentView.findViewById(R.id.sticker_color_alpha_seek_bar);
         mTvAlphaSize = mContentView.findViewById(R.id.sticker_font_alpha_text);
-        mTvAlphaSize.setTextColor(SelectorUtils.createColorStateList(ContextCompat.getColor(mActivity,
+        mTvAlphaSize.setTextColor(DrawableUtils.createEnabledColors(ContextCompat.getColor(mActivity,
                 R.color.seek_bar_text), Color.GRAY));
         mAlphaSeekBar.setOnSeekBarChangeListener(this);
 
         layoutRadiusSeekBar = (LinearLayout) mContentView.findViewById(R.id.seek_bar_layout_radius);
         mRadiusSeekBar = (CustomSeekBar) mContentView.findViewById(R.id.sticker_color_radius_seek_bar);
         mTvRadiusSize = mContentView.findViewById(R.id.sticker_radius_text);
-        mTvRadiusSize.setTextColor(SelectorUtils.createColorStateList(ContextCompat.getColor(mActivity,
+        mTvRadiusSize.setTextColor(DrawableUtils.createEnabledColors(ContextCompat.getColor(mActivity,
                 R.color.seek_bar_text), Color.GRAY));
         mRadiusSeekBar.setOnSeekBarChangeListener(this);
 
         layoutBorderSeekBar = (LinearLayout) mContentView.findViewById(R.id.seek_bar_layout_border);
         mBorderSeekBar = (CustomSeekBar) mContentView.findViewById(R.id.sticker_color_border_seek_bar);
         mTvBorderSize = mContentView.findViewById(R.id.sticker_border_text);
-        mTvBorderSize.setTextColor(SelectorUtils.createColorStateList(ContextCompat.getColor(mActivity,
+        mTvBorderSize.setTextColor(DrawableUtils.createEnabledColors(ContextCompat.getColor(mActivity,
                 R.color.seek_bar_text), Color.GRAY));
         mBorderSeekBar.setOnSeekBarChangeListener(this);
 
         layoutAngleSeekBar = (LinearLayout) mContentView.findViewById(R.id.seek_bar_layout_angle);
         mAngleSeekBar = (CustomSeekBar) mContentView.findViewById(R.id.sticker_color_angle_seek_bar);
         mTvAngleSize = mContentView.findViewById(R.id.sticker_angle_text);
-        mTvAngleSize.setTextColor(SelectorUtils.createColorStateList(ContextCompat.getColor(mActivity,
+        mTvAngleSize.setTextColor(DrawableUtils.createEnabledColors(ContextCompat.getColor(mActivity,
                 R.color.seek_bar_text), Color.GRAY));
         mAngleSeekBar.setOnSeekBarChangeListener(this);
         loadData();
@@ -367,8 +365,8 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
         if (addOperationStack) {
             if (mStickerView.getCurrentTextSticker() != null) {
                 if (operation != null) {
-                    operation.saveEndState();
-                    OperationManager.getInstance().addOperation(operation);
+                    operation.end();
+                    OperationHistory.getInstance().push(operation);
                     // Clearing the operation makes later calls no-ops until onColorPickerStart or
                     // a new drag creates another one.
                     operation = null;
@@ -380,8 +378,8 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
     public void onColorPickerStart() {
         // The start state is recorded even when addOperationStack is false. It is only pushed in
         // onColorPickerEnd when the flag is set.
-        operation = new Subscribe(mStickerView.getCurrentTextSticker());
-        operation.saveStartState();
+        operation = new StickerOperation(mStickerView.getCurrentTextSticker());
+        operation.begin();
         if (mActivity instanceof PhotoEditorActivity) {
             ((PhotoEditorActivity) mActivity).onColorPickerStart();
         } else if (mActivity instanceof CollageActivity) {
@@ -473,8 +471,8 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
         // progress step.
         if (addOperationStack) {
             if (mStickerView.getCurrentTextSticker() != null) {
-                operation = new Subscribe(mStickerView.getCurrentTextSticker());
-                operation.saveStartState();
+                operation = new StickerOperation(mStickerView.getCurrentTextSticker());
+                operation.begin();
             }
         }
     }
@@ -484,8 +482,8 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
         if (addOperationStack) {
             if (mStickerView.getCurrentTextSticker() != null) {
                 if (operation != null) {
-                    operation.saveEndState();
-                    OperationManager.getInstance().addOperation(operation);
+                    operation.end();
+                    OperationHistory.getInstance().push(operation);
                     operation = null;
                 }
             }
@@ -496,7 +494,7 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
     }
 
     @Override
-    public void onCheckedChanged(CheckedGroup group, int checked) {
+    public void onCheckedChanged(RadioCustomGroup group, int checked) {
         // Ends the picker before switching tabs, so its pending operation is committed for the tab
         // it was opened on.
         onColorPickerEnd();
@@ -734,8 +732,8 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
                 TextSticker currentTextSticker = mStickerView.getCurrentTextSticker();
                 // The start state is taken before any change below, so one undo entry covers the
                 // slider values and the color together.
-                Subscribe operation = new Subscribe(currentTextSticker);
-                operation.saveStartState();
+                StickerOperation operation = new StickerOperation(currentTextSticker);
+                operation.begin();
                 // Position 1 opens the picker. The local operation is then dropped, and the
                 // picker's undo entry comes from onColorPickerStart/onColorPickerEnd.
                 if (getAdapterPosition() == 1) {
@@ -820,11 +818,11 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
                         currentTextSticker.setShadowColor(colorEntity, false);
                     }
                     mStickerView.invalidate();
-                    operation.saveEndState();
+                    operation.end();
                     // Each swatch click adds exactly one undo entry, and only when
                     // addOperationStack is set.
                     if (addOperationStack) {
-                        OperationManager.getInstance().addOperation(operation);
+                        OperationHistory.getInstance().push(operation);
                     }
                     // Only the highlight changes, so the "check" payload avoids rebinding every
                     // swatch.

@@ -42,11 +42,11 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import com.lb.library.ColorUtils;
 import com.lb.library.DensityUtils;
 
-import fonts.FontManager;
+import font.FontManager;
 
 import event.FontUpdateEvent;
 
-import files.FileCheckUtils;
+import com.prisario.photoeditor.utils.FileUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -63,7 +63,7 @@ import drag.ItemMoveListener;
 import operation.OperationHistory;
 import operation.StickerOperation;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Pager page with a horizontal list of text style presets and a 3-column grid of fonts that can be
@@ -261,7 +261,7 @@ public class TextFontPagerItem extends BasePagerItem implements View.OnClickList
                 fontIcon.setVisibility(View.GONE);
                 fontText.setVisibility(View.VISIBLE);
                 ImageLoader.loadDefault(mActivity, fontIcon);
-                fontText.setText(FileCheckUtils.getFileName(fontEntity.getFontPath(), false));
+                fontText.setText(FileUtils.getFileName(fontEntity.getFontPath(), false));
             } else {
                 if (fontEntity.isLocalFont()) {
                     fontIcon.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class TextFontPagerItem extends BasePagerItem implements View.OnClickList
 
         public void refreshCheckState(int position) {
             // The first preview is tinted depending on the background color.
-            thumb.setColorFilter(position == 0 && ColorUtils.isLightColor(ContextCompat.getColor(mActivity, ColorIds.backgroundColor)) ? new LightingColorFilter(Color.TRANSPARENT, ContextCompat.getColor(mActivity, ColorIds.accentColor)) : null);
+            thumb.setColorFilter(position == 0 && !ColorUtils.isDark(ContextCompat.getColor(mActivity, ColorIds.backgroundColor)) ? new LightingColorFilter(Color.TRANSPARENT, ContextCompat.getColor(mActivity, ColorIds.accentColor)) : null);
             TextSticker textSticker = mStickerView.getCurrentTextSticker();
             // A missing sticker or a sticker without a preset leaves every preset unchecked.
             boolean isChecked = textSticker == null || textSticker.getTextConfig() == null ? false : textConfig.equals(textSticker.getTextConfig());
