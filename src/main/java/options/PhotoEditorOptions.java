@@ -96,9 +96,8 @@ public class PhotoEditorOptions {
 
     /**
      * The tools of the freestyle screen's navigation bar, by tag: 0 ratio, 1 placement (the layout
-     * menu's two tabs), 3 border, 4 background, 6 draw, 9 add photos, 100 filters (filter, adjust
-     * and glitch tabs). Its other tools (5 stickers, 7 text, 8 frame) are not listed while their
-     * parts are not in the build.
+     * menu's two tabs), 3 border, 4 background, 5 stickers, 7 text, 8 frame, 6 draw, 9 add photos,
+     * 100 filters (filter, adjust and glitch tabs).
      */
     public List<ShopGroupItem> getNavigationItems() {
         List<ShopGroupItem> items = new ArrayList<>();
@@ -106,6 +105,9 @@ public class PhotoEditorOptions {
         items.add(new ShopGroupItem(1, R.drawable.ic_freestyle_layout, R.string.freestyle_layout));
         items.add(new ShopGroupItem(3, R.drawable.ic_stitch_border, R.string.freestyle_border));
         items.add(new ShopGroupItem(4, R.drawable.ic_freestyle_bg, R.string.freestyle_background));
+        items.add(new ShopGroupItem(5, R.drawable.ic_collage_sticker, R.string.freestyle_sticker));
+        items.add(new ShopGroupItem(7, R.drawable.vector_main_sticker_text, R.string.freestyle_text));
+        items.add(new ShopGroupItem(8, R.drawable.ic_collage_frame, R.string.freestyle_frame));
         items.add(new ShopGroupItem(6, R.drawable.ic_freestyle_draw, R.string.freestyle_draw));
         items.add(new ShopGroupItem(9, R.drawable.ic_stitch_add, R.string.freestyle_add));
         items.add(new ShopGroupItem(100, R.drawable.ic_stitch_filter, R.string.freestyle_filter));
@@ -160,7 +162,7 @@ public class PhotoEditorOptions {
 
     /**
      * The tools of the collage screen's navigation bar, by tag: 1 layout, 0 format (ratio), 2
-     * border, 4 background, 6 draw, 5 stickers, 8 frame, 9 add a photo.
+     * border, 4 background, 6 draw, 5 stickers, 7 text, 8 frame, 9 add a photo.
      */
     public List<ShopGroupItem> getCollageNavigationItems() {
         List<ShopGroupItem> items = new ArrayList<>();
@@ -170,6 +172,7 @@ public class PhotoEditorOptions {
         items.add(new ShopGroupItem(4, R.drawable.ic_collage_bg, R.string.collage_background));
         items.add(new ShopGroupItem(6, R.drawable.ic_collage_draw, R.string.collage_draw));
         items.add(new ShopGroupItem(5, R.drawable.ic_collage_sticker, R.string.collage_sticker));
+        items.add(new ShopGroupItem(7, R.drawable.vector_main_sticker_text, R.string.collage_text));
         items.add(new ShopGroupItem(8, R.drawable.ic_collage_frame, R.string.collage_frame));
         items.add(new ShopGroupItem(9, R.drawable.ic_stitch_add, R.string.stitch_add));
         return items;

@@ -206,21 +206,38 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void textIsInTheSavedFile() throws Exception {
+    public void stickerAndTextFromThePanelsAreInTheSavedFile() throws Exception {
         PhotoEditorActivity editor = openFromHome();
+        // the sticker panel's built-in page: the first sticker (yellow) goes on the photo
+        view(editor, R.id.sticker_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView stickers = view(editor, R.id.rv_default_sticker);
+        stickers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        stickers.layout(0, 0, 480, 400);
+        // cell 0 is the group title
+        stickers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        com.prisario.photoeditor.view.sticker.StickerView layer = view(editor, R.id.sticker_view);
+        assertTrue("sticker on", MainLoop.runUntil(() -> layer.getStickerCount() == 1, Duration.ofSeconds(10)));
+        // the text button opens the text panel and the text field
         view(editor, R.id.sticker_text_btn).performClick();
         this.<android.widget.EditText>view(editor, R.id.edit_text).setText("Hi");
         view(editor, R.id.edit_text_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, layer.getStickerCount());
+        assertTrue("text panel shown", view(editor, R.id.text_view_pager).isShown());
 
         Bitmap file = BitmapFactory.decodeFile(save(editor).getPath());
         int white = 0;
+        int yellow = 0;
         for (int x = 0; x < file.getWidth(); x += 2) {
             for (int y = 0; y < file.getHeight(); y += 2) {
-                if (file.getPixel(x, y) == Color.WHITE) white++;
+                int pixel = file.getPixel(x, y);
+                if (pixel == Color.WHITE) white++;
+                if (Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 100) yellow++;
             }
         }
         assertTrue("text pixels: " + white, white > 20);
+        assertTrue("sticker pixels: " + yellow, yellow > 20);
         assertColor(Color.RED, file.getPixel(2, 2));
     }
 
