@@ -206,6 +206,18 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void stickerGroupUsedFromTheShopOpensTheStickerPanelAtIt() throws Exception {
+        // what the picker hands on for the shop's "use" of a sticker group (resource type 2)
+        Intent intent = new Intent(home, PhotoEditorActivity.class).putExtra(EditorParams.EXTRA_KEY,
+                new EditorParams().setImagePath(red).setBackgroundType(2).setBackground("animal_pets"));
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().visible();
+        started.add(controller);
+        androidx.viewpager2.widget.ViewPager2 pages = view(controller.get(), R.id.sticker_view_pager);
+        assertTrue("panel at the group", MainLoop.runUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 2
+                && pages.getCurrentItem() == pages.getAdapter().getItemCount() - 2, Duration.ofSeconds(10)));
+    }
+
+    @Test
     public void stickerAndTextFromThePanelsAreInTheSavedFile() throws Exception {
         PhotoEditorActivity editor = openFromHome();
         // the sticker panel's built-in page: the first sticker (yellow) goes on the photo

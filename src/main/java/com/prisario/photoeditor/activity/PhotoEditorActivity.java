@@ -431,6 +431,11 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             this.mSourceUri = getIntent().getData();
         }
         initView();
+        // A sticker group used from the shop opens the sticker panel at that group.
+        if (this.mParams.getBackgroundType() == 2 && this.mParams.getBackground() != null) {
+            showStickerFunctionView(true);
+            stickerMenuView.setSelectPager(this.mParams.getBackground());
+        }
     }
 
     @Override
