@@ -25,7 +25,7 @@ import com.prisario.photoeditor.model.media.MediaObserverManager;
 import com.prisario.photoeditor.ui.PreviewController;
 import com.prisario.photoeditor.ui.SelectAlbumPictures;
 import com.prisario.photoeditor.utils.IntentLauncher;
-import com.prisario.photoeditor.utils.thread.BackgroundExecutor;
+import com.lb.library.thread.ThreadPool;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ToastUtil;
 
@@ -306,7 +306,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
                         }
                         startActivityForResult(intent, START_GRID_COLLAGE);
                     } else if (mModuleId == FREESTYLE_ID) {
-                        Intent intent = new Intent(this, FreeStyleActivity.class);
+                        Intent intent = new Intent(this, FreestyleActivity.class);
                         intent.putParcelableArrayListExtra(PHOTO_DATUM, mSelectImageAdapter.getPhotos());
                         startActivityForResult(intent, START_FREE_STYLE);
                     }
@@ -342,7 +342,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
         MediaObserverManager.getInstance().removeActivity(this);
 
         if (isMediaDataChanged) {
-            BackgroundExecutor.execute(new PictureSelectLoadRunnable(this));
+            ThreadPool.execute(new PictureSelectLoadRunnable(this));
             if (mAlbumPicsUI.isListShown()) {
                 mAlbumPicsUI.refresh();
             }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.prisario.photoeditor.activity.PictureSelectActivity;
 import com.prisario.photoeditor.entity.OriginalPhoto;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class AllPictureFragment extends Fragment {
         rv.setLayoutManager(new GridLayoutManager(rv.getContext(), spanCount));
 
         // 2 dp between cells, for example 6 px on a density-3.0 screen.
-        int spaceSize = DensityUtil.dpToPx(mActivity, 2.0f);
+        int spaceSize = DensityUtils.dp2px(mActivity, 2.0f);
         rv.addItemDecoration(new SpacingDecoration(spaceSize, true));
 
         mAdapter = new AllPictureAdapter(this);

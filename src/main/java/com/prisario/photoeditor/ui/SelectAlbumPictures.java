@@ -7,8 +7,8 @@ import android.view.View;
 import com.prisario.photoeditor.activity.PictureSelectActivity;
 import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
-import com.prisario.photoeditor.utils.thread.BackgroundExecutor;
-import com.lb.library.DensityUtil;
+import com.lb.library.thread.ThreadPool;
+import com.lb.library.DensityUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -27,7 +27,7 @@ public final class SelectAlbumPictures {
         recyclerView = (RecyclerView) activity.findViewById(R.id.album_photo_list);
         int spanCount = activity.getResources().getInteger(R.integer.grid_span_count);
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), spanCount));
-        recyclerView.addItemDecoration(new SpacingDecoration(DensityUtil.dp2px(activity, 2f), true));
+        recyclerView.addItemDecoration(new SpacingDecoration(DensityUtils.dp2px(activity, 2f), true));
         adapter = new AlbumPictureAdapter(this);
         recyclerView.setAdapter(adapter);
     }
@@ -37,7 +37,7 @@ public final class SelectAlbumPictures {
      * replaces the list, so the last one to finish wins.
      */
     private void loadAlbumPictures() {
-        BackgroundExecutor.execute(new LoadAlbumTask(this));
+        ThreadPool.execute(new LoadAlbumTask(this));
     }
 
     /**
