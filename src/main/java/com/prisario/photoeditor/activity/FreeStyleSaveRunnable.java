@@ -6,7 +6,7 @@ import android.graphics.Color;
 
 import com.prisario.photoeditor.utils.BitmapSaver;
 import com.prisario.photoeditor.utils.MediaScanClient;
-import com.prisario.photoeditor.utils.PhotoSettings;
+import app.editor.config.AppConfig;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -24,10 +24,10 @@ final class FreeStyleSaveRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		int format = PhotoSettings.getInstance().getOutputFormat();
+		int format = AppConfig.getInstance().getOutputFormat();
 		// Format 0 means JPEG; any other value saves PNG.
 		String extend = format == 0 ? ".jpg" : ".png";
-		int widthDst = PhotoSettings.getInstance().getExportSizeHigh();
+		int widthDst = AppConfig.getInstance().getExportSizeHigh();
 
 		// Output width comes from the setting and height keeps the parent's aspect ratio. Example:
 		// a 2048 export of a 1024x1536 parent gives ratio 2.0 and height 3072.
@@ -51,7 +51,7 @@ final class FreeStyleSaveRunnable implements Runnable {
 		SimpleDateFormat sdf = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault());
 		String name = sdf.format(System.currentTimeMillis());
 		String fileName = name + extend;
-		File file = new File(PhotoSettings.getInstance().getStoragePath(), fileName);
+		File file = new File(AppConfig.getInstance().getStoragePath(), fileName);
 		BitmapSaver.save(bitmap, file, format == 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, false);
 
 		new MediaScanClient(activity.getApplication(), file, "image/*", null);

@@ -6,7 +6,7 @@ import android.graphics.Color;
 
 import com.prisario.photoeditor.utils.BitmapSaver;
 import com.prisario.photoeditor.utils.MediaScanClient;
-import com.prisario.photoeditor.utils.PhotoSettings;
+import app.editor.config.AppConfig;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -25,11 +25,11 @@ final class GridCollageSaveRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Format 0 means JPEG; any other value saves PNG.
-		int format = PhotoSettings.getInstance().getOutputFormat();
+		int format = AppConfig.getInstance().getOutputFormat();
 		String extend = format == 0 ? ".jpg" : ".png";
 		// The export width is fixed and height follows the parent's aspect ratio. Example: 2048
 		// over a 1024x1536 parent gives ratio 2.0 and height 3072.
-		int widthTarget = PhotoSettings.getInstance().getExportSizeHigh();
+		int widthTarget = AppConfig.getInstance().getExportSizeHigh();
 
 		float ratio = (float) widthTarget / activity.mCollageParent.getWidth();
 		int heightTarget = (int) (activity.mCollageParent.getHeight() * ratio);
@@ -48,7 +48,7 @@ final class GridCollageSaveRunnable implements Runnable {
 		// With one-second resolution, two saves in the same second share a file name.
 		SimpleDateFormat sdf = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault());
 		String fileName = sdf.format(System.currentTimeMillis()) + extend;
-		File file = new File(PhotoSettings.getInstance().getStoragePath(), fileName);
+		File file = new File(AppConfig.getInstance().getStoragePath(), fileName);
 		BitmapSaver.save(bitmap, file, format == 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, false);
 		new MediaScanClient(activity.getApplication(), file, "image/*", null);
 

@@ -18,7 +18,7 @@ import com.prisario.photoeditor.entity.DownloadBean;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadUrls;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
-import com.prisario.photoeditor.utils.PhotoSettings;
+import app.editor.config.AppConfig;
 import com.prisario.photoeditor.utils.UiHelper;
 import com.lb.library.DensityUtil;
 
@@ -79,11 +79,11 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
     private void checkVersion() {
         processing(true);
-        long cacheTime = PhotoSettings.getInstance().getLastRequestTime();
+        long cacheTime = AppConfig.getInstance().getLastRequestTime();
         // A cached list younger than 86400000 ms (24 hours) is reused without a network request. A
         // time of 0 means nothing was ever cached.
         if (cacheTime != 0 && (System.currentTimeMillis() - cacheTime <= 86400000)) {
-            String data = PhotoSettings.getInstance().getDataJson();
+            String data = AppConfig.getInstance().getDataJson();
             downloadBean = new Gson().fromJson(data, DownloadBean.class);
             setData();
         } else {

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.prisario.photoeditor.entity.DownloadBean;
 import com.prisario.photoeditor.model.download.DownloadListener;
 import com.prisario.photoeditor.model.download.DownloadUrls;
-import com.prisario.photoeditor.utils.PhotoSettings;
+import app.editor.config.AppConfig;
 import com.lb.library.FileUtil;
 import com.lb.library.ToastUtil;
 
@@ -30,9 +30,9 @@ final class MoreDownloadListener implements DownloadListener {
         // the request time is marked, all before the parsed list is shown.
         if (success) {
             String localData = FileUtil.readString(new File(DownloadUrls.localListPath));
-            PhotoSettings.getInstance().setDataJson(localData);
-            PhotoSettings.getInstance().setDataVersionCode(savePath);
-            PhotoSettings.getInstance().markRequestTime();
+            AppConfig.getInstance().setDataJson(localData);
+            AppConfig.getInstance().setDataVersionCode(savePath);
+            AppConfig.getInstance().markRequestTime();
             activity.downloadBean = new Gson().fromJson(localData, DownloadBean.class);
             activity.setData();
             return;

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.prisario.photoeditor.entity.DownloadBean;
 import com.prisario.photoeditor.model.download.DownloadListener;
 import com.prisario.photoeditor.model.download.DownloadUrls;
-import com.prisario.photoeditor.utils.PhotoSettings;
+import app.editor.config.AppConfig;
 import com.lb.library.FileUtil;
 import com.lb.library.ToastUtil;
 
@@ -38,11 +38,11 @@ final class MoreDownloadListener2 implements DownloadListener {
 			try {
 				JSONObject jsonObject = new JSONObject(content);
 				String newVersionCode = jsonObject.getString("code");
-				String versionCode = PhotoSettings.getInstance().getDataVersionCode();
+				String versionCode = AppConfig.getInstance().getDataVersionCode();
 				// With the same code the cached JSON is reused; otherwise data is requested for
 				// the new code.
 				if (newVersionCode.equals(versionCode)) {
-					String content2 = PhotoSettings.getInstance().getDataJson();
+					String content2 = AppConfig.getInstance().getDataJson();
 					activity.downloadBean = new Gson().fromJson(content2, DownloadBean.class);
 					activity.setData();
 				} else {

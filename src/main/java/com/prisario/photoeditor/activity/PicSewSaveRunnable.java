@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.entity.PicSewPhoto;
 import com.prisario.photoeditor.utils.BitmapSaver;
 import com.prisario.photoeditor.utils.MediaScanClient;
-import com.prisario.photoeditor.utils.PhotoSettings;
+import app.editor.config.AppConfig;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -123,12 +123,12 @@ final class PicSewSaveRunnable implements Runnable {
             canvas.scale(scale, scale);
             this.activity.mStickerView.draw(canvas);
         }
-        int format = PhotoSettings.getInstance().getPicFormat();
+        int format = AppConfig.getInstance().getOutputFormat();
         // Format 0 saves JPEG; any other value saves PNG.
         String extension = format == 0 ? ".jpg" : ".png";
         String fileName = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault())
                 .format(Long.valueOf(System.currentTimeMillis())) + extension;
-        File file = new File(PhotoSettings.getInstance().getSaveFolder(), fileName);
+        File file = new File(AppConfig.getInstance().getStoragePath(), fileName);
         BitmapSaver.save(createBitmap, file, format == 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, true);
         new MediaScanClient(this.activity.getApplication(), file, "image/*", null);
         // The completion step touches views, so it goes back to the UI thread.

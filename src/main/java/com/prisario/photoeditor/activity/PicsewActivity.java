@@ -31,11 +31,11 @@ import com.prisario.photoeditor.ui.picsew.BottomSheet;
 import com.prisario.photoeditor.ui.picsew.FunctionViewController;
 import com.prisario.photoeditor.ui.picsew.PicsewTextStickerView;
 import com.prisario.photoeditor.utils.AppUtils;
-import com.prisario.photoeditor.utils.ConfigManager;
+import app.editor.config.AppConfig;
 import com.prisario.photoeditor.utils.ItemTouchCallback;
 import com.prisario.photoeditor.utils.LeakUtils;
-import com.prisario.photoeditor.utils.thread.ThreadExecutor;
-import com.lb.library.DensityUtil;
+import com.lb.library.thread.ThreadPool;
+import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtil;
 
 import java.util.ArrayList;
@@ -91,8 +91,8 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
         photos = new ArrayList<>();
         // photos must exist before the load task starts. The same list object goes to the adapter
         // below, so both work on one list.
-        ThreadExecutor.execute(new PhotoLoadTask(this, photoDatum));
-        outputBmpWidth = ConfigManager.getInstance().getOutputWidth();
+        ThreadPool.execute(new PicSewLoadRunnable(this, photoDatum));
+        outputBmpWidth = AppConfig.getInstance().getExportSizeHigh();
         Toolbar toolbar = (Toolbar) findViewById(R.id.picsew_toolbar);
         toolbar.setNavigationOnClickListener(this);
         findViewById(R.id.save_btn).setOnClickListener(this);
@@ -107,10 +107,10 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
         this.picSewRecyclerView.setAdapter(this.mPicSewAdapter);
         // One width drives both the divider decoration and the adapter spacing, so the two stay
         // matched in setBorder.
-        this.mBorderWidth = DensityUtil.dp2px(this, 3.0f);
+        this.mBorderWidth = DensityUtils.dp2px(this, 3.0f);
         this.borderItemDecoration = new DividerDecoration(this.mBorderWidth);
         this.mStickerView = (StickerView) findViewById(R.id.sticker_view);
-        int iconRadius = DensityUtil.dp2px(this, 10.0f);
+        int iconRadius = DensityUtils.dp2px(this, 10.0f);
         StickerIcon deleteIcon = new StickerIcon(VectorDrawableCompat.create(getResources(), R.drawable.vector_sticker_delete, null), 0);
         deleteIcon.setIconRadius((float) iconRadius);
         deleteIcon.setIconEvent(new StickerDeleteEvent());
@@ -128,8 +128,8 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         this.mTitleBtn.setCompoundDrawables(null, null, drawable, null);
         // Both panels share the drag callback wired to the adapter above.
-        this.mBottomSheet = new BottomSheet(this, new BottomSheetListener(this, itemTouchCallback));
-        this.mBottomEditMenu = new BottomEditMenu(this, new BottomEditMenuListener(this, itemTouchCallback));
+        this.mBottomSheet = new BottomSheet(this, new PicsewPanelListener(this, itemTouchCallback));
+        this.mBottomEditMenu = new BottomEditMenu(this, new PicsewBottomPanelListener(this, itemTouchCallback));
         this.mBottomState = BOTTOM_STATE_NONE;
         LinearLayout border = (LinearLayout) findViewById(R.id.border);
         border.setOnClickListener(this);
@@ -360,7 +360,7 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
         }
         // Deselects the active sticker before the picture is rendered.
         this.mStickerView.setHandlingSticker(null);
-        ThreadExecutor.execute(new SavePictureTask(this));
+        ThreadPool.execute(new PicSewSaveRunnable(this));
     }
 
     public void processing(boolean processing) {

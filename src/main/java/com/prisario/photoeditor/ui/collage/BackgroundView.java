@@ -17,7 +17,7 @@ import com.prisario.photoeditor.myview.collage.widget.JigsawModelLayout;
 import com.prisario.photoeditor.utils.DownloadPaths;
 import com.prisario.photoeditor.utils.FilterTitles;
 import com.prisario.photoeditor.utils.ImageLoader;
-import com.prisario.photoeditor.utils.PhotoSettings;
+import app.editor.config.AppConfig;
 import com.lb.library.DensityUtil;
 
 import java.io.File;
@@ -164,7 +164,7 @@ public class BackgroundView implements View.OnClickListener {
         groupFolder.setFolderName(mActivity.getResources().getString(R.string.background_gradient));
         groupFolders.add(groupFolder);
 
-        String dataJson = PhotoSettings.getInstance().getDataJson();
+        String dataJson = AppConfig.getInstance().getDataJson();
         Log.i("mytest", dataJson + ":dataJson");
         // A stored value of "0" means no catalog is saved. Three placeholder groups are shown
         // instead.

@@ -21,7 +21,7 @@ import com.prisario.photoeditor.ui.panel.FunctionPanel;
 import com.prisario.photoeditor.utils.DownloadPaths;
 import com.prisario.photoeditor.utils.FilterTitles;
 import com.prisario.photoeditor.utils.ImageLoader;
-import com.prisario.photoeditor.utils.PhotoSettings;
+import app.editor.config.AppConfig;
 import com.lb.library.DensityUtil;
 
 import java.io.File;
@@ -146,7 +146,7 @@ public final class GridCollageStickerView extends FunctionPanel {
       groupFolders.add(groupFolder);
     }
 
-    String dataJson = PhotoSettings.getInstance().getDataJson();
+    String dataJson = AppConfig.getInstance().getDataJson();
     // The stored value "0" means no download list has been saved. Anything else is parsed as a
     // DownloadBean.
     if (!dataJson.equals("0")) {

@@ -30,7 +30,7 @@ import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
 import com.prisario.photoeditor.utils.IntentLauncher;
 import com.prisario.photoeditor.utils.ResourceLists;
 import com.prisario.photoeditor.utils.UiHelper;
-import com.prisario.photoeditor.utils.thread.BackgroundExecutor;
+import com.lb.library.thread.ThreadPool;
 import com.lb.library.ScreenMetrics;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class BottomEditMenu implements ValueAnimator.AnimatorUpdateListener, Vie
 		if (mCurrentFilterIndex <= 0) {
 			mCurrentFilterIndex = 0;
 		}
-		BackgroundExecutor.execute(new LoadScaleBitmapTask(this));
+		ThreadPool.execute(new LoadScaleBitmapTask(this));
 		FilterGroup filterGroup = (FilterGroup) mCurrentPhoto.getAdjustFilter();
 		// The photo's own filter group is reused when it has one. Otherwise a fresh set from
 		// ResourceLists is used.

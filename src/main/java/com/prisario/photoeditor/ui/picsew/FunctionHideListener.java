@@ -3,7 +3,7 @@ package com.prisario.photoeditor.ui.picsew;
 import android.animation.Animator;
 import android.view.View;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.SimpleAnimatorListener;
 
 /**
@@ -20,7 +20,7 @@ final class FunctionHideListener extends SimpleAnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animation) {
         controller.mFunctionViewGroup.setVisibility(View.GONE);
-        controller.editTextLayoutParams.bottomMargin = DensityUtil.dp2px(controller.mActivity, 72.0f);
+        controller.editTextLayoutParams.bottomMargin = DensityUtils.dp2px(controller.mActivity, 72.0f);
         controller.mEditTextViewGroup.setLayoutParams(controller.editTextLayoutParams);
     }
 }

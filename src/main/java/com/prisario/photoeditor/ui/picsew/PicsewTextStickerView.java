@@ -28,7 +28,7 @@ import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
 import com.prisario.photoeditor.utils.SoftKeyboardHelper;
 import com.prisario.photoeditor.utils.UiHelper;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtil;
 
 import photo.editor.photofilter.photocollage.R;
@@ -129,7 +129,7 @@ public class PicsewTextStickerView extends FunctionViewController
         mTextStyleViewStub = (ViewStub) mView.findViewById(R.id.text_style_layout);
         mTextStyleViewStub.setOnInflateListener(this);
 
-        SoftKeyboardHelper.attach(mActivity, new KeyboardTextHider(this));
+        SoftKeyboardHelper.attach(mActivity, new EditViewListener(this));
 
         // Starting with isSetText false means edits in the text field are copied to the tagged
         // sticker.
@@ -418,8 +418,8 @@ public class PicsewTextStickerView extends FunctionViewController
     public TextSticker createTextStickerWithColor() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.TRANSPARENT);
-        drawable.setSize(DensityUtil.dp2px(mActivity, 150), DensityUtil.dp2px(mActivity, 50));
-        return new TextSticker(mActivity, drawable, DensityUtil.dp2px(mActivity, 4))
+        drawable.setSize(DensityUtils.dp2px(mActivity, 150), DensityUtils.dp2px(mActivity, 50));
+        return new TextSticker(mActivity, drawable, DensityUtils.dp2px(mActivity, 4))
                 .setText(mActivity.getString(R.string.photoeditor_sticker_text_hint1))
                 .setTextColor(Color.WHITE).resetStyle().setTextAlign(Layout.Alignment.ALIGN_CENTER)
                 .updateLayout();
@@ -433,69 +433,69 @@ public class PicsewTextStickerView extends FunctionViewController
     public TextSticker createTextStickerWithPicture(TextSticker textSticker, int drawableId) {
         Drawable drawable = ContextCompat.getDrawable(mActivity, drawableId).mutate();
         // Text padding inside each bubble drawable
-        int paddingLeft = DensityUtil.dp2px(mActivity, 12);
-        int paddingTop = DensityUtil.dp2px(mActivity, 12);
-        int paddingRight = DensityUtil.dp2px(mActivity, 12);
-        int paddingBottom = DensityUtil.dp2px(mActivity, 12);
+        int paddingLeft = DensityUtils.dp2px(mActivity, 12);
+        int paddingTop = DensityUtils.dp2px(mActivity, 12);
+        int paddingRight = DensityUtils.dp2px(mActivity, 12);
+        int paddingBottom = DensityUtils.dp2px(mActivity, 12);
         if (drawableId == R.drawable.sticker_background1) {
-            paddingLeft = DensityUtil.dp2px(mActivity, 18);
-            paddingRight = DensityUtil.dp2px(mActivity, 44);
-            paddingBottom = DensityUtil.dp2px(mActivity, 44);
+            paddingLeft = DensityUtils.dp2px(mActivity, 18);
+            paddingRight = DensityUtils.dp2px(mActivity, 44);
+            paddingBottom = DensityUtils.dp2px(mActivity, 44);
         } else if (drawableId == R.drawable.sticker_background2) {
-            paddingLeft = DensityUtil.dp2px(mActivity, 16);
-            paddingTop = DensityUtil.dp2px(mActivity, 16);
-            paddingRight = DensityUtil.dp2px(mActivity, 32);
-            paddingBottom = DensityUtil.dp2px(mActivity, 32);
+            paddingLeft = DensityUtils.dp2px(mActivity, 16);
+            paddingTop = DensityUtils.dp2px(mActivity, 16);
+            paddingRight = DensityUtils.dp2px(mActivity, 32);
+            paddingBottom = DensityUtils.dp2px(mActivity, 32);
         } else if (drawableId == R.drawable.sticker_background3) {
-            paddingRight = DensityUtil.dp2px(mActivity, 48);
-            paddingBottom = DensityUtil.dp2px(mActivity, 66);
+            paddingRight = DensityUtils.dp2px(mActivity, 48);
+            paddingBottom = DensityUtils.dp2px(mActivity, 66);
         } else if (drawableId == R.drawable.sticker_background4) {
-            paddingRight = DensityUtil.dp2px(mActivity, 50);
-            paddingBottom = DensityUtil.dp2px(mActivity, 50);
+            paddingRight = DensityUtils.dp2px(mActivity, 50);
+            paddingBottom = DensityUtils.dp2px(mActivity, 50);
         } else if (drawableId == R.drawable.sticker_background5) {
-            paddingLeft = DensityUtil.dp2px(mActivity, 24);
-            paddingRight = DensityUtil.dp2px(mActivity, 56);
-            paddingBottom = DensityUtil.dp2px(mActivity, 56);
+            paddingLeft = DensityUtils.dp2px(mActivity, 24);
+            paddingRight = DensityUtils.dp2px(mActivity, 56);
+            paddingBottom = DensityUtils.dp2px(mActivity, 56);
         } else if (drawableId == R.drawable.sticker_background6) {
-            paddingTop = DensityUtil.dp2px(mActivity, 20);
-            paddingRight = DensityUtil.dp2px(mActivity, 56);
-            paddingBottom = DensityUtil.dp2px(mActivity, 64);
+            paddingTop = DensityUtils.dp2px(mActivity, 20);
+            paddingRight = DensityUtils.dp2px(mActivity, 56);
+            paddingBottom = DensityUtils.dp2px(mActivity, 64);
         } else if (drawableId == R.drawable.sticker_background7) {
-            paddingLeft = DensityUtil.dp2px(mActivity, 16);
-            paddingTop = DensityUtil.dp2px(mActivity, 18);
-            paddingRight = DensityUtil.dp2px(mActivity, 44);
-            paddingBottom = DensityUtil.dp2px(mActivity, 44);
+            paddingLeft = DensityUtils.dp2px(mActivity, 16);
+            paddingTop = DensityUtils.dp2px(mActivity, 18);
+            paddingRight = DensityUtils.dp2px(mActivity, 44);
+            paddingBottom = DensityUtils.dp2px(mActivity, 44);
         } else if (drawableId == R.drawable.sticker_background8) {
-            paddingLeft = DensityUtil.dp2px(mActivity, 32);
-            paddingTop = DensityUtil.dp2px(mActivity, 32);
-            paddingRight = DensityUtil.dp2px(mActivity, 56);
-            paddingBottom = DensityUtil.dp2px(mActivity, 56);
+            paddingLeft = DensityUtils.dp2px(mActivity, 32);
+            paddingTop = DensityUtils.dp2px(mActivity, 32);
+            paddingRight = DensityUtils.dp2px(mActivity, 56);
+            paddingBottom = DensityUtils.dp2px(mActivity, 56);
         } else if (drawableId == R.drawable.sticker_background9) {
-            paddingRight = DensityUtil.dp2px(mActivity, 72);
-            paddingBottom = DensityUtil.dp2px(mActivity, 54);
+            paddingRight = DensityUtils.dp2px(mActivity, 72);
+            paddingBottom = DensityUtils.dp2px(mActivity, 54);
         } else if (drawableId == R.drawable.sticker_background10) {
-            paddingLeft = DensityUtil.dp2px(mActivity, 20);
-            paddingTop = DensityUtil.dp2px(mActivity, 20);
-            paddingRight = DensityUtil.dp2px(mActivity, 54);
-            paddingBottom = DensityUtil.dp2px(mActivity, 41);
+            paddingLeft = DensityUtils.dp2px(mActivity, 20);
+            paddingTop = DensityUtils.dp2px(mActivity, 20);
+            paddingRight = DensityUtils.dp2px(mActivity, 54);
+            paddingBottom = DensityUtils.dp2px(mActivity, 41);
         } else if (drawableId == R.drawable.sticker_background11) {
-            paddingLeft = DensityUtil.dp2px(mActivity, 28);
-            paddingTop = DensityUtil.dp2px(mActivity, 20);
-            paddingRight = DensityUtil.dp2px(mActivity, 48);
-            paddingBottom = DensityUtil.dp2px(mActivity, 48);
+            paddingLeft = DensityUtils.dp2px(mActivity, 28);
+            paddingTop = DensityUtils.dp2px(mActivity, 20);
+            paddingRight = DensityUtils.dp2px(mActivity, 48);
+            paddingBottom = DensityUtils.dp2px(mActivity, 48);
         } else if (drawableId == R.drawable.sticker_background12) {
-            paddingLeft = DensityUtil.dp2px(mActivity, 16);
-            paddingTop = DensityUtil.dp2px(mActivity, 16);
-            paddingRight = DensityUtil.dp2px(mActivity, 32);
-            paddingBottom = DensityUtil.dp2px(mActivity, 56);
+            paddingLeft = DensityUtils.dp2px(mActivity, 16);
+            paddingTop = DensityUtils.dp2px(mActivity, 16);
+            paddingRight = DensityUtils.dp2px(mActivity, 32);
+            paddingBottom = DensityUtils.dp2px(mActivity, 56);
         } else if (drawableId == R.drawable.sticker_background13) {
-            paddingLeft = DensityUtil.dp2px(mActivity, 24);
-            paddingTop = DensityUtil.dp2px(mActivity, 24);
-            paddingRight = DensityUtil.dp2px(mActivity, 50);
-            paddingBottom = DensityUtil.dp2px(mActivity, 48);
+            paddingLeft = DensityUtils.dp2px(mActivity, 24);
+            paddingTop = DensityUtils.dp2px(mActivity, 24);
+            paddingRight = DensityUtils.dp2px(mActivity, 50);
+            paddingBottom = DensityUtils.dp2px(mActivity, 48);
         } else if (drawableId == R.drawable.sticker_background14) {
-            paddingRight = DensityUtil.dp2px(mActivity, 60);
-            paddingBottom = DensityUtil.dp2px(mActivity, 60);
+            paddingRight = DensityUtils.dp2px(mActivity, 60);
+            paddingBottom = DensityUtils.dp2px(mActivity, 60);
         }
         int textColor;
         // These bubbles get the preset color for their text, and every other bubble gets white
@@ -534,7 +534,7 @@ public class PicsewTextStickerView extends FunctionViewController
             mImageView = (ImageView) itemView.findViewById(R.id.sticker_bg_icon);
             itemView.setOnClickListener(this);
             drawable = new GradientDrawable();
-            drawable.setCornerRadius(DensityUtil.dp2px(mActivity, 3));
+            drawable.setCornerRadius(DensityUtils.dp2px(mActivity, 3));
         }
 
         /**
@@ -593,9 +593,9 @@ public class PicsewTextStickerView extends FunctionViewController
                 if (getAdapterPosition() == 0) {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setColor(Color.TRANSPARENT);
-                    drawable.setSize(DensityUtil.dp2px(mActivity, 150),
-                            DensityUtil.dp2px(mActivity, 50));
-                    int padding = DensityUtil.dp2px(mActivity, 4);
+                    drawable.setSize(DensityUtils.dp2px(mActivity, 150),
+                            DensityUtils.dp2px(mActivity, 50));
+                    int padding = DensityUtils.dp2px(mActivity, 4);
                     textSticker.setTextColor(Color.WHITE).resetStyle()
                             .setDrawable(drawable, padding, padding, padding, padding);
                 } else {
