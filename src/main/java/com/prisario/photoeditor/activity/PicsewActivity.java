@@ -30,7 +30,7 @@ import com.prisario.photoeditor.ui.picsew.BottomEditMenu;
 import com.prisario.photoeditor.ui.picsew.BottomSheet;
 import com.prisario.photoeditor.ui.picsew.FunctionViewController;
 import com.prisario.photoeditor.ui.picsew.PicsewTextStickerView;
-import com.prisario.photoeditor.utils.AppUtils;
+import com.prisario.photoeditor.utils.UiHelper;
 import app.editor.config.AppConfig;
 import com.prisario.photoeditor.utils.ItemTouchCallback;
 import com.prisario.photoeditor.utils.LeakUtils;
@@ -96,7 +96,7 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
         Toolbar toolbar = (Toolbar) findViewById(R.id.picsew_toolbar);
         toolbar.setNavigationOnClickListener(this);
         findViewById(R.id.save_btn).setOnClickListener(this);
-        this.mProgressDrawable = AppUtils.createProgressDrawable(this);
+        this.mProgressDrawable = UiHelper.createLoadingDrawable(this);
         findViewById(R.id.progress_view).setBackground(this.mProgressDrawable);
         this.picSewRecyclerView = (PicRecyclerView) findViewById(R.id.recycler_view);
         this.picSewRecyclerView.setLayoutManager(new LinearLayoutManager(this.picSewRecyclerView.getContext(), 1, false));
@@ -133,10 +133,10 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
         this.mBottomState = BOTTOM_STATE_NONE;
         LinearLayout border = (LinearLayout) findViewById(R.id.border);
         border.setOnClickListener(this);
-        AppUtils.setupMenuItem(border, R.drawable.vector_all_border, R.string.border);
+        UiHelper.setButtonIconAndNameRes(border, R.drawable.vector_all_border, R.string.border);
         LinearLayout textSticker = (LinearLayout) findViewById(R.id.text_sticker);
         textSticker.setOnClickListener(this);
-        AppUtils.setupMenuItem(textSticker, R.drawable.vector_main_sticker_text, R.string.photoeditor_main_text);
+        UiHelper.setButtonIconAndNameRes(textSticker, R.drawable.vector_main_sticker_text, R.string.photoeditor_main_text);
         this.mAdBannerView = findViewById(R.id.main_adv_banner_layout);
         this.needPopSaveDialog = true;
     }
@@ -203,7 +203,7 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
         } else if (this.needPopSaveDialog) {
             // The first listener leaves without saving but still returns the current list. The
             // second starts a save instead.
-            AppUtils.showSaveDialog(this, new View.OnClickListener() {
+            UiHelper.showSaveDialog(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     setBackData();
@@ -246,7 +246,7 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppUtils.release();
+        UiHelper.clearCache();
         DownloadTaskManager.release();
         LeakUtils.detach(this);
         if (this.mBottomSheet != null) {
@@ -342,7 +342,7 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
 
     public void savePic() {
         // Saving needs more than 50,000,000 bytes free.
-        if (AppUtils.getAvailableSpace() <= 50000000L) {
+        if (UiHelper.getAvailableStorage() <= 50000000L) {
             ToastUtil.show(this, R.string.space_is_running_out_of);
             return;
         }

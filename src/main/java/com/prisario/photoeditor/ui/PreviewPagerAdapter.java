@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.entity.OriginalPhoto;
-import com.prisario.photoeditor.myview.TouchImageView;
+import com.prisario.photoeditor.gallery.view.subscaleview.ScaleImageView;
 
 import java.util.ArrayList;
 
 /**
- * Each page is a TouchImageView loaded by Glide from the photo's path. The view itself is the page
+ * Each page is a ScaleImageView loaded by Glide from the photo's path. The view itself is the page
  * key, so isViewFromObject compares identity.
  */
 final class PreviewPagerAdapter extends PagerAdapter {
@@ -29,7 +29,7 @@ final class PreviewPagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        TouchImageView picture = new TouchImageView(owner.activity);
+        ScaleImageView picture = new ScaleImageView(owner.activity);
         picture.setLayoutParams(layoutParams);
         Glide.with(owner.activity).load(photos.get(position).path).into(picture);
         container.addView(picture);
