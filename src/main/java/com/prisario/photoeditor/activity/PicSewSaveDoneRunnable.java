@@ -19,6 +19,6 @@ final class PicSewSaveDoneRunnable implements Runnable {
         // and the file opens.
         this.owner.activity.needPopSaveDialog = false;
         this.owner.activity.processing(false);
-        IntentLauncher.launch(this.owner.activity, this.file.getAbsolutePath());
+        IntentLauncher.shareImage(this.owner.activity, this.file.getAbsolutePath());
     }
 }

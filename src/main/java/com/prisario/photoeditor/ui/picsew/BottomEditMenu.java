@@ -300,7 +300,7 @@ public class BottomEditMenu implements ValueAnimator.AnimatorUpdateListener, Vie
 			}
 			return;
 		case R.id.pic_sew_replace:
-			IntentLauncher.openPhotoSelector(mPicSewAct, 1);
+			IntentLauncher.selectPicture(mPicSewAct, 1);
 			return;
 		case R.id.pic_sew_adjust:
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -320,7 +320,7 @@ public class BottomEditMenu implements ValueAnimator.AnimatorUpdateListener, Vie
 			mPicSewAct.updatePhotos(mCurrentPhoto, mCurrentPosition, false);
 			return;
 		case R.id.pic_sew_mosaic:
-			IntentLauncher.openMosaicActivity(mPicSewAct, mCurrentPhoto.getPath(), 4);
+			IntentLauncher.mosaicImage(mPicSewAct, mCurrentPhoto.getPath(), 4);
 			return;
 		case R.id.pic_sew_h:
 			mCurrentPhoto.hFlip(mPicSewAct);
@@ -331,7 +331,7 @@ public class BottomEditMenu implements ValueAnimator.AnimatorUpdateListener, Vie
 			mPicSewAct.updatePhotos(mCurrentPhoto, mCurrentPosition, true);
 			return;
 		case R.id.pic_sew_crop:
-			IntentLauncher.openCropActivity(mPicSewAct, mCurrentPhoto.getPath(), 3);
+			IntentLauncher.cropImage(mPicSewAct, mCurrentPhoto.getPath(), 3);
 			return;
 		case R.id.btn_reset:
 			AdjustableFilter adjustableFilter = (AdjustableFilter) gpuImageFilters.get(operationIndex);
