@@ -68,6 +68,14 @@ public final class AppLauncher {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
+    /**
+     * A new process holds no frame config: one an earlier test loaded carries that test's server
+     * address in its frames' download paths.
+     */
+    private static void newProcessConfigs() {
+        app.photo.config.ConfigHelper.frameBean = null;
+    }
+
     /** The activity the launcher would open for this package. */
     public static Intent launcherIntent() {
         Application app = RuntimeEnvironment.getApplication();
@@ -84,6 +92,7 @@ public final class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         installMediaStore();
         newProcessFileProvider();
+        newProcessConfigs();
         Intent next = launcherIntent();
         long steps = limit.toMillis() / 100;
         for (long i = 0; i <= steps; i++) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -71,8 +72,8 @@ public class CutoutRulesTest {
         CutoutHistoryManager history = CutoutHistoryManager.getInstance();
         assertEquals(2, history.undoStack.size());
         String afterErase = history.undoStack.get(0);
-        assertTrue("snapshot written", MainLoop.runUntil(() -> new File(afterErase).length() > 0
-                && new File(history.undoStack.peek()).length() > 0, Duration.ofSeconds(5)));
+        assertTrue("snapshot written", MainLoop.runUntil(() -> BitmapFactory.decodeFile(afterErase) != null
+                && BitmapFactory.decodeFile(history.undoStack.peek()) != null, Duration.ofSeconds(5)));
         view.setCacheFilePath(history.undo());
         assertEquals(0, Color.alpha(view.getCurrentBitmap().getPixel(60, 40)));
         view.setCacheFilePath(history.undo());

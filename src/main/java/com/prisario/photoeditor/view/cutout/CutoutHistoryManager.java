@@ -56,10 +56,11 @@ public class CutoutHistoryManager {
         undoStack.clear();
         redoStack.clear();
         setListener(null);
+        final File folder = new File(CacheStorage.prependCachePath("Cutout"));
         ThreadPool.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtils.delete(new File(CacheStorage.prependCachePath("Cutout")));
+                FileUtils.delete(folder);
             }
         });
     }
