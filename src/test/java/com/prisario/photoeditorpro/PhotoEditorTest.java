@@ -180,6 +180,19 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void olderCropCutsToTheChosenRatio() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        view(editor, R.id.crop_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        view(editor, R.id.btn_crop_1_1).performClick();
+        view(editor, R.id.ok_btn).performClick();
+        assertTrue("applied", MainLoop.runUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("CropFragment") == null, Duration.ofSeconds(10)));
+        assertEquals(80, editor.getCurrentBitmap().getWidth());
+        Bitmap file = BitmapFactory.decodeFile(save(editor).getPath());
+        assertEquals(file.getWidth(), file.getHeight());
+    }
+
+    @Test
     public void textIsInTheSavedFile() throws Exception {
         PhotoEditorActivity editor = openFromHome();
         view(editor, R.id.sticker_text_btn).performClick();

@@ -45,6 +45,7 @@ import com.prisario.photoeditor.model.StackListener;
 import com.prisario.photoeditor.fragment.DrawFragment;
 import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.fragment.BlurFragment;
+import com.prisario.photoeditor.fragment.CropFragment;
 import com.prisario.photoeditor.fragment.CutoutFragment;
 import com.prisario.photoeditor.fragment.GpuFilterFragment;
 import com.prisario.photoeditor.fragment.HDRFragment;
@@ -428,6 +429,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             startFragment(new BlurFragment());
         } else if (id == R.id.hdr_btn) {
             startFragment(new HDRFragment());
+        } else if (id == R.id.crop_btn) {
+            startFragment(new CropFragment());
         } else if (id == R.id.cutout_btn) {
             startFragment(new CutoutFragment());
         } else if (id == R.id.poster_btn) {
