@@ -193,6 +193,33 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void olderDoodleLineIsInTheSavedFile() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        view(editor, R.id.older_doodle_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView colors = view(editor, R.id.doodle_pen_recycler_view);
+        colors.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+        colors.layout(0, 0, 480, 48);
+        // the first colour: white; then the line pen
+        colors.findViewHolderForAdapterPosition(0).itemView.performClick();
+        view(editor, R.id.pen_line).performClick();
+        // a line along the photo's middle row (image y 40.5)
+        View doodle = this.<android.view.ViewGroup>view(editor, R.id.doodle_view_wrap).getChildAt(0);
+        float scale = Math.min(doodle.getWidth() / 120f, doodle.getHeight() / 80f);
+        float x0 = (doodle.getWidth() - 120 * scale) / 2, y = (doodle.getHeight() - 80 * scale) / 2 + 40.5f * scale;
+        doodle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x0 + 10 * scale, y, 0));
+        doodle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, x0 + 60 * scale, y, 0));
+        doodle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, x0 + 110 * scale, y, 0));
+        view(editor, R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertColor(Color.WHITE, editor.getCurrentBitmap().getPixel(60, 40));
+
+        Bitmap file = BitmapFactory.decodeFile(save(editor).getPath());
+        assertColor(Color.WHITE, file.getPixel(file.getWidth() / 2, file.getHeight() * 81 / 160));
+        assertColor(Color.RED, file.getPixel(file.getWidth() / 2, 4));
+    }
+
+    @Test
     public void textIsInTheSavedFile() throws Exception {
         PhotoEditorActivity editor = openFromHome();
         view(editor, R.id.sticker_text_btn).performClick();

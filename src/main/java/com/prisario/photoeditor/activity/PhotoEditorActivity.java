@@ -47,6 +47,7 @@ import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.fragment.BlurFragment;
 import com.prisario.photoeditor.fragment.CropFragment;
 import com.prisario.photoeditor.fragment.CutoutFragment;
+import com.prisario.photoeditor.fragment.DoodleFragment;
 import com.prisario.photoeditor.fragment.GpuFilterFragment;
 import com.prisario.photoeditor.fragment.HDRFragment;
 import com.prisario.photoeditor.fragment.PosterFragment;
@@ -159,6 +160,9 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         LinearLayout doodle = (LinearLayout) findViewById(R.id.doodle_btn);
         doodle.setOnClickListener(this);
         setupImageBtn(doodle, R.drawable.vector_main_doodle, R.string.photoeditor_main_doodle);
+        LinearLayout olderDoodle = (LinearLayout) findViewById(R.id.older_doodle_btn);
+        olderDoodle.setOnClickListener(this);
+        setupImageBtn(olderDoodle, R.drawable.vector_main_doodle, R.string.older_doodle);
         LinearLayout frame = (LinearLayout) findViewById(R.id.frame_btn);
         frame.setOnClickListener(this);
         setupImageBtn(frame, R.drawable.vector_main_frame, R.string.photoeditor_frame);
@@ -429,6 +433,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             startFragment(new BlurFragment());
         } else if (id == R.id.hdr_btn) {
             startFragment(new HDRFragment());
+        } else if (id == R.id.older_doodle_btn) {
+            startFragment(new DoodleFragment());
         } else if (id == R.id.crop_btn) {
             startFragment(new CropFragment());
         } else if (id == R.id.cutout_btn) {

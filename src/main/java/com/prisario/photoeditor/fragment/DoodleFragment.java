@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.myview.OnSizeChangedListener;
+import com.prisario.photoeditor.myview.TouchDownListener;
 import com.prisario.photoeditor.myview.SizeView;
 import com.prisario.photoeditor.myview.doodle.DoodleDefaultTouchDetector;
 import com.prisario.photoeditor.myview.doodle.DoodleOnTouchGestureListener;
@@ -21,8 +22,6 @@ import com.prisario.photoeditor.myview.doodle.DoodlePen;
 import com.prisario.photoeditor.myview.doodle.DoodleShape;
 import com.prisario.photoeditor.myview.doodle.DoodleStackChangedListener;
 import com.prisario.photoeditor.myview.doodle.DoodleView;
-import com.prisario.photoeditor.myview.doodle.OnTouchDownListener;
-import com.prisario.photoeditor.myview.doodle.core.IDoodlePen;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
 
 import photo.editor.photofilter.photocollage.R;
@@ -33,7 +32,7 @@ import photo.editor.photofilter.photocollage.R;
  */
 public class DoodleFragment extends Fragment
         implements View.OnClickListener, View.OnTouchListener,
-        DoodleStackChangedListener, OnTouchDownListener, OnSizeChangedListener,Runnable {
+        DoodleStackChangedListener, TouchDownListener, OnSizeChangedListener,Runnable {
 
     private View mDoodleUndoBtn, mDoodleRedoBtn;
 
@@ -57,7 +56,7 @@ public class DoodleFragment extends Fragment
      * and the eraser 16u. Needs mCurrentSelectedView to be non-null, which onCreateView
      * guarantees.
      */
-    private void setPen(View view, IDoodlePen pen, DoodleShape shape) {
+    private void setPen(View view, com.prisario.photoeditor.myview.doodle.core.DoodlePen pen, DoodleShape shape) {
         mCurrentSelectedView.setSelected(false);
         mCurrentSelectedView = view;
         mCurrentSelectedView.setSelected(true);
@@ -166,7 +165,7 @@ public class DoodleFragment extends Fragment
         // Default size 4 is the value onSizeChanged uses for index 1.
         mPenSize = 4;
 
-        mDoodleView = new DoodleView(mActivity, EditHistory.getInstance().getBitmap(), true, new DoodleCallback(this), null);
+        mDoodleView = new DoodleView(mActivity, EditHistory.getInstance().getBitmap(), true, new DoodleFragmentCallback(this), null);
         mDoodleView.setOnStackChangedListener(this);
         DoodleOnTouchGestureListener touchGestureListener = new DoodleOnTouchGestureListener(mDoodleView, null);
         DoodleDefaultTouchDetector touchDetector = new DoodleDefaultTouchDetector(mActivity, touchGestureListener);

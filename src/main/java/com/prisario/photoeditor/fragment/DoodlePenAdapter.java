@@ -25,11 +25,11 @@ final class DoodlePenAdapter extends RecyclerView.Adapter {
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new DoodleFragment.DoodlePenHold(this.fragment, LayoutInflater.from(this.fragment.mActivity).inflate(R.layout.doodle_pen_color_item, parent, false));
+      return new DoodleFragment$DoodlePenHold(this.fragment, LayoutInflater.from(this.fragment.mActivity).inflate(R.layout.doodle_pen_color_item, parent, false));
    }
 
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      ((DoodleFragment.DoodlePenHold)holder).bind(position);
+      ((DoodleFragment$DoodlePenHold)holder).bind(position);
    }
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 /**
- * A stroke colour made of a picture: strokes show the bitmap, placed over the image by the matrix
+ * A stroke colour, plain or made of a picture: strokes show the bitmap, placed over the image by the matrix
  * and repeated or stretched at its edges by the tile modes.
  */
 public class DoodleColor {
@@ -16,6 +16,15 @@ public class DoodleColor {
     private final Shader.TileMode tileX;
     private final Shader.TileMode tileY;
     private float scale = 1;
+    private int color;
+
+    /**
+     * A plain colour.
+     */
+    public DoodleColor(int color) {
+        this(null, null, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        this.color = color;
+    }
 
     public DoodleColor(Bitmap bitmap) {
         this(bitmap, null);
@@ -47,6 +56,10 @@ public class DoodleColor {
      * Sets the paint of a stroke to this colour.
      */
     void config(Paint paint) {
+        if (bitmap == null) {
+            paint.setColor(color);
+            return;
+        }
         BitmapShader shader = new BitmapShader(bitmap, tileX, tileY);
         if (matrix != null) {
             shader.setLocalMatrix(matrix);

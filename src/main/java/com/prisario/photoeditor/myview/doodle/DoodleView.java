@@ -9,6 +9,7 @@ import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.prisario.photoeditor.myview.TouchDownListener;
 import com.prisario.photoeditor.myview.doodle.core.DoodleItem;
 import com.prisario.photoeditor.myview.doodle.core.DoodleState;
 
@@ -27,6 +28,7 @@ public class DoodleView extends View implements DoodleItem {
     private final DoodleCallback callback;
     private DoodleDefaultTouchDetector touchDetector;
     private DoodleStackChangedListener stackListener;
+    private TouchDownListener touchDownListener;
     private final List<Stroke> strokes = new ArrayList<>();
     private final List<Stroke> undone = new ArrayList<>();
     private Stroke current;
@@ -58,6 +60,14 @@ public class DoodleView extends View implements DoodleItem {
 
     public void setOnStackChangedListener(DoodleStackChangedListener listener) {
         this.stackListener = listener;
+    }
+
+    public void setOnTouchDownListener(TouchDownListener listener) {
+        this.touchDownListener = listener;
+    }
+
+    public com.prisario.photoeditor.myview.doodle.core.DoodlePen getPen() {
+        return pen;
     }
 
     public void setPen(com.prisario.photoeditor.myview.doodle.core.DoodlePen pen) {
@@ -125,11 +135,16 @@ public class DoodleView extends View implements DoodleItem {
     }
 
     final void startStroke(float x, float y) {
-        current = new Stroke(pen.copy(), color, size);
+        current = new Stroke(pen.copy(), color, size, shape);
         current.path.moveTo(toImageX(x), toImageY(y));
         current.lastX = toImageX(x);
         current.lastY = toImageY(y);
+        current.startX = current.lastX;
+        current.startY = current.lastY;
         invalidate();
+        if (touchDownListener != null) {
+            touchDownListener.OnTouchDown();
+        }
     }
 
     final void moveStroke(float x, float y) {
@@ -138,7 +153,11 @@ public class DoodleView extends View implements DoodleItem {
         }
         float ix = toImageX(x);
         float iy = toImageY(y);
-        current.path.quadTo(current.lastX, current.lastY, (ix + current.lastX) / 2, (iy + current.lastY) / 2);
+        if (current.shape == DoodleShape.HAND_WRITE) {
+            current.path.quadTo(current.lastX, current.lastY, (ix + current.lastX) / 2, (iy + current.lastY) / 2);
+        } else {
+            current.shape.toPath(current.path, current.startX, current.startY, ix, iy, current.size);
+        }
         current.lastX = ix;
         current.lastY = iy;
         invalidate();
@@ -148,7 +167,9 @@ public class DoodleView extends View implements DoodleItem {
         if (current == null) {
             return;
         }
-        current.path.lineTo(current.lastX, current.lastY);
+        if (current.shape == DoodleShape.HAND_WRITE) {
+            current.path.lineTo(current.lastX, current.lastY);
+        }
         current.draw(doodleCanvas, bitmap);
         strokes.add(current);
         current = null;
@@ -212,13 +233,17 @@ public class DoodleView extends View implements DoodleItem {
         final com.prisario.photoeditor.myview.doodle.core.DoodlePen pen;
         final DoodleColor color;
         final float size;
+        final DoodleShape shape;
+        float startX;
+        float startY;
         float lastX;
         float lastY;
 
-        Stroke(com.prisario.photoeditor.myview.doodle.core.DoodlePen pen, DoodleColor color, float size) {
+        Stroke(com.prisario.photoeditor.myview.doodle.core.DoodlePen pen, DoodleColor color, float size, DoodleShape shape) {
             this.pen = pen;
             this.color = color;
             this.size = size;
+            this.shape = shape;
         }
 
         void draw(Canvas canvas, Bitmap original) {

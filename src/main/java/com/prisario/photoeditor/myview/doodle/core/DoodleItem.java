@@ -8,4 +8,9 @@ public interface DoodleItem {
      * Width of the strokes drawn from now on, in image pixels.
      */
     void setSize(float size);
+
+    /**
+     * Image pixels per screen pixel of the shown picture.
+     */
+    float getUnitSize();
 }
