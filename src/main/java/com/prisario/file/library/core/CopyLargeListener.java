@@ -14,10 +14,6 @@ public class CopyLargeListener {
         return TASKS.get(id);
     }
 
-    public static synchronized void putTask(int id, CopyLargeListener task) {
-        TASKS.put(id, task);
-    }
-
     public synchronized void resume() {
         answer = Boolean.TRUE;
         notifyAll();

@@ -96,10 +96,6 @@ public class FitBgView implements BgAdapter.BgListener, SeekBarListener {
         setShowing(showing);
     }
 
-    public int getBgType() {
-        return bgType;
-    }
-
     /**
      * Reloads the downloaded background groups.
      */

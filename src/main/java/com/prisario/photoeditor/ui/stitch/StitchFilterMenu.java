@@ -19,7 +19,6 @@ public class StitchFilterMenu extends BaseMenu {
     private final StitchActivity mActivity;
     private final StitchView stitchView;
     private final TextView titleView;
-    private int filterType;
 
     public StitchFilterMenu(StitchActivity activity, StitchView stitchView) {
         super(activity);
@@ -39,13 +38,8 @@ public class StitchFilterMenu extends BaseMenu {
      * tab of them.
      */
     public void open(int filterType) {
-        this.filterType = filterType;
         String[] names = mActivity.getResources().getStringArray(R.array.stitch_filter_tools);
         titleView.setText(names[(filterType - 100) % 3]);
-    }
-
-    public int getFilterType() {
-        return filterType;
     }
 
     @Override

@@ -436,10 +436,6 @@ public class FreeStyleView extends View {
         return touchItem;
     }
 
-    public FreestyleItem getCurrentLayout() {
-        return currentLayout;
-    }
-
     /**
      * The photo of the selected item, or null.
      */

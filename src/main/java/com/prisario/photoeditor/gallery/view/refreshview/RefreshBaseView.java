@@ -55,10 +55,6 @@ public abstract class RefreshBaseView extends LinearLayout {
         childView = child;
     }
 
-    public void setOnRefreshListener(OnRefreshListener listener) {
-        refreshListener = listener;
-    }
-
     protected void setRefreshState(int state) {
         refreshState = state;
     }

@@ -165,10 +165,6 @@ public class Filter {
         }
     }
 
-    protected void setInteger(final int location, final int value) {
-        runOnDraw(() -> GLES20.glUniform1i(location, value));
-    }
-
     protected void setFloat(final int location, final float value) {
         runOnDraw(() -> GLES20.glUniform1f(location, value));
     }

@@ -97,10 +97,6 @@ public class FitView extends View {
         blurImagePath = path;
     }
 
-    public String getBlurImagePath() {
-        return blurImagePath;
-    }
-
     /**
      * A blurred copy at most 300 px on its longer side; progress 0 is the picture unblurred.
      */
@@ -206,11 +202,6 @@ public class FitView extends View {
 
     public int getBorderType() {
         return borderType;
-    }
-
-    public void setBorderType(int borderType) {
-        this.borderType = borderType;
-        invalidate();
     }
 
     public int getBorderColor() {
