@@ -17,7 +17,7 @@ import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean.Frame;
 import com.prisario.photoeditor.fragment.FrameFragment;
-import com.prisario.photoeditor.manager.AppConfig;
+import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
@@ -221,7 +221,7 @@ public class FramePagerItem extends BasePagerItem {
                     // progress callback is not overwritten by it.
                     downloadProgressView.setState(1);
                     DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
-                    if (AppConfig.showDownloadDialog) {
+                    if (PhotoEditorManager.showDownloadDialog) {
                         // The dialog field belongs to the page, not the holder. Only the most
                         // recently created dialog receives forwarded callbacks.
                         dialog = DialogFrameDownload.create(frame);

@@ -18,7 +18,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
-import com.prisario.photoeditor.manager.AppConfig;
+import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
@@ -245,7 +245,7 @@ public class MultiFitFramePagerItem extends BasePagerItem {
                     // arrives.
                     downloadProgressView.setState(1);
                     DownloadManager.download(frame.getDownloadPath(), frame.getSavePath(), true, this);
-                    if (AppConfig.showDownloadDialog) {
+                    if (PhotoEditorManager.showDownloadDialog) {
                         DialogFrameDownload dialog = DialogFrameDownload.create(frame);
                         frameDialog = dialog;
                         dialog.show(mActivity.getSupportFragmentManager(), frameDialog.getTag());

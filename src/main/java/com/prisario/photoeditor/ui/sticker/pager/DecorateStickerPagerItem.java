@@ -16,7 +16,7 @@ import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.fragment.DecorateFragment;
-import com.prisario.photoeditor.manager.AppConfig;
+import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
@@ -174,7 +174,7 @@ public class DecorateStickerPagerItem extends BasePagerItem implements View.OnCl
             }
 
             // The dialog is optional; the download starts either way.
-            if (AppConfig.showDownloadDialog) {
+            if (PhotoEditorManager.showDownloadDialog) {
                 dialogDownload = DialogResourceDownload.create(groupBean);
                 dialogDownload.show(mActivity.getSupportFragmentManager(), dialogDownload.getTag());
             }

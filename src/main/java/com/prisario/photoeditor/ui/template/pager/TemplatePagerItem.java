@@ -16,7 +16,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogTemplateDownload;
 import com.prisario.photoeditor.entity.TemplateBean;
-import com.prisario.photoeditor.manager.AppConfig;
+import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
@@ -196,7 +196,7 @@ public class TemplatePagerItem extends BasePagerItem {
                     // Shows state 1 right away, before any download callback arrives.
                     downloadProgressView.setState(1);
                     DownloadManager.startDownload(mTemplate.getDownloadPath(), mTemplate.getSavePath(), true, this);
-                    if (AppConfig.showDownloadDialog) {
+                    if (PhotoEditorManager.showDownloadDialog) {
                         templateDialog = DialogTemplateDownload.create(mTemplate);
                         templateDialog.show(mActivity.getSupportFragmentManager(), templateDialog.getTag());
                     }

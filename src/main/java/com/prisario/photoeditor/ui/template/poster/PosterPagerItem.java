@@ -17,7 +17,7 @@ import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogTemplateDownload;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.fragment.PosterFragment;
-import com.prisario.photoeditor.manager.AppConfig;
+import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
@@ -158,7 +158,7 @@ public class PosterPagerItem extends BasePagerItem {
                 // arrives fall into the ignored branch above.
                 downloadProgressView.setState(1);
                 DownloadManager.startDownload(mTemplate.getDownloadPath(), mTemplate.getSavePath(), true, this);
-                if (AppConfig.showDownloadDialog) {
+                if (PhotoEditorManager.showDownloadDialog) {
                     // templateDialog belongs to the outer item, so it always holds the dialog of
                     // the most recently started download, whichever holder started it.
                     templateDialog = DialogTemplateDownload.create(mTemplate);
