@@ -9,8 +9,10 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.photoeditor.utils.GalleryQuery;
 import com.lb.library.LogUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,13 +23,17 @@ import java.io.OutputStream;
  * largest centred area of that shape; the whole photo without them), "outputX" and "outputY" an
  * optional final size, and "output" the Uri the JPEG is written to. Without "output" the cropped
  * photo comes back as a bitmap in the "data" extra, at most RETURN_DATA_MAX_SIZE pixels on a
- * side. Other apps start it directly, so it runs without the launch screen.
+ * side. Other apps start it directly, so it runs without the launch screen. The older editors
+ * send the photo's path under CROP_PATH instead: the JPEG goes to OUTPUT_DIR and its path comes
+ * back under CROP_PATH.
  */
 public class CropImageActivity extends BaseActivity {
 
     private static final String TAG = "CropImageActivity";
     private static final int DECODE_MAX_SIZE = 2048;
     private static final int RETURN_DATA_MAX_SIZE = 512;
+    public static final String CROP_PATH = "CROP_PATH";
+    public static final String OUTPUT_DIR = GalleryQuery.buildPhotoEditPath("/Crop");
 
     @Override
     protected int getLayoutId() {
@@ -36,6 +42,12 @@ public class CropImageActivity extends BaseActivity {
 
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
+        String cropPath = getIntent().getStringExtra(CROP_PATH);
+        if (cropPath != null) {
+            new File(OUTPUT_DIR).mkdirs();
+            getIntent().setData(Uri.fromFile(new File(cropPath))).putExtra(MediaStore.EXTRA_OUTPUT,
+                    Uri.fromFile(new File(OUTPUT_DIR, "CROP_" + System.currentTimeMillis() + ".jpg")));
+        }
         if (getIntent().getData() == null) {
             setResult(RESULT_CANCELED);
             finish();
@@ -73,6 +85,9 @@ public class CropImageActivity extends BaseActivity {
                 return null;
             }
             result.setData(output);
+            if (request.hasExtra(CROP_PATH)) {
+                result.putExtra(CROP_PATH, output.getPath());
+            }
         } else {
             result.putExtra("data", scaleDown(cropped, RETURN_DATA_MAX_SIZE));
         }

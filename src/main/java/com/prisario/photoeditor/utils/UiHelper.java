@@ -11,11 +11,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prisario.photoeditor.activity.CropActivity;
+import com.prisario.photoeditor.activity.CropImageActivity;
 import com.prisario.photoeditor.activity.MosaicActivity;
-import com.lb.library.DensityUtil;
-import com.lb.library.FileNameUtil;
-import com.lb.library.dialog.StyledDialog;
+import com.lb.library.DensityUtils;
+import com.lb.library.FileUtils;
+import com.lb.library.dialog.DialogParams;
 
 import java.io.File;
 
@@ -49,9 +49,9 @@ public final class UiHelper {
      */
     public static CircularProgressDrawable createLoadingDrawable(Context context) {
         CircularProgressDrawable strokeDrawable = new CircularProgressDrawable(context);
-        strokeDrawable.setStrokeWidth((float) DensityUtil.dp2px(context, 5.0f));
+        strokeDrawable.setStrokeWidth((float) DensityUtils.dp2px(context, 5.0f));
         strokeDrawable.setStrokeCap(Paint.Cap.ROUND);
-        strokeDrawable.setCenterRadius(DensityUtil.dp2px(context, 20.0f));
+        strokeDrawable.setCenterRadius(DensityUtils.dp2px(context, 20.0f));
         int[] colors = new int[1];
         colors[0] = context.getResources().getColor(R.color.this_blue);
         strokeDrawable.setColorSchemeColors(colors);
@@ -91,9 +91,9 @@ public final class UiHelper {
      * captureImage writes there.
      */
     public static void clearCache() {
-        FileNameUtil.deleteFile(new File(MosaicActivity.OUTPUT_DIR));
-        FileNameUtil.deleteFile(new File(CropActivity.OUTPUT_DIR));
-        FileNameUtil.deleteFile(new File(GalleryQuery.buildPhotoEditPath("/Camera")));
+        FileUtils.delete(new File(MosaicActivity.OUTPUT_DIR));
+        FileUtils.delete(new File(CropImageActivity.OUTPUT_DIR));
+        FileUtils.delete(new File(GalleryQuery.buildPhotoEditPath("/Camera")));
     }
 
     public static void showStickerTips(Context context) {
@@ -101,18 +101,18 @@ public final class UiHelper {
         setMessageColor(new AlertDialog.Builder(context).setTitle(R.string.photoeditor_sticker_tips_title).setMessage(R.string.photoeditor_sticker_tips_msg).setPositiveButton(R.string.photoeditor_sticker_tips_ok, null).show(), context);
     }
 
-    public static StyledDialog createStyledDialog(Context context) {
-        StyledDialog styledDialog = StyledDialog.create(context);
+    public static DialogParams createStyledDialog(Context context) {
+        DialogParams styledDialog = DialogParams.create(context);
         styledDialog.background = context.getResources().getDrawable(R.drawable.dialog_background);
         styledDialog.cancelable = true;
-        styledDialog.positiveButtonTextColor = context.getResources().getColor(R.color.this_blue);
-        styledDialog.negativeButtonTextColor = styledDialog.positiveButtonTextColor;
+        styledDialog.positiveColor = context.getResources().getColor(R.color.this_blue);
+        styledDialog.negativeColor = styledDialog.positiveColor;
         // ARGB ints: -620756992 is 0xDB000000, black at alpha 219 of 255; -1979711488 is
         // 0x8A000000, black at alpha 138.
         styledDialog.titleColor = -620756992;
         styledDialog.messageColor = -1979711488;
-        styledDialog.positiveButtonBackground = context.getResources().getDrawable(R.drawable.btn_selector1);
-        styledDialog.negativeButtonBackground = context.getResources().getDrawable(R.drawable.btn_selector1);
+        styledDialog.positiveBackground = context.getResources().getDrawable(R.drawable.btn_selector1);
+        styledDialog.negativeBackground = context.getResources().getDrawable(R.drawable.btn_selector1);
         return styledDialog;
     }
 }
