@@ -2,7 +2,8 @@ package com.prisario.photoeditor.activity;
 
 import android.content.DialogInterface;
 
-import com.prisario.photoeditor.utils.PhotoSettings;
+import app.editor.config.AppConfig;
+import com.prisario.photoeditorpro.activity.SettingActivity;
 
 final class PicFormatClickListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
@@ -15,7 +16,7 @@ final class PicFormatClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The index is stored as the format and also indexes picFormatStrings, so both must list
         // formats in the same order.
-        PhotoSettings.getInstance().setPicFormat(i);
+        AppConfig.getInstance().setOutputFormat(i);
         dialogInterface.dismiss();
         this.activity.mPicFormatText.setText(this.activity.picFormatStrings[i]);
     }

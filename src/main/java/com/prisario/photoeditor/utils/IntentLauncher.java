@@ -7,7 +7,7 @@ import android.os.Build;
 import androidx.core.content.FileProvider;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.prisario.photoeditor.activity.CropActivity;
+import com.prisario.photoeditor.activity.CropImageActivity;
 import com.prisario.photoeditor.activity.MosaicActivity;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.PictureSelectActivity;
@@ -76,8 +76,8 @@ public final class IntentLauncher {
     }
 
     public static void cropImage(Activity activity, String path, int requestCode) {
-        Intent cropIntent = new Intent(activity, CropActivity.class);
-        // The key name is shared with CropActivity.
+        Intent cropIntent = new Intent(activity, CropImageActivity.class);
+        // The key name is shared with CropImageActivity.
         cropIntent.putExtra("CROP_PATH", path);
         activity.startActivityForResult(cropIntent, requestCode);
     }

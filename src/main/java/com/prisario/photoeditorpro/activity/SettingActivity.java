@@ -40,8 +40,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public static final int REQUEST_CODE_FOR_SELECT_FOLDER = 1;
     private TextView mExportSizeText;
     private int[] exportSizeIds;
-    private TextView mPicFormatText;
-    private String[] picFormatStrings;
+    public TextView mPicFormatText;
+    public String[] picFormatStrings;
 
     @Override
     protected int getLayoutId() {
