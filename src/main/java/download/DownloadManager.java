@@ -136,6 +136,13 @@ public final class DownloadManager {
     }
 
     /**
+     * True while a task tagged with tag is registered (waiting or running).
+     */
+    public static boolean isTaskActive(String tag) {
+        return taskManager != null && getTaskManager().findTask(tag) != null;
+    }
+
+    /**
      * Created lazily on first use, under the same lock as getExecutor.
      */
     private static TaskRegistry getTaskManager() {
