@@ -7,7 +7,7 @@ import com.prisario.photoeditor.model.autofix.HighlightShadowFilter;
 import com.prisario.photoeditor.model.autofix.SaturationFilter;
 import com.prisario.photoeditor.model.autofix.SharpenFilter;
 import com.prisario.photoeditor.model.autofix.ThreeLevelView;
-import com.prisario.photoeditor.model.autofix.base.Filter;
+import com.prisario.photoeditor.model.autofix.filter.Filter;
 
 import java.util.ArrayList;
 

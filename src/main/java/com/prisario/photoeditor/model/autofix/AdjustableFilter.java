@@ -1,11 +1,10 @@
 package com.prisario.photoeditor.model.autofix;
 
-import com.prisario.photoeditor.model.autofix.filter.Filter;
-
 /**
- * Filter whose strength is set by an integer progress, capped by getMaxProgress().
+ * Filter whose strength is set by an integer progress; getMaxProgress() is its neutral progress, where
+ * reset puts it: 50 for a two-sided filter (below 50 less, above more), 0 for a one-sided one.
  */
-public abstract class AdjustableFilter extends Filter {
+public abstract class AdjustableFilter extends StrengthFilter {
 
 	public AdjustableFilter(String str, String str2) {
 		super(str, str2);

@@ -40,6 +40,7 @@ public class Filter {
     protected int height;
     private boolean initialized;
     private int intensity = 100;
+    private boolean naming;
 
     public Filter() {
         this(NO_FILTER_VERTEX_SHADER, NO_FILTER_FRAGMENT_SHADER);
@@ -200,13 +201,23 @@ public class Filter {
     }
 
     /**
-     * The string resource of the filter's name; 0 for the plain filter.
+     * The string resource of the filter's name; -1 for the plain filter. A filter names itself
+     * under either name and both answer it.
      */
     public int getNameRes() {
-        return getNameResId();
+        return naming ? -1 : nameThrough(false);
     }
 
     public int getNameResId() {
-        return 0;
+        return naming ? -1 : nameThrough(true);
+    }
+
+    private int nameThrough(boolean res) {
+        naming = true;
+        try {
+            return res ? getNameRes() : getNameResId();
+        } finally {
+            naming = false;
+        }
     }
 }
