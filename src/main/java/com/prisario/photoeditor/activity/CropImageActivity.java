@@ -3,6 +3,7 @@ package com.prisario.photoeditor.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -25,7 +26,7 @@ import java.io.OutputStream;
  * photo comes back as a bitmap in the "data" extra, at most RETURN_DATA_MAX_SIZE pixels on a
  * side. Other apps start it directly, so it runs without the launch screen. The older editors
  * send the photo's path under CROP_PATH instead: the JPEG goes to OUTPUT_DIR and its path comes
- * back under CROP_PATH.
+ * back under CROP_PATH, its size under CROP_BITMAP_SIZE.
  */
 public class CropImageActivity extends BaseActivity {
 
@@ -87,6 +88,7 @@ public class CropImageActivity extends BaseActivity {
             result.setData(output);
             if (request.hasExtra(CROP_PATH)) {
                 result.putExtra(CROP_PATH, output.getPath());
+                result.putExtra("CROP_BITMAP_SIZE", new Rect(0, 0, cropped.getWidth(), cropped.getHeight()));
             }
         } else {
             result.putExtra("data", scaleDown(cropped, RETURN_DATA_MAX_SIZE));

@@ -129,7 +129,7 @@ final class PicSewSaveRunnable implements Runnable {
         String fileName = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault())
                 .format(Long.valueOf(System.currentTimeMillis())) + extension;
         File file = new File(AppConfig.getInstance().getStoragePath(), fileName);
-        BitmapSaver.save(createBitmap, file, format == 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, true);
+        BitmapSaver.saveBitmap(createBitmap, file, format == 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, true);
         new MediaScanClient(this.activity.getApplication(), file, "image/*", null);
         // The completion step touches views, so it goes back to the UI thread.
         this.activity.runOnUiThread(new PicSewSaveDoneRunnable(this, file));

@@ -201,26 +201,18 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
             this.mBottomEditMenu.hideMenu(false);
             return;
         } else if (this.needPopSaveDialog) {
-            // The first listener leaves without saving but still returns the current list. The
-            // second starts a save instead.
-            UiHelper.showSaveDialog(this, new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    setBackData();
-                    PicsewActivity.super.onBackPressed();
-                }
-            }, new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    savePic();
-                }
-            });
+            // Yes starts a save; No leaves without saving but still returns the current list.
+            UiHelper.showSaveDialog(this, new PicsewSaveClickListener(this), new PicsewBackClickListener(this));
             return;
         } else {
             setBackData();
             super.onBackPressed();
             return;
         }
+    }
+
+    final void superOnBackPressed() {
+        super.onBackPressed();
     }
 
     final void setBackData() {

@@ -11,8 +11,8 @@ final class PicsewBackClickListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // setBackData runs on the activity before access$901 does.
+        // setBackData runs on the activity before the screen is left.
         this.activity.setBackData();
-        PicsewActivity.access$901(this.activity);
+        this.activity.superOnBackPressed();
     }
 }

@@ -17,13 +17,13 @@ final class PicsewPanelListener implements BottomSheetCallback {
     }
 
     @Override // com.prisario.photoeditor.ui.picsew.BottomSheetCallback
-    public final void onShow() {
+    public final void onShowSheet() {
         this.panel.setDragEnabled(false);
         this.activity.mBottomState = 2;
     }
 
     @Override // com.prisario.photoeditor.ui.picsew.BottomSheetCallback
-    public final void onHide() {
+    public final void onHideSheet() {
         this.panel.setDragEnabled(true);
         this.activity.mBottomState = 0;
     }

@@ -170,7 +170,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
      */
     public void notifyAddPath(String path) {
 
-        if (mSelectImageAdapter.getPhotoCount() >= 9) {
+        if (mSelectImageAdapter.getItemCount() >= 9) {
             ToastUtil.show(this, R.string.collage_photo_amount_tip);
             return;
         }
@@ -205,7 +205,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
             return;
         }
         mSelectImageAdapter.addPhoto(photo);
-        mSelectImageRecyclerView.smoothScrollToPosition(mSelectImageAdapter.getPhotoCount());
+        mSelectImageRecyclerView.smoothScrollToPosition(mSelectImageAdapter.getItemCount());
     }
 
     public void notifyExpandImage(ArrayList<OriginalPhoto> paths, int index) {
@@ -227,7 +227,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 mSelectImageAdapter.addPhoto(new Photo(IntentLauncher.lastCapturePath, options.outWidth, options.outHeight));
-                mSelectImageRecyclerView.smoothScrollToPosition(mSelectImageAdapter.getPhotoCount());
+                mSelectImageRecyclerView.smoothScrollToPosition(mSelectImageAdapter.getItemCount());
             } else {
                 ToastUtil.show(this, R.string.proportion_is_not_supported_tip);
             }
@@ -268,7 +268,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.take_picture:
-                if (mSelectImageAdapter.getPhotoCount() >= 9) {
+                if (mSelectImageAdapter.getItemCount() >= 9) {
                     ToastUtil.show(this, R.string.collage_photo_amount_tip);
                     return;
                 }
@@ -281,11 +281,11 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.select_btn_clear:
-                if (mSelectImageAdapter.getPhotoCount() > 0)
+                if (mSelectImageAdapter.getItemCount() > 0)
                     mSelectImageAdapter.clearPhotos();
                 break;
             case R.id.select_btn_next:
-                if (mSelectImageAdapter.getPhotoCount() > 0) {
+                if (mSelectImageAdapter.getItemCount() > 0) {
                     if (mModuleId == PIC_SEW_ID) {
                         Intent intent = new Intent(this, PicsewActivity.class);
                         intent.putParcelableArrayListExtra(PHOTO_DATUM, mSelectImageAdapter.getPhotos());
@@ -352,7 +352,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onShowAlbumPicsList(Album album) {
         mAlbumPicsUI.setAlbum(album);
-        mToolBar.setTitle(album.getName());
+        mToolBar.setTitle(album.getBucketDisplayName());
     }
 
     /**

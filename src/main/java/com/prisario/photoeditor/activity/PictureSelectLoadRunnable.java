@@ -21,9 +21,9 @@ final class PictureSelectLoadRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ArrayList<OriginalPhoto> allPhotos = GalleryQuery.queryAllImages(this.activity.getContentResolver());
+        ArrayList<OriginalPhoto> allPhotos = GalleryQuery.loadAllPhotos(this.activity.getContentResolver());
         ImageListManager.getInstance().setPhotos(allPhotos);
-        ArrayList<Photo> selectedPhotos = this.activity.mSelectImageAdapter.getSelectedPhotos();
+        ArrayList<Photo> selectedPhotos = this.activity.mSelectImageAdapter.getPhotos();
         ArrayList missingPhotos = new ArrayList();
         // A null or empty selection leaves missingPhotos empty.
         if (!(selectedPhotos == null || selectedPhotos.isEmpty())) {

@@ -19,7 +19,7 @@ final class PictureSelectUpdateRunnable implements Runnable {
     public final void run() {
         // Deleted files leave the selection before the picture fragment gets the fresh list.
         if (this.photos.size() > 0) {
-            this.owner.activity.mSelectImageAdapter.removeSelectedPhotos(this.photos);
+            this.owner.activity.mSelectImageAdapter.removePhotos(this.photos);
         }
         ((AllPictureFragment) this.owner.activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131297006:0")).updateData(this.allPhotos);
     }

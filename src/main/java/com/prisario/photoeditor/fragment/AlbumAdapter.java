@@ -14,7 +14,7 @@ final class AlbumAdapter extends RecyclerView.Adapter {
    ArrayList albums;
    final AlbumFragment fragment;
 
-   private AlbumAdapter(AlbumFragment fragment) {
+   AlbumAdapter(AlbumFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -14,7 +14,7 @@ final class AllPictureAdapter extends RecyclerView.Adapter {
    final AllPictureFragment fragment;
    ArrayList photos;
 
-   private AllPictureAdapter(AllPictureFragment fragment) {
+   AllPictureAdapter(AllPictureFragment fragment) {
       this.fragment = fragment;
    }
 

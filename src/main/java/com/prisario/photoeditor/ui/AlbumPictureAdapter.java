@@ -31,12 +31,12 @@ final class AlbumPictureAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SelectAlbumPictures$MyHolder(owner, inflater.inflate(R.layout.select_image_item, parent, false));
+        return new SelectAlbumPictures.MyHolder(owner, inflater.inflate(R.layout.select_image_item, parent, false));
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((SelectAlbumPictures$MyHolder) holder).bind(photos.get(position).path);
+        ((SelectAlbumPictures.MyHolder) holder).bind(photos.get(position).path);
     }
 
     /**

@@ -19,7 +19,7 @@ final class LoadAlbumTask implements Runnable {
     @Override
     public final void run() {
         // owner.album is read when the task runs, not when it was queued.
-        ArrayList<OriginalPhoto> photos = GalleryQuery.loadPhotosInBucket(owner.activity.getContentResolver(), owner.album.getBucketId());
+        ArrayList<OriginalPhoto> photos = GalleryQuery.loadPhotosInBucket(owner.activity.getContentResolver(), (int) owner.album.getBucketId());
         owner.activity.runOnUiThread(new UpdateListTask(this, photos));
     }
 }

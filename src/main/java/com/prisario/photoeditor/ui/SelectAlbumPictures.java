@@ -11,6 +11,9 @@ import com.lb.library.thread.ThreadPool;
 import com.lb.library.DensityUtils;
 
 import photo.editor.photofilter.photocollage.R;
+import android.widget.ImageView;
+import com.prisario.photoeditor.utils.ImageLoader;
+import java.io.File;
 
 /**
  * Grid of one album's photos. The query runs on a background thread, and UpdateListTask applies
@@ -67,7 +70,41 @@ public final class SelectAlbumPictures {
      * Throws if no album has been set yet.
      */
     public final String getAlbumName(){
-        return album.getName();
+        return album.getBucketDisplayName();
     }
 
+    /**
+     * Grid cell. Tapping the expand icon opens the preview at this position, and tapping anywhere else
+     * adds the photo's path.
+     */
+    static class MyHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private final ImageView mSelectImage;
+        final SelectAlbumPictures owner;
+
+        public MyHolder(SelectAlbumPictures owner, View itemView) {
+            super(itemView);
+            this.owner = owner;
+            mSelectImage = (ImageView) itemView.findViewById(R.id.select_image);
+            itemView.findViewById(R.id.expand_icon).setOnClickListener(this);
+            itemView.setOnClickListener(this);
+        }
+
+        public void bind(String path) {
+            File file = new File(path);
+            // The file's modification time is passed along with it. For a missing file this value is
+            // 0.
+            ImageLoader.loadFileImage(owner.activity, file, mSelectImage, file.lastModified());
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.expand_icon) {
+                // getAdapterPosition is -1 while the holder has no position, and the list lookups
+                // would then fail.
+                owner.activity.notifyExpandImage(owner.adapter.photos, getAdapterPosition());
+            } else {
+                owner.activity.notifyAddPath(owner.adapter.photos.get(getAdapterPosition()).path);
+            }
+        }
+    }
 }

@@ -18,7 +18,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
         dragEnabled = true;
     }
 
-    public final void a(boolean enabled) {
+    public final void setDragEnabled(boolean enabled) {
         dragEnabled = enabled;
     }
 

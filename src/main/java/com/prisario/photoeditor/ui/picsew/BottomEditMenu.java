@@ -429,35 +429,35 @@ public class BottomEditMenu implements ValueAnimator.AnimatorUpdateListener, Vie
 
 		mFilterBtn = (LinearLayout) view.findViewById(R.id.pic_sew_filter);
 		mFilterBtn.setOnClickListener(this);
-		UiHelper.setupMenuItem(mFilterBtn, R.drawable.vector_main_filter, R.string.photoeditor_main_filters);
+		UiHelper.setButtonIconAndNameRes(mFilterBtn, R.drawable.vector_main_filter, R.string.photoeditor_main_filters);
 
 		mAdjustBtn = (LinearLayout) view.findViewById(R.id.pic_sew_adjust);
 		mAdjustBtn.setOnClickListener(this);
-		UiHelper.setupMenuItem(mAdjustBtn, R.drawable.vector_main_adjust, R.string.photoeditor_main_adjust);
+		UiHelper.setButtonIconAndNameRes(mAdjustBtn, R.drawable.vector_main_adjust, R.string.photoeditor_main_adjust);
 
 		LinearLayout mosaicBtn = (LinearLayout) view.findViewById(R.id.pic_sew_mosaic);
 		mosaicBtn.setOnClickListener(this);
-		UiHelper.setupMenuItem(mosaicBtn, R.drawable.vector_main_mosaic, R.string.photoeditor_main_mosaic);
+		UiHelper.setButtonIconAndNameRes(mosaicBtn, R.drawable.vector_main_mosaic, R.string.photoeditor_main_mosaic);
 
 		LinearLayout cropBtn = (LinearLayout) view.findViewById(R.id.pic_sew_crop);
 		cropBtn.setOnClickListener(this);
-		UiHelper.setupMenuItem(cropBtn, R.drawable.vector_main_crop, R.string.photoeditor_main_crop);
+		UiHelper.setButtonIconAndNameRes(cropBtn, R.drawable.vector_main_crop, R.string.photoeditor_main_crop);
 
 		LinearLayout rotateBtn = (LinearLayout) view.findViewById(R.id.pic_sew_rotate);
 		rotateBtn.setOnClickListener(this);
-		UiHelper.setupMenuItem(rotateBtn, R.drawable.vector_rotate_right, R.string.photoeditor_rotate);
+		UiHelper.setButtonIconAndNameRes(rotateBtn, R.drawable.vector_rotate_right, R.string.photoeditor_rotate);
 
 		LinearLayout vBtn = (LinearLayout) view.findViewById(R.id.pic_sew_v);
 		vBtn.setOnClickListener(this);
-		UiHelper.setupMenuItem(vBtn, R.drawable.vector_crop_vflip, R.string.v_flip);
+		UiHelper.setButtonIconAndNameRes(vBtn, R.drawable.vector_crop_vflip, R.string.v_flip);
 
 		LinearLayout hBtn = (LinearLayout) view.findViewById(R.id.pic_sew_h);
 		hBtn.setOnClickListener(this);
-		UiHelper.setupMenuItem(hBtn, R.drawable.vector_crop_h_flip, R.string.h_flip);
+		UiHelper.setButtonIconAndNameRes(hBtn, R.drawable.vector_crop_h_flip, R.string.h_flip);
 
 		LinearLayout replaceBtn = (LinearLayout) view.findViewById(R.id.pic_sew_replace);
 		replaceBtn.setOnClickListener(this);
-		UiHelper.setupMenuItem(replaceBtn, R.drawable.vector_replace, R.string.replace);
+		UiHelper.setButtonIconAndNameRes(replaceBtn, R.drawable.vector_replace, R.string.replace);
 
 		View filterBackBtn = view.findViewById(R.id.filter_back_btn);
 		filterBackBtn.setOnClickListener(this);

@@ -168,7 +168,7 @@ public final class BottomSheet implements ValueAnimator.AnimatorUpdateListener {
                 if (photos.size() < 9) {
                     IntentLauncher.selectPicture(sheet.activity, 2);
                 } else {
-                    ToastUtil.showToast(sheet.activity, R.string.collage_photo_amount_tip);
+                    ToastUtil.show(sheet.activity, R.string.collage_photo_amount_tip);
                 }
             }
         }
@@ -195,7 +195,7 @@ public final class BottomSheet implements ValueAnimator.AnimatorUpdateListener {
                     SheetAdapter.this.notifyItemRemoved(getAdapterPosition());
                     sheet.activity.setNeedPopSaveDialog(true);
                 } else {
-                    ToastUtil.showMessage(sheet.activity, sheet.activity.getString(R.string.collage_photos_could_not_be_empty));
+                    ToastUtil.show(sheet.activity, sheet.activity.getString(R.string.collage_photos_could_not_be_empty));
                 }
             }
         }

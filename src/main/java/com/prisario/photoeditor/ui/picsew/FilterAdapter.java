@@ -40,17 +40,17 @@ final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return menu.new FilterHolder(inflater.inflate(R.layout.photo_edit_filter_item, parent, false));
+        return new FilterHolder(menu, inflater.inflate(R.layout.photo_edit_filter_item, parent, false));
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((BottomEditMenu.FilterHolder) holder).bind(position);
+        ((FilterHolder) holder).bind(position);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-        BottomEditMenu.FilterHolder holdr = (BottomEditMenu.FilterHolder) holder;
+        FilterHolder holdr = (FilterHolder) holder;
         // An empty payload means a full bind, which super routes to the two-argument
         // onBindViewHolder. Any payload only redraws the selection border.
         if (payloads.isEmpty()) {

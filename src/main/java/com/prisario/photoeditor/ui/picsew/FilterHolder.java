@@ -113,12 +113,12 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
             // State 0 starts a download instead of applying the filter. Without a network it only
             // shows a toast. In either case the selection does not change.
             if (state == 0) {
-                if (NetworkUtil.isNetworkAvailable(menu.mPicSewAct)) {
+                if (NetworkUtil.isConnected(menu.mPicSewAct)) {
                     mProgressView.setState(1);
                     DownloadManager.startDownload(downloadableFilter.getDownloadUrl(), (DownloadListener) this);
                     return;
                 }
-                ToastUtil.showToast(menu.mPicSewAct, R.string.network_request_exception);
+                ToastUtil.show(menu.mPicSewAct, R.string.network_request_exception);
                 return;
             }
         }

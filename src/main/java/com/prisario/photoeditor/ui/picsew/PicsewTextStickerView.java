@@ -167,7 +167,7 @@ public class PicsewTextStickerView extends FunctionViewController
         if (!isSetText) {
             TextSticker currentTextSticker = (TextSticker) mEditText.getTag();
             if (currentTextSticker != null) {
-                currentTextSticker.setText(s.toString()).updateLayout();
+                currentTextSticker.setText(s.toString()).refresh();
                 mStickerView.invalidate();
             }
         }
@@ -247,7 +247,7 @@ public class PicsewTextStickerView extends FunctionViewController
         } else if (v.getId() == R.id.alignment_center) {
             TextSticker sticker = mStickerView.getCurrentTextSticker();
             if (sticker != null) {
-                sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER).updateLayout();
+                sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER).refresh();
                 mStickerView.invalidate();
             } else {
                 noSelectedStickerTip(true);
@@ -255,7 +255,7 @@ public class PicsewTextStickerView extends FunctionViewController
         } else if (v.getId() == R.id.alignment_left) {
             TextSticker sticker = mStickerView.getCurrentTextSticker();
             if (sticker != null) {
-                sticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL).updateLayout();
+                sticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL).refresh();
                 mStickerView.invalidate();
             } else {
                 noSelectedStickerTip(true);
@@ -263,7 +263,7 @@ public class PicsewTextStickerView extends FunctionViewController
         } else if (v.getId() == R.id.alignment_right) {
             TextSticker sticker = mStickerView.getCurrentTextSticker();
             if (sticker != null) {
-                sticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE).updateLayout();
+                sticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE).refresh();
                 mStickerView.invalidate();
             } else {
                 noSelectedStickerTip(true);
@@ -422,7 +422,7 @@ public class PicsewTextStickerView extends FunctionViewController
         return new TextSticker(mActivity, drawable, DensityUtils.dp2px(mActivity, 4))
                 .setText(mActivity.getString(R.string.photoeditor_sticker_text_hint1))
                 .setTextColor(Color.WHITE).resetStyle().setTextAlign(Layout.Alignment.ALIGN_CENTER)
-                .updateLayout();
+                .refresh();
     }
 
     /**
@@ -516,9 +516,9 @@ public class PicsewTextStickerView extends FunctionViewController
                     paddingBottom)
                             .setText(mActivity.getString(R.string.photoeditor_sticker_text_hint1))
                             .setTextColor(textColor).resetStyle()
-                            .setTextAlign(Layout.Alignment.ALIGN_CENTER).updateLayout();
+                            .setTextAlign(Layout.Alignment.ALIGN_CENTER).refresh();
         }
-        // An existing sticker only gets its color, style and drawable replaced here. updateLayout
+        // An existing sticker only gets its color, style and drawable replaced here. refresh
         // is not called, so the caller must call it, as BgHolder.onClick does before invalidating.
         return textSticker.setTextColor(textColor).resetStyle().setDrawable(drawable, paddingLeft,
                 paddingTop, paddingRight, paddingBottom);
@@ -601,7 +601,7 @@ public class PicsewTextStickerView extends FunctionViewController
                 } else {
                     createTextStickerWithPicture(textSticker, drawableRes);
                 }
-                textSticker.updateLayout();
+                textSticker.refresh();
                 mStickerView.invalidate();
             }
 

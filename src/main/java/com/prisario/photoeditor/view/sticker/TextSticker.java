@@ -209,6 +209,17 @@ public class TextSticker extends Sticker {
         return this;
     }
 
+    /**
+     * Plain text again: the default font, not bold, italic or underlined.
+     */
+    public TextSticker resetStyle() {
+        setTypeface(null);
+        bold = false;
+        italic = false;
+        underline = false;
+        return this;
+    }
+
     public boolean isBold() {
         return bold;
     }
