@@ -30,6 +30,12 @@ import com.prisario.photoeditor.fragment.pager.FramePagerFragment;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.model.autofix.AdjustableFilter;
+import com.prisario.photoeditor.model.autofix.ContrastFilter;
+import com.prisario.photoeditor.model.autofix.FishEyeFilter;
+import com.prisario.photoeditor.model.autofix.StrengthFilter;
+import com.prisario.photoeditor.model.autofix.filter.FilterGroup;
+import com.prisario.photoeditor.myview.GPUImageView;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditorpro.activity.MainActivity;
 import com.lb.library.ClickUtil;
@@ -243,6 +249,52 @@ public class PhotoEditorTest {
         Bitmap file = BitmapFactory.decodeFile(save(editor).getPath());
         assertColor(Color.WHITE, file.getPixel(file.getWidth() / 2, file.getHeight() * 81 / 160));
         assertColor(Color.RED, file.getPixel(file.getWidth() / 2, 4));
+    }
+
+    @Test
+    public void olderAdjustSetsTheChosenAdjustmentAndApplies() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        view(editor, R.id.older_adjust_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // contrast, a two-sided adjustment: progress 80 reads +30
+        view(editor, R.id.contrast_btn).performClick();
+        this.<android.widget.SeekBar>view(editor, R.id.adjust_seek_bar).setProgress(80);
+        assertEquals("30", this.<android.widget.TextView>view(editor, R.id.adjust_value_txt).getText().toString());
+        FilterGroup shown = (FilterGroup) this.<GPUImageView>view(editor, R.id.gpuimage).getFilter();
+        assertTrue(shown.getFilters().get(1) instanceof ContrastFilter);
+        assertEquals(80, ((AdjustableFilter) shown.getFilters().get(1)).getProgress());
+        assertTrue(((AdjustableFilter) shown.getFilters().get(0)).isZero());
+        // reset puts it back to its neutral middle
+        view(editor, R.id.btn_reset).performClick();
+        assertTrue(((AdjustableFilter) shown.getFilters().get(1)).isZero());
+        assertOkAppliesOnTheHistory(editor, "AdjustFragment");
+    }
+
+    @Test
+    public void olderEffectSetsTheChosenEffectAndApplies() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        view(editor, R.id.older_effect_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        view(editor, R.id.fish_eye_btn).performClick();
+        this.<android.widget.SeekBar>view(editor, R.id.effect_seek_bar).setProgress(60);
+        assertEquals("60", this.<android.widget.TextView>view(editor, R.id.effect_value_txt).getText().toString());
+        FilterGroup shown = (FilterGroup) this.<GPUImageView>view(editor, R.id.gpuimage).getFilter();
+        assertTrue(shown.getFilters().get(3) instanceof FishEyeFilter);
+        assertEquals(60, ((StrengthFilter) shown.getFilters().get(3)).getProgress());
+        // another effect keeps the fish-eye's strength
+        view(editor, R.id.vignette_btn).performClick();
+        assertEquals(0, this.<android.widget.SeekBar>view(editor, R.id.effect_seek_bar).getProgress());
+        assertEquals(60, ((StrengthFilter) shown.getFilters().get(3)).getProgress());
+        assertOkAppliesOnTheHistory(editor, "EffectFragment");
+    }
+
+    /** OK renders the tool's filters over the photo (the GL stand-in: as the identity) onto the history. */
+    private void assertOkAppliesOnTheHistory(PhotoEditorActivity editor, String tool) throws Exception {
+        view(editor, R.id.ok_btn).performClick();
+        assertTrue("applied", MainLoop.runUntil(() -> editor.getSupportFragmentManager().findFragmentByTag(tool) == null, Duration.ofSeconds(10)));
+        assertEquals(120, editor.getCurrentBitmap().getWidth());
+        assertColor(Color.RED, editor.getCurrentBitmap().getPixel(60, 40));
+        assertTrue("undo", view(editor, R.id.main_undo_btn).isEnabled());
     }
 
     @Test

@@ -46,9 +46,11 @@ import com.prisario.photoeditor.fragment.DrawFragment;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.fragment.BlurFragment;
+import com.prisario.photoeditor.fragment.AdjustFragment;
 import com.prisario.photoeditor.fragment.CropFragment;
 import com.prisario.photoeditor.fragment.CutoutFragment;
 import com.prisario.photoeditor.fragment.DoodleFragment;
+import com.prisario.photoeditor.fragment.EffectFragment;
 import com.prisario.photoeditor.fragment.GpuFilterFragment;
 import com.prisario.photoeditor.fragment.HDRFragment;
 import com.prisario.photoeditor.fragment.PosterFragment;
@@ -211,6 +213,12 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         LinearLayout olderDoodle = (LinearLayout) findViewById(R.id.older_doodle_btn);
         olderDoodle.setOnClickListener(this);
         setupImageBtn(olderDoodle, R.drawable.vector_main_doodle, R.string.older_doodle);
+        LinearLayout olderAdjust = (LinearLayout) findViewById(R.id.older_adjust_btn);
+        olderAdjust.setOnClickListener(this);
+        setupImageBtn(olderAdjust, R.drawable.vector_main_adjust, R.string.older_adjust);
+        LinearLayout olderEffect = (LinearLayout) findViewById(R.id.older_effect_btn);
+        olderEffect.setOnClickListener(this);
+        setupImageBtn(olderEffect, R.drawable.vector_main_effect, R.string.older_effect);
         LinearLayout frame = (LinearLayout) findViewById(R.id.frame_btn);
         frame.setOnClickListener(this);
         setupImageBtn(frame, R.drawable.vector_main_frame, R.string.photoeditor_frame);
@@ -596,6 +604,10 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             startFragment(new HDRFragment());
         } else if (id == R.id.older_doodle_btn) {
             startFragment(new DoodleFragment());
+        } else if (id == R.id.older_adjust_btn) {
+            startFragment(new AdjustFragment());
+        } else if (id == R.id.older_effect_btn) {
+            startFragment(new EffectFragment());
         } else if (id == R.id.crop_btn) {
             startFragment(new CropFragment());
         } else if (id == R.id.cutout_btn) {

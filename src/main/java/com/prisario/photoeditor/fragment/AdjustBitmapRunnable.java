@@ -12,7 +12,7 @@ final class AdjustBitmapRunnable implements Runnable {
    @Override
    public final void run() {
       // Reads the filtered result off the UI thread, then hands it back there.
-      Bitmap bitmap = this.fragment.mGpuView.getGPUImage().getFilteredBitmap();
+      Bitmap bitmap = this.fragment.mGpuView.getGPUImage().getBitmapWithFilterApplied();
       this.fragment.mActivity.runOnUiThread(new AdjustBitmapDoneRunnable(this, bitmap));
    }
 }

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.fragment;
 
-import com.prisario.photoeditor.model.filter.base.FilterGroup;
+import com.prisario.photoeditor.model.autofix.filter.FilterGroup;
 
 /**
  * Keeps the view's current filter in originalFilter before replacing it with a FilterGroup of

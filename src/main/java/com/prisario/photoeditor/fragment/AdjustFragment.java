@@ -23,7 +23,7 @@ import com.prisario.photoeditor.model.autofix.filter.Filter;
 import com.prisario.photoeditor.model.autofix.filter.FilterGroup;
 import com.prisario.photoeditor.myview.DoubleOriSeekBar;
 import com.prisario.photoeditor.myview.GPUImageView;
-import com.prisario.photoeditor.utils.thread.BackgroundExecutor;
+import com.lb.library.thread.ThreadPool;
 import com.prisario.photoeditor.utils.ResourceLists;
 import com.lb.library.ScreenMetrics;
 
@@ -234,7 +234,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Vi
             mActivity.processing(true);
             // The preview stays hidden while AdjustBitmapRunnable works in the background.
             mGpuView.setVisibility(View.GONE);
-            BackgroundExecutor.execute(new AdjustBitmapRunnable(this));
+            ThreadPool.execute(new AdjustBitmapRunnable(this));
         } else if (id == R.id.btn_reset) {
             AdjustableFilter adjustableFilter = (AdjustableFilter) gpuImageFilters.get(operationIndex);
             // Applied through the bar, so onProgressChanged updates the filter and redraws. For a

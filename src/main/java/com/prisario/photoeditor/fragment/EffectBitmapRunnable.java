@@ -12,7 +12,7 @@ final class EffectBitmapRunnable implements Runnable {
    @Override
    public final void run() {
       // Reads the filtered result off the UI thread, then hands it back there.
-      Bitmap bitmap = this.fragment.mGpuImgView.getGPUImage().getFilteredBitmap();
+      Bitmap bitmap = this.fragment.mGpuImgView.getGPUImage().getBitmapWithFilterApplied();
       this.fragment.mActivity.runOnUiThread(new EffectBitmapDoneRunnable(this, bitmap));
    }
 }

@@ -26,10 +26,10 @@ import com.prisario.photoeditor.model.autofix.GrainFilter;
 import com.prisario.photoeditor.model.autofix.SharpenFilter;
 import com.prisario.photoeditor.model.autofix.StrengthFilter;
 import com.prisario.photoeditor.model.autofix.VignetteFilter;
-import com.prisario.photoeditor.model.autofix.base.Filter;
-import com.prisario.photoeditor.model.autofix.base.FilterGroup;
+import com.prisario.photoeditor.model.autofix.filter.Filter;
+import com.prisario.photoeditor.model.autofix.filter.FilterGroup;
 import com.prisario.photoeditor.myview.GPUImageView;
-import com.prisario.photoeditor.utils.thread.BackgroundExecutor;
+import com.lb.library.thread.ThreadPool;
 import com.lb.library.ScreenMetrics;
 
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener, Vi
                 // the work off the UI thread.
                 mActivity.processing(true);
                 mGpuImgView.setVisibility(View.GONE);
-                BackgroundExecutor.execute(new EffectBitmapRunnable(this));
+                ThreadPool.execute(new EffectBitmapRunnable(this));
                 break;
             case R.id.btn_reset:
                 gpuImageFilters.get(operationIndex);

@@ -12,7 +12,7 @@ final class FilterBitmapRunnable implements Runnable {
    @Override
    public final void run() {
       // Reads the filtered result off the UI thread, then hands it back there.
-      Bitmap bitmap = this.fragment.mGpuImage.getGPUImage().getFilteredBitmap();
+      Bitmap bitmap = this.fragment.mGpuImage.getGPUImage().getBitmapWithFilterApplied();
       this.fragment.mActivity.runOnUiThread(new FilterBitmapDoneRunnable(this, bitmap));
    }
 }

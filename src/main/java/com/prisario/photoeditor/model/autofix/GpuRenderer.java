@@ -9,9 +9,9 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * GPUImage's renderer drawing one of the app's filters, with the draw queue and frame size open to
- * GpuImageEditor.
+ * GpuImageEditor; its FilterBridge hands an app filter to GPUImage's own views.
  */
-final class GpuRenderer extends GPUImageRenderer {
+public final class GpuRenderer extends GPUImageRenderer {
 
     GpuRenderer(Filter filter) {
         super(new FilterBridge(filter));
@@ -39,10 +39,10 @@ final class GpuRenderer extends GPUImageRenderer {
     /**
      * Hands GPUImage's filter calls to the app's filter.
      */
-    private static final class FilterBridge extends GPUImageFilter {
+    public static final class FilterBridge extends GPUImageFilter {
         private final Filter filter;
 
-        FilterBridge(Filter filter) {
+        public FilterBridge(Filter filter) {
             this.filter = filter;
         }
 
