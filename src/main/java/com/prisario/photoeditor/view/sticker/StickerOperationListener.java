@@ -14,6 +14,13 @@ public abstract class StickerOperationListener {
     }
 
     /**
+     * A tap (no move) on this sticker; changed tells whether the tap selected it just now or it
+     * was already the selected one.
+     */
+    public void onStickerSelected(Sticker sticker, boolean changed) {
+    }
+
+    /**
      * A touch on the blank area dropped the selection of this sticker.
      */
     public void onStickerDeselected(Sticker sticker) {
