@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.photoeditor.entity.DownloadBean.GroupBean;
-import com.prisario.photoeditor.entity.DownloadBean.GroupBean.DataListBean;
+import com.prisario.photoeditor.entity.ResourceBean.GroupBean;
+import com.prisario.photoeditor.entity.ResourceBean.GroupBean.DataListBean;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
-import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadUrls;
 import com.prisario.photoeditor.ui.download.DownLoadDialog;
 import com.prisario.photoeditor.utils.DownloadPaths;
@@ -18,6 +17,8 @@ import com.prisario.photoeditor.utils.ImageLoader;
 import com.lb.library.AndroidUtil;
 
 import java.util.List;
+
+import download.DownloadManager;
 
 import photo.editor.photofilter.photocollage.R;
 

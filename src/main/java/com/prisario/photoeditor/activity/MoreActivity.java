@@ -20,7 +20,7 @@ import com.prisario.photoeditor.model.download.DownloadUrls;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
 import app.editor.config.AppConfig;
 import com.prisario.photoeditor.utils.UiHelper;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -44,7 +44,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     DownloadBean downloadBean;
     private CircularProgressDrawable mProgressDrawable;
     private FrameLayout contentLayout;
-    private GroupAdapter groupAdapter;
+    private MoreGroupAdapter groupAdapter;
 
 
     /**
@@ -87,7 +87,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             downloadBean = new Gson().fromJson(data, DownloadBean.class);
             setData();
         } else {
-            DownloadManager.downloadFile(DownloadUrls.versionUrl, DownloadUrls.localVersionPath, true, new VersionCheckListener(this));
+            DownloadManager.downloadFile(DownloadUrls.versionUrl, DownloadUrls.localVersionPath, true, new MoreDownloadListener2(this));
         }
 
     }
@@ -104,7 +104,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
      */
     final void setData() {
         processing(false);
-        groupAdapter = new GroupAdapter(this);
+        groupAdapter = new MoreGroupAdapter(this);
         RecyclerView recyclerView = new RecyclerView(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         recyclerView.setLayoutParams(params);
@@ -112,8 +112,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         // Item spacing is 1 dp horizontally and 6 dp vertically.
-        int leftRight = DensityUtil.dp2px(this, 1.0F);
-        int topBottom = DensityUtil.dp2px(this, 6.0F);
+        int leftRight = DensityUtils.dp2px(this, 1.0F);
+        int topBottom = DensityUtils.dp2px(this, 6.0F);
         recyclerView.addItemDecoration(new SpacingDecoration(leftRight, topBottom));
         recyclerView.setAdapter(groupAdapter);
     }

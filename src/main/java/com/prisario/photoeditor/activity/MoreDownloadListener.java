@@ -5,7 +5,7 @@ import com.prisario.photoeditor.entity.DownloadBean;
 import com.prisario.photoeditor.model.download.DownloadListener;
 import com.prisario.photoeditor.model.download.DownloadUrls;
 import app.editor.config.AppConfig;
-import com.lb.library.FileUtil;
+import com.lb.library.FileUtils;
 import com.lb.library.ToastUtil;
 
 import java.io.File;
@@ -29,7 +29,7 @@ final class MoreDownloadListener implements DownloadListener {
         // On success the list file is cached as JSON, savePath is stored as the version code and
         // the request time is marked, all before the parsed list is shown.
         if (success) {
-            String localData = FileUtil.readString(new File(DownloadUrls.localListPath));
+            String localData = FileUtils.readString(new File(DownloadUrls.localListPath));
             AppConfig.getInstance().setDataJson(localData);
             AppConfig.getInstance().setDataVersionCode(savePath);
             AppConfig.getInstance().markRequestTime();

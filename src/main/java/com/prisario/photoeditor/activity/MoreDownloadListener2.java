@@ -5,7 +5,7 @@ import com.prisario.photoeditor.entity.DownloadBean;
 import com.prisario.photoeditor.model.download.DownloadListener;
 import com.prisario.photoeditor.model.download.DownloadUrls;
 import app.editor.config.AppConfig;
-import com.lb.library.FileUtil;
+import com.lb.library.FileUtils;
 import com.lb.library.ToastUtil;
 
 import java.io.File;
@@ -34,7 +34,7 @@ final class MoreDownloadListener2 implements DownloadListener {
 	public void onDownloadEnd(String url, boolean successful) {
 		if (successful) {
 			// The local version file is read only after a successful download.
-			String content = FileUtil.readString(new File(DownloadUrls.localVersionPath));
+			String content = FileUtils.readString(new File(DownloadUrls.localVersionPath));
 			try {
 				JSONObject jsonObject = new JSONObject(content);
 				String newVersionCode = jsonObject.getString("code");
@@ -52,7 +52,7 @@ final class MoreDownloadListener2 implements DownloadListener {
 				e.printStackTrace();
 			}
 		} else {
-			ToastUtil.showToast(activity, R.string.network_request_exception);
+			ToastUtil.show(activity, R.string.network_request_exception);
 			activity.showNetworkWrong();
 		}
 	}

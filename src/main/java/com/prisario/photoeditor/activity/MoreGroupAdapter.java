@@ -35,11 +35,11 @@ final class MoreGroupAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The view is not attached here because RecyclerView attaches it itself.
-        return new MoreActivity$GroupHolder(activity, this.inflater.inflate(R.layout.more_group_item, viewGroup, false));
+        return new GroupHolder(activity, this.inflater.inflate(R.layout.more_group_item, viewGroup, false));
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((MoreActivity$GroupHolder) holder).bind(position);
+        ((GroupHolder) holder).bind(position);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.prisario.photoeditor.view.sticker.Sticker;
 import com.prisario.photoeditor.view.sticker.TextSticker;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -31,7 +31,7 @@ class BgHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 		this.fragment = fragment;
 		mImageView = (ImageView) itemView.findViewById(R.id.sticker_bg_icon);
 		itemView.setOnClickListener(this);
-		gd.setCornerRadius(DensityUtil.dp2px(fragment.mActivity, 3));
+		gd.setCornerRadius(DensityUtils.dp2px(fragment.mActivity, 3));
 	}
 
 	public void bind(int position) {
@@ -76,9 +76,9 @@ class BgHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 			if (getAdapterPosition() == 0) {
 				GradientDrawable d = new GradientDrawable();
 				d.setColor(Color.TRANSPARENT);
-				d.setSize(DensityUtil.dp2px(fragment.mActivity, 150),
-						DensityUtil.dp2px(fragment.mActivity, 50));
-				int padding = DensityUtil.dp2px(fragment.mActivity, 4);
+				d.setSize(DensityUtils.dp2px(fragment.mActivity, 150),
+						DensityUtils.dp2px(fragment.mActivity, 50));
+				int padding = DensityUtils.dp2px(fragment.mActivity, 4);
 				((TextSticker) s).setTextColor(Color.WHITE).setDrawable(d, padding, padding, padding, padding);
 			} else {
 				fragment.createTextStickerWithPicture((TextSticker) s, drawableRes);

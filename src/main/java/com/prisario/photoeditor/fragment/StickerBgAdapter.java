@@ -27,11 +27,11 @@ final class StickerBgAdapter extends RecyclerView.Adapter {
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new StickerTextFragment.BgHolder(this.fragment, LayoutInflater.from(this.fragment.mActivity).inflate(R.layout.text_sticker_bg_item, parent, false));
+      return new BgHolder(this.fragment, LayoutInflater.from(this.fragment.mActivity).inflate(R.layout.text_sticker_bg_item, parent, false));
    }
 
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      ((StickerTextFragment.BgHolder)holder).bind(position);
+      ((BgHolder)holder).bind(position);
    }
 }

@@ -24,7 +24,7 @@ import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadUrls;
 import com.prisario.photoeditor.model.download.VersionChecker;
-import com.prisario.photoeditor.myview.EditFrameLayout;
+import com.prisario.photoeditor.view.EditFrameLayout;
 import com.prisario.photoeditor.view.sticker.StickerDeleteEvent;
 import com.prisario.photoeditor.view.sticker.StickerIcon;
 import com.prisario.photoeditor.view.sticker.StickerRotateEvent;
@@ -33,9 +33,9 @@ import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
 import com.prisario.photoeditor.utils.DownloadPaths;
 import com.prisario.photoeditor.utils.FilterTitles;
 import com.prisario.photoeditor.utils.ImageLoader;
-import com.prisario.photoeditor.utils.PhotoSettings;
-import com.prisario.photoeditor.utils.thread.BackgroundExecutor;
-import com.lb.library.DensityUtil;
+import app.editor.config.AppConfig;
+import com.lb.library.thread.ThreadPool;
+import com.lb.library.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, V
         // Once the frame knows its size, the sticker view is resized to the image's aspect ratio.
         mEditFrameLayout.setOnViewSizeChangeListener(new StickerSizeListener(this, imageView));
         // 10 dp, used as the icon radius for both sticker handles.
-        int height = DensityUtil.dp2px(mActivity, 10f);
+        int height = DensityUtils.dp2px(mActivity, 10f);
         // The second StickerIcon argument differs per icon: 0 for delete, 3 for rotate.
         StickerIcon deleteIcon = new StickerIcon(VectorDrawableCompat.create(mActivity.getResources(),
                 R.drawable.vector_sticker_delete, null), 0);
@@ -144,7 +144,7 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, V
         root.findViewById(R.id.back_btn).setOnClickListener(this);//关闭贴图列表界面
         // A 13 dp inset applied only to the first group icon. GroupHolder reads it at bind time,
         // which comes after onCreateView returns.
-        padding = DensityUtil.dp2px(mActivity, 13f);
+        padding = DensityUtils.dp2px(mActivity, 13f);
 
         return root;
     }
@@ -176,7 +176,7 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, V
                 if (mStickerView.getStickerCount() > 0) {
                     // StickerSaveCallback clears this with processing(false).
                     mActivity.processing(true);
-                    BackgroundExecutor.execute(new StickerSaveTask(this));
+                    ThreadPool.execute(new StickerSaveTask(this));
                 } else {
                     mActivity.onBitmapChanged(mCurrentBitmap);
                     mActivity.onBackPressed();
@@ -216,7 +216,7 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, V
             groupFolders.add(gf);
         }
 
-        String json = PhotoSettings.getInstance().getDataJson();
+        String json = AppConfig.getInstance().getDataJson();
         // "0" means no download data is stored. Any other value is parsed as DownloadBean JSON.
         if (!json.equals("0")) {
             downloadBean = new Gson().fromJson(json, DownloadBean.class);

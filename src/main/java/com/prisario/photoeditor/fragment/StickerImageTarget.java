@@ -7,9 +7,9 @@ import com.prisario.photoeditor.view.sticker.DrawableSticker;
  * Hands a finished image load to the sticker view of the holder's fragment.
  */
 final class StickerImageTarget extends com.bumptech.glide.request.target.SimpleTarget {
-   final StickerFragment.StickerHolder holder;
+   final StickerHolder holder;
 
-   StickerImageTarget(StickerFragment.StickerHolder holder) {
+   StickerImageTarget(StickerHolder holder) {
       this.holder = holder;
    }
 

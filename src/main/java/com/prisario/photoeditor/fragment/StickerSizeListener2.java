@@ -13,7 +13,7 @@ final class StickerSizeListener2 implements StickerLayoutListener {
    }
 
    @Override
-   public final void onLayoutReady() {
+   public final void onViewSizeChanged() {
       // Posting defers the resize to the view's message queue, after the current layout callback
       // returns.
       this.fragment.mStickerView.post(new StickerSizeRunnable(this));

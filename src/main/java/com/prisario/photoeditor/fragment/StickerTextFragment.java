@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.myview.ColorSeekBar;
-import com.prisario.photoeditor.myview.EditFrameLayout;
+import com.prisario.photoeditor.view.EditFrameLayout;
 import com.prisario.photoeditor.view.sticker.StickerDeleteEvent;
 import com.prisario.photoeditor.view.sticker.StickerIcon;
 import com.prisario.photoeditor.view.sticker.StickerRotateEvent;
@@ -39,9 +39,9 @@ import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
 import com.prisario.photoeditor.utils.SoftKeyboardHelper;
 import com.prisario.photoeditor.utils.UiHelper;
-import com.prisario.photoeditor.utils.thread.BackgroundExecutor;
-import com.lb.library.DensityUtil;
-import com.lb.library.KeyboardUtil;
+import com.lb.library.thread.ThreadPool;
+import com.lb.library.DensityUtils;
+import com.lb.library.InputMethodUtil;
 import com.lb.library.ToastUtil;
 
 import java.util.Arrays;
@@ -88,9 +88,9 @@ public class StickerTextFragment extends Fragment implements
 	public TextSticker createTextStickerWithColor() {
 		GradientDrawable d = new GradientDrawable();
 		d.setColor(Color.TRANSPARENT);
-		d.setSize(DensityUtil.dp2px(mActivity, 150),
-				DensityUtil.dp2px(mActivity, 50));
-		return new TextSticker(mActivity, d, DensityUtil.dp2px(mActivity, 4))
+		d.setSize(DensityUtils.dp2px(mActivity, 150),
+				DensityUtils.dp2px(mActivity, 50));
+		return new TextSticker(mActivity, d, DensityUtils.dp2px(mActivity, 4))
 				.setText(mActivity.getString(R.string.photoeditor_sticker_text_hint1))
 				.setTextColor(Color.WHITE)
 				.setTextAlign(Alignment.ALIGN_CENTER).refresh();
@@ -107,54 +107,54 @@ public class StickerTextFragment extends Fragment implements
 		// spread to other stickers loaded from the same resource.
 		Drawable drawable = ContextCompat.getDrawable(mActivity, backgroundDrawableResId).mutate();
 		int paddingLeft, paddingRight, paddingTop, paddingBottom;
-		paddingLeft = paddingRight = paddingTop = paddingBottom = DensityUtil.dp2px(mActivity, 12);
+		paddingLeft = paddingRight = paddingTop = paddingBottom = DensityUtils.dp2px(mActivity, 12);
 		/* The bubble of special to adjust the internal margins */
 		if (backgroundDrawableResId == R.drawable.sticker_background1) {
-			paddingLeft = DensityUtil.dp2px(mActivity, 18);
-			paddingRight = paddingBottom = DensityUtil.dp2px(mActivity, 44);
+			paddingLeft = DensityUtils.dp2px(mActivity, 18);
+			paddingRight = paddingBottom = DensityUtils.dp2px(mActivity, 44);
 		} else if (backgroundDrawableResId == R.drawable.sticker_background2) {
-			paddingLeft = paddingTop = DensityUtil.dp2px(mActivity, 16);
-			paddingRight = paddingBottom = DensityUtil.dp2px(mActivity, 32);
+			paddingLeft = paddingTop = DensityUtils.dp2px(mActivity, 16);
+			paddingRight = paddingBottom = DensityUtils.dp2px(mActivity, 32);
 		} else if (backgroundDrawableResId == R.drawable.sticker_background3) {
-			paddingRight = DensityUtil.dp2px(mActivity, 48);
-			paddingBottom = DensityUtil.dp2px(mActivity, 66);
+			paddingRight = DensityUtils.dp2px(mActivity, 48);
+			paddingBottom = DensityUtils.dp2px(mActivity, 66);
 		} else if (backgroundDrawableResId == R.drawable.sticker_background4) {
-			paddingRight = paddingBottom = DensityUtil.dp2px(mActivity, 50);
+			paddingRight = paddingBottom = DensityUtils.dp2px(mActivity, 50);
 		} else if (backgroundDrawableResId == R.drawable.sticker_background5) {
-			paddingLeft = DensityUtil.dp2px(mActivity, 24);
-			paddingRight = paddingBottom = DensityUtil.dp2px(mActivity, 56);
+			paddingLeft = DensityUtils.dp2px(mActivity, 24);
+			paddingRight = paddingBottom = DensityUtils.dp2px(mActivity, 56);
 		} else if (backgroundDrawableResId == R.drawable.sticker_background6) {
-			paddingTop = DensityUtil.dp2px(mActivity, 20);
-			paddingRight = DensityUtil.dp2px(mActivity, 56);
-			paddingBottom = DensityUtil.dp2px(mActivity, 64);
+			paddingTop = DensityUtils.dp2px(mActivity, 20);
+			paddingRight = DensityUtils.dp2px(mActivity, 56);
+			paddingBottom = DensityUtils.dp2px(mActivity, 64);
 		} else if (backgroundDrawableResId == R.drawable.sticker_background7) {
-			paddingLeft = DensityUtil.dp2px(mActivity, 16);
-			paddingTop = DensityUtil.dp2px(mActivity, 18);
-			paddingRight = paddingBottom = DensityUtil.dp2px(mActivity, 44);
+			paddingLeft = DensityUtils.dp2px(mActivity, 16);
+			paddingTop = DensityUtils.dp2px(mActivity, 18);
+			paddingRight = paddingBottom = DensityUtils.dp2px(mActivity, 44);
 		} else if (backgroundDrawableResId == R.drawable.sticker_background8) {
-			paddingLeft = paddingTop = DensityUtil.dp2px(mActivity, 32);
-			paddingRight = paddingBottom = DensityUtil.dp2px(mActivity, 56);
+			paddingLeft = paddingTop = DensityUtils.dp2px(mActivity, 32);
+			paddingRight = paddingBottom = DensityUtils.dp2px(mActivity, 56);
 		} else if (backgroundDrawableResId == R.drawable.sticker_background9) {
-			paddingRight = DensityUtil.dp2px(mActivity, 72);
-			paddingBottom = DensityUtil.dp2px(mActivity, 54);
+			paddingRight = DensityUtils.dp2px(mActivity, 72);
+			paddingBottom = DensityUtils.dp2px(mActivity, 54);
 		} else if (backgroundDrawableResId == R.drawable.sticker_background10) {
-			paddingLeft = paddingTop = DensityUtil.dp2px(mActivity, 20);
-			paddingRight = DensityUtil.dp2px(mActivity, 54);
-			paddingBottom = DensityUtil.dp2px(mActivity, 41);
+			paddingLeft = paddingTop = DensityUtils.dp2px(mActivity, 20);
+			paddingRight = DensityUtils.dp2px(mActivity, 54);
+			paddingBottom = DensityUtils.dp2px(mActivity, 41);
 		} else if (backgroundDrawableResId == R.drawable.sticker_background11) {
-			paddingLeft = DensityUtil.dp2px(mActivity, 28);
-			paddingTop = DensityUtil.dp2px(mActivity, 20);
-			paddingRight = paddingBottom = DensityUtil.dp2px(mActivity, 48);
+			paddingLeft = DensityUtils.dp2px(mActivity, 28);
+			paddingTop = DensityUtils.dp2px(mActivity, 20);
+			paddingRight = paddingBottom = DensityUtils.dp2px(mActivity, 48);
 		} else if (backgroundDrawableResId == R.drawable.sticker_background12) {
-			paddingLeft = paddingTop = DensityUtil.dp2px(mActivity, 16);
-			paddingRight = DensityUtil.dp2px(mActivity, 32);
-			paddingBottom = DensityUtil.dp2px(mActivity, 56);
+			paddingLeft = paddingTop = DensityUtils.dp2px(mActivity, 16);
+			paddingRight = DensityUtils.dp2px(mActivity, 32);
+			paddingBottom = DensityUtils.dp2px(mActivity, 56);
 		} else if (backgroundDrawableResId == R.drawable.sticker_background13) {
-			paddingLeft = paddingTop = DensityUtil.dp2px(mActivity, 24);
-			paddingRight = DensityUtil.dp2px(mActivity, 50);
-			paddingBottom = DensityUtil.dp2px(mActivity, 48);
+			paddingLeft = paddingTop = DensityUtils.dp2px(mActivity, 24);
+			paddingRight = DensityUtils.dp2px(mActivity, 50);
+			paddingBottom = DensityUtils.dp2px(mActivity, 48);
 		} else if (backgroundDrawableResId == R.drawable.sticker_background14) {
-			paddingRight = paddingBottom = DensityUtil.dp2px(mActivity, 60);
+			paddingRight = paddingBottom = DensityUtils.dp2px(mActivity, 60);
 		}
 		// Backgrounds 1-4 and 6-8 use a preset text color; all others keep white.
 		int color = Color.WHITE;
@@ -229,7 +229,7 @@ public class StickerTextFragment extends Fragment implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.edit_text_layout) {
-			KeyboardUtil.showKeyboard(mEditText, mActivity);
+			InputMethodUtil.showSoftInput(mEditText, mActivity);
 		} else if (id == R.id.cancel_btn) {
 			// With the main buttons showing, cancel leaves the editor. Otherwise it only closes
 			// the open sub-panel, the same as onBackPressed.
@@ -248,7 +248,7 @@ public class StickerTextFragment extends Fragment implements
 			// stickers, the bitmap captured when the view was created is handed back unchanged.
 			if (mStickerView.getStickerCount() > 0) {
 				mActivity.processing(true);
-				BackgroundExecutor.execute(new StickerExportRunnable(this));
+				ThreadPool.execute(new StickerExportRunnable(this));
 			} else {
 				mActivity.onBitmapChanged(mCurrentBitmap);
 				mActivity.onBackPressed();
@@ -264,7 +264,7 @@ public class StickerTextFragment extends Fragment implements
 					mStickerView.addSticker(createTextStickerWithPicture(null, mCurrentBubbleDrawableRes));
 				}
 			} else {
-				UiHelper.showStickerLimitTip(mStickerView.getContext());
+				UiHelper.showStickerTips(mStickerView.getContext());
 			}
 		} else if (id == R.id.bubble_background) {
 			// The first VISIBLE call inflates the stub and triggers onInflate. Later visibility
@@ -393,9 +393,9 @@ public class StickerTextFragment extends Fragment implements
 		ImageView stickerImageView = (ImageView) mInflate.findViewById(R.id.sticker_text_image);
 		mCurrentBubbleDrawableRes = R.drawable.sticker_background0;
 		mStickerView = (StickerView) mInflate.findViewById(R.id.sticker_text_view);
-		mStickerView.setMinDistance(DensityUtil.dp2px(mActivity, 88));
+		mStickerView.setMinDistance(DensityUtils.dp2px(mActivity, 88));
 		mEditFrameLayout.setOnViewSizeChangeListener(new StickerSizeListener2(this, stickerImageView));
-		final int iconSize = DensityUtil.dp2px(mActivity, 10);
+		final int iconSize = DensityUtils.dp2px(mActivity, 10);
 		Drawable delete = VectorDrawableCompat.create(mActivity.getResources(), R.drawable.vector_sticker_delete, null);
 		StickerIcon deleteIcon = new StickerIcon(delete, 0);
 		deleteIcon.setIconRadius(iconSize);
@@ -438,7 +438,7 @@ public class StickerTextFragment extends Fragment implements
 		mTextStyleViewStub = (ViewStub) mInflate.findViewById(R.id.text_style_layout);
 		mTextStyleViewStub.setOnInflateListener(this);
 		// Registered here and removed in onDestroyView, together with the text watcher.
-		SoftKeyboardHelper.addListener(mActivity, new StickerTextCallback(this));
+		SoftKeyboardHelper.attach(mActivity, new StickerTextCallback(this));
 		isSetText = false;
 		return mInflate;
 	}
@@ -447,7 +447,7 @@ public class StickerTextFragment extends Fragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		mEditText.removeTextChangedListener(this);
-		SoftKeyboardHelper.removeListener(mActivity);
+		SoftKeyboardHelper.detach(mActivity);
 	}
 
 	@Override

@@ -92,6 +92,9 @@ public final class DownloadPaths {
 		serverUrl = url;
 		versionUrl = url + "version.json";
 		listUrl = url + "list.json";
+		DownloadUrls.baseUrl = url;
+		DownloadUrls.versionUrl = versionUrl;
+		DownloadUrls.listUrl = listUrl;
 	}
 
 	/**
@@ -115,5 +118,10 @@ public final class DownloadPaths {
 		backgroundUrl = path + "/Background/";
 		stickerUrl = path + "/Sticker/";
 		groupUrl = path + "/Group/";
+		DownloadUrls.localVersionPath = localVersionPath;
+		DownloadUrls.localListPath = localListPath;
+		DownloadUrls.backgroundUrl = backgroundUrl;
+		DownloadUrls.stickerUrl = stickerUrl;
+		DownloadUrls.groupUrl = groupUrl;
 	}
 }

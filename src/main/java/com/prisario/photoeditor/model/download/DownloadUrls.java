@@ -7,24 +7,21 @@ import download.DownloadManager;
  */
 public final class DownloadUrls {
 	/**
-	 * baseUrl can be reassigned, but the two URLs below are built once when the class loads and
-	 * keep the old value.
+	 * DownloadPaths.setBaseUrl and setDownloadPath set these too, from the resource server
+	 * setting and the download folder.
 	 */
 	public static String baseUrl = "https://assets.example/";
-	public static final String versionUrl = baseUrl + "version.json";
-	public static final String listUrl = baseUrl + "list.json";
-	/**
-	 * Local paths are fixed from DownloadManager.downloadDir when this class loads.
-	 */
-	public static final String localVersionPath = DownloadManager.downloadDir + "/version.json";//用于保存本地APP中的version数据的文件版本
-	public static final String localListPath = DownloadManager.downloadDir + "/list.json";//用于保存本地APP中的list数据的文件内容
+	public static String versionUrl = baseUrl + "version.json";
+	public static String listUrl = baseUrl + "list.json";
+	public static String localVersionPath = DownloadManager.downloadDir + "/version.json";//用于保存本地APP中的version数据的文件版本
+	public static String localListPath = DownloadManager.downloadDir + "/list.json";//用于保存本地APP中的list数据的文件内容
 	/**
 	 * These three are directories under the download directory. The trailing slash lets a file
 	 * name be appended directly.
 	 */
-	public static final String backgroundUrl = DownloadManager.downloadDir + "/Background/";
-	public static final String stickerUrl = DownloadManager.downloadDir + "/Sticker/";
-	public static final String groupUrl = DownloadManager.downloadDir + "/Group/";
+	public static String backgroundUrl = DownloadManager.downloadDir + "/Background/";
+	public static String stickerUrl = DownloadManager.downloadDir + "/Sticker/";
+	public static String groupUrl = DownloadManager.downloadDir + "/Group/";
 	/**
 	 * The array is public and not final, so its contents can be changed by any caller.
 	 */

@@ -21,7 +21,7 @@ final class DialogDownloadCallback implements DownloadListener {
         // On failure the button returns to state 0, so the next tap retries. Success changes
         // nothing here.
         if (!success) {
-            ToastUtil.showToast(dialog.mActivity, R.string.download_failed);
+            ToastUtil.show(dialog.mActivity, R.string.download_failed);
             dialog.download.setState(0);
         }
     }

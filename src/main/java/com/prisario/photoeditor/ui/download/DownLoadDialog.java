@@ -20,6 +20,7 @@ import com.prisario.photoeditor.activity.PictureSelectActivity;
 import com.prisario.photoeditor.entity.DownloadBean;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadManager;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadUrls;
 import com.prisario.photoeditor.utils.FilterTitles;
 import com.lb.library.AndroidUtil;
@@ -95,14 +96,14 @@ public class DownLoadDialog extends AppCompatDialog implements View.OnClickListe
                 dataList = mCurrentGroup.getDataList();
                 size.setText(String.format(mActivity.getString(R.string.backgrounds), dataList.size()));
                 // For example, group "Love" is saved under downloadDir + "/Background/Love".
-                savePath = DownloadManager.downloadDir + "/Background/" + mCurrentGroup.getGroup_name();
+                savePath = DownloadPaths.rootDir + "/Background/" + mCurrentGroup.getGroup_name();
                 break;
             case 1:
                 mGroupList = downloadBean.getStickers();
                 mCurrentGroup = mGroupList.get(currentPage);
                 dataList = mCurrentGroup.getDataList();
                 size.setText(String.format(mActivity.getString(R.string.stickers), dataList.size()));
-                savePath = DownloadManager.downloadDir + "/Sticker/" + mCurrentGroup.getGroup_name();
+                savePath = DownloadPaths.rootDir + "/Sticker/" + mCurrentGroup.getGroup_name();
                 break;
         }
         pageCount = mGroupList.size();
@@ -205,8 +206,8 @@ public class DownLoadDialog extends AppCompatDialog implements View.OnClickListe
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The window takes 80% of the screen in each direction, e.g. 1080x1920 gives 864x1536.
-        lp.width = (int) (0.8F * ScreenMetrics.getScreenMetrics(mActivity).widthPixels);
-        lp.height = (int) (0.8F * ScreenMetrics.getScreenMetrics(mActivity).heightPixels);
+        lp.width = (int) (0.8F * ScreenMetrics.getDisplayMetrics(mActivity).widthPixels);
+        lp.height = (int) (0.8F * ScreenMetrics.getDisplayMetrics(mActivity).heightPixels);
         dialogWindow.setAttributes(lp);
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.CENTER);
@@ -232,8 +233,8 @@ public class DownLoadDialog extends AppCompatDialog implements View.OnClickListe
                 // State 0 starts a download and state 2 uses the finished group. A tap in any
                 // other state does nothing.
                 if (download.getState() == 0) {
-                    if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-                        ToastUtil.showToast(mActivity, R.string.network_request_exception);
+                    if (!NetworkUtil.isConnected(mActivity)) {
+                        ToastUtil.show(mActivity, R.string.network_request_exception);
                         return;
                     }
                     setDownload();

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.prisario.photoeditor.entity.DownloadBean;
 import com.prisario.photoeditor.model.download.DownloadManager;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadUrls;
 import com.prisario.photoeditor.utils.FilterTitles;
 
@@ -58,11 +59,11 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         switch (dialog.mModuleIndex) {
             case 0:
                 dialog.size.setText(String.format(dialog.mActivity.getString(R.string.backgrounds), dialog.dataList.size()));
-                dialog.savePath = DownloadManager.downloadDir + "/Background/" + dialog.mCurrentGroup.getGroup_name();
+                dialog.savePath = DownloadPaths.rootDir + "/Background/" + dialog.mCurrentGroup.getGroup_name();
                 break;
             case 1:
                 dialog.size.setText(String.format(dialog.mActivity.getString(R.string.stickers), dialog.dataList.size()));
-                dialog.savePath = DownloadManager.downloadDir + "/Sticker/" + dialog.mCurrentGroup.getGroup_name();
+                dialog.savePath = DownloadPaths.rootDir + "/Sticker/" + dialog.mCurrentGroup.getGroup_name();
                 break;
         }
         List<String> tempUrls = new ArrayList<>();

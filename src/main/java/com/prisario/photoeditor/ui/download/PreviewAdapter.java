@@ -25,7 +25,7 @@ final class PreviewAdapter extends RecyclerView.Adapter {
         this.inflater = dialog.getLayoutInflater();
         // Side of each square cell: 80% of screen width, minus two icon_size widths, halved. For
         // example, 1080 px wide with icon_size 48 px gives (864 - 96) / 2 = 384.
-        itemSize = (int) (0.8F * ScreenMetrics.getScreenMetrics(dialog.mActivity).widthPixels - 2 * dialog.mActivity.getResources().getDimension(R.dimen.icon_size)) / 2;
+        itemSize = (int) (0.8F * ScreenMetrics.getDisplayMetrics(dialog.mActivity).widthPixels - 2 * dialog.mActivity.getResources().getDimension(R.dimen.icon_size)) / 2;
     }
 
 
