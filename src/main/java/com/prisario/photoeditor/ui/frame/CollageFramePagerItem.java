@@ -16,24 +16,24 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
-import com.prisario.photoeditor.manager.AppConfig;
-import com.prisario.photoeditor.model.download.DownloadManager;
+import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.FileUtils;
-import com.prisario.photoeditor.utils.ImageLoader;
+import app.editor.config.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.collage.CollageFrameView;
 import decoration.SpaceItemDecoration2;
 import com.lb.library.DensityUtils;
-import com.lb.library.NetworkUtils;
-import com.lb.library.ScreenUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.NetworkUtil;
+import com.lb.library.ScreenMetrics;
+import com.lb.library.ToastUtil;
 
 import java.util.List;
 
-import download.library.core.DownloadListener;
-import download.library.core.DownloadRegistry;
+import download.DownloadListener;
+import download.DownloadManager;
+import download.DownloadRegistry;
 import photo.editor.photofilter.photocollage.R;
 
 /**
@@ -62,10 +62,10 @@ public class CollageFramePagerItem extends BasePagerItem {
     }
 
     private void initView() {
-        mContentView = mActivity.getLayoutInflater().inflate(R.layout.item_template_pager, null);
+        mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_photo_recyclerview, null);
         recyclerView = mContentView.findViewById(R.id.recyclerView);
         // Uses 6 columns in landscape and 4 in portrait.
-        int spanCount = ScreenUtils.isLandscape(mActivity) ? 6 : 4;
+        int spanCount = ScreenMetrics.isLandscape(mActivity) ? 6 : 4;
         int offset = DensityUtils.dp2px(mActivity, 4);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(offset));
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, spanCount);
@@ -173,23 +173,23 @@ public class CollageFramePagerItem extends BasePagerItem {
             } else {
                 ivPreview.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 if (frame.getType().equals("Simple")) {
-                    ImageLoader.loadUrl(mActivity, DownloadPaths.serverPath + frame.getPreview(), ivPreview);
+                    ImageLoader.loadUrl(mActivity, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview);
                 } else {
-                    frame.setDownloadPath(DownloadPaths.serverPath + frame.getFrame());
-                    frame.setSavePath(DownloadPaths.localPath + FileUtils.getFileName(frame.getDownloadPath(), true));
-                    frame.setUnzipPath(DownloadPaths.localPath + FileUtils.getFileName(frame.getDownloadPath(), false));
+                    frame.setDownloadPath(DownloadPaths.BASE_URL + frame.getFrame());
+                    frame.setSavePath(DownloadPaths.frameDir + FileUtils.getFileName(frame.getDownloadPath(), true));
+                    frame.setUnzipPath(DownloadPaths.frameDir + FileUtils.getFileName(frame.getDownloadPath(), false));
                     // State 3: the archive is fully downloaded
                     if (DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3) {
                         // If the archive is downloaded but not yet extracted, the remote preview
                         // is shown while it is unzipped.
-                        if (FileUtils.isExists(frame.getUnzipPath())) {
-                            ImageLoader.loadFile(mActivity, frame.getUnzipPath().concat("/preview"), ivPreview);
+                        if (FileUtils.exists(frame.getUnzipPath())) {
+                            ImageLoader.displayPath(mActivity, frame.getUnzipPath().concat("/preview"), ivPreview);
                         } else {
-                            ImageLoader.loadUrl(mActivity, DownloadPaths.serverPath + frame.getPreview(), ivPreview);
+                            ImageLoader.loadUrl(mActivity, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview);
                             ZipUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
                         }
                     } else {
-                        ImageLoader.loadUrl(mActivity, DownloadPaths.serverPath + frame.getPreview(), ivPreview);
+                        ImageLoader.loadUrl(mActivity, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview);
                     }
                 }
             }
@@ -206,20 +206,20 @@ public class CollageFramePagerItem extends BasePagerItem {
                 if (state == 2 || state == 1) {
                     return;
                 } else if (state == 0) {
-                    if (!NetworkUtils.isConnected(mActivity)) {
-                        ToastUtils.show(mActivity, R.string.p_network_request_exception, 500);
+                    if (!NetworkUtil.isConnected(mActivity)) {
+                        ToastUtil.show(mActivity, R.string.network_request_exception, 500);
                         return;
                     }
                     downloadProgressView.setState(1);
                     DownloadManager.download(frame.getDownloadPath(), frame.getSavePath(), true, this);
-                    if (AppConfig.showDownloadDialog) {
+                    if (PhotoEditorManager.showDownloadDialog) {
                         frameDownloadDialog = DialogFrameDownload.create(frame);
                         frameDownloadDialog.show(mActivity.getSupportFragmentManager(), frameDownloadDialog.getTag());
                     }
                     return;
                 } else {
                     // The frame is applied only if extraction succeeds or the files already exist.
-                    if (!ZipUtils.unzipIfNeeded(frame.getSavePath(), frame.getUnzipPath())) return;
+                    if (!ZipUtils.ensureUnzipped(frame.getSavePath(), frame.getUnzipPath())) return;
                 }
             }
             collageFrameView.setFrame(frame);

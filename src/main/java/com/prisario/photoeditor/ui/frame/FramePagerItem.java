@@ -17,20 +17,20 @@ import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean.Frame;
 import com.prisario.photoeditor.fragment.FrameFragment;
-import com.prisario.photoeditor.manager.AppConfig;
-import com.prisario.photoeditor.model.download.DownloadManager;
+import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.FileUtils;
-import com.prisario.photoeditor.utils.ImageLoader;
+import app.editor.config.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
 import decoration.SpaceItemDecoration2;
 import com.lb.library.DensityUtils;
-import com.lb.library.NetworkUtils;
-import com.lb.library.ScreenUtils;
-import com.lb.library.ToastUtils;
-import library.download.callback.DownloadListener;
-import library.download.callback.DownloadRegistry;
+import com.lb.library.NetworkUtil;
+import com.lb.library.ScreenMetrics;
+import com.lb.library.ToastUtil;
+import download.DownloadListener;
+import download.DownloadManager;
+import download.DownloadRegistry;
 
 import java.util.List;
 
@@ -62,11 +62,11 @@ public class FramePagerItem extends BasePagerItem {
     }
 
     private void initView() {
-        mContentView = mActivity.getLayoutInflater().inflate(R.layout.item_template_pager, null);
+        mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_photo_recyclerview, null);
         recyclerView = mContentView.findViewById(R.id.recyclerView);
         // Large screens get six columns and others get four, with 4dp of even spacing between
         // cells.
-        int spanCount = ScreenUtils.isLargeScreen(mActivity) ? 6 : 4;
+        int spanCount = ScreenMetrics.isPad(mActivity) ? 6 : 4;
         int space = DensityUtils.dp2px(mActivity, 4.0f);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(space));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, spanCount);
@@ -180,14 +180,14 @@ public class FramePagerItem extends BasePagerItem {
                     // onClick and refreshCheckState read them, so for non-"Simple" frames they
                     // exist only after a bind.
                     frame.setDownloadPath(DownloadPaths.baseUrl + frame.getFrame());
-                    frame.setSavePath(DownloadPaths.downloadDir + FileUtils.getName(frame.getDownloadPath(), true));
-                    frame.setUnzipPath(DownloadPaths.downloadDir + FileUtils.getName(frame.getDownloadPath(), false));
+                    frame.setSavePath(DownloadPaths.frameDir + FileUtils.getFileName(frame.getDownloadPath(), true));
+                    frame.setUnzipPath(DownloadPaths.frameDir + FileUtils.getFileName(frame.getDownloadPath(), false));
                     // With status 3 the local preview is used once the unzip folder exists.
                     // Otherwise the remote preview is shown and unzipping starts, so a later bind
                     // can switch to the local file.
-                    if (DownloadManager.getStatus(frame.getDownloadPath(), frame.getSavePath()) == 3) {
+                    if (DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3) {
                         if (FileUtils.exists(frame.getUnzipPath())) {
-                            ImageLoader.loadLocal(mActivity, frame.getUnzipPath().concat("/preview"), ivPreview);
+                            ImageLoader.displayPath(mActivity, frame.getUnzipPath().concat("/preview"), ivPreview);
                         } else {
                             ImageLoader.load(mActivity, DownloadPaths.baseUrl + frame.getPreview(), ivPreview);
                             ZipUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
@@ -208,20 +208,20 @@ public class FramePagerItem extends BasePagerItem {
                 adapter.refreshChecks();
                 return;
             }
-            int status = DownloadManager.getStatus(frame.getDownloadPath(), frame.getSavePath());
+            int status = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
             // Status 1 or 2 ignores the tap, so a second tap cannot start a duplicate download.
             if (status == 2 || status == 1) {
                 return;
             }
             if (status == 0) {
-                if (!NetworkUtils.isAvailable(mActivity)) {
-                    ToastUtils.show(mActivity, R.string.p_network_request_exception, 500);
+                if (!NetworkUtil.isConnected(mActivity)) {
+                    ToastUtil.show(mActivity, R.string.network_request_exception, 500);
                 } else {
                     // State 1 is set before startDownload, so a state 2 from any later start or
                     // progress callback is not overwritten by it.
                     downloadProgressView.setState(1);
                     DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
-                    if (AppConfig.showDownloadDialog) {
+                    if (PhotoEditorManager.showDownloadDialog) {
                         // The dialog field belongs to the page, not the holder. Only the most
                         // recently created dialog receives forwarded callbacks.
                         dialog = DialogFrameDownload.create(frame);
@@ -251,7 +251,7 @@ public class FramePagerItem extends BasePagerItem {
                 foreground = fragment.getCurrentFrame() != null ? null : adapter.selectDrawable;
             } else {
                 if (!frame.getType().equals("Simple")) {
-                    int status = DownloadManager.getStatus(frame.getDownloadPath(), frame.getSavePath());
+                    int status = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                     downloadProgressView.setState(status);
                     DownloadRegistry.register(frame.getDownloadPath(), this);
                     downloadProgressView.setVisibility(status == 3 ? View.GONE : View.VISIBLE);
@@ -283,7 +283,7 @@ public class FramePagerItem extends BasePagerItem {
                 // the archive. Any other state resets it to 0 silently.
                 if (state == 2) {
                     downloadProgressView.setState(0);
-                    DownloadManager.showError(mActivity);
+                    DownloadManager.showDownloadFailed(mActivity);
                 } else {
                     downloadProgressView.setState(state == 0 ? 3 : 0);
                     if (state == 0) {

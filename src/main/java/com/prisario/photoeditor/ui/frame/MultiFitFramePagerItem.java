@@ -18,21 +18,21 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
-import com.prisario.photoeditor.manager.AppConfig;
-import com.prisario.photoeditor.model.download.DownloadManager;
+import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.FileUtils;
-import com.prisario.photoeditor.utils.ImageLoader;
+import app.editor.config.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.multifit.MultiFitState;
 import decoration.SpaceItemDecoration2;
 import com.lb.library.DensityUtils;
-import com.lb.library.NetworkUtils;
-import com.lb.library.ScreenUtils;
-import com.lb.library.ToastUtils;
-import lib.download.core.DownloadListener;
-import lib.download.core.DownloadRegistry;
+import com.lb.library.NetworkUtil;
+import com.lb.library.ScreenMetrics;
+import com.lb.library.ToastUtil;
+import download.DownloadListener;
+import download.DownloadManager;
+import download.DownloadRegistry;
 
 import java.util.List;
 
@@ -64,12 +64,12 @@ public class MultiFitFramePagerItem extends BasePagerItem {
     }
 
     private void initView() {
-        mContentView = mActivity.getLayoutInflater().inflate(R.layout.item_template_pager, null);
+        mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_photo_recyclerview, null);
         recyclerView = mContentView.findViewById(R.id.recyclerView);
         // Wide screens get 6 columns and others 4. The 4dp gap is converted to pixels for the
         // spacing decoration.
-        int spanCount = ScreenUtils.isWideScreen(mActivity) ? 6 : 4;
-        int space = DensityUtils.dpToPx(mActivity, 4f);
+        int spanCount = ScreenMetrics.isPad(mActivity) ? 6 : 4;
+        int space = DensityUtils.dp2px(mActivity, 4f);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(space));
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
@@ -200,14 +200,14 @@ public class MultiFitFramePagerItem extends BasePagerItem {
                     ImageLoader.loadUrl(mActivity, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview);
                 } else {
                     frame.setDownloadPath(DownloadPaths.BASE_URL + frame.getFrame());
-                    frame.setSavePath(DownloadPaths.SAVE_DIR + FileUtils.getFileName(frame.getDownloadPath(), true));
-                    frame.setUnzipPath(DownloadPaths.SAVE_DIR + FileUtils.getFileName(frame.getDownloadPath(), false));
+                    frame.setSavePath(DownloadPaths.frameDir + FileUtils.getFileName(frame.getDownloadPath(), true));
+                    frame.setUnzipPath(DownloadPaths.frameDir + FileUtils.getFileName(frame.getDownloadPath(), false));
 
                     // A local preview is used only in state 3. If the unzip folder is missing, the
                     // remote preview is shown while the saved archive is unzipped again.
                     if (DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3) {
                         if (FileUtils.exists(frame.getUnzipPath())) {
-                            ImageLoader.loadFile(mActivity, frame.getUnzipPath() + "/preview", ivPreview);
+                            ImageLoader.displayPath(mActivity, frame.getUnzipPath() + "/preview", ivPreview);
                         } else {
                             ImageLoader.loadUrl(mActivity, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview);
                             ZipUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
@@ -237,15 +237,15 @@ public class MultiFitFramePagerItem extends BasePagerItem {
                 // In state 0 the tap only starts the download; the frame is not applied. A later
                 // tap applies it once the archive is unzipped.
                 if (state == 0) {
-                    if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-                        ToastUtils.showToast(mActivity, R.string.p_network_request_exception, 500);
+                    if (!NetworkUtil.isConnected(mActivity)) {
+                        ToastUtil.show(mActivity, R.string.network_request_exception, 500);
                         return;
                     }
                     // The progress view changes state right away, before any download callback
                     // arrives.
                     downloadProgressView.setState(1);
                     DownloadManager.download(frame.getDownloadPath(), frame.getSavePath(), true, this);
-                    if (AppConfig.showDownloadDialog) {
+                    if (PhotoEditorManager.showDownloadDialog) {
                         DialogFrameDownload dialog = DialogFrameDownload.create(frame);
                         frameDialog = dialog;
                         dialog.show(mActivity.getSupportFragmentManager(), frameDialog.getTag());
@@ -271,7 +271,7 @@ public class MultiFitFramePagerItem extends BasePagerItem {
                     && frame.getDownloadPath().equals(pathToDownload)) {
                 if (resultCode == 2) {
                     downloadProgressView.setState(0);
-                    DownloadManager.showDownloadError(mActivity);
+                    DownloadManager.showDownloadFailed(mActivity);
                 } else if (resultCode == 0) {
                     downloadProgressView.setState(3);
                     ZipUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
