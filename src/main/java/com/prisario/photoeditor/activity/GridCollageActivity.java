@@ -47,7 +47,7 @@ import com.prisario.photoeditor.utils.SoftKeyboardHelper;
 import com.prisario.photoeditor.utils.UiHelper;
 import com.prisario.photoeditor.utils.thread.BackgroundExecutor;
 import com.lb.library.AndroidUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.FileNameUtil;
 import com.lb.library.ScreenMetrics;
 import com.lb.library.ToastUtil;
@@ -139,7 +139,7 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
         findViewById(R.id.back_btn).setOnClickListener(this);
 
         mStickerView = findViewById(R.id.sticker_view);
-        int padding = DensityUtil.dp2px(this, 10);
+        int padding = DensityUtils.dp2px(this, 10);
         StickerIcon delete = new StickerIcon(VectorDrawableCompat.create(getResources(), R.drawable.vector_sticker_delete, null), 0);
         delete.setSize(padding);
         delete.setListener(new StickerDeleteEvent());

@@ -13,14 +13,11 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.prisario.photoeditor.activity.FreeStyleActivity;
 import com.prisario.photoeditor.activity.GridCollageActivity;
 import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.model.media.MediaKey;
 import com.prisario.photoeditor.myview.collage.widget.JigsawModelView;
-import com.prisario.photoeditor.myview.freestyle.FreeStyleView;
-import com.prisario.photoeditor.myview.freestyle.StickerImage;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -36,7 +33,7 @@ public final class ImageLoader {
      * if the load fails or the wait is interrupted.
      */
     public static Bitmap loadBitmap(Activity activity, String url) {
-        int size = DensityUtil.dp2px(activity, 56.0f);
+        int size = DensityUtils.dp2px(activity, 56.0f);
         try {
             return (Bitmap) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).centerCrop()).submit(size, size).get();
         } catch (ExecutionException | InterruptedException e) {
@@ -103,26 +100,6 @@ public final class ImageLoader {
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         EditHistory.getInstance().setCurrentBitmap(bitmap);
         imageView.setImageBitmap(bitmap);
-    }
-
-    /**
-     * The sticker is added when the load completes, not when this returns. Size 640 by 640.
-     */
-    public static void addStickerToView(FreeStyleActivity activity, String path, String resourceId, FreeStyleView freeStyleView) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(resourceId).diskCacheStrategy(DiskCacheStrategy.NONE)).override(640, 640)).into(new StickerTarget(freeStyleView, activity, path, resourceId));
-    }
-
-    public static void replaceStickerInView(FreeStyleActivity activity, String path, String resourceId, FreeStyleView freeStyleView, boolean isAnimation) {
-        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) Glide.with(activity).load(resourceId).diskCacheStrategy(DiskCacheStrategy.NONE)).override(640, 640);
-        // The handled sticker's loader is attached only for animated replaces with a sticker
-        // present; the flag is also passed on as the target's replace flag.
-        if (isAnimation) {
-            StickerImage image = freeStyleView.getHandlingSticker();
-            if (image != null) {
-                builder.transform(image.getLoader());
-            }
-        }
-        builder.into(new StickerReplaceTarget(freeStyleView, activity, path, resourceId, isAnimation));
     }
 
     /**

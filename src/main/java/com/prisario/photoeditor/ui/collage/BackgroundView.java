@@ -18,7 +18,7 @@ import com.prisario.photoeditor.utils.DownloadPaths;
 import com.prisario.photoeditor.utils.FilterTitles;
 import com.prisario.photoeditor.utils.ImageLoader;
 import app.editor.config.AppConfig;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class BackgroundView implements View.OnClickListener {
         mThreeLevelView = threeLevelViewManager;
         // 13dp inset for the fixed icons. GroupHolder clears it for the gradient entry and for
         // downloaded groups.
-        padding = DensityUtil.dp2px(mActivity, 13.0F);
+        padding = DensityUtils.dp2px(mActivity, 13.0F);
         mCollageParent = (FrameLayout) mActivity.findViewById(R.id.collage_parent);
         mView = mActivity.getLayoutInflater().inflate(R.layout.collage_background_layout, null);
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);

@@ -20,7 +20,7 @@ import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.IntentLauncher;
 import com.prisario.photoeditor.utils.transform.BackgroundTarget;
 import com.prisario.photoeditor.utils.transform.EffectTransformation;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class BlurBackgroundView implements View.OnClickListener, SeekBar.OnSeekB
         mBgBlurLayout.findViewById(R.id.ok_btn).setOnClickListener(this);
         RecyclerView recyclerView = mBgBlurLayout.findViewById(R.id.blur_photo_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
-        int dimensionPixelSize = DensityUtil.dp2px(collageActivity, 4.0f);
+        int dimensionPixelSize = DensityUtils.dp2px(collageActivity, 4.0f);
         recyclerView.addItemDecoration(new SpacingDecoration(dimensionPixelSize, false));
         mBackgroundBlurAdapter = new BlurBackgroundAdapter(this);
         recyclerView.setAdapter(mBackgroundBlurAdapter);
@@ -198,7 +198,7 @@ public class BlurBackgroundView implements View.OnClickListener, SeekBar.OnSeekB
         public void bind(String str) {
             // a null path is the "pick from gallery" item
             if (str == null) {
-                int a2 = DensityUtil.dp2px(owner.mActivity, 13.0f);
+                int a2 = DensityUtils.dp2px(owner.mActivity, 13.0f);
                 mImageIcon.setPadding(a2, a2, a2, a2);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(owner.mActivity.getResources().getColor(R.color.item_background_color));

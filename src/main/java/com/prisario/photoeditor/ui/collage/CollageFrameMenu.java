@@ -14,8 +14,13 @@ import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.fragment.pager.CollageFramePagerFragment;
-import com.prisario.photoeditor.utils.v_2;
-import com.lb.library.i0_2;
+import com.prisario.photoeditor.ui.base.BaseMenu;
+import com.prisario.photoeditor.view.editor.frame.FrameUtils;
+import com.lfj.common.view.viewpager.TabPagerMediator;
+import com.lb.library.ScreenMetrics;
+
+import app.editor.config.LocaleUtils;
+import app.photo.config.ConfigHelper;
 
 import java.util.List;
 
@@ -25,7 +30,7 @@ import photo.editor.photofilter.photocollage.R;
  * show() remembers the current frame and hide() restores it. Frames tried out are undone unless OK
  * is pressed.
  */
-public class CollageFrameMenu extends com.prisario.photoeditor.ui.base.a_2 implements View.OnClickListener {
+public class CollageFrameMenu extends BaseMenu implements View.OnClickListener {
     private CollageActivity mActivity;
     private FrameBean.Frame lastFrame;
     private FrameBean frameBean;
@@ -70,14 +75,14 @@ public class CollageFrameMenu extends com.prisario.photoeditor.ui.base.a_2 imple
     }
 
     /**
-     * A null frame is ignored, and so is a negative index from a_2.f. The pager then stays on its
+     * A null frame is ignored, and so is a negative index from getTypeIndex. The pager then stays on its
      * current page.
      */
     private void scrollToPosition(com.prisario.photoeditor.entity.FrameBean.Frame frame) {
         if (frame == null) {
             return;
         }
-        int pos = com.prisario.photoeditor.view.editor.frame.a_2.f(frameBean, frame);
+        int pos = FrameUtils.getTypeIndex(frameBean, frame);
         if (pos >= 0) {
             viewPager.setCurrentItem(pos);
         }
@@ -95,8 +100,8 @@ public class CollageFrameMenu extends com.prisario.photoeditor.ui.base.a_2 imple
 
     @Override
     public int getHeight() {
-        // Truncated to an int: a value of 1000 from i0_2.g gives 400.
-        return (int) (i0_2.g(mActivity) * 0.4f);
+        // Truncated to an int: a screen height of 1000 px gives 400.
+        return (int) (ScreenMetrics.getScreenHeight(mActivity) * 0.4f);
     }
 
     @Override
@@ -106,7 +111,7 @@ public class CollageFrameMenu extends com.prisario.photoeditor.ui.base.a_2 imple
 
     @Override
     protected Object loadDataInBackgroundThread(Object data) {
-        return com.prisario.photoeditor.view.editor.frame.a_2.c(mActivity);
+        return ConfigHelper.getFrameBean();
     }
 
     @Override
@@ -119,7 +124,7 @@ public class CollageFrameMenu extends com.prisario.photoeditor.ui.base.a_2 imple
 
             @Override
             public Fragment createFragment(int position) {
-                return CollageFramePagerFragment.create(com.prisario.photoeditor.view.editor.frame.a_2.d(frameBean,
+                return CollageFramePagerFragment.create(FrameUtils.getFramesOfType(frameBean,
                         frameBean.getTypes().get(position).getType()));
             }
 
@@ -128,15 +133,15 @@ public class CollageFrameMenu extends com.prisario.photoeditor.ui.base.a_2 imple
                 return frameBean.getTypes().size();
             }
         });
-        new com.prisario.photoeditor.view.viewpager.e_2(tabLayout, viewPager,
-                new com.prisario.photoeditor.view.viewpager.e_2.b_2() {
+        new TabPagerMediator(tabLayout, viewPager,
+                new TabPagerMediator.TabConfigurator() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 View rootView = LayoutInflater.from(mActivity).inflate(R.layout.tab_text, tab.view, false);
-                ((TextView) rootView.findViewById(R.id.tv_type)).setText(v_2.a(mActivity, frameBean.getTypes().get(position).getType()));
+                ((TextView) rootView.findViewById(R.id.tv_type)).setText(LocaleUtils.getLocalizedString(frameBean.getTypes().get(position).getType(), frameBean.getLanguages()));
                 tab.setCustomView(rootView);
             }
-        }).c();
+        }).attach();
         // The pager jumps to the page of the current frame's type without animation. If no type
         // matches, it goes to page 0. With no frame set, it stays where it is.
         if (mActivity.collageFrameView.getFrame() != null) {

@@ -32,7 +32,7 @@ import com.prisario.photoeditor.utils.IntentLauncher;
 import com.prisario.photoeditor.utils.ResourceLists;
 import com.prisario.photoeditor.utils.UiHelper;
 import com.prisario.photoeditor.utils.executor.BackgroundExecutor;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ScreenMetrics;
 import com.lb.library.ToastUtil;
 
@@ -604,7 +604,7 @@ public class CollageSinglePhotoView
         this.mAdjustSb.setOnSeekBarChangeListener(this);
         // The root has not been laid out yet, so its height is still 0. The first slide-in starts
         // from a fixed 160dp instead.
-        showMenu(DensityUtil.dpToPx(this.mActivity, 160.0f));
+        showMenu(DensityUtils.dp2px(this.mActivity, 160.0f));
     }
 
     public void onProgressChanged(SeekBar adjustSb, int progress, boolean fromUser) {

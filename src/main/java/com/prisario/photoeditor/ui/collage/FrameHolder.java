@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -30,7 +30,7 @@ class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListene
         // The "no frame" entry shows a padded icon on the item background and is selected when the
         // frame id is 0.
         if (position == 0) {
-            int padding = DensityUtil.dp2px(owner.mActivity, 13.0F);
+            int padding = DensityUtils.dp2px(owner.mActivity, 13.0F);
             mFilterThumb.setPadding(padding, padding, padding, padding);
             mFilterThumb.setBackgroundColor(owner.mActivity.getResources().getColor(R.color.item_background_color));
             mFilterThumb.setImageResource(R.drawable.vector_frame_none);

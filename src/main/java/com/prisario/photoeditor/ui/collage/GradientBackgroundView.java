@@ -12,7 +12,7 @@ import com.prisario.photoeditor.model.callback.BackPressedListener;
 import com.prisario.photoeditor.myview.collage.widget.JigsawModelLayout;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
 import com.prisario.photoeditor.utils.ResourceLists;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -54,7 +54,7 @@ public class GradientBackgroundView implements View.OnClickListener, BackPressed
         mView.findViewById(R.id.cancel_btn).setOnClickListener(this);
         mView.findViewById(R.id.ok_btn).setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.gradient_recyclerView);
-        int space = DensityUtil.dp2px(activity, 4.0f);
+        int space = DensityUtils.dp2px(activity, 4.0f);
         recyclerView.addItemDecoration(new SpacingDecoration(space, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new GradientAdapter(this);

@@ -10,7 +10,7 @@ import com.prisario.photoeditor.activity.GridCollageActivity;
 import com.prisario.photoeditor.myview.collage.widget.JigsawModelLayout;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
 import com.prisario.photoeditor.ui.panel.FunctionPanel;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ScreenMetrics;
 
 import photo.editor.photofilter.photocollage.R;
@@ -63,7 +63,7 @@ public class GridCollageFrameView extends FunctionPanel implements View.OnClickL
         // Each item is 56dp wide plus twice the spacing. Example: 9 frames at 8px spacing with
         // 56dp = 168px gives 1656px. On a 1800px-wide screen gap = -144, so each margin is 72px
         // and the row is centred. A positive gap leaves the margins unchanged.
-        int gap = spaceItem * 2 * framesDrawableId.length + framesDrawableId.length * DensityUtil.dp2px(activity, 56.0F) - ScreenMetrics.getDisplayMetrics(activity).widthPixels;
+        int gap = spaceItem * 2 * framesDrawableId.length + framesDrawableId.length * DensityUtils.dp2px(activity, 56.0F) - ScreenMetrics.getDisplayMetrics(activity).widthPixels;
         if (gap < 0) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) collageFrameRecyclerView.getLayoutParams();
             layoutParams.leftMargin = -gap / 2;

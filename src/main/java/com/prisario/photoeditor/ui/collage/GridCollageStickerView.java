@@ -22,7 +22,7 @@ import com.prisario.photoeditor.utils.DownloadPaths;
 import com.prisario.photoeditor.utils.FilterTitles;
 import com.prisario.photoeditor.utils.ImageLoader;
 import app.editor.config.AppConfig;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public final class GridCollageStickerView extends FunctionPanel {
     this.threeLevelView = threeLevelView;
     this.stickerView = stickerView;
 
-    iconPadding = DensityUtil.dp2px(this.activity, 13.0F);
+    iconPadding = DensityUtils.dp2px(this.activity, 13.0F);
 
     contentView =
         activity.getLayoutInflater().inflate(R.layout.collage_sticker_view, null);

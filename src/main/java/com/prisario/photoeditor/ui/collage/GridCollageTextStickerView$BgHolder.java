@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.prisario.photoeditor.view.sticker.TextSticker;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -30,7 +30,7 @@ class GridCollageTextStickerView$BgHolder extends RecyclerView.ViewHolder implem
         view.setOnClickListener(this);
         drawable = new GradientDrawable();
         // Each holder owns one rounded 3 dp drawable and recolours it on every bind.
-        drawable.setCornerRadius(DensityUtil.dp2px(textStickerView.mActivity, 3));
+        drawable.setCornerRadius(DensityUtils.dp2px(textStickerView.mActivity, 3));
     }
 
     public void bind(int position) {
@@ -87,8 +87,8 @@ class GridCollageTextStickerView$BgHolder extends RecyclerView.ViewHolder implem
             if (position == 0) {
                 GradientDrawable d = new GradientDrawable();
                 d.setColor(Color.TRANSPARENT);
-                d.setSize(DensityUtil.dp2px(textStickerView.mActivity, 150), DensityUtil.dp2px(textStickerView.mActivity, 50));
-                int padding = DensityUtil.dp2px(textStickerView.mActivity, 4);
+                d.setSize(DensityUtils.dp2px(textStickerView.mActivity, 150), DensityUtils.dp2px(textStickerView.mActivity, 50));
+                int padding = DensityUtils.dp2px(textStickerView.mActivity, 4);
                 curSticker.setTextColor(Color.WHITE)
                         .applyStyle()
                         .setDrawable(d, padding, padding, padding, padding);

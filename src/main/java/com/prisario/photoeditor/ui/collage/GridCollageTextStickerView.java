@@ -28,7 +28,7 @@ import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
 import com.prisario.photoeditor.utils.SoftKeyboardHelper;
 import com.prisario.photoeditor.utils.UiHelper;
 import com.lb.library.AlarmHelper;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -154,9 +154,9 @@ public class GridCollageTextStickerView extends FunctionPanel implements TextWat
     public TextSticker createTextStickerWithColor() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.TRANSPARENT);
-        drawable.setSize(DensityUtil.dp2px(mActivity, 150), DensityUtil.dp2px(mActivity, 50));
+        drawable.setSize(DensityUtils.dp2px(mActivity, 150), DensityUtils.dp2px(mActivity, 50));
         TextSticker sticker = new TextSticker(mActivity, drawable,
-                DensityUtil.dp2px(mActivity, 4));
+                DensityUtils.dp2px(mActivity, 4));
         return sticker.setText(mActivity.getString(R.string.photoeditor_sticker_text_hint1))
                 .setTextColor(Color.WHITE)
                 .applyStyle()
@@ -176,74 +176,74 @@ public class GridCollageTextStickerView extends FunctionPanel implements TextWat
         Drawable drawable = ContextCompat.getDrawable(mActivity, drawableRes).mutate();
         int left, top, right, bottom;
         // 12 dp floor, used for the sides a bubble does not list explicitly.
-        final int MIN_PADDING = DensityUtil.dp2px(mActivity, 12);
+        final int MIN_PADDING = DensityUtils.dp2px(mActivity, 12);
         if (drawableRes == R.drawable.sticker_background1) {
-            left = DensityUtil.dp2px(mActivity, 18);
-            right = DensityUtil.dp2px(mActivity, 44);
+            left = DensityUtils.dp2px(mActivity, 18);
+            right = DensityUtils.dp2px(mActivity, 44);
             top = MIN_PADDING;
             bottom = right;
         } else if (drawableRes == R.drawable.sticker_background2) {
-            left = DensityUtil.dp2px(mActivity, 16);
-            right = DensityUtil.dp2px(mActivity, 32);
+            left = DensityUtils.dp2px(mActivity, 16);
+            right = DensityUtils.dp2px(mActivity, 32);
             top = left;
             bottom = right;
         } else if (drawableRes == R.drawable.sticker_background3) {
-            right = DensityUtil.dp2px(mActivity, 48);
-            bottom = DensityUtil.dp2px(mActivity, 66);
+            right = DensityUtils.dp2px(mActivity, 48);
+            bottom = DensityUtils.dp2px(mActivity, 66);
             left = MIN_PADDING;
             top = left;
         } else if (drawableRes == R.drawable.sticker_background4) {
-            right = DensityUtil.dp2px(mActivity, 50);
+            right = DensityUtils.dp2px(mActivity, 50);
             bottom = right;
             left = MIN_PADDING;
             top = left;
         } else if (drawableRes == R.drawable.sticker_background5) {
-            left = DensityUtil.dp2px(mActivity, 24);
-            right = DensityUtil.dp2px(mActivity, 56);
+            left = DensityUtils.dp2px(mActivity, 24);
+            right = DensityUtils.dp2px(mActivity, 56);
             bottom = right;
             top = MIN_PADDING;
         } else if (drawableRes == R.drawable.sticker_background6) {
-            top = DensityUtil.dp2px(mActivity, 20);
-            right = DensityUtil.dp2px(mActivity, 56);
-            bottom = DensityUtil.dp2px(mActivity, 64);
+            top = DensityUtils.dp2px(mActivity, 20);
+            right = DensityUtils.dp2px(mActivity, 56);
+            bottom = DensityUtils.dp2px(mActivity, 64);
             left = MIN_PADDING;
         } else if (drawableRes == R.drawable.sticker_background7) {
-            left = DensityUtil.dp2px(mActivity, 16);
-            top = DensityUtil.dp2px(mActivity, 18);
-            right = DensityUtil.dp2px(mActivity, 44);
+            left = DensityUtils.dp2px(mActivity, 16);
+            top = DensityUtils.dp2px(mActivity, 18);
+            right = DensityUtils.dp2px(mActivity, 44);
             bottom = right;
         } else if (drawableRes == R.drawable.sticker_background8) {
-            left = DensityUtil.dp2px(mActivity, 32);
-            right = DensityUtil.dp2px(mActivity, 56);
+            left = DensityUtils.dp2px(mActivity, 32);
+            right = DensityUtils.dp2px(mActivity, 56);
             top = left;
             bottom = right;
         } else if (drawableRes == R.drawable.sticker_background9) {
-            right = DensityUtil.dp2px(mActivity, 72);
-            bottom = DensityUtil.dp2px(mActivity, 54);
+            right = DensityUtils.dp2px(mActivity, 72);
+            bottom = DensityUtils.dp2px(mActivity, 54);
             left = MIN_PADDING;
             top = left;
         } else if (drawableRes == R.drawable.sticker_background10) {
-            left = DensityUtil.dp2px(mActivity, 20);
+            left = DensityUtils.dp2px(mActivity, 20);
             top = left;
-            right = DensityUtil.dp2px(mActivity, 54);
-            bottom = DensityUtil.dp2px(mActivity, 41);
+            right = DensityUtils.dp2px(mActivity, 54);
+            bottom = DensityUtils.dp2px(mActivity, 41);
         } else if (drawableRes == R.drawable.sticker_background11) {
-            left = DensityUtil.dp2px(mActivity, 28);
-            top = DensityUtil.dp2px(mActivity, 20);
-            right = DensityUtil.dp2px(mActivity, 48);
+            left = DensityUtils.dp2px(mActivity, 28);
+            top = DensityUtils.dp2px(mActivity, 20);
+            right = DensityUtils.dp2px(mActivity, 48);
             bottom = right;
         } else if (drawableRes == R.drawable.sticker_background12) {
-            left = DensityUtil.dp2px(mActivity, 16);
-            right = DensityUtil.dp2px(mActivity, 32);
-            bottom = DensityUtil.dp2px(mActivity, 56);
+            left = DensityUtils.dp2px(mActivity, 16);
+            right = DensityUtils.dp2px(mActivity, 32);
+            bottom = DensityUtils.dp2px(mActivity, 56);
             top = left;
         } else if (drawableRes == R.drawable.sticker_background13) {
-            left = DensityUtil.dp2px(mActivity, 24);
-            right = DensityUtil.dp2px(mActivity, 50);
-            bottom = DensityUtil.dp2px(mActivity, 48);
+            left = DensityUtils.dp2px(mActivity, 24);
+            right = DensityUtils.dp2px(mActivity, 50);
+            bottom = DensityUtils.dp2px(mActivity, 48);
             top = left;
         } else if (drawableRes == R.drawable.sticker_background14) {
-            right = DensityUtil.dp2px(mActivity, 60);
+            right = DensityUtils.dp2px(mActivity, 60);
             bottom = right;
             left = MIN_PADDING;
             top = left;

@@ -14,7 +14,7 @@ import com.prisario.photoeditor.myview.collage.template.CollageTemplates;
 import com.prisario.photoeditor.myview.collage.template.JigsawTemplateLoader;
 import com.prisario.photoeditor.myview.collage.widget.JigsawModelLayout;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public final class LayoutView {
     LinearLayoutManager layoutManager =
         new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
     recyclerView.setLayoutManager(layoutManager);
-    int spacing = DensityUtil.dp2px(activity, 6.0F);
+    int spacing = DensityUtils.dp2px(activity, 6.0F);
     recyclerView.addItemDecoration(new SpacingDecoration(spacing, false));
 
     adapter = new LayoutViewAdapter(this);

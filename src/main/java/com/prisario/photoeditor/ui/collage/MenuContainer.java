@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.prisario.photoeditor.activity.CollageActivity;
-import com.prisario.photoeditor.ui.base.MenuPanel;
+import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.lb.library.SimpleAnimatorListener;
 
 import photo.editor.photofilter.photocollage.R;
@@ -23,7 +23,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
     private FrameLayout menuContainer;
     private FrameLayout.LayoutParams overlayLayoutParams;
     private FrameLayout overlayContainer;
-    private MenuPanel currentMenu;
+    private BaseMenu currentMenu;
 
     protected ValueAnimator showAnimator;
     protected ValueAnimator hideAnimator;
@@ -74,7 +74,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
      * currentMenu must be set. The action bar follows the panel's isHideActionBar flag.
      */
     private void showMenu() {
-        showAnimator.setIntValues(-currentMenu.getMenuHeight(), 0);
+        showAnimator.setIntValues(-currentMenu.getHeight(), 0);
         showAnimator.start();
         if (currentMenu.isHideActionBar()) {
             activity.hideActionBar(currentMenu.isOverlay());
@@ -92,14 +92,14 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
             return;
         }
         currentMenu.hide();
-        hideAnimator.setIntValues(0, -currentMenu.getMenuHeight());
+        hideAnimator.setIntValues(0, -currentMenu.getHeight());
         hideAnimator.start();
         if (currentMenu.isHideActionBar()) {
             activity.showActionBar();
         }
     }
 
-    public boolean isMenuShown(MenuPanel panel) {
+    public boolean isMenuShown(BaseMenu panel) {
         if (panel == null) return false;
         if (panel.isOverlay()) {
             return overlayContainer.isShown() && currentMenu == panel;
@@ -128,7 +128,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
      * collapsed to height 0 and hidden before the new view is added. Re-selecting a panel that is
      * already shown does nothing more.
      */
-    public void switchMenu(MenuPanel menu) {
+    public void switchMenu(BaseMenu menu) {
         menu.show();
         if (currentMenu != menu) {
             if (currentMenu != null) {
@@ -152,12 +152,12 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 
             currentMenu = menu;
             if (currentMenu.isOverlay()) {
-                overlayContainer.addView(menu.getMenuView());
-                overlayLayoutParams.height = currentMenu.getMenuHeight();
+                overlayContainer.addView(menu.getView());
+                overlayLayoutParams.height = currentMenu.getHeight();
                 overlayContainer.setLayoutParams(overlayLayoutParams);
             } else {
-                menuContainer.addView(menu.getMenuView());
-                menuLayoutParams.height = currentMenu.getMenuHeight();
+                menuContainer.addView(menu.getView());
+                menuLayoutParams.height = currentMenu.getHeight();
                 menuContainer.setLayoutParams(menuLayoutParams);
             }
         } else if (isMenuShown(menu)) {
