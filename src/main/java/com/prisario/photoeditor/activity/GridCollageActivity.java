@@ -45,10 +45,10 @@ import com.prisario.photoeditor.utils.IntentLauncher;
 import com.prisario.photoeditor.utils.RsBlurHelper;
 import com.prisario.photoeditor.utils.SoftKeyboardHelper;
 import com.prisario.photoeditor.utils.UiHelper;
-import com.prisario.photoeditor.utils.thread.BackgroundExecutor;
+import com.lb.library.thread.ThreadPool;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DensityUtils;
-import com.lb.library.FileNameUtil;
+import com.lb.library.FileUtils;
 import com.lb.library.ScreenMetrics;
 import com.lb.library.ToastUtil;
 
@@ -102,7 +102,7 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
         // The blur helper is set up on a background thread while the layout is still being
         // inflated. Until that finishes, mRsBlur stays null, so getRsBlur() can return null and
         // onDestroy releases it only if it was set.
-        BackgroundExecutor.execute(new GridCollageBlurInitRunnable(this));
+        ThreadPool.execute(new GridCollageBlurInitRunnable(this));
         return R.layout.activity_grid_collage;
     }
 
@@ -141,11 +141,11 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
         mStickerView = findViewById(R.id.sticker_view);
         int padding = DensityUtils.dp2px(this, 10);
         StickerIcon delete = new StickerIcon(VectorDrawableCompat.create(getResources(), R.drawable.vector_sticker_delete, null), 0);
-        delete.setSize(padding);
-        delete.setListener(new StickerDeleteEvent());
+        delete.setIconRadius(padding);
+        delete.setIconEvent(new StickerDeleteEvent());
         StickerIcon rotate = new StickerIcon(VectorDrawableCompat.create(getResources(), R.drawable.vector_sticker_rotate, null), 3);
-        rotate.setSize(padding);
-        rotate.setListener(new StickerRotateEvent());
+        rotate.setIconRadius(padding);
+        rotate.setIconEvent(new StickerRotateEvent());
         mStickerView.setIcons(Arrays.asList(delete, rotate));
         mStickerView.setLocked(false);
         mStickerView.setConstrained(true);
@@ -204,9 +204,9 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
         if (openKey == OPEN_STICKER) {
             if (mStickView == null) {
                 mStickView = new GridCollageStickerView(this, mThreeLevelView, mStickerView);
-                mStickView.showPanel(true);
+                mStickView.show(true);
             } else {
-                mStickView.showPanel(false);
+                mStickView.show(false);
             }
             mStickView.showGroup(openGroupName);
             // mFunctionView holds the most recently opened function panel. Back presses, outside
@@ -232,7 +232,7 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
     final void savePic() {
         // Saving needs more than 50 MB of free storage
         if (UiHelper.getAvailableStorage() <= 50 * 1000 * 1000) {
-            ToastUtil.showWarning(this, R.string.space_is_running_out_of);
+            ToastUtil.show(this, R.string.space_is_running_out_of);
             return;
         }
         processing(true);
@@ -246,7 +246,7 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
         if (!bg) {
             mCollageParent.setForeground(null);
         }
-        BackgroundExecutor.execute(new GridCollageSaveRunnable(this, bg));
+        ThreadPool.execute(new GridCollageSaveRunnable(this, bg));
     }
 
     final void setBackData() {
@@ -390,6 +390,13 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
         }
     }
 
+    /**
+     * Leaves the screen past the save prompt (the prompt's discard button).
+     */
+    final void superOnBackPressed() {
+        super.onBackPressed();
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -421,7 +428,7 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
                 if (mCollageView.getItemCount() < 9) {
                     IntentLauncher.selectPicture(this, REQUEST_ADD_PHOTO_CODE);
                 } else {
-                    ToastUtil.showTip(this, R.string.collage_photo_amount_tip);
+                    ToastUtil.show(this, R.string.collage_photo_amount_tip);
                 }
                 break;
             case R.id.shuffle_btn:
@@ -439,9 +446,9 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
             case R.id.sticker:
                 if (mStickView == null) {
                     mStickView = new GridCollageStickerView(this, mThreeLevelView, mStickerView);
-                    mStickView.showPanel(true);
+                    mStickView.show(true);
                 } else {
-                    mStickView.showPanel(false);
+                    mStickView.show(false);
                 }
                 mFunctionView = mStickView;
                 break;
@@ -511,7 +518,7 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
         MediaObserverManager.getInstance().removeActivity(this);
         SoftKeyboardHelper.detach(this);
         if (mRsBlur != null) {
-            mRsBlur.release();
+            mRsBlur.destroy();
         }
     }
 
@@ -543,7 +550,7 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
             List<CollagePhoto> photos = mCollageView.getImagePaths();
             ArrayList<CollagePhoto> notifyPhotos = new ArrayList<>();
             for (CollagePhoto photo : photos) {
-                if (!FileNameUtil.isFileExists(photo.getPath())) {
+                if (!FileUtils.exists(photo.getPath())) {
                     notifyPhotos.add(photo);
                 }
             }

@@ -12,8 +12,8 @@ final class GridCollageBackListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// setBackData runs before access$501, whichever button was pressed.
+		// setBackData runs before superOnBackPressed, whichever button was pressed.
 		activity.setBackData();
-		GridCollageActivity.access$501(activity);
+		activity.superOnBackPressed();
 	}
 }

@@ -49,7 +49,7 @@ final class GridCollageSaveRunnable implements Runnable {
 		SimpleDateFormat sdf = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault());
 		String fileName = sdf.format(System.currentTimeMillis()) + extend;
 		File file = new File(AppConfig.getInstance().getStoragePath(), fileName);
-		BitmapSaver.save(bitmap, file, format == 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, false);
+		BitmapSaver.saveBitmap(bitmap, file, format == 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, false);
 		new MediaScanClient(activity.getApplication(), file, "image/*", null);
 
 		activity.runOnUiThread(new GridCollageSaveDoneRunnable(GridCollageSaveRunnable.this, file));

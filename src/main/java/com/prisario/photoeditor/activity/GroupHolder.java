@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.photoeditor.entity.DownloadBean.GroupBean;
-import com.prisario.photoeditor.entity.DownloadBean.GroupBean.DataListBean;
+import com.prisario.photoeditor.entity.ResourceBean.GroupBean;
+import com.prisario.photoeditor.entity.ResourceBean.GroupBean.DataListBean;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadUrls;

@@ -21,6 +21,6 @@ final class BackgroundDownloadCallback implements DownloadCallback {
 
     @Override
     public final void onError(int whichError) {
-        ToastUtil.showToast(this.backgroundView.mActivity, whichError);
+        ToastUtil.show(this.backgroundView.mActivity, whichError);
     }
 }

@@ -18,7 +18,7 @@ final class BackgroundFolderAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup whichViewGroup, int whichInt) {
-        return new BackgroundView.GroupHolder(this.backgroundView, LayoutInflater.from(this.backgroundView.mActivity).inflate(R.layout.group_item, whichViewGroup, false));
+        return new GroupHolder(this.backgroundView, LayoutInflater.from(this.backgroundView.mActivity).inflate(R.layout.group_item, whichViewGroup, false));
     }
 
     @Override
@@ -30,6 +30,6 @@ final class BackgroundFolderAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder whichViewHolder, int whichInt) {
-        ((BackgroundView.GroupHolder) whichViewHolder).bind(whichInt);
+        ((GroupHolder) whichViewHolder).bind(whichInt);
     }
 }

@@ -61,7 +61,7 @@ public class BackgroundGroupView implements View.OnClickListener, BackPressedLis
         RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.background_recyclerview);
         recyclerView.addItemDecoration(new SpacingDecoration(mActivity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space), false));
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        mAdapter = new BackgroundImageAdapter(this, (byte) 0);
+        mAdapter = new BackgroundImageAdapter(this);
         recyclerView.setAdapter(mAdapter);
         mView.findViewById(R.id.cancel_btn).setOnClickListener(this);
         mView.findViewById(R.id.ok_btn).setOnClickListener(this);

@@ -19,7 +19,7 @@ final class BackgroundImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup whichViewGroup, int whichInt) {
-        return new BackgroundGroupView.BackgroundHolder(this.backgroundView, LayoutInflater.from(this.backgroundView.mActivity).inflate(R.layout.background_item, whichViewGroup, false));
+        return this.backgroundView.new BackgroundHolder(LayoutInflater.from(this.backgroundView.mActivity).inflate(R.layout.background_item, whichViewGroup, false));
     }
 
     @Override

@@ -36,7 +36,7 @@ public class BackgroundView implements View.OnClickListener {
     final JigsawModelLayout mCollageView;
     ThreeLevelViewManager mThreeLevelView;
     FrameLayout mCollageParent;
-    BackgroundAdapter adapter;
+    BackgroundFolderAdapter adapter;
     BlurBackgroundView blurBackgroundView;
     List<GroupFolder> groupFolders;
     DownloadBean downloadBean;
@@ -66,7 +66,7 @@ public class BackgroundView implements View.OnClickListener {
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        adapter = new BackgroundAdapter(this, (byte) 0);
+        adapter = new BackgroundFolderAdapter(this);
         mRecyclerView.setAdapter(adapter);
         // Fill the list from the stored JSON first, so entries exist before the version check
         // reports back.
@@ -96,7 +96,7 @@ public class BackgroundView implements View.OnClickListener {
     }
 
     final void upData(boolean show) {
-        VersionChecker.checkVersion(new BackgroundDataCallback(this), show);
+        VersionChecker.checkVersion(new BackgroundDownloadCallback(this), show);
 
     }
 
@@ -173,12 +173,12 @@ public class BackgroundView implements View.OnClickListener {
             List<DownloadBean.GroupBean> backgrounds = downloadBean.getBackgrounds();
             for (int i = 0; i < backgrounds.size(); i++) {
                 DownloadBean.GroupBean group = backgrounds.get(i);
-                String groupKey = DownloadUrls.backgroundPath + group.getGroup_name();
+                String groupKey = DownloadUrls.backgroundUrl + group.getGroup_name();
                 GroupFolder gFolder = new GroupFolder();
                 gFolder.setFolderName(FilterTitles.getLocalizedName(mActivity, group.getGroup_name()));
                 // The group icon is cached locally under the hash of its relative URL. Until that
                 // file exists, the remote URL is shown and the file is fetched for later builds.
-                String bgPath = DownloadUrls.groupIconPath + group.getGroup_bg_url().hashCode();
+                String bgPath = DownloadUrls.groupUrl + group.getGroup_bg_url().hashCode();
                 if (new File(bgPath).exists()) {
                     gFolder.setBgPath(bgPath);
                 } else {

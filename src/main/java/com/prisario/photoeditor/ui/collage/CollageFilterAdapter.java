@@ -37,17 +37,17 @@ final class CollageFilterAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new CollageSinglePhotoView.FilterHolder(owner, inflater.inflate(R.layout.photo_edit_filter_item, viewGroup, false));
+        return new FilterHolder(owner, inflater.inflate(R.layout.photo_edit_filter_item, viewGroup, false));
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((CollageSinglePhotoView.FilterHolder) viewHolder).bind(i);
+        ((FilterHolder) viewHolder).bind(i);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List list) {
-        CollageSinglePhotoView.FilterHolder holder = (CollageSinglePhotoView.FilterHolder) viewHolder;
+        FilterHolder holder = (FilterHolder) viewHolder;
         if (list.isEmpty()) {
             super.onBindViewHolder(holder, position, list);
         } else {

@@ -31,7 +31,7 @@ import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
 import com.prisario.photoeditor.utils.IntentLauncher;
 import com.prisario.photoeditor.utils.ResourceLists;
 import com.prisario.photoeditor.utils.UiHelper;
-import com.prisario.photoeditor.utils.executor.BackgroundExecutor;
+import com.lb.library.thread.ThreadPool;
 import com.lb.library.DensityUtils;
 import com.lb.library.ScreenMetrics;
 import com.lb.library.ToastUtil;
@@ -309,7 +309,7 @@ public class CollageSinglePhotoView
                 }
             }
         }
-        BackgroundExecutor.execute(new LoadBitmapTask(this, bean));
+        ThreadPool.execute(new LoadBitmapTask(this, bean));
         // getImagePaths and getModelViewList are read in parallel. The photo's index in the view
         // list picks its entry in the path list.
         FilterGroup filterGroup = (FilterGroup) ((CollagePhoto) this.mCollageView
@@ -454,7 +454,7 @@ public class CollageSinglePhotoView
                     this.mCollageView.deleteSelectedBitmap(this.jigsawModelView.getCollagePhoto());
                     return;
                 }
-                ToastUtil.showToast(this.mActivity,
+                ToastUtil.show(this.mActivity,
                         this.mActivity.getString(R.string.collage_photos_could_not_be_empty));
                 return;
             case R.id.collage_filter:

@@ -30,11 +30,11 @@ final class DoodlePenColorAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Holders get the raw position, which matches the colors index.
-        return new GridCollageDoodleView.DoodlePenHold(owner, LayoutInflater.from(owner.mActivity).inflate(R.layout.doodle_pen_color_item, viewGroup, false));
+        return new DoodlePenHold(owner, LayoutInflater.from(owner.mActivity).inflate(R.layout.doodle_pen_color_item, viewGroup, false));
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((GridCollageDoodleView.DoodlePenHold) viewHolder).bind(i);
+        ((DoodlePenHold) viewHolder).bind(i);
     }
 }

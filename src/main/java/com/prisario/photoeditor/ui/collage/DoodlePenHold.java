@@ -40,9 +40,9 @@ class DoodlePenHold extends RecyclerView.ViewHolder implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Redraw the old selection before moving the index, then redraw the new one.
-        owner.mDoodlePenAdapter.notifyItem(owner.mCurrentSelectIndex);
+        owner.mDoodlePenAdapter.notifyItemChanged(owner.mCurrentSelectIndex);
         owner.mCurrentSelectIndex = getAdapterPosition();
-        owner.mDoodlePenAdapter.notifyItem(owner.mCurrentSelectIndex);
+        owner.mDoodlePenAdapter.notifyItemChanged(owner.mCurrentSelectIndex);
         // change pen color
         owner.mDrawView.setPenColor(owner.mDoodlePenAdapter.colors[owner.mCurrentSelectIndex]);
         // Picking a color while erasing switches back to hand-write. This goes through the panel's

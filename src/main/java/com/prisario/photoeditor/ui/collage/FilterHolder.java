@@ -107,7 +107,7 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
                         DownloadManager.download(downloadableFilter.getDownloadUrl(), this);
                         return;
                     } else {
-                        ToastUtil.showToastRes(this.owner.mActivity, R.string.network_request_exception);
+                        ToastUtil.show(this.owner.mActivity, R.string.network_request_exception);
                         return;
                     }
                 }

@@ -25,7 +25,7 @@ import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.myview.collage.widget.JigsawModelLayout;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
 import com.prisario.photoeditor.ui.panel.FunctionPanel;
-import com.prisario.photoeditor.utils.executor.BackgroundExecutor;
+import com.lb.library.thread.ThreadPool;
 import com.prisario.photoeditor.utils.transform.ItemTransformation;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
@@ -75,7 +75,7 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
      */
     public void loadScaleBmp() {
         List<CollagePhoto> imagePaths = mCollageView.getImagePaths();
-        BackgroundExecutor.execute(new FilterLoadTask(this, imagePaths));
+        ThreadPool.execute(new FilterLoadTask(this, imagePaths));
     }
 
     public void onClick(View view) {
@@ -178,14 +178,14 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
                 // states 1 and 2: a download is already queued or running
                 if (status != 2 && status != 1) {
                     if (status == 0) {
-                        if (NetworkUtil.isNetworkAvailable(owner.mActivity)) {
+                        if (NetworkUtil.isConnected(owner.mActivity)) {
                             // The queued state is shown right away, before the manager reports the
                             // start.
                             mProgressView.setState(1);
                             DownloadManager.download(downloadableFilter.getDownloadUrl(), this);
                             return;
                         }
-                        ToastUtil.showToast(owner.mActivity, R.string.network_request_exception);
+                        ToastUtil.show(owner.mActivity, R.string.network_request_exception);
                         return;
                     }
                     JigsawModelLayout jigsawModelLayout2 = owner.mCollageView;

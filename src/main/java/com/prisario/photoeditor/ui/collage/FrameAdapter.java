@@ -12,7 +12,7 @@ import photo.editor.photofilter.photocollage.R;
 final class FrameAdapter extends RecyclerView.Adapter {
     final GridCollageFrameView owner;
 
-    private FrameAdapter(GridCollageFrameView view) {
+    FrameAdapter(GridCollageFrameView view) {
         owner = view;
     }
 
@@ -28,11 +28,11 @@ final class FrameAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new GridCollageFrameView.FrameHolder(owner, LayoutInflater.from(owner.mActivity).inflate(R.layout.frame_item, viewGroup, false));
+        return new FrameHolder(owner, LayoutInflater.from(owner.mActivity).inflate(R.layout.frame_item, viewGroup, false));
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((GridCollageFrameView.FrameHolder) viewHolder).bind(i);
+        ((FrameHolder) viewHolder).bind(i);
     }
 }

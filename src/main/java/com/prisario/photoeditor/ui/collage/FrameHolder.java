@@ -73,6 +73,6 @@ class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListene
             }
         }
         // Refresh all items so the old selection border is cleared and the new one is drawn.
-        owner.mAdapter.refresh();
+        owner.mAdapter.notifyDataSetChanged();
     }
 }

@@ -20,16 +20,16 @@ final class GradientAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
         // A static array, so the count is fixed for the adapter's lifetime.
-        return ResourceLists.gradientBackgrounds.length;
+        return ResourceLists.graduientBackgrounds.length;
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new GradientBackgroundView.GradientHolder(this.owner, this.owner.mActivity.getLayoutInflater().inflate(R.layout.gradient_background_item, viewGroup, false));
+        return new GradientHolder(this.owner, this.owner.mActivity.getLayoutInflater().inflate(R.layout.gradient_background_item, viewGroup, false));
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((GradientBackgroundView.GradientHolder) viewHolder).bind(i);
+        ((GradientHolder) viewHolder).bind(i);
     }
 }

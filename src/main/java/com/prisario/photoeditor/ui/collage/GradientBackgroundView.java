@@ -61,7 +61,7 @@ public class GradientBackgroundView implements View.OnClickListener, BackPressed
         recyclerView.setAdapter(mAdapter);
     }
 
-    public void attach(FunctionViewHost functionViewHost){
+    public void attach(ThreeLevelViewManager functionViewHost){
         functionViewHost.showViewWithCallback(this,mView);
 
         // These three values are the restore point that onBackPressed puts back.

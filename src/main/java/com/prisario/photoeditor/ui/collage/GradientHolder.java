@@ -38,10 +38,10 @@ class GradientHolder extends RecyclerView.ViewHolder implements View.OnClickList
     public void onClick(View v) {
         // update
         if (owner.mCurrentBackgroundIndex >= 0) {
-            owner.mAdapter.notifyItem(owner.mCurrentBackgroundIndex);
+            owner.mAdapter.notifyItemChanged(owner.mCurrentBackgroundIndex);
         }
         owner.mCurrentBackgroundIndex = getAdapterPosition();
-        owner.mAdapter.notifyItem(owner.mCurrentBackgroundIndex);
+        owner.mAdapter.notifyItemChanged(owner.mCurrentBackgroundIndex);
         // The image path and blur are reset before the gradient is set, so settings from an image
         // background don't carry over.
         owner.mCollageView.setBackgroundImagePath("");

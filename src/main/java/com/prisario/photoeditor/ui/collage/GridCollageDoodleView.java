@@ -26,7 +26,7 @@ public class GridCollageDoodleView extends FunctionPanel
     SizeView mSizeColorView;
     private View mView;
     DrawView mDrawView;
-    DoodlePenAdapter mDoodlePenAdapter;
+    DoodlePenColorAdapter mDoodlePenAdapter;
     /**
      * Index into mDoodlePenAdapter.colors. It starts at 0, so the first color is selected
      * initially.
@@ -80,7 +80,7 @@ public class GridCollageDoodleView extends FunctionPanel
         recyclerView.addItemDecoration(new SpacingDecoration(spaceItem, false));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        mDoodlePenAdapter = new DoodlePenAdapter(this);
+        mDoodlePenAdapter = new DoodlePenColorAdapter(this);
         recyclerView.setAdapter(mDoodlePenAdapter);
         mSizeColorView = (SizeView) activity.findViewById(R.id.pen_size_color_view);
         // Seed the size/color view with the initially selected pen color.

@@ -73,10 +73,10 @@ public class GridCollageFrameView extends FunctionPanel implements View.OnClickL
 
     @Override
     public boolean onBackPressed() {
-        // Revert only when the frame changed. refresh redraws the selection borders.
+        // Revert only when the frame changed. notifyDataSetChanged redraws the selection borders.
         if (lastTimeDrawableId != mCollageView.getFrameDrawableId()) {
             mCollageView.setFrameDrawableId(lastTimeDrawableId);
-            mAdapter.refresh();
+            mAdapter.notifyDataSetChanged();
         }
         return super.onBackPressed();
     }

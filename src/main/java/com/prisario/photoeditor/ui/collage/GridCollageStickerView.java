@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.prisario.photoeditor.activity.GridCollageActivity;
 import com.prisario.photoeditor.activity.MoreActivity;
 import com.prisario.photoeditor.entity.DownloadBean;
-import com.prisario.photoeditor.entity.DownloadBean.GroupBean;
+import com.prisario.photoeditor.entity.ResourceBean.GroupBean;
 import com.prisario.photoeditor.entity.GroupFolder;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadUrls;
@@ -99,7 +99,7 @@ public final class GridCollageStickerView extends FunctionPanel {
   }
 
   private void fetchDownloadList(boolean showProgress) {
-    VersionChecker.checkVersion(new DownloadCallback(this), showProgress);
+    VersionChecker.checkVersion(new StickerDownloadCallback(this), showProgress);
   }
 
   /**

@@ -15,6 +15,8 @@ import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -27,7 +29,7 @@ import com.prisario.photoeditor.ui.panel.FunctionPanel;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
 import com.prisario.photoeditor.utils.SoftKeyboardHelper;
 import com.prisario.photoeditor.utils.UiHelper;
-import com.lb.library.AlarmHelper;
+import com.lb.library.ToastUtil;
 import com.lb.library.DensityUtils;
 
 import photo.editor.photofilter.photocollage.R;
@@ -136,7 +138,7 @@ public class GridCollageTextStickerView extends FunctionPanel implements TextWat
             // changes only the box.
             TextSticker textSticker = (TextSticker) mEditText.getTag();
             if (textSticker != null) {
-                textSticker.setText(s.toString()).refreshLayout();
+                textSticker.setText(s.toString()).refresh();
                 mStickerView.invalidate();
             }
         }
@@ -159,16 +161,16 @@ public class GridCollageTextStickerView extends FunctionPanel implements TextWat
                 DensityUtils.dp2px(mActivity, 4));
         return sticker.setText(mActivity.getString(R.string.photoeditor_sticker_text_hint1))
                 .setTextColor(Color.WHITE)
-                .applyStyle()
+                .refresh()
                 .setTextAlign(Layout.Alignment.ALIGN_CENTER)
-                .refreshLayout();
+                .refresh();
     }
 
     /**
      * Bubble sticker. Each bubble image has its own padding so the text stays inside the drawn
      * shape. Unlisted resources get MIN_PADDING on all sides. When textSticker is null, a new
      * laid-out sticker is returned. Otherwise the given sticker is restyled and returned without
-     * refreshLayout, so the caller must refresh it.
+     * refresh, so the caller must refresh it.
      */
     public TextSticker createTextStickerWithPicture(TextSticker textSticker, int drawableRes) {
         // mutate() gives this sticker its own drawable state. Changes to it then do not show on
@@ -272,12 +274,12 @@ public class GridCollageTextStickerView extends FunctionPanel implements TextWat
             TextSticker sticker = new TextSticker(mActivity, drawable, left, top, right, bottom);
             return sticker.setText(mActivity.getString(R.string.photoeditor_sticker_text_hint1))
                     .setTextColor(color)
-                    .applyStyle()
+                    .refresh()
                     .setTextAlign(Layout.Alignment.ALIGN_CENTER)
-                    .refreshLayout();
+                    .refresh();
         } else {
             return textSticker.setTextColor(color)
-                    .applyStyle()
+                    .refresh()
                     .setDrawable(drawable, left, top, right, bottom);
         }
     }
@@ -289,7 +291,7 @@ public class GridCollageTextStickerView extends FunctionPanel implements TextWat
     public void noSelectedStickerTip(boolean isText) {
         long currentTime = System.currentTimeMillis();
         if (currentTime - time > 2500) {
-            AlarmHelper.show(mActivity, isText ?
+            ToastUtil.show(mActivity, isText ?
                     R.string.photoeditor_sticker_text_no_selected_text :
                     R.string.photoeditor_sticker_text_no_selected_bubble);
             time = currentTime;
@@ -366,7 +368,7 @@ public class GridCollageTextStickerView extends FunctionPanel implements TextWat
         } else if (id == R.id.alignment_center) {
             TextSticker currentTextSticker = mStickerView.getCurrentTextSticker();
             if (currentTextSticker != null) {
-                currentTextSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER).refreshLayout();
+                currentTextSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER).refresh();
                 mStickerView.invalidate();
             } else {
                 noSelectedStickerTip(true);
@@ -376,7 +378,7 @@ public class GridCollageTextStickerView extends FunctionPanel implements TextWat
             // ALIGN_OPPOSITE below means right in the same case.
             TextSticker currentTextSticker = mStickerView.getCurrentTextSticker();
             if (currentTextSticker != null) {
-                currentTextSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL).refreshLayout();
+                currentTextSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL).refresh();
                 mStickerView.invalidate();
             } else {
                 noSelectedStickerTip(true);
@@ -384,7 +386,7 @@ public class GridCollageTextStickerView extends FunctionPanel implements TextWat
         } else if (id == R.id.alignment_right) {
             TextSticker currentTextSticker = mStickerView.getCurrentTextSticker();
             if (currentTextSticker != null) {
-                currentTextSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE).refreshLayout();
+                currentTextSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE).refresh();
                 mStickerView.invalidate();
             } else {
                 noSelectedStickerTip(true);
@@ -534,5 +536,97 @@ public class GridCollageTextStickerView extends FunctionPanel implements TextWat
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         mColorSeekBar.setIsStartTouch(false);
+    }
+
+    /**
+     * List item for one bubble choice: a swatch background, a texture icon and a frame on the bubble
+     * now in use.
+     */
+    static class BgHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        final GridCollageTextStickerView textStickerView;
+        private final GradientDrawable drawable;
+        private ImageView mImageView;
+        private int drawableRes;
+
+        public BgHolder(GridCollageTextStickerView textStickerView, View view) {
+            super(view);
+            this.textStickerView = textStickerView;
+            this.mImageView = view.findViewById(R.id.sticker_bg_icon);
+            view.setOnClickListener(this);
+            drawable = new GradientDrawable();
+            // Each holder owns one rounded 3 dp drawable and recolours it on every bind.
+            drawable.setCornerRadius(DensityUtils.dp2px(textStickerView.mActivity, 3));
+        }
+
+        public void bind(int position) {
+            int curColor;
+            // Swatch colours cycle every 4 items. The default branch is reached only for a negative
+            // position.
+            switch (position % 4) {
+                case 0:
+                    curColor = textStickerView.mActivity.getResources().getColor(R.color.sticker_bg_color1);
+                    break;
+                case 1:
+                    curColor = textStickerView.mActivity.getResources().getColor(R.color.sticker_bg_color0);
+                    break;
+                case 2:
+                    curColor = textStickerView.mActivity.getResources().getColor(R.color.sticker_bg_color2);
+                    break;
+                case 3:
+                    curColor = textStickerView.mActivity.getResources().getColor(R.color.sticker_bg_color3);
+                    break;
+                default:
+                    curColor = Color.WHITE;
+                    break;
+            }
+
+            drawable.setColor(curColor);
+            itemView.setBackground(drawable);
+            // The frame marks the item whose bubble resource equals the panel's current bubble.
+            drawableRes = textStickerView.mBgAdapter.colors[position];
+            ((FrameLayout) itemView).setForeground(drawableRes == textStickerView.mCurrentBubbleDrawableRes ?
+                    ContextCompat.getDrawable(textStickerView.mActivity, R.drawable.sticker_text_bubble_frame) : null);
+            mImageView.setImageResource((textStickerView.mBgAdapter.textures[position]));
+        }
+
+        @Override
+        public void onClick(View v) {
+            // With no text sticker selected, a tap adds a sticker only when the view is empty.
+            // Otherwise it shows the bubble tip and leaves the current bubble unchanged.
+            TextSticker curSticker = textStickerView.mStickerView.getCurrentTextSticker();
+            if (curSticker == null) {
+                if (textStickerView.mStickerView.getStickerCount() == 0) {
+                    if (drawableRes == R.drawable.sticker_background0) {
+                        textStickerView.mStickerView.addSticker(textStickerView.createTextStickerWithColor());
+                    } else {
+                        textStickerView.mStickerView.addSticker(textStickerView.createTextStickerWithPicture(null, drawableRes));
+                    }
+                } else {
+                    textStickerView.noSelectedStickerTip(false);
+                    return;
+                }
+            } else {
+                int position = getAdapterPosition();
+                // Item 0 is treated as the plain bubble. It resets the sticker to the transparent
+                // 150x50 dp box with 4 dp padding and white text.
+                if (position == 0) {
+                    GradientDrawable d = new GradientDrawable();
+                    d.setColor(Color.TRANSPARENT);
+                    d.setSize(DensityUtils.dp2px(textStickerView.mActivity, 150), DensityUtils.dp2px(textStickerView.mActivity, 50));
+                    int padding = DensityUtils.dp2px(textStickerView.mActivity, 4);
+                    curSticker.setTextColor(Color.WHITE)
+                            .refresh()
+                            .setDrawable(d, padding, padding, padding, padding);
+                } else {
+                    textStickerView.createTextStickerWithPicture(curSticker, drawableRes);
+                }
+                // Needed because restyling an existing sticker does not lay it out again.
+                curSticker.refresh();
+                textStickerView.mStickerView.invalidate();
+            }
+            // The choice is remembered for later adds, and rebinding moves the selection frame.
+            textStickerView.mCurrentBubbleDrawableRes = drawableRes;
+            textStickerView.mBgAdapter.notifyDataSetChanged();
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.collage;
 
-import com.prisario.photoeditor.entity.DownloadBean.GroupBean;
+import com.prisario.photoeditor.entity.ResourceBean.GroupBean;
 import com.prisario.photoeditor.entity.GroupFolder;
 import com.prisario.photoeditor.ui.download.DownloadEndListener;
 import com.prisario.photoeditor.utils.DownloadPaths;

@@ -134,7 +134,7 @@ class GroupHolder extends RecyclerView.ViewHolder implements View.OnClickListene
                 // The download index comes from setData and points into downloadBean. p tells the
                 // listener which list entry to update.
                 SingleDownloadDialog dialog = new SingleDownloadDialog(backgroundView.mActivity, 0,
-                        backgroundView.downloadBean, backgroundView.groupFolders.get(p).getNeedDownloadIndex(),new DownloadDialogListener(this,p));
+                        backgroundView.downloadBean, backgroundView.groupFolders.get(p).getNeedDownloadIndex(),new SingleDownloadCallback(this,p));
                 dialog.show();
             } else {
                 new BackgroundGroupView(backgroundView.mActivity, backgroundView.mCollageView, backgroundView,

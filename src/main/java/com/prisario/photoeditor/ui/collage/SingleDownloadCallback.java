@@ -13,10 +13,10 @@ import java.util.List;
  * index groupFolders when either callback runs.
  */
 final class SingleDownloadCallback implements DownloadEndListener {
-    final BackgroundView.GroupHolder groupHolder;
+    final GroupHolder groupHolder;
     final int position;
 
-    SingleDownloadCallback(BackgroundView.GroupHolder holder, int i) {
+    SingleDownloadCallback(GroupHolder holder, int i) {
         this.groupHolder = holder;
         this.position = i;
     }
