@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.prisario.photoeditor.entity.ResourceBean.GroupBean;
 import com.prisario.photoeditor.entity.ResourceBean.GroupBean.DataListBean;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
-import com.prisario.photoeditor.model.download.DownloadManager;
+import download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadUrls;
 import com.prisario.photoeditor.ui.download.DownLoadDialog;
 import com.prisario.photoeditor.utils.DownloadPaths;
