@@ -23,7 +23,7 @@ import com.prisario.photoeditor.entity.CollagePhoto;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.media.MediaObserverManager;
-import com.prisario.photoeditor.myview.collage.model.CollageLayoutItem;
+import com.prisario.photoeditor.myview.collage.entity.CollageLayoutItem;
 import com.prisario.photoeditor.myview.collage.template.CollageTemplates;
 import com.prisario.photoeditor.myview.collage.widget.JigsawModelLayout;
 import com.prisario.photoeditor.myview.collage.widget.JigsawModelView;

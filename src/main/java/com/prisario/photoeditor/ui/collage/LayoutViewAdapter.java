@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.prisario.photoeditor.myview.collage.layout.CollageLayoutItem;
+import com.prisario.photoeditor.myview.collage.entity.CollageLayoutItem;
 
 import java.util.List;
 
