@@ -24,7 +24,7 @@ import com.prisario.photoeditor.model.callback.BackgroundObjListener;
 import com.prisario.photoeditor.myview.collage.entity.CollageLayoutItem;
 import com.prisario.photoeditor.myview.collage.entity.CollageLayoutType;
 import com.prisario.photoeditor.myview.collage.template.CollageTemplates;
-import com.prisario.photoeditor.utils.thread.BackgroundExecutor;
+import com.lb.library.thread.ThreadPool;
 import com.prisario.photoeditor.utils.ImageLoader;
 
 import java.util.ArrayList;
@@ -102,9 +102,9 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundObjLi
 		}
 	};
 
-	OnDoubleTapListener onDoubleTapListener = new DoubleTapHandler(this);
-	OnActionUpListener onActionUpListener = new ActionUpHandler(this);
-	OnSingleTapListener onSingleTapListener = new SingleTapHandler(this);
+	SelectionListener onDoubleTapListener = new FindSelectedViewListener(this);
+	TouchStateListener onActionUpListener = new TouchStateHandler(this);
+	PhotoTapListener onSingleTapListener = new PhotoTapHandler(this);
 
 	GridCollageActivity mActivity;
 
@@ -315,8 +315,8 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundObjLi
 			photo.setAdjustFilter(mActivity, filter);
 		}
 		try {
-			Bitmap bitmap = ImageLoader.loadBitmap(mActivity, photo.getPath(), photo.getTransformation());
-			mActivity.runOnUiThread(new ApplyBitmapTask(this, position, bitmap));
+			Bitmap bitmap = ImageLoader.loadBitmapWithTransform(mActivity, photo.getPath(), photo.getTransformation());
+			mActivity.runOnUiThread(new SetModelBitmapTask(this, position, bitmap));
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
@@ -459,7 +459,7 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundObjLi
 		// positions, photos or a size are missing, or a size is 0.
 		mActivity.processing(true);
 		removeAllViews();
-		BackgroundExecutor.execute(new LoadBitmapsTask(this,layoutWidth,layoutHeight));
+		ThreadPool.execute(new LoadBitmapsTask(this,layoutWidth,layoutHeight));
 	}
 
 	//给modelViews赋值,并设置好layoutparam属性
@@ -719,12 +719,12 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundObjLi
 	public void setFilter(CollagePhoto photo, Filter filter, boolean b) {
 		mActivity.processing(true);
 		//直接在后台设置好了
-		BackgroundExecutor.execute(new UpdatePhotoTask(this,photo,filter,b));
+		ThreadPool.execute(new UpdatePhotoTask(this,photo,filter,b));
 	}
 	
 	public void setFilter(Filter filter, boolean b) {
 		mActivity.processing(true);
-		BackgroundExecutor.execute(new UpdateAllBitmapsTask(this,filter,b));
+		ThreadPool.execute(new UpdateAllBitmapsTask(this,filter,b));
 	}
 
 	public void setFrameDrawableId(int frameDrawableId) {
