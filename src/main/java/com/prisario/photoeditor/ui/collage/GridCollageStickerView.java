@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.prisario.photoeditor.activity.GridCollageActivity;
 import com.prisario.photoeditor.activity.MoreActivity;
 import com.prisario.photoeditor.entity.DownloadBean;
-import com.prisario.photoeditor.entity.DownloadBean.GroupBean;
+import com.prisario.photoeditor.entity.ResourceBean.GroupBean;
 import com.prisario.photoeditor.entity.GroupFolder;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadUrls;
@@ -22,7 +22,7 @@ import com.prisario.photoeditor.utils.DownloadPaths;
 import com.prisario.photoeditor.utils.FilterTitles;
 import com.prisario.photoeditor.utils.ImageLoader;
 import app.editor.config.AppConfig;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public final class GridCollageStickerView extends FunctionPanel {
     this.threeLevelView = threeLevelView;
     this.stickerView = stickerView;
 
-    iconPadding = DensityUtil.dp2px(this.activity, 13.0F);
+    iconPadding = DensityUtils.dp2px(this.activity, 13.0F);
 
     contentView =
         activity.getLayoutInflater().inflate(R.layout.collage_sticker_view, null);
@@ -99,7 +99,7 @@ public final class GridCollageStickerView extends FunctionPanel {
   }
 
   private void fetchDownloadList(boolean showProgress) {
-    VersionChecker.checkVersion(new DownloadCallback(this), showProgress);
+    VersionChecker.checkVersion(new StickerDownloadCallback(this), showProgress);
   }
 
   /**
