@@ -45,7 +45,8 @@ import event.StickerUpdateEvent;
 
 import photo.editor.photofilter.photocollage.R;
 
-import resource.ResourceRepository;
+import app.photo.config.ConfigHelper;
+import core.app.resource.data.manager.StickerManager;
 import util.AppActions;
 import util.EditorDataHolder;
 
@@ -215,9 +216,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // The rows are filled first. Each @Subscribe handler reloads its row whenever its update
         // event arrives.
-        ResourceRepository.checkStickerUpdate();
-        ResourceRepository.checkBackgroundUpdate();
-        ResourceRepository.checkDecorateUpdate();
+        StickerManager.refresh();
+        ConfigHelper.loadBackground();
+        ConfigHelper.loadDecorate();
     }
 
     @Override
@@ -368,11 +369,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Keys are boxed Integers: 0 stickers, 1 backgrounds, 2 decorations. A key of another type
         // or value yields null, which onDataLoaded ignores.
         if (params.equals(0)) {
-            return ResourceRepository.loadStickers();
+            return ConfigHelper.getStickerBean();
         } else if (params.equals(1)) {
-            return ResourceRepository.loadBackgrounds();
+            return ConfigHelper.getBackgroundBean();
         } else if (params.equals(2)) {
-            return ResourceRepository.loadDecorates();
+            return ConfigHelper.getDecorateBean();
         }
         return null;
     }

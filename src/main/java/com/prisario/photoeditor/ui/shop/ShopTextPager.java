@@ -13,9 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
-import com.prisario.photoeditor.view.recycler.decoration.PaddingItemDecoration;
-import com.lb.library.DensityUtil;
-import lib.app.resource.manager.sticker.StickerManager;
+import decoration.SpaceItemDecoration2;
+import com.lb.library.DensityUtils;
+import core.app.resource.data.manager.StickerManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -46,7 +46,7 @@ public class ShopTextPager extends BasePagerItem {
         super(activity);
         initView();
         initData();
-        StickerManager.initialize();
+        StickerManager.refresh();
     }
 
     /**
@@ -122,19 +122,19 @@ public class ShopTextPager extends BasePagerItem {
         mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_shop_text_pager, null);
         // Built before the adapters are set, since both count and bind from this list.
         languages = buildLanguageList();
-        int space = DensityUtil.dp2px(mActivity, 8.0f);
+        int space = DensityUtils.dp2px(mActivity, 8.0f);
 
         // 语言切换
         languageRecyclerView = mContentView.findViewById(R.id.rv_language_type);
-        languageRecyclerView.addItemDecoration(new PaddingItemDecoration(space, true, false, space, space));
+        languageRecyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
         languageLayoutManager = new CenterLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
         languageRecyclerView.setLayoutManager(languageLayoutManager);
-        languageTypeAdapter = new LanguageTypeAdapter(mActivity);
+        languageTypeAdapter = new LanguageTypeAdapter((BaseActivity) mActivity);
         languageRecyclerView.setAdapter(languageTypeAdapter);
 
         // ViewPager切换指定语言的字体列表
         viewPager = mContentView.findViewById(R.id.viewPager);
-        pagerAdapter = new LanguagePagerAdapter(mActivity);
+        pagerAdapter = new LanguagePagerAdapter((BaseActivity) mActivity);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -14,7 +14,7 @@ import com.prisario.photoeditor.ui.sticker.adapter.StickerGroupAdapter;
 import com.prisario.photoeditor.ui.sticker.adapter.StickerPagerAdapter;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 import com.prisario.photoeditor.view.sticker.StickerView;
-import editor.app.feature.base.resource.StickerManager;
+import core.app.resource.data.manager.StickerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class TemplateStickerView extends TemplateFunctionView implements View.On
         // The panel is built from the data returned at this point; refreshResources runs only
         // afterwards.
         setData();
-        StickerManager.refreshResources();
+        StickerManager.refresh();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class TemplateStickerView extends TemplateFunctionView implements View.On
         groupList.add(myStickerBean);
         ResourceBean.GroupBean recentBean = new ResourceBean.GroupBean();
         groupList.add(recentBean);
-        groupBeans = StickerManager.getResourceData(mActivity).getStickers();
+        groupBeans = StickerManager.getResourceBean(mActivity).getStickers();
         groupList.addAll(groupBeans);
 
         groupAdapter.setGroups(groupList);
