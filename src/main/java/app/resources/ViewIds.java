@@ -1192,6 +1192,8 @@ public abstract class ViewIds {
     public static final int tvCustomRatioTip = R.id.tv_custom_ratio_tip;
     // the poster editor's draw menu
     public static final int btn_draw = R.id.btn_draw;
+    public static final int btn_sticker = R.id.btn_sticker;
+    public static final int btn_text = R.id.btn_text;
     public static final int template_layer = R.id.template_layer;
     public static final int drawTitleLayout = R.id.draw_title_layout;
     public static final int drawBack = R.id.draw_back;

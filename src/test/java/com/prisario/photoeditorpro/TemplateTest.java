@@ -21,12 +21,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.lb.library.ClickUtil;
+import com.lfj.common.SoftKeyBoardListener;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
@@ -41,6 +43,7 @@ import com.prisario.photoeditor.fragment.pager.TemplatePagerFragment;
 import com.prisario.photoeditor.manager.params.PosterParams;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.template.TemplateView;
 import com.prisario.photoeditor.view.template.TemplateViewGroup;
 import com.prisario.photoeditorpro.activity.MainActivity;
@@ -61,9 +64,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.editor.config.AppConfig;
 import app.photo.config.ConfigHelper;
@@ -157,6 +162,21 @@ public class TemplateTest {
         click(view(editor, R.id.btn_add));
         pick(editor, blue);
         assertTrue("decoded", MainLoop.runUntil(group::isLoaded, Duration.ofSeconds(10)));
+        // the sticker panel's first built-in sticker (yellow; cell 0 is the group title), then a text
+        click(view(editor, R.id.btn_sticker));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView stickers = view(editor, R.id.rv_default_sticker);
+        layout(stickers);
+        stickers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StickerView layer = view(editor, R.id.sticker_view);
+        assertTrue("sticker on", MainLoop.runUntil(() -> layer.getStickerCount() == 1, Duration.ofSeconds(10)));
+        click(view(editor, R.id.function_layout).findViewById(R.id.btn_close));
+        click(view(editor, R.id.btn_text));
+        keyboard(editor).keyboardShow(300);
+        this.<EditText>view(editor, R.id.edit_text).setText("Hi");
+        click(view(editor, R.id.edit_text_ok));
+        keyboard(editor).keyboardHide(300);
+        assertEquals(2, layer.getStickerCount());
 
         click(view(editor, R.id.btn_save));
         Intent open = shadowOf(editor).getNextStartedActivity();
@@ -173,7 +193,17 @@ public class TemplateTest {
         assertColor(Color.BLUE, poster.getPixel(480, (int) (1280 * 0.735f)));
         assertColor(Color.GREEN, poster.getPixel(480, 15));
         assertColor(Color.GREEN, poster.getPixel(15, 640));
-        assertColor(Color.GREEN, poster.getPixel(480, 640));
+        int white = 0;
+        int yellow = 0;
+        for (int x = 0; x < poster.getWidth(); x += 2) {
+            for (int y = 0; y < poster.getHeight(); y += 2) {
+                int pixel = poster.getPixel(x, y);
+                if (pixel == Color.WHITE) white++;
+                if (Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 100) yellow++;
+            }
+        }
+        assertTrue("text pixels: " + white, white > 20);
+        assertTrue("sticker pixels: " + yellow, yellow > 20);
 
         // template "more" → the list at the common row's type → Categories → Valentine → the same template
         view(home, R.id.template_more).performClick();
@@ -531,6 +561,15 @@ public class TemplateTest {
         assertTrue(message, Math.abs(Color.red(expected) - Color.red(actual)) <= 16);
         assertTrue(message, Math.abs(Color.green(expected) - Color.green(actual)) <= 16);
         assertTrue(message, Math.abs(Color.blue(expected) - Color.blue(actual)) <= 16);
+    }
+
+    /** What the system tells the screen when the soft keyboard comes up or goes down. */
+    private static SoftKeyBoardListener.OnSoftKeyBoardChangeListener keyboard(Activity activity) throws Exception {
+        Field listeners = SoftKeyBoardListener.class.getDeclaredField("LISTENERS");
+        listeners.setAccessible(true);
+        Field listener = SoftKeyBoardListener.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        return (SoftKeyBoardListener.OnSoftKeyBoardChangeListener) listener.get(((Map<?, ?>) listeners.get(null)).get(activity));
     }
 
     private static <T extends View> T view(Activity activity, int id) {
