@@ -35,6 +35,7 @@ import com.prisario.photoeditor.model.autofix.ContrastFilter;
 import com.prisario.photoeditor.model.autofix.FishEyeFilter;
 import com.prisario.photoeditor.model.autofix.StrengthFilter;
 import com.prisario.photoeditor.model.autofix.filter.FilterGroup;
+import com.prisario.photoeditor.model.filter.N1977Filter;
 import com.prisario.photoeditor.myview.GPUImageView;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditorpro.activity.MainActivity;
@@ -249,6 +250,27 @@ public class PhotoEditorTest {
         Bitmap file = BitmapFactory.decodeFile(save(editor).getPath());
         assertColor(Color.WHITE, file.getPixel(file.getWidth() / 2, file.getHeight() * 81 / 160));
         assertColor(Color.RED, file.getPixel(file.getWidth() / 2, 4));
+    }
+
+    @Test
+    public void olderFilterListsNamedFiltersAndApplies() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        view(editor, R.id.older_filter_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView filters = view(editor, R.id.filter_recyclerview);
+        filters.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY));
+        filters.layout(0, 0, 480, 96);
+        View none = filters.findViewHolderForAdapterPosition(0).itemView;
+        View n1977 = filters.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("None", ((android.widget.TextView) none.findViewById(R.id.filter_name)).getText().toString());
+        assertEquals("1977", ((android.widget.TextView) n1977.findViewById(R.id.filter_name)).getText().toString());
+        // a filter's thumbnail: the photo's centred square at a fifth (80×80 → 16×16)
+        android.widget.ImageView thumb = n1977.findViewById(R.id.filter_thumb);
+        assertTrue("thumbnail", MainLoop.runUntil(() -> thumb.getDrawable() != null, Duration.ofSeconds(10)));
+        assertEquals(16, thumb.getDrawable().getIntrinsicWidth());
+        n1977.performClick();
+        assertTrue(this.<GPUImageView>view(editor, R.id.gpuimage).getFilter() instanceof N1977Filter);
+        assertOkAppliesOnTheHistory(editor, "FilterFragment");
     }
 
     @Test

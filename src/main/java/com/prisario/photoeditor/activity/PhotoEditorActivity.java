@@ -43,6 +43,7 @@ import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.model.StackListener;
 import com.prisario.photoeditor.fragment.DrawFragment;
+import com.prisario.photoeditor.fragment.FilterFragment;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.fragment.BlurFragment;
@@ -213,6 +214,9 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         LinearLayout olderDoodle = (LinearLayout) findViewById(R.id.older_doodle_btn);
         olderDoodle.setOnClickListener(this);
         setupImageBtn(olderDoodle, R.drawable.vector_main_doodle, R.string.older_doodle);
+        LinearLayout olderFilter = (LinearLayout) findViewById(R.id.older_filter_btn);
+        olderFilter.setOnClickListener(this);
+        setupImageBtn(olderFilter, R.drawable.vector_main_filter, R.string.older_filter);
         LinearLayout olderAdjust = (LinearLayout) findViewById(R.id.older_adjust_btn);
         olderAdjust.setOnClickListener(this);
         setupImageBtn(olderAdjust, R.drawable.vector_main_adjust, R.string.older_adjust);
@@ -604,6 +608,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             startFragment(new HDRFragment());
         } else if (id == R.id.older_doodle_btn) {
             startFragment(new DoodleFragment());
+        } else if (id == R.id.older_filter_btn) {
+            startFragment(new FilterFragment());
         } else if (id == R.id.older_adjust_btn) {
             startFragment(new AdjustFragment());
         } else if (id == R.id.older_effect_btn) {

@@ -31,18 +31,18 @@ final class FilterAdapter extends RecyclerView.Adapter {
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new FilterFragment.FilterHolder(this.fragment, LayoutInflater.from(this.fragment.mActivity).inflate(R.layout.photo_edit_filter_item, parent, false));
+      return new FilterHolder(this.fragment, LayoutInflater.from(this.fragment.mActivity).inflate(R.layout.photo_edit_filter_item, parent, false));
    }
 
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      ((FilterFragment.FilterHolder)holder).bind(position);
+      ((FilterHolder)holder).bind(position);
    }
 
    // A non-empty payload only refreshes the selection border.
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-      FilterFragment.FilterHolder filterHolder = (FilterFragment.FilterHolder)holder;
+      FilterHolder filterHolder = (FilterHolder)holder;
       // Empty payloads fall back to the full two-argument bind.
       if (payloads.isEmpty()) {
          super.onBindViewHolder(filterHolder, position, payloads);

@@ -20,7 +20,7 @@ import com.prisario.photoeditor.model.autofix.loader.FilterLoader;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.myview.GPUImageView;
 import com.prisario.photoeditor.ui.decoration.SpacingDecoration;
-import com.prisario.photoeditor.utils.thread.BackgroundExecutor;
+import com.lb.library.thread.ThreadPool;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Vi
                 if (mCurrentFilterIndex != 0) {
                     mActivity.processing(true);
                     mGpuImage.setVisibility(View.GONE);
-                    BackgroundExecutor.execute(new FilterBitmapRunnable(this));
+                    ThreadPool.execute(new FilterBitmapRunnable(this));
                 } else {
                     mActivity.onBitmapChanged(mCurrentBitmap);
                     mActivity.onBackPressed();

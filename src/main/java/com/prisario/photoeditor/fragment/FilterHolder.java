@@ -12,7 +12,7 @@ import com.prisario.photoeditor.model.autofix.filter.Filter;
 import com.prisario.photoeditor.model.download.DownloadListener;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
-import com.prisario.photoeditor.utils.thread.BackgroundExecutor;
+import com.lb.library.thread.ThreadPool;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 
@@ -72,7 +72,7 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
             }
             mProgressView.setState(status);
             if (status == 3) {
-                BackgroundExecutor.execute(new FilterThumbRunnable(this, f));
+                ThreadPool.execute(new FilterThumbRunnable(this, f));
             } else {
                 // Until the filter is available, the plain thumbnail is shown.
                 mFilterThumb.setImageBitmap(fragment.scaledBitmap);
@@ -104,11 +104,11 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
             if (status == 2 || status == 1) {
                 return;
             } else if (status == 0) {
-                if (NetworkUtil.isNetworkAvailable(fragment.mActivity)) {
+                if (NetworkUtil.isConnected(fragment.mActivity)) {
                     mProgressView.setState(1);
                     DownloadManager.download(f.getDownloadUrl(), this);
                 } else {
-                    ToastUtil.showToast(fragment.mActivity, R.string.network_request_exception);
+                    ToastUtil.show(fragment.mActivity, R.string.network_request_exception);
                 }
                 return;
             }

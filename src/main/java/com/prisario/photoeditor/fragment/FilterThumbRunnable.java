@@ -5,9 +5,9 @@ import com.prisario.photoeditor.model.autofix.filter.Filter;
 
 final class FilterThumbRunnable implements Runnable {
    final Filter filter;
-   final FilterFragment.FilterHolder holder;
+   final FilterHolder holder;
 
-   FilterThumbRunnable(FilterFragment.FilterHolder holder, Filter filter) {
+   FilterThumbRunnable(FilterHolder holder, Filter filter) {
       this.holder = holder;
       this.filter = filter;
    }
@@ -16,7 +16,7 @@ final class FilterThumbRunnable implements Runnable {
    public final void run() {
       // The holder's GPUImage is shared, so the filter must be set before the bitmap is read.
       this.holder.gpuImage.setFilter(this.filter);
-      Bitmap bitmap = this.holder.gpuImage.getFilteredBitmap();
+      Bitmap bitmap = this.holder.gpuImage.getResult();
       // The thumbnail is applied on the UI thread.
       this.holder.fragment.mActivity.runOnUiThread(new FilterThumbDoneRunnable(this, bitmap));
    }
