@@ -246,6 +246,34 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void olderTextStickerIsInTheSavedFile() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        view(editor, R.id.older_sticker_text_btn).performClick();
+        // the tool puts a white text sticker on the middle of the photo
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View tool = editor.getSupportFragmentManager().findFragmentByTag("StickerTextFragment").getView();
+        com.prisario.photoeditor.view.sticker.StickerView layer = tool.findViewById(R.id.sticker_text_view);
+        assertEquals(1, layer.getStickerCount());
+        tool.findViewById(R.id.ok_btn).performClick();
+        assertTrue("applied", MainLoop.runUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("StickerTextFragment") == null, Duration.ofSeconds(10)));
+        assertEquals(120, editor.getCurrentBitmap().getWidth());
+
+        // the small white hint text, blended into the red photo, in the middle band
+        Bitmap file = BitmapFactory.decodeFile(save(editor).getPath());
+        int text = 0;
+        for (int x = 0; x < file.getWidth(); x += 2) {
+            for (int y = 0; y < file.getHeight(); y += 2) {
+                if (Color.green(file.getPixel(x, y)) > 96) {
+                    assertTrue("text in the middle", Math.abs(y - file.getHeight() / 2) < file.getHeight() / 4);
+                    text++;
+                }
+            }
+        }
+        assertTrue("text pixels: " + text, text > 20);
+        assertColor(Color.RED, file.getPixel(2, 2));
+    }
+
+    @Test
     public void stickerGroupUsedFromTheShopOpensTheStickerPanelAtIt() throws Exception {
         // what the picker hands on for the shop's "use" of a sticker group (resource type 2)
         Intent intent = new Intent(home, PhotoEditorActivity.class).putExtra(EditorParams.EXTRA_KEY,

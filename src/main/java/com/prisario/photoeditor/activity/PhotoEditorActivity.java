@@ -52,6 +52,7 @@ import com.prisario.photoeditor.fragment.DoodleFragment;
 import com.prisario.photoeditor.fragment.GpuFilterFragment;
 import com.prisario.photoeditor.fragment.HDRFragment;
 import com.prisario.photoeditor.fragment.PosterFragment;
+import com.prisario.photoeditor.fragment.StickerTextFragment;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.prisario.photoeditor.view.sticker.Sticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
@@ -211,6 +212,9 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         LinearLayout olderDoodle = (LinearLayout) findViewById(R.id.older_doodle_btn);
         olderDoodle.setOnClickListener(this);
         setupImageBtn(olderDoodle, R.drawable.vector_main_doodle, R.string.older_doodle);
+        LinearLayout olderStickerText = (LinearLayout) findViewById(R.id.older_sticker_text_btn);
+        olderStickerText.setOnClickListener(this);
+        setupImageBtn(olderStickerText, R.drawable.vector_main_sticker_text, R.string.older_sticker_text);
         LinearLayout frame = (LinearLayout) findViewById(R.id.frame_btn);
         frame.setOnClickListener(this);
         setupImageBtn(frame, R.drawable.vector_main_frame, R.string.photoeditor_frame);
@@ -465,6 +469,9 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         if (top instanceof BaseFragment && ((BaseFragment) top).onBack()) {
             return;
         }
+        if (top instanceof StickerTextFragment && ((StickerTextFragment) top).onBackPressed()) {
+            return;
+        }
         if (this.mEditTextLayout.getVisibility() == View.VISIBLE) {
             hideEditLayout(false);
             return;
@@ -596,6 +603,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             startFragment(new HDRFragment());
         } else if (id == R.id.older_doodle_btn) {
             startFragment(new DoodleFragment());
+        } else if (id == R.id.older_sticker_text_btn) {
+            startFragment(new StickerTextFragment());
         } else if (id == R.id.crop_btn) {
             startFragment(new CropFragment());
         } else if (id == R.id.cutout_btn) {
