@@ -43,12 +43,15 @@ import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.model.EditHistory;
 import com.prisario.photoeditor.model.StackListener;
 import com.prisario.photoeditor.fragment.DrawFragment;
+import com.prisario.photoeditor.fragment.FilterFragment;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.fragment.BlurFragment;
+import com.prisario.photoeditor.fragment.AdjustFragment;
 import com.prisario.photoeditor.fragment.CropFragment;
 import com.prisario.photoeditor.fragment.CutoutFragment;
 import com.prisario.photoeditor.fragment.DoodleFragment;
+import com.prisario.photoeditor.fragment.EffectFragment;
 import com.prisario.photoeditor.fragment.GpuFilterFragment;
 import com.prisario.photoeditor.fragment.HDRFragment;
 import com.prisario.photoeditor.fragment.PosterFragment;
@@ -215,6 +218,15 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         LinearLayout olderStickerText = (LinearLayout) findViewById(R.id.older_sticker_text_btn);
         olderStickerText.setOnClickListener(this);
         setupImageBtn(olderStickerText, R.drawable.vector_main_sticker_text, R.string.older_sticker_text);
+        LinearLayout olderFilter = (LinearLayout) findViewById(R.id.older_filter_btn);
+        olderFilter.setOnClickListener(this);
+        setupImageBtn(olderFilter, R.drawable.vector_main_filter, R.string.older_filter);
+        LinearLayout olderAdjust = (LinearLayout) findViewById(R.id.older_adjust_btn);
+        olderAdjust.setOnClickListener(this);
+        setupImageBtn(olderAdjust, R.drawable.vector_main_adjust, R.string.older_adjust);
+        LinearLayout olderEffect = (LinearLayout) findViewById(R.id.older_effect_btn);
+        olderEffect.setOnClickListener(this);
+        setupImageBtn(olderEffect, R.drawable.vector_main_effect, R.string.older_effect);
         LinearLayout frame = (LinearLayout) findViewById(R.id.frame_btn);
         frame.setOnClickListener(this);
         setupImageBtn(frame, R.drawable.vector_main_frame, R.string.photoeditor_frame);
@@ -605,6 +617,12 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             startFragment(new DoodleFragment());
         } else if (id == R.id.older_sticker_text_btn) {
             startFragment(new StickerTextFragment());
+        } else if (id == R.id.older_filter_btn) {
+            startFragment(new FilterFragment());
+        } else if (id == R.id.older_adjust_btn) {
+            startFragment(new AdjustFragment());
+        } else if (id == R.id.older_effect_btn) {
+            startFragment(new EffectFragment());
         } else if (id == R.id.crop_btn) {
             startFragment(new CropFragment());
         } else if (id == R.id.cutout_btn) {
