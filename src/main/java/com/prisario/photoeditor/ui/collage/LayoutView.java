@@ -58,7 +58,7 @@ public final class LayoutView {
     }
     currentIndex = index;
     if (attachToRoot) {
-      adapter.setData(list);
+      adapter.setItems(list);
     } else {
       adapter.notifyItemChanged(currentIndex);
     }
