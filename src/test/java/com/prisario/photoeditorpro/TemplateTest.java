@@ -293,6 +293,19 @@ public class TemplateTest {
         group.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 900, android.view.MotionEvent.ACTION_UP, x1, y2, 0));
         assertEquals(red, first.getPhoto().getPhoto().getData());
         assertEquals(halves, second.getPhoto().getPhoto().getData());
+
+        // Glitch: the chosen effect goes on the selected slot's photo only, which is drawn through it
+        tap(group, first);
+        navigationItem(editor, 105).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView glitches = view(editor, R.id.recycle_view);
+        layout(glitches);
+        glitches.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(MainLoop.runUntil(group::isLoaded, Duration.ofSeconds(10)));
+        assertTrue(first.getPhoto().getGlitchFilter() instanceof glitch.AdjustableGlitchFilter);
+        assertNull(second.getPhoto().getGlitchFilter());
+        assertTrue("drawn through it", first.getBitmap() != first.getSource());
+        assertEquals(View.VISIBLE, view(editor, R.id.layout_filter).getVisibility());
     }
 
     @Test

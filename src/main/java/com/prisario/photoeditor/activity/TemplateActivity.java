@@ -42,6 +42,7 @@ import com.prisario.photoeditor.ui.sticker.FunctionMenuView;
 import com.prisario.photoeditor.ui.sticker.StickerMenuView;
 import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
 import com.prisario.photoeditor.ui.template.TemplateDrawMenu;
+import com.prisario.photoeditor.ui.template.TemplateFilterMenu;
 import com.prisario.photoeditor.ui.template.TemplateSingleEditMenu;
 import com.prisario.photoeditor.ui.template.TemplateSingleRotateMenu;
 import com.prisario.photoeditor.utils.FileUtils;
@@ -88,7 +89,7 @@ import com.squareup.otto.Subscribe;
  * locations and its frame over them. A template not downloaded yet downloads and unpacks first
  * (a failed download says so and closes the screen). A tap on an empty slot, or Add, picks a
  * photo for it; a tap on a filled slot opens its edit menu (replace, turn, flip, move, zoom,
- * mosaic). Stickers and text go on the sticker layer over the poster (the sticker and text panels,
+ * mosaic, glitch). Stickers and text go on the sticker layer over the poster (the sticker and text panels,
  * the text field). Draw paints over the poster (TemplateDrawMenu). Save renders the poster with
  * the stickers and strokes at the export size and opens the share screen.
  */
@@ -109,6 +110,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
     private TemplateSingleRotateMenu singleRotateMenu;
     private DialogFrameDownload downloadDialog;
     private TemplateDrawMenu drawMenu;
+    private TemplateFilterMenu filterMenu;
     private DrawView drawView;
     private ColorPickerView colorPickerView;
     private View templateLayer;
@@ -406,10 +408,13 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
     }
 
     /**
-     * The filter, adjust and glitch menus (navigation tags 100 to 105) draw with OpenGL, which
-     * is not in the build yet; the single edit menu does not offer them.
+     * The filter menu of the single edit menu's tools 100 to 105 (its glitch page).
      */
     public void showFilterMenu(int filterType) {
+        if (filterMenu == null) {
+            filterMenu = new TemplateFilterMenu(this, templateViewGroup);
+        }
+        menuManager.setCurrentMenu(filterMenu);
     }
 
     /**

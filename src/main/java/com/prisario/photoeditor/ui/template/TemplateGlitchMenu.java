@@ -19,7 +19,7 @@ import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarListener;
 
-import adjust.AdjustItem;
+import filter.AdjustItem;
 import glitch.AdjustableGlitchFilter;
 
 import decoration.SpaceItemDecoration2;

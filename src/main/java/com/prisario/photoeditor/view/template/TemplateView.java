@@ -29,6 +29,7 @@ public class TemplateView extends View {
     private float putDegrees;
     private TemplatePhoto photo;
     private Bitmap bitmap;
+    private Bitmap source;
 
     public TemplateView(Context context, int index, RectF location) {
         super(context);
@@ -52,6 +53,21 @@ public class TemplateView extends View {
         return photo;
     }
 
+    /**
+     * The photo as decoded, before its filters.
+     */
+    public Bitmap getSource() {
+        return source;
+    }
+
+    /**
+     * Shows the photo drawn through its filters in place of the one shown.
+     */
+    public void setFilteredBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        invalidate();
+    }
+
     public Bitmap getBitmap() {
         return bitmap;
     }
@@ -62,6 +78,7 @@ public class TemplateView extends View {
     public void setPhoto(TemplatePhoto photo, Bitmap bitmap) {
         this.photo = photo;
         this.bitmap = bitmap;
+        this.source = bitmap;
         resetOperation();
     }
 

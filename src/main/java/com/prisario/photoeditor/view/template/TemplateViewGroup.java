@@ -23,13 +23,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.template.TemplateClickListener;
+import filter.AdjustItem;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
  * A poster template: one TemplateView per slot of template.getLocation() ("left,top,right,bottom"
  * in fractions of the poster), and the template's frame image drawn over them at the poster's
  * aspect ratio. A tap on a slot goes to the click listener; dragging moves the photo of the
  * current slot; a long press on a photo, while swapping is enabled, lets it be dropped on
- * another slot to swap the two. The setSingle* edits act on the current slot.
+ * another slot to swap the two. The setSingle* edits act on the current slot. A glitch goes on
+ * the current slot's photo, or with none selected on every photo without its own.
  */
 public class TemplateViewGroup extends FrameLayout {
 
@@ -49,6 +52,7 @@ public class TemplateViewGroup extends FrameLayout {
     private TemplateClickListener clickListener;
     private boolean swapEnabled = true;
     private int loading;
+    private AdjustItem glitchFilter;
 
     private TemplateView touchView;
     private float downX;
@@ -178,6 +182,7 @@ public class TemplateViewGroup extends FrameLayout {
                         loading--;
                         if (bitmap != null) {
                             view.setPhoto(photo, bitmap);
+                            applyFilters(view);
                         }
                         invalidate();
                     }
@@ -261,9 +266,75 @@ public class TemplateViewGroup extends FrameLayout {
      */
     public void swap(TemplateView a, TemplateView b) {
         TemplatePhoto photo = a.getPhoto();
-        Bitmap bitmap = a.getBitmap();
-        a.setPhoto(b.getPhoto(), b.getBitmap());
+        Bitmap bitmap = a.getSource();
+        a.setPhoto(b.getPhoto(), b.getSource());
         b.setPhoto(photo, bitmap);
+        applyFilters(a);
+        applyFilters(b);
+    }
+
+    /**
+     * The glitch of the slots whose photos have none of their own.
+     */
+    public AdjustItem getGlitchFilter() {
+        return glitchFilter;
+    }
+
+    /**
+     * Puts the glitch on the current slot's photo, or with none selected on every photo without
+     * its own, and draws them again.
+     */
+    public void setGlitchFilter(AdjustItem filter) {
+        TemplatePhoto photo = getCurrentPhoto();
+        if (photo != null) {
+            photo.setGlitchFilter(filter);
+            applyFilters(currentTemplateView);
+        } else {
+            glitchFilter = filter;
+            for (TemplateView view : templateViews) {
+                applyFilters(view);
+            }
+        }
+    }
+
+    /**
+     * Draws the slot's photo again through its glitch (its own, else the group's), off the main
+     * thread.
+     */
+    private void applyFilters(final TemplateView view) {
+        final TemplatePhoto photo = view.getPhoto();
+        final Bitmap source = view.getSource();
+        if (photo == null || source == null) {
+            return;
+        }
+        final AdjustItem glitch = photo.getGlitchFilter() != null ? photo.getGlitchFilter() : glitchFilter;
+        if (glitch == null) {
+            view.setFilteredBitmap(source);
+            return;
+        }
+        final Context context = getContext().getApplicationContext();
+        loading++;
+        ThreadPool.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap;
+                synchronized (TemplateViewGroup.class) {
+                    GPUImage gpuImage = new GPUImage(context);
+                    gpuImage.setFilter(glitch);
+                    bitmap = gpuImage.getBitmapWithFilterApplied(source);
+                }
+                UiHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading--;
+                        // a photo replaced meanwhile keeps its own rendering
+                        if (view.getSource() == source && bitmap != null) {
+                            view.setFilteredBitmap(bitmap);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     /**
