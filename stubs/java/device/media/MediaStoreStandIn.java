@@ -29,14 +29,20 @@ import java.util.regex.Pattern;
  * MediaStore.AUTHORITY, as the device provides it. It keeps one in-memory table of images: every
  * image file in the device's Pictures folder (scanned again on each query) and the rows apps
  * insert, each backed by its file (all images: media type 1). It answers queries with a
- * projection, a selection of "column = ?" and "column in (value, ...)" terms joined by AND, and a
- * "column [ASC|DESC]" sort order; inserts, updates, deletes and opens the files of rows.
+ * projection, a selection of "column = ?", "column in (value, ...)" and "column > number" terms
+ * joined by AND, optionally closed by ") GROUP BY column HAVING (other = max(other))" (one row per
+ * group, the one with the largest other value, its "count(_id)" the group's size), and a
+ * "column [COLLATE NOCASE] [ASC|DESC]" sort order; inserts, updates, deletes and opens the files of
+ * rows.
  */
 public class MediaStoreStandIn extends ContentProvider {
 
     private static final Pattern TERM = Pattern.compile("\\[?(\\w+)]?\\s*=\\s*\\?");
     private static final Pattern IN = Pattern.compile("\\[?(\\w+)]?\\s+in\\s*\\(([^)]*)\\)", Pattern.CASE_INSENSITIVE);
-    private static final Pattern SORT = Pattern.compile("\\[?(\\w+)]?\\s*(ASC|DESC)?", Pattern.CASE_INSENSITIVE);
+    private static final Pattern SORT = Pattern.compile("\\[?(\\w+)]?\\s*(COLLATE NOCASE)?\\s*(ASC|DESC)?", Pattern.CASE_INSENSITIVE);
+    private static final Pattern GREATER = Pattern.compile("\\[?(\\w+)]?\\s*>\\s*(-?\\d+)");
+    private static final Pattern GROUP = Pattern.compile("(.*)\\)\\s*GROUP BY\\s*\\[?(\\w+)]?\\s*HAVING\\s*\\(\\s*\\[?(\\w+)]?\\s*=\\s*max\\(\\[?\\3]?\\)\\s*",
+            Pattern.CASE_INSENSITIVE);
     private static final String[] COLUMNS = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
             MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.WIDTH,
             MediaStore.MediaColumns.HEIGHT, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATE_ADDED,
@@ -55,14 +61,17 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         scan();
-        List<ContentValues> found = select(uri, selection, selectionArgs);
+        Matcher group = selection == null ? null : GROUP.matcher(selection);
+        List<ContentValues> found = group != null && group.matches() ? group(select(uri, group.group(1), selectionArgs),
+                group.group(2), group.group(3)) : select(uri, selection, selectionArgs);
         if (sortOrder != null) {
             Matcher m = SORT.matcher(sortOrder.trim());
             if (m.matches()) {
                 String column = m.group(1);
+                Comparator<String> values = m.group(2) == null ? numericOrText() : String.CASE_INSENSITIVE_ORDER;
                 Comparator<ContentValues> order = Comparator.comparing(v -> v.getAsString(column),
-                        Comparator.nullsFirst(numericOrText()));
-                found.sort("DESC".equalsIgnoreCase(m.group(2)) ? order.reversed() : order);
+                        Comparator.nullsFirst(values));
+                found.sort("DESC".equalsIgnoreCase(m.group(3)) ? order.reversed() : order);
             }
         }
         String[] columns = projection == null ? COLUMNS : projection;
@@ -224,12 +233,16 @@ public class MediaStoreStandIn extends ContentProvider {
         Long id = last != null && last.matches("\\d+") ? Long.valueOf(last) : null;
         List<String> columns = new ArrayList<>();
         List<List<String>> values = new ArrayList<>();
+        Map<String, Long> above = new LinkedHashMap<>();
         int arg = 0;
         if (selection != null) {
             for (String term : selection.split("(?i)\\s+AND\\s+")) {
                 Matcher m = TERM.matcher(term.trim());
                 Matcher in = IN.matcher(term.trim());
-                if (m.matches()) {
+                Matcher greater = GREATER.matcher(term.trim());
+                if (greater.matches()) {
+                    above.put(greater.group(1), Long.parseLong(greater.group(2)));
+                } else if (m.matches()) {
                     columns.add(m.group(1));
                     values.add(List.of(args[arg++]));
                 } else if (in.matches()) {
@@ -245,11 +258,39 @@ public class MediaStoreStandIn extends ContentProvider {
             for (int i = 0; match && i < columns.size(); i++) {
                 match = values.get(i).contains(String.valueOf(row.get(columns.get(i))));
             }
+            for (Map.Entry<String, Long> bound : above.entrySet()) {
+                Long value = row.getAsLong(bound.getKey());
+                match = match && value != null && value > bound.getValue();
+            }
             if (match) {
                 found.add(row);
             }
         }
         return found;
+    }
+
+    /**
+     * One row per value of column: the one with the largest maxColumn, with "count(_id)" set to
+     * how many rows share the value.
+     */
+    private static List<ContentValues> group(List<ContentValues> found, String column, String maxColumn) {
+        Map<String, ContentValues> groups = new LinkedHashMap<>();
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (ContentValues row : found) {
+            String key = row.getAsString(column);
+            counts.merge(key, 1, Integer::sum);
+            ContentValues best = groups.get(key);
+            if (best == null || numericOrText().compare(row.getAsString(maxColumn), best.getAsString(maxColumn)) > 0) {
+                groups.put(key, row);
+            }
+        }
+        List<ContentValues> grouped = new ArrayList<>();
+        for (Map.Entry<String, ContentValues> entry : groups.entrySet()) {
+            ContentValues row = new ContentValues(entry.getValue());
+            row.put("count(" + MediaStore.MediaColumns._ID + ")", counts.get(entry.getKey()));
+            grouped.add(row);
+        }
+        return grouped;
     }
 
     private static Uri collection(Uri uri) {

@@ -13,8 +13,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.prisario.photoeditor.activity.MosaicActivity;
+import com.prisario.photoeditor.activity.PicsewActivity;
+import com.prisario.photoeditor.activity.PictureSelectActivity;
+import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditorpro.activity.MainActivity;
 
 import org.junit.After;
@@ -30,6 +36,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The older builds' screens in the build, each started the way the system starts it directly,
@@ -49,6 +58,7 @@ public class OlderScreensTest {
 
     @After
     public void close() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
         for (ActivityController<? extends Activity> controller : launcher.started) {
             controller.pause().stop().destroy();
         }
@@ -97,5 +107,27 @@ public class OlderScreensTest {
         int middle = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue(Color.red(middle) > 200 && Color.green(middle) < 100);
         assertEquals(Color.WHITE, saved.getPixel(saved.getWidth() / 2, 5));
+    }
+
+    @Test
+    public void olderScreensStartDirectly() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sew.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PictureSelectActivity select = start(PictureSelectActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PictureSelectActivity.class).putExtra(PictureSelectActivity.MODULE_ID, PictureSelectActivity.PIC_SEW_ID));
+        assertEquals(2, ((ViewPager) select.findViewById(R.id.select_pager)).getAdapter().getCount());
+
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(photo.getAbsolutePath(), 120, 80));
+        PicsewActivity picsew = start(PicsewActivity.class, new Intent(RuntimeEnvironment.getApplication(), PicsewActivity.class)
+                .putParcelableArrayListExtra(PictureSelectActivity.PHOTO_DATUM, photos));
+        TextView title = picsew.findViewById(R.id.title_btn);
+        assertTrue(MainLoop.runUntil(() -> title.getText().toString().startsWith("1 "), Duration.ofSeconds(10)));
+        assertEquals(false, select.isFinishing() || picsew.isFinishing());
+        assertEquals(List.of(), crashes);
     }
 }
