@@ -15,12 +15,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.prisario.photoeditor.activity.MoreActivity;
 import com.prisario.photoeditor.activity.MosaicActivity;
 import com.prisario.photoeditor.activity.PicsewActivity;
 import com.prisario.photoeditor.activity.PictureSelectActivity;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditorpro.activity.MainActivity;
 
 import org.junit.After;
@@ -128,6 +131,19 @@ public class OlderScreensTest {
         TextView title = picsew.findViewById(R.id.title_btn);
         assertTrue(MainLoop.runUntil(() -> title.getText().toString().startsWith("1 "), Duration.ofSeconds(10)));
         assertEquals(false, select.isFinishing() || picsew.isFinishing());
+
+        // the More screen lists the server's sticker groups (version, then list)
+        try (StubServer server = new StubServer()) {
+            DownloadPaths.setBaseUrl(server.url());
+            MoreActivity more = start(MoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class)
+                    .putExtra(MoreActivity.INDEX_KEY, 1).putExtra(MoreActivity.SOURCE_KEY, 1));
+            FrameLayout content = more.findViewById(R.id.content_layout);
+            assertTrue("group list", MainLoop.runUntil(() -> content.getChildAt(content.getChildCount() - 1) instanceof RecyclerView
+                    && ((RecyclerView) content.getChildAt(content.getChildCount() - 1)).getChildCount() == 1, Duration.ofSeconds(10)));
+            TextView size = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.group_size);
+            assertEquals("2 stickers", size.getText().toString());
+            assertEquals(false, more.isFinishing());
+        }
         assertEquals(List.of(), crashes);
     }
 }

@@ -253,6 +253,40 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void olderStickerIsInTheSavedFile() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        view(editor, R.id.older_sticker_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tool = editor.getSupportFragmentManager().findFragmentByTag("StickerFragment").getView();
+        // the group strip: More, then the built-in group; its first sticker (yellow) goes on the photo
+        RecyclerView groups = tool.findViewById(R.id.group_recyclerview);
+        groups.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(72, View.MeasureSpec.EXACTLY));
+        groups.layout(0, 0, 480, 72);
+        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView stickers = tool.findViewById(R.id.sticker_recyclerview);
+        stickers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY));
+        stickers.layout(0, 0, 480, 64);
+        stickers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.prisario.photoeditor.view.sticker.StickerView layer = tool.findViewById(R.id.sticker_view);
+        assertTrue("sticker on", MainLoop.runUntil(() -> layer.getStickerCount() == 1, Duration.ofSeconds(10)));
+        // close the sticker list, then OK
+        tool.findViewById(R.id.back_btn).performClick();
+        tool.findViewById(R.id.ok_btn).performClick();
+        assertTrue("applied", MainLoop.runUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("StickerFragment") == null, Duration.ofSeconds(10)));
+
+        Bitmap file = BitmapFactory.decodeFile(save(editor).getPath());
+        int yellow = 0;
+        for (int x = 0; x < file.getWidth(); x += 2) {
+            for (int y = 0; y < file.getHeight(); y += 2) {
+                int pixel = file.getPixel(x, y);
+                if (Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 100) yellow++;
+            }
+        }
+        assertTrue("sticker pixels: " + yellow, yellow > 20);
+        assertColor(Color.RED, file.getPixel(2, 2));
+    }
+
+    @Test
     public void olderTextStickerIsInTheSavedFile() throws Exception {
         PhotoEditorActivity editor = openFromHome();
         view(editor, R.id.older_sticker_text_btn).performClick();

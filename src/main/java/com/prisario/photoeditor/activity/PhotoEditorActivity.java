@@ -55,6 +55,7 @@ import com.prisario.photoeditor.fragment.EffectFragment;
 import com.prisario.photoeditor.fragment.GpuFilterFragment;
 import com.prisario.photoeditor.fragment.HDRFragment;
 import com.prisario.photoeditor.fragment.PosterFragment;
+import com.prisario.photoeditor.fragment.StickerFragment;
 import com.prisario.photoeditor.fragment.StickerTextFragment;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.prisario.photoeditor.view.sticker.Sticker;
@@ -215,6 +216,9 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         LinearLayout olderDoodle = (LinearLayout) findViewById(R.id.older_doodle_btn);
         olderDoodle.setOnClickListener(this);
         setupImageBtn(olderDoodle, R.drawable.vector_main_doodle, R.string.older_doodle);
+        LinearLayout olderSticker = (LinearLayout) findViewById(R.id.older_sticker_btn);
+        olderSticker.setOnClickListener(this);
+        setupImageBtn(olderSticker, R.drawable.vector_main_sticker, R.string.older_sticker);
         LinearLayout olderStickerText = (LinearLayout) findViewById(R.id.older_sticker_text_btn);
         olderStickerText.setOnClickListener(this);
         setupImageBtn(olderStickerText, R.drawable.vector_main_sticker_text, R.string.older_sticker_text);
@@ -481,6 +485,9 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         if (top instanceof BaseFragment && ((BaseFragment) top).onBack()) {
             return;
         }
+        if (top instanceof StickerFragment && ((StickerFragment) top).onBackPressed()) {
+            return;
+        }
         if (top instanceof StickerTextFragment && ((StickerTextFragment) top).onBackPressed()) {
             return;
         }
@@ -615,6 +622,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             startFragment(new HDRFragment());
         } else if (id == R.id.older_doodle_btn) {
             startFragment(new DoodleFragment());
+        } else if (id == R.id.older_sticker_btn) {
+            startFragment(new StickerFragment());
         } else if (id == R.id.older_sticker_text_btn) {
             startFragment(new StickerTextFragment());
         } else if (id == R.id.older_filter_btn) {
