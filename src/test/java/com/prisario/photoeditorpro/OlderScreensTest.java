@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -17,10 +20,12 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.prisario.photoeditor.activity.GridCollageActivity;
 import com.prisario.photoeditor.activity.MosaicActivity;
 import com.prisario.photoeditor.activity.PicsewActivity;
 import com.prisario.photoeditor.activity.PictureSelectActivity;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.myview.collage.widget.JigsawModelLayout;
 import com.prisario.photoeditorpro.activity.MainActivity;
 
 import org.junit.After;
@@ -127,7 +132,19 @@ public class OlderScreensTest {
                 .putParcelableArrayListExtra(PictureSelectActivity.PHOTO_DATUM, photos));
         TextView title = picsew.findViewById(R.id.title_btn);
         assertTrue(MainLoop.runUntil(() -> title.getText().toString().startsWith("1 "), Duration.ofSeconds(10)));
-        assertEquals(false, select.isFinishing() || picsew.isFinishing());
+
+        // GridCollage lays two photos out, one cell each (a collage photo's filters ask for
+        // OpenGL ES 2.0, which a phone has)
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        Photo cell = new Photo(photo.getAbsolutePath(), 120, 80);
+        ArrayList<Photo> two = new ArrayList<>(List.of(cell, cell));
+        GridCollageActivity grid = start(GridCollageActivity.class, new Intent(RuntimeEnvironment.getApplication(), GridCollageActivity.class)
+                .putParcelableArrayListExtra(PictureSelectActivity.PHOTO_DATUM, two));
+        JigsawModelLayout collage = grid.findViewById(R.id.collage_view);
+        assertTrue(MainLoop.runUntil(() -> collage.getModelViewList() != null && collage.getModelViewList().size() == 2, Duration.ofSeconds(10)));
+        assertEquals(false, select.isFinishing() || picsew.isFinishing() || grid.isFinishing());
         assertEquals(List.of(), crashes);
     }
 }
