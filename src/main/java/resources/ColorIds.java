@@ -60,4 +60,6 @@ public abstract class ColorIds {
     public static final int color_selected = R.color.color_selected;
     public static final int color_unselected = R.color.color_unselected;
     public static final int sticker_tab_tint = R.color.sticker_tab_tint;
+    // the older adjust list (adapter/AdjustAdapter)
+    public static final int normal = R.color.color_unselected;
 }

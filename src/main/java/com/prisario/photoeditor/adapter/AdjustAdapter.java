@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gl.AdjustUtils;
-import model.AdjustItem;
+import filter.AdjustItem;
 import resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -53,9 +53,9 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
 
         public AdjustHolder(View view) {
             super(view);
-            this.ivAdjustThumb = (ImageView) view.findViewById(ViewIds.viewAdjustThumb);
-            this.tvAdjustName = (TextView) view.findViewById(ViewIds.viewAdjustName);
-            this.tvAdjustValue = (TextView) view.findViewById(ViewIds.viewAdjustValue);
+            this.ivAdjustThumb = (ImageView) view.findViewById(ViewIds.iv_adjust_thumb);
+            this.tvAdjustName = (TextView) view.findViewById(ViewIds.tv_adjust_name);
+            this.tvAdjustValue = (TextView) view.findViewById(ViewIds.tv_adjust_value);
             view.setOnClickListener(this);
         }
 
@@ -65,9 +65,9 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
             // click.
             int position = getAdapterPosition();
             AdjustItem item = (AdjustItem) items.get(position);
-            int value = AdjustUtils.getValue(item);
-            boolean isReverse = AdjustUtils.isReverse(item);
-            tvAdjustValue.setText(AdjustUtils.formatValue(value, isReverse));
+            int value = AdjustUtils.getProgress(item);
+            boolean isReverse = AdjustUtils.isDoubleOri(item);
+            tvAdjustValue.setText(AdjustUtils.formatProgress(value, isReverse));
             listener.onItemClick(position, item);
             // Called after onItemClick, so the partial rebinds it posts read whatever selection
             // the listener reports once the click is handled.
@@ -93,7 +93,7 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
             }
 
             AdjustItem item = (AdjustItem) items.get(position);
-            boolean enable = AdjustUtils.isEnabled(item);
+            boolean enable = AdjustUtils.isDefault(item);
             // The value stays visible on the selected row and on every disabled item. Only
             // unselected enabled rows hide it.
             boolean hideValue = listener.getSelectedPosition() != position && enable;
@@ -101,9 +101,9 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
             // shows.
             this.tvAdjustValue.setVisibility(hideValue ? View.INVISIBLE : View.VISIBLE);
             if (!hideValue) {
-                int value = AdjustUtils.getValue(item);
-                boolean reverse = AdjustUtils.isReverse(item);
-                this.tvAdjustValue.setText(AdjustUtils.formatValue(value, reverse));
+                int value = AdjustUtils.getProgress(item);
+                boolean reverse = AdjustUtils.isDoubleOri(item);
+                this.tvAdjustValue.setText(AdjustUtils.formatProgress(value, reverse));
             }
         }
 
@@ -122,7 +122,7 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
 
     public AdjustHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AdjustHolder(LayoutInflater.from(this.activity).inflate(LayoutIds
-                .layoutAdjust, parent, false));
+                .item_adjust, parent, false));
     }
 
     public void bindHolder(AdjustHolder holder, int position) {

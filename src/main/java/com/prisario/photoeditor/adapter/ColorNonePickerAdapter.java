@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -49,7 +49,7 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter {
         // Shape 1 gets a 20dp corner radius on the checked outline and any other shape gets 4dp;
         // the stroke is 2dp wide in both cases.
         int r = DensityUtils.dp2px(appCompatActivity, this.shape == 1 ? 20.0f : 4.0f);
-        this.checkedDrawable.setStroke(DensityUtils.dp2px(appCompatActivity, 2.0f), ColorCompat.getColor(appCompatActivity, ColorIds.checkedStroke));
+        this.checkedDrawable.setStroke(DensityUtils.dp2px(appCompatActivity, 2.0f), ContextCompat.getColor(appCompatActivity, ColorIds.checkedStroke));
         this.checkedDrawable.setCornerRadius(r);
     }
 
