@@ -162,7 +162,7 @@ public class PhotoEditorOptions {
 
     /**
      * The tools of the collage screen's navigation bar, by tag: 1 layout, 0 format (ratio), 2
-     * border, 4 background, 6 draw, 5 stickers, 7 text, 8 frame, 9 add a photo.
+     * border, 4 background, 6 draw, 5 stickers, 7 text, 8 frame, 9 add a photo, 10 an overlay photo.
      */
     public List<ShopGroupItem> getCollageNavigationItems() {
         List<ShopGroupItem> items = new ArrayList<>();
@@ -175,6 +175,7 @@ public class PhotoEditorOptions {
         items.add(new ShopGroupItem(7, R.drawable.vector_main_sticker_text, R.string.collage_text));
         items.add(new ShopGroupItem(8, R.drawable.ic_collage_frame, R.string.collage_frame));
         items.add(new ShopGroupItem(9, R.drawable.ic_stitch_add, R.string.stitch_add));
+        items.add(new ShopGroupItem(10, R.drawable.ic_collage_sticker, R.string.collage_overlay));
         return items;
     }
 

@@ -1,6 +1,7 @@
 package com.prisario.photoeditorpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,12 +32,18 @@ import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.adapter.PhotoAdapter;
+import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.view.collage.CollageBgView;
 import com.prisario.photoeditor.view.collage.CollageItem;
 import com.prisario.photoeditor.view.collage.CollageSettings;
 import com.prisario.photoeditor.view.collage.CollageView;
 import com.prisario.photoeditor.view.collage.template.Template;
+import com.prisario.photoeditor.view.sticker.BitmapSticker;
+import com.prisario.photoeditor.view.sticker.StickerView;
+
+import app.gl.AdjustUtils;
+import filter.AdjustItem;
 import com.prisario.photoeditorpro.activity.MainActivity;
 import com.prisario.photoeditorpro.adapter.HomeLayoutAdapter;
 
@@ -183,6 +190,43 @@ public class CollageTest {
      * Taps button on home (0: the picker is open already), picks the photos in the picker in
      * that order, confirms and starts the collage screen it opens, photos loaded.
      */
+    @Test
+    public void overlayPhotoTakesItsAdjustments() throws Exception {
+        CollageActivity collage = pickAndOpen(R.id.main_collage, red, blue);
+        hideMenu(collage);
+        tapTool(collage, 10);
+        // the picker hands back the chosen overlay photo
+        Intent pick = shadowOf(collage).getNextStartedActivityForResult().intent;
+        shadowOf(collage).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("key_selected_photo", new Photo(blue, 400, 600)));
+        StickerView stickers = view(collage, R.id.sticker_view);
+        assertTrue("overlay added", MainLoop.runUntil(() -> stickers.getCurrentBitmapSticker() != null, Duration.ofSeconds(10)));
+        BitmapSticker overlay = stickers.getCurrentBitmapSticker();
+        android.graphics.drawable.Drawable picture = overlay.getDrawable();
+        // a tap on it opens its adjustments with their slider row
+        float[] centre = {overlay.getWidth() / 2f, overlay.getHeight() / 2f};
+        overlay.getMatrix().mapPoints(centre);
+        long down = SystemClock.uptimeMillis();
+        stickers.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, centre[0], centre[1], 0));
+        stickers.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, centre[0], centre[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup row = view(collage, R.id.seek_bar_layout);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        RecyclerView items = view(collage, R.id.adjust_recycler_view);
+        items.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 800, 100);
+        items.findViewHolderForAdapterPosition(1).itemView.performClick();
+        drag(row.getChildAt(1), 0.9f);
+        // the overlay is drawn again through its adjustments (the GL stand-in: as the identity)
+        assertTrue("adjusted", MainLoop.runUntil(() -> overlay.getAdjustFilter() != null, Duration.ofSeconds(10)));
+        AdjustItem item = overlay.getAdjustFilter().getItems().get(1);
+        assertFalse(AdjustUtils.isDefault(item));
+        assertEquals(((com.lfj.common.view.seekbar.SeekBar) row.getChildAt(1)).getProgress(), AdjustUtils.getProgress(item));
+        assertTrue(overlay.getDrawable() != picture);
+        // its reset puts the item back
+        row.getChildAt(0).performClick();
+        assertTrue(AdjustUtils.isDefault(item));
+    }
+
     private CollageActivity pickAndOpen(int button, String... paths) throws Exception {
         if (button != 0) {
             view(home, button).performClick();
@@ -260,7 +304,7 @@ public class CollageTest {
     }
 
     /** A finger down at the bar's start and up at fraction of its length. */
-    private static void drag(SeekBar bar, float fraction) {
+    private static void drag(View bar, float fraction) {
         bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
         bar.layout(0, 0, 400, 48);
         float y = 24;

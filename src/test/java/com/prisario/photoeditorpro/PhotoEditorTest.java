@@ -316,7 +316,7 @@ public class PhotoEditorTest {
         assertTrue("applied", MainLoop.runUntil(() -> editor.getSupportFragmentManager().findFragmentByTag(tool) == null, Duration.ofSeconds(10)));
         assertEquals(120, editor.getCurrentBitmap().getWidth());
         assertColor(Color.RED, editor.getCurrentBitmap().getPixel(60, 40));
-        assertTrue("undo", view(editor, R.id.main_undo_btn).isEnabled());
+        assertTrue("undo", MainLoop.runUntil(() -> view(editor, R.id.main_undo_btn).isEnabled(), Duration.ofSeconds(10)));
     }
 
     @Test

@@ -90,8 +90,8 @@ public class CollageOverlayAdjustPager extends BasePagerItem implements SeekBarL
             public void onClick(View v) {
                 AdjustItem item = filters.get(selectedIndex);
                 // Nothing is reapplied when the slider already shows the item's value.
-                if (filterSeekBar.getProgress() != AdjustUtils.getValue(item)) {
-                    filterSeekBar.setProgress(AdjustUtils.getValue(item));
+                if (filterSeekBar.getProgress() != AdjustUtils.getDefaultProgress(item)) {
+                    filterSeekBar.setProgress(AdjustUtils.getDefaultProgress(item));
                     stickerView.setAdjustFilter(activity, stickerView.getCurrentBitmapSticker(), filterSet);
                 }
             }
@@ -113,7 +113,7 @@ public class CollageOverlayAdjustPager extends BasePagerItem implements SeekBarL
             }
 
             @Override
-            public void onItemSelected(int position, AdjustItem item) {
+            public void onItemClick(int position, AdjustItem item) {
                 selectedIndex = position;
                 int value = AdjustUtils.getProgress(item);
                 boolean isDoubleOri = AdjustUtils.isDoubleOri(item);
@@ -149,10 +149,10 @@ public class CollageOverlayAdjustPager extends BasePagerItem implements SeekBarL
             AdjustItem filter = filters.get(selectedIndex);
             // Each progress step writes the item value and refreshes its cell. The sticker itself
             // is re-rendered only in onStopTrackingTouch.
-            AdjustUtils.setValue(filter, progress);
+            AdjustUtils.setProgress(filter, progress);
             adjustAdapter.notifyItemChanged(selectedIndex);
             boolean isDoubleOri = AdjustUtils.isDoubleOri(filter);
-            valueText.setText(AdjustUtils.formatValue(progress, isDoubleOri));
+            valueText.setText(AdjustUtils.formatProgress(progress, isDoubleOri));
             boolean isDefault = AdjustUtils.isDefault(filter);
             // The reset button is INVISIBLE rather than GONE at the default value, so the slider
             // keeps its position.

@@ -16,6 +16,7 @@ public class CollageOverlayMenu {
     private final CollageActivity mActivity;
     private final StickerView stickerView;
     private final ViewGroup container;
+    private CollageOverlayAdjustPager adjustPager;
 
     public CollageOverlayMenu(CollageActivity activity, StickerView stickerView) {
         this.mActivity = activity;
@@ -31,9 +32,17 @@ public class CollageOverlayMenu {
      * Shows the adjustments of the selected overlay, or hides the panel.
      */
     public void show(boolean show) {
-        // the adjustments (CollageOverlayAdjustPager) wait for the GL adjust filter (README, "Collage")
-        if (!show && isShow()) {
+        if (show) {
+            if (adjustPager == null) {
+                adjustPager = new CollageOverlayAdjustPager(mActivity, stickerView);
+                adjustPager.attachToParent(container);
+            }
+            adjustPager.refreshData();
+            container.setVisibility(View.VISIBLE);
+            adjustPager.showSeekBarLayout(true);
+        } else if (isShow()) {
             container.setVisibility(View.GONE);
+            adjustPager.showSeekBarLayout(false);
         }
     }
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  * A sticker image from the sticker panels, drawn at its intrinsic size through the matrix.
  */
 public class DrawableSticker extends Sticker {
-    private final Drawable drawable;
+    private Drawable drawable;
 
     public DrawableSticker(Drawable drawable) {
         this(drawable, null);
@@ -21,6 +21,10 @@ public class DrawableSticker extends Sticker {
     @Override
     public Drawable getDrawable() {
         return drawable;
+    }
+
+    void setDrawable(Drawable drawable) {
+        this.drawable = drawable;
     }
 
     @Override
