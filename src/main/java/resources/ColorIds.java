@@ -62,4 +62,5 @@ public abstract class ColorIds {
     public static final int sticker_tab_tint = R.color.sticker_tab_tint;
     // the older adjust list (adapter/AdjustAdapter)
     public static final int normal = R.color.color_unselected;
+    public static final int highlightColor = R.color.this_blue;
 }

@@ -420,6 +420,7 @@ public abstract class LayoutIds {
     public static final int shapeItem = R.layout.item_shape;
     public static final int shapeTypeItem = R.layout.item_shape_type;
     public static final int layoutCutoutPen = R.layout.layout_cutout_pen;
+    public static final int layoutDoodleAdjust = R.layout.layout_doodle_adjust;
     public static final int gpuFilterFragment = R.layout.fragment_gpu_filter;
     public static final int tabItemLayout = R.layout.item_gl_tab;
     public static final int layout_adjust_pager = R.layout.layout_adjust_pager;

@@ -1097,6 +1097,9 @@ public abstract class ViewIds {
     public static final int idPenSizeIcon = R.id.idPenSizeIcon;
     public static final int idSizeText = R.id.idSizeText;
     public static final int idConfirm = R.id.idConfirm;
+    public static final int idPenOpacityIcon = R.id.idPenOpacityIcon;
+    public static final int idOpacityText = R.id.idOpacityText;
+    public static final int idOpacityButton = R.id.idOpacityButton;
     public static final int gpuImage = R.id.gpuImage;
     public static final int gpuImageContainer = R.id.gpuImageContainer;
     public static final int applyButton = R.id.applyButton;

@@ -52,8 +52,8 @@ public class ColorNoneAdapter extends RecyclerView.Adapter
         this.colors = ColorManager.getInstance(activity).getColors();
         selectedDrawable = new GradientDrawable();
         // Shape 1 gets a 20 dp corner radius and any other shape gets 4 dp. The stroke is 2 dp.
-        int radius = DensityUtils.dpToPx(activity, shape == 1 ? 20.0F : 4.0F);
-        selectedDrawable.setStroke(DensityUtils.dpToPx(activity, 2.0F), ContextCompat.getColor(activity, ColorIds.selectedStroke));
+        int radius = DensityUtils.dp2px(activity, shape == 1 ? 20.0F : 4.0F);
+        selectedDrawable.setStroke(DensityUtils.dp2px(activity, 2.0F), ContextCompat.getColor(activity, ColorIds.selectedStroke));
         selectedDrawable.setCornerRadius(radius);
     }
 

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseDialog;
-import com.prisario.photoeditor.view.crop.CropImageView;
-import com.lb.library.KeyboardUtil;
+import com.prisario.photoeditor.myview.crop.CropImageView;
+import com.lb.library.InputMethodUtil;
 import com.lb.library.ToastUtil;
 
 import photo.editor.photofilter.photocollage.R;
@@ -124,11 +124,11 @@ public class CropSizeDialog extends BaseDialog implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.et_width) {
             etWidth.setSelection(etWidth.getText().length());
-            KeyboardUtil.showKeyboard(etWidth, activity);
+            InputMethodUtil.showSoftInput(etWidth, activity);
             return;
         } else if (id == R.id.et_height) {
             etHeight.setSelection(etHeight.getText().length());
-            KeyboardUtil.showKeyboard(etHeight, activity);
+            InputMethodUtil.showSoftInput(etHeight, activity);
             return;
         } else if (id == R.id.tv_ok) {
             // If parsing fails, a value stays 0 and is then judged by the minimum checks below.
@@ -165,7 +165,7 @@ public class CropSizeDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         // Every close path, including cancel and OK, hides the keyboard opened for either field.
-        KeyboardUtil.hideKeyboard(etWidth, activity);
+        InputMethodUtil.hideSoftInput(etWidth, activity);
         super.dismiss();
     }
 

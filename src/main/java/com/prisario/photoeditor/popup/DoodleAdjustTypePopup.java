@@ -114,7 +114,7 @@ public class DoodleAdjustTypePopup extends BasePopup implements View.OnClickList
     @Override
     public void showPopupWindow(View view) {
         // Opens 120dp above the anchor's bottom edge, aligned with its left edge.
-        mPopupWindow.showAsDropDown(view, 0, -DensityUtils.dpToPx(mActivity, 120.0f));
+        mPopupWindow.showAsDropDown(view, 0, -DensityUtils.dp2px(mActivity, 120.0f));
     }
 
     public interface AdjustTypeListener {

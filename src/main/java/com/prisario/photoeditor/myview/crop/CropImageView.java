@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -56,6 +57,25 @@ public class CropImageView extends View {
     public void setFixedAspectRatio(boolean fixed) {
         this.fixedAspectRatio = fixed;
         resetWindow();
+    }
+
+    public boolean isFixAspectRatio() {
+        return fixedAspectRatio;
+    }
+
+    public Pair<Integer, Integer> getAspectRatio() {
+        return new Pair<>(aspectX, aspectY);
+    }
+
+    /**
+     * The smallest window side a drag leaves (16 view pixels), in picture pixels.
+     */
+    public int getMinCropResultWidth() {
+        return Math.max(1, Math.round(16 / scale));
+    }
+
+    public int getMinCropResultHeight() {
+        return getMinCropResultWidth();
     }
 
     public void setAspectRatio(int aspectX, int aspectY) {
