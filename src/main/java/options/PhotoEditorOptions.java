@@ -116,7 +116,7 @@ public class PhotoEditorOptions {
 
     /**
      * The tools of the poster editor's menu for the selected slot, by tag: 9 replace, 0 rotate
-     * and zoom, 2 and 1 flips, 3 to 6 moves, 8 mosaic, 105 glitch.
+     * and zoom, 2 and 1 flips, 3 to 6 moves, 8 mosaic, 104 adjust, 105 glitch.
      */
     public List<ShopGroupItem> getSingleEditNavigationItems() {
         List<ShopGroupItem> items = new ArrayList<>();
@@ -129,6 +129,7 @@ public class PhotoEditorOptions {
         items.add(new ShopGroupItem(5, R.drawable.ic_template_move, R.string.template_move_up));
         items.add(new ShopGroupItem(6, R.drawable.ic_template_move, R.string.template_move_down));
         items.add(new ShopGroupItem(8, R.drawable.ic_template_mosaic, R.string.template_mosaic));
+        items.add(new ShopGroupItem(104, R.drawable.ic_stitch_filter, R.string.adjust_title));
         items.add(new ShopGroupItem(105, R.drawable.ic_stitch_filter, R.string.glitch_title));
         return items;
     }

@@ -463,6 +463,7 @@ public abstract class LayoutIds {
     public static final int menu_collage_layout = R.layout.menu_collage_layout;
     public static final int pager_collage_layout = R.layout.pager_collage_layout;
     public static final int pager_collage_overlay_adjust = R.layout.pager_collage_overlay_adjust;
+    public static final int adjustPager = R.layout.pager_collage_overlay_adjust;
     public static final int o1 = R.layout.menu_collage_bg;
     public static final int n2 = R.layout.item_collage_bg_tab;
     public static final int x1 = R.layout.menu_collage_draw;

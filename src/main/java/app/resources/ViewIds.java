@@ -1231,6 +1231,8 @@ public abstract class ViewIds {
     public static final int sticker_view = R.id.sticker_view;
     public static final int seek_bar_layout = R.id.seek_bar_layout;
     public static final int adjust_recycler_view = R.id.adjust_recycler_view;
+    public static final int adjustRecyclerView = R.id.adjust_recycler_view;
+    public static final int adjustSeekBarLayout = R.id.seek_bar_layout;
     public static final int o4 = R.id.bg_group_tab;
     public static final int C6 = R.id.bg_tab_layout;
     public static final int J7 = R.id.bg_tab_text;

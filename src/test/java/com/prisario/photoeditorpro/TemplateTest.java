@@ -306,6 +306,23 @@ public class TemplateTest {
         assertNull(second.getPhoto().getGlitchFilter());
         assertTrue("drawn through it", first.getBitmap() != first.getSource());
         assertEquals(View.VISIBLE, view(editor, R.id.layout_filter).getVisibility());
+        // Adjust: a tap on the strength bar changes the selected slot's photo only
+        view(editor, R.id.btn_close).performClick();
+        tap(group, first);
+        navigationItem(editor, 104).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup row = view(editor, R.id.seek_bar_layout);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertFalse(view(editor, R.id.layout_filter).isShown());
+        View bar = row.getChildAt(1);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 64);
+        long now2 = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now2, now2, android.view.MotionEvent.ACTION_DOWN, 350, 32, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now2, now2 + 50, android.view.MotionEvent.ACTION_UP, 350, 32, 0));
+        assertTrue(MainLoop.runUntil(group::isLoaded, Duration.ofSeconds(10)));
+        assertNotNull(first.getPhoto().getAdjustments());
+        assertNull(second.getPhoto().getAdjustments());
     }
 
     @Test

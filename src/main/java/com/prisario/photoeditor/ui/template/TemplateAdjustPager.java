@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adjust.ColorTemperatureAdjustItem;
-import app.adjust.HueAdjustItem;
+import adjust.ColorTemperatureAdjustItem;
+import adjust.HueAdjustItem;
 import app.editor.config.EditorConfigs;
-import app.filter.AdjustFilter;
-import app.filter.AdjustItem;
+import filter.AdjustFilter;
+import filter.AdjustItem;
 import app.gl.AdjustUtils;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -128,12 +128,12 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
         this.recyclerView.setLayoutManager(centerLayoutManager);
         AdjustAdapter adjustAdapter = new AdjustAdapter(this.mActivity, new AdjustAdapter.AdjustListener() {
             @Override
-            public int getSelectedIndex() {
+            public int getSelectedPosition() {
                 return TemplateAdjustPager.getSelectedIndex(TemplateAdjustPager.this);
             }
 
             @Override
-            public void onAdjustSelected(int i, AdjustItem adjustItem) {
+            public void onItemClick(int i, AdjustItem adjustItem) {
                 TemplateAdjustPager.setSelectedIndex(TemplateAdjustPager.this, i);
                 int progress = AdjustUtils.getProgress(adjustItem);
                 boolean isDoubleOri = AdjustUtils.isDoubleOri(adjustItem);
@@ -174,7 +174,7 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
             AdjustUtils.setProgress(adjustItem, i);
             this.adapter.notifyItemChanged(this.selectedIndex);
             boolean isDoubleOri = AdjustUtils.isDoubleOri(adjustItem);
-            this.valueText.setText(AdjustUtils.formatValue(i, isDoubleOri));
+            this.valueText.setText(AdjustUtils.formatProgress(i, isDoubleOri));
             boolean isDefault = AdjustUtils.isDefault(adjustItem);
             // INVISIBLE (4) rather than GONE keeps the reset button's space, so the row does not
             // shift as the value crosses its default.
@@ -206,8 +206,8 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
                 this.adjustItems = createEditTools;
                 this.adjustFilter = new AdjustFilter(createEditTools);
             }
-        } else if (currentPhoto.getAdjustFilter() != null) {
-            AdjustFilter filter = (AdjustFilter) currentPhoto.getAdjustFilter();
+        } else if (currentPhoto.getAdjustments() != null) {
+            AdjustFilter filter = currentPhoto.getAdjustments();
             this.adjustFilter = filter;
             this.adjustItems = filter.getItems();
         } else {
@@ -221,7 +221,7 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
         AdjustItem adjustItem = (AdjustItem) this.adjustItems.get(this.selectedIndex);
         int progress = AdjustUtils.getProgress(adjustItem);
         boolean isDoubleOri = AdjustUtils.isDoubleOri(adjustItem);
-        this.valueText.setText(AdjustUtils.formatValue(progress, isDoubleOri));
+        this.valueText.setText(AdjustUtils.formatProgress(progress, isDoubleOri));
         this.seekBar.setDoubleOri(isDoubleOri);
         this.seekBar.setProgress(progress);
     }

@@ -23,16 +23,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.template.TemplateClickListener;
+import filter.AdjustFilter;
 import filter.AdjustItem;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 /**
  * A poster template: one TemplateView per slot of template.getLocation() ("left,top,right,bottom"
  * in fractions of the poster), and the template's frame image drawn over them at the poster's
  * aspect ratio. A tap on a slot goes to the click listener; dragging moves the photo of the
  * current slot; a long press on a photo, while swapping is enabled, lets it be dropped on
- * another slot to swap the two. The setSingle* edits act on the current slot. A glitch goes on
- * the current slot's photo, or with none selected on every photo without its own.
+ * another slot to swap the two. The setSingle* edits act on the current slot. Adjustments and a
+ * glitch go on the current slot's photo, or with none selected on every photo without its own.
  */
 public class TemplateViewGroup extends FrameLayout {
 
@@ -53,6 +56,7 @@ public class TemplateViewGroup extends FrameLayout {
     private boolean swapEnabled = true;
     private int loading;
     private AdjustItem glitchFilter;
+    private AdjustFilter adjustFilter;
 
     private TemplateView touchView;
     private float downX;
@@ -274,6 +278,30 @@ public class TemplateViewGroup extends FrameLayout {
     }
 
     /**
+     * The adjustments of the slots whose photos have none of their own.
+     */
+    public AdjustFilter getAdjustFilter() {
+        return adjustFilter;
+    }
+
+    /**
+     * Puts the adjustments on the current slot's photo, or with none selected on every photo
+     * without its own, and draws them again.
+     */
+    public void setAdjustFilter(AdjustFilter filter) {
+        TemplatePhoto photo = getCurrentPhoto();
+        if (photo != null) {
+            photo.setAdjustments(filter);
+            applyFilters(currentTemplateView);
+        } else {
+            adjustFilter = filter;
+            for (TemplateView view : templateViews) {
+                applyFilters(view);
+            }
+        }
+    }
+
+    /**
      * The glitch of the slots whose photos have none of their own.
      */
     public AdjustItem getGlitchFilter() {
@@ -298,8 +326,8 @@ public class TemplateViewGroup extends FrameLayout {
     }
 
     /**
-     * Draws the slot's photo again through its glitch (its own, else the group's), off the main
-     * thread.
+     * Draws the slot's photo again through its adjustments and glitch (its own, else the group's),
+     * off the main thread.
      */
     private void applyFilters(final TemplateView view) {
         final TemplatePhoto photo = view.getPhoto();
@@ -307,8 +335,16 @@ public class TemplateViewGroup extends FrameLayout {
         if (photo == null || source == null) {
             return;
         }
-        final AdjustItem glitch = photo.getGlitchFilter() != null ? photo.getGlitchFilter() : glitchFilter;
-        if (glitch == null) {
+        AdjustFilter adjust = photo.getAdjustments() != null ? photo.getAdjustments() : adjustFilter;
+        AdjustItem glitch = photo.getGlitchFilter() != null ? photo.getGlitchFilter() : glitchFilter;
+        final List<GPUImageFilter> filters = new ArrayList<>();
+        if (adjust != null) {
+            filters.add(adjust);
+        }
+        if (glitch != null) {
+            filters.add(glitch);
+        }
+        if (filters.isEmpty()) {
             view.setFilteredBitmap(source);
             return;
         }
@@ -320,7 +356,7 @@ public class TemplateViewGroup extends FrameLayout {
                 final Bitmap bitmap;
                 synchronized (TemplateViewGroup.class) {
                     GPUImage gpuImage = new GPUImage(context);
-                    gpuImage.setFilter(glitch);
+                    gpuImage.setFilter(new GPUImageFilterGroup(filters));
                     bitmap = gpuImage.getBitmapWithFilterApplied(source);
                 }
                 UiHandler.getInstance().post(new Runnable() {
