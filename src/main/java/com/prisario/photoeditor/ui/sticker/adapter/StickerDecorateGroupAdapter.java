@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.ResourceBean;
-import com.prisario.photoeditor.model.download.DownloadManager;
+import download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
-import com.prisario.photoeditor.utils.ImageLoader;
+import app.editor.config.ImageLoader;
 
 import java.io.File;
 import java.util.List;
@@ -101,11 +101,11 @@ public class StickerDecorateGroupAdapter extends RecyclerView.Adapter<StickerDec
             groupBean = groups.get(position);
             // The cache file is named after the URL's hashCode(), so every bind of the same URL
             // finds the same file. The hash can be negative, giving a name like "-123".
-            String downloadTargetPath = DownloadPaths.DOWNLOAD_DIR
+            String downloadTargetPath = DownloadPaths.stickerCacheDir
                     + groupBean.getGroup_bg_url().hashCode();
             File file = new File(downloadTargetPath);
             if (file.exists()) {
-                ImageLoader.loadFile(activity, downloadTargetPath, groupIcon);
+                ImageLoader.load(activity, downloadTargetPath, groupIcon);
             } else {
                 // With no cached file, the icon is shown from the network while the same URL is
                 // downloaded to the cache path. Later binds then read the file.

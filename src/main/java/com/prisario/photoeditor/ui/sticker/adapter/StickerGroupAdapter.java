@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.ResourceBean;
-import com.prisario.photoeditor.model.download.DownloadManager;
+import download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
-import com.prisario.photoeditor.utils.ImageLoader;
+import app.editor.config.ImageLoader;
 
 import java.io.File;
 import java.util.List;
@@ -105,15 +105,15 @@ public class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapte
                 ImageLoader.clear(activity, groupIcon);
                 groupIcon.setImageResource(R.drawable.vector_pick_image_from_gallery);
             } else if (position == 1) {
-                ImageLoader.loadResource(activity, R.drawable.sticker_default_group, groupIcon);
+                ImageLoader.displayResource(activity, R.drawable.sticker_default_group, groupIcon);
             } else {
                 // The cache path is built the same way as in StickerDecorateGroupAdapter, so both
                 // adapters find the same downloaded files.
-                String downloadTargetPath = DownloadPaths.DOWNLOAD_DIR
+                String downloadTargetPath = DownloadPaths.stickerCacheDir
                         + groupBean.getGroup_bg_url().hashCode();
                 File file = new File(downloadTargetPath);
                 if (file.exists()) {
-                    ImageLoader.loadFile(activity, downloadTargetPath, groupIcon);
+                    ImageLoader.load(activity, downloadTargetPath, groupIcon);
                 } else {
                     ImageLoader.loadUrl(activity, DownloadPaths.BASE_URL + groupBean.getGroup_bg_url(), groupIcon);
                     DownloadManager.download(DownloadPaths.BASE_URL + groupBean.getGroup_bg_url(),
