@@ -161,7 +161,7 @@ public class GridCollageTextStickerView extends FunctionPanel implements TextWat
                 DensityUtils.dp2px(mActivity, 4));
         return sticker.setText(mActivity.getString(R.string.photoeditor_sticker_text_hint1))
                 .setTextColor(Color.WHITE)
-                .refresh()
+                .resetStyle()
                 .setTextAlign(Layout.Alignment.ALIGN_CENTER)
                 .refresh();
     }
@@ -274,12 +274,12 @@ public class GridCollageTextStickerView extends FunctionPanel implements TextWat
             TextSticker sticker = new TextSticker(mActivity, drawable, left, top, right, bottom);
             return sticker.setText(mActivity.getString(R.string.photoeditor_sticker_text_hint1))
                     .setTextColor(color)
-                    .refresh()
+                    .resetStyle()
                     .setTextAlign(Layout.Alignment.ALIGN_CENTER)
                     .refresh();
         } else {
             return textSticker.setTextColor(color)
-                    .refresh()
+                    .resetStyle()
                     .setDrawable(drawable, left, top, right, bottom);
         }
     }
@@ -615,7 +615,7 @@ public class GridCollageTextStickerView extends FunctionPanel implements TextWat
                     d.setSize(DensityUtils.dp2px(textStickerView.mActivity, 150), DensityUtils.dp2px(textStickerView.mActivity, 50));
                     int padding = DensityUtils.dp2px(textStickerView.mActivity, 4);
                     curSticker.setTextColor(Color.WHITE)
-                            .refresh()
+                            .resetStyle()
                             .setDrawable(d, padding, padding, padding, padding);
                 } else {
                     textStickerView.createTextStickerWithPicture(curSticker, drawableRes);
