@@ -56,6 +56,7 @@ public final class DownloadManager {
 
     public static void cancelAll() {
 
+        DownloadRegistry.clearEnded();
         if (taskManager != null) {
             getTaskManager().cancelAll();
         }
@@ -136,10 +137,11 @@ public final class DownloadManager {
     }
 
     /**
-     * True while a task tagged with tag is registered (waiting or running).
+     * True while a task tagged with tag is registered (waiting or running), and once it ended
+     * with its listeners attached, until cancelAll detaches the downloads.
      */
     public static boolean isTaskActive(String tag) {
-        return taskManager != null && getTaskManager().findTask(tag) != null;
+        return DownloadRegistry.hasEnded(tag) || (taskManager != null && getTaskManager().findTask(tag) != null);
     }
 
     /**

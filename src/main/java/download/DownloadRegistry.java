@@ -3,6 +3,7 @@ package download;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +26,24 @@ public final class DownloadRegistry {
      */
     private static final Set<DownloadListener> everyDownload = Collections.newSetFromMap(new WeakHashMap<DownloadListener, Boolean>());
 
+    /**
+     * Tags of the downloads that ended while their listeners were attached, until clearEnded.
+     */
+    private static final Set<String> ended = new HashSet<>();
+
     private DownloadRegistry() {
+    }
+
+    static boolean hasEnded(String tag) {
+        synchronized (listeners) {
+            return ended.contains(tag);
+        }
+    }
+
+    static void clearEnded() {
+        synchronized (listeners) {
+            ended.clear();
+        }
     }
 
     /**
@@ -137,6 +155,7 @@ public final class DownloadRegistry {
         public void onDownloadEnd(String tag, int state) {
             List<DownloadListener> all = snapshot();
             synchronized (listeners) {
+                ended.add(this.tag);
                 // Only this entry is dropped: one that a new download of the same tag already
                 // replaced stays.
                 if (listeners.get(this.tag) == this) {

@@ -16,7 +16,8 @@ public final class DownloadTaskManager {
     }
 
     /**
-     * True while a download tagged with tag is registered (waiting or running).
+     * True while a download tagged with tag is registered (waiting or running), and after it
+     * ended, until release.
      */
     public boolean isTaskActive(String tag) {
         return download.DownloadManager.isTaskActive(tag);
