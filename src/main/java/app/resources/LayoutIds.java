@@ -420,6 +420,7 @@ public abstract class LayoutIds {
     public static final int shapeItem = R.layout.item_shape;
     public static final int shapeTypeItem = R.layout.item_shape_type;
     public static final int layoutCutoutPen = R.layout.layout_cutout_pen;
+    public static final int layoutDoodleAdjust = R.layout.layout_doodle_adjust;
     public static final int gpuFilterFragment = R.layout.fragment_gpu_filter;
     public static final int tabItemLayout = R.layout.item_gl_tab;
     public static final int layout_adjust_pager = R.layout.layout_adjust_pager;
@@ -463,6 +464,7 @@ public abstract class LayoutIds {
     public static final int menu_collage_layout = R.layout.menu_collage_layout;
     public static final int pager_collage_layout = R.layout.pager_collage_layout;
     public static final int pager_collage_overlay_adjust = R.layout.pager_collage_overlay_adjust;
+    public static final int adjustPager = R.layout.pager_collage_overlay_adjust;
     public static final int o1 = R.layout.menu_collage_bg;
     public static final int n2 = R.layout.item_collage_bg_tab;
     public static final int x1 = R.layout.menu_collage_draw;

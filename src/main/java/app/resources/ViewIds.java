@@ -1097,6 +1097,9 @@ public abstract class ViewIds {
     public static final int idPenSizeIcon = R.id.idPenSizeIcon;
     public static final int idSizeText = R.id.idSizeText;
     public static final int idConfirm = R.id.idConfirm;
+    public static final int idPenOpacityIcon = R.id.idPenOpacityIcon;
+    public static final int idOpacityText = R.id.idOpacityText;
+    public static final int idOpacityButton = R.id.idOpacityButton;
     public static final int gpuImage = R.id.gpuImage;
     public static final int gpuImageContainer = R.id.gpuImageContainer;
     public static final int applyButton = R.id.applyButton;
@@ -1192,6 +1195,8 @@ public abstract class ViewIds {
     public static final int tvCustomRatioTip = R.id.tv_custom_ratio_tip;
     // the poster editor's draw menu
     public static final int btn_draw = R.id.btn_draw;
+    public static final int btn_sticker = R.id.btn_sticker;
+    public static final int btn_text = R.id.btn_text;
     public static final int template_layer = R.id.template_layer;
     public static final int drawTitleLayout = R.id.draw_title_layout;
     public static final int drawBack = R.id.draw_back;
@@ -1229,6 +1234,8 @@ public abstract class ViewIds {
     public static final int sticker_view = R.id.sticker_view;
     public static final int seek_bar_layout = R.id.seek_bar_layout;
     public static final int adjust_recycler_view = R.id.adjust_recycler_view;
+    public static final int adjustRecyclerView = R.id.adjust_recycler_view;
+    public static final int adjustSeekBarLayout = R.id.seek_bar_layout;
     public static final int o4 = R.id.bg_group_tab;
     public static final int C6 = R.id.bg_tab_layout;
     public static final int J7 = R.id.bg_tab_text;

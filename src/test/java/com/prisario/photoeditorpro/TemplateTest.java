@@ -21,12 +21,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.lb.library.ClickUtil;
+import com.lfj.common.SoftKeyBoardListener;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
@@ -41,6 +43,7 @@ import com.prisario.photoeditor.fragment.pager.TemplatePagerFragment;
 import com.prisario.photoeditor.manager.params.PosterParams;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.template.TemplateView;
 import com.prisario.photoeditor.view.template.TemplateViewGroup;
 import com.prisario.photoeditorpro.activity.MainActivity;
@@ -61,9 +64,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.editor.config.AppConfig;
 import app.photo.config.ConfigHelper;
@@ -157,6 +162,21 @@ public class TemplateTest {
         click(view(editor, R.id.btn_add));
         pick(editor, blue);
         assertTrue("decoded", MainLoop.runUntil(group::isLoaded, Duration.ofSeconds(10)));
+        // the sticker panel's first built-in sticker (yellow; cell 0 is the group title), then a text
+        click(view(editor, R.id.btn_sticker));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView stickers = view(editor, R.id.rv_default_sticker);
+        layout(stickers);
+        stickers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StickerView layer = view(editor, R.id.sticker_view);
+        assertTrue("sticker on", MainLoop.runUntil(() -> layer.getStickerCount() == 1, Duration.ofSeconds(10)));
+        click(view(editor, R.id.function_layout).findViewById(R.id.btn_close));
+        click(view(editor, R.id.btn_text));
+        keyboard(editor).keyboardShow(300);
+        this.<EditText>view(editor, R.id.edit_text).setText("Hi");
+        click(view(editor, R.id.edit_text_ok));
+        keyboard(editor).keyboardHide(300);
+        assertEquals(2, layer.getStickerCount());
 
         click(view(editor, R.id.btn_save));
         Intent open = shadowOf(editor).getNextStartedActivity();
@@ -173,7 +193,17 @@ public class TemplateTest {
         assertColor(Color.BLUE, poster.getPixel(480, (int) (1280 * 0.735f)));
         assertColor(Color.GREEN, poster.getPixel(480, 15));
         assertColor(Color.GREEN, poster.getPixel(15, 640));
-        assertColor(Color.GREEN, poster.getPixel(480, 640));
+        int white = 0;
+        int yellow = 0;
+        for (int x = 0; x < poster.getWidth(); x += 2) {
+            for (int y = 0; y < poster.getHeight(); y += 2) {
+                int pixel = poster.getPixel(x, y);
+                if (pixel == Color.WHITE) white++;
+                if (Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 100) yellow++;
+            }
+        }
+        assertTrue("text pixels: " + white, white > 20);
+        assertTrue("sticker pixels: " + yellow, yellow > 20);
 
         // template "more" → the list at the common row's type → Categories → Valentine → the same template
         view(home, R.id.template_more).performClick();
@@ -263,6 +293,36 @@ public class TemplateTest {
         group.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 900, android.view.MotionEvent.ACTION_UP, x1, y2, 0));
         assertEquals(red, first.getPhoto().getPhoto().getData());
         assertEquals(halves, second.getPhoto().getPhoto().getData());
+
+        // Glitch: the chosen effect goes on the selected slot's photo only, which is drawn through it
+        tap(group, first);
+        navigationItem(editor, 105).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView glitches = view(editor, R.id.recycle_view);
+        layout(glitches);
+        glitches.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(MainLoop.runUntil(group::isLoaded, Duration.ofSeconds(10)));
+        assertTrue(first.getPhoto().getGlitchFilter() instanceof glitch.AdjustableGlitchFilter);
+        assertNull(second.getPhoto().getGlitchFilter());
+        assertTrue("drawn through it", first.getBitmap() != first.getSource());
+        assertEquals(View.VISIBLE, view(editor, R.id.layout_filter).getVisibility());
+        // Adjust: a tap on the strength bar changes the selected slot's photo only
+        view(editor, R.id.btn_close).performClick();
+        tap(group, first);
+        navigationItem(editor, 104).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup row = view(editor, R.id.seek_bar_layout);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertFalse(view(editor, R.id.layout_filter).isShown());
+        View bar = row.getChildAt(1);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 64);
+        long now2 = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now2, now2, android.view.MotionEvent.ACTION_DOWN, 350, 32, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now2, now2 + 50, android.view.MotionEvent.ACTION_UP, 350, 32, 0));
+        assertTrue(MainLoop.runUntil(group::isLoaded, Duration.ofSeconds(10)));
+        assertNotNull(first.getPhoto().getAdjustments());
+        assertNull(second.getPhoto().getAdjustments());
     }
 
     @Test
@@ -531,6 +591,15 @@ public class TemplateTest {
         assertTrue(message, Math.abs(Color.red(expected) - Color.red(actual)) <= 16);
         assertTrue(message, Math.abs(Color.green(expected) - Color.green(actual)) <= 16);
         assertTrue(message, Math.abs(Color.blue(expected) - Color.blue(actual)) <= 16);
+    }
+
+    /** What the system tells the screen when the soft keyboard comes up or goes down. */
+    private static SoftKeyBoardListener.OnSoftKeyBoardChangeListener keyboard(Activity activity) throws Exception {
+        Field listeners = SoftKeyBoardListener.class.getDeclaredField("LISTENERS");
+        listeners.setAccessible(true);
+        Field listener = SoftKeyBoardListener.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        return (SoftKeyBoardListener.OnSoftKeyBoardChangeListener) listener.get(((Map<?, ?>) listeners.get(null)).get(activity));
     }
 
     private static <T extends View> T view(Activity activity, int id) {
