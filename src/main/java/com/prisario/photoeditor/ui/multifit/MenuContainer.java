@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.prisario.photoeditor.activity.MultiFitActivity;
-import com.prisario.photoeditor.ui.base.MenuPanel;
+import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.lb.library.SimpleAnimatorListener;
 
 import photo.editor.photofilter.photocollage.R;
@@ -21,7 +21,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
     protected ValueAnimator showAnimator;
     protected ValueAnimator hideAnimator;
 
-    private MenuPanel currentMenu;
+    private BaseMenu currentMenu;
     private MultiFitActivity activity;
     private FrameLayout menuContainer;
     private FrameLayout.LayoutParams menuLayoutParams;
@@ -87,10 +87,10 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
      * 300 px panel starts at -300 and ends at 0.
      */
     private void animateIn() {
-        showAnimator.setIntValues(-currentMenu.getMenuHeight(), 0);
+        showAnimator.setIntValues(-currentMenu.getHeight(), 0);
         showAnimator.start();
         if (currentMenu.isHideActionBar()) {
-            activity.hideActionBar(currentMenu.isOverlay());
+            activity.hideActionBar();
         } else {
             activity.showActionBar();
         }
@@ -105,7 +105,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
             return;
         }
         currentMenu.hide();
-        hideAnimator.setIntValues(0, -currentMenu.getMenuHeight());
+        hideAnimator.setIntValues(0, -currentMenu.getHeight());
         hideAnimator.start();
         if (currentMenu.isHideActionBar()) {
             activity.showActionBar();
@@ -115,7 +115,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
     /**
      * True only for the current panel and only while its own container is shown.
      */
-    public boolean isMenuShowing(MenuPanel menuPanel) {
+    public boolean isMenuShowing(BaseMenu menuPanel) {
         if (menuPanel == null) {
             return false;
         }
@@ -144,7 +144,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
         return true;
     }
 
-    public void showMenu(MenuPanel menuPanel) {
+    public void showMenu(BaseMenu menuPanel) {
         menuPanel.show();
         // When switching panels, the previous container is emptied, set to zero height and margin,
         // and hidden at once, with no animation.
@@ -171,12 +171,12 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 
             currentMenu = menuPanel;
             if (currentMenu.isOverlay()) {
-                overlayContainer.addView(currentMenu.getMenuView());
-                overlayLayoutParams.height = currentMenu.getMenuHeight();
+                overlayContainer.addView(currentMenu.getView());
+                overlayLayoutParams.height = currentMenu.getHeight();
                 overlayContainer.setLayoutParams(overlayLayoutParams);
             } else {
-                menuContainer.addView(currentMenu.getMenuView());
-                menuLayoutParams.height = currentMenu.getMenuHeight();
+                menuContainer.addView(currentMenu.getView());
+                menuLayoutParams.height = currentMenu.getHeight();
                 menuContainer.setLayoutParams(menuLayoutParams);
             }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.prisario.photoeditor.activity.TemplateActivity;
-import com.prisario.photoeditor.ui.base.MenuPanel;
+import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.lb.library.SimpleAnimatorListener;
 
 import photo.editor.photofilter.photocollage.R;
@@ -20,7 +20,7 @@ import photo.editor.photofilter.photocollage.R;
 public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 
 	private TemplateActivity activity;
-	private MenuPanel menu;
+	private BaseMenu menu;
 	private FrameLayout container;
 	protected ValueAnimator showAnimator;
 	protected ValueAnimator hideAnimator;
@@ -59,7 +59,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 	private void showMenu() {
 		// For a menu height of 300 the margin runs -300 to 0, so the menu starts pushed out by its
 		// full height.
-		showAnimator.setIntValues(-menu.getMenuHeight(), 0);
+		showAnimator.setIntValues(-menu.getHeight(), 0);
 		showAnimator.start();
 		if (menu.isHideActionBar()) {
 			activity.hideActionBar();
@@ -73,14 +73,14 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 			return;
 		}
 		menu.hide();
-		hideAnimator.setIntValues(0, -menu.getMenuHeight());
+		hideAnimator.setIntValues(0, -menu.getHeight());
 		hideAnimator.start();
 		if (menu.isHideActionBar()) {
 			activity.showActionBar();
 		}
 	}
 
-	public boolean isMenuShowing(MenuPanel menu) {
+	public boolean isMenuShowing(BaseMenu menu) {
 		return container.isShown() && this.menu == menu;
 	}
 
@@ -100,7 +100,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 		return false;
 	}
 
-	public void setMenu(MenuPanel menu) {
+	public void setMenu(BaseMenu menu) {
 		menu.show();
 		// A new menu replaces the old view and resizes the container. Reselecting a showing menu
 		// stops after menu.show().
@@ -110,13 +110,13 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 			}
 			this.menu = menu;
 			container.removeAllViews();
-			container.addView(menu.getMenuView());
+			container.addView(menu.getView());
 			if (layoutParams == null) {
 				// Captured once and reused. onAnimationUpdate needs it set, and this runs before
 				// the first showMenu.
 				layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
 			}
-			layoutParams.height = this.menu.getMenuHeight();
+			layoutParams.height = this.menu.getHeight();
 			container.setLayoutParams(layoutParams);
 		} else if (isMenuShowing(menu)) {
 			return;

@@ -13,6 +13,6 @@ class TemplateCategoryMenu$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TemplateSiftMenuBase.getActivity(null).onBackPressed();
+        TemplateSiftMenuBase.getListActivity(null).onBackPressed();
     }
 }
