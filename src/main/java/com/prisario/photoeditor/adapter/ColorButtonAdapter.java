@@ -122,7 +122,7 @@ public class ColorButtonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         public void bind(int position) {
-            colorButton.setColor(colors[position - 1]);
+            colorButton.setColor(colors[position - 1], false);
             refreshCheckState();
         }
 
