@@ -177,7 +177,7 @@ public class ColorProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The icon turns black on light colors (luminance ≥ 0.5) and white on dark ones. A
                 // multiply of 1 keeps only the blue channel, scaled by 1/255, so the add color
                 // alone sets the result.
-                double rgb = draw.helper.color.LuminanceUtils.calculateLuminance(color);
+                double rgb = androidx.core.graphics.ColorUtils.calculateLuminance(color);
                 ivColorPicker.setColorFilter(new LightingColorFilter(1, rgb >= 0.5d ? 0xFF000000 : 0xFFffffff));
 
             } else {
