@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.fragment.GpuFilterFragment;
 import com.prisario.photoeditorpro.activity.MainActivity;
 import com.lb.library.ClickUtil;
@@ -227,17 +228,7 @@ public class GlToolsTest {
 
     @Test
     public void cutoutByRectangleOnBlack() throws Exception {
-        Fragment cutout = openTool(R.id.cutout_btn, "CutoutFragment");
-        View root = cutout.getView();
-        // the shape tab, then the first shape (the rectangle) after "none" and the divider
-        ((android.view.ViewGroup) root.findViewById(R.id.navigation_layout)).getChildAt(1).performClick();
-        RecyclerView shapes = root.findViewById(R.id.rv_shape);
-        shapes.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
-        shapes.layout(0, 0, 480, 120);
-        shapes.findViewHolderForAdapterPosition(2).itemView.performClick();
-        root.findViewById(R.id.btn_next).performClick();
-        assertTrue("edit menu", MainLoop.runUntil(() -> root.findViewById(R.id.cutout_edit_layout) != null
-                && root.findViewById(R.id.cutout_edit_layout).getVisibility() == View.VISIBLE, Duration.ofSeconds(10)));
+        View root = cutRectangle();
         Bitmap cut = editor.getCurrentBitmap();
         // the backgrounds: none, then white, then black
         ((android.view.ViewGroup) root.findViewById(R.id.cutout_edit_bg_list)).getChildAt(2).performClick();
@@ -251,6 +242,42 @@ public class GlToolsTest {
         assertEquals(Color.BLACK, result.getPixel(2, 2));
         assertEquals(Color.BLACK, result.getPixel(117, 77));
         assertNull(tool("CutoutFragment"));
+    }
+
+    @Test
+    public void cutoutOnTheUsersPhoto() throws Exception {
+        View root = cutRectangle();
+        // after none and the seven colours: the user's photo, picked for the cutout (request 49)
+        ((android.view.ViewGroup) root.findViewById(R.id.cutout_edit_bg_list)).getChildAt(8).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(PhotoSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File green = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "green.png");
+        Bitmap fill = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        fill.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(green)) {
+            fill.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Photo photo = new Photo();
+        photo.setData(green.getPath());
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("key_selected_photo", photo));
+        root.findViewById(R.id.cutout_edit_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.GREEN, editor.getCurrentBitmap().getPixel(2, 2));
+    }
+
+    private View cutRectangle() throws Exception {
+        Fragment cutout = openTool(R.id.cutout_btn, "CutoutFragment");
+        View root = cutout.getView();
+        // the shape tab, then the first shape (the rectangle) after "none" and the divider
+        ((android.view.ViewGroup) root.findViewById(R.id.navigation_layout)).getChildAt(1).performClick();
+        RecyclerView shapes = root.findViewById(R.id.rv_shape);
+        shapes.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        shapes.layout(0, 0, 480, 120);
+        shapes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        root.findViewById(R.id.btn_next).performClick();
+        assertTrue("edit menu", MainLoop.runUntil(() -> root.findViewById(R.id.cutout_edit_layout) != null
+                && root.findViewById(R.id.cutout_edit_layout).getVisibility() == View.VISIBLE, Duration.ofSeconds(10)));
+        return root;
     }
 
     /** Undo, once the applied result has reached the history (its snapshot is written off the main thread). */

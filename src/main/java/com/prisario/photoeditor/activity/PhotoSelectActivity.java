@@ -82,6 +82,16 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * Opens the picker for a result that comes back to fragment.
+     */
+    public static void openActivity(androidx.fragment.app.Fragment fragment, int requestCode, IPhotoSelectCallback callback, PhotoSelectParams params) {
+        Intent intent = new Intent(fragment.requireContext(), PhotoSelectActivity.class);
+        intent.putExtra(KEY_PARAMS, params);
+        intent.putExtra(KEY_CALLBACK, callback);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_photo_select;

@@ -12,14 +12,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.lb.library.DensityUtils;
+import com.prisario.photoeditorpro.R;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.entity.ServerImage;
 import com.prisario.photoeditor.fragment.CutoutFragment;
+import com.prisario.photoeditor.manager.PhotoSelectCallback;
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -39,6 +44,7 @@ public class CutoutEditMenu implements View.OnClickListener {
     private static final int[] COLORS = {Color.WHITE, Color.BLACK, 0xFFF44336, 0xFFFFEB3B, 0xFF4CAF50, 0xFF2196F3, 0xFF9C27B0};
 
     private final PhotoEditorActivity activity;
+    private final CutoutFragment fragment;
     private final View layout;
     private final ImageView preview;
     private final LinearLayout backgroundList;
@@ -50,6 +56,7 @@ public class CutoutEditMenu implements View.OnClickListener {
 
     public CutoutEditMenu(PhotoEditorActivity activity, CutoutFragment fragment) {
         this.activity = activity;
+        this.fragment = fragment;
         ViewGroup root = (ViewGroup) fragment.getRootView();
         View old = root.findViewById(ViewIds.cutout_edit_layout);
         if (old != null) {
@@ -110,6 +117,12 @@ public class CutoutEditMenu implements View.OnClickListener {
         for (final int color : COLORS) {
             addBackgroundCell(new ColorDrawable(color), v -> setBackgroundColor(color));
         }
+        // The user's photo: the picker answers the fragment's request 49 (setCustomImagePath).
+        TextView album = new TextView(activity);
+        album.setText(R.string.album);
+        album.setOnClickListener(v -> PhotoSelectActivity.openActivity(fragment, 49, new PhotoSelectCallback(),
+                new PhotoSelectParams().setSelectType(6).setMaxCount(1)));
+        backgroundList.addView(album);
         for (final String url : serverImages) {
             ImageView cell = addBackgroundCell(null, v -> Glide.with(activity).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
                 @Override
