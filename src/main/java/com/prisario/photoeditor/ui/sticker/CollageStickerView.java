@@ -25,7 +25,7 @@ import photo.editor.photofilter.photocollage.R;
  * Sticker picker panel for the collage screen. A horizontal tab strip of sticker groups is kept in
  * step with a pager that shows one page per group.
  */
-public class CollageStickerView extends BaseStickerPanel implements View.OnClickListener {
+public class CollageStickerView extends FunctionMenuView implements View.OnClickListener {
 
     private RecyclerView tabRecyclerView;
     private ViewPager viewPager;

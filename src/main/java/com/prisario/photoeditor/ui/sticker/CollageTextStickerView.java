@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.entity.FontEntity;
-import com.prisario.photoeditor.ui.sticker.adapter.TextPagerAdapter;
+import com.prisario.photoeditor.adapter.EditorPagerAdapter;
 import com.prisario.photoeditor.ui.sticker.pager.TextBubblePagerItem;
 import com.prisario.photoeditor.ui.sticker.pager.TextColorPagerItem;
 import com.prisario.photoeditor.ui.sticker.pager.TextFontPagerItem;
@@ -24,7 +24,7 @@ import photo.editor.photofilter.photocollage.R;
  * Text sticker panel for the collage screen. Four option buttons each open one page of a pager
  * that cannot be swiped, so the page changes only through those buttons.
  */
-public class CollageTextStickerView extends BaseStickerPanel implements View.OnClickListener {
+public class CollageTextStickerView extends FunctionMenuView implements View.OnClickListener {
 
     private StickerView mStickerView;
     private View mView;
@@ -74,7 +74,7 @@ public class CollageTextStickerView extends BaseStickerPanel implements View.OnC
         pagerItemList.add(textFontPagerItem);
         pagerItemList.add(textColorPagerItem);
         pagerItemList.add(textStylePagerItem);
-        viewPager.setAdapter(new TextPagerAdapter(mActivity, mStickerView, pagerItemList));
+        viewPager.setAdapter(new EditorPagerAdapter(mActivity, pagerItemList));
     }
 
     /**

@@ -25,7 +25,7 @@ import photo.editor.photofilter.photocollage.R;
  * Sticker picker panel for the photo editor screen. A tab strip of sticker groups and a pager with
  * one page per group are kept pointing at the same index.
  */
-public class EditorStickerView extends EditorStickerPanel implements View.OnClickListener {
+public class EditorStickerView extends FunctionMenuView implements View.OnClickListener {
     private RecyclerView tabRecyclerView;
     private ViewPager viewPager;
     private StickerView mStickerView;

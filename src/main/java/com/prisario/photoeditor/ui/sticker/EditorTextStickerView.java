@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.entity.FontEntity;
-import com.prisario.photoeditor.ui.sticker.adapter.TextPagerAdapter;
+import com.prisario.photoeditor.adapter.EditorPagerAdapter;
 import com.prisario.photoeditor.ui.sticker.pager.TextBubblePagerItem;
 import com.prisario.photoeditor.ui.sticker.pager.TextColorPagerItem;
 import com.prisario.photoeditor.ui.sticker.pager.TextFontPagerItem;
@@ -24,7 +24,7 @@ import photo.editor.photofilter.photocollage.R;
  * Text sticker panel for the photo editor screen. Each of the four option buttons opens one page
  * of a non-swipeable pager, so buttons alone decide the page.
  */
-public class EditorTextStickerView extends EditorStickerPanel implements View.OnClickListener {
+public class EditorTextStickerView extends FunctionMenuView implements View.OnClickListener {
 
     private StickerView mStickerView;
     private View mView;
@@ -73,7 +73,7 @@ public class EditorTextStickerView extends EditorStickerPanel implements View.On
         pagerItemList.add(textFontPagerItem);
         pagerItemList.add(textColorPagerItem);
         pagerItemList.add(textStylePagerItem);
-        viewPager.setAdapter(new TextPagerAdapter(mActivity, mStickerView, pagerItemList));
+        viewPager.setAdapter(new EditorPagerAdapter(mActivity, pagerItemList));
     }
 
     /**

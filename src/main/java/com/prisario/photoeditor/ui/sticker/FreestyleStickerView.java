@@ -25,7 +25,7 @@ import photo.editor.photofilter.photocollage.R;
  * Sticker picker panel: a tab strip of groups over a pager with one page per group. Pages 0 and 1
  * hold two empty placeholder groups, and resource groups start at page 2.
  */
-public class FreestyleStickerView extends FreestyleFunctionView implements View.OnClickListener {
+public class FreestyleStickerView extends FunctionMenuView implements View.OnClickListener {
 
     private StickerView mStickerView;
     private View mView;

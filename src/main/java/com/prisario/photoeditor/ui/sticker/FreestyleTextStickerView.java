@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.entity.FontEntity;
-import com.prisario.photoeditor.ui.sticker.adapter.TextPagerAdapter;
+import com.prisario.photoeditor.adapter.EditorPagerAdapter;
 import com.prisario.photoeditor.ui.sticker.pager.TextBubblePagerItem;
 import com.prisario.photoeditor.ui.sticker.pager.TextColorPagerItem;
 import com.prisario.photoeditor.ui.sticker.pager.TextFontPagerItem;
@@ -24,7 +24,7 @@ import photo.editor.photofilter.photocollage.R;
  * Text sticker options panel: four buttons switch a non-swipeable pager between the bubble, font,
  * color and style pages.
  */
-public class FreestyleTextStickerView extends FreestyleFunctionView implements View.OnClickListener {
+public class FreestyleTextStickerView extends FunctionMenuView implements View.OnClickListener {
     private StickerView mStickerView;
     private View mView;
     private NoScrollViewPager viewPager;
@@ -77,7 +77,7 @@ public class FreestyleTextStickerView extends FreestyleFunctionView implements V
         pagerItemList.add(textFontPagerItem);
         pagerItemList.add(textColorPagerItem);
         pagerItemList.add(textStylePagerItem);
-        viewPager.setAdapter(new TextPagerAdapter(mActivity, mStickerView, pagerItemList));
+        viewPager.setAdapter(new EditorPagerAdapter(mActivity, pagerItemList));
     }
 
     /**

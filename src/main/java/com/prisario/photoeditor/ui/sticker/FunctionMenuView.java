@@ -164,6 +164,12 @@ public abstract class FunctionMenuView extends BaseMenuView implements ValueAnim
         return false;
     }
 
+    /**
+     * Reloads the panel's pages; the text pages call it on the panel they belong to.
+     */
+    public void refreshData() {
+    }
+
     public void onDestroy() {
         // Detaches this panel so the animators no longer call into it.
         showAnimator.removeAllListeners();

@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.ResourceBean;
 import download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
@@ -27,11 +27,11 @@ import photo.editor.photofilter.photocollage.R;
  */
 public class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapter.GroupHolder> {
 
-    private BaseActivity activity;
+    private AppCompatActivity activity;
     private SelectionCallback selectionCallback;
     private List<ResourceBean.GroupBean> groups;
 
-    public StickerGroupAdapter(BaseActivity activity, SelectionCallback selectionCallback) {
+    public StickerGroupAdapter(AppCompatActivity activity, SelectionCallback selectionCallback) {
         this.activity = activity;
         this.selectionCallback = selectionCallback;
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lb.library.DensityUtils;
 import com.prisario.photoeditor.base.BasePagerItem;
-import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
+import com.prisario.photoeditor.ui.sticker.FunctionMenuView;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 
@@ -34,7 +34,7 @@ public class TextBubblePagerItem extends BasePagerItem {
     private final boolean addOperationStack;
     private final RecyclerView recyclerView;
 
-    public TextBubblePagerItem(AppCompatActivity activity, StickerTextMenuView stickerTextMenuView, StickerView stickerView,
+    public TextBubblePagerItem(AppCompatActivity activity, FunctionMenuView stickerTextMenuView, StickerView stickerView,
                                boolean addOperationStack) {
         super(activity);
         this.mStickerView = stickerView;

@@ -20,7 +20,7 @@ import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
-import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
+import com.prisario.photoeditor.ui.sticker.FunctionMenuView;
 import com.prisario.photoeditor.utils.color.ColorEntity;
 import com.prisario.photoeditor.view.ColorButton;
 import com.prisario.photoeditor.view.ColorGradientButton;
@@ -49,7 +49,7 @@ import util.LayoutUtil;
 
 public class TextColorPagerItem extends BasePagerItem implements View.OnClickListener, SeekBarListener, RadioCustomGroup.OnCheckedChangeListener {
 
-    private StickerTextMenuView stickerTextMenuView;
+    private FunctionMenuView stickerTextMenuView;
     private StickerView mStickerView;
     private RadioTextView mTextColorBtn;
     private RadioTextView mBgColorBtn;
@@ -80,7 +80,7 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
 
     private ColorAdapter2 mColorAdapter;
 
-    public TextColorPagerItem(AppCompatActivity activity, StickerTextMenuView stickerTextMenuView, StickerView stickerView,
+    public TextColorPagerItem(AppCompatActivity activity, FunctionMenuView stickerTextMenuView, StickerView stickerView,
                               boolean addOperationStack) {
         super(activity);
         this.stickerTextMenuView = stickerTextMenuView;

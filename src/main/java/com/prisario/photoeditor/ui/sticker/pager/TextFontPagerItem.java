@@ -37,7 +37,7 @@ import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.entity.FontEntity;
 import com.prisario.photoeditor.entity.TextConfig;
-import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
+import com.prisario.photoeditor.ui.sticker.FunctionMenuView;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.lb.library.ColorUtils;
 import com.lb.library.DensityUtils;
@@ -71,7 +71,7 @@ import com.squareup.otto.Subscribe;
  * do nothing while no text sticker is selected.
  */
 public class TextFontPagerItem extends BasePagerItem implements View.OnClickListener {
-    private StickerTextMenuView stickerTextMenuView;
+    private FunctionMenuView stickerTextMenuView;
     private RecyclerView rvTextConfig;
     private RecyclerView rvFont;
     private TextConfigAdapter textConfigAdapter;
@@ -107,7 +107,7 @@ public class TextFontPagerItem extends BasePagerItem implements View.OnClickList
         OperationHistory.getInstance().push(stickerOperation);
     }
 
-    public TextFontPagerItem(AppCompatActivity activity, StickerTextMenuView stickerTextMenuView, StickerView stickerView, boolean addOperation) {
+    public TextFontPagerItem(AppCompatActivity activity, FunctionMenuView stickerTextMenuView, StickerView stickerView, boolean addOperation) {
         super(activity);
         this.stickerTextMenuView = stickerTextMenuView;
         this.mStickerView = stickerView;
