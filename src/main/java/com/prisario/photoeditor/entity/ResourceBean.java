@@ -213,10 +213,11 @@ public class ResourceBean {
         }
 
         /**
-         * The group's icon, relative to the resource server.
+         * The group's icon, relative to the resource server; the sticker config gives it as
+         * preview_bg_url.
          */
         public String getGroup_bg_url() {
-            return group_bg_url;
+            return group_bg_url != null ? group_bg_url : preview_bg_url;
         }
 
 
