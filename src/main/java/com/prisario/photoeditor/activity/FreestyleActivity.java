@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -996,6 +997,18 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
      */
     public void hideMenu() {
         menuManager.hideCurrentMenu();
+    }
+
+    /**
+     * Touches are blocked while a menu loads its data; every processing(true) needs its
+     * processing(false).
+     */
+    public void processing(boolean isStart) {
+        if (isStart) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        }
     }
 
     public void onColorPickerStart() {

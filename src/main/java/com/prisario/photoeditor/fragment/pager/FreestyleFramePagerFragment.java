@@ -19,32 +19,32 @@ import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
-import com.prisario.photoeditor.manager.DownloadSettings;
-import com.prisario.photoeditor.model.download.DownloadConfig;
-import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.manager.PhotoEditorManager;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadTaskManager;
-import com.prisario.photoeditor.utils.FileUtil;
-import com.prisario.photoeditor.utils.FrameFileUtils;
-import com.prisario.photoeditor.utils.ImageLoader;
+import com.prisario.photoeditor.utils.FileUtils;
+import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.editor.frame.FrameUtils;
-import com.lb.library.DimenUtil;
-import com.lb.library.DisplayUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.ScreenMetrics;
 import com.lb.library.NetworkUtil;
-import com.lb.library.ThreadManager;
+import com.lb.library.UiHandler;
 import com.lb.library.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k3.DownloadListenerManager;
-import k3.DownloadListener;
+import app.editor.config.ImageLoader;
+import download.DownloadManager;
+import download.DownloadRegistry;
+import download.DownloadListener;
 
-import k5.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import photo.editor.photofilter.photocollage.R;
 
-import t3.FrameEvent;
+import event.FrameRefreshEvent;
 import decoration.SpaceItemDecoration2;
 
 /**
@@ -76,7 +76,7 @@ public class FreestyleFramePagerFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isRegisterAppBus() {
+    public boolean isRegisterAppBus() {
         return true;
     }
 
@@ -91,13 +91,13 @@ public class FreestyleFramePagerFragment extends BaseFragment {
     }
 
     @Override
-    protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    public void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         frames = bundle.getParcelableArrayList(KEY_FRAME);
         RecyclerView rvFrames = view.findViewById(R.id.recyclerView);
         // Six columns on tablets and four elsewhere, each cell separated by 4dp.
-        int spanCount = DisplayUtil.isTablet(mActivity) ? 6 : 4;
-        int space = DimenUtil.dp2px(mActivity, 4.0f);
+        int spanCount = ScreenMetrics.isPad(mActivity) ? 6 : 4;
+        int space = DensityUtils.dp2px(mActivity, 4.0f);
         rvFrames.addItemDecoration(new SpaceItemDecoration2(space));
         rvFrames.setLayoutManager(new GridLayoutManager(mActivity, spanCount));
         rvFrames.setAdapter(frameAdapter = new FrameAdapter(mActivity));
@@ -119,7 +119,7 @@ public class FreestyleFramePagerFragment extends BaseFragment {
      * selection mark follows a frame set from any page.
      */
     @Subscribe
-    public void onSetFrame(FrameEvent event) {
+    public void onSetFrame(FrameRefreshEvent event) {
         frameAdapter.refresh();
     }
 
@@ -204,13 +204,13 @@ public class FreestyleFramePagerFragment extends BaseFragment {
                 ivPreview.setImageResource(R.drawable.vector_frame_none);
             } else {
                 ivPreview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ImageLoader.load(mActivity, DownloadConfig.BASE_URL + frame.getPreview(), ivPreview);
+                ImageLoader.load(mActivity, DownloadPaths.BASE_URL + frame.getPreview(), ivPreview);
                 // A downloaded archive with no extracted folder is unzipped in the background. A
                 // later click can only apply it once isUnzipped() passes.
-                if (!FrameUtils.isBuiltIn(frame)) {
-                    if (DownloadHelper.getState(frame.getDownloadPath(), frame.getSavePath()) == 3) {
-                        if (!FileUtil.exists(frame.getUnzipPath())) {
-                            FrameFileUtils.unzipAsync(frame.getSavePath(), frame.getUnzipPath());
+                if (!FrameUtils.isLocal(frame)) {
+                    if (DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3) {
+                        if (!FileUtils.exists(frame.getUnzipPath())) {
+                            ZipUtils.startUnzip(frame.getSavePath(), frame.getUnzipPath());
                         }
                     }
                 }
@@ -222,25 +222,25 @@ public class FreestyleFramePagerFragment extends BaseFragment {
         public void onClick(View v) {
             // The "no frame" tile and built-in frames skip every download check and are applied
             // directly; null clears the frame.
-            if (frame != null && !FrameUtils.isBuiltIn(frame)) {
-                int curState = DownloadHelper.getState(frame.getDownloadPath(), frame.getSavePath());
+            if (frame != null && !FrameUtils.isLocal(frame)) {
+                int curState = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 // This holder sets 1 before starting a download and 2 while it runs, so clicks in
                 // those states are ignored.
                 if (curState == 2 || curState == 1) return;
                 if (curState == 0) {
-                    if (!NetworkUtil.isNetworkConnected(mActivity)) {
-                        ToastUtil.show(mActivity, R.string.p_network_request_exception, 500);
+                    if (!NetworkUtil.isConnected(mActivity)) {
+                        ToastUtil.show(mActivity, R.string.network_request_exception, 500);
                         return;
                     }
                     downloadProgressView.setState(1);
-                    DownloadHelper.download(frame.getDownloadPath(), frame.getSavePath(), true, this);
-                    if (DownloadSettings.enabled) {
+                    DownloadManager.download(frame.getDownloadPath(), frame.getSavePath(), true, this);
+                    if (PhotoEditorManager.showDownloadDialog) {
                     }
                     return;
                 }
                 // Any other state applies the frame only after extraction finishes; until then the
                 // click does nothing.
-                if (!FrameFileUtils.isUnzipped(frame.getSavePath(), frame.getUnzipPath())) return;
+                if (!ZipUtils.isUnzipped(frame.getSavePath(), frame.getUnzipPath())) return;
             }
             mActivity.freestyleFrameView.setFrame(frame);
         }
@@ -255,16 +255,16 @@ public class FreestyleFramePagerFragment extends BaseFragment {
                 // A failed download resets to 0, so the next click starts it again.
                 if (state == 2) {
                     downloadProgressView.setState(0);
-                    DownloadHelper.showDownloadFailed(mActivity);
+                    DownloadManager.showDownloadFailed(mActivity);
                 } else if (state == 0) {
                     downloadProgressView.setState(3);
-                    FrameFileUtils.unzip(frame.getSavePath(), frame.getUnzipPath(), new FrameFileUtils.UnzipCallback() {
+                    ZipUtils.unzip(frame.getSavePath(), frame.getUnzipPath(), new ZipUtils.UnzipCallback() {
                         @Override
                         public void onFinish() {
                             // onFinish may run off the UI thread. The frame is applied only if the
                             // page is visible and the task is still active.
                             if (isVisible() && DownloadTaskManager.getInstance().isTaskActive(url)) {
-                                ThreadManager.getInstance().runOnUiThread(new Runnable() {
+                                UiHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         mActivity.freestyleFrameView.setFrame(frame);
@@ -315,12 +315,12 @@ public class FreestyleFramePagerFragment extends BaseFragment {
                 downloadProgressView.setVisibility(View.GONE);
                 rootView.setForeground(mActivity.freestyleFrameView.getFrame() != null ? null : frameAdapter.selectDrawable);
             } else {
-                if (!FrameUtils.isBuiltIn(frame)) {
-                    int state = DownloadHelper.getState(frame.getDownloadPath(), frame.getSavePath());
+                if (!FrameUtils.isLocal(frame)) {
+                    int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                     downloadProgressView.setState(state);
                     // Re-registered on every bind, so a recycled holder listens for the download
                     // of the frame it now shows.
-                    DownloadListenerManager.register(frame.getDownloadPath(), this);
+                    DownloadRegistry.register(frame.getDownloadPath(), this);
                     // The progress view stays visible in every state except 3.
                     downloadProgressView.setVisibility(state != 3 ? View.VISIBLE : View.GONE);
                 } else {

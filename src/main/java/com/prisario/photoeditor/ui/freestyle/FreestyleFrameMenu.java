@@ -15,10 +15,12 @@ import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.fragment.pager.FreestyleFramePagerFragment;
 import com.prisario.photoeditor.ui.base.BaseMenu;
-import com.prisario.photoeditor.utils.FrameTypeUtils;
 import com.prisario.photoeditor.view.editor.frame.FrameUtils;
 import com.lfj.common.view.viewpager.TabPagerMediator;
-import com.lb.library.ScreenUtils;
+import com.lb.library.ScreenMetrics;
+
+import app.editor.config.LocaleUtils;
+import app.photo.config.ConfigHelper;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -45,7 +47,7 @@ public class FreestyleFrameMenu extends BaseMenu implements View.OnClickListener
     @Override
     public int getHeight() {
         // Takes 40% of the screen height, so a 2000 px tall screen gives an 800 px menu.
-        return (int) (ScreenUtils.getScreenHeight(mActivity) * 0.4f);
+        return (int) (ScreenMetrics.getScreenHeight(mActivity) * 0.4f);
     }
 
     @Override
@@ -80,7 +82,7 @@ public class FreestyleFrameMenu extends BaseMenu implements View.OnClickListener
 
     @Override
     protected Object loadDataInBackgroundThread(Object data) {
-        return FrameUtils.loadFrameBean(mActivity);
+        return ConfigHelper.getFrameBean();
     }
 
     @Override
@@ -106,7 +108,7 @@ public class FreestyleFrameMenu extends BaseMenu implements View.OnClickListener
             public Fragment createFragment(int position) {
                 // Page position and tab position both index the same types list, so each page
                 // holds the frames of its tab's type.
-                return FreestyleFramePagerFragment.create(FrameUtils.getTypeFrames(frameBean, frameBean.getTypes().get(position).getType()));
+                return FreestyleFramePagerFragment.create(FrameUtils.getFramesOfType(frameBean, frameBean.getTypes().get(position).getType()));
             }
 
             @Override
@@ -119,7 +121,7 @@ public class FreestyleFrameMenu extends BaseMenu implements View.OnClickListener
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 View tabView = LayoutInflater.from(mActivity).inflate(R.layout.tab_text, tab.view, false);
                 TextView tvType = tabView.findViewById(R.id.tv_type);
-                tvType.setText(FrameTypeUtils.getName(mActivity, frameBean.getTypes().get(position).getType()));
+                tvType.setText(LocaleUtils.getLocalizedString(frameBean.getTypes().get(position).getType(), frameBean.getLanguages()));
                 tab.setCustomView(tabView);
             }
         });
@@ -147,7 +149,7 @@ public class FreestyleFrameMenu extends BaseMenu implements View.OnClickListener
         if (frame == null) {
             return;
         }
-        int index = FrameUtils.indexOfFrame(frameBean, frame);
+        int index = FrameUtils.getTypeIndex(frameBean, frame);
         // A negative index means the frame was not found, so the pager stays on the current page.
         if (index >= 0) {
             viewPager.setCurrentItem(index);
