@@ -19,9 +19,6 @@ public final class DownloadManager {
      */
     private static final Map<DownloadListener, download.DownloadListener> added = new WeakHashMap<>();
 
-    private DownloadManager() {
-    }
-
     public static void downloadFile(String url, String path, boolean force, DownloadListener listener) {
         download.DownloadManager.downloadFile(url, path, force, forward(listener));
     }

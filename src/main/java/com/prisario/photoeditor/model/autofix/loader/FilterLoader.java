@@ -36,9 +36,6 @@ import java.util.ArrayList;
  */
 public final class FilterLoader {
 
-    private FilterLoader() {
-    }
-
     public static ArrayList<Filter> loadFilters(Context context, Filter original) {
         ArrayList<Filter> filters = new ArrayList<>();
         filters.add(original);

@@ -16,9 +16,6 @@ public final class CollageTemplates {
 
     private static final Random random = new Random();
 
-    private CollageTemplates() {
-    }
-
     public static CollageLayoutType getLayoutType(int count) {
         return new CollageLayoutType(count);
     }

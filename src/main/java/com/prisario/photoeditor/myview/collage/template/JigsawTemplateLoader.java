@@ -20,9 +20,6 @@ public final class JigsawTemplateLoader {
 
     private static final SparseArray<List<CollageLayoutItem>> templates = new SparseArray<>();
 
-    private JigsawTemplateLoader() {
-    }
-
     /**
      * Reads the layouts on first use (TemplateHelper reads the assets through the app's context).
      */
