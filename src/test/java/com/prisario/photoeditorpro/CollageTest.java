@@ -140,6 +140,7 @@ public class CollageTest {
     @Test
     public void layoutsSwapBorderAndBackground() throws Exception {
         // the Layouts row's three-area layout: three photos, three areas in the saved image
+        MainLoop.runUntil(() -> home.findViewById(R.id.collage_recycler) != null, Duration.ofSeconds(20));
         RecyclerView layouts = view(home, R.id.collage_recycler);
         layouts.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         layouts.layout(0, 0, 800, 300);

@@ -250,6 +250,9 @@ public class HomeRowsTest {
 
     /** The server image an ImageView shows (its path under config/, without ".png"), found by colour. */
     private static String image(View view) {
+        if (view == null) {
+            return "not on screen yet";
+        }
         Drawable drawable = ((ImageView) view).getDrawable();
         if (!(drawable instanceof BitmapDrawable)) {
             return String.valueOf(drawable);
