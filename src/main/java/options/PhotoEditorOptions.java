@@ -129,6 +129,7 @@ public class PhotoEditorOptions {
         items.add(new ShopGroupItem(5, R.drawable.ic_template_move, R.string.template_move_up));
         items.add(new ShopGroupItem(6, R.drawable.ic_template_move, R.string.template_move_down));
         items.add(new ShopGroupItem(8, R.drawable.ic_template_mosaic, R.string.template_mosaic));
+        items.add(new ShopGroupItem(103, R.drawable.ic_stitch_filter, R.string.filter_title));
         items.add(new ShopGroupItem(104, R.drawable.ic_stitch_filter, R.string.adjust_title));
         items.add(new ShopGroupItem(105, R.drawable.ic_stitch_filter, R.string.glitch_title));
         return items;
@@ -164,7 +165,8 @@ public class PhotoEditorOptions {
 
     /**
      * The tools of the collage screen's navigation bar, by tag: 1 layout, 0 format (ratio), 2
-     * border, 4 background, 6 draw, 5 stickers, 7 text, 8 frame, 9 add a photo, 10 an overlay photo.
+     * border, 4 background, 6 draw, 5 stickers, 7 text, 8 frame, 100 filters (filter, adjust and
+     * glitch tabs), 9 add a photo, 10 an overlay photo.
      */
     public List<ShopGroupItem> getCollageNavigationItems() {
         List<ShopGroupItem> items = new ArrayList<>();
@@ -176,6 +178,7 @@ public class PhotoEditorOptions {
         items.add(new ShopGroupItem(5, R.drawable.ic_collage_sticker, R.string.collage_sticker));
         items.add(new ShopGroupItem(7, R.drawable.vector_main_sticker_text, R.string.collage_text));
         items.add(new ShopGroupItem(8, R.drawable.ic_collage_frame, R.string.collage_frame));
+        items.add(new ShopGroupItem(100, R.drawable.ic_stitch_filter, R.string.filter_title));
         items.add(new ShopGroupItem(9, R.drawable.ic_stitch_add, R.string.stitch_add));
         items.add(new ShopGroupItem(10, R.drawable.ic_collage_sticker, R.string.collage_overlay));
         return items;

@@ -3,6 +3,7 @@ package com.prisario.photoeditorpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,11 +28,13 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.lb.library.ClickUtil;
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.adapter.PhotoAdapter;
+import com.prisario.photoeditor.entity.CollagePhoto;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.view.collage.CollageBgView;
@@ -42,6 +45,7 @@ import com.prisario.photoeditor.view.collage.template.Template;
 import com.prisario.photoeditor.view.sticker.BitmapSticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
 
+import app.filter.base.ShaderFilter;
 import app.gl.AdjustUtils;
 import filter.AdjustItem;
 import com.prisario.photoeditorpro.activity.MainActivity;
@@ -226,6 +230,37 @@ public class CollageTest {
         // its reset puts the item back
         row.getChildAt(0).performClick();
         assertTrue(AdjustUtils.isDefault(item));
+    }
+
+    @Test
+    public void filtersGoOnTheSelectedPhotoOrOnAllAndIntoTheSave() throws Exception {
+        CollageActivity collage = pickAndOpen(R.id.main_collage, red, blue);
+        CollageView collageView = view(collage, R.id.collage_view);
+        List<CollageItem> areas = collageView.getCollageLayout().getAreas();
+        List<CollagePhoto> photos = collageView.getCollagePhotos();
+        hideMenu(collage);
+        // none selected: the filter page's choice goes on all photos, each drawn through it again
+        Bitmap shown = areas.get(1).getBitmap();
+        tapTool(collage, 100);
+        ViewGroup pages = view(collage, R.id.view_pager);
+        RecyclerView filters = pages.getChildAt(0).findViewById(R.id.rv_filter);
+        filters.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        filters.layout(0, 0, 800, 100);
+        filters.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(collageView.getFilterState().getSortFilter() instanceof ShaderFilter);
+        assertNull(photos.get(1).getFilterState().getSortFilter());
+        assertTrue("drawn again", MainLoop.runUntil(() -> areas.get(1).getBitmap() != shown, Duration.ofSeconds(10)));
+        // a tap selects the blue photo: the adjust tab's bar changes its adjustments only
+        touch(collageView, areas.get(1), false);
+        ((TabLayout) view(collage, R.id.tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(pages.getChildAt(1).findViewById(R.id.filter_seek_bar), 0.9f);
+        assertFalse(AdjustUtils.isDefault(photos.get(1).getFilterState().getAdjustFilters().get(0)));
+        assertNull(photos.get(0).getFilterState().getAdjustFilters());
+        // Save draws the photos as rendered (the GL stand-in: as the identity)
+        Bitmap saved = save(collage);
+        assertColor(Color.RED, centre(saved, collageView, 0));
+        assertColor(Color.BLUE, centre(saved, collageView, 1));
     }
 
     private CollageActivity pickAndOpen(int button, String... paths) throws Exception {

@@ -24,7 +24,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +38,9 @@ import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.save.PhotoSaveTask;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
+import com.prisario.photoeditor.entity.StitchPhoto;
 import com.prisario.photoeditor.view.stitch.StitchView;
+import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditorpro.activity.MainActivity;
 import com.lb.library.ClickUtil;
 
@@ -61,6 +66,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.editor.config.AppConfig;
+import app.filter.base.ShaderFilter;
+import app.gl.AdjustUtils;
 import database.PhotoStore;
 
 /**
@@ -126,17 +133,9 @@ public class StitchShareTest {
         int size = AppConfig.getInstance().getExportSizeHigh();
         assertEquals(960, size);
 
-        view(home, R.id.main_stitch).performClick();
-        PhotoSelectActivity picker = showPicker(shadowOf(home).getNextStartedActivityForResult().intent);
-        tapPhoto(picker, red);
-        tapPhoto(picker, blue);
-        view(picker, R.id.photo_select_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent open = shadowOf(picker).getNextStartedActivityForResult().intent;
-        assertEquals(StitchActivity.class.getName(), open.getComponent().getClassName());
-        StitchActivity stitch = start(StitchActivity.class, open);
+        PhotoSelectActivity picker = pickRedAndBlue();
+        StitchActivity stitch = openStitch(picker);
         StitchView stitchView = view(stitch, R.id.stitch_view);
-        assertTrue("photos loaded", MainLoop.runUntil(() -> stitchView.getPhotos().size() == 2 && stitchView.isLoaded(), Duration.ofSeconds(10)));
 
         // vertical strip: red on top of blue, as wide as the export size
         File saved = save(stitch);
@@ -189,6 +188,47 @@ public class StitchShareTest {
         assertTrue(share.isFinishing());
         assertTrue(lastShare.isFinishing());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void filtersGoOnTheSelectedPhotoOrOnAllAndIntoTheSave() throws Exception {
+        StitchActivity stitch = openStitch(pickRedAndBlue());
+        StitchView stitchView = view(stitch, R.id.stitch_view);
+        List<StitchPhoto> photos = stitchView.getPhotos();
+        // none selected: the filter page's choice goes on all photos, each drawn through it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        navigationItem(stitch, 100).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup pages = view(stitch, R.id.view_pager);
+        RecyclerView filters = pages.getChildAt(0).findViewById(R.id.rv_filter);
+        filters.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        filters.layout(0, 0, 800, 100);
+        filters.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(stitchView.getFilterState().getSortFilter() instanceof ShaderFilter);
+        assertNull(photos.get(0).getFilterState().getSortFilter());
+        assertTrue("drawn through it", MainLoop.runUntil(() -> photos.get(0).getBitmap() != photos.get(0).getSource()
+                && photos.get(1).getBitmap() != photos.get(1).getSource(), Duration.ofSeconds(10)));
+        // a tap selects the blue photo: the adjust tab's bar changes its adjustments only
+        float y = stitchView.getWidth() * 400f / 600 + 20;
+        long down = SystemClock.uptimeMillis();
+        stitchView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, y, 0));
+        stitchView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 20, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(photos.get(1), stitchView.getCurrentPhoto());
+        ((TabLayout) view(stitch, R.id.tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = pages.getChildAt(1).findViewById(R.id.filter_seek_bar);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 48);
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_DOWN, 360, 24, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, 360, 24, 0));
+        assertFalse(AdjustUtils.isDefault(photos.get(1).getFilterState().getAdjustFilters().get(0)));
+        assertNull(photos.get(0).getFilterState().getAdjustFilters());
+        // Save draws the photos as rendered (the GL stand-in: as the identity)
+        stitch.hideMenu();
+        Bitmap strip = BitmapFactory.decodeFile(save(stitch).getPath());
+        assertColor(Color.RED, strip.getPixel(strip.getWidth() / 2, 5));
+        assertColor(Color.BLUE, strip.getPixel(strip.getWidth() / 2, strip.getHeight() - 5));
     }
 
     @Test
@@ -261,6 +301,27 @@ public class StitchShareTest {
     }
 
     private ShareActivity lastShare;
+
+    /** Home's Stitch, then the red and the blue photo in the picker. */
+    private PhotoSelectActivity pickRedAndBlue() throws Exception {
+        view(home, R.id.main_stitch).performClick();
+        PhotoSelectActivity picker = showPicker(shadowOf(home).getNextStartedActivityForResult().intent);
+        tapPhoto(picker, red);
+        tapPhoto(picker, blue);
+        return picker;
+    }
+
+    /** The picker's Next: the stitch screen it opens, its photos loaded. */
+    private StitchActivity openStitch(PhotoSelectActivity picker) throws Exception {
+        view(picker, R.id.photo_select_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(StitchActivity.class.getName(), open.getComponent().getClassName());
+        StitchActivity stitch = start(StitchActivity.class, open);
+        StitchView stitchView = view(stitch, R.id.stitch_view);
+        assertTrue("photos loaded", MainLoop.runUntil(() -> stitchView.getPhotos().size() == 2 && stitchView.isLoaded(), Duration.ofSeconds(10)));
+        return stitch;
+    }
 
     /** Taps Save and follows the share screen it opens until the save task has ended there. */
     private File save(StitchActivity stitch) throws Exception {

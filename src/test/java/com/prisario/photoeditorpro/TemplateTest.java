@@ -302,8 +302,8 @@ public class TemplateTest {
         layout(glitches);
         glitches.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(MainLoop.runUntil(group::isLoaded, Duration.ofSeconds(10)));
-        assertTrue(first.getPhoto().getGlitchFilter() instanceof glitch.AdjustableGlitchFilter);
-        assertNull(second.getPhoto().getGlitchFilter());
+        assertTrue(first.getPhoto().getFilterState().getGlitchFilter() instanceof glitch.AdjustableGlitchFilter);
+        assertNull(second.getPhoto().getFilterState().getGlitchFilter());
         assertTrue("drawn through it", first.getBitmap() != first.getSource());
         assertEquals(View.VISIBLE, view(editor, R.id.layout_filter).getVisibility());
         // Adjust: a tap on the strength bar changes the selected slot's photo only
@@ -323,6 +323,18 @@ public class TemplateTest {
         assertTrue(MainLoop.runUntil(group::isLoaded, Duration.ofSeconds(10)));
         assertNotNull(first.getPhoto().getAdjustments());
         assertNull(second.getPhoto().getAdjustments());
+        // Filter: the chosen filter goes on the selected slot's photo only, which is drawn through it
+        view(editor, R.id.btn_close).performClick();
+        tap(group, second);
+        navigationItem(editor, 103).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView filters = view(editor, R.id.rv_filter);
+        layout(filters);
+        filters.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(MainLoop.runUntil(group::isLoaded, Duration.ofSeconds(10)));
+        assertTrue(second.getPhoto().getFilterState().getSortFilter() instanceof app.filter.base.ShaderFilter);
+        assertNull(first.getPhoto().getFilterState().getSortFilter());
+        assertTrue("drawn through it", second.getBitmap() != second.getSource());
     }
 
     @Test

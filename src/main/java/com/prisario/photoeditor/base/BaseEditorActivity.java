@@ -124,4 +124,10 @@ public abstract class BaseEditorActivity extends BaseActivity {
       dialog.setListener(listener);
       dialog.show();
    }
+
+   /**
+    * Closes the screen's bottom menu; the screens with menus do it.
+    */
+   public void hideMenu() {
+   }
 }

@@ -6,6 +6,8 @@ import com.lfj.crop.CropConfig;
 import com.prisario.photoeditor.model.autofix.filter.Filter;
 import com.prisario.photoeditor.utils.transform.CollageTransformation;
 
+import filter.FilterState;
+
 /**
  * Photo with an edit chain. Each edit replaces the transformation with the one returned by a with
  * call. originalPath keeps the source path even after setPath.
@@ -15,6 +17,7 @@ public class CollagePhoto extends Photo {
     private String originalPath;
     private final Photo photo;
     private CropConfig cropConfig;
+    private final FilterState filterState = new FilterState();
 
     public CollagePhoto(Context context, Photo photo) {
         // rotationDegrees comes from the EXIF read in the base constructor and is not copied from
@@ -87,5 +90,12 @@ public class CollagePhoto extends Photo {
 
     public String getOriginalPath() {
         return originalPath;
+    }
+
+    /**
+     * Its own GL filters of the filter menu (filter, adjustments, glitch).
+     */
+    public FilterState getFilterState() {
+        return filterState;
     }
 }

@@ -7,10 +7,12 @@ import android.graphics.RectF;
 
 import com.lfj.crop.CropConfig;
 
+import filter.FilterState;
+
 /**
  * One photo of a stitch: the picked photo, the file its pixels come from now (a cropped or
- * mosaic copy once edited), its quarter turns and flips, and the decoded bitmap with the size of
- * the source image.
+ * mosaic copy once edited), its quarter turns and flips, its GL filters, and the decoded bitmap
+ * (and that drawn through the filters) with the size of the source image.
  */
 public class StitchPhoto {
     private final Photo photo;
@@ -19,7 +21,9 @@ public class StitchPhoto {
     private int rotation;
     private boolean flipH;
     private boolean flipV;
+    private Bitmap source;
     private Bitmap bitmap;
+    private final FilterState filterState = new FilterState();
     private int sourceWidth;
     private int sourceHeight;
 
@@ -60,17 +64,39 @@ public class StitchPhoto {
         flipV = !flipV;
     }
 
+    /**
+     * The pixels shown: the decoded ones drawn through the filters.
+     */
     public Bitmap getBitmap() {
         return bitmap;
+    }
+
+    public void setFilteredBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    /**
+     * The decoded pixels, before the filters.
+     */
+    public Bitmap getSource() {
+        return source;
     }
 
     /**
      * The decoded pixels (possibly scaled down) and the size of the image they were decoded from.
      */
     public void setBitmap(Bitmap bitmap, int sourceWidth, int sourceHeight) {
+        this.source = bitmap;
         this.bitmap = bitmap;
         this.sourceWidth = sourceWidth;
         this.sourceHeight = sourceHeight;
+    }
+
+    /**
+     * Its own GL filters of the filter menu (filter, adjustments, glitch).
+     */
+    public FilterState getFilterState() {
+        return filterState;
     }
 
     /**

@@ -3,26 +3,16 @@ package com.prisario.photoeditor.entity;
 import android.content.Context;
 
 import filter.AdjustFilter;
-import filter.AdjustItem;
 
 /**
- * A photo put into one slot of a poster template, with its edit chain (see CollagePhoto) and its
- * own adjustments and glitch.
+ * A photo put into one slot of a poster template, with its edit chain (see CollagePhoto), its own
+ * adjustments and its own filter and glitch (getFilterState).
  */
 public class TemplatePhoto extends CollagePhoto {
-    private AdjustItem glitchFilter;
     private AdjustFilter adjustments;
 
     public TemplatePhoto(Context context, Photo photo) {
         super(context, photo);
-    }
-
-    public AdjustItem getGlitchFilter() {
-        return glitchFilter;
-    }
-
-    public void setGlitchFilter(AdjustItem glitchFilter) {
-        this.glitchFilter = glitchFilter;
     }
 
     /**

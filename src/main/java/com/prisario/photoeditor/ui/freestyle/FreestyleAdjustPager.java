@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,9 +13,7 @@ import com.lb.library.DensityUtils;
 import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarListener;
-import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
-import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 
 import java.util.List;
 
@@ -24,13 +23,14 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import decoration.SpaceItemDecoration2;
 import filter.AdjustItem;
+import filter.FilterHost;
 
 /**
  * The freestyle adjust page: brightness to overlay for the selected photo (or, with none
  * selected, for every photo without its own); the seek bar sets the chosen one.
  */
 public class FreestyleAdjustPager extends BasePagerItem implements SeekBarListener {
-    private final FreeStyleView freeStyleView;
+    private final FilterHost filterHost;
     private final List names;
     private final AdjustAdapter adapter = new AdjustAdapter();
     private final View layoutSeekBar;
@@ -39,9 +39,9 @@ public class FreestyleAdjustPager extends BasePagerItem implements SeekBarListen
     private int currentIndex;
     private boolean showSeekBar;
 
-    public FreestyleAdjustPager(FreestyleActivity activity, FreeStyleView freeStyleView) {
+    public FreestyleAdjustPager(AppCompatActivity activity, FilterHost filterHost) {
         super(activity);
-        this.freeStyleView = freeStyleView;
+        this.filterHost = filterHost;
         names = EditorConfigs.buildMenuTitleIds(false);
         mContentView = activity.getLayoutInflater().inflate(LayoutIds.layout_gl_filter_pager, null);
         layoutSeekBar = mContentView.findViewById(ViewIds.layout_filter_seek_bar);
@@ -57,7 +57,7 @@ public class FreestyleAdjustPager extends BasePagerItem implements SeekBarListen
     }
 
     private AdjustItem current() {
-        return freeStyleView.getAdjustFilters().get(currentIndex);
+        return filterHost.getAdjustFilters().get(currentIndex);
     }
 
     /**
@@ -92,7 +92,7 @@ public class FreestyleAdjustPager extends BasePagerItem implements SeekBarListen
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        freeStyleView.applyFilters();
+        filterHost.applyFilters();
     }
 
     private class AdjustAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -121,7 +121,7 @@ public class FreestyleAdjustPager extends BasePagerItem implements SeekBarListen
 
         @Override
         public int getItemCount() {
-            return Math.min(names.size(), freeStyleView.getAdjustFilters().size());
+            return Math.min(names.size(), filterHost.getAdjustFilters().size());
         }
     }
 }

@@ -10,12 +10,11 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.adapter.EditorPagerAdapter;
+import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.ui.base.BaseMenu;
-import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 import com.lb.library.DensityUtils;
 import com.lfj.common.view.tablayout.ExtendTabLayout;
 import com.lfj.common.view.viewpager.NoScrollViewPager;
@@ -25,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import shop.ShopGroupItem;
+import filter.FilterHost;
 import resources.ColorIds;
 import app.resources.LayoutIds;
 import resources.StringIds;
@@ -39,8 +39,8 @@ public class FreestyleFilterMenu extends BaseMenu implements View.OnClickListene
     private ExtendTabLayout tabLayout;
     private NoScrollViewPager viewPager;
 
-    private FreestyleActivity mActivity;
-    private FreeStyleView freeStyleView;
+    private BaseEditorActivity mActivity;
+    private FilterHost freeStyleView;
     private BasePagerItem currentPagerItem;
     private final List<BasePagerItem> pagerItems = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
@@ -49,7 +49,7 @@ public class FreestyleFilterMenu extends BaseMenu implements View.OnClickListene
     private FreestyleAdjustPager adjustPagerItem;
     private FreestyleGlitchPanel glitchPagerItem;
 
-    public FreestyleFilterMenu(FreestyleActivity activity, FreeStyleView freeStyleView) {
+    public FreestyleFilterMenu(BaseEditorActivity activity, FilterHost freeStyleView) {
         super(activity);
         mActivity = activity;
         this.freeStyleView = freeStyleView;

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,10 +13,8 @@ import com.lb.library.DensityUtils;
 import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarListener;
-import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.manager.PhotoEditorManager;
-import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 
 import java.util.List;
 
@@ -24,6 +23,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import decoration.SpaceItemDecoration2;
 import filter.AdjustItem;
+import filter.FilterHost;
 import resources.StringIds;
 
 /**
@@ -31,7 +31,7 @@ import resources.StringIds;
  * photo without its own); the seek bar sets a named filter's strength.
  */
 public class FreestyleFilterPager extends BasePagerItem implements SeekBarListener {
-    private final FreeStyleView freeStyleView;
+    private final FilterHost filterHost;
     private final List<AdjustItem> filters;
     private final FilterAdapter adapter = new FilterAdapter();
     private final View layoutSeekBar;
@@ -40,9 +40,9 @@ public class FreestyleFilterPager extends BasePagerItem implements SeekBarListen
     private AdjustItem current;
     private boolean showSeekBar;
 
-    public FreestyleFilterPager(FreestyleActivity activity, FreeStyleView freeStyleView) {
+    public FreestyleFilterPager(AppCompatActivity activity, FilterHost filterHost) {
         super(activity);
-        this.freeStyleView = freeStyleView;
+        this.filterHost = filterHost;
         filters = PhotoEditorManager.getInstance().getFilterManager().getFilters();
         current = filters.get(0);
         mContentView = activity.getLayoutInflater().inflate(LayoutIds.layout_gl_filter_pager, null);
@@ -63,7 +63,7 @@ public class FreestyleFilterPager extends BasePagerItem implements SeekBarListen
      */
     @Override
     public void refreshData() {
-        AdjustItem filter = freeStyleView.getSortFilter();
+        AdjustItem filter = filterHost.getSortFilter();
         current = filter != null && filters.contains(filter) ? filter : filters.get(0);
         adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         seekBar.setProgress(current.getProgress());
@@ -73,7 +73,7 @@ public class FreestyleFilterPager extends BasePagerItem implements SeekBarListen
 
     private void select(AdjustItem filter) {
         current = filter;
-        freeStyleView.setSortFilter(filter);
+        filterHost.setSortFilter(filter);
         refreshData();
     }
 
@@ -96,7 +96,7 @@ public class FreestyleFilterPager extends BasePagerItem implements SeekBarListen
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        freeStyleView.applyFilters();
+        filterHost.applyFilters();
     }
 
     private class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

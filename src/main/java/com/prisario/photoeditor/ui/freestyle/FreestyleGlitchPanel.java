@@ -4,16 +4,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.adapter.GlitchAdapter;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.utils.CommonClass$ConsumeEventTouchListener;
-import com.prisario.photoeditor.view.freestyle.FreeStyleView;
-import com.prisario.photoeditor.view.freestyle.FreestylePhoto;
 import com.lb.library.DensityUtils;
 import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
@@ -21,6 +19,8 @@ import com.lfj.common.view.seekbar.SeekBarListener;
 
 import decoration.SpaceItemDecoration2;
 import filter.AdjustItem;
+import filter.FilterHost;
+import filter.FilterState;
 import glitch.AdjustableGlitchFilter;
 
 import java.util.List;
@@ -32,8 +32,8 @@ import java.util.List;
 public class FreestyleGlitchPanel extends BasePagerItem {
 
     private List glitchFilters;
-    private FreestyleActivity activity;
-    private FreeStyleView freeStyleView;
+    private AppCompatActivity activity;
+    private FilterHost freeStyleView;
     private RecyclerView recyclerView;
     private GlitchAdapter adapter;
     private AdjustItem glitchFilter;
@@ -41,7 +41,7 @@ public class FreestyleGlitchPanel extends BasePagerItem {
     private FilterSeekBar seekBar;
     private LinearLayout container;
 
-    public FreestyleGlitchPanel(FreestyleActivity activity, FreeStyleView freeStyleView) {
+    public FreestyleGlitchPanel(AppCompatActivity activity, FilterHost freeStyleView) {
         super(activity);
         this.activity = activity;
         this.freeStyleView = freeStyleView;
@@ -117,7 +117,7 @@ public class FreestyleGlitchPanel extends BasePagerItem {
     public void refreshData() {
         // A photo's own filter wins, then the view-wide one. Either way the fallback is entry 0,
         // so glitchFilters must not be empty.
-        FreestylePhoto photo = freeStyleView.getCurrentPhoto();
+        FilterState photo = freeStyleView.getCurrentFilters();
         if (photo == null) {
             if (freeStyleView.getGlitchFilter() != null) {
                 glitchFilter = freeStyleView.getGlitchFilter();

@@ -10,7 +10,9 @@ import com.lfj.common.view.viewpager.NoScrollViewPager;
 import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.adapter.EditorPagerAdapter;
 import com.prisario.photoeditor.base.BasePagerItem;
+import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.ui.base.BaseMenu;
+import com.prisario.photoeditor.ui.freestyle.FreestyleFilterPager;
 import com.prisario.photoeditor.view.template.TemplateViewGroup;
 
 import java.util.ArrayList;
@@ -18,19 +20,22 @@ import java.util.List;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import resources.StringIds;
+import shop.ShopGroupItem;
 
 /**
  * The poster editor's filter menu, opened from the single edit menu's tools (100 to 105): the
- * adjust page (TemplateAdjustPager) and the glitch page (TemplateGlitchMenu) for the selected
- * slot's photo, or for every photo without its own. 104 opens the adjust page alone, 105 the
- * glitch page alone, the others both as tabs. Each page's seek bar row shows while its page does.
+ * filter page (the freestyle screen's FreestyleFilterPager), the adjust page (TemplateAdjustPager)
+ * and the glitch page (TemplateGlitchMenu) for the selected slot's photo, or for every photo
+ * without its own. As the freestyle screen's menu: 100 to 102 show the three as tabs (on the
+ * filter, adjust or glitch page), 103 the filter page alone, 104 the adjust page, 105 the glitch
+ * page. Each page's seek bar row shows while its page does.
  */
 public class TemplateFilterMenu extends BaseMenu implements View.OnClickListener {
 
     private final TemplateActivity mActivity;
     private final ExtendTabLayout tabLayout;
     private final NoScrollViewPager viewPager;
+    private final FreestyleFilterPager filterPagerItem;
     private final TemplateAdjustPager adjustPagerItem;
     private final TemplateGlitchMenu glitchPagerItem;
     private final List<BasePagerItem> pagerItems = new ArrayList<>();
@@ -41,6 +46,7 @@ public class TemplateFilterMenu extends BaseMenu implements View.OnClickListener
         super(activity);
         mActivity = activity;
         view.findViewById(ViewIds.btn_close).setOnClickListener(this);
+        filterPagerItem = new FreestyleFilterPager(activity, templateViewGroup);
         adjustPagerItem = new TemplateAdjustPager(activity, templateViewGroup);
         glitchPagerItem = new TemplateGlitchMenu(activity, templateViewGroup);
         tabLayout = view.findViewById(ViewIds.tab_layout);
@@ -61,21 +67,26 @@ public class TemplateFilterMenu extends BaseMenu implements View.OnClickListener
     public void open(int filterType) {
         pagerItems.clear();
         titles.clear();
-        if (filterType != 105) {
-            pagerItems.add(adjustPagerItem);
-            titles.add(mActivity.getString(StringIds.adjustTitle));
+        if (filterType < 100 || filterType > 105) {
+            return;
         }
-        if (filterType != 104) {
-            pagerItems.add(glitchPagerItem);
-            titles.add(mActivity.getString(StringIds.glitchTitle));
+        BasePagerItem[] pages = {filterPagerItem, adjustPagerItem, glitchPagerItem};
+        // group types 0, 1 and 2 are the filter, adjust and glitch pages: 100 to 102 show each
+        // as a tab, 103 to 105 the one page
+        for (ShopGroupItem groupItem : PhotoEditorManager.getInstance().getFilterManager().getGroupItems()) {
+            if (filterType <= 102 || groupItem.getType() == filterType - 103) {
+                pagerItems.add(pages[groupItem.getType()]);
+                titles.add(mActivity.getString(groupItem.getTitle()));
+            }
         }
         viewPager.setAdapter(new EditorPagerAdapter(mActivity, pagerItems, titles));
         tabLayout.setupWithViewPager(viewPager);
-        currentPagerItem = filterType == 102 || filterType == 105 ? glitchPagerItem : pagerItems.get(0);
+        currentPagerItem = pages[(filterType - 100) % 3];
         viewPager.setCurrentItem(pagerItems.indexOf(currentPagerItem), false);
     }
 
     private void showSeekBarLayouts() {
+        filterPagerItem.showSeekBarLayout(currentPagerItem == filterPagerItem);
         adjustPagerItem.showSeekBarLayout(currentPagerItem == adjustPagerItem);
         glitchPagerItem.showSeekBarLayout(currentPagerItem == glitchPagerItem);
     }
@@ -92,6 +103,7 @@ public class TemplateFilterMenu extends BaseMenu implements View.OnClickListener
 
     @Override
     public void show() {
+        filterPagerItem.refreshData();
         adjustPagerItem.refreshData();
         glitchPagerItem.refreshData();
         showSeekBarLayouts();
@@ -99,6 +111,7 @@ public class TemplateFilterMenu extends BaseMenu implements View.OnClickListener
 
     @Override
     public void hide() {
+        filterPagerItem.showSeekBarLayout(false);
         adjustPagerItem.showSeekBarLayout(false);
         glitchPagerItem.showSeekBarLayout(false);
     }

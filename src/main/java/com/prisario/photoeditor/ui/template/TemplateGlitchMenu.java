@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.adapter.GlitchAdapter;
 import com.prisario.photoeditor.base.BasePagerItem;
-import com.prisario.photoeditor.entity.TemplatePhoto;
 import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.utils.CommonClass$ConsumeEventTouchListener;
 import com.prisario.photoeditor.view.template.TemplateViewGroup;
@@ -20,6 +19,7 @@ import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarListener;
 
 import filter.AdjustItem;
+import filter.FilterState;
 import glitch.AdjustableGlitchFilter;
 
 import decoration.SpaceItemDecoration2;
@@ -109,7 +109,7 @@ public class TemplateGlitchMenu extends BasePagerItem {
 
     @Override
     public void refreshData() {
-        TemplatePhoto photo = templateViewGroup.getCurrentPhoto();
+        FilterState photo = templateViewGroup.getCurrentFilters();
         if (photo == null) {
             // Falls back to the first list entry when nothing is set, so filterList must not be
             // empty.

@@ -20,7 +20,12 @@ import com.prisario.photoeditor.view.collage.template.Template;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+
+import filter.FilterHost;
+import filter.FilterState;
 
 /**
  * The collage: the photos drawn into the areas of a CollageLayout built from a Template; photo i
@@ -29,7 +34,7 @@ import java.util.List;
  * (action 7) that the next tap on another area completes. draw paints the layout at its own
  * pixel size, laid out or not, so a copy sharing the layout draws the same picture.
  */
-public class CollageView extends View {
+public class CollageView extends View implements FilterHost {
     public static final int ACTION_NONE = 0;
     public static final int ACTION_MOVE = 1;
     public static final int ACTION_ZOOM = 2;
@@ -50,6 +55,11 @@ public class CollageView extends View {
     private Bitmap tempBitmap;
     private final Canvas controlCanvas = new Canvas();
     private final Paint selectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final FilterState filterState = new FilterState();
+    /**
+     * Each photo as decoded, before its GL filters.
+     */
+    private final Map<CollagePhoto, Bitmap> sources = new IdentityHashMap<>();
 
     private CollageLine touchLine;
     private CollageItem touchArea;
@@ -173,8 +183,8 @@ public class CollageView extends View {
     }
 
     /**
-     * Decodes every photo (through its transformation: filters, turns, flips) into its area, off
-     * the main thread. resetMatrix drops the moves and zoom made by hand.
+     * Decodes every photo (through its transformation: turns, flips) into its area, drawn through
+     * its GL filters, off the main thread. resetMatrix drops the moves and zoom made by hand.
      */
     public void loadBitmaps(final boolean resetMatrix) {
         final List<CollagePhoto> photos = new ArrayList<>(collagePhotos);
@@ -182,31 +192,92 @@ public class CollageView extends View {
         ThreadPool.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap[] bitmaps = new Bitmap[photos.size()];
+                final Bitmap[] decoded = new Bitmap[photos.size()];
                 for (int i = 0; i < photos.size(); i++) {
                     try {
-                        bitmaps[i] = Glide.with(context).asBitmap().load(photos.get(i).getRealPath())
+                        decoded[i] = Glide.with(context).asBitmap().load(photos.get(i).getRealPath())
                                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                                 .override(MAX_DECODE_SIDE, MAX_DECODE_SIDE)
                                 .transform(photos.get(i).getTransformation())
                                 .submit().get();
                     } catch (Exception e) {
-                        bitmaps[i] = null;
+                        decoded[i] = null;
                     }
                 }
+                final Bitmap[] bitmaps = render(context, photos, decoded);
                 UiHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        for (CollageItem area : collageLayout.getAreas()) {
-                            int index = area.getIndex();
-                            if (index >= 0 && index < photos.size() && photos.get(index) == indexPhoto(index)) {
-                                area.setBitmap(bitmaps[index]);
-                                if (resetMatrix) {
-                                    area.resetMatrix();
-                                }
-                            }
+                        sources.clear();
+                        for (int i = 0; i < photos.size(); i++) {
+                            sources.put(photos.get(i), decoded[i]);
                         }
-                        invalidate();
+                        setAreaBitmaps(photos, bitmaps, resetMatrix);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * The photos drawn through their GL filters (their own, else the view's).
+     */
+    private Bitmap[] render(Context context, List<CollagePhoto> photos, Bitmap[] decoded) {
+        Bitmap[] bitmaps = new Bitmap[photos.size()];
+        for (int i = 0; i < photos.size(); i++) {
+            bitmaps[i] = FilterState.render(context, decoded[i], FilterState.filtersOf(photos.get(i).getFilterState(), filterState));
+        }
+        return bitmaps;
+    }
+
+    /**
+     * Puts each photo's bitmap into its area, where the area still shows that photo (a photo not
+     * decoded has none).
+     */
+    private void setAreaBitmaps(List<CollagePhoto> photos, Bitmap[] bitmaps, boolean resetMatrix) {
+        for (CollageItem area : collageLayout.getAreas()) {
+            int index = area.getIndex();
+            if (index >= 0 && index < photos.size() && photos.get(index) == indexPhoto(index) && bitmaps[index] != null) {
+                area.setBitmap(bitmaps[index]);
+                if (resetMatrix) {
+                    area.resetMatrix();
+                }
+            }
+        }
+        invalidate();
+    }
+
+    @Override
+    public FilterState getCurrentFilters() {
+        CollagePhoto photo = getCurrentPhoto();
+        return photo == null ? null : photo.getFilterState();
+    }
+
+    @Override
+    public FilterState getFilterState() {
+        return filterState;
+    }
+
+    /**
+     * Draws the decoded photos again through their GL filters, off the main thread; the moves and
+     * zoom made by hand stay.
+     */
+    @Override
+    public void applyFilters() {
+        final List<CollagePhoto> photos = new ArrayList<>(collagePhotos);
+        final Bitmap[] decoded = new Bitmap[photos.size()];
+        for (int i = 0; i < photos.size(); i++) {
+            decoded[i] = sources.get(photos.get(i));
+        }
+        final Context context = getContext().getApplicationContext();
+        ThreadPool.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap[] bitmaps = render(context, photos, decoded);
+                UiHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setAreaBitmaps(photos, bitmaps, false);
                     }
                 });
             }

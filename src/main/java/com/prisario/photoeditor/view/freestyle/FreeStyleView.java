@@ -19,24 +19,8 @@ import com.lb.library.thread.ThreadPool;
 import com.prisario.photoeditor.myview.freestyle.attribute.FreeAttribute;
 import com.prisario.photoeditor.view.freestyle.template.Template;
 
-import adjust.BrightnessAdjustItem;
-import adjust.ColorTemperatureAdjustItem;
-import adjust.ContrastAdjustItem;
-import adjust.ExposureAdjustItem;
-import adjust.FadeAdjustItem;
-import adjust.GrainAdjustItem;
-import adjust.HighlightShadowAdjustItem;
-import adjust.HueAdjustItem;
-import adjust.OverlayAdjustItem;
-import adjust.SaturationAdjustItem;
-import adjust.SharpenAdjustItem;
-import adjust.TintAdjustItem;
-import adjust.VignetteAdjustItem;
-import app.gl.AdjustUtils;
-import filter.AdjustItem;
-import filter.ImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import filter.FilterHost;
+import filter.FilterState;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +33,7 @@ import java.util.Random;
  * photo, two fingers zoom and turn it; a tap selects it, a long press asks for its edit menu.
  * Drawing order is list order: a touched photo comes to the top.
  */
-public class FreeStyleView extends View {
+public class FreeStyleView extends View implements FilterHost {
 
     /**
      * Longest side, in pixels, a photo is decoded at.
@@ -61,9 +45,7 @@ public class FreeStyleView extends View {
     private FreestyleItem currentLayout;
     private Template template;
     private boolean templateLayout;
-    private AdjustItem sortFilter;
-    private AdjustItem glitchFilter;
-    private final List<AdjustItem> adjustFilters;
+    private final FilterState filterState = new FilterState();
     private FreestyleOperateListener operateListener;
     private final Random random = new Random();
 
@@ -105,29 +87,6 @@ public class FreeStyleView extends View {
         selectPaint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
         selectPaint.setColor(Color.parseColor("#FF8F00"));
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        adjustFilters = newAdjustFilters(context);
-    }
-
-    /**
-     * A new set of the adjustments (brightness to overlay, in the filter tool's order), each at its
-     * default.
-     */
-    public static List<AdjustItem> newAdjustFilters(Context context) {
-        List<AdjustItem> list = new ArrayList<>();
-        list.add(new BrightnessAdjustItem());
-        list.add(new ContrastAdjustItem());
-        list.add(new SaturationAdjustItem());
-        list.add(new ExposureAdjustItem());
-        list.add(new HighlightShadowAdjustItem());
-        list.add(new SharpenAdjustItem());
-        list.add(new ColorTemperatureAdjustItem());
-        list.add(new TintAdjustItem());
-        list.add(new HueAdjustItem());
-        list.add(new VignetteAdjustItem(context));
-        list.add(new FadeAdjustItem());
-        list.add(new GrainAdjustItem(context));
-        list.add(new OverlayAdjustItem(context));
-        return list;
     }
 
     public void setOperateListener(FreestyleOperateListener operateListener) {
@@ -316,64 +275,22 @@ public class FreeStyleView extends View {
         }
     }
 
-    /**
-     * The glitch of the selected photo, or the view's when none is selected.
-     */
-    public AdjustItem getGlitchFilter() {
-        return glitchFilter;
+    @Override
+    public FilterState getCurrentFilters() {
+        FreestylePhoto photo = getCurrentPhoto();
+        return photo == null ? null : photo.getFilterState();
     }
 
-    /**
-     * Puts the glitch on the selected photo, or on every photo without its own when none is
-     * selected, and draws them again.
-     */
-    public void setGlitchFilter(AdjustItem filter) {
-        FreestylePhoto photo = getCurrentPhoto();
-        if (photo != null) {
-            photo.setGlitchFilter(filter);
-        } else {
-            glitchFilter = filter;
-        }
-        applyFilters();
-    }
-
-    public AdjustItem getSortFilter() {
-        FreestylePhoto photo = getCurrentPhoto();
-        return photo != null && photo.getSortFilter() != null ? photo.getSortFilter() : sortFilter;
-    }
-
-    /**
-     * Puts the filter on the selected photo, or on every photo without its own.
-     */
-    public void setSortFilter(AdjustItem filter) {
-        FreestylePhoto photo = getCurrentPhoto();
-        if (photo != null) {
-            photo.setSortFilter(filter);
-        } else {
-            sortFilter = filter;
-        }
-        applyFilters();
-    }
-
-    /**
-     * The adjustments the adjust page changes: the selected photo's own (made on first use), or
-     * the view's, which apply to the photos without their own.
-     */
-    public List<AdjustItem> getAdjustFilters() {
-        FreestylePhoto photo = getCurrentPhoto();
-        if (photo == null) {
-            return adjustFilters;
-        }
-        if (photo.getAdjustFilters() == null) {
-            photo.setAdjustFilters(newAdjustFilters(getContext()));
-        }
-        return photo.getAdjustFilters();
+    @Override
+    public FilterState getFilterState() {
+        return filterState;
     }
 
     /**
      * Draws every photo again through its adjustments, filter and glitch (its own, else the
      * view's), off the main thread.
      */
+    @Override
     public void applyFilters() {
         final List<FreestyleItem> items = new ArrayList<>(freestyleLayouts);
         final Context context = getContext().getApplicationContext();
@@ -382,7 +299,9 @@ public class FreeStyleView extends View {
             public void run() {
                 final Bitmap[] bitmaps = new Bitmap[items.size()];
                 for (int i = 0; i < items.size(); i++) {
-                    bitmaps[i] = render(context, items.get(i));
+                    FreestyleItem item = items.get(i);
+                    bitmaps[i] = FilterState.render(context, item.getSource(),
+                            FilterState.filtersOf(item.getPhoto().getFilterState(), filterState));
                 }
                 UiHandler.getInstance().post(new Runnable() {
                     @Override
@@ -397,36 +316,6 @@ public class FreeStyleView extends View {
                 });
             }
         });
-    }
-
-    private Bitmap render(Context context, FreestyleItem item) {
-        Bitmap source = item.getSource();
-        if (source == null) {
-            return null;
-        }
-        FreestylePhoto photo = item.getPhoto();
-        List<GPUImageFilter> filters = new ArrayList<>();
-        for (AdjustItem adjust : photo.getAdjustFilters() != null ? photo.getAdjustFilters() : adjustFilters) {
-            if (!AdjustUtils.isDefault(adjust)) {
-                filters.add(adjust);
-            }
-        }
-        AdjustItem sort = photo.getSortFilter() != null ? photo.getSortFilter() : sortFilter;
-        AdjustItem glitch = photo.getGlitchFilter() != null ? photo.getGlitchFilter() : glitchFilter;
-        if (sort != null) {
-            filters.add(sort);
-        }
-        if (glitch != null) {
-            filters.add(glitch);
-        }
-        if (filters.isEmpty()) {
-            return source;
-        }
-        synchronized (FreeStyleView.class) {
-            GPUImage gpuImage = new GPUImage(context);
-            gpuImage.setFilter(new ImageFilterGroup(filters));
-            return gpuImage.getBitmapWithFilterApplied(source);
-        }
     }
 
     /**

@@ -20,13 +20,16 @@ import com.lb.library.thread.ThreadPool;
 import java.util.ArrayList;
 import java.util.List;
 
+import filter.FilterHost;
+import filter.FilterState;
+
 /**
  * The photos joined into one strip: top to bottom (orientation 1), each as wide as the view, or
  * left to right (0), each as high as the view, with a border of getBorderWidth pixels around and
  * between them. The strip scrolls inside the view; draw paints all of it from (0, 0), so a canvas
  * scaled by export size / view size receives the whole strip. A tap selects a photo.
  */
-public class StitchView extends View {
+public class StitchView extends View implements FilterHost {
     /**
      * Longest side a photo is decoded at: enough for the largest export size.
      */
@@ -42,6 +45,7 @@ public class StitchView extends View {
     private int borderWidth;
     private StitchPhoto currentPhoto;
     private StitchOperateListener operateListener;
+    private final FilterState filterState = new FilterState();
 
     public StitchView(Context context) {
         this(context, null);
@@ -203,12 +207,13 @@ public class StitchView extends View {
     }
 
     /**
-     * Decodes the photo's current file off the main thread, then redraws. With resize the strip
-     * is laid out anew, as the photo's shape may have changed; with select the photo becomes the
-     * selected one.
+     * Decodes the photo's current file and draws it through its GL filters off the main thread,
+     * then redraws. With resize the strip is laid out anew, as the photo's shape may have changed;
+     * with select the photo becomes the selected one.
      */
     public void loadPhoto(final StitchPhoto photo, final boolean resize, final boolean select) {
         final String path = photo.getRealPath();
+        final Context context = getContext().getApplicationContext();
         ThreadPool.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -223,11 +228,13 @@ public class StitchView extends View {
                     options.inSampleSize *= 2;
                 }
                 final Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+                final Bitmap filtered = FilterState.render(context, bitmap, FilterState.filtersOf(photo.getFilterState(), filterState));
                 UiHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (bitmap != null) {
                             photo.setBitmap(bitmap, width, height);
+                            photo.setFilteredBitmap(filtered);
                         }
                         if (select) {
                             currentPhoto = photo;
@@ -252,6 +259,50 @@ public class StitchView extends View {
             }
         }
         return true;
+    }
+
+    @Override
+    public FilterState getCurrentFilters() {
+        return currentPhoto == null ? null : currentPhoto.getFilterState();
+    }
+
+    @Override
+    public FilterState getFilterState() {
+        return filterState;
+    }
+
+    /**
+     * Draws the decoded photos again through their GL filters, off the main thread.
+     */
+    @Override
+    public void applyFilters() {
+        final List<StitchPhoto> list = new ArrayList<>(photos);
+        final Bitmap[] sources = new Bitmap[list.size()];
+        for (int i = 0; i < list.size(); i++) {
+            sources[i] = list.get(i).getSource();
+        }
+        final Context context = getContext().getApplicationContext();
+        ThreadPool.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap[] bitmaps = new Bitmap[list.size()];
+                for (int i = 0; i < list.size(); i++) {
+                    bitmaps[i] = FilterState.render(context, sources[i], FilterState.filtersOf(list.get(i).getFilterState(), filterState));
+                }
+                UiHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i = 0; i < list.size(); i++) {
+                            // a photo decoded anew meanwhile keeps its own rendering
+                            if (sources[i] != null && list.get(i).getSource() == sources[i]) {
+                                list.get(i).setFilteredBitmap(bitmaps[i]);
+                            }
+                        }
+                        invalidate();
+                    }
+                });
+            }
+        });
     }
 
     public int getOrientation() {

@@ -24,20 +24,20 @@ import java.util.List;
 
 import app.template.TemplateClickListener;
 import filter.AdjustFilter;
-import filter.AdjustItem;
-import jp.co.cyberagent.android.gpuimage.GPUImage;
+import filter.FilterHost;
+import filter.FilterState;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 /**
  * A poster template: one TemplateView per slot of template.getLocation() ("left,top,right,bottom"
  * in fractions of the poster), and the template's frame image drawn over them at the poster's
  * aspect ratio. A tap on a slot goes to the click listener; dragging moves the photo of the
  * current slot; a long press on a photo, while swapping is enabled, lets it be dropped on
- * another slot to swap the two. The setSingle* edits act on the current slot. Adjustments and a
- * glitch go on the current slot's photo, or with none selected on every photo without its own.
+ * another slot to swap the two. The setSingle* edits act on the current slot. Adjustments, a
+ * filter and a glitch go on the current slot's photo, or with none selected on every photo
+ * without its own.
  */
-public class TemplateViewGroup extends FrameLayout {
+public class TemplateViewGroup extends FrameLayout implements FilterHost {
 
     /**
      * Longest side a photo is decoded at: enough for the largest export size.
@@ -55,7 +55,7 @@ public class TemplateViewGroup extends FrameLayout {
     private TemplateClickListener clickListener;
     private boolean swapEnabled = true;
     private int loading;
-    private AdjustItem glitchFilter;
+    private final FilterState filterState = new FilterState();
     private AdjustFilter adjustFilter;
 
     private TemplateView touchView;
@@ -295,39 +295,31 @@ public class TemplateViewGroup extends FrameLayout {
             applyFilters(currentTemplateView);
         } else {
             adjustFilter = filter;
-            for (TemplateView view : templateViews) {
-                applyFilters(view);
-            }
+            applyFilters();
         }
     }
 
-    /**
-     * The glitch of the slots whose photos have none of their own.
-     */
-    public AdjustItem getGlitchFilter() {
-        return glitchFilter;
-    }
-
-    /**
-     * Puts the glitch on the current slot's photo, or with none selected on every photo without
-     * its own, and draws them again.
-     */
-    public void setGlitchFilter(AdjustItem filter) {
+    @Override
+    public FilterState getCurrentFilters() {
         TemplatePhoto photo = getCurrentPhoto();
-        if (photo != null) {
-            photo.setGlitchFilter(filter);
-            applyFilters(currentTemplateView);
-        } else {
-            glitchFilter = filter;
-            for (TemplateView view : templateViews) {
-                applyFilters(view);
-            }
+        return photo == null ? null : photo.getFilterState();
+    }
+
+    @Override
+    public FilterState getFilterState() {
+        return filterState;
+    }
+
+    @Override
+    public void applyFilters() {
+        for (TemplateView view : templateViews) {
+            applyFilters(view);
         }
     }
 
     /**
-     * Draws the slot's photo again through its adjustments and glitch (its own, else the group's),
-     * off the main thread.
+     * Draws the slot's photo again through its adjustments, filter and glitch (its own, else the
+     * group's), off the main thread.
      */
     private void applyFilters(final TemplateView view) {
         final TemplatePhoto photo = view.getPhoto();
@@ -336,14 +328,11 @@ public class TemplateViewGroup extends FrameLayout {
             return;
         }
         AdjustFilter adjust = photo.getAdjustments() != null ? photo.getAdjustments() : adjustFilter;
-        AdjustItem glitch = photo.getGlitchFilter() != null ? photo.getGlitchFilter() : glitchFilter;
         final List<GPUImageFilter> filters = new ArrayList<>();
         if (adjust != null) {
             filters.add(adjust);
         }
-        if (glitch != null) {
-            filters.add(glitch);
-        }
+        filters.addAll(FilterState.filtersOf(photo.getFilterState(), filterState));
         if (filters.isEmpty()) {
             view.setFilteredBitmap(source);
             return;
@@ -353,12 +342,7 @@ public class TemplateViewGroup extends FrameLayout {
         ThreadPool.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap;
-                synchronized (TemplateViewGroup.class) {
-                    GPUImage gpuImage = new GPUImage(context);
-                    gpuImage.setFilter(new GPUImageFilterGroup(filters));
-                    bitmap = gpuImage.getBitmapWithFilterApplied(source);
-                }
+                final Bitmap bitmap = FilterState.render(context, source, filters);
                 UiHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
