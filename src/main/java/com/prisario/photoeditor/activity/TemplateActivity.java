@@ -89,7 +89,7 @@ import com.squareup.otto.Subscribe;
  * locations and its frame over them. A template not downloaded yet downloads and unpacks first
  * (a failed download says so and closes the screen). A tap on an empty slot, or Add, picks a
  * photo for it; a tap on a filled slot opens its edit menu (replace, turn, flip, move, zoom,
- * mosaic, adjust, glitch). Stickers and text go on the sticker layer over the poster (the sticker and text panels,
+ * mosaic, filter, adjust, glitch). Stickers and text go on the sticker layer over the poster (the sticker and text panels,
  * the text field). Draw paints over the poster (TemplateDrawMenu). Save renders the poster with
  * the stickers and strokes at the export size and opens the share screen.
  */
@@ -408,7 +408,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
     }
 
     /**
-     * The filter menu of the single edit menu's tools 100 to 105 (adjust and glitch pages).
+     * The filter menu of the single edit menu's tools 100 to 105 (filter, adjust and glitch pages).
      */
     public void showFilterMenu(int filterType) {
         if (filterMenu == null) {
