@@ -13,9 +13,9 @@ public interface FilterHost {
     Context getContext();
 
     /**
-     * The selected photo's filters, or null with none selected.
+     * The selected photo, or null.
      */
-    FilterState getCurrentFilters();
+    Filtered getCurrentPhoto();
 
     /**
      * The view's filters, for the photos without their own.
@@ -26,6 +26,14 @@ public interface FilterHost {
      * Draws every photo again through its filters, off the main thread.
      */
     void applyFilters();
+
+    /**
+     * The selected photo's filters, or null with none selected.
+     */
+    default FilterState getCurrentFilters() {
+        Filtered photo = getCurrentPhoto();
+        return photo == null ? null : photo.getFilterState();
+    }
 
     /**
      * The filters a choice goes on: the selected photo's, else the view's.

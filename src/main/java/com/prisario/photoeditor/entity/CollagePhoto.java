@@ -7,12 +7,13 @@ import com.prisario.photoeditor.model.autofix.filter.Filter;
 import com.prisario.photoeditor.utils.transform.CollageTransformation;
 
 import filter.FilterState;
+import filter.Filtered;
 
 /**
  * Photo with an edit chain. Each edit replaces the transformation with the one returned by a with
  * call. originalPath keeps the source path even after setPath.
  */
-public class CollagePhoto extends Photo {
+public class CollagePhoto extends Photo implements Filtered {
     private CollageTransformation transformation;
     private String originalPath;
     private final Photo photo;
@@ -95,6 +96,7 @@ public class CollagePhoto extends Photo {
     /**
      * Its own GL filters of the filter menu (filter, adjustments, glitch).
      */
+    @Override
     public FilterState getFilterState() {
         return filterState;
     }

@@ -8,13 +8,14 @@ import android.graphics.RectF;
 import com.lfj.crop.CropConfig;
 
 import filter.FilterState;
+import filter.Filtered;
 
 /**
  * One photo of a stitch: the picked photo, the file its pixels come from now (a cropped or
  * mosaic copy once edited), its quarter turns and flips, its GL filters, and the decoded bitmap
  * (and that drawn through the filters) with the size of the source image.
  */
-public class StitchPhoto {
+public class StitchPhoto implements Filtered {
     private final Photo photo;
     private String realPath;
     private CropConfig cropConfig;
@@ -95,6 +96,7 @@ public class StitchPhoto {
     /**
      * Its own GL filters of the filter menu (filter, adjustments, glitch).
      */
+    @Override
     public FilterState getFilterState() {
         return filterState;
     }

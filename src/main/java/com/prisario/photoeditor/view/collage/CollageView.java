@@ -248,12 +248,6 @@ public class CollageView extends View implements FilterHost {
     }
 
     @Override
-    public FilterState getCurrentFilters() {
-        CollagePhoto photo = getCurrentPhoto();
-        return photo == null ? null : photo.getFilterState();
-    }
-
-    @Override
     public FilterState getFilterState() {
         return filterState;
     }

@@ -276,12 +276,6 @@ public class FreeStyleView extends View implements FilterHost {
     }
 
     @Override
-    public FilterState getCurrentFilters() {
-        FreestylePhoto photo = getCurrentPhoto();
-        return photo == null ? null : photo.getFilterState();
-    }
-
-    @Override
     public FilterState getFilterState() {
         return filterState;
     }

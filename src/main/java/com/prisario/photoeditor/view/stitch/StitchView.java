@@ -262,11 +262,6 @@ public class StitchView extends View implements FilterHost {
     }
 
     @Override
-    public FilterState getCurrentFilters() {
-        return currentPhoto == null ? null : currentPhoto.getFilterState();
-    }
-
-    @Override
     public FilterState getFilterState() {
         return filterState;
     }

@@ -300,12 +300,6 @@ public class TemplateViewGroup extends FrameLayout implements FilterHost {
     }
 
     @Override
-    public FilterState getCurrentFilters() {
-        TemplatePhoto photo = getCurrentPhoto();
-        return photo == null ? null : photo.getFilterState();
-    }
-
-    @Override
     public FilterState getFilterState() {
         return filterState;
     }
