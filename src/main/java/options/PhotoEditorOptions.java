@@ -128,6 +128,7 @@ public class PhotoEditorOptions {
         items.add(new ShopGroupItem(4, R.drawable.ic_template_move, R.string.template_move_right));
         items.add(new ShopGroupItem(5, R.drawable.ic_template_move, R.string.template_move_up));
         items.add(new ShopGroupItem(6, R.drawable.ic_template_move, R.string.template_move_down));
+        items.add(new ShopGroupItem(7, R.drawable.vector_main_crop, R.string.photoeditor_main_crop));
         items.add(new ShopGroupItem(8, R.drawable.ic_template_mosaic, R.string.template_mosaic));
         items.add(new ShopGroupItem(104, R.drawable.ic_stitch_filter, R.string.adjust_title));
         items.add(new ShopGroupItem(105, R.drawable.ic_stitch_filter, R.string.glitch_title));

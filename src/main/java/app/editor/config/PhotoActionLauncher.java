@@ -11,12 +11,13 @@ import androidx.core.content.FileProvider;
 
 import com.lb.library.LogUtils;
 import com.lfj.crop.CropConfig;
+import com.prisario.photoeditor.activity.CropImageActivity;
 import com.prisario.photoeditor.activity.MosaicActivity;
 
 import java.io.File;
 
 /**
- * Starts photo actions handled by other apps (the camera) and remembers the last one, so the
+ * Starts photo actions (the camera app, the app's crop screen) and remembers the last one, so the
  * screen that gets the result can read where the photo was written.
  */
 public final class PhotoActionLauncher {
@@ -67,10 +68,11 @@ public final class PhotoActionLauncher {
         }
     }
     /**
-     * Hands the photo at path to a crop screen ("com.android.camera.action.CROP") for a result
-     * with requestCode; the cropped JPEG goes to a new file in the app's picture folder, read
-     * back through getCurrent().getData(). config is the one the photo was cropped with last
-     * (null the first time).
+     * Opens the crop screen (CropImageActivity) on the photo at path for a result with
+     * requestCode; the cropped JPEG goes to a new file in the app's picture folder, read back
+     * through getCurrent().getData() (or the result's "key_crop_path"), and the result's
+     * "key_crop_config" is how it was cut. config is the one the photo was cropped with last (null
+     * the first time): the screen opens at it.
      */
     public static void startCrop(Activity activity, int requestCode, String path, CropConfig config) {
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -79,17 +81,11 @@ public final class PhotoActionLauncher {
         }
         dir.mkdirs();
         File file = new File(dir, "CROP_" + System.currentTimeMillis() + ".jpg");
-        String authority = activity.getPackageName() + ".authorities.fileprovider";
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(FileProvider.getUriForFile(activity, authority, new File(path)), "image/*");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, authority, file));
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            activity.startActivityForResult(intent, requestCode);
-            current = new PhotoActionLauncher(file.getAbsolutePath());
-        } catch (ActivityNotFoundException e) {
-            LogUtils.error("PhotoActionLauncher", e);
-        }
+        Intent intent = new Intent("com.android.camera.action.CROP", Uri.fromFile(new File(path)), activity, CropImageActivity.class);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra("key_crop_config", config);
+        activity.startActivityForResult(intent, requestCode);
+        current = new PhotoActionLauncher(file.getAbsolutePath());
     }
 
     /**

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Binder;
@@ -29,11 +30,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lb.library.ClickUtil;
 import com.prisario.photoeditor.activity.CollageActivity;
+import com.prisario.photoeditor.activity.CropImageActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.adapter.PhotoAdapter;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
+import com.prisario.photoeditor.myview.crop.CropImageView;
 import com.prisario.photoeditor.view.collage.CollageBgView;
 import com.prisario.photoeditor.view.collage.CollageItem;
 import com.prisario.photoeditor.view.collage.CollageSettings;
@@ -70,7 +73,8 @@ import app.editor.config.AppConfig;
 /**
  * The collage job from the home screen to the share screen, with a 600×400 red and a 400×600
  * blue PNG in Pictures; then its rules as the saved image shows them: the Layouts row's
- * three-area layout, swapping two photos, a wider border and another background colour.
+ * three-area layout, swapping two photos, a wider border and another background colour; a photo
+ * cropped on the crop screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -185,6 +189,67 @@ public class CollageTest {
         int between = saved.getPixel((int) (top.centerX() * scale), (int) ((top.bottom + areas.get(1).getBounds().top) / 2 * scale));
         assertColor(background, between);
         assertColor(Color.BLUE, centre(saved, collageView, 0));
+    }
+
+    @Test
+    public void photoCroppedToASquareReopensThere() throws Exception {
+        // 600×400, green left of x 100, red elsewhere: the square moved to the left edge keeps the band
+        String banded = writePng("banded.png", 600, 400, Color.RED, 3_000_000);
+        Bitmap bands = BitmapFactory.decodeFile(banded).copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(bands);
+        canvas.clipRect(0, 0, 100, 400);
+        canvas.drawColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(banded)) {
+            bands.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CollageActivity collage = pickAndOpen(R.id.main_collage, banded);
+        hideMenu(collage);
+        CollageView collageView = view(collage, R.id.collage_view);
+        CropImageActivity crop = openCrop(collage, collageView);
+        CropImageView cropView = view(crop, R.id.crop_image_view);
+        view(crop, R.id.btn_crop_1_1).performClick();
+        assertEquals(new RectF(100, 0, 500, 400), cropView.getCropRect());
+        // a drag from the window's middle far to the left moves it to the photo's left edge
+        long down = SystemClock.uptimeMillis();
+        float y = cropView.getHeight() / 2f;
+        cropView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, cropView.getWidth() / 2f, y, 0));
+        cropView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 0, y, 0));
+        cropView.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 0, y, 0));
+        assertEquals(new RectF(0, 0, 400, 400), cropView.getCropRect());
+        view(crop, R.id.ok_btn).performClick();
+        assertTrue("cropped", MainLoop.runUntil(crop::isFinishing, Duration.ofSeconds(10)));
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        Intent cropped = shadowOf(crop).getResultIntent();
+        shadowOf(collage).receiveResult(crop.getIntent(), Activity.RESULT_OK, cropped);
+        CollageItem photo = collageView.getCollageLayout().getAreas().get(0);
+        assertTrue("square loaded", MainLoop.runUntil(() -> photo.getBitmap().getWidth() == photo.getBitmap().getHeight(), Duration.ofSeconds(10)));
+        Bitmap file = BitmapFactory.decodeFile(cropped.getStringExtra("key_crop_path"));
+        assertEquals(400, file.getWidth());
+        assertEquals(400, file.getHeight());
+        // the saved collage's area shows the square: the band on its left quarter, red right of it
+        Bitmap saved = save(collage);
+        RectF area = photo.getBounds();
+        float scale = (float) saved.getWidth() / collageView.getWidth();
+        assertColor(Color.GREEN, saved.getPixel((int) ((area.left + area.width() / 8) * scale), (int) (area.centerY() * scale)));
+        assertColor(Color.RED, saved.getPixel((int) ((area.left + area.width() * 3 / 8) * scale), (int) (area.centerY() * scale)));
+
+        // Crop again opens on the photo at that square
+        CropImageActivity again = openCrop(collage, collageView);
+        CropImageView againView = view(again, R.id.crop_image_view);
+        assertEquals(new RectF(0, 0, 400, 400), againView.getCropRect());
+        assertTrue(againView.isFixAspectRatio());
+        assertTrue(view(again, R.id.btn_crop_1_1).isSelected());
+    }
+
+    /** Taps the photo, then Crop in its menu, and starts the crop screen it opens, photo shown. */
+    private CropImageActivity openCrop(CollageActivity collage, CollageView collageView) throws Exception {
+        touch(collageView, collageView.getCollageLayout().getAreas().get(0), false);
+        view(collage, R.id.single_crop).performClick();
+        shadowOf(collage).getNextStartedActivity();
+        CropImageActivity crop = start(CropImageActivity.class, shadowOf(collage).getNextStartedActivityForResult().intent);
+        assertTrue("photo shown", MainLoop.runUntil(() -> crop.findViewById(R.id.crop_image_view) != null, Duration.ofSeconds(10)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return crop;
     }
 
     /**

@@ -568,6 +568,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
             }
         } else if (requestCode == REQUEST_CROP && current != null && current.getPhoto() != null) {
             current.getPhoto().setRealPath(PhotoActionLauncher.getCurrent().getData());
+            current.getPhoto().setCropConfig(data == null ? null : data.getParcelableExtra("key_crop_config"));
             templateViewGroup.setPhoto(current, current.getPhoto());
         } else if (requestCode == 33 && stickerMenuView != null) {
             stickerMenuView.refreshData();

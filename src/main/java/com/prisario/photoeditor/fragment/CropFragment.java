@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ import photo.editor.photofilter.photocollage.R;
  */
 public class CropFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, CropCompleteListener {
     private CropImageView mCropImageView;
-    private PhotoEditorActivity mActivity;
+    private FragmentActivity mActivity;
     private int themeColor;
     private LinearLayout mCurrentSelectedView;
 
@@ -65,8 +66,9 @@ public class CropFragment extends Fragment implements View.OnClickListener, View
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be a PhotoEditorActivity, or this cast throws.
-        mActivity = (PhotoEditorActivity) context;
+        // The host is the editor (PhotoEditorActivity) or the crop screen (CropImageActivity), which
+        // sets the picture and hears of the cut itself.
+        mActivity = (FragmentActivity) context;
     }
 
     @Override
@@ -126,7 +128,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, View
         if (count * buttonWidth < ScreenMetrics.getDisplayMetrics(mActivity).widthPixels) {
             ((FrameLayout.LayoutParams) bar.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
         }
-        Bitmap bitmap = EditHistory.getInstance().getBitmap();
+        Bitmap bitmap = mActivity instanceof PhotoEditorActivity ? EditHistory.getInstance().getBitmap() : null;
         mCropImageView = (CropImageView) root.findViewById(R.id.crop_image_view);
         mCropImageView.setOnCropImageCompleteListener(this);
         mCropImageView.setImageBitmap(bitmap);
@@ -188,7 +190,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, View
         // A null bitmap leaves the image unchanged, but the screen still closes below.
         if (result.getBitmap() != null) {
             // 完成修改
-            mActivity.onBitmapChanged(result.getBitmap());
+            ((PhotoEditorActivity) mActivity).onBitmapChanged(result.getBitmap());
         }
 
         mActivity.onBackPressed();

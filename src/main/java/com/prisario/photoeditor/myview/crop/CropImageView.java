@@ -19,7 +19,8 @@ import com.lb.library.thread.ThreadPool;
 /**
  * Shows a picture whole and centred with a crop window over it. Dragging inside the window moves
  * it, dragging near a corner resizes it (keeping the ratio when it is fixed); rotate and flip turn
- * the picture itself. The window is kept in picture pixels.
+ * the picture itself. The window is kept in picture pixels; getCropRect/setCropRect give it in the
+ * pixels of the picture as it was set, before the turn (getRotatedDegrees, isFlipped).
  */
 public class CropImageView extends View {
     private Bitmap bitmap;
@@ -36,6 +37,11 @@ public class CropImageView extends View {
     private int dragCorner = -1;
     private float lastX;
     private float lastY;
+    private int sourceWidth;
+    private int sourceHeight;
+    /** the picture as shown: the one set, flipped across when flipped, then turned by rotation */
+    private int rotation;
+    private boolean flipped;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,6 +57,10 @@ public class CropImageView extends View {
 
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        sourceWidth = bitmap == null ? 0 : bitmap.getWidth();
+        sourceHeight = bitmap == null ? 0 : bitmap.getHeight();
+        rotation = 0;
+        flipped = false;
         resetWindow();
     }
 
@@ -88,18 +98,71 @@ public class CropImageView extends View {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         transform(matrix);
+        rotation = (rotation + degrees) % 360;
     }
 
     public void flipImageHorizontally() {
         Matrix matrix = new Matrix();
         matrix.postScale(-1, 1);
         transform(matrix);
+        // a flip after a turn is the flip first and the turn the other way
+        flipped = !flipped;
+        rotation = (360 - rotation) % 360;
     }
 
     public void flipImageVertically() {
         Matrix matrix = new Matrix();
         matrix.postScale(1, -1);
         transform(matrix);
+        flipped = !flipped;
+        rotation = (540 - rotation) % 360;
+    }
+
+    public int getRotatedDegrees() {
+        return rotation;
+    }
+
+    public boolean isFlipped() {
+        return flipped;
+    }
+
+    /**
+     * The window in the pixels of the picture as it was set.
+     */
+    public RectF getCropRect() {
+        Matrix inverse = new Matrix();
+        turnMatrix().invert(inverse);
+        RectF rect = new RectF();
+        inverse.mapRect(rect, window);
+        return rect;
+    }
+
+    /**
+     * Puts the window at rect, given in the pixels of the picture as it was set, within the
+     * picture.
+     */
+    public void setCropRect(RectF rect) {
+        if (bitmap == null) {
+            return;
+        }
+        turnMatrix().mapRect(window, rect);
+        window.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        invalidate();
+    }
+
+    /**
+     * From the picture as set to the picture as shown.
+     */
+    private Matrix turnMatrix() {
+        Matrix matrix = new Matrix();
+        if (flipped) {
+            matrix.postScale(-1, 1);
+        }
+        matrix.postRotate(rotation);
+        RectF bounds = new RectF(0, 0, sourceWidth, sourceHeight);
+        matrix.mapRect(bounds);
+        matrix.postTranslate(-bounds.left, -bounds.top);
+        return matrix;
     }
 
     /**

@@ -10,9 +10,11 @@ import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 import com.prisario.photoeditor.view.freestyle.FreestylePhoto;
 import com.lb.library.DensityUtils;
 
+import app.editor.config.PhotoActionLauncher;
+
 /**
- * Actions on the selected photo: turn it a quarter, flip it, paint mosaic over it (the mosaic
- * screen, request 66), remove it.
+ * Actions on the selected photo: turn it a quarter, flip it, crop it (the crop screen, request 65),
+ * paint mosaic over it (the mosaic screen, request 66), remove it.
  */
 public class FreestyleSingleEditMenu extends BaseMenu implements View.OnClickListener {
     private final FreestyleActivity mActivity;
@@ -23,7 +25,7 @@ public class FreestyleSingleEditMenu extends BaseMenu implements View.OnClickLis
         this.mActivity = activity;
         this.freeStyleView = freeStyleView;
         int[] ids = {R.id.freestyle_single_rotate, R.id.freestyle_single_flip_h, R.id.freestyle_single_flip_v,
-                R.id.freestyle_single_mosaic, R.id.freestyle_single_delete, R.id.freestyle_single_done};
+                R.id.freestyle_single_crop, R.id.freestyle_single_mosaic, R.id.freestyle_single_delete, R.id.freestyle_single_done};
         for (int id : ids) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -64,6 +66,8 @@ public class FreestyleSingleEditMenu extends BaseMenu implements View.OnClickLis
         } else if (id == R.id.freestyle_single_flip_v) {
             photo.vFlip(mActivity);
             freeStyleView.loadBitmaps();
+        } else if (id == R.id.freestyle_single_crop) {
+            PhotoActionLauncher.startCrop(mActivity, 65, photo.getPhoto().getData(), photo.getCropConfig());
         } else if (id == R.id.freestyle_single_mosaic) {
             Intent intent = new Intent(mActivity, MosaicActivity.class);
             intent.putExtra(MosaicActivity.MOSAIC_PATH, photo.getPath());

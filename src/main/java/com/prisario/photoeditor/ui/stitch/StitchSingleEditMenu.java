@@ -11,11 +11,13 @@ import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.stitch.StitchView;
 import com.lb.library.DensityUtils;
 
+import app.editor.config.PhotoActionLauncher;
 import res.R;
 
 /**
  * Actions on the selected photo: replace it through the picker (request 50), turn it a quarter,
- * flip it, move it one place back or forward in the strip.
+ * flip it, crop it (the crop screen, request 65), paint mosaic over it (the mosaic screen, request
+ * 66), move it one place back or forward in the strip.
  */
 public class StitchSingleEditMenu extends BaseMenu implements View.OnClickListener {
     private final StitchActivity mActivity;
@@ -26,7 +28,7 @@ public class StitchSingleEditMenu extends BaseMenu implements View.OnClickListen
         this.mActivity = activity;
         this.stitchView = stitchView;
         int[] ids = {R.id.single_replace, R.id.single_rotate, R.id.single_flip_h, R.id.single_flip_v,
-                R.id.single_move_back, R.id.single_move_forward, R.id.single_done};
+                R.id.single_crop, R.id.single_mosaic, R.id.single_move_back, R.id.single_move_forward, R.id.single_done};
         for (int id : ids) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -77,6 +79,10 @@ public class StitchSingleEditMenu extends BaseMenu implements View.OnClickListen
         } else if (id == R.id.single_flip_v) {
             photo.flipV();
             stitchView.refresh();
+        } else if (id == R.id.single_crop) {
+            PhotoActionLauncher.startCrop(mActivity, 65, photo.getPhoto().getData(), photo.getCropConfig());
+        } else if (id == R.id.single_mosaic) {
+            PhotoActionLauncher.startWithPath(mActivity, photo.getRealPath(), 66);
         } else if (id == R.id.single_move_back) {
             stitchView.moveCurrentPhoto(-1);
         } else if (id == R.id.single_move_forward) {
