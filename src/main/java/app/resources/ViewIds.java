@@ -1273,7 +1273,7 @@ public abstract class ViewIds {
     public static final int freestyleView = R.id.freestyle_view;
     public static final int freestyleFrameView = R.id.freestyle_frame_view;
     public static final int freestyleGuideLineView = R.id.freestyle_guide_line_view;
-    public static final int stickerView = R.id.freestyle_sticker_view;
+    public static final int stickerView = R.id.sticker_view;
     public static final int editTextLayout = R.id.edit_text_layout;
     public static final int editText = R.id.edit_text;
     public static final int editTextCancel = R.id.edit_text_cancel;

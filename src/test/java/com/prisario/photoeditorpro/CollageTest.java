@@ -34,12 +34,14 @@ import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.adapter.PhotoAdapter;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
+import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.view.collage.CollageBgView;
 import com.prisario.photoeditor.view.collage.CollageItem;
 import com.prisario.photoeditor.view.collage.CollageSettings;
 import com.prisario.photoeditor.view.collage.CollageView;
 import com.prisario.photoeditor.view.collage.template.Template;
 import com.prisario.photoeditor.view.sticker.BitmapSticker;
+import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.prisario.photoeditor.view.sticker.StickerView;
 
 import app.gl.AdjustUtils;
@@ -66,6 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.editor.config.AppConfig;
+import app.photo.config.ConfigHelper;
 
 /**
  * The collage job from the home screen to the share screen, with a 600×400 red and a 400×600
@@ -371,5 +374,28 @@ public class CollageTest {
         }
         assertTrue(file.setLastModified(modified));
         return file.getAbsolutePath();
+    }
+
+    @Test
+    public void frameDownloadsAndIsInTheSavedFile() throws Exception {
+        try (StubServer server = new StubServer()) {
+            // the frame list anew, its packs on the stand-in server
+            DownloadPaths.setBaseUrl(server.url());
+            ConfigHelper.frameBean = null;
+            CollageActivity collage = pickAndOpen(R.id.main_collage, red, blue);
+            hideMenu(collage);
+            tapTool(collage, 8);
+            // the first frame downloads, then goes on the collage; the tool's save keeps it
+            assertTrue("frames listed", MainLoop.runUntil(() -> PhotoEditorTest.firstFrameCell(collage) != null, Duration.ofSeconds(10)));
+            PhotoEditorTest.firstFrameCell(collage).performClick();
+            assertTrue("frame on", MainLoop.runUntil(() -> collage.getCurrentFrame() != null, Duration.ofSeconds(20)));
+            collage.getSupportFragmentManager().findFragmentByTag("CollageFrameFragment").getView().findViewById(R.id.btn_save).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Bitmap art = FrameView.loadFrameBitmap(collage.getCurrentFrame());
+            assertEquals(255, Color.alpha(art.getPixel(0, 0)));
+            Bitmap saved = save(collage);
+            assertColor(art.getPixel(0, 0), saved.getPixel(0, 0));
+            assertColor(art.getPixel(art.getWidth() - 1, art.getHeight() - 1), saved.getPixel(saved.getWidth() - 1, saved.getHeight() - 1));
+        }
     }
 }

@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,9 +28,14 @@ import com.lb.library.ClickUtil;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
+import com.prisario.photoeditor.activity.ShopDetailsActivity;
 import com.prisario.photoeditor.adapter.PhotoAdapter;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
+import com.prisario.photoeditor.model.download.ButtonProgressView;
+import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.prisario.photoeditor.view.editor.frame.FrameView;
+import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 import com.prisario.photoeditorpro.activity.MainActivity;
 
@@ -42,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -52,6 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.editor.config.AppConfig;
+import app.photo.config.ConfigHelper;
 
 /**
  * The freestyle job from home through save and share with a red and a blue PNG in Pictures: the
@@ -71,9 +79,7 @@ public class FreestyleJobTest {
     public void picturesAndHome() throws Exception {
         red = writePng("red.png", 600, 400, Color.RED, 1_000_000);
         blue = writePng("blue.png", 400, 600, Color.BLUE, 2_000_000);
-        java.lang.reflect.Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        resetClicks();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppConfig.getInstance().initPreferences(RuntimeEnvironment.getApplication());
         AppConfig.getInstance().setStoragePath(new File(Environment.getExternalStorageDirectory(), "Pictures").getPath());
@@ -141,6 +147,93 @@ public class FreestyleJobTest {
         assertColor(Color.BLACK, saved.getPixel(2, 2));
     }
 
+    @Test
+    public void backgroundGroupNotDownloadedOpensItsShopPage() throws Exception {
+        try (StubServer server = new StubServer()) {
+            // the background list anew, its groups on the stand-in server
+            DownloadPaths.setBaseUrl(server.url());
+            ConfigHelper.backgroundBean = null;
+            FreestyleActivity freestyle = openWithRedAndBlue();
+            navigationItem(freestyle, 4).performClick();
+            freestyle.findViewById(R.id.freestyle_bg_tab_image).performClick();
+            // the shop and colour picker entries, then the server's groups: the first not downloaded
+            RecyclerView groups = freestyle.findViewById(R.id.freestyle_bg_container).findViewById(R.id.recycler_view);
+            assertTrue("groups listed", MainLoop.runUntil(() -> groups.getAdapter().getItemCount() == 5, Duration.ofSeconds(10)));
+            groups.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            groups.layout(0, 0, 2000, 200);
+            groups.findViewHolderForAdapterPosition(2).itemView.performClick();
+            ShadowActivity.IntentForResult details = shadowOf(freestyle).getNextStartedActivityForResult();
+            assertEquals(39, details.requestCode);
+            // its shop page: Download, then Use
+            ActivityController<ShopDetailsActivity> controller = Robolectric.buildActivity(ShopDetailsActivity.class, details.intent).setup();
+            started.add(controller);
+            ShopDetailsActivity shop = controller.get();
+            ButtonProgressView button = shop.findViewById(R.id.progress_view);
+            button.performClick();
+            assertTrue("downloaded", MainLoop.runUntil(() -> button.getState() == 2, Duration.ofSeconds(20)));
+            button.performClick();
+            assertTrue(shop.isFinishing());
+            shadowOf(freestyle).receiveResult(details.intent, shadowOf(shop).getResultCode(), shadowOf(shop).getResultIntent());
+            // back on the screen with that group's pictures listed
+            RecyclerView pictures = freestyle.findViewById(R.id.rv_bg_image);
+            assertEquals(3, pictures.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void stickerTextAndFrameAreInTheSavedFile() throws Exception {
+        try (StubServer server = new StubServer()) {
+            // the frame list anew, its packs on the stand-in server
+            DownloadPaths.setBaseUrl(server.url());
+            ConfigHelper.frameBean = null;
+            FreestyleActivity freestyle = openWithRedAndBlue();
+            // Sticker: the panel's built-in page, its first sticker (yellow) on the picture
+            navigationItem(freestyle, 5).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView stickers = freestyle.findViewById(R.id.rv_default_sticker);
+            stickers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            stickers.layout(0, 0, 480, 400);
+            stickers.findViewHolderForAdapterPosition(1).itemView.performClick();
+            StickerView layer = freestyle.findViewById(R.id.sticker_view);
+            assertTrue("sticker on", MainLoop.runUntil(() -> layer.getStickerCount() == 1, Duration.ofSeconds(10)));
+            // Text: the text field, then the text panel
+            resetClicks();
+            navigationItem(freestyle, 7).performClick();
+            TemplateTest.keyboard(freestyle).keyboardShow(300);
+            ((EditText) freestyle.findViewById(R.id.edit_text)).setText("Hi");
+            freestyle.findViewById(R.id.edit_text_ok).performClick();
+            TemplateTest.keyboard(freestyle).keyboardHide(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, layer.getStickerCount());
+            assertTrue("text panel shown", freestyle.findViewById(R.id.text_view_pager).isShown());
+            freestyle.showTextStickerFunctionView(false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+            // Frame: the first frame downloads from the server and goes on the picture
+            resetClicks();
+            navigationItem(freestyle, 8).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("frames listed", MainLoop.runUntil(() -> PhotoEditorTest.firstFrameCell(freestyle) != null, Duration.ofSeconds(10)));
+            PhotoEditorTest.firstFrameCell(freestyle).performClick();
+            assertTrue("frame on", MainLoop.runUntil(() -> freestyle.getCurrentFrame() != null, Duration.ofSeconds(20)));
+            freestyle.getSupportFragmentManager().findFragmentByTag("CollageFrameFragment").getView().findViewById(R.id.btn_save).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Bitmap art = FrameView.loadFrameBitmap(freestyle.getCurrentFrame());
+
+            Bitmap saved = save(freestyle);
+            assertColor(art.getPixel(0, 0), saved.getPixel(0, 0));
+            assertEquals(255, Color.alpha(art.getPixel(0, 0)));
+            int yellow = 0;
+            for (int x = 0; x < saved.getWidth(); x += 2) {
+                for (int y = 0; y < saved.getHeight(); y += 2) {
+                    int pixel = saved.getPixel(x, y);
+                    yellow += Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 100 ? 1 : 0;
+                }
+            }
+            assertTrue("sticker pixels: " + yellow, yellow > 20);
+        }
+    }
+
     private FreestyleActivity openWithRedAndBlue() throws Exception {
         home.findViewById(R.id.main_freestyle).performClick();
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -181,6 +274,12 @@ public class FreestyleJobTest {
         ShareActivity share = controller.get();
         assertTrue("saved", MainLoop.runUntil(() -> share.getImagePath() != null, Duration.ofSeconds(20)));
         return BitmapFactory.decodeFile((String) SaveTaskManager.getInstance().getSavedPaths().get(0));
+    }
+
+    private static void resetClicks() throws Exception {
+        java.lang.reflect.Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     private static View navigationItem(FreestyleActivity freestyle, int tag) {

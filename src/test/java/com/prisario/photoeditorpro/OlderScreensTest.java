@@ -21,12 +21,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.activity.GridCollageActivity;
 import com.prisario.photoeditor.activity.MoreActivity;
 import com.prisario.photoeditor.activity.MosaicActivity;
 import com.prisario.photoeditor.activity.PicsewActivity;
 import com.prisario.photoeditor.activity.PictureSelectActivity;
+import com.prisario.photoeditor.adapter.SelectImageAdapter;
+import com.prisario.photoeditor.entity.OriginalPhoto;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.gallery.module.media.MediaScanner;
+import com.prisario.photoeditor.model.media.ImageListManager;
+import com.prisario.photoeditor.utils.GalleryQuery;
+import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.myview.collage.widget.JigsawModelLayout;
 import com.prisario.photoeditorpro.activity.MainActivity;
@@ -40,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,5 +170,48 @@ public class OlderScreensTest {
             assertEquals(false, more.isFinishing());
         }
         assertEquals(List.of(), crashes);
+    }
+
+    @Test
+    public void freestyleModuleGetsThePhotosAndHandsThemBack() throws Exception {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "free.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PictureSelectActivity select = start(PictureSelectActivity.class, new Intent(RuntimeEnvironment.getApplication(), PictureSelectActivity.class)
+                .putExtra(PictureSelectActivity.MODULE_ID, PictureSelectActivity.FREESTYLE_ID)
+                .putStringArrayListExtra(PictureSelectActivity.SELECTED_PATH, new ArrayList<>(List.of(photo.getAbsolutePath()))));
+        select.findViewById(R.id.select_btn_next).performClick();
+        Intent open = shadowOf(select).getNextStartedActivityForResult().intent;
+        FreestyleActivity freestyle = start(FreestyleActivity.class, open);
+        FreeStyleView view = freestyle.findViewById(R.id.freestyle_view);
+        assertTrue("placed", MainLoop.runUntil(() -> view.getFreestyleLayouts().size() == 1
+                && view.getFreestyleLayouts().get(0).getBitmap() != null, Duration.ofSeconds(10)));
+        assertEquals(false, freestyle.isFinishing());
+
+        // back, Exit: the screen's photos come back as the picker's selection
+        freestyle.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        assertTrue(freestyle.isFinishing());
+        shadowOf(select).receiveResult(open, shadowOf(freestyle).getResultCode(), shadowOf(freestyle).getResultIntent());
+        SelectImageAdapter selection = (SelectImageAdapter) ((RecyclerView) select.findViewById(R.id.select_image_list)).getAdapter();
+        assertEquals(photo.getAbsolutePath(), selection.getPhotos().get(0).getPath());
+    }
+
+    @Test
+    public void galleryScanRefreshesTheOlderPickersAllTab() throws Exception {
+        // the list an earlier pass left, its photo gone since
+        ImageListManager.getInstance().setPhotos(new ArrayList<>(List.of(new OriginalPhoto("/storage/emulated/0/DCIM/gone.jpg", 1, "gone.jpg"))));
+        MediaScanner.getInstance().refreshAsync();
+        // what the media store lists now (only paths under /storage/ count; this host has none)
+        List<OriginalPhoto> listed = GalleryQuery.loadAllPhotos(RuntimeEnvironment.getApplication().getContentResolver());
+        assertTrue("scanned", MainLoop.runUntil(() -> ImageListManager.getInstance().getAllPhotos().size() == listed.size(), Duration.ofSeconds(10)));
+        PictureSelectActivity select = start(PictureSelectActivity.class, new Intent(RuntimeEnvironment.getApplication(), PictureSelectActivity.class)
+                .putExtra(PictureSelectActivity.MODULE_ID, PictureSelectActivity.PIC_SEW_ID));
+        RecyclerView all = (RecyclerView) select.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(listed.size(), all.getAdapter().getItemCount());
     }
 }

@@ -429,7 +429,8 @@ public class PhotoEditorTest {
         assertColor(Color.RED, file.getPixel(2, 2));
     }
 
-    private static View firstFrameCell(PhotoEditorActivity editor) {
+    /** The first frame cell of the frame tool's first page, once listed (also the collage and freestyle screens' tool). */
+    static View firstFrameCell(androidx.fragment.app.FragmentActivity editor) {
         for (androidx.fragment.app.Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FramePagerFragment && fragment.getView() != null) {
                 RecyclerView list = fragment.getView().findViewById(R.id.frame_pager_recycler);

@@ -107,7 +107,8 @@ public class StickerViewTest {
         touch(MotionEvent.ACTION_UP, 50, 250);
         assertEquals(1, stickerView.getStickerCount());
         assertNull(stickerView.getCurrentSticker());
-        assertEquals(List.of("blank", "selected", "deleted"), events);
+        // each sticker added is selected too, so its screen shows the panel for it
+        assertEquals(List.of("selected", "selected", "blank", "selected", "deleted"), events);
     }
 
     @Test

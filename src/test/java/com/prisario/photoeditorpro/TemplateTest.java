@@ -594,7 +594,7 @@ public class TemplateTest {
     }
 
     /** What the system tells the screen when the soft keyboard comes up or goes down. */
-    private static SoftKeyBoardListener.OnSoftKeyBoardChangeListener keyboard(Activity activity) throws Exception {
+    static SoftKeyBoardListener.OnSoftKeyBoardChangeListener keyboard(Activity activity) throws Exception {
         Field listeners = SoftKeyBoardListener.class.getDeclaredField("LISTENERS");
         listeners.setAccessible(true);
         Field listener = SoftKeyBoardListener.class.getDeclaredField("listener");

@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentManager;
 import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.FontEntity;
+import com.prisario.photoeditor.entity.FontEntityGroup;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.RatioEntity;
@@ -497,10 +498,12 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
      * 创建文字贴纸
      */
     public TextSticker createTextStickerWithColor(String content) {
-        // Uses the first loaded font, so at least one font entity must exist or get(0) throws.
+        // The font config's first font; the default typeface until the text panel has loaded the
+        // config (as the template screen's text).
         TextSticker sticker = new TextSticker(this, 0);
         sticker.setText(content);
-        sticker.setFont(FontManager.getInstance().getFonts().get(0).getFonts().get(0));
+        List<FontEntityGroup> fonts = FontManager.getInstance().getFonts();
+        sticker.setFont(fonts.isEmpty() ? null : fonts.get(0).getFonts().get(0));
         sticker.refresh();
         return sticker;
     }

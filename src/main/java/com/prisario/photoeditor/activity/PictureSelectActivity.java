@@ -19,6 +19,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.entity.OriginalPhoto;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.params.FreestyleParams;
 import com.prisario.photoeditor.model.callback.AlbumPicsListener;
 import com.prisario.photoeditor.model.media.ImageListManager;
 import com.prisario.photoeditor.model.media.MediaObserverManager;
@@ -234,8 +235,8 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
         } else if (requestCode == START_GRID_COLLAGE || requestCode == START_FREE_STYLE || requestCode == START_PICSEW) {
             if (resultCode == RESULT_OK) {
                 // A module that finishes with RESULT_OK sends back its photo list, which replaces
-                // the current selection.
-                ArrayList<Photo> photoArrayList = data.getParcelableArrayListExtra(PHOTO_DATUM);
+                // the current selection (the freestyle screen under "key_selected_photo").
+                ArrayList<Photo> photoArrayList = data.getParcelableArrayListExtra(requestCode == START_FREE_STYLE ? "key_selected_photo" : PHOTO_DATUM);
                 mSelectImageAdapter.setPhotos(photoArrayList);
             }
         }
@@ -307,7 +308,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
                         startActivityForResult(intent, START_GRID_COLLAGE);
                     } else if (mModuleId == FREESTYLE_ID) {
                         Intent intent = new Intent(this, FreestyleActivity.class);
-                        intent.putParcelableArrayListExtra(PHOTO_DATUM, mSelectImageAdapter.getPhotos());
+                        intent.putExtra(FreestyleParams.EXTRA_PARAMS, new FreestyleParams().setPhotos(mSelectImageAdapter.getPhotos()));
                         startActivityForResult(intent, START_FREE_STYLE);
                     }
                 }

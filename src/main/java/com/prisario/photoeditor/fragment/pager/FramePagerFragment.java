@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.FrameBean;
+import com.prisario.photoeditor.fragment.CollageFrameFragment;
 import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.utils.ZipUtils;
@@ -33,7 +34,8 @@ import res.FeedbackStrings;
 import com.squareup.otto.Subscribe;
 
 /**
- * One frame type's frames in the frame tool. A tap on a frame not yet downloaded downloads and
+ * One frame type's frames in the frame tool it sits in (the single-photo editor's, or the collage
+ * and freestyle screens'). A tap on a frame not yet downloaded downloads and
  * unpacks it first, then puts it on the photo; a downloaded one is put on at once.
  */
 public class FramePagerFragment extends BaseFragment {
@@ -90,11 +92,31 @@ public class FramePagerFragment extends BaseFragment {
     }
 
     /**
-     * The frame tool this page belongs to: the pages live in the activity, where the editor adds
+     * The single-photo editor's frame tool: the pages live in the activity, where the editor adds
      * the tool under its class name.
      */
     private FrameFragment getFrameFragment() {
         return (FrameFragment) mActivity.getSupportFragmentManager().findFragmentByTag(FrameFragment.class.getSimpleName());
+    }
+
+    /**
+     * The collage and freestyle screens' frame tool, added the same way; it hands the frame to its
+     * screen.
+     */
+    private CollageFrameFragment getCollageFrameFragment() {
+        return (CollageFrameFragment) mActivity.getSupportFragmentManager().findFragmentByTag(CollageFrameFragment.class.getSimpleName());
+    }
+
+    /**
+     * The frame in use in the tool this page sits in, or null.
+     */
+    private FrameBean.Frame getCurrentFrame() {
+        FrameFragment frameFragment = getFrameFragment();
+        if (frameFragment != null) {
+            return frameFragment.getCurrentFrame();
+        }
+        CollageFrameFragment collageFrameFragment = getCollageFrameFragment();
+        return collageFrameFragment == null ? null : collageFrameFragment.getCurrentFrame();
     }
 
     private class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DownloadListener {
@@ -110,8 +132,7 @@ public class FramePagerFragment extends BaseFragment {
         void bind(FrameBean.Frame frame) {
             this.frame = frame;
             ImageLoader.loadUrl(mActivity, DownloadPaths.urlPrefix + frame.getPreview(), ivPreview);
-            FrameFragment frameFragment = getFrameFragment();
-            FrameBean.Frame current = frameFragment == null ? null : frameFragment.getCurrentFrame();
+            FrameBean.Frame current = getCurrentFrame();
             itemView.setSelected(current != null && frame.getFrame().equals(current.getFrame()));
             if (!FrameUtils.isLocal(frame)) {
                 DownloadRegistry.addListener(frame.getDownloadPath(), this);
@@ -143,8 +164,11 @@ public class FramePagerFragment extends BaseFragment {
 
         private void apply() {
             FrameFragment frameFragment = getFrameFragment();
+            CollageFrameFragment collageFrameFragment = getCollageFrameFragment();
             if (frameFragment != null) {
                 frameFragment.setFrame(frame);
+            } else if (collageFrameFragment != null) {
+                collageFrameFragment.setFrame(frame);
             }
         }
 

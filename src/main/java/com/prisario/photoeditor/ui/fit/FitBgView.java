@@ -16,6 +16,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.ShopActivity;
+import com.prisario.photoeditor.activity.ShopDetailsActivity;
 import com.prisario.photoeditor.adapter.BgAdapter;
 import com.prisario.photoeditor.entity.BgGroup;
 import com.prisario.photoeditor.entity.ResourceBean;
@@ -178,18 +179,18 @@ public class FitBgView implements BgAdapter.BgListener, SeekBarListener {
         } else if (index == -9) {
             new FitBgMatteView(mActivity, fitView, this).attach(fitTwoLevelView);
         } else if (index >= 0) {
-            onGroupDownloaded(bgGroup.getGroupBean());
+            ResourceBean.GroupBean groupBean = bgGroup.getGroupBean();
+            List<String> paths = PhotoUtils.buildResourcePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
+            new FitBgImageView(mActivity, fitView, this, index, paths, groupBean.getGroup_name()).attach(fitTwoLevelView);
         }
     }
 
+    /**
+     * A group not downloaded yet: its shop page, where it downloads; "use" comes back as request 39.
+     */
     @Override
     public void onGroupDownloaded(ResourceBean.GroupBean groupBean) {
-        int index = groups == null ? -1 : groups.indexOf(groupBean);
-        if (index < 0) {
-            return;
-        }
-        List<String> paths = PhotoUtils.buildResourcePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
-        new FitBgImageView(mActivity, fitView, this, index, paths, groupBean.getGroup_name()).attach(fitTwoLevelView);
+        ShopDetailsActivity.openActivity(fitFragment, 0, groupBean, 39);
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShopActivity;
+import com.prisario.photoeditor.activity.ShopDetailsActivity;
 import com.prisario.photoeditor.adapter.BgAdapter;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.entity.BgGroup;
@@ -97,7 +98,7 @@ public class FreestyleBgImagePanel extends BasePagerItem {
 
             @Override
             public void onGroupDownloaded(ResourceBean.GroupBean groupBean) {
-                openImageGroup(groupBean);
+                ShopDetailsActivity.openActivity(activity, 0, groupBean, 39);
             }
         }, true);
         recyclerView.setAdapter(adapter);

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
  */
 public abstract class StickerOperationListener {
     /**
-     * A touch made this sticker the selected one.
+     * A touch, or addSticker, made this sticker the selected one.
      */
     public void onStickerSelected(Sticker sticker) {
     }

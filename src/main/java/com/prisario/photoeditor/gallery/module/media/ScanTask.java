@@ -6,6 +6,8 @@ import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.module.event.AlbumChangeEvent;
 import app.events.MainThreadDispatcher;
 import com.prisario.photoeditor.gallery.module.event.ImageListHolder;
+import com.prisario.photoeditor.model.media.ImageListManager;
+import com.prisario.photoeditor.utils.GalleryQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,5 +60,6 @@ final class ScanTask implements Runnable {
         }
         // Runs on every pass, even when nothing changed.
         scanner.registry.start2();
+        ImageListManager.getInstance().setPhotos(GalleryQuery.loadAllPhotos(context.getContentResolver()));
     }
 }
