@@ -35,7 +35,7 @@ import com.prisario.photoeditor.model.autofix.ContrastFilter;
 import com.prisario.photoeditor.model.autofix.FishEyeFilter;
 import com.prisario.photoeditor.model.autofix.StrengthFilter;
 import com.prisario.photoeditor.model.autofix.filter.FilterGroup;
-import com.prisario.photoeditor.model.filter.N1977Filter;
+import com.prisario.photoeditor.model.filter.CoffeeFilter;
 import com.prisario.photoeditor.myview.GPUImageView;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditorpro.activity.MainActivity;
@@ -89,7 +89,7 @@ public class PhotoEditorTest {
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
         int blocks = (int) (100L * 1000 * 1000 / 4096);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks);
-        // the resource server the frame tool downloads from
+        // the resource server the frame tool and the filters download from
         server = new StubServer();
         DownloadPaths.setBaseUrl(server.url());
         AppLauncher.grantManifestPermissions();
@@ -118,17 +118,43 @@ public class PhotoEditorTest {
     @Test
     public void editFromHomeSavesAndShares() throws Exception {
         AppConfig.getInstance().setExportSize(0);
+        writePng(new File(red), 120, 80, Color.RED, Color.BLUE);
         PhotoEditorActivity editor = openFromHome();
         Bitmap shown = editor.getCurrentBitmap();
         assertEquals(120, shown.getWidth());
         assertEquals(80, shown.getHeight());
-        assertColor(Color.RED, shown.getPixel(60, 40));
+        assertColor(Color.RED, shown.getPixel(30, 40));
+        assertColor(Color.BLUE, shown.getPixel(90, 40));
 
-        File saved = save(editor);
-        Bitmap file = BitmapFactory.decodeFile(saved.getPath());
+        // auto-fix goes on the history once; undo makes it available again
+        View autoFix = view(editor, R.id.auto_fix_btn), undo = view(editor, R.id.main_undo_btn);
+        autoFix.performClick();
+        assertFalse(autoFix.isEnabled());
+        assertTrue("auto-fix on the history", MainLoop.runUntil(undo::isEnabled, Duration.ofSeconds(10)));
+        undo.performClick();
+        assertTrue(autoFix.isEnabled());
+
+        // a mosaic stroke along the middle row, across the two colours
+        view(editor, R.id.mosaic_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View doodle = this.<android.view.ViewGroup>view(editor, R.id.mosaic_view_wrap).getChildAt(0);
+        stroke(doodle, 10, 110, 40.5f);
+        view(editor, R.id.ok_btn).performClick();
+        assertTrue("applied", MainLoop.runUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("MosaicFragment") == null, Duration.ofSeconds(10)));
+
+        Bitmap file = BitmapFactory.decodeFile(save(editor).getPath());
         assertEquals(960, file.getWidth());
         assertEquals(640, file.getHeight());
-        assertColor(Color.RED, file.getPixel(480, 320));
+        // the cells over the edge take one colour under the stroke; above it the edge stays
+        int changed = 0;
+        for (int x = 0; x < 960; x += 4) {
+            int photo = x < 480 ? Color.RED : Color.BLUE;
+            if (Math.abs(x - 480) > 12) {
+                assertColor(photo, file.getPixel(x, 16));
+                changed += file.getPixel(x, 320) == file.getPixel(x, 16) ? 0 : 1;
+            }
+        }
+        assertTrue("mosaic pixels: " + changed, changed > 2);
     }
 
     @Test
@@ -237,12 +263,7 @@ public class PhotoEditorTest {
         colors.findViewHolderForAdapterPosition(0).itemView.performClick();
         view(editor, R.id.pen_line).performClick();
         // a line along the photo's middle row (image y 40.5)
-        View doodle = this.<android.view.ViewGroup>view(editor, R.id.doodle_view_wrap).getChildAt(0);
-        float scale = Math.min(doodle.getWidth() / 120f, doodle.getHeight() / 80f);
-        float x0 = (doodle.getWidth() - 120 * scale) / 2, y = (doodle.getHeight() - 80 * scale) / 2 + 40.5f * scale;
-        doodle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x0 + 10 * scale, y, 0));
-        doodle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, x0 + 60 * scale, y, 0));
-        doodle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, x0 + 110 * scale, y, 0));
+        stroke(this.<android.view.ViewGroup>view(editor, R.id.doodle_view_wrap).getChildAt(0), 10, 110, 40.5f);
         view(editor, R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertColor(Color.WHITE, editor.getCurrentBitmap().getPixel(60, 40));
@@ -275,14 +296,7 @@ public class PhotoEditorTest {
         assertTrue("applied", MainLoop.runUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("StickerFragment") == null, Duration.ofSeconds(10)));
 
         Bitmap file = BitmapFactory.decodeFile(save(editor).getPath());
-        int yellow = 0;
-        for (int x = 0; x < file.getWidth(); x += 2) {
-            for (int y = 0; y < file.getHeight(); y += 2) {
-                int pixel = file.getPixel(x, y);
-                if (Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 100) yellow++;
-            }
-        }
-        assertTrue("sticker pixels: " + yellow, yellow > 20);
+        assertTrue("sticker pixels", yellowPixels(file) > 20);
         assertColor(Color.RED, file.getPixel(2, 2));
     }
 
@@ -330,8 +344,13 @@ public class PhotoEditorTest {
         android.widget.ImageView thumb = n1977.findViewById(R.id.filter_thumb);
         assertTrue("thumbnail", MainLoop.runUntil(() -> thumb.getDrawable() != null, Duration.ofSeconds(10)));
         assertEquals(16, thumb.getDrawable().getIntrinsicWidth());
-        n1977.performClick();
-        assertTrue(this.<GPUImageView>view(editor, R.id.gpuimage).getFilter() instanceof N1977Filter);
+        // Coffee's lookup map is downloaded first, from the resource server: its badge goes
+        View coffee = filters.findViewHolderForAdapterPosition(2).itemView, badge = coffee.findViewById(R.id.download_progress);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        coffee.performClick();
+        assertTrue("downloaded", MainLoop.runUntil(() -> badge.getVisibility() == View.GONE, Duration.ofSeconds(20)));
+        coffee.performClick();
+        assertTrue(this.<GPUImageView>view(editor, R.id.gpuimage).getFilter() instanceof CoffeeFilter);
         assertOkAppliesOnTheHistory(editor, "FilterFragment");
     }
 
@@ -396,16 +415,7 @@ public class PhotoEditorTest {
     @Test
     public void stickerAndTextFromThePanelsAreInTheSavedFile() throws Exception {
         PhotoEditorActivity editor = openFromHome();
-        // the sticker panel's built-in page: the first sticker (yellow) goes on the photo
-        view(editor, R.id.sticker_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView stickers = view(editor, R.id.rv_default_sticker);
-        stickers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        stickers.layout(0, 0, 480, 400);
-        // cell 0 is the group title
-        stickers.findViewHolderForAdapterPosition(1).itemView.performClick();
-        com.prisario.photoeditor.view.sticker.StickerView layer = view(editor, R.id.sticker_view);
-        assertTrue("sticker on", MainLoop.runUntil(() -> layer.getStickerCount() == 1, Duration.ofSeconds(10)));
+        com.prisario.photoeditor.view.sticker.StickerView layer = addPanelSticker(editor);
         // the text button opens the text panel and the text field
         view(editor, R.id.sticker_text_btn).performClick();
         this.<android.widget.EditText>view(editor, R.id.edit_text).setText("Hi");
@@ -427,6 +437,31 @@ public class PhotoEditorTest {
         assertTrue("text pixels: " + white, white > 20);
         assertTrue("sticker pixels: " + yellow, yellow > 20);
         assertColor(Color.RED, file.getPixel(2, 2));
+    }
+
+    /** The sticker panel's built-in page: its first sticker (yellow) goes on the sticker layer. */
+    private static com.prisario.photoeditor.view.sticker.StickerView addPanelSticker(PhotoEditorActivity editor) throws Exception {
+        view(editor, R.id.sticker_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView stickers = view(editor, R.id.rv_default_sticker);
+        stickers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        stickers.layout(0, 0, 480, 400);
+        // cell 0 is the group title
+        stickers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        com.prisario.photoeditor.view.sticker.StickerView layer = view(editor, R.id.sticker_view);
+        assertTrue("sticker on", MainLoop.runUntil(() -> layer.getStickerCount() == 1, Duration.ofSeconds(10)));
+        return layer;
+    }
+
+    private static int yellowPixels(Bitmap file) {
+        int yellow = 0;
+        for (int x = 0; x < file.getWidth(); x += 2) {
+            for (int y = 0; y < file.getHeight(); y += 2) {
+                int pixel = file.getPixel(x, y);
+                if (Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 100) yellow++;
+            }
+        }
+        return yellow;
     }
 
     private static View firstFrameCell(PhotoEditorActivity editor) {
@@ -479,13 +514,39 @@ public class PhotoEditorTest {
         assertEquals(50, editor.getCurrentBitmap().getWidth());
         assertColor(Color.BLUE, editor.getCurrentBitmap().getPixel(25, 25));
 
-        // with an applied change back asks first; leaving goes through the dialog's exit button
+        // with an applied change back asks to save first; No leaves
+        answerSaveDialogOnBack(editor, android.content.DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void backWithAStickerAsksAndYesSaves() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        addPanelSticker(editor);
+        // the first back closes the panel
+        editor.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Bitmap file = BitmapFactory.decodeFile(save(editor, () -> answerSaveDialogOnBack(editor, android.content.DialogInterface.BUTTON_POSITIVE)).getPath());
+        assertTrue("sticker pixels", yellowPixels(file) > 20);
+    }
+
+    /** Presses back, finds the save dialog it shows with the editor still open, taps the button. */
+    private static void answerSaveDialogOnBack(PhotoEditorActivity editor, int button) {
         editor.onBackPressed();
         assertFalse(editor.isFinishing());
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.btn_exit).performClick();
-        assertTrue(editor.isFinishing());
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A stroke over a doodle view showing the 120×80 photo, from image x0 to x1 along image row y. */
+    private static void stroke(View doodle, float x0, float x1, float y) {
+        float scale = Math.min(doodle.getWidth() / 120f, doodle.getHeight() / 80f);
+        float left = (doodle.getWidth() - 120 * scale) / 2, top = (doodle.getHeight() - 80 * scale) / 2 + y * scale;
+        doodle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, left + x0 * scale, top, 0));
+        doodle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, left + (x0 + x1) / 2 * scale, top, 0));
+        doodle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, left + x1 * scale, top, 0));
     }
 
     private PhotoEditorActivity openFromHome() throws Exception {
@@ -520,8 +581,13 @@ public class PhotoEditorTest {
 
     /** Taps Save and follows the share screen it opens until the save has ended there. */
     private File save(PhotoEditorActivity editor) throws Exception {
+        return save(editor, () -> editor.onMenuItemClick(null));
+    }
+
+    /** Saves through the given tap and follows the share screen it opens. */
+    private File save(PhotoEditorActivity editor, Runnable tap) throws Exception {
         SaveTaskManager.getInstance().task = null;
-        editor.onMenuItemClick(null);
+        tap.run();
         Intent open = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class, open).setup();
@@ -547,10 +613,15 @@ public class PhotoEditorTest {
         return view;
     }
 
-    private static String writePng(File file, int width, int height, int color) throws Exception {
+    /** A PNG of the colours side by side, in stripes of equal width. */
+    private static String writePng(File file, int width, int height, int... colors) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        for (int i = 0; i < colors.length; i++) {
+            canvas.clipRect(width * i / colors.length, 0, width, height);
+            canvas.drawColor(colors[i]);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

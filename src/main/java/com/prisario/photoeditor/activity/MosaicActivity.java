@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.activity;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -73,18 +74,25 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
 
 	/** 生成马赛克背景 */
 	private DoodleColor getMosaicColor(int size) {
-		int imageWidth = mDoodleView.getBitmap().getWidth();
-		int imageHeight = mDoodleView.getBitmap().getHeight();
+		mDoodleView.setPen(mMosaicPen);
+		return getMosaicColor(this, mDoodleView.getBitmap(), size);
+	}
+
+	/**
+	 * The mosaic of image in cells of size screen pixels; the editor's mosaic tool paints it too.
+	 */
+	public static DoodleColor getMosaicColor(Context context, Bitmap image, int size) {
+		int imageWidth = image.getWidth();
+		int imageHeight = image.getHeight();
 		// The scale is cut to a whole number before use. For a 2160 px image on a 1080 px screen
 		// with size 30, it is 2160/1080*30 = 60, so the copy is 60 times smaller and each cell
 		// covers 60x60 image pixels.
-		float scale = (int) ((float) imageWidth / ScreenMetrics.getDisplayMetrics(this).widthPixels * size);
-		mDoodleView.setPen(mMosaicPen);
+		float scale = (int) ((float) imageWidth / ScreenMetrics.getDisplayMetrics(context).widthPixels * size);
 		Matrix matrix = new Matrix();
 		matrix.setScale(1 / scale, 1 / scale);
 		// The bitmap is shrunk by 1/scale here, and the matrix below enlarges it by the same scale
 		// when painting, which produces the blocky cells.
-		Bitmap mosaicBitmap = Bitmap.createBitmap(mDoodleView.getBitmap(), 0, 0, imageWidth, imageHeight, matrix, false);
+		Bitmap mosaicBitmap = Bitmap.createBitmap(image, 0, 0, imageWidth, imageHeight, matrix, false);
 		matrix.reset();
 		matrix.setScale(scale, scale);
 		DoodleColor mosaicColor = new DoodleColor(mosaicBitmap, matrix);

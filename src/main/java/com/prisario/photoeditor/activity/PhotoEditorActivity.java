@@ -53,10 +53,14 @@ import com.prisario.photoeditor.fragment.CutoutFragment;
 import com.prisario.photoeditor.fragment.DoodleFragment;
 import com.prisario.photoeditor.fragment.EffectFragment;
 import com.prisario.photoeditor.fragment.GpuFilterFragment;
+import com.prisario.photoeditor.fragment.MosaicFragment;
 import com.prisario.photoeditor.fragment.HDRFragment;
 import com.prisario.photoeditor.fragment.PosterFragment;
 import com.prisario.photoeditor.fragment.StickerFragment;
 import com.prisario.photoeditor.fragment.StickerTextFragment;
+import com.prisario.photoeditor.model.autofix.AutoFixFilter;
+import com.prisario.photoeditor.model.autofix.GpuImageEditor;
+import com.prisario.photoeditor.utils.UiHelper;
 import com.prisario.photoeditor.view.editor.frame.FrameView;
 import com.prisario.photoeditor.view.sticker.Sticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
@@ -66,7 +70,6 @@ import com.lb.library.ToastUtil;
 
 import java.io.File;
 
-import app.dialog.ExitDialogCallback;
 import app.editor.config.AppConfig;
 import media.ActivityCallbacks;
 import util.ImageUtil;
@@ -397,6 +400,10 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
     public void showOperationBar() {
         findViewById(R.id.navigation_layout).setVisibility(View.VISIBLE);
         this.mStickerView.setHandlingSticker(null);
+        // The sticker panel's pages put their stickers on the layer themselves.
+        if (this.mStickerView.getStickerCount() > 0) {
+            this.needPopSaveDialog = true;
+        }
     }
 
     /**
@@ -479,7 +486,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
     @Override
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
-        // The tool on top gets the first chance to consume back (its inner panels). The exit
+        // The tool on top gets the first chance to consume back (its inner panels). The save
         // dialog appears only when no fragment is on the back stack and there are edits to lose.
         Fragment top = fm.findFragmentById(android.R.id.content);
         if (top instanceof BaseFragment && ((BaseFragment) top).onBack()) {
@@ -502,12 +509,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         if (fm.getBackStackEntryCount() != 0 || !this.needPopSaveDialog) {
             super.onBackPressed();
         } else {
-            showExitDialog(false, new ExitDialogCallback() {
-                @Override
-                public void onExit() {
-                    finish();
-                }
-            });
+            UiHelper.showSaveDialog(this, new SaveDialogClickListener(this), new PhotoEditorExitListener(this));
         }
     }
 
@@ -593,7 +595,19 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == -1) {
+        if (id == R.id.auto_fix_btn) {
+            AutoFixFilter autoFixFilter = new AutoFixFilter();
+            GpuImageEditor glImage = new GpuImageEditor(this);
+            glImage.setImage(EditHistory.getInstance().getBitmap());
+            glImage.setFilter(autoFixFilter);
+            Bitmap dstBitmap = glImage.getResult();
+            this.mImage.setImageBitmap(dstBitmap);
+            setCurrentBitmap(dstBitmap);
+            EditHistory.getInstance().pushBitmap(dstBitmap, true);
+            // Auto fix is applied at most once until undo restores the matching entry.
+            view.setEnabled(false);
+            view.setAlpha(0.4f);
+        } else if (id == -1) {
             onBackPressed();
         } else if (id == R.id.frame_btn) {
             startFragment(new FrameFragment());
@@ -634,6 +648,8 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             startFragment(new EffectFragment());
         } else if (id == R.id.crop_btn) {
             startFragment(new CropFragment());
+        } else if (id == R.id.mosaic_btn) {
+            startFragment(new MosaicFragment());
         } else if (id == R.id.cutout_btn) {
             startFragment(new CutoutFragment());
         } else if (id == R.id.main_undo_btn) {
@@ -668,6 +684,7 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
     protected void onDestroy() {
         EditHistory.getInstance().reset();
         System.gc();
+        UiHelper.clearCache();
         super.onDestroy();
     }
 
@@ -681,9 +698,9 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
     public void onStackChanged(int undoSize, int redoSize) {
         // Button state goes through runOnUiThread, so this callback may arrive on any thread.
         runOnUiThread(new UndoRedoStateUpdater(this, undoSize, redoSize));
-        // The save prompt is armed only while the undo stack holds more than one entry. With a
-        // single entry, back leaves without asking.
-        this.needPopSaveDialog = undoSize > 1;
+        // The save prompt is armed while the undo stack holds more than one entry or a frame,
+        // sticker or text lies over the photo. Else back leaves without asking.
+        this.needPopSaveDialog = undoSize > 1 || this.mCurrentFrame != null || this.mStickerView.getStickerCount() > 0;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.prisario.photoeditor.fragment;
 import android.graphics.Bitmap;
 
 import com.prisario.photoeditor.myview.doodle.DoodleCallback;
-import com.prisario.photoeditor.myview.doodle.item.DoodleItem;
+import com.prisario.photoeditor.myview.doodle.core.DoodleItem;
 
 /**
  * Bridges the doodle view to the mosaic screen by setting the pen size and passing the saved

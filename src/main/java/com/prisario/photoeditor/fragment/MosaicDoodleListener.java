@@ -2,15 +2,15 @@ package com.prisario.photoeditor.fragment;
 
 import android.graphics.Canvas;
 
-import com.prisario.photoeditor.myview.doodle.core.DoodleEvent;
 import com.prisario.photoeditor.myview.doodle.core.DoodleItem;
-import com.prisario.photoeditor.myview.doodle.core.DoodleListener;
+import com.prisario.photoeditor.myview.doodle.core.DoodlePen;
+import com.prisario.photoeditor.myview.doodle.core.DoodleState;
 
 /**
- * Returns itself as the listener and ignores draw and touch callbacks; it only fills the
- * DoodleListener slot.
+ * A pen that neither draws nor configures anything: strokes show the colour alone. copy returns
+ * itself.
  */
-final class MosaicDoodleListener implements DoodleListener {
+final class MosaicDoodleListener implements DoodlePen {
     final MosaicFragment fragment;
 
     private MosaicDoodleListener(MosaicFragment fragment) {
@@ -25,15 +25,15 @@ final class MosaicDoodleListener implements DoodleListener {
     }
 
     @Override
-    public final DoodleListener getDoodleListener() {
+    public final DoodlePen copy() {
         return this;
     }
 
     @Override
-    public final void onDrawDoodle(Canvas canvas, DoodleItem doodleItem) {
+    public final void draw(Canvas canvas, DoodleItem doodleItem) {
     }
 
     @Override
-    public final void onTouchDoodle(DoodleEvent doodleEvent) {
+    public final void config(DoodleState doodleState) {
     }
 }

@@ -65,20 +65,10 @@ public final class DownloadPaths {
 	public static String stickerUrl;
 	public static String groupUrl;
 	/**
-	 * The array is public and not final, so its contents can be changed by any caller.
+	 * The lookup maps of the downloadable filters: DownloadUrls.lutUrls, under the server that
+	 * setBaseUrl sets.
 	 */
-	public static String[] lutUrls = new String[]{
-			"https://lut.example/filters/lut_adore",
-			"https://lut.example/filters/lut_fairy_tale",
-			"https://lut.example/filters/lut_vintage",
-			"https://lut.example/filters/lut_washout",
-			"https://lut.example/filters/lut_washout_color",
-			"https://lut.example/filters/lut_bleach",
-			"https://lut.example/filters/lut_blue_crush",
-			"https://lut.example/filters/lut_instant",
-			"https://lut.example/filters/lut_process",
-			"https://lut.example/filters/lut_punch"
-	};
+	public static String[] lutUrls = DownloadUrls.lutUrls;
 
 	/**
 	 * Sets the resource server; url must end with "/".
@@ -95,6 +85,9 @@ public final class DownloadPaths {
 		DownloadUrls.baseUrl = url;
 		DownloadUrls.versionUrl = versionUrl;
 		DownloadUrls.listUrl = listUrl;
+		for (int i = 0; i < lutUrls.length; i++) {
+			lutUrls[i] = url + lutUrls[i].substring(lutUrls[i].indexOf("filters/"));
+		}
 	}
 
 	/**

@@ -24,6 +24,7 @@ public final class DownloadUrls {
 	public static String groupUrl = DownloadManager.downloadDir + "/Group/";
 	/**
 	 * The array is public and not final, so its contents can be changed by any caller.
+	 * DownloadPaths.setBaseUrl puts them under the resource server setting.
 	 */
 	public static String[] lutUrls = new String[]{
 			"https://lut.example/filters/lut_adore",

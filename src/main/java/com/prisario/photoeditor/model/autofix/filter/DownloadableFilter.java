@@ -15,18 +15,29 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
  */
 public abstract class DownloadableFilter extends DualTextureFilter {
     private final String path;
+    private boolean loaded;
 
     public DownloadableFilter(String path, Context context) {
         super(GPUImageLookupFilter.LOOKUP_FRAGMENT_SHADER);
         this.path = path;
-        if (path != null && new File(path).exists()) {
+        loadBitmap();
+    }
+
+    /**
+     * The lookup image, once its file is there: when the filter is made, or when it is first drawn
+     * after a download.
+     */
+    private void loadBitmap() {
+        if (!loaded && path != null && new File(path).exists()) {
             setBitmap(BitmapFactory.decodeFile(path));
+            loaded = true;
         }
     }
 
     @Override
     protected void onPostInit() {
         super.onPostInit();
+        loadBitmap();
         setFloat(intensityLocation, getIntensity() / 100f);
     }
 
