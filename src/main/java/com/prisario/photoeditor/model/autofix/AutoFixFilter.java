@@ -10,17 +10,14 @@ public final class AutoFixFilter extends FilterGroup {
 
     public AutoFixFilter() {
         super(null);
-        HighlightShadowFilter shadows = new HighlightShadowFilter();
-        shadows.setProgress(30);
-        addFilter(shadows);
-        ContrastFilter contrast = new ContrastFilter();
-        contrast.setProgress(60);
-        addFilter(contrast);
-        SaturationFilter saturation = new SaturationFilter();
-        saturation.setProgress(60);
-        addFilter(saturation);
-        SharpenFilter sharpen = new SharpenFilter();
-        sharpen.setProgress(15);
-        addFilter(sharpen);
+        addFilter(at(new HighlightShadowFilter(), 30));
+        addFilter(at(new ContrastFilter(), 60));
+        addFilter(at(new SaturationFilter(), 60));
+        addFilter(at(new SharpenFilter(), 15));
+    }
+
+    private static ProgressFilter at(ProgressFilter filter, int progress) {
+        filter.setProgress(progress);
+        return filter;
     }
 }
