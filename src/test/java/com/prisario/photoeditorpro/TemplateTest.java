@@ -36,6 +36,7 @@ import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.activity.TemplateCategoryActivity;
 import com.prisario.photoeditor.activity.TemplateListActivity;
 import com.prisario.photoeditor.adapter.PhotoAdapter;
+import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.fragment.PosterFragment;
 import com.prisario.photoeditor.fragment.pager.PosterPagerFragment;
@@ -72,6 +73,7 @@ import java.util.Map;
 
 import app.editor.config.AppConfig;
 import app.photo.config.ConfigHelper;
+import download.DownloadManager;
 import colors.ColorManager;
 
 /**
@@ -150,11 +152,21 @@ public class TemplateTest {
     public void templateFromHomeDownloadsFillsSavesAndShares() throws Exception {
         launchHome();
         AppConfig.getInstance().setExportSize(0);
-        TemplateActivity editor = openFromHome();
+        TemplateActivity editor = openFromHomeAsTheDownloadEnds();
         TemplateViewGroup group = view(editor, R.id.template_view_group);
         assertTrue("downloaded", MainLoop.runUntil(() -> group.getTemplateViews().size() == 2 && group.getWidth() > 0, Duration.ofSeconds(20)));
-        // laid out at the template's 3:4
+        // laid out at the template's 3:4, between Back and Save and the tool row; the download dialog closed on its own
         assertEquals(0.75f, (float) group.getWidth() / group.getHeight(), 0.01f);
+        assertTrue(editor.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFrameDownload));
+        View actionBar = view(editor, R.id.action_bar);
+        int[] posterAt = new int[2];
+        int[] barAt = new int[2];
+        int[] toolsAt = new int[2];
+        group.getLocationInWindow(posterAt);
+        actionBar.getLocationInWindow(barAt);
+        view(editor, R.id.bottom_bar).getLocationInWindow(toolsAt);
+        assertTrue(posterAt[1] + " under " + barAt[1], posterAt[1] >= barAt[1] + actionBar.getHeight());
+        assertTrue(posterAt[1] + group.getHeight() <= toolsAt[1]);
 
         // Add, twice: red into the first slot, blue into the second
         click(view(editor, R.id.btn_add));
@@ -170,7 +182,12 @@ public class TemplateTest {
         stickers.findViewHolderForAdapterPosition(1).itemView.performClick();
         StickerView layer = view(editor, R.id.sticker_view);
         assertTrue("sticker on", MainLoop.runUntil(() -> layer.getStickerCount() == 1, Duration.ofSeconds(10)));
+        // the whole panel moves the poster up over the hidden action bar; closed, it comes back
+        group.getLocationInWindow(posterAt);
+        assertTrue(posterAt[1] < barAt[1] + actionBar.getHeight() && !actionBar.isShown());
         click(view(editor, R.id.function_layout).findViewById(R.id.btn_close));
+        group.getLocationInWindow(posterAt);
+        assertTrue(posterAt[1] >= barAt[1] + actionBar.getHeight() && actionBar.isShown());
         click(view(editor, R.id.btn_text));
         keyboard(editor).keyboardShow(300);
         this.<EditText>view(editor, R.id.edit_text).setText("Hi");
@@ -606,6 +623,27 @@ public class TemplateTest {
         T view = activity.findViewById(id);
         assertNotNull(view);
         return view;
+    }
+
+    /**
+     * As openFromHome, with a fast server: the template's download ends while the editor is only
+     * created, before the download dialog's window is drawn.
+     */
+    private TemplateActivity openFromHomeAsTheDownloadEnds() throws Exception {
+        RecyclerView recycler = view(home, R.id.festival_template_recycler);
+        layout(recycler);
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+        ActivityController<TemplateActivity> controller = Robolectric.buildActivity(TemplateActivity.class, open).create();
+        started.add(controller);
+        String url = ((PosterParams) open.getParcelableExtra("key_poster_params")).getTemplate().getDownloadPath();
+        for (int i = 0; i < 1000 && DownloadManager.isTaskActive(url); i++) {
+            Thread.sleep(20);
+        }
+        // the end, sent right after the task leaves the registry, reaches the added dialog before its first draw
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.start().postCreate(null).resume().visible().get();
     }
 
     private static String writePng(File file, int width, int height, int left, int right, long modified) throws Exception {

@@ -360,7 +360,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
 
     @Override
     public void onDownloadEnd(String tag, int state) {
-        if (downloadDialog != null && downloadDialog.isVisible()) {
+        if (downloadDialog != null && downloadDialog.isAdded()) {
             downloadDialog.onDownloadEnd(tag, state);
         }
         if (isDestroyed()) {
@@ -484,13 +484,26 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
     public void showOperationBar() {
         bottomBar.setVisibility(View.VISIBLE);
         mStickerView.setHandlingSticker(null);
+        centerPoster(true);
     }
 
     /**
-     * The tool row hidden under a sticker or text panel that slides up.
+     * The tool row hidden under a sticker or text panel that slides up; under a panel shown
+     * whole (showAll false) the poster moves up, as on the collage and freestyle screens.
      */
     public void hideOperationBar(boolean showAll) {
         bottomBar.setVisibility(View.INVISIBLE);
+        centerPoster(showAll);
+    }
+
+    /**
+     * Centred between the bars with the action bar shown, or without the action bar and centred
+     * in the room above the sticker panel (never above the top).
+     */
+    private void centerPoster(boolean center) {
+        actionBar.setVisibility(center ? View.VISIBLE : View.INVISIBLE);
+        templateLayer.setTranslationY(center || stickerFunctionView == null ? 0 : Math.max((((View) templateLayer.getParent()).getHeight()
+                - stickerFunctionView.getViewHeight() - templateLayer.getHeight()) / 2, 0) - templateLayer.getTop());
     }
 
     /**

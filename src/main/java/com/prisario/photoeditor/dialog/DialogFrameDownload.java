@@ -14,8 +14,8 @@ import app.resources.ViewIds;
 
 /**
  * Progress dialog for a resource download (frame, font, resource group or template). The screen
- * that started the download forwards its callbacks while the dialog is visible; it closes itself
- * when the download ends.
+ * that started the download forwards its progress while the dialog is visible, and the end once
+ * it is added (drawn or not yet); it closes itself when the download ends.
  */
 public class DialogFrameDownload extends DialogFragment {
 

@@ -351,8 +351,8 @@ public class TemplatePagerFragment extends BaseFragment {
                     }
                 }
 
-                // The dialog receives callbacks only while it is visible.
-                if (dialogDownload != null && dialogDownload.isVisible()) {
+                // The dialog closes on the end once added, whether or not its window is drawn yet.
+                if (dialogDownload != null && dialogDownload.isAdded()) {
                     dialogDownload.onDownloadEnd(path, state);
                 }
             }

@@ -216,8 +216,8 @@ public class DownloadStickerPagerItem extends BasePagerItem implements View.OnCl
                 } else if (state == 1) {
                     ToastUtil.show(mActivity, R.string.download_failed, 500);
                 }
-                // Forwarded only while the dialog is still visible.
-                if (dialogDownload != null && dialogDownload.isVisible()) {
+                // Forwarded once the dialog is added, whether or not its window is drawn yet.
+                if (dialogDownload != null && dialogDownload.isAdded()) {
                     dialogDownload.onDownloadEnd(group_name, state);
                 }
             }
