@@ -127,6 +127,35 @@ public class StickerViewTest {
         assertEquals(0, countPixels(bitmap, Color.RED));
     }
 
+    @Test
+    public void textStickerPaintsAGradientEntryAsAGradient() {
+        // red to blue, left to right (GradientOrientations 6)
+        TextSticker sticker = new TextSticker(context, 20).setText("HHHH").setTextColor(new ColorEntity(new int[]{Color.RED, Color.BLUE}, 6, 0), false);
+        stickerView.addSticker(sticker);
+        Bitmap bitmap = stickerView.createBitmap(1f, 1f, 400, 400);
+        float[] c = sticker.getMappedCorners();
+        // along the middle of the H's bars: the first text pixel is red, the last blue
+        int y = (int) ((c[1] + c[5]) / 2);
+        int first = -1;
+        int last = -1;
+        for (int x = 0; x < 400; x++) {
+            if (Color.alpha(bitmap.getPixel(x, y)) == 255) {
+                if (first < 0) first = x;
+                last = x;
+            }
+        }
+        int left = bitmap.getPixel(first, y);
+        int right = bitmap.getPixel(last, y);
+        assertTrue(Integer.toHexString(left), Color.red(left) > 200 && Color.blue(left) < 60);
+        assertTrue(Integer.toHexString(right), Color.blue(right) > 200 && Color.red(right) < 60);
+
+        // a gradient background: yellow at the top, green at the bottom (orientation 0)
+        sticker.setBgColor(new ColorEntity(new int[]{Color.YELLOW, Color.GREEN}, 0, 0), false);
+        bitmap = stickerView.createBitmap(1f, 1f, 400, 400);
+        assertTrue(Color.red(bitmap.getPixel((int) c[0] + 2, (int) c[1] + 2)) > 200);
+        assertTrue(Color.red(bitmap.getPixel((int) c[6] + 2, (int) c[7] - 2)) < 60);
+    }
+
     private static int countPixels(Bitmap bitmap, int color) {
         int count = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {

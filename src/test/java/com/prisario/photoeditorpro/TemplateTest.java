@@ -44,6 +44,8 @@ import com.prisario.photoeditor.fragment.pager.TemplatePagerFragment;
 import com.prisario.photoeditor.manager.params.PosterParams;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
+import com.prisario.photoeditor.ui.sticker.pager.TextColorPagerItem;
+import com.prisario.photoeditor.utils.color.ColorEntity;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.template.TemplateView;
 import com.prisario.photoeditor.view.template.TemplateViewGroup;
@@ -181,6 +183,9 @@ public class TemplateTest {
         layout(stickers);
         stickers.findViewHolderForAdapterPosition(1).itemView.performClick();
         StickerView layer = view(editor, R.id.sticker_view);
+        // the sticker layer covers the poster, no more
+        assertEquals(group.getWidth(), layer.getWidth(), 1);
+        assertEquals(group.getHeight(), layer.getHeight(), 1);
         assertTrue("sticker on", MainLoop.runUntil(() -> layer.getStickerCount() == 1, Duration.ofSeconds(10)));
         // the whole panel moves the poster up over the hidden action bar; closed, it comes back
         group.getLocationInWindow(posterAt);
@@ -194,6 +199,20 @@ public class TemplateTest {
         click(view(editor, R.id.edit_text_ok));
         keyboard(editor).keyboardHide(300);
         assertEquals(2, layer.getStickerCount());
+        // a tap on the text (the text panel reloads its pages), then Colour → Text → Gradient: its
+        // first entry, orange to pink from top to bottom
+        com.prisario.photoeditor.view.sticker.Sticker text = layer.getCurrentSticker();
+        android.graphics.PointF at = text.getMappedCenter();
+        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, at.x, at.y, 0));
+        View textPanel = view(editor, R.id.function_layout);
+        click(textPanel.findViewById(R.id.btn_color));
+        click(textPanel.findViewById(R.id.sticker_color_text_btn));
+        click(textPanel.findViewById(R.id.btn_gradient));
+        RecyclerView colors = textPanel.findViewById(R.id.color_rv);
+        layout(colors);
+        ColorEntity gradient = ColorManager.getInstance(editor).getGradientColors().get(0);
+        colors.findViewHolderForAdapterPosition(((TextColorPagerItem.ColorAdapter2) colors.getAdapter()).indexOfColor(gradient)).itemView.performClick();
 
         click(view(editor, R.id.btn_save));
         Intent open = shadowOf(editor).getNextStartedActivity();
@@ -210,16 +229,41 @@ public class TemplateTest {
         assertColor(Color.BLUE, poster.getPixel(480, (int) (1280 * 0.735f)));
         assertColor(Color.GREEN, poster.getPixel(480, 15));
         assertColor(Color.GREEN, poster.getPixel(15, 640));
-        int white = 0;
         int yellow = 0;
         for (int x = 0; x < poster.getWidth(); x += 2) {
             for (int y = 0; y < poster.getHeight(); y += 2) {
                 int pixel = poster.getPixel(x, y);
-                if (pixel == Color.WHITE) white++;
                 if (Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 100) yellow++;
             }
         }
-        assertTrue("text pixels: " + white, white > 20);
+        // the text's orange to pink pixels (not the red photo): bluer (pink) in their lowest quarter than in their highest
+        float[] box = text.getMappedCorners();
+        float scale = 960f / layer.getWidth();
+        long[] blue = new long[poster.getHeight()];
+        int[] count = new int[poster.getHeight()];
+        for (int x = (int) (box[0] * scale); x < box[4] * scale; x++) {
+            for (int y = (int) (box[1] * scale); y < box[5] * scale; y++) {
+                int pixel = poster.getPixel(x, y);
+                if (Color.red(pixel) > 200 && Color.green(pixel) > 15 && Color.green(pixel) < 170 && Color.blue(pixel) < 140) {
+                    blue[y] += Color.blue(pixel);
+                    count[y]++;
+                }
+            }
+        }
+        int top = 0;
+        int bottom = count.length - 1;
+        while (count[top] == 0) top++;
+        while (count[bottom] == 0) bottom--;
+        int quarter = (bottom - top) / 4;
+        long[] ends = new long[4];
+        for (int y = 0; y < quarter; y++) {
+            ends[0] += blue[top + y];
+            ends[1] += count[top + y];
+            ends[2] += blue[bottom - y];
+            ends[3] += count[bottom - y];
+        }
+        assertTrue("text pixels: " + ends[1] + ", " + ends[3], ends[1] > 20 && ends[3] > 20);
+        assertTrue("text gradient: " + ends[0] / ends[1] + " to " + ends[2] / ends[3], ends[2] / ends[3] > ends[0] / ends[1] + 30);
         assertTrue("sticker pixels: " + yellow, yellow > 20);
 
         // template "more" → the list at the common row's type → Categories → Valentine → the same template

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lb.library.ClickUtil;
 import com.lb.library.InputMethodUtil;
@@ -337,6 +338,9 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
      */
     private void showTemplate() {
         Bitmap frame = BitmapFactory.decodeFile(template.getUnzipPath() + File.separator + "frame");
+        // the poster, its stickers and strokes as large as fits between the bars at the template's ratio
+        ((ConstraintLayout.LayoutParams) templateLayer.getLayoutParams()).dimensionRatio = template.getWidth() + ":" + template.getHeight();
+        templateLayer.requestLayout();
         templateViewGroup.setTemplate(template, frame);
     }
 

@@ -3,9 +3,12 @@ package com.prisario.photoeditor.view.sticker;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.RadialGradient;
+import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -20,22 +23,27 @@ import com.prisario.photoeditor.utils.color.ColorEntity;
 
 import java.io.File;
 
+import util.GradientOrientations;
+
 /**
  * A text sticker: the text laid out by a StaticLayout on a background drawable, inside the
  * drawable's padding. A background without a size of its own (the plain box of the text panels)
  * grows around the text at full text size; a sized one (a bubble) keeps its size and the text
  * shrinks until it fits.
  * <p>
- * Colours are ColorEntity values, the solid transparent entry meaning "none"; *Picked says the
- * colour came from the colour picker rather than the palette. Alphas are percentages, the
- * background radius a percentage of half the box's shorter side, the border width a percentage of
- * a quarter of the text size, the shadow angle in degrees. The saved* values keep what a slider
+ * Colours are ColorEntity values, the solid transparent entry meaning "none"; a gradient entry
+ * paints the text, its border and the plain box as a gradient (a bubble takes its first colour).
+ * *Picked says the colour came from the colour picker rather than the palette. Alphas are
+ * percentages, the background radius a percentage of half the box's shorter side, the border
+ * width a percentage of a quarter of the text size, the shadow angle in degrees. The saved* values keep what a slider
  * showed while its colour was set to none, to come back when a colour is chosen again.
  * <p>
  * Setters take effect at the next refresh(), which draw() also runs when something changed.
  */
 public class TextSticker extends Sticker {
     private static final ColorEntity NONE = new ColorEntity(0, Color.TRANSPARENT);
+    private static final int[][] ORIENTATION_ENDS = {{0, 0, 0, 1}, {1, 0, 0, 1}, {1, 0, 0, 0}, {1, 1, 0, 0},
+            {0, 1, 0, 0}, {0, 1, 1, 0}, {0, 0, 1, 0}, {0, 0, 1, 1}};
 
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final float maxTextSize;
@@ -119,8 +127,18 @@ public class TextSticker extends Sticker {
         }
         int bg = bgColor.getColor0();
         if (drawable instanceof GradientDrawable) {
-            ((GradientDrawable) drawable).setColor(bg);
-            ((GradientDrawable) drawable).setCornerRadius(bgRadius / 100f * Math.min(width, height) / 2f);
+            GradientDrawable box = (GradientDrawable) drawable;
+            if (bgColor.getType() == 1) {
+                box.setOrientation(GradientOrientations.toOrientation(bgColor.getOrientation()));
+                box.setGradientType(bgColor.getGradientType());
+                // a radial one from the bottom middle as far as the width, as ColorGradientButton draws it
+                box.setGradientCenter(0.5f, 1f);
+                box.setGradientRadius(width);
+                box.setColors(bgColor.getColors());
+            } else {
+                box.setColor(bg);
+            }
+            box.setCornerRadius(bgRadius / 100f * Math.min(width, height) / 2f);
         } else {
             drawable.setColorFilter(Color.alpha(bg) == 0 ? null : new PorterDuffColorFilter(bg, PorterDuff.Mode.SRC_IN));
         }
@@ -148,10 +166,12 @@ public class TextSticker extends Sticker {
             textPaint.setStrokeJoin(Paint.Join.ROUND);
             textPaint.setStrokeWidth(borderWidth / 100f * textSize / 4f);
             textPaint.setColor(withAlpha(borderColor.getColor0(), textAlpha));
+            textPaint.setShader(gradient(borderColor));
             layout.draw(canvas);
             textPaint.setStyle(Paint.Style.FILL);
         }
         textPaint.setColor(withAlpha(textColor.getColor0(), textAlpha));
+        textPaint.setShader(gradient(textColor));
         if (Color.alpha(shadowColor.getColor0()) != 0 && shadowAlpha > 0) {
             double angle = Math.toRadians(shadowAngle);
             float offset = textSize / 10f;
@@ -160,7 +180,25 @@ public class TextSticker extends Sticker {
         }
         layout.draw(canvas);
         textPaint.clearShadowLayer();
+        textPaint.setShader(null);
         canvas.restore();
+    }
+
+    /**
+     * A gradient entry's shader over the text's box: linear from side or corner to side or corner
+     * by its orientation (as GradientDrawable's), or radial from the bottom middle as far as the
+     * width (as ColorGradientButton draws one); null for a solid colour.
+     */
+    private Shader gradient(ColorEntity color) {
+        if (color.getType() != 1) return null;
+        int w = layout.getWidth();
+        int h = layout.getHeight();
+        if (color.getGradientType() == GradientDrawable.RADIAL_GRADIENT) {
+            return new RadialGradient(w / 2f, h, Math.max(1, w), color.getColors(), null, Shader.TileMode.CLAMP);
+        }
+        // start and end corners, in fractions of the text's box, of TOP_BOTTOM, TR_BL, ... TL_BR
+        int[] ends = ORIENTATION_ENDS[GradientOrientations.toOrientation(color.getOrientation()).ordinal()];
+        return new LinearGradient(ends[0] * w, ends[1] * h, ends[2] * w, ends[3] * h, color.getColors(), null, Shader.TileMode.CLAMP);
     }
 
     private static int withAlpha(int color, int percent) {
