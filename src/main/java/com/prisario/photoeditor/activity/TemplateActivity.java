@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lb.library.ClickUtil;
 import com.lb.library.InputMethodUtil;
@@ -337,6 +338,9 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
      */
     private void showTemplate() {
         Bitmap frame = BitmapFactory.decodeFile(template.getUnzipPath() + File.separator + "frame");
+        // the poster, its stickers and strokes as large as fits between the bars at the template's ratio
+        ((ConstraintLayout.LayoutParams) templateLayer.getLayoutParams()).dimensionRatio = template.getWidth() + ":" + template.getHeight();
+        templateLayer.requestLayout();
         templateViewGroup.setTemplate(template, frame);
     }
 
@@ -360,7 +364,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
 
     @Override
     public void onDownloadEnd(String tag, int state) {
-        if (downloadDialog != null && downloadDialog.isVisible()) {
+        if (downloadDialog != null && downloadDialog.isAdded()) {
             downloadDialog.onDownloadEnd(tag, state);
         }
         if (isDestroyed()) {
@@ -484,13 +488,26 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
     public void showOperationBar() {
         bottomBar.setVisibility(View.VISIBLE);
         mStickerView.setHandlingSticker(null);
+        centerPoster(true);
     }
 
     /**
-     * The tool row hidden under a sticker or text panel that slides up.
+     * The tool row hidden under a sticker or text panel that slides up; under a panel shown
+     * whole (showAll false) the poster moves up, as on the collage and freestyle screens.
      */
     public void hideOperationBar(boolean showAll) {
         bottomBar.setVisibility(View.INVISIBLE);
+        centerPoster(showAll);
+    }
+
+    /**
+     * Centred between the bars with the action bar shown, or without the action bar and centred
+     * in the room above the sticker panel (never above the top).
+     */
+    private void centerPoster(boolean center) {
+        actionBar.setVisibility(center ? View.VISIBLE : View.INVISIBLE);
+        templateLayer.setTranslationY(center || stickerFunctionView == null ? 0 : Math.max((((View) templateLayer.getParent()).getHeight()
+                - stickerFunctionView.getViewHeight() - templateLayer.getHeight()) / 2, 0) - templateLayer.getTop());
     }
 
     /**
