@@ -208,8 +208,8 @@ public class ShopDetailsActivity extends BaseActivity {
                 } else if (state == 0) {
                     progressView.setProgress(100);
                 }
-                // The download dialog gets events only while it is visible.
-                if (dialogDownload != null && dialogDownload.isVisible()) {
+                // The download dialog gets the end once added, drawn yet or not; progress only while it shows.
+                if (dialogDownload != null && dialogDownload.isAdded()) {
                     dialogDownload.onDownloadEnd(localPath, state);
                 }
             }

@@ -188,7 +188,7 @@ public class HomeFrameAdapter extends RecyclerView.Adapter {
                 }else{
                     downloadPreviewView.setState(0);
                 }
-                if (dialog != null && dialog.isVisible()) {
+                if (dialog != null && dialog.isAdded()) {
                     dialog.onDownloadEnd(tag, state);
                 }
             }

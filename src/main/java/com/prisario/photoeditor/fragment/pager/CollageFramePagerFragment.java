@@ -276,7 +276,7 @@ public class CollageFramePagerFragment extends BaseFragment {
                 } else {
                     downloadProgressView.setState(0);
                 }
-                if (dialogDownload != null && dialogDownload.isVisible()) {
+                if (dialogDownload != null && dialogDownload.isAdded()) {
                     dialogDownload.onDownloadEnd(url, state);
                 }
             }

@@ -257,7 +257,7 @@ public class MultiFitFramePagerFragment extends BaseFragment {
                 downloadProgressView.setState(0);
             }
             // The dialog only gets the result while it is showing.
-            if (dialogDownload != null && dialogDownload.isVisible()) {
+            if (dialogDownload != null && dialogDownload.isAdded()) {
                 dialogDownload.onDownloadEnd(path, result);
             }
         }

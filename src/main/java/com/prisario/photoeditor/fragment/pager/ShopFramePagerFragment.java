@@ -231,8 +231,8 @@ public class ShopFramePagerFragment extends BaseFragment {
                         }
                     }
 
-                    // The dialog is told of the end only while it is visible.
-                    if (dialogDownload != null && dialogDownload.isVisible()) {
+                    // The dialog is told of the end once it is added, drawn yet or not.
+                    if (dialogDownload != null && dialogDownload.isAdded()) {
                         dialogDownload.onDownloadEnd(str, i);
                     }
                 }

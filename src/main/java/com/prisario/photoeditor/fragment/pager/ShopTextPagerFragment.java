@@ -207,7 +207,7 @@ public class ShopTextPagerFragment extends BaseFragment {
 
                 // The open download dialog, if any, gets the same end event after the row has been
                 // updated.
-                if (dialogDownload != null && dialogDownload.isVisible()) {
+                if (dialogDownload != null && dialogDownload.isAdded()) {
                     dialogDownload.onDownloadEnd(path, event);
                 }
             }

@@ -241,7 +241,7 @@ public class CollageFramePagerItem extends BasePagerItem {
                 } else {
                     downloadProgressView.setState(0);
                 }
-                if (frameDownloadDialog != null && frameDownloadDialog.isVisible()) {
+                if (frameDownloadDialog != null && frameDownloadDialog.isAdded()) {
                     frameDownloadDialog.onDownloadEnd(downloadPath, state);
                 }
             }

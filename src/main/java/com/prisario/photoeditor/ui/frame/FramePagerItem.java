@@ -290,7 +290,7 @@ public class FramePagerItem extends BasePagerItem {
                         ZipUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
                     }
                 }
-                if (dialog != null && dialog.isVisible()) {
+                if (dialog != null && dialog.isAdded()) {
                     dialog.onDownloadEnd(url, state);
                 }
             }

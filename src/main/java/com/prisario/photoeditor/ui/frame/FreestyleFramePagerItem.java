@@ -291,7 +291,7 @@ public class FreestyleFramePagerItem extends BasePagerItem {
                         ZipUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
                     }
                 }
-                if (dialog != null && dialog.isVisible()) {
+                if (dialog != null && dialog.isAdded()) {
                     dialog.onDownloadEnd(url, state);
                 }
             }

@@ -279,7 +279,7 @@ public class MultiFitFramePagerItem extends BasePagerItem {
                     // Result codes other than 0 and 2 reset the view without showing an error.
                     downloadProgressView.setState(0);
                 }
-                if (frameDialog != null && frameDialog.isVisible()) {
+                if (frameDialog != null && frameDialog.isAdded()) {
                     frameDialog.onDownloadEnd(pathToDownload, resultCode);
                 }
             }

@@ -282,8 +282,8 @@ public class ShopFramePagerItem extends BasePagerItem {
                     ZipUtils.unzip(frame.getSavePath(),frame.getUnzipPath());
                 }
             }
-            // The result is forwarded to the dialog only while it is visible.
-            if(downloadDialog!=null&&downloadDialog.isVisible()){
+            // The result reaches the dialog once it is added, drawn yet or not.
+            if(downloadDialog!=null&&downloadDialog.isAdded()){
                 downloadDialog.onDownloadEnd(path, success);
             }
         }

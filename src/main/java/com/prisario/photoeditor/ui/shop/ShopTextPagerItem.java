@@ -258,7 +258,7 @@ public class ShopTextPagerItem extends BasePagerItem {
             }
 
             // The dialog is told after the row is updated, whatever the end state.
-            if (fontDialog != null && fontDialog.isVisible()) {
+            if (fontDialog != null && fontDialog.isAdded()) {
                 fontDialog.onDownloadEnd(url, state);
             }
         }

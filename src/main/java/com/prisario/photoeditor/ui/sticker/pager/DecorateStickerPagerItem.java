@@ -221,8 +221,8 @@ public class DecorateStickerPagerItem extends BasePagerItem implements View.OnCl
                 } else if (state == 1) {
                     ToastUtil.showToast(mActivity, R.string.p_download_failed, 500);
                 }
-                // Dialog callbacks are forwarded only while the dialog is still visible.
-                if (dialogDownload != null && dialogDownload.isVisible()) {
+                // The end reaches the dialog once it is added, drawn yet or not.
+                if (dialogDownload != null && dialogDownload.isAdded()) {
                     dialogDownload.onDownloadEnd(group_name, state);
                 }
             }

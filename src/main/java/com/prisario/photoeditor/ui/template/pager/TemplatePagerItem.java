@@ -234,8 +234,8 @@ public class TemplatePagerItem extends BasePagerItem {
                     downloadProgressView.setState(0);
                 }
             }
-            // The dialog only receives callbacks while it is visible.
-            if (templateDialog != null && templateDialog.isVisible()) {
+            // The dialog receives the end once it is added, drawn yet or not.
+            if (templateDialog != null && templateDialog.isAdded()) {
                 templateDialog.onDownloadEnd(path, task);
             }
         }

@@ -211,7 +211,7 @@ public class PosterPagerItem extends BasePagerItem {
                         downloadProgressView.setState(0);
                     }
                 }
-                if (templateDialog != null && templateDialog.isVisible()) {
+                if (templateDialog != null && templateDialog.isAdded()) {
                     templateDialog.onDownloadEnd(path, result);
                 }
             }
