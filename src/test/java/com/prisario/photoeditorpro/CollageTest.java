@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -138,6 +139,16 @@ public class CollageTest {
         // the layout menu opens by itself
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.VISIBLE, view(collage, R.id.idBottomContainer).getVisibility());
+        // Text on a fresh run (no font config loaded yet): the text field, then the text panel
+        hideMenu(collage);
+        tapTool(collage, 7);
+        TemplateTest.keyboard(collage).keyboardShow(300);
+        ((EditText) view(collage, R.id.edit_text)).setText("Hi");
+        view(collage, R.id.edit_text_ok).performClick();
+        TemplateTest.keyboard(collage).keyboardHide(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((StickerView) view(collage, R.id.sticker_view)).getStickerCount());
+        assertTrue("text panel shown", view(collage, R.id.text_view_pager).isShown());
 
         Bitmap saved = save(collage);
         int size = AppConfig.getInstance().getExportSizeHigh();

@@ -30,6 +30,7 @@ import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.CollagePhoto;
 import com.prisario.photoeditor.entity.FontEntity;
+import com.prisario.photoeditor.entity.FontEntityGroup;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.RatioEntity;
@@ -166,8 +167,10 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
     public TextSticker createTextStickerWithColor(String text) {
         TextSticker textSticker = new TextSticker(this, 0);
         textSticker.setText(text);
-        // Falls back to the first installed font, so FontManager must have at least one font.
-        FontEntity fontEntity = this.fontEntity != null ? this.fontEntity : FontManager.getInstance().getFonts().get(0).getFonts().get(0);
+        // The collage's font, else the font config's first font; the default typeface until the
+        // text panel has loaded the config (as the freestyle and template screens' text).
+        List<FontEntityGroup> fonts = FontManager.getInstance().getFonts();
+        FontEntity fontEntity = this.fontEntity != null ? this.fontEntity : fonts.isEmpty() ? null : fonts.get(0).getFonts().get(0);
         textSticker.setFont(fontEntity);
         textSticker.refresh();
         return textSticker;
