@@ -515,6 +515,15 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
      * new one.
      */
     public void showEditLayout() {
+        fillEditText();
+        mEditText.requestFocus();
+        InputMethodUtil.showSoftInput(mEditText, this);
+    }
+
+    /**
+     * The selected text sticker's text in the field, or an empty field without one.
+     */
+    private void fillEditText() {
         Sticker currentSticker = mStickerView.getCurrentSticker();
         if (currentSticker instanceof TextSticker) {
             String text = ((TextSticker) currentSticker).getText();
@@ -525,8 +534,6 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         } else {
             mEditText.setText("");
         }
-        mEditText.requestFocus();
-        InputMethodUtil.showSoftInput(mEditText, this);
     }
 
     public void showStickerFunctionView(boolean show) {
@@ -653,16 +660,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
             // Cancel puts the selected sticker's text back (or empties the field), so closing the
             // keyboard changes nothing.
             if (id == ViewIds.edit_text_cancel) {
-                Sticker currentSticker = mStickerView.getCurrentSticker();
-                if (currentSticker instanceof TextSticker) {
-                    String text = ((TextSticker) currentSticker).getText();
-                    if (!TextUtils.isEmpty(text)) {
-                        mEditText.setText(text);
-                        mEditText.setSelection(text.length());
-                    }
-                } else {
-                    mEditText.setText("");
-                }
+                fillEditText();
             }
             InputMethodUtil.hideSoftInput(mEditText, this);
         }
