@@ -531,6 +531,22 @@ public class PhotoEditorTest {
         assertTrue("sticker pixels", yellowPixels(file) > 20);
     }
 
+    @Test
+    public void backAfterASaveWithTheStickerPanelOpenLeaves() throws Exception {
+        PhotoEditorActivity editor = openFromHome();
+        addPanelSticker(editor);
+        save(editor);
+        // back from the share screen; back closes the panel, then back leaves without asking
+        Activity share = started.get(started.size() - 1).get();
+        view(share, R.id.back).performClick();
+        assertTrue(share.isFinishing());
+        editor.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+
     /** Presses back, finds the save dialog it shows with the editor still open, taps the button. */
     private static void answerSaveDialogOnBack(PhotoEditorActivity editor, int button) {
         editor.onBackPressed();

@@ -157,6 +157,9 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         this.mStickerView.setOnStickerOperationListener(new StickerOperationListener() {
             @Override
             public void onStickerSelected(Sticker sticker) {
+                // A sticker or text added (addSticker selects it), or taken up to be moved or
+                // styled (a save leaves none selected), arms the save prompt.
+                needPopSaveDialog = true;
                 if (sticker instanceof TextSticker) {
                     showTextStickerFunctionView(true);
                 }
@@ -400,10 +403,6 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
     public void showOperationBar() {
         findViewById(R.id.navigation_layout).setVisibility(View.VISIBLE);
         this.mStickerView.setHandlingSticker(null);
-        // The sticker panel's pages put their stickers on the layer themselves.
-        if (this.mStickerView.getStickerCount() > 0) {
-            this.needPopSaveDialog = true;
-        }
     }
 
     /**
