@@ -83,11 +83,13 @@ public class FilterState {
 
     /**
      * The filters a photo is drawn through: the adjustments away from their default, the filter,
-     * the glitch; each kind the photo's own (own), else the view's (fallback).
+     * the glitch; each kind the photo's own (own), else the view's (fallback). The photo's
+     * adjustments count once one is away from its default: the list made when it is selected does
+     * not hide the view's.
      */
     public static List<GPUImageFilter> filtersOf(FilterState own, FilterState fallback) {
         List<GPUImageFilter> filters = new ArrayList<>();
-        List<AdjustItem> adjustments = own.adjustFilters != null ? own.adjustFilters : fallback.adjustFilters;
+        List<AdjustItem> adjustments = isChanged(own.adjustFilters) ? own.adjustFilters : fallback.adjustFilters;
         if (adjustments != null) {
             for (AdjustItem adjust : adjustments) {
                 if (!AdjustUtils.isDefault(adjust)) {
@@ -104,6 +106,17 @@ public class FilterState {
             filters.add(glitch);
         }
         return filters;
+    }
+
+    private static boolean isChanged(List<AdjustItem> adjustments) {
+        if (adjustments != null) {
+            for (AdjustItem adjust : adjustments) {
+                if (!AdjustUtils.isDefault(adjust)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

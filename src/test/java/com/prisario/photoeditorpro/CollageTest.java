@@ -54,6 +54,7 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import app.filter.base.ShaderFilter;
 import app.gl.AdjustUtils;
 import filter.AdjustItem;
+import filter.FilterState;
 import com.prisario.photoeditorpro.activity.MainActivity;
 import com.prisario.photoeditorpro.adapter.HomeLayoutAdapter;
 
@@ -340,6 +341,31 @@ public class CollageTest {
         Bitmap saved = save(collage);
         assertColor(Color.RED, centre(saved, collageView, 0));
         assertColor(Color.BLUE, centre(saved, collageView, 1));
+    }
+
+    @Test
+    public void selectingAPhotoKeepsTheAdjustmentsForAll() throws Exception {
+        CollageActivity collage = pickAndOpen(R.id.main_collage, red, blue);
+        CollageView collageView = view(collage, R.id.collage_view);
+        CollagePhoto bluePhoto = collageView.getCollagePhotos().get(1);
+        hideMenu(collage);
+        // none selected: Adjust's brightness up, for all photos
+        tapTool(collage, 100);
+        ((TabLayout) view(collage, R.id.tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = ((ViewGroup) view(collage, R.id.view_pager)).getChildAt(1).findViewById(R.id.filter_seek_bar);
+        drag(bar, 0.9f);
+        AdjustItem all = collageView.getFilterState().getAdjustFilters().get(0);
+        assertFalse(AdjustUtils.isDefault(all));
+        // a tap on the blue photo, menu open: it is still drawn through that brightness
+        touch(collageView, collageView.getCollageLayout().getAreas().get(1), false);
+        assertEquals(bluePhoto, collageView.getCurrentPhoto());
+        assertEquals(List.of(all), FilterState.filtersOf(bluePhoto.getFilterState(), collageView.getFilterState()));
+        // its own brightness, once set, takes the place of the one for all
+        drag(bar, 0.2f);
+        AdjustItem own = bluePhoto.getFilterState().getAdjustFilters().get(0);
+        assertEquals(List.of(own), FilterState.filtersOf(bluePhoto.getFilterState(), collageView.getFilterState()));
+        assertTrue(own != all && AdjustUtils.getProgress(own) != AdjustUtils.getProgress(all));
     }
 
     private CollageActivity pickAndOpen(int button, String... paths) throws Exception {
