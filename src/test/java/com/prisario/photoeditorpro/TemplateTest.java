@@ -296,7 +296,7 @@ public class TemplateTest {
     @Test
     public void slotRules() throws Exception {
         launchHome();
-        TemplateActivity editor = openFromHome();
+        TemplateActivity editor = openFromHome(0);
         TemplateViewGroup group = view(editor, R.id.template_view_group);
         assertTrue(MainLoop.runUntil(() -> group.getTemplateViews().size() == 2 && group.getWidth() > 0, Duration.ofSeconds(20)));
         TemplateView first = group.getTemplateViews().get(0);
@@ -399,9 +399,31 @@ public class TemplateTest {
     }
 
     @Test
+    public void aSlotFilledByATapOpensItsEditRowOnTheNextTap() throws Exception {
+        launchHome();
+        // the festival row's two-slot heart, then its one-slot roses
+        for (int position = 0; position < 2; position++) {
+            TemplateActivity editor = openFromHome(position);
+            TemplateViewGroup group = view(editor, R.id.template_view_group);
+            int slots = 2 - position;
+            assertTrue(MainLoop.runUntil(() -> group.getTemplateViews().size() == slots && group.getWidth() > 0, Duration.ofSeconds(20)));
+            TemplateView slot = group.getTemplateViews().get(slots - 1);
+            tap(group, slot);
+            pick(editor, red);
+            assertTrue(MainLoop.runUntil(group::isLoaded, Duration.ofSeconds(10)));
+            tap(group, slot);
+            assertEquals(slot, group.getCurrentTemplateView());
+            assertTrue(navigationItem(editor, 103).isShown());
+            // a tap on it while its row shows closes the row
+            tap(group, slot);
+            assertNull(group.getCurrentTemplateView());
+        }
+    }
+
+    @Test
     public void drawnStrokesGoIntoThePoster() throws Exception {
         launchHome();
-        TemplateActivity editor = openFromHome();
+        TemplateActivity editor = openFromHome(0);
         TemplateViewGroup group = view(editor, R.id.template_view_group);
         assertTrue(MainLoop.runUntil(() -> group.getTemplateViews().size() == 2 && group.getWidth() > 0, Duration.ofSeconds(20)));
         click(view(editor, R.id.btn_add));
@@ -557,11 +579,11 @@ public class TemplateTest {
         return templates == null || templates.isEmpty() ? null : (TemplateBean.Template) templates.get(0);
     }
 
-    /** Taps the first festival template card and starts the poster editor it opens. */
-    private TemplateActivity openFromHome() {
+    /** Taps the festival template card at position and starts the poster editor it opens. */
+    private TemplateActivity openFromHome(int position) {
         RecyclerView recycler = view(home, R.id.festival_template_recycler);
         layout(recycler);
-        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(recycler.findViewHolderForAdapterPosition(position).itemView);
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(TemplateActivity.class.getName(), open.getComponent().getClassName());
         return start(TemplateActivity.class, open);

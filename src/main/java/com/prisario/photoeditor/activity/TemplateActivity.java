@@ -384,7 +384,7 @@ public class TemplateActivity extends BaseEditorActivity implements View.OnClick
         if (view.getPhoto() == null) {
             templateViewGroup.setCurrentTemplateView(view);
             pickPhoto(REQUEST_REPLACE);
-        } else if (view == templateViewGroup.getCurrentTemplateView()) {
+        } else if (view == templateViewGroup.getCurrentTemplateView() && menuManager.isCurrentMenuShown()) {
             hideMenu();
         } else {
             templateViewGroup.setCurrentTemplateView(view);
