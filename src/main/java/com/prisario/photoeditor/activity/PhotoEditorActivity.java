@@ -318,7 +318,6 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         } else {
             this.mStickerView.addSticker(new TextSticker(this, 0).setText(text).refresh());
         }
-        this.needPopSaveDialog = true;
     }
 
     @Override
@@ -337,7 +336,6 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             return;
         }
         ImageLoader.addSticker(this, mStickerView, event.getPath());
-        this.needPopSaveDialog = true;
         if (event.getType() == 1) {
             RecentStickerStore.add(event.getPath());
             if (stickerMenuView != null) {
