@@ -415,7 +415,7 @@ public class AdManager {
         @Override
         public void onActivityStopped(Activity activity) {
             mStartedCount--;
-            if (mStartedCount == 0) {
+            if (mStartedCount == 0 && !activity.isChangingConfigurations()) {
                 app.ads.config.AdManager.onBackground();
             }
         }
