@@ -73,6 +73,7 @@ public abstract class BaseAdCache implements AdCache {
         BaseAd preloadAd = getAd(groupName);
         if (preloadAd != null) {
             listener.onAdmobAdReady(preloadAd);
+            return;
         }
         // With isPreload, the listener is answered with null at once and never queued. Otherwise a
         // load is started and the listener waits in the queue.
