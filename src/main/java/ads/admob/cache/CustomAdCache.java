@@ -80,6 +80,7 @@ public class CustomAdCache extends BaseAdCache {
             loadedAds.clear();
             pendingAds.clear();
             handler.removeMessages(0);
+            handlerRunning = false;
         }
         for (AdmobIdGroup adGroup : adGroups) {
             BaseAd loadedAd = loadedAds.get(adGroup.getName());
