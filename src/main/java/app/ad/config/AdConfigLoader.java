@@ -91,7 +91,7 @@ public class AdConfigLoader extends BaseConfigLoader {
                     } else if ("Interval".equals(tag)) {
                         // Interval is given in days and stored in milliseconds; a missing or
                         // unparseable value gives 1 day (86400000).
-                        adConfig.setInterval(StringUtil.parseInt(xmlPullParser.nextText(), 1) * 86400000);
+                        adConfig.setInterval(StringUtil.parseInt(xmlPullParser.nextText(), 1) * 86400000L);
                     } else if ("Interval_h".equals(tag)) {
                         // Interval_h is given in hours and overwrites Interval, so whichever of
                         // the two tags comes later wins. A negative or unparseable value keeps the
