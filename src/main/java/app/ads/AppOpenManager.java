@@ -89,7 +89,7 @@ public class AppOpenManager implements ActivityTracker.EventListener {
         }
         // The task stores itself under KEY_APP_OPEN_TASK while it waits, so cancelPendingShow and
         // the next call can find it and remove it.
-        decor.post(new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 decor.removeCallbacks(this);
@@ -108,7 +108,9 @@ public class AppOpenManager implements ActivityTracker.EventListener {
                     decor.postDelayed(this, 300L);
                 }
             }
-        });
+        };
+        decor.setTag(AdConstants.KEY_APP_OPEN_TASK, task);
+        decor.post(task);
     }
 
     /**
