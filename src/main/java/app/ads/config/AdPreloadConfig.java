@@ -39,6 +39,7 @@ public class AdPreloadConfig {
      */
     public void copyFrom(AdPreloadConfig o) {
         preloadCount = o.getPreloadCount();
+        preloadDelayMillis = o.getPreloadDelayMillis();
         preloadGroupNames.clear();
         preloadGroupNames.addAll(o.getPreloadGroupNames());
     }
