@@ -30,11 +30,20 @@ public class StyleManager {
      * On IOException, styles keeps its previous value, which is null if nothing was ever parsed.
      */
     public StyleManager(Context context) {
+        InputStream xml = null;
         try {
-            InputStream xml = context.getAssets().open(PhotoEditorManager.getInstance().getConfig().getStyleConfig().getAssetPath());
+            xml = context.getAssets().open(PhotoEditorManager.getInstance().getConfig().getStyleConfig().getAssetPath());
             styles = parseStyles(xml);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (xml != null) {
+                try {
+                    xml.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
