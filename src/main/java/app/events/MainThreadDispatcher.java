@@ -10,7 +10,7 @@ import com.squareup.otto.Bus;
  */
 public class MainThreadDispatcher extends Bus {
 
-    public static MainThreadDispatcher instance;
+    public static volatile MainThreadDispatcher instance;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
