@@ -56,9 +56,12 @@ public class CustomWebView extends WebView {
 
     // Guards the action mode callbacks against exceptions thrown by the wrapped callback.
     private ActionMode.Callback wrapCallback(ActionMode.Callback callback) {
-        // The callback must be a Callback2 or null, or the cast throws ClassCastException. A null
-        // callback gets through the cast, and the wrapper then returns its defaults.
-        return new CustomActionCallBack2((ActionMode.Callback2) callback);
+        // A Callback2 or null gets the Callback2 wrapper; a null callback makes the wrapper
+        // return its defaults. Any other callback gets the plain wrapper.
+        if (callback == null || callback instanceof ActionMode.Callback2) {
+            return new CustomActionCallBack2((ActionMode.Callback2) callback);
+        }
+        return new CustomActionCallBack(callback);
     }
 
     /**
