@@ -20,6 +20,9 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 
     public CustomProgressDialog(Context context, int layoutId, boolean fullScreen) {
         super(context, AdvThemeIds.progressDialogTheme);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
         setContentView(layoutId);
         if (fullScreen) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
@@ -61,7 +64,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
         try {
             // Only dialogs created with this activity are closed; a dialog from another activity
             // stays shown and stays referenced.
-            if (mLoadingDialog != null && mLoadingDialog.getContext() == activity) {
+            if (mLoadingDialog != null && mLoadingDialog.getOwnerActivity() == activity) {
                 mLoadingDialog.dismiss();
                 mLoadingDialog = null;
             }
@@ -69,7 +72,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
             LogUtils.error("CustomProgressDialog", e);
         }
         try {
-            if (mLeavingDialog != null && mLeavingDialog.getContext() == activity) {
+            if (mLeavingDialog != null && mLeavingDialog.getOwnerActivity() == activity) {
                 mLeavingDialog.dismiss();
                 mLeavingDialog = null;
             }
@@ -106,7 +109,9 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Dismissing either dialog closes the other one too and clears both static fields.
-        dismissAll();
+        // Dismissing either current dialog closes the other one too and clears both static fields.
+        if (this == mLoadingDialog || this == mLeavingDialog) {
+            dismissAll();
+        }
     }
 }
