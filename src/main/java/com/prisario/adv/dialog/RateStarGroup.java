@@ -85,6 +85,9 @@ public class RateStarGroup implements View.OnClickListener {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mRateIndex != -1 && view != mDotView) {
+                    return;
+                }
                 ScaleAnimation scaleAnimation = new ScaleAnimation(
                         1.0f, 1.5f, 1.0f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
