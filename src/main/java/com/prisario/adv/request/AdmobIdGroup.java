@@ -71,6 +71,7 @@ public class AdmobIdGroup {
             case 6:
                 return AdFormat.APP_OPEN_AD;
             case TYPE_NATIVE:
+            case 7:
             case 8:
                 return AdFormat.NATIVE;
             default:
