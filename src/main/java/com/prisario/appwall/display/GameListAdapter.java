@@ -120,10 +120,11 @@ public class GameListAdapter extends BaseAdapter {
             giftEntity.setClickCount(giftEntity.getClickCount() + 1);
             GiftClickTracker.trackClick(GameListAdapter.this.activity, giftEntity.getTitle(), giftEntity.getIndex());
             // Persist the updated click count off the UI thread
+            final GiftEntity clickedGift = giftEntity;
             ThreadPool.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    GiftRepository.getInstance().updateGift(giftEntity, new GiftUpdateCallback());
+                    GiftRepository.getInstance().updateGift(clickedGift, new GiftUpdateCallback());
                 }
             });
 
