@@ -101,10 +101,10 @@ public class ActivityAccredit extends Activity implements View.OnClickListener {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             int halfWidth = displayMetrics.widthPixels / 2;
-            // Both operands are ints, so the quotient is whole inches. Example: a landscape screen
-            // 2160 px wide at 480 dpi has a half width of 1080, giving 2 inches, ratio 0.9 and a
-            // page of 972 px.
-            float inches = halfWidth / displayMetrics.densityDpi;
+            // The quotient keeps fractional inches. Example: a landscape screen
+            // 2160 px wide at 480 dpi has a half width of 1080, giving 2.25 inches, ratio 0.88 and a
+            // page of 950 px.
+            float inches = (float) halfWidth / displayMetrics.densityDpi;
             pageWidth = halfWidth * (inches <= 2.0f ? 0.9f : inches <= 2.25f ? 0.88f : inches <= 3.75f ? 0.8f : inches <= 4.8f ? 0.7f : 0.6f);
         } else {
             WindowManager windowManager = (WindowManager) getSystemService("window");
@@ -112,7 +112,7 @@ public class ActivityAccredit extends Activity implements View.OnClickListener {
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             // Same steps as landscape but on the full width. Above 4.8 inches the initial 0.6
             // stays.
-            float inches = displayMetrics.widthPixels / displayMetrics.densityDpi;
+            float inches = (float) displayMetrics.widthPixels / displayMetrics.densityDpi;
             int widthPixels = displayMetrics.widthPixels;
             if (inches <= 2.0f) {
                 widthRatio = 0.9f;
