@@ -45,6 +45,7 @@ public class FileLibrary {
     private static final FileLibrary INSTANCE = new FileLibrary();
     private static final List<FileRecord> records = new ArrayList<>();
     private static final List<FileInfo> infos = new ArrayList<>();
+    private static boolean saved = true;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     static {
@@ -69,11 +70,13 @@ public class FileLibrary {
     }
 
     /**
-     * Reloads the records from the saved list.
+     * Reloads the records from the saved list, or after a failed save keeps the unsaved list.
      */
     public static synchronized void refresh() {
-        infos.clear();
-        infos.addAll(FileInfoLoader.loadDefault());
+        if (saved) {
+            infos.clear();
+            infos.addAll(FileInfoLoader.loadDefault());
+        }
         records.clear();
         for (FileInfo info : infos) {
             FileRecord record = new FileRecord();
@@ -297,7 +300,9 @@ public class FileLibrary {
             try (OutputStream out = new FileOutputStream(new File(dataDir, dataFileName))) {
                 out.write(array.toString().getBytes(StandardCharsets.UTF_8));
             }
+            saved = true;
         } catch (JSONException | IOException e) {
+            saved = false;
             e.printStackTrace();
         }
     }
