@@ -663,7 +663,6 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
         DownloadRegistry.unregister(this);
         // Drawing history is global and cleared here, so it does not carry over to the next
         // collage.
-        DownloadRegistry.clear();
         SoftKeyBoardListener.removeListener(this);
         DrawHistory.getInstance().clear(); //页面销毁时清空
         ThreadPool.getExecutor().execute(new Runnable() {
