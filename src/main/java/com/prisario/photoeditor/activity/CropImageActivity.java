@@ -2,6 +2,7 @@ package com.prisario.photoeditor.activity;
 
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -101,6 +102,9 @@ public class CropImageActivity extends BaseActivity implements CropCompleteListe
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Intent result = new Intent();
         if (output != null) {
+            if (!isAllowedOutput(output)) {
+                return null;
+            }
             try (OutputStream stream = getContentResolver().openOutputStream(output)) {
                 if (stream == null || !cropped.compress(Bitmap.CompressFormat.JPEG, 95, stream)) {
                     return null;
@@ -216,6 +220,29 @@ public class CropImageActivity extends BaseActivity implements CropCompleteListe
             LogUtils.error(TAG, e);
             return null;
         }
+    }
+
+    /**
+     * The app's own callers may name any output; other apps none in the app's data folder and no
+     * content Uri of the app's own providers.
+     */
+    private boolean isAllowedOutput(Uri output) {
+        if (getPackageName().equals(getCallingPackage())) {
+            return true;
+        }
+        if (ContentResolver.SCHEME_FILE.equals(output.getScheme())) {
+            try {
+                return output.getPath() != null && !new File(output.getPath()).getCanonicalPath()
+                        .startsWith(new File(getApplicationInfo().dataDir).getCanonicalPath() + File.separator);
+            } catch (IOException e) {
+                return false;
+            }
+        }
+        if (!ContentResolver.SCHEME_CONTENT.equals(output.getScheme()) || output.getAuthority() == null) {
+            return true;
+        }
+        ProviderInfo provider = getPackageManager().resolveContentProvider(output.getAuthority(), 0);
+        return provider == null || !getPackageName().equals(provider.packageName);
     }
 
     private static Bitmap scaleDown(Bitmap bitmap, int maxSize) {
