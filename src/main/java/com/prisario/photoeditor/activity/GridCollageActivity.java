@@ -313,10 +313,16 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
                     if (cursor == null) {
                         selectPath = selectUri.getPath();
                     } else {
-                        cursor.moveToFirst();
-                        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                        selectPath = cursor.getString(idx);
-                        cursor.close();
+                        try {
+                            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                            if (cursor.moveToFirst() && idx >= 0) {
+                                selectPath = cursor.getString(idx);
+                            } else {
+                                selectPath = selectUri.getPath();
+                            }
+                        } finally {
+                            cursor.close();
+                        }
                     }
                     // The picked-picture list is created on first use, so
                     // getBackgroundBlurPictures() returns null until a picture has been picked.
@@ -653,6 +659,7 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
                 && mActionBarLayoutParams.topMargin == (-mActionBar.getHeight())) {
             mAdBannerView.setVisibility(View.VISIBLE);
             showAnimator.setIntValues(-mActionBar.getHeight(), 0);
+            showAnimator.removeAllListeners();
             showAnimator.addListener(new GridCollageAnimatorListener(this));
             showAnimator.start();
 
