@@ -461,20 +461,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     .setHomeDelegate(new GoHomeDelegate());
             PhotoEditorLauncher.startEditor(this, 17, editorParams);
         } else if ((requestCode == 32 || requestCode == 37) && resultCode == Activity.RESULT_OK) {// 从商店使用素材资源
-            // Only the three groups on display are searched: stickers first, then decorations,
+            // All groups of the loaded beans are searched: stickers first, then decorations,
             // then backgrounds, and the first name match decides the type. A tag outside them, or
-            // a null tag, leaves type at -1, and nothing opens. All three group lists must already
-            // be loaded, since a null list cannot be iterated.
+            // a null tag, leaves type at -1, and nothing opens. All three beans must already
+            // be loaded, since a null bean cannot be searched.
             String tag = data.getStringExtra("key_use_group");
             int type = -1;
-            for (ResourceBean.GroupBean group : stickerGroups) {
+            for (ResourceBean.GroupBean group : stickerBean.getStickers()) {
                 if (group.getGroup_name().equals(tag)) {
                     type = 1;
                     break;
                 }
             }
             if (type == -1) {
-                for (ResourceBean.GroupBean group : decorateGroups) {
+                for (ResourceBean.GroupBean group : decorateBean.getDecorates()) {
                     if (group.getGroup_name().equals(tag)) {
                         type = 2;
                         break;
@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
             if (type == -1) {
-                for (ResourceBean.GroupBean group : backgroundGroups) {
+                for (ResourceBean.GroupBean group : backgroundBean.getBackgrounds()) {
                     if (group.getGroup_name().equals(tag)) {
                         type = 0;
                         break;
