@@ -50,6 +50,8 @@ final class MoreDownloadListener2 implements DownloadListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.show(activity, R.string.network_request_exception);
+				activity.showNetworkWrong();
 			}
 		} else {
 			ToastUtil.show(activity, R.string.network_request_exception);
