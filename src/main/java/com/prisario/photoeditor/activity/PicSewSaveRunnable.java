@@ -58,6 +58,7 @@ final class PicSewSaveRunnable implements Runnable {
         int firstVisibleItemPosition = this.activity.getFirstVisibleItemPosition();
         float offsetY = 0.0f;
         float stickerOffsetY = 0.0f;
+        boolean skipped = false;
         int i = 0;
         while (i < photos.size()) {
             Bitmap bitmap;
@@ -83,12 +84,17 @@ final class PicSewSaveRunnable implements Runnable {
                 bitmap = (Bitmap) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(this.activity).asBitmap()
                         .load(photo.getPath()).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).transform(photo.getTransformation()))
                         .submit(this.activity.outputBmpWidth, this.activity.outputBmpWidth).get();
-            } catch (ExecutionException | InterruptedException e) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                this.activity.runOnUiThread(() -> this.activity.processing(false));
+                return;
+            } catch (ExecutionException e) {
                 e.printStackTrace();
                 bitmap = null;
             }
             if (bitmap == null) {
                 // the photo could not be loaded, leave it out
+                skipped = true;
                 i++;
                 continue;
             }
@@ -122,6 +128,10 @@ final class PicSewSaveRunnable implements Runnable {
             canvas.translate(0.0f, stickerOffsetY);
             canvas.scale(scale, scale);
             this.activity.mStickerView.draw(canvas);
+        }
+        if (skipped) {
+            int sewnHeight = Math.max(1, Math.min(totalHeight, Math.round(offsetY) + spacing));
+            createBitmap = Bitmap.createBitmap(createBitmap, 0, 0, this.activity.outputBmpWidth, sewnHeight);
         }
         int format = AppConfig.getInstance().getOutputFormat();
         // Format 0 saves JPEG; any other value saves PNG.
