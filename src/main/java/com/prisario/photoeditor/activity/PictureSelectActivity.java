@@ -227,6 +227,10 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
                     IntentLauncher.editPhoto(this, Uri.parse("file://" + IntentLauncher.lastCapturePath));
                     return;
                 }
+                if (intentAction != null && intentAction.equals(SELECT_ONE)) {
+                    notifyAddPath(IntentLauncher.lastCapturePath);
+                    return;
+                }
                 mSelectImageAdapter.addPhoto(new Photo(IntentLauncher.lastCapturePath, options.outWidth, options.outHeight));
                 mSelectImageRecyclerView.smoothScrollToPosition(mSelectImageAdapter.getItemCount());
             } else {
