@@ -21,6 +21,9 @@ final class PictureSelectUpdateRunnable implements Runnable {
         if (this.photos.size() > 0) {
             this.owner.activity.mSelectImageAdapter.removePhotos(this.photos);
         }
-        ((AllPictureFragment) this.owner.activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131297006:0")).updateData(this.allPhotos);
+        AllPictureFragment allPictureFragment = (AllPictureFragment) this.owner.activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131297006:0");
+        if (allPictureFragment != null) {
+            allPictureFragment.updateData(this.allPhotos);
+        }
     }
 }
