@@ -149,7 +149,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
         if (oldPaths.isEmpty()) {
             super.onBackPressed();
         } else {
-            int count = oldPaths.size();
+            int count = oldPaths.size() - 1;
             String path = oldPaths.remove(oldPaths.size() - 1);
             // "/storage" is a level that lists only the external storage directory.
             if ("/storage".equals(path)) {
