@@ -69,6 +69,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     }
 
     final void normalShare() {
+        if (mImagePath == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, pathToUri(mImagePath));
