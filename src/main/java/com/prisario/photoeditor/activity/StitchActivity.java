@@ -257,7 +257,12 @@ public class StitchActivity extends BaseEditorActivity implements ActivityCallba
                 StitchPhoto stitchPhoto = new StitchPhoto(this, data.getParcelableExtra("key_selected_photo"));
                 stitchView.addPhoto(stitchPhoto);
                 // Shows the add menu again after picking, so several photos can be added in a row.
-                stitchAddMenu.show();
+                if (stitchAddMenu == null) {
+                    stitchAddMenu = new StitchAddMenu(this, stitchView);
+                    menuManager.setCurrentMenu(stitchAddMenu);
+                } else {
+                    stitchAddMenu.show();
+                }
             }
         } else if (requestCode == 50 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
