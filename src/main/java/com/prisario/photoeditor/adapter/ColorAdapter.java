@@ -145,6 +145,10 @@ public class ColorAdapter extends RecyclerView.Adapter
         public void onClick(View view)
         {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+            {
+                return;
+            }
             // The click does not refresh any rows itself. The border only moves after refreshAll
             // or setColors is called.
             listener.onColorSelected(position, ((ColorEntity) colors.get(position)).getColor0());
