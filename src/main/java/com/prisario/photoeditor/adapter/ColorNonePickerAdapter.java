@@ -97,15 +97,15 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Maps isNone to 1, preset index i to i + 2, and a color that matches no preset to 0. With
+     * Maps isNone to 0, preset index i to i + 2, and a color that matches no preset to 1. With
      * presets [red, blue], blue gives 3.
      */
     public int getColorPosition(int color, boolean isNone) {
-        if (isNone) return 1;
+        if (isNone) return 0;
         for (int i = 0; i < colorList.size(); i++) {
             if (((ColorEntity) colorList.get(i)).getColor0() == color) return i + 2;
         }
-        return 0;
+        return 1;
     }
 
     public class ColorHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
