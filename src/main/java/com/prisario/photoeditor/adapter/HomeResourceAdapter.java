@@ -159,6 +159,9 @@ public class HomeResourceAdapter extends RecyclerView.Adapter<HomeResourceAdapte
         public void onDownloadEnd(String path, int state) {
             // Result 0 makes the button usable (2) and hides the new tag. Results 1 and 2 reset it
             // to 0, and other results are ignored.
+            if (!groupBean.getGroup_name().equals(path)) {
+                return;
+            }
             if (state == 2 || state == 1) {
                 mDownload.setState(0);
             } else if (state == 0) {
