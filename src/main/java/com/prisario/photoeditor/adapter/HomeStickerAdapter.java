@@ -84,6 +84,8 @@ public class HomeStickerAdapter extends RecyclerView.Adapter<HomeStickerAdapter.
         private ImageView mGroupImagePreview;
         private ButtonProgressView mDownload;
         private String savePath;
+        private String listenerGroup;
+        private DownloadListener groupListener;
 
         public StickerHolder(View itemView) {
             super(itemView);
@@ -153,18 +155,42 @@ public class HomeStickerAdapter extends RecyclerView.Adapter<HomeStickerAdapter.
             }
         }
 
+        private DownloadListener listenerFor(final String groupName) {
+            if (!groupName.equals(listenerGroup)) {
+                listenerGroup = groupName;
+                groupListener = new DownloadListener() {
+                    @Override
+                    public void onDownloadStart(String message) {
+                    }
+
+                    @Override
+                    public void onDownloadProgress(String message, long current, long total) {
+                    }
+
+                    @Override
+                    public void onDownloadEnd(String message, int statusCode) {
+                        if (resource != null && groupName.equals(resource.getGroup_name())) {
+                            StickerHolder.this.onDownloadEnd(message, statusCode);
+                        }
+                    }
+                };
+            }
+            return groupListener;
+        }
+
         public void refresh() {
             List<String> fileList = new ArrayList<>();
             for (ResourceBean.GroupBean.DataListBean dataListBean : resource.getDataList()) {
                 fileList.add(DownloadPaths.baseUrl + dataListBean.getUrl());
             }
-            // Group states 0 and 2 register this holder for the group's download callbacks, so
-            // onDownloadEnd can update it. State 3 shows button state 2. Any other value shows
+            // Group states 0 and 2 register a listener for the group's download callbacks that
+            // forwards to onDownloadEnd only while this holder still shows that group. State 3
+            // shows button state 2. Any other value shows
             // state 0.
             int groupState = DownloadManager.getGroupState(resource.getGroup_name(), savePath, fileList);
 
             if (groupState == 0 || groupState == 2) {
-                DownloadManager.addDownloadListener(resource.getGroup_name(), this);
+                DownloadManager.addDownloadListener(resource.getGroup_name(), listenerFor(resource.getGroup_name()));
                 mDownload.setState(0);
             } else if (groupState == 3) {
                 mDownload.setState(2);
