@@ -93,14 +93,15 @@ public class MultiFitAdapter extends RecyclerView.Adapter<MultiFitAdapter.MultiF
 
     @Override
     public void onBindViewHolder(@NonNull MultiFitHolder holder, int position, @NonNull List<Object> payloads) {
-        // An empty payload list falls back to the full bind. Otherwise only the first match in
-        // this order runs, so merged "bitmap" and "background" payloads reload only the bitmap.
+        // An empty payload list falls back to the full bind. Otherwise "bitmap" is handled, then
+        // the first match among the rest in this order runs.
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads);
         } else {
             if (payloads.contains("bitmap")) {
                 holder.loadBitmap();
-            } else if (payloads.contains("background")) {
+            }
+            if (payloads.contains("background")) {
                 holder.loadBackground();
             } else if (payloads.contains("scale")) {
                 holder.refreshScale();
@@ -119,6 +120,8 @@ public class MultiFitAdapter extends RecyclerView.Adapter<MultiFitAdapter.MultiF
         public SpinnerDrawable loadingDrawable;
         public MultiFitView fitView;
         public MultiFitPhoto photo;
+        private com.bumptech.glide.request.target.CustomTarget<Bitmap> bitmapTarget;
+        private com.bumptech.glide.request.target.CustomTarget<Bitmap> bgTarget;
 
         public MultiFitHolder(View itemView) {
             super(itemView);
@@ -139,14 +142,21 @@ public class MultiFitAdapter extends RecyclerView.Adapter<MultiFitAdapter.MultiF
         }
 
         public void loadBackground() {
+            if (bgTarget != null) {
+                com.bumptech.glide.Glide.with(activity).clear(bgTarget);
+                bgTarget = null;
+            }
             // With blur disabled, any earlier blurred background is removed from the view.
             if (configure.isBlurDisabled()) {
                 fitView.setBgBitmap(null);
                 fitView.refreshView();
             } else {
-                ImageLoader.loadBitmap(activity, photo.getRealPath(), new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+                bgTarget = new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                        if (bgTarget != this) {
+                            return;
+                        }
                         // The blur value is the level times 25, so level 2 passes 50.
                         fitView.setBgBitmap(BitmapUtil2.blur(resource, configure.getBlurLevel() * 25));
                         fitView.refreshView();
@@ -154,7 +164,8 @@ public class MultiFitAdapter extends RecyclerView.Adapter<MultiFitAdapter.MultiF
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {}
-                });
+                };
+                ImageLoader.loadBitmap(activity, photo.getRealPath(), bgTarget);
             }
         }
 
@@ -165,12 +176,17 @@ public class MultiFitAdapter extends RecyclerView.Adapter<MultiFitAdapter.MultiF
         public void loadBitmap() {
             // The image is cleared first so a recycled holder does not show the previous photo
             // while loading.
+            if (bitmapTarget != null) {
+                com.bumptech.glide.Glide.with(activity).clear(bitmapTarget);
+            }
             loadingDrawable.start();
             fitView.setImageBitmap(null);
-            ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(activity).asBitmap().load(photo.getRealPath()).override(itemWidth, 1))
-                    .transform(photo.getTransformation())).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+            bitmapTarget = new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    if (bitmapTarget != this) {
+                        return;
+                    }
                     loadingDrawable.stop();
                     fitView.setImageBitmap(resource);
                     fitView.refreshView();
@@ -178,7 +194,9 @@ public class MultiFitAdapter extends RecyclerView.Adapter<MultiFitAdapter.MultiF
 
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {}
-            });
+            };
+            ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(activity).asBitmap().load(photo.getRealPath()).override(itemWidth, 1))
+                    .transform(photo.getTransformation())).into(bitmapTarget);
         }
 
         /**
