@@ -94,8 +94,12 @@ public class AlbumFragment extends Fragment {
          */
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ((AlbumPicsListener) fragment.mActivity).onShowAlbumPicsList((Album) fragment.mAdapter.albums
-                    .get(getAdapterPosition()));
+                    .get(position));
         }
     }
 }
