@@ -82,12 +82,16 @@ public class AllPictureFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (v.getId() == R.id.expand_icon) {
                 // Expand gets the whole list and the position. Any other tap adds only the tapped
                 // photo's path.
-                fragment.mActivity.notifyExpandImage(fragment.mAdapter.photos, getAdapterPosition());
+                fragment.mActivity.notifyExpandImage(fragment.mAdapter.photos, position);
             } else {
-                fragment.mActivity.notifyAddPath(((OriginalPhoto) fragment.mAdapter.photos.get(getAdapterPosition())).path);
+                fragment.mActivity.notifyAddPath(((OriginalPhoto) fragment.mAdapter.photos.get(position)).path);
             }
         }
     }
