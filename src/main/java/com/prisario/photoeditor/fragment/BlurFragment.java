@@ -111,6 +111,7 @@ public class BlurFragment extends BaseEditorFragment implements View.OnClickList
 		effectFilters.add(new ZoomBlurFilter(mActivity,DrawableIds.thumb_blur_zoom));
 		effectFilters.add(new LensBlurFilter(mActivity,DrawableIds.thumb_blur_lens));
 		effectFilters.add(new MosaicBlurFilter(mActivity,DrawableIds.thumb_blur_mosaic));
+		mCurrentFilter=effectFilters.get(0);
 		gpuImage=new GPUImage(mActivity);
 		view.findViewById(ViewIds.btn_close).setOnClickListener(this);
 		view.findViewById(ViewIds.btn_save).setOnClickListener(this);
@@ -222,8 +223,8 @@ public class BlurFragment extends BaseEditorFragment implements View.OnClickList
 			}
 		});
 		view.findViewById(ViewIds.btn_back).setOnClickListener(this);
-		// mCurrentFilter stays null until setBlurEffectFilter first runs inside this delayed task.
-		// Anything that reads it earlier, such as the blur seek bar listener, meets null.
+		// The first render runs inside this delayed task. mCurrentFilter already holds index 0, so
+		// anything that reads it earlier, such as the blur seek bar listener, finds that filter.
 		mActivity.processing(true);
 		blurView.postDelayed(new Runnable() {
 			@Override
