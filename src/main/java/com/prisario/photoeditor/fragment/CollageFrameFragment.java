@@ -69,6 +69,7 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
         this.frameBean = ConfigHelper.getFrameBean();
         // With no frame data yet, the pager is left unchanged until a later update arrives.
         if (this.frameBean == null) {
+            lastFrame=getCurrentFrame();
             return;
         }
         // The adapter and tab mediator are rebuilt on each update, so the page count follows the
