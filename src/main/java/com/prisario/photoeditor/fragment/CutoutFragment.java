@@ -132,6 +132,10 @@ public class CutoutFragment extends BaseEditorFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (animator != null) {
+            animator.cancel();
+            animator.removeAllUpdateListeners();
+        }
         // The history manager is a singleton. Clearing it here means the next cutout session
         // starts with empty undo/redo stacks.
         CutoutHistoryManager.getInstance().clear();
@@ -285,13 +289,16 @@ public class CutoutFragment extends BaseEditorFragment implements View.OnClickLi
         seekBarOffset = (CustomSeekBar) view.findViewById(ViewIds.seek_bar_offset);
         tvSize = (TextView) view.findViewById(ViewIds.tv_size);
         tvSize.setOnClickListener(this);
-        // Set before the listener is attached, so the first pass only fills the labels.
-        seekBarSize.setProgress(cutoutView.eraserPen.getSize());
-        seekBarOffset.setProgress(cutoutView.eraserPen.getOffset());
-        seekBarSize.setOnSeekBarChangeListener(this);
-        seekBarOffset.setOnSeekBarChangeListener(this);
         offsetProgressTextView = (TextView) view.findViewById(ViewIds.tv_offset_progress);
         sizeProgressTextView = (TextView) view.findViewById(ViewIds.tv_size_progress);
+        seekBarSize.setOnSeekBarChangeListener(this);
+        seekBarOffset.setOnSeekBarChangeListener(this);
+        // Set after the listener is attached, so the first pass only fills the labels. A value
+        // equal to the bar's start reports no change (offset 0), so the labels are filled here too.
+        seekBarSize.setProgress(cutoutView.eraserPen.getSize());
+        seekBarOffset.setProgress(cutoutView.eraserPen.getOffset());
+        onProgressChanged(seekBarSize, seekBarSize.getProgress(), false);
+        onProgressChanged(seekBarOffset, seekBarOffset.getProgress(), false);
 
         navigationLayout = (NavigationLayout) view.findViewById(ViewIds.navigation_layout);
         navigationLayout.setOnNavigationClickListener(this);
