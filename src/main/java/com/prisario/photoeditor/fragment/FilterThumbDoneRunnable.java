@@ -13,7 +13,12 @@ final class FilterThumbDoneRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // Sets the thumbnail on the holder captured when the task started.
+      // Sets the thumbnail on the holder captured when the task started, unless the holder was
+      // bound to another filter since: the task for that one sets it.
+      int position = this.task.holder.getAdapterPosition();
+      if (position != -1 && this.task.holder.fragment.mAdapter.filters.get(position) != this.task.filter) {
+         return;
+      }
       this.task.holder.mFilterThumb.setImageBitmap(this.bitmap);
    }
 }

@@ -15,8 +15,11 @@ final class FilterThumbRunnable implements Runnable {
    @Override
    public final void run() {
       // The holder's GPUImage is shared, so the filter must be set before the bitmap is read.
-      this.holder.gpuImage.setFilter(this.filter);
-      Bitmap bitmap = this.holder.gpuImage.getResult();
+      Bitmap bitmap;
+      synchronized (this.holder) {
+         this.holder.gpuImage.setFilter(this.filter);
+         bitmap = this.holder.gpuImage.getResult();
+      }
       // The thumbnail is applied on the UI thread.
       this.holder.fragment.mActivity.runOnUiThread(new FilterThumbDoneRunnable(this, bitmap));
    }
