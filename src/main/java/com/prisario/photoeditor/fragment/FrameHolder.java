@@ -62,6 +62,7 @@ class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListene
         if (fragment.mCurrentFilterIndex == getAdapterPosition()) {
             return;
         }
+        Filter previousFilter = fragment.mCurrentFilter;
         fragment.mCurrentFilter = fragment.mFrameFilter.get(getAdapterPosition());
 
         if (fragment.mCurrentFilter instanceof FrameFilter) {
@@ -87,6 +88,9 @@ class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListene
         }
         fragment.mGpuImage.setFilter(fragment.mCurrentFilter);
         fragment.mGpuImage.requestRender();
+        if (previousFilter instanceof FrameFilter && previousFilter != fragment.mCurrentFilter) {
+            ((FrameFilter) previousFilter).releaseFrame();
+        }
         // Called with the previous index before it is reassigned, then with the new one.
         fragment.mAdapter.notifyItemChanged(fragment.mCurrentFilterIndex);
         /** 更新阴影  */
