@@ -56,6 +56,9 @@ class GroupHolder extends RecyclerView.ViewHolder implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         if (position == 0) {
             Intent intent = new Intent(fragment.mActivity, MoreActivity.class);
             intent.putExtra("INDEX_KEY", 1);
