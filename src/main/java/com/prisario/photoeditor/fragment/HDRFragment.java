@@ -92,7 +92,7 @@ public class HDRFragment extends BaseEditorFragment implements GLSurfaceView.Ren
      * scale of 0 matches the seek bar start and the "0" label.
      */
     private void initEffect() {
-        if (mEffect == null) {
+        if (mEffect == null && mEffectContext != null) {
             EffectFactory effectFactory = mEffectContext.getFactory();
             mEffect = effectFactory.createEffect(
                     EffectFactory.EFFECT_AUTOFIX);
@@ -210,7 +210,7 @@ public class HDRFragment extends BaseEditorFragment implements GLSurfaceView.Ren
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    public synchronized void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Before the first frame mEffect is null, so progress is ignored and the label and reset
         // button are left unchanged. Example: progress 50 gives scale 0.5.
         if (mEffect != null) {
@@ -251,5 +251,31 @@ public class HDRFragment extends BaseEditorFragment implements GLSurfaceView.Ren
         // Textures and renderer size come from the current bitmap, so it must already be set in
         // onBindView.
         loadTextures();
+    }
+
+    /**
+     * A closing screen releases the effect while its GL thread still runs: by onDestroyView the view
+     * is detached, and its thread has exited without running queued events.
+     */
+    @Override
+    public void onPause() {
+        if (isRemoving()) {
+            mGlView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (HDRFragment.this) {
+                        if (mEffect != null) {
+                            mEffect.release();
+                            mEffect = null;
+                        }
+                        if (mEffectContext != null) {
+                            mEffectContext.release();
+                            mEffectContext = null;
+                        }
+                    }
+                }
+            });
+        }
+        super.onPause();
     }
 }
