@@ -258,6 +258,7 @@ public class FreestyleFramePagerFragment extends BaseFragment {
                     DownloadManager.showDownloadFailed(mActivity);
                 } else if (state == 0) {
                     downloadProgressView.setState(3);
+                    final FrameBean.Frame downloadedFrame = frame;
                     ZipUtils.unzip(frame.getSavePath(), frame.getUnzipPath(), new ZipUtils.UnzipCallback() {
                         @Override
                         public void onFinish() {
@@ -267,7 +268,7 @@ public class FreestyleFramePagerFragment extends BaseFragment {
                                 UiHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mActivity.freestyleFrameView.setFrame(frame);
+                                        mActivity.freestyleFrameView.setFrame(downloadedFrame);
                                     }
                                 });
                             }
