@@ -37,6 +37,7 @@ public class ShopFrameFragment extends BaseFragment {
     private FrameBean frameBean;
     private TabLayout tabLayout;
     private ViewPager2 viewPager;
+    private TabLayoutMediator tabMediator;
     /**
      * Page to open once data first arrives; -1 means none.
      */
@@ -63,7 +64,10 @@ public class ShopFrameFragment extends BaseFragment {
             }
         });
 
-        new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
+        if (tabMediator != null) {
+            tabMediator.detach();
+        }
+        tabMediator = new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 View customView = LayoutInflater.from(mActivity).inflate(LayoutIds.item_shop_tab, tab.view, false);
@@ -71,7 +75,8 @@ public class ShopFrameFragment extends BaseFragment {
                 textView.setText(LocaleUtils.getLocalizedString(frameBean.getTypes().get(position).getType(), ConfigHelper.getFrameBean().getLanguages()));
                 tab.setCustomView(customView);
             }
-        }).attach();
+        });
+        tabMediator.attach();
 
         // Used once and then reset, so later update events leave the user on their current page.
         if (openIndex >= 0) {
