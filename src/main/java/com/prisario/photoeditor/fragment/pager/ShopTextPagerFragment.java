@@ -200,6 +200,7 @@ public class ShopTextPagerFragment extends BaseFragment {
                     DownloadManager.showDownloadFailed(mActivity);
                 } else if (event == 0) {
                     ZipUtils.unzip(fontEntity.getSavePath(), fontEntity.getUnzipPath());
+                    btnDownload.setState(2);
                 } else {
                     ToastUtil.show(mActivity, R.string.download_failed, 500);
                     btnDownload.setState(0);
