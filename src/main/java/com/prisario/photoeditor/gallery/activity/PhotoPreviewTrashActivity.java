@@ -130,12 +130,12 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
         mPictureSelector = (ImageSelection) DataHolder.get(PICTURE_SELECTOR, false);
         ImageEntity entity = getIntent().getParcelableExtra(POSITION_IMAGE);
         // With no entity and openLastByDefault, the pager opens on the last item; with neither, it
-        // stays at 0. An entity not found in the list gives -1, and an empty list here also gives
-        // -1. Both cases are caught by changePageShowInfo.
+        // stays at 0. An entity not found in the list falls back to 0, the page the pager shows.
+        // An empty list here can still give -1, which changePageShowInfo catches.
         if (GalleryConfig.openLastByDefault && entity == null) {
             mCurrentPosition = mImageList.size() - 1;
         } else if (entity != null) {
-            mCurrentPosition = mImageList.indexOf(entity);
+            mCurrentPosition = Math.max(mImageList.indexOf(entity), 0);
         }
         mAdapter = new PhotoPreviewAdapter(this, mImageList);
         mViewPager.setAdapter(mAdapter);
@@ -152,7 +152,7 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
     }
 
     private void changePageShowInfo() {
-        // Guards the empty list and the -1 index from indexOf or size() - 1.
+        // Guards the empty list and the -1 index from size() - 1.
         if (mImageList.size() == 0 || mCurrentPosition < 0) {
             return;
         }
