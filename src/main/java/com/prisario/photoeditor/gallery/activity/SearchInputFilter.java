@@ -29,7 +29,7 @@ final class SearchInputFilter implements InputFilter {
         if (TextUtils.isEmpty(currentText) && TextUtils.isEmpty(source.toString())) {
             return "";
         } else if ((illegalChar != null && !"".equals(illegalChar)) || (TextUtils.isEmpty(currentText) && TextUtils.isEmpty(source.toString().trim()))) {
-            ToastUtil.show(activity, String.format(activity.getString(R.string.rename_input_fliter), illegalChar));
+            ToastUtil.show(activity, String.format(activity.getString(R.string.rename_input_fliter), TextUtils.isEmpty(illegalChar) ? source.toString() : illegalChar));
             return "";
         } else {
             return null;
