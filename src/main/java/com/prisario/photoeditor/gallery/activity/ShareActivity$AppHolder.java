@@ -79,7 +79,7 @@ class ShareActivity$AppHolder extends RecyclerView.ViewHolder implements
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // 2018 equals REQUEST_CODE, and whatever comes back closes ShareActivity through
             // onActivityResult. Failures, such as a missing target activity, are only logged.
             this.activity.startActivityForResult(intent, 2018);
