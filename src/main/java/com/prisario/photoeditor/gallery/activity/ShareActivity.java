@@ -48,6 +48,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
     ImageSelection mPictureSelector;
     int selectedSize;
     private TextView mSelectCount;
+    private volatile Intent mShareIntent;
 
 
     /**
@@ -141,6 +142,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
         mAppRecyclerView2.setAdapter(mLineTwoAdapter);
         // The package query runs off the main thread, and run() hands the rows back to the UI
         // thread.
+        mShareIntent = buildShareIntent();
         TaskExecutor.getPoolExecutor().execute(this);
     }
 
@@ -151,11 +153,20 @@ public class ShareActivity extends BaseActivity implements Runnable {
      */
     @Override
     public void run() {
+        final Intent shareIntent = mShareIntent;
         List<ResolveInfo> shareApps = getShareApps();
         ShareLoadResult loadResult = new ShareLoadResult(this, (byte) 0);
         loadResult.resolveInfos = getLineOneAppList(shareApps);
         loadResult.shareResolveInfos = getLineTwoAppList(shareApps, loadResult.resolveInfos);
-        runOnUiThread(new ShareDataLoadRunnable(this, loadResult));
+        final Runnable deliver = new ShareDataLoadRunnable(this, loadResult);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (shareIntent == mShareIntent) {
+                    deliver.run();
+                }
+            }
+        });
     }
 
 
@@ -175,7 +186,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
         }
     }
 
-    private List<ResolveInfo> getShareApps() {
+    private Intent buildShareIntent() {
         Intent intent = new Intent();
         if (selectedSize == 1) {
             intent.setAction(Intent.ACTION_SEND);
@@ -189,8 +200,12 @@ public class ShareActivity extends BaseActivity implements Runnable {
             intent.setType("image/*");
         }
         intent.addCategory(Intent.CATEGORY_DEFAULT);
+        return intent;
+    }
+
+    private List<ResolveInfo> getShareApps() {
         PackageManager packageManager = getPackageManager();
-        return packageManager.queryIntentActivities(intent, 0);
+        return packageManager.queryIntentActivities(mShareIntent, 0);
     }
 
 
@@ -253,6 +268,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
     final void changeTitleSize() {
         if ((selectedSize != 1 && mPictureSelector.getSelectedItems().size() == 1) || (selectedSize == 1 && mPictureSelector.getSelectedItems().size() != 1)) {
             selectedSize = mPictureSelector.getSelectedItems().size();
+            mShareIntent = buildShareIntent();
             run();
         }
         selectedSize = mPictureSelector.getSelectedItems().size();
