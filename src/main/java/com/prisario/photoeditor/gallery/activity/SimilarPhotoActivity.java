@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Looper;
 import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ import photo.editor.photofilter.photocollage.R;
 
 /**
  * Lists groups of similar photos for bulk removal. Select mode is on whenever groups exist, and
- * the list is pruned on the executor after deletions.
+ * the list is pruned on the main thread after deletions.
  */
 public class SimilarPhotoActivity extends BaseActivity implements View.OnClickListener, SelectionListener, Runnable {
 
@@ -176,11 +177,15 @@ public class SimilarPhotoActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Removes each tempDelete photo from every group by path and drops groups left with one photo
-     * or none. It then renumbers the group names from 1. This runs on the executor and edits
-     * mGroupEntityList there; the UI is refreshed afterwards on the main thread.
+     * or none. It then renumbers the group names from 1. When started on the executor it hops to
+     * the main thread, where it edits mGroupEntityList and refreshes the UI.
      */
     @Override
     public void run() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(this);
+            return;
+        }
         try {
             for (int i = 0; i < tempDelete.size(); i++) {
                 for (int z = 0; z < mGroupEntityList.size(); z++) {
