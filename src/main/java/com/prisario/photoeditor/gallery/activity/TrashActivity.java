@@ -203,7 +203,7 @@ public class TrashActivity extends BaseActivity
                 if (images.isEmpty()) {
                     return;
                 }
-                ImageOperationUtils.moveToTrash(this, images, new TrashDeleteCallback(this));
+                ImageOperationUtils.deleteImages(this, images, new TrashDeleteCallback(this));
                 break;
             default:
                 break;
