@@ -99,9 +99,15 @@ final class AddressLookupTask implements Runnable {
                     }
                     fullAddress.append(country);
                 }
-                // With no short address, or the literal "unknow_address", nothing is saved and
-                // doneCount is not advanced.
-                if (TextUtils.isEmpty(address) || "unknow_address".equals(address)) return;
+                // With no short address, or the literal "unknow_address", nothing is saved but
+                // the lookup still counts as done.
+                if (TextUtils.isEmpty(address) || "unknow_address".equals(address)) {
+                    owner.doneCount++;
+                    if (owner.doneCount == owner.totalCount) {
+                        MainThreadDispatcher.getInstance().post(PositionedEntity.of(0));
+                    }
+                    return;
+                }
                 String addressString = fullAddress.toString();
                 this.entity.setAddress(address);
                 this.entity.setFullAddress(addressString);
@@ -133,9 +139,13 @@ final class AddressLookupTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // A lookup that throws, for example without network, is logged and does not advance
-            // doneCount.
+            // A lookup that throws, for example without network, is logged and still counts as
+            // done.
             e.printStackTrace();
+            owner.doneCount++;
+            if (owner.doneCount == owner.totalCount) {
+                MainThreadDispatcher.getInstance().post(PositionedEntity.of(0));
+            }
         }
     }
 }
