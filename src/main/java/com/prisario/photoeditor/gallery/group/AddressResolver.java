@@ -28,6 +28,7 @@ public final class AddressResolver {
     List<Object> results;
     OnResolveListener listener;
     private ConnectivityManager connectivityManager;
+    private ResolveThread worker;
 
     public AddressResolver(Context context) {
         this.pendingTasks = new Vector<AddressLookupTask>();
@@ -85,6 +86,14 @@ public final class AddressResolver {
      */
     public final void start2() {
         if (isRunning()) setRunning(false);
+        if (worker != null) {
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         if (pendingTasks != null) {
             pendingTasks.clear();
             pendingTasks.addAll(generateTasks());
@@ -92,7 +101,8 @@ public final class AddressResolver {
         if (pendingTasks == null || pendingTasks.isEmpty()) return;
         if (!hasNetwork()) return;
         setRunning(true);
-        new ResolveThread(this).start();
+        worker = new ResolveThread(this);
+        worker.start();
     }
 
     private List<AddressLookupTask> generateTasks() {
