@@ -332,6 +332,9 @@ public class GalleryGroups {
      */
     public static ArrayList<Uri> getMediaUris(Context context, List<ImageEntity> data) {
         ArrayList<Uri> imageUris = new ArrayList<>();
+        if (data.isEmpty()) {
+            return imageUris;
+        }
         StringBuilder selection = new StringBuilder();
         String[] selectionArgs = new String[data.size()];
         for (int i = 0; i < data.size(); i++) {
@@ -446,15 +449,16 @@ public class GalleryGroups {
     }
 
     /**
-     * Orders groups and sets each one's position. A pending resort rebuilds the layout and saves
-     * it. The first run places the defaultPaths albums. Otherwise the stored sort and positions
+     * Orders groups and sets each one's position. A pending resort rebuilds the layout and, when
+     * settingNeedSave is true, saves it. The first run places the defaultPaths albums. Otherwise the stored sort and positions
      * are reapplied.
      */
     public final void arrangeGroups(List<GroupEntity> groups, boolean settingNeedSave) {
         // position 2: shown in the album list, position 1: kept in the set
         if (GalleryConfig.needResort) {
-            // Cleared first so the resort runs once.
-            GalleryConfig.needResort = false;
+            // Cleared first, when the result is saved, so the resort runs once.
+            if (settingNeedSave)
+                GalleryConfig.needResort = false;
             int divideIndex = GallerySettings.getInstance().getAlbumListDivide();
             if (GalleryConfig.sortMode == GalleryConfig.SORT_CUSTOM) {
                 List<GroupEntity> DBAlbums = GalleryDatabase.getInstance().queryAlbums();
@@ -482,7 +486,8 @@ public class GalleryGroups {
                     groups.get(i).setPosition(1);
                 }
             }
-            GalleryDatabase.getInstance().replaceAlbums(groups);
+            if (settingNeedSave)
+                GalleryDatabase.getInstance().replaceAlbums(groups);
             return;
         }
         if (GallerySettings.getInstance().isSortFirstDef()) {
