@@ -48,7 +48,7 @@ public final class ImageLoader {
         } else {
             RequestBuilder<Drawable> builder = Glide.with(context)
                     .load(entity.getPath())
-                    .placeholder(R.drawable.image_error);
+                    .placeholder(R.drawable.image_placeholder);
             // Non-image entries take dontAnimate() in place of the diskCacheStrategy step that every
             // other load here applies.
             builder = (entity.isImage() ? builder.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC) : builder.dontAnimate());
