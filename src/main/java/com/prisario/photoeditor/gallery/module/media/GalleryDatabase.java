@@ -1063,6 +1063,7 @@ public class GalleryDatabase {
     public final List<ImageEntity> queryImagesInGroups(List<GroupEntity> groups) {
         List<ImageEntity> images = new ArrayList<>();
         String where = "";
+        List<String> args = new ArrayList<>();
         for (int i = 0; i < groups.size(); i++) {
             GroupEntity group = groups.get(i);
             int groupId = group.getBucketId();
@@ -1078,6 +1079,11 @@ public class GalleryDatabase {
                     where += "WHERE bucket_id=" + screenshotsPicturesDirHash + " " + "OR bucket_id=" + dcimScreenshotsDirHash;
                 } else if (group.getGroupType() == 3) {
                     where += "WHERE media_type=3";
+                } else if (group.getGroupType() == 2) {
+                    where += "WHERE collect_time > 0";
+                } else if (group.getGroupType() == 5) {
+                    where += "WHERE address=?";
+                    args.add(group.getName());
                 } else {
                     where += "WHERE bucket_id=" + groupId;
                 }
@@ -1088,6 +1094,11 @@ public class GalleryDatabase {
                     where += " OR bucket_id=" + screenshotsPicturesDirHash + " " + "OR bucket_id=" + dcimScreenshotsDirHash;
                 } else if (group.getGroupType() == 3) {
                     where += " OR media_type=3";
+                } else if (group.getGroupType() == 2) {
+                    where += " OR collect_time > 0";
+                } else if (group.getGroupType() == 5) {
+                    where += " OR address=?";
+                    args.add(group.getName());
                 } else {
                     where += " OR bucket_id= " + groupId;
                 }
@@ -1097,7 +1108,7 @@ public class GalleryDatabase {
 
         Cursor cursor = null;
         try {
-            cursor = openDatabase().rawQuery(sql, null);
+            cursor = openDatabase().rawQuery(sql, args.toArray(new String[0]));
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     ImageEntity imageEntity = new ImageEntity();
