@@ -103,8 +103,12 @@ public final class GalleryFiles {
 		byte[] bs = new byte[3];
 		try {
 			FileInputStream is = new FileInputStream(path);
-			int len = is.read(bs);
-			is.close();
+			int len;
+			try {
+				len = is.read(bs);
+			} finally {
+				is.close();
+			}
 			if (len != 3) {
 				return false;
 			}
