@@ -16,7 +16,7 @@ public final class ImageHashUtil {
       * Checked between submissions and at the start of each task. Once it is set, tasks return
       * without counting, so grouping is not reached.
       */
-     public static boolean cancelled;
+     public static volatile boolean cancelled;
     static volatile AtomicInteger completedCount = new AtomicInteger();
     public static void computeHashes(Context context, List<ImageEntity> images, ImageGroupCallback callback) {
         CompletionCallback task = new ImageGroupTask(context, images, callback);
