@@ -71,7 +71,8 @@ public final class ImageOperationUtils {
         for (ImageEntity image : images) {
             // The cast to long must come before the multiplications, or the product overflows int.
             // For example, 30 days is 2,592,000,000 ms, which is above Integer.MAX_VALUE.
-            if (time - image.getDeleteTime() > (long) GalleryConfig.trashTime * 24 * 60 * 60
+            if (image.getDeleteTime() > 0
+                    && time - image.getDeleteTime() > (long) GalleryConfig.trashTime * 24 * 60 * 60
                     * 1000) {
                 FileItem fileItem;
                 // The FileItem subtype follows the entity's media type. The same choice recurs in
