@@ -32,6 +32,7 @@ final class ThumbnailHashTask implements Runnable {
         if (ImageHashUtil.cancelled)
             return;
         Bitmap bitmap = null;
+        int done;
         // Any load failure is swallowed. A null bitmap is counted as done and its sequence is left
         // unset.
         try {
@@ -131,7 +132,7 @@ final class ThumbnailHashTask implements Runnable {
             long low = 0;
             for (int i = 0; i < hashBits.length; i++) {
                 if (i < (hashBits.length / 2)) {
-                    low += hashBits[hashBits.length - 1 - i] << i;
+                    low += (long) hashBits[hashBits.length - 1 - i] << i;
                 } else {
                     high += hashBits[hashBits.length - 1 - i] << (i - (hashBits.length / 2 - 1));
                 }
@@ -141,15 +142,16 @@ final class ThumbnailHashTask implements Runnable {
             bitmap.recycle();
             if (this.callback != null) {
                 // Reports progress as the 1-based count of finished entries.
-                this.callback.onPositionChanged(ImageHashUtil.completedCount.incrementAndGet());
+                done = ImageHashUtil.completedCount.incrementAndGet();
+                this.callback.onPositionChanged(done);
             } else {
-                ImageHashUtil.completedCount.incrementAndGet();
+                done = ImageHashUtil.completedCount.incrementAndGet();
             }
         } else {
-            ImageHashUtil.completedCount.incrementAndGet();
+            done = ImageHashUtil.completedCount.incrementAndGet();
         }
         // Whichever task's increment brings the count up to the list size starts grouping.
-        if (ImageHashUtil.completedCount.get() >= images.size()) {
+        if (done == images.size()) {
             this.finishCallback.onFinished();
         }
     }
