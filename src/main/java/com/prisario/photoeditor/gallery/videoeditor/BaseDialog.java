@@ -93,11 +93,11 @@ public abstract class BaseDialog extends DialogFragment {
         // Sets the flags that the base show would set, so the fragment state matches a normal
         // show; a failed lookup only prints a trace.
         try {
-            Field dismissedField = getClass().getDeclaredField("mDismissed");
+            Field dismissedField = DialogFragment.class.getDeclaredField("mDismissed");
             dismissedField.setAccessible(true);
             dismissedField.set(this, false);
 
-            Field shownByMeField = getClass().getDeclaredField("mShownByMe");
+            Field shownByMeField = DialogFragment.class.getDeclaredField("mShownByMe");
             shownByMeField.setAccessible(true);
             shownByMeField.set(this, true);
         } catch (Exception e) {
