@@ -62,6 +62,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
     int oldCenterThumbIndex = 0;
     private String saveDir;
     private VideoSize videoSize;
+    private boolean framesRequested;
 
 
     // 视频帧图显示任务
@@ -69,7 +70,10 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
         try {
             // Builds the thumbnail strip under the range bar off the UI thread; its failure does
             // not stop playback setup.
-            new VideoFrameTask(VideoCutActivity.this, rangeBar, videoSize, video, new ThumbnailListener(this)).execute();
+            if (!framesRequested) {
+                new VideoFrameTask(VideoCutActivity.this, rangeBar, videoSize, video, new ThumbnailListener(this)).execute();
+                framesRequested = true;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,6 +244,10 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
         if (ratio > 1) {
             vieww = (int) width;
             viewh = (int) (width / ratio);
+            if (viewh > height) {
+                viewh = (int) height;
+                vieww = (int) (viewh * ratio);
+            }
         } else {
             viewh = (int) height;
             vieww = (int) (height * ratio);
@@ -399,7 +407,12 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        mediaProgressHandler.removeCallbacks(mediaProgressRunnable);
+        if (mediaPlayer != null) {
+            mediaPlayer.setOnCompletionListener(null);
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     static {
