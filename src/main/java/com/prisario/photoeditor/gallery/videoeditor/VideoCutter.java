@@ -94,10 +94,28 @@ public final class VideoCutter {
      */
     private boolean showSaveError(Exception e) {
         e.printStackTrace();
+        releaseMedia();
         Looper.prepare();
         new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(R.string.save_error).setMessage(R.string.save_error_message).setCancelable(false).setPositiveButton(android.R.string.ok, new SaveErrorDialogListener(this)).show();
         Looper.loop();
         return false;
+    }
+
+    private void releaseMedia() {
+        if (muxer != null) {
+            try {
+                muxer.release();
+            } catch (Exception ignored) {
+            }
+            muxer = null;
+        }
+        if (extractor != null) {
+            try {
+                extractor.release();
+            } catch (Exception ignored) {
+            }
+            extractor = null;
+        }
     }
 
 
@@ -283,8 +301,8 @@ public final class VideoCutter {
                     break;
                 if (l != 0L) {
                     //音频阶段的进度从90开始按对数增长
-                    double audioProgress = Math.log((l * Math.pow(Math.E, 10D) / (clipDuration - clipPoint)) + 1);
-                    if (!Double.isNaN(audioProgress))
+                    double audioProgress = Math.log((l * Math.pow(Math.E, 10D) / (clipDuration + clipPoint)) + 1);
+                    if (!Double.isNaN(audioProgress) && !Double.isInfinite(audioProgress))
                         callback.onProgress((int) (audioProgress - 0.5 + 90D));
                 } else {
                     // A sample at time 0 reports 91.
