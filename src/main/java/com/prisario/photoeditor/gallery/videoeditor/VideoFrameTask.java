@@ -86,15 +86,18 @@ public final class VideoFrameTask extends AsyncTask {
             // Duration in milliseconds; a zero or unreadable value yields an empty list.
             videoLength = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             if (videoLength == 0) {
+                releaseRetriever(retriever);
                 return bitmaps;
             }
         } catch (Exception e) {
+            releaseRetriever(retriever);
             return bitmaps;
         }
 
         int height = videoSize.height;
         int width = videoSize.width;
         if (height == 0 || width == 0) {
+            releaseRetriever(retriever);
             return bitmaps;
         }
 
@@ -120,7 +123,16 @@ public final class VideoFrameTask extends AsyncTask {
                 bitmap.recycle();
             }
         }
+        releaseRetriever(retriever);
         return bitmaps;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
