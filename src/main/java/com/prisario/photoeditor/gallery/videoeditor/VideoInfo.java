@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.gallery.videoeditor;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public final class VideoInfo implements Serializable {
     private long fileId;
@@ -43,8 +44,8 @@ public final class VideoInfo implements Serializable {
     }
 
     /**
-     * Equality rests only on fileId, so entries with the same id are equal even when path, name or
-     * rotation differ.
+     * Equality rests on fileId and path, so entries with the same id and path are equal even when
+     * name or rotation differ.
      */
     @Override
     public final boolean equals(Object o) {
@@ -54,6 +55,11 @@ public final class VideoInfo implements Serializable {
 
         VideoInfo other = (VideoInfo) o;
 
-        return fileId == other.fileId;
+        return fileId == other.fileId && Objects.equals(path, other.path);
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hash(fileId, path);
     }
 }
