@@ -30,16 +30,21 @@ public final class VideoUtils {
                 rotation = Integer.parseInt(rotate);
             }
             MediaPlayer mediaPlayer = new MediaPlayer();
+            int videoWidth = 0;
+            int videoHeight = 0;
             try {
                 mediaPlayer.setDataSource(videoInfo.getPath());
                 mediaPlayer.prepare();
+                videoWidth = mediaPlayer.getVideoWidth();
+                videoHeight = mediaPlayer.getVideoHeight();
+                mediaPlayer.stop();
             } catch (IOException e) {
                 e.printStackTrace();
+                // VideoCutActivity reads a throw here as a size it could not read.
+                throw new IllegalStateException(e);
+            } finally {
+                mediaPlayer.release();
             }
-            int videoWidth = mediaPlayer.getVideoWidth();
-            int videoHeight = mediaPlayer.getVideoHeight();
-            mediaPlayer.stop();
-            mediaPlayer.release();
 
             return new VideoSize(videoWidth, videoHeight, rotation);
         }
