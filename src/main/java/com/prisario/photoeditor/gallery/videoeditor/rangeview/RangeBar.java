@@ -98,7 +98,7 @@ public class RangeBar extends View {
             case MotionEvent.ACTION_DOWN:
                 float dl = Math.abs(x - xOf(leftIndex)), dr = Math.abs(x - xOf(rightIndex)),
                         dc = Math.abs(x - xOf(centerIndex));
-                dragging = dc <= dl && dc <= dr ? CENTER : dl <= dr ? LEFT : RIGHT;
+                dragging = dc < dl && dc < dr ? CENTER : dl <= dr ? LEFT : RIGHT;
                 if (stateListener != null) {
                     stateListener.onPauseRequested();
                 }
