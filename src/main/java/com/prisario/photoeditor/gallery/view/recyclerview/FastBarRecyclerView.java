@@ -215,13 +215,14 @@ public class FastBarRecyclerView extends RecyclerView {
                 isThumbPress = true;
                 removeCallbacks(autoHideDelayed);
                 invalidate();
+                return true;
             }
             // A tap on a jump icon consumes the gesture: the top rect jumps to the first item and
             // the bottom rect to the last.
-            if (fastScrollVisibility && mFastTopRect.contains((int) ev.getX(), (int) ev.getY()) && iconAlpha > 0) {
+            if (fastScrollVisibility && showTopIcon() && yScrollOffset > 0.0f && mFastTopRect.contains((int) ev.getX(), (int) ev.getY()) && iconAlpha > 0) {
                 scrollToPosition(0);
                 return true;
-            } else if (fastScrollVisibility && mFastBottomRect.contains((int) ev.getX(), (int) ev.getY()) && iconAlpha > 0) {
+            } else if (fastScrollVisibility && showBottomIcon() && yScrollOffset < (visualHeight - scrollBarHeight) && mFastBottomRect.contains((int) ev.getX(), (int) ev.getY()) && iconAlpha > 0) {
                 scrollToPosition(getAdapter().getItemCount() - 1);
                 return true;
             }
