@@ -45,7 +45,7 @@ public class ScaleImageView extends AppCompatImageView {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                return performClick();
+                return zoomEnabled && performClick();
             }
 
             @Override
