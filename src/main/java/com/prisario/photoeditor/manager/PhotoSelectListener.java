@@ -52,8 +52,8 @@ public class PhotoSelectListener implements IPhotoSelectListener {
 
     @Override
     public void onPhotoSelected(PhotoSelectActivity activity, boolean backPressed, int flag, List<Photo> photos) {
-        // Only a call with backPressed true opens an editor. Any other call does nothing here.
-        if (!backPressed) {
+        // A call with backPressed true does nothing here. Only a confirmed selection goes on.
+        if (backPressed) {
             return;
         }
 
