@@ -64,10 +64,10 @@ public class PhotoSaveTask extends SaveTask {
                     if (outputStream != null) {
                         Bitmap.CompressFormat format = extension.equals(ImageUtil.JPEG_EXTENSIONS[0]) || extension.equals(ImageUtil.JPEG_EXTENSIONS[1])
                                 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
-                        bitmap.compress(format, 100, outputStream);
+                        boolean compressed = bitmap.compress(format, 100, outputStream);
                         // A cancel during compression counts as failure, so `finish` deletes the
                         // written output.
-                        result = !canceller.isCancelled();
+                        result = compressed && !canceller.isCancelled();
                     }
                     updateProgress(95);
                 } catch (IOException e) {
