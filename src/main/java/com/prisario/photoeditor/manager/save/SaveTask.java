@@ -15,7 +15,7 @@ public abstract class SaveTask implements Runnable {
     /**
      * Runs from 0 to 100. A value of 100 is what `SaveTaskManager.isFinished` treats as done.
      */
-    public int progress;
+    public volatile int progress;
     public IPhotoSaveListener saveListener;
     public SaveTaskListener listener;
 
