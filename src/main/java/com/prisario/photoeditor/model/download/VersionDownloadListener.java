@@ -43,7 +43,7 @@ final class VersionDownloadListener implements DownloadListener {
             //获取刚刚从服务器上下载到APP本地的version的Json文件内容
             String json = StreamUtils.readString(new File(DownloadUrls.localVersionPath));
 			try {
-				// A parse error or a missing "code" is only printed; the callback is not told.
+				// A parse error or a missing "code" is printed and reported to the callback as a sync failure.
 				JSONObject jsonObject = new JSONObject(json);
 				String remoteCode = jsonObject.getString("code");//获取远程服务器存放的版本信息（code）
 
@@ -55,6 +55,9 @@ final class VersionDownloadListener implements DownloadListener {
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				if (callback != null && showErrorOnFail) {
+					callback.onError(R.string.resource_synchronization_failed);//资源同步失败
+				}
 			}
 		} else {
 			if (callback != null && showErrorOnFail) {
