@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.model.draft;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 import com.google.gson.reflect.TypeToken;
 import com.lb.library.FileUtils;
 
@@ -55,13 +56,19 @@ public final class DraftManager {
     }
 
     public static void saveDrafts(List<DraftEntity> drafts) {
+        writeDrafts(drafts);
+    }
+
+    private static boolean writeDrafts(List<DraftEntity> drafts) {
         File file = listFile();
         FileUtils.createDirs(file.getParentFile());
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
             new Gson().toJson(drafts, writer);
-        } catch (IOException e) {
+        } catch (IOException | JsonIOException e) {
             // the list stays as it was
+            return false;
         }
+        return true;
     }
 
     /**
@@ -70,7 +77,9 @@ public final class DraftManager {
     public static void deleteDraft(DraftEntity draft) {
         List<DraftEntity> drafts = loadDrafts();
         drafts.remove(draft);
-        saveDrafts(drafts);
+        if (!writeDrafts(drafts)) {
+            return;
+        }
         FileUtils.delete(new File(draft.getPath()));
     }
 
@@ -80,7 +89,9 @@ public final class DraftManager {
     public static void deleteDrafts(List<DraftEntity> toDelete) {
         List<DraftEntity> drafts = loadDrafts();
         drafts.removeAll(toDelete);
-        saveDrafts(drafts);
+        if (!writeDrafts(drafts)) {
+            return;
+        }
         for (DraftEntity draft : toDelete) {
             FileUtils.delete(new File(draft.getPath()));
         }
@@ -94,7 +105,9 @@ public final class DraftManager {
         copyFolder(new File(source.getPath()), new File(copy.getPath()));
         List<DraftEntity> drafts = loadDrafts();
         drafts.add(drafts.indexOf(source) + 1, copy);
-        saveDrafts(drafts);
+        if (!writeDrafts(drafts)) {
+            FileUtils.delete(new File(copy.getPath()));
+        }
     }
 
     private static void copyFolder(File from, File to) {
