@@ -68,6 +68,17 @@ public final class N1977Filter extends Filter {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (int i = 0; i < textureIds.length; i++) {
+            if (textureIds[i] != -1) {
+                GLES20.glDeleteTextures(1, textureIds, i);
+                textureIds[i] = -1;
+            }
+        }
+    }
+
+    @Override
     public final int getNameResId() {
         return R.string.filter_n1977;
     }
