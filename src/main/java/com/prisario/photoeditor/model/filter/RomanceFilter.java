@@ -16,6 +16,7 @@ public final class RomanceFilter extends Filter {
 
     private int curveLocation;
     private int satValLocation;
+    private float satVal = 1.15f;
 
     /**
      * While this holds -1 there is no curve texture, and bind and unbind skip it.
@@ -30,8 +31,8 @@ public final class RomanceFilter extends Filter {
     @Override
     public final void onOutputSizeChanged(int width, int height) {
         super.onOutputSizeChanged(width, height);
-        // Every size change resets satVal to 1.15, replacing any value set by setIntensity.
-        setFloat(satValLocation, 1.15f);
+        // Every size change reapplies satVal, which is 1.15 until setIntensity sets another value.
+        setFloat(satValLocation, satVal);
     }
 
     @Override
@@ -40,6 +41,7 @@ public final class RomanceFilter extends Filter {
         int intensity = value;
         // Intensity maps to saturation: 0 gives 1.0, 50 gives 1.5, 100 gives 2.0.
         float v = 1.0f + intensity / 100.0f;
+        satVal = v;
         setFloat(satValLocation,v);
     }
 
