@@ -27,10 +27,10 @@ public final class SkinWhitenFilter extends Filter {
     @Override
     public final void onOutputSizeChanged(final int width, final int height) {
         super.onOutputSizeChanged(width, height);
-        // glUniform1f writes to whichever program is current, so this filter's program must be in
-        // use when the size changes.
-        GLES20.glUniform1f(texelWidthOffsetLocation, 1.0f / width);
-        GLES20.glUniform1f(texelHeightOffsetLocation, 1.0f / height);
+        // setFloat defers the write until this filter's program is in use, so the size may change
+        // at any time.
+        setFloat(texelWidthOffsetLocation, 1.0f / width);
+        setFloat(texelHeightOffsetLocation, 1.0f / height);
     }
 
     @Override
