@@ -29,6 +29,9 @@ public class MediaObserverManager {
     public final void register(Activity activity) {
         // Each call replaces the observer, and activities added before are not carried over. Call
         // this before addActivity.
+        if (observer != null) {
+            activity.getContentResolver().unregisterContentObserver(observer);
+        }
         observer = new MediaObserver();
         // true also reports changes to any item URI under the images collection.
         activity.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
