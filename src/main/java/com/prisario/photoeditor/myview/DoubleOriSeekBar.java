@@ -64,7 +64,7 @@ public class DoubleOriSeekBar extends AppCompatSeekBar {
                 int save = canvas.save();
                 // The thumb keeps the bounds the base class set. Only the canvas is shifted before
                 // drawing it.
-                canvas.translate((float) (getPaddingRight() - getThumbOffset()), (float) getPaddingTop());
+                canvas.translate((float) (getPaddingLeft() - getThumbOffset()), (float) getPaddingTop());
                 getThumb().draw(canvas);
                 canvas.restoreToCount(save);
                 return;
