@@ -32,10 +32,10 @@ public class MyLinearLayoutCompat extends LinearLayoutCompat {
         } else if ((showDividers & 2) == 0) {
             return false;
         } else {
-            // a middle divider is shown only if some earlier child (index above 1) is not GONE
+            // a middle divider is shown only if some earlier child is not GONE
             int index = childIndex - 1;
             while (true) {
-                if (index > 1) {
+                if (index >= 0) {
                     if (getChildAt(index).getVisibility() != 8) {
                         hasDivider = true;
                         break;
