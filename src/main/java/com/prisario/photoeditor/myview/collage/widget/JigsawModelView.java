@@ -131,6 +131,7 @@ public class JigsawModelView extends ImageView {
 
     public void setCornerRadius(int radius) {
         this.cornerRadius = radius;
+        invalidate();
     }
 
     public boolean isNeedDrawBoundary() {
