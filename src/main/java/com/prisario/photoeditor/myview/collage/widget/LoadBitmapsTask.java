@@ -38,8 +38,11 @@ final class LoadBitmapsTask implements Runnable {
                     bitmaps.add(b);
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    bitmaps.add(null);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
             layout.mActivity.runOnUiThread(new BuildModelViewsTask(this, bitmaps));
