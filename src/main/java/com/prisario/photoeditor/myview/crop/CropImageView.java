@@ -315,8 +315,8 @@ public class CropImageView extends View {
         // the corner across from the dragged one stays
         float fixedX = corner == 0 || corner == 3 ? window.right : window.left;
         float fixedY = corner == 0 || corner == 1 ? window.bottom : window.top;
-        float w = Math.max(min, Math.abs(x - fixedX));
-        float h = Math.max(min, Math.abs(y - fixedY));
+        float w = Math.max(min, corner == 0 || corner == 3 ? fixedX - x : x - fixedX);
+        float h = Math.max(min, corner == 0 || corner == 1 ? fixedY - y : y - fixedY);
         if (fixedAspectRatio) {
             h = w * aspectY / aspectX;
             float maxH = fixedY == window.bottom ? fixedY : bitmap.getHeight() - fixedY;
