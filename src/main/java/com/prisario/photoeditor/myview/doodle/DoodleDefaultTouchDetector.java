@@ -14,6 +14,7 @@ public class DoodleDefaultTouchDetector {
     public DoodleDefaultTouchDetector(Context context, DoodleOnTouchGestureListener listener) {
         this.listener = listener;
         this.detector = new GestureDetector(context, listener);
+        this.detector.setIsLongpressEnabled(false);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
