@@ -487,7 +487,6 @@ public class FreeStyleView extends FrameLayout implements BackgroundObjListener 
 						moveMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
 						handlingSticker.setScale(scale);
 					}
-					moveMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
 					moveMatrix.postRotate(rotation - oldRotation, midPoint.x, midPoint.y);
 					handlingSticker.setMatrix(moveMatrix);
 				}
@@ -711,16 +710,16 @@ public class FreeStyleView extends FrameLayout implements BackgroundObjListener 
 					sticker.loadWithParamsCached(mActivity, handlingSticker.getSourceModel());
 				}
 			} else {
-				handlingSticker.getMatrix().reset();
+				sticker.getMatrix().reset();
 
 				// 居中
-				float translateX = (width - handlingSticker.getWidth()) / 2;
-				float translateY = (height - handlingSticker.getHeight()) / 2;
+				float translateX = (width - sticker.getWidth()) / 2;
+				float translateY = (height - sticker.getHeight()) / 2;
 				sticker.getMatrix().postTranslate(translateX, translateY);
 
 				// 等比缩放
-				float scaleFactor = width < height ? width / handlingSticker.getDrawable().getIntrinsicWidth()
-						: height / handlingSticker.getDrawable().getIntrinsicHeight();
+				float scaleFactor = width < height ? width / sticker.getDrawable().getIntrinsicWidth()
+						: height / sticker.getDrawable().getIntrinsicHeight();
 				sticker.getMatrix().postScale(scaleFactor / 2, scaleFactor / 2, width / 2, height / 2);
 			}
 			// The replacement takes the old sticker's index, so it keeps the same layer.
@@ -984,6 +983,9 @@ public class FreeStyleView extends FrameLayout implements BackgroundObjListener 
 		}
 		if (deleteStickers.size() > 0) {
 			stickers.removeAll(deleteStickers);
+			if (deleteStickers.contains(handlingSticker)) {
+				handlingSticker = null;
+			}
 			invalidate();
 		}
 	}
