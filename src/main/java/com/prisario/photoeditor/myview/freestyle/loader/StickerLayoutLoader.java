@@ -29,8 +29,7 @@ public final class StickerLayoutLoader {
     private static StickerLayoutLoader layoutLoader;
 
     private StickerLayoutLoader(Context context) {
-        try {
-            InputStream inputStream = context.getAssets().open("sticker.xml");
+        try (InputStream inputStream = context.getAssets().open("sticker.xml")) {
             attributesMap = parseLayoutFile(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
