@@ -76,18 +76,12 @@ public class DoodleAdjustTypePopup extends BasePopup implements View.OnClickList
     public void onClick(View view) {
         int id = view.getId();
         // Confirm belongs to the size icon and the opacity button to the opacity icon. Each closes
-        // the popup when its own icon is selected.
+        // the popup, whichever icon is selected.
         if (id == ViewIds.idConfirm) {
-            if (!iconSize.isSelect()) {
-                throw null;
-            }
             dismiss();
 
         } else if (id != ViewIds.idOpacityButton) {
         } else {
-            if (!iconOpacity.isSelect()) {
-                throw null;
-            }
             dismiss();
         }
     }
