@@ -165,6 +165,7 @@ public class MenuManager implements ValueAnimator.AnimatorUpdateListener {
         if (baseMenu == null) {
             return;
         }
+        hideAnimator.cancel();
         if (baseMenu.isAnimation()) {
             showAnimator.setIntValues(-this.currentMenu.getHeight(), 0);
             showAnimator.start();
