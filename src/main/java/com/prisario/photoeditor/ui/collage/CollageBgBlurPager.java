@@ -88,6 +88,7 @@ public class CollageBgBlurPager extends BasePagerItem implements SeekBar.OnSeekB
     }
 
     private void applyBlur(final String path) {
+        final String previousPath = currentPath;
         currentPath = path;
         final int radius = Math.max(1, seekBar.getProgress());
         ThreadPool.getExecutor().execute(new Runnable() {
@@ -108,6 +109,16 @@ public class CollageBgBlurPager extends BasePagerItem implements SeekBar.OnSeekB
                     });
                 } catch (Exception ignored) {
                     // an unreadable picture leaves the background as it is
+                    UiHandler.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (path.equals(currentPath)) {
+                                currentPath = previousPath;
+                                adapter.notifyDataSetChanged();
+                                showSeekbar(seekBar.getVisibility() == View.VISIBLE);
+                            }
+                        }
+                    });
                 }
             }
         });
