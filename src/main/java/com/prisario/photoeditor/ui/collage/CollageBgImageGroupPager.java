@@ -98,6 +98,7 @@ public class CollageBgImageGroupPager extends BasePagerItem {
     }
 
     private void applyImage(final String url) {
+        final String previousUrl = currentUrl;
         currentUrl = url;
         ThreadPool.getExecutor().execute(new Runnable() {
             @Override
@@ -115,6 +116,15 @@ public class CollageBgImageGroupPager extends BasePagerItem {
                     });
                 } catch (Exception ignored) {
                     // an image that cannot be had leaves the background as it is
+                    UiHandler.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (url.equals(currentUrl)) {
+                                currentUrl = previousUrl;
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
                 }
             }
         });
