@@ -56,6 +56,9 @@ class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         int frameDrawableId = owner.mCollageView.getFrameDrawableId();
         // Clicking the entry that is already selected returns early, so no change or refresh
         // happens.
