@@ -86,7 +86,10 @@ public class GridCollagePropertyView
   public void hide() {
     // A bottom margin of minus the panel height slides the panel fully below its resting position.
     // For example, a 300 px panel ends at bottomMargin -300.
-    hideAnimator.setIntValues(0, -mPropertyView.getHeight());
+    showAnimator.cancel();
+    hideAnimator.setIntValues(
+        ((FrameLayout.LayoutParams) mPropertyView.getLayoutParams()).bottomMargin,
+        -mPropertyView.getHeight());
     hideAnimator.start();
     mActivity.showActionBar();
   }
@@ -231,6 +234,7 @@ public class GridCollagePropertyView
 
   public void show(int index) {
     // Starts from the current margin, so a show during a hide continues from where the panel is.
+    hideAnimator.cancel();
     layoutParams = (FrameLayout.LayoutParams) mPropertyView.getLayoutParams();
     showAnimator.setIntValues(layoutParams.bottomMargin, 0);
     showAnimator.start();
