@@ -273,6 +273,9 @@ public final class GridCollageStickerView extends FunctionPanel {
     @Override
     public void onClick(View v) {
       int position = getAdapterPosition();
+      if (position == RecyclerView.NO_POSITION) {
+        return;
+      }
       if (position == 0) {
         MoreActivity.openActivity(owner.activity, 1, 2, 8);
       } else {
