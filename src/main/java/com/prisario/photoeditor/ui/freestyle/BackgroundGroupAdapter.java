@@ -26,7 +26,7 @@ final class BackgroundGroupAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
-        return new BackgroundGroupView.BackgroundHolder(groupView, LayoutInflater.from(groupView.mActivity).inflate(R.layout.background_item, parent, false));
+        return groupView.new BackgroundHolder(LayoutInflater.from(groupView.mActivity).inflate(R.layout.background_item, parent, false));
     }
 
     @Override
