@@ -64,7 +64,7 @@ public class BackgroundGroupView implements View.OnClickListener, BackPressedLis
         //添加间隔
         background_recyclerview.addItemDecoration(new SpacingDecoration(spaceGrid, false));
         background_recyclerview.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        mAdapter = new BackgroundGroupAdapter(this, (byte) 0);
+        mAdapter = new BackgroundGroupAdapter(this);
         background_recyclerview.setAdapter(mAdapter);
 
         mView.findViewById(R.id.cancel_btn).setOnClickListener(this);
