@@ -33,7 +33,7 @@ final class BlurBackgroundAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BlurBackgroundView.BackgroundBlurHolder(this.view, this.view.mActivity.getLayoutInflater().inflate(R.layout.blur_background_itemview, parent, false));
+        return this.view.new BackgroundBlurHolder(this.view.mActivity.getLayoutInflater().inflate(R.layout.blur_background_itemview, parent, false));
     }
 
     @Override
