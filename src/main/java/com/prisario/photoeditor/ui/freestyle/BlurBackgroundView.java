@@ -150,7 +150,7 @@ public class BlurBackgroundView implements View.OnClickListener, SeekBar.OnSeekB
             if (mCurrentBackgroundIndex >= 0) {
                 // The old highlight is refreshed before the new path is inserted, while its
                 // position is still valid.
-                mBackgroundBlurAdapter.updateItem(mCurrentBackgroundIndex);
+                mBackgroundBlurAdapter.notifyItemChanged(mCurrentBackgroundIndex);
             }
             // addPathFirst puts the new path at index 0, which is adapter position 1.
             mCurrentBackgroundIndex = 1;
@@ -168,10 +168,10 @@ public class BlurBackgroundView implements View.OnClickListener, SeekBar.OnSeekB
                 mFreeStyleView.setBackgroundBlurProgress(0);
                 ImageLoader.loadBitmapIntoTarget(mActivity, new EffectTransformation(0, mActivity.getRsBlur()), imagePath, new BackgroundTarget(mFreeStyleView));
                 if (mCurrentBackgroundIndex >= 0) {
-                    mBackgroundBlurAdapter.updateItem(mCurrentBackgroundIndex);
+                    mBackgroundBlurAdapter.notifyItemChanged(mCurrentBackgroundIndex);
                 }
                 mCurrentBackgroundIndex = index;
-                mBackgroundBlurAdapter.updateItem(mCurrentBackgroundIndex);
+                mBackgroundBlurAdapter.notifyItemChanged(mCurrentBackgroundIndex);
                 mBlurSeekBar.setVisibility(View.VISIBLE);
                 mBlurSeekBar.setProgress(0);
             }
@@ -238,10 +238,10 @@ public class BlurBackgroundView implements View.OnClickListener, SeekBar.OnSeekB
                 ImageLoader.loadBitmapIntoTarget(mActivity, new EffectTransformation(0, mActivity.getRsBlur()), path, new BackgroundTarget(mFreeStyleView));
 
                 if (mCurrentBackgroundIndex >= 0) {
-                    mBackgroundBlurAdapter.updateItem(mCurrentBackgroundIndex);
+                    mBackgroundBlurAdapter.notifyItemChanged(mCurrentBackgroundIndex);
                 }
                 mCurrentBackgroundIndex = getAdapterPosition();
-                mBackgroundBlurAdapter.updateItem(mCurrentBackgroundIndex);
+                mBackgroundBlurAdapter.notifyItemChanged(mCurrentBackgroundIndex);
                 mBlurSeekBar.setVisibility(View.VISIBLE);
                 mBlurSeekBar.setProgress(0);
             }
