@@ -52,11 +52,11 @@ public class FreestyleFrameView extends FunctionView implements OnClickListener 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new FrameAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
-        // Row width minus screen width: each frame is 56dp wide plus spacing on both sides. At 2x
-        // density with 8px spacing, 9 frames give 9*112 + 9*16 = 1152px. On a 1440px screen that
-        // is -288, so the row is centred with 144px margins; on a 1080px screen it is positive and
-        // no margin is set.
-        int margin = framesDrawableId.length * DensityUtil.dip2px(mActivity, 56.0F) + framesDrawableId.length * spacing * 2 - ScreenMetrics.get(mActivity).widthPixels;
+        // Row width minus screen width: each item (the "no frame" item plus every frame) is 56dp
+        // wide plus spacing on both sides. At 2x density with 8px spacing, 10 items give
+        // 10*112 + 10*16 = 1280px. On a 1440px screen that is -160, so the row is centred with
+        // 80px margins; on a 1080px screen it is positive and no margin is set.
+        int margin = (framesDrawableId.length + 1) * DensityUtil.dip2px(mActivity, 56.0F) + (framesDrawableId.length + 1) * spacing * 2 - ScreenMetrics.get(mActivity).widthPixels;
         if (margin < 0) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
             int m = -margin / 2;
