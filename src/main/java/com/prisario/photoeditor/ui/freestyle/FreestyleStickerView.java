@@ -247,6 +247,9 @@ public final class FreestyleStickerView extends FunctionView {
         @Override
         public void onClick(View v) {
             int position =getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Position 0 opens MoreActivity instead of a group.
             if (position == 0) {
                 MoreActivity.openActivity(outer.activity, 1, 3, 8);
