@@ -34,8 +34,10 @@ public class FunctionView implements ValueAnimator.AnimatorUpdateListener {
     }
 
     public void hide() {
-        // Always starts from 0, whatever the current margin is.
-        hideAnimator.setIntValues(0, -mFunctionViewGroup.getHeight());
+        showAnimator.cancel();
+        layoutParams = (FrameLayout.LayoutParams) mFunctionViewGroup.getLayoutParams();
+        // Starts from the current margin, so a panel that is partly shown slides out from where it is.
+        hideAnimator.setIntValues(layoutParams.bottomMargin, -mFunctionViewGroup.getHeight());
         hideAnimator.start();
         mActivity.showActionBar();
     }
