@@ -39,7 +39,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
             }
         });
         overlayContainer = activity.findViewById(R.id.menu_overlay_container);
-        overlayParams = (FrameLayout.LayoutParams) menuContainer.getLayoutParams();
+        overlayParams = (FrameLayout.LayoutParams) overlayContainer.getLayoutParams();
         overlayContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -79,6 +79,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
     }
 
     private void showMenu() {
+        hideAnimator.cancel();
         showAnimator.setIntValues(-currentMenu.getMenuHeight(), 0);
         showAnimator.start();
         if (currentMenu.isHideActionBar()) {
@@ -171,7 +172,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
             }
         } else {
             // The same menu is already visible, so there is nothing to animate.
-            if (isShowing(menu)) {
+            if (isShowing(menu) && !hideAnimator.isStarted()) {
                 return;
             }
         }
