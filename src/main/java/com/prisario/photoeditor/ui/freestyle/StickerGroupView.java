@@ -60,6 +60,10 @@ public class StickerGroupView implements View.OnClickListener {
                         // has returned.
                         @Override
                         public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+                            if (mStickerView.getStickerCount() >= 7) {
+                                UiHelper.showStickerTips(mActivity);
+                                return;
+                            }
                             Drawable drawable = (Drawable) resource;
                             mStickerView.addSticker(new DrawableSticker(drawable));
                         }
