@@ -40,7 +40,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
             }
         });
         overlayContainer = activity.findViewById(R.id.menu_overlay_container);
-        overlayLayoutParams = (FrameLayout.LayoutParams) menuContainer.getLayoutParams();
+        overlayLayoutParams = (FrameLayout.LayoutParams) overlayContainer.getLayoutParams();
         overlayContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
