@@ -76,6 +76,7 @@ public class FunctionPanel implements ValueAnimator.AnimatorUpdateListener {
     }
 
     protected void show() {
+        hideAnimator.cancel();
         layoutParams = (FrameLayout.LayoutParams) mFunctionViewGroup
                 .getLayoutParams();
         // Starts from the current margin, so a show that interrupts a hide continues from where
