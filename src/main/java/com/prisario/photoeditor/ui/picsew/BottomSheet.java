@@ -188,11 +188,15 @@ public final class BottomSheet implements ValueAnimator.AnimatorUpdateListener {
 
             @Override
             public void onClick(View v) {
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // At least one photo must remain. Deleting the last one is refused with a message.
                 if (photos.size() > 1) {
-                    photos.remove(getAdapterPosition() - 1);
+                    photos.remove(position - 1);
                     sheet.activity.notifyPictureAmountChanged(photos.size());
-                    SheetAdapter.this.notifyItemRemoved(getAdapterPosition());
+                    SheetAdapter.this.notifyItemRemoved(position);
                     sheet.activity.setNeedPopSaveDialog(true);
                 } else {
                     ToastUtil.show(sheet.activity, sheet.activity.getString(R.string.collage_photos_could_not_be_empty));
