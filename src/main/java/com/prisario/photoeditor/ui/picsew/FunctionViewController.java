@@ -43,13 +43,16 @@ public class FunctionViewController implements ValueAnimator.AnimatorUpdateListe
         // treat the panel as hidden.
         layoutParams = (FrameLayout.LayoutParams) mFunctionViewGroup.getLayoutParams();
         // Starting from the current margin avoids a jump when the panel is only partly out.
+        hideAnimator.cancel();
         showAnimator.setIntValues(layoutParams.bottomMargin, 0);
         showAnimator.start();
         mActivity.setBottomState(1);
     }
 
     public void hide() {
-        hideAnimator.setIntValues(0, -mFunctionViewGroup.getHeight());
+        showAnimator.cancel();
+        hideAnimator.setIntValues(((FrameLayout.LayoutParams) mFunctionViewGroup.getLayoutParams()).bottomMargin,
+                -mFunctionViewGroup.getHeight());
         hideAnimator.start();
         mActivity.setBottomState(0);
         mActivity.mAdBannerView.setVisibility(View.VISIBLE);
