@@ -67,10 +67,11 @@ public class ShopTextPagerItem extends BasePagerItem {
         ThreadPool.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                fonts = FontManager.getInstance().getFonts(languageCode);
+                final List<FontEntity> loaded = FontManager.getInstance().getFonts(languageCode);
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        fonts = loaded;
                         fontAdapter.notifyDataSetChanged();
                     }
                 });
