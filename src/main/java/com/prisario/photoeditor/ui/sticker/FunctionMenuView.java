@@ -194,6 +194,7 @@ public abstract class FunctionMenuView extends BaseMenuView implements ValueAnim
             // Full show from the current margin, e.g. -756 to 0.
             showAnimator.setIntValues(getBottomMargin(), 0);
         }
+        hideAnimator.cancel();
         showAnimator.start();
         if (mActivity instanceof PhotoEditorActivity) {
             ((PhotoEditorActivity) mActivity).hideOperationBar(showAll);
