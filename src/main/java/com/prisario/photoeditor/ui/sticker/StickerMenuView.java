@@ -188,7 +188,7 @@ public class StickerMenuView extends FunctionMenuView implements View.OnClickLis
                     if (isDownloaded && isDownloaded1) {
                         File file = new File(DownloadPaths.secondaryResourcePath + bean.getGroup_name());
                         File file1 = new File(DownloadPaths.secondaryResourcePath + bean1.getGroup_name());
-                        return file.lastModified() - file1.lastModified() >= 0 ? -1 : 1;
+                        return Long.compare(file1.lastModified(), file.lastModified());
                     } else if (isDownloaded) {
                         return -1;
                     } else if (isDownloaded1) {
