@@ -59,6 +59,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 	private void showMenu() {
 		// For a menu height of 300 the margin runs -300 to 0, so the menu starts pushed out by its
 		// full height.
+		hideAnimator.cancel();
 		showAnimator.setIntValues(-menu.getHeight(), 0);
 		showAnimator.start();
 		if (menu.isHideActionBar()) {
@@ -103,7 +104,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 	public void setMenu(BaseMenu menu) {
 		menu.show();
 		// A new menu replaces the old view and resizes the container. Reselecting a showing menu
-		// stops after menu.show().
+		// stops after menu.show(), unless it is sliding out.
 		if (this.menu != menu) {
 			if (this.menu != null) {
 				this.menu.hide();
@@ -118,7 +119,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 			}
 			layoutParams.height = this.menu.getHeight();
 			container.setLayoutParams(layoutParams);
-		} else if (isMenuShowing(menu)) {
+		} else if (isMenuShowing(menu) && !hideAnimator.isStarted()) {
 			return;
 		}
 
