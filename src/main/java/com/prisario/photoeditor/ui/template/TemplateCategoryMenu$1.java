@@ -9,10 +9,11 @@ class TemplateCategoryMenu$1 implements View.OnClickListener {
     TemplateSiftMenuBase outer;
 
     public TemplateCategoryMenu$1(TemplateSiftMenuBase templateSiftMenuBase) {
+        this.outer = templateSiftMenuBase;
     }
 
     @Override
     public void onClick(View view) {
-        TemplateSiftMenuBase.getListActivity(null).onBackPressed();
+        TemplateSiftMenuBase.getListActivity(outer).onBackPressed();
     }
 }
