@@ -144,7 +144,10 @@ public class TemplateSingleEditMenu extends BaseMenu implements View.OnClickList
                 }
                 break;
             case 8:
-                PhotoActionLauncher.startWithPath(mActivity, mTemplateViewGroup.getCurrentPhoto().getRealPath(), 66);
+                TemplatePhoto current = mTemplateViewGroup.getCurrentPhoto();
+                if (current != null) {
+                    PhotoActionLauncher.startWithPath(mActivity, current.getRealPath(), 66);
+                }
                 break;
             case 9:
                 mActivity.showAddMenu(1);
