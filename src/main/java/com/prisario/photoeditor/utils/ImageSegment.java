@@ -8,6 +8,7 @@ import com.aliyun.teaopenapi.models.Config;
 import com.aliyun.teautil.models.RuntimeOptions;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -44,8 +45,9 @@ public class ImageSegment {
     }
 
     private static void segmentWithRetry(String path, final SegmentCallback callback) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(path);
+            fis = new FileInputStream(path);
             SegmentCommonImageAdvanceRequest segmentCommonImageAdvanceRequest = new SegmentCommonImageAdvanceRequest()
                     .setImageURLObject(fis);
             RuntimeOptions runtime = new RuntimeOptions();
@@ -60,6 +62,13 @@ public class ImageSegment {
                 segmentWithRetry(path, callback);
             } else {
                 callback.onError(e.getMessage());
+            }
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
