@@ -57,7 +57,7 @@ public final class CollageTransformation extends BitmapTransformation {
     public final CollageTransformation withTransform(Context context, int rotation, boolean flipHorizontal, boolean flipVertical) {
         Context context2 = context;
         CollageTransformation collageTransformation = new CollageTransformation(context2);
-        collageTransformation.matrix = matrix;
+        collageTransformation.matrix = new Matrix(matrix);
         collageTransformation.baseFilter = baseFilter;
         collageTransformation.overlayFilter = overlayFilter;
         // The rotation is posted before the flips, so it applies first. For example, 90 degrees
