@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -72,7 +73,7 @@ public class CursorSeekBar extends View {
     }
 
     /**
-     * Target of the "progress" ObjectAnimator, which finds it by name through reflection. It
+     * Target of the "progress" ObjectAnimator, which calls it through a Property object. It
      * neither clamps nor notifies the listener.
      */
     @SuppressLint("AnimatorKeep")
@@ -115,7 +116,17 @@ public class CursorSeekBar extends View {
             progress = 25;
         }
         if (anim) {
-            animator = ObjectAnimator.ofFloat(this, "progress", mProgress, progress);
+            animator = ObjectAnimator.ofFloat(this, new Property<CursorSeekBar, Float>(Float.class, "progress") {
+                @Override
+                public Float get(CursorSeekBar view) {
+                    return view.mProgress;
+                }
+
+                @Override
+                public void set(CursorSeekBar view, Float value) {
+                    view.setProgress(value.floatValue());
+                }
+            }, mProgress, progress);
             animator.setDuration(200L);
             animator.start();
             if (listener == null) {
