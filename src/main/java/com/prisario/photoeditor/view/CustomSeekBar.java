@@ -112,10 +112,10 @@ public class CustomSeekBar extends View {
 		backgroundDrawable.draw(canvas);
 
 		// The fill is anchored at the track centre, and its corners are squared so it meets the
-		// middle flush. Progress above 50 fills rightward, otherwise leftward.
+		// middle flush. Progress above half of the max fills rightward, otherwise leftward.
 		if (isDoubleOri) {
 			progressDrawable.setCornerRadius(0);
-			if (progress > 50) {
+			if (progress * 2 > maxProgress) {
 				progressDrawable.setBounds(backgroundRect.centerX(), backgroundRect.top,
 						(int) (backgroundRect.left + 1.0f * progress / maxProgress * backgroundRect.width()),
 						backgroundRect.bottom);
