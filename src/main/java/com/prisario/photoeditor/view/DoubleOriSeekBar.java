@@ -111,7 +111,7 @@ public class DoubleOriSeekBar extends AppCompatSeekBar implements ValueAnimator.
 
 			if (getThumb() != null) {
 				int saveCount = canvas.save();
-				canvas.translate(getPaddingRight() - thumbOffset, getPaddingTop());
+				canvas.translate(getPaddingLeft() - thumbOffset, getPaddingTop());
 				getThumb().draw(canvas);
 				canvas.restoreToCount(saveCount);
 			}
