@@ -224,7 +224,7 @@ public class PhotoItemView extends SquareImageView implements View.OnClickListen
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Touch coordinates are truncated to int and tested against the icon bounds from the
             // last draw.
-            touchRemoveIcon = showRemoveIcon && removeIcon.getBounds().contains((int) event.getX(), (int) event.getY());
+            touchRemoveIcon = showRemoveIcon && selectCount > 0 && removeIcon.getBounds().contains((int) event.getX(), (int) event.getY());
         }
         return super.onTouchEvent(event);
     }
