@@ -104,7 +104,11 @@ public class AreaFadeMask {
         if (LineUtils.isHorizontal(line) || LineUtils.isVertical(line)) {
             return halfLineWidth;
         }
-        return (float) (halfLineWidth / Math.cos(Math.atan(LineUtils.getSlope(line))));
+        double angle = Math.atan(LineUtils.getSlope(line));
+        if (line == area.anchorLeft || line == area.anchorRight) {
+            return (float) (halfLineWidth / Math.abs(Math.sin(angle)));
+        }
+        return (float) (halfLineWidth / Math.cos(angle));
     }
 
     public void updateMask(CollageLayout layout) {
@@ -139,25 +143,19 @@ public class AreaFadeMask {
                     hasTop = true;
                     edgeOffset = getEdgeOffset(line);
                     bounds.top -= edgeOffset;
-                    origin.x = area.topLeft.x;
                     origin.y = (int) (area.topLeft.y - edgeOffset);
-                    topPoint.x = area.topRight.x;
                     topPoint.y = (int) (area.topRight.y - edgeOffset);
                 } else if (line == area.anchorRight) {
                     hasRight = true;
                     edgeOffset = getEdgeOffset(line);
                     bounds.right += edgeOffset;
                     topPoint.x = (int) (area.topRight.x + edgeOffset);
-                    topPoint.y = area.topRight.y;
                     rightPoint.x = (int) (area.bottomRight.x + edgeOffset);
-                    rightPoint.y = area.bottomRight.y;
                 } else {
                     hasBottom = true;
                     edgeOffset = getEdgeOffset(line);
                     bounds.bottom += edgeOffset;
-                    leftPoint.x = area.bottomLeft.x;
                     leftPoint.y = (int) (area.bottomLeft.y + edgeOffset);
-                    rightPoint.x = area.bottomRight.x;
                     rightPoint.y = (int) (area.bottomRight.y + edgeOffset);
                 }
             }
