@@ -454,6 +454,7 @@ public class CollageView extends View implements FilterHost {
                     action = ACTION_ZOOM;
                     lastDistance = spacing(event);
                     lastAngle = angle(event);
+                    moved = true;
                     removeCallbacks(longPress);
                 }
                 return true;
