@@ -170,6 +170,13 @@ public class CutoutShapeView extends View {
                 }
                 invalidate();
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                float[] rest = {event.getX(keep), event.getY(keep)};
+                inverse.mapPoints(rest);
+                lastX = rest[0];
+                lastY = rest[1];
+                break;
             case MotionEvent.ACTION_UP:
                 if (listener != null) {
                     listener.onCutoutShapeChange();
