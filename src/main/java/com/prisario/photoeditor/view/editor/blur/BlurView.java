@@ -321,6 +321,13 @@ public class BlurView extends View {
             case MotionEvent.ACTION_POINTER_DOWN:
                 lastSpan = span(event);
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                float[] rest = {event.getX(remaining), event.getY(remaining)};
+                inverse.mapPoints(rest);
+                lastX = rest[0];
+                lastY = rest[1];
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
                     float span = span(event);
