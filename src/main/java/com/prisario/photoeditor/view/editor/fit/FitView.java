@@ -77,6 +77,7 @@ public class FitView extends View {
     public void setBlurBg(Bitmap bitmap) {
         blurSource = bitmap;
         bgObject = blur(bitmap, blurProgress);
+        gradientColorEntity = null;
         pickerColor = false;
         invalidate();
     }
