@@ -46,6 +46,7 @@ public class FreeStyleView extends View implements FilterHost {
     private Template template;
     private boolean templateLayout;
     private final FilterState filterState = new FilterState();
+    private int filterGeneration;
     private FreestyleOperateListener operateListener;
     private final Random random = new Random();
 
@@ -286,6 +287,7 @@ public class FreeStyleView extends View implements FilterHost {
      */
     @Override
     public void applyFilters() {
+        final int generation = ++filterGeneration;
         final List<FreestyleItem> items = new ArrayList<>(freestyleLayouts);
         final Context context = getContext().getApplicationContext();
         ThreadPool.getExecutor().execute(new Runnable() {
@@ -300,6 +302,9 @@ public class FreeStyleView extends View implements FilterHost {
                 UiHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != filterGeneration) {
+                            return;
+                        }
                         for (int i = 0; i < items.size(); i++) {
                             if (bitmaps[i] != null) {
                                 items.get(i).setBitmap(bitmaps[i]);
