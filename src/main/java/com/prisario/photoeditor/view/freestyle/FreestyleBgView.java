@@ -33,6 +33,7 @@ public class FreestyleBgView extends View {
     private int shaderDrawableId;
     private String imagePath;
     private Bitmap blurSource;
+    private Bitmap blurred;
     private int blurProgress = 10;
 
     public FreestyleBgView(Context context) {
@@ -117,13 +118,13 @@ public class FreestyleBgView extends View {
      */
     public void setBlurBg(Bitmap bitmap) {
         blurSource = bitmap;
-        setImageBg(blur(bitmap, blurProgress));
+        setImageBg(blurred = blur(bitmap, blurProgress));
     }
 
     public void setBlurProgress(int progress) {
         blurProgress = progress;
-        if (blurSource != null && bgObject instanceof Bitmap) {
-            bgObject = blur(blurSource, progress);
+        if (blurSource != null && bgObject == blurred) {
+            bgObject = blurred = blur(blurSource, progress);
             invalidate();
         }
     }
