@@ -20,7 +20,9 @@ import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.entity.TemplatePhoto;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.template.TemplateClickListener;
 import filter.AdjustFilter;
@@ -57,6 +59,8 @@ public class TemplateViewGroup extends FrameLayout implements FilterHost {
     private int loading;
     private final FilterState filterState = new FilterState();
     private AdjustFilter adjustFilter;
+    private final Map<TemplateView, Integer> renderIds = new HashMap<>();
+    private int renderCount;
 
     private TemplateView touchView;
     private float downX;
@@ -98,6 +102,7 @@ public class TemplateViewGroup extends FrameLayout implements FilterHost {
         this.frame = frame;
         removeAllViews();
         templateViews.clear();
+        renderIds.clear();
         currentTemplateView = null;
         for (String location : template.getLocation()) {
             String[] parts = location.split(",");
@@ -327,6 +332,8 @@ public class TemplateViewGroup extends FrameLayout implements FilterHost {
             filters.add(adjust);
         }
         filters.addAll(FilterState.filtersOf(photo.getFilterState(), filterState));
+        final int renderId = ++renderCount;
+        renderIds.put(view, renderId);
         if (filters.isEmpty()) {
             view.setFilteredBitmap(source);
             return;
@@ -341,8 +348,9 @@ public class TemplateViewGroup extends FrameLayout implements FilterHost {
                     @Override
                     public void run() {
                         loading--;
-                        // a photo replaced meanwhile keeps its own rendering
-                        if (view.getSource() == source && bitmap != null) {
+                        // a photo replaced or rendered again meanwhile keeps its own rendering
+                        if (view.getSource() == source && bitmap != null
+                                && Integer.valueOf(renderId).equals(renderIds.get(view))) {
                             view.setFilteredBitmap(bitmap);
                         }
                     }
