@@ -291,12 +291,19 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
                     .concat(TextUtils.isEmpty(festivalFrameType.getEmoji()) ? "" : " " + festivalFrameType.getEmoji()));
         }
         // The common row reuses tmp, so it must be cleared first; otherwise festival types would
-        // stay in the pool. The common row always takes the second-highest level, even when the
-        // festival row is hidden.
+        // stay in the pool. The common row takes the second-highest level, or the highest when no
+        // type has the second level, even when the festival row is hidden.
         tmp.clear();
         for (FrameBean.Type type : types) {
             if (type.getPriority() == second) {
                 tmp.add(type);
+            }
+        }
+        if (tmp.isEmpty()) {
+            for (FrameBean.Type type : types) {
+                if (type.getPriority() == max) {
+                    tmp.add(type);
+                }
             }
         }
         commonFrameType = tmp.get(random.nextInt(tmp.size()));
@@ -429,6 +436,13 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
         for (TemplateBean.Type type : types) {
             if (type.getPriority() == second) {
                 tmp.add(type);
+            }
+        }
+        if (tmp.isEmpty()) {
+            for (TemplateBean.Type type : types) {
+                if (type.getPriority() == max) {
+                    tmp.add(type);
+                }
             }
         }
         commonTemplateType = tmp.get(random.nextInt(tmp.size()));
@@ -967,15 +981,17 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
                         typeList.add(t);
                     }
                 }
-                ResourceBean.Type nextType = typeList.get(random.nextInt(typeList.size()));
-                thisTmp = new ArrayList<>();
-                for (ResourceBean.GroupBean group : backgroundBean.getBackgrounds()) {
-                    if (group.getType() != null && group.getType().equals(nextType.getType())) {
-                        thisTmp.add(group);
+                if (!typeList.isEmpty()) {
+                    ResourceBean.Type nextType = typeList.get(random.nextInt(typeList.size()));
+                    thisTmp = new ArrayList<>();
+                    for (ResourceBean.GroupBean group : backgroundBean.getBackgrounds()) {
+                        if (group.getType() != null && group.getType().equals(nextType.getType())) {
+                            thisTmp.add(group);
+                        }
                     }
-                }
-                if (!thisTmp.isEmpty()) {
-                    tmpBg.add(thisTmp.get(random.nextInt(thisTmp.size())));
+                    if (!thisTmp.isEmpty()) {
+                        tmpBg.add(thisTmp.get(random.nextInt(thisTmp.size())));
+                    }
                 }
             }
         }
