@@ -137,6 +137,12 @@ public class WelcomeActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(0, INTERVAL_TIME);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     void openMainActivityWithAds() {
         // preloadData can be reached from several callbacks. Clearing every pending message keeps
         // the ad and the MainActivity launch from running twice.
