@@ -8,6 +8,7 @@ import com.lb.library.StreamUtils;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.Executor;
@@ -69,12 +70,21 @@ public abstract class BaseDownloadTask implements Runnable {
 			if (cancelToken.isCancelled()) {
 				return false;
 			}
+			// A server that did not honour the range sends the whole body, so start again from 0.
+			if (max > 0 && conn instanceof HttpURLConnection
+					&& ((HttpURLConnection) conn).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				max = 0;
+			}
 
 			FileUtils.prepareFile(tmpFile.getAbsolutePath(), deleteTemp);//准备临时文件路径
 			is = conn.getInputStream();//从连接中读取输入流
 			// getContentLength returns -1 when the length is unknown; it is passed on unchanged.
 			long total = conn.getContentLength();//获取总长
+			if (total >= 0) {
+				total += max;
+			}
 			raf = new RandomAccessFile(tmpFile, "rw");//打开文件
+			raf.setLength(max);
 			raf.seek(max);//定位到上次下载位置
 
 			byte[] buf = new byte[8192];
