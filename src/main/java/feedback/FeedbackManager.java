@@ -160,8 +160,8 @@ public class FeedbackManager {
         try {
             // dump the last 200 log lines of this process into the attachment file
             int pid = android.os.Process.myPid();
-            // exec does not wait for logcat, which writes the file in the background.
-            Runtime.getRuntime().exec("logcat -n 200 --pid=" + pid + " -f " + logPath);
+            // logcat dumps the buffer and exits; wait so the file is complete before attaching.
+            Runtime.getRuntime().exec("logcat -d -t 200 --pid=" + pid + " -f " + logPath).waitFor();
         } catch (Exception ex) {
             LogUtils.error("FeedbackManager", ex);
         }
