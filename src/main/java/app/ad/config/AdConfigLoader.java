@@ -98,7 +98,7 @@ public class AdConfigLoader extends BaseConfigLoader {
                         // earlier value; for example, 6 gives 21600000.
                         int value = StringUtil.parseInt(xmlPullParser.nextText(), -1);
                         if (value >= 0) {
-                            adConfig.setInterval(value * 3600000);
+                            adConfig.setInterval(value * 3600000L);
                         }
                     } else if ("SubInterval".equals(tag)) {
                         // SubInterval is given in hours and defaults to 12 hours (43200000 ms).
