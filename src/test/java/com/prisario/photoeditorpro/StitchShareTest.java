@@ -36,6 +36,7 @@ import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.activity.StitchActivity;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.params.ShareParams;
 import com.prisario.photoeditor.manager.save.PhotoSaveTask;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.entity.StitchPhoto;
@@ -298,6 +299,14 @@ public class StitchShareTest {
                 assertEquals(0, row.getCount());
             }
         }
+        // its share screen has no picture: "other apps" sends nothing (mend 025)
+        ShareActivity share = start(ShareActivity.class, new Intent(app, ShareActivity.class).putExtra(ShareParams.EXTRA_KEY, new ShareParams()));
+        assertNull(share.getImagePath());
+        RecyclerView apps = view(share, R.id.puzzle_popup_share_recycler);
+        apps.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        apps.layout(0, 0, 800, 200);
+        apps.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNull(shadowOf(share).getNextStartedActivity());
     }
 
     private ShareActivity lastShare;
