@@ -192,6 +192,9 @@ public class HomeResourceAdapter extends RecyclerView.Adapter {
         public void onDownloadEnd(String groupName, int result) {
             // Results 2 and 1 both put the button back to state 0. Result 0 marks it downloaded
             // (2) and hides the new tag.
+            if (!groupBean.getGroup_name().equals(groupName)) {
+                return;
+            }
             if (result == 2) {
                 mDownload.setState(0);
             } else if (result == 1) {
