@@ -48,4 +48,8 @@ public class TabPagerMediator {
     public void attach() {
         mediator.attach();
     }
+
+    public void detach() {
+        mediator.detach();
+    }
 }
