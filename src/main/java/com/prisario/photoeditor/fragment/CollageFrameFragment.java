@@ -47,6 +47,7 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
     private BaseActivity mActivity;
     private TabLayout tabLayout;
     private ViewPager2 viewPager;
+    private TabPagerMediator tabMediator;
     private FrameBean frameBean;
     private FrameBean.Frame lastFrame;
 
@@ -86,7 +87,10 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
                 return frameBean.getTypes().size();
             }
         });
-        new TabPagerMediator(tabLayout, viewPager, new TabPagerMediator.TabConfigurator() {
+        if (tabMediator != null) {
+            tabMediator.detach();
+        }
+        tabMediator = new TabPagerMediator(tabLayout, viewPager, new TabPagerMediator.TabConfigurator() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 View tabView = LayoutInflater.from(mActivity).inflate(LayoutIds.layout_tab_item, tab.view, false);
@@ -94,7 +98,8 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
                 textView.setText(LocaleUtils.getLocalizedString(frameBean.getTypes().get(position).getType(), ConfigHelper.getFrameBean().getLanguages()));
                 tab.setCustomView(tabView);
             }
-        }).attach();
+        });
+        tabMediator.attach();
         // This is the frame in use when the list was built. Back restores it unless save replaced
         // it first.
         lastFrame=getCurrentFrame();
