@@ -49,6 +49,7 @@ public class FrameFragment extends BaseEditorFragment implements View.OnClickLis
     private FrameBean frameBean;
     private TabLayout tabLayout;
     private ViewPager2 viewPager;
+    private TabPagerMediator tabMediator;
 
     @Subscribe
     public void onFrameUpdate(FrameUpdateEvent event) {
@@ -72,14 +73,18 @@ public class FrameFragment extends BaseEditorFragment implements View.OnClickLis
                 return frameBean.getTypes().size();
             }
         });
-        new TabPagerMediator(tabLayout, viewPager, new TabPagerMediator.TabConfigurator() {
+        if (tabMediator != null) {
+            tabMediator.detach();
+        }
+        tabMediator = new TabPagerMediator(tabLayout, viewPager, new TabPagerMediator.TabConfigurator() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int p) {
                 View view = LayoutInflater.from(mActivity).inflate(LayoutIds.item_tab, tab.view, false);
                 ((TextView) view.findViewById(ViewIds.tab_title)).setText(LocaleUtils.getLocalizedString(frameBean.getTypes().get(p).getType(), ConfigHelper.getFrameBean().getLanguages()));
                 tab.setCustomView(view);
             }
-        }).attach();
+        });
+        tabMediator.attach();
         // After the rebuild, the pager moves to the type of the frame currently applied.
         if (frameView.getFrame() != null) {
             scrollToPosition(frameView.getFrame());
