@@ -51,6 +51,7 @@ public class PosterFragment extends BaseEditorFragment implements View.OnClickLi
     private PhotoEditorActivity mActivity;
     private TabLayout tabLayout;
     private ViewPager2 viewPager;
+    private TabPagerMediator tabMediator;
     private Bitmap mCurrentBitmap;
     private EditFrameLayout contentView;
     private PosterView posterView;
@@ -75,7 +76,10 @@ public class PosterFragment extends BaseEditorFragment implements View.OnClickLi
                 return templateBean.getTypes().size();
             }
         });
-        new TabPagerMediator(tabLayout, viewPager, new TabPagerMediator.TabConfigurator() {
+        if (tabMediator != null) {
+            tabMediator.detach();
+        }
+        tabMediator = new TabPagerMediator(tabLayout, viewPager, new TabPagerMediator.TabConfigurator() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 View root = LayoutInflater.from(mActivity).inflate(LayoutIds.itemPosterTab, tab.view, false);
@@ -85,7 +89,8 @@ public class PosterFragment extends BaseEditorFragment implements View.OnClickLi
                 textView.setText(LocaleUtils.getLocalizedString(templateBean.getTypes().get(position).getType(), ConfigHelper.getTemplateBean().getLanguages()));
                 tab.setCustomView(root);
             }
-        }).attach();
+        });
+        tabMediator.attach();
     }
 
     // Fits the poster view into the content area, keeping the aspect ratio of the image or of the template frame.
