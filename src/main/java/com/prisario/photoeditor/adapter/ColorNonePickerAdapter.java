@@ -134,6 +134,9 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (adapterPosition == 0 || adapterPosition == 1) {
                 // Both fixed items report color 0, and the listener tells them apart by position.
                 listener.onColorSelected(adapterPosition, 0);
