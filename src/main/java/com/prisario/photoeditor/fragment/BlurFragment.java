@@ -355,6 +355,9 @@ public class BlurFragment extends BaseEditorFragment implements View.OnClickList
 			@Override
 			public void onClick(View v) {
 				int position = getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
 				// A newly picked filter takes the slider's current value rather than its own
 				// default, so strength carries over between filter types.
 				mCurrentFilter=effectFilters.get(position);
