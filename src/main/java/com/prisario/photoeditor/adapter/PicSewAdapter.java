@@ -171,6 +171,9 @@ public final class PicSewAdapter extends ReorderableAdapter {
 
 		@Override
 		public void onClick(View view) {
+			if (this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+				return;
+			}
 			this.adapter.activity.popupEditWindow(this.getAdapterPosition());
 		}
 
