@@ -144,9 +144,8 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
         if (GalleryConfig.reverseOrder && imageEntity == null) {
             this.mCurrentPosition = this.mImageList.size() - 1;
         } else if (imageEntity != null) {
-            // indexOf gives -1 when the image is absent; changePageShowInfo skips its work for a
-            // negative index.
-            this.mCurrentPosition = this.mImageList.indexOf(imageEntity);
+            // An image absent from the list falls back to 0, the page the pager shows.
+            this.mCurrentPosition = Math.max(this.mImageList.indexOf(imageEntity), 0);
         }
         setScreenKeepState();
         this.mAdapter = new PhotoPreviewAdapter(this, this.mImageList);
