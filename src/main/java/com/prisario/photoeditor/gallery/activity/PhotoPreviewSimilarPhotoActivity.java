@@ -119,9 +119,8 @@ public class PhotoPreviewSimilarPhotoActivity extends BaseActivity implements On
         if (GalleryConfig.previewFromLast && selectImage == null) {
             mCurrentPosition = mImageList.size() - 1;
         } else if (selectImage != null) {
-            // indexOf gives -1 if the entity is not in the list. changePageShowInfo skips negative
-            // positions.
-            mCurrentPosition = mImageList.indexOf(selectImage);
+            // An entity not in the list falls back to 0, the page the pager shows.
+            mCurrentPosition = Math.max(mImageList.indexOf(selectImage), 0);
         }
         mAdapter = new PhotoPreviewAdapter(this, mImageList);
         mViewPager.setAdapter(mAdapter);
