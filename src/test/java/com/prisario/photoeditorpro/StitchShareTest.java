@@ -233,6 +233,19 @@ public class StitchShareTest {
     }
 
     @Test
+    public void aPhotoPickedWhileTheScreenWasRecreatedIsAdded() throws Exception {
+        openStitch(pickRedAndBlue());
+        ActivityController<? extends Activity> controller = started.get(started.size() - 1);
+        controller.recreate();
+        StitchActivity stitch = (StitchActivity) controller.get();
+        StitchView stitchView = view(stitch, R.id.stitch_view);
+        assertTrue("photos loaded", MainLoop.runUntil(() -> stitchView.getPhotos().size() == 2 && stitchView.isLoaded(), Duration.ofSeconds(10)));
+        // the add menu's picker (request 49) answers the recreated screen
+        stitch.onActivityResult(49, Activity.RESULT_OK, new Intent().putExtra("key_selected_photo", new Photo(blue, 600, 300)));
+        assertEquals(3, stitchView.getPhotos().size());
+    }
+
+    @Test
     public void saveRules() throws Exception {
         view(home, R.id.main_stitch).performClick();
         PhotoSelectActivity picker = showPicker(shadowOf(home).getNextStartedActivityForResult().intent);
