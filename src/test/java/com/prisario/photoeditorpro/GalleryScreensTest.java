@@ -196,6 +196,38 @@ public class GalleryScreensTest {
     }
 
     @Test
+    public void emptyTrashDeletesWhatTheTrashHolds() throws Exception {
+        TrashActivity trash = trashOnePhoto();
+        trash.findViewById(R.id.image_main_iv_function_pup).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_tarsh_empty).performClick();
+        confirm();
+        assertTrue(MainLoop.runUntil(() -> count(trash, "TrashAdapter") == 0, Duration.ofSeconds(10)));
+        assertEquals(0, new File(FileLibrary.dataDir, "trash").list().length);
+    }
+
+    @Test
+    public void galleryOpenedAgainKeepsAPhotoJustMovedToTheTrash() throws Exception {
+        trashOnePhoto();
+        File trashed = new File(FileLibrary.dataDir, "trash").listFiles()[0];
+        start(new Intent(main, GalleryMainActivity.class));
+        assertFalse(MainLoop.runUntil(() -> !trashed.exists(), Duration.ofSeconds(2)));
+    }
+
+    /** The gallery of two photos, the first moved to the trash, and the trash screen listing it. */
+    private TrashActivity trashOnePhoto() throws Exception {
+        startGallery("a.png", "b.png");
+        RecyclerView grid = recycler(main, "PictureAdapter");
+        grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        main.findViewById(R.id.select_delete).performClick();
+        confirm();
+        assertTrue(MainLoop.runUntil(() -> grid.getAdapter().getItemCount() == 2, Duration.ofSeconds(10)));
+        TrashActivity trash = start(new Intent(main, TrashActivity.class));
+        assertTrue(MainLoop.runUntil(() -> count(trash, "TrashAdapter") == 1, Duration.ofSeconds(10)));
+        return trash;
+    }
+
+    @Test
     public void photoMovedToAnotherAlbumLeavesItsOwn() throws Exception {
         startGallery("a.png", "Holiday/h.png");
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
