@@ -321,6 +321,7 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundObjLi
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
