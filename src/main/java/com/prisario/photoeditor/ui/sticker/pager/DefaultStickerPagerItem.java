@@ -27,6 +27,7 @@ import com.lb.library.StreamUtils;
 import photo.editor.photofilter.photocollage.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,8 +103,8 @@ public class DefaultStickerPagerItem extends BasePagerItem {
             recentStickers.add(0, defaultSticker);
             allStickers.addAll(recentStickers);
         }
-        try {
-            String contents = StreamUtils.readString(mActivity.getResources().getAssets().open("sticker/default_sticker.json"));
+        try (InputStream in = mActivity.getResources().getAssets().open("sticker/default_sticker.json")) {
+            String contents = StreamUtils.readString(in);
             allStickers.addAll(new Gson().<List<DefaultSticker>>fromJson(contents, type));
         } catch (IOException e) {
             e.printStackTrace();
