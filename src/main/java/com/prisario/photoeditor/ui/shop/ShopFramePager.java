@@ -19,6 +19,7 @@ import com.lb.library.StreamUtils;
 import com.lb.library.thread.ThreadPool;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,8 +60,8 @@ public class ShopFramePager extends BasePagerItem {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    String json = StreamUtils.readString(mActivity.getResources().getAssets().open("frame.json"));
+                try (InputStream in = mActivity.getResources().getAssets().open("frame.json")) {
+                    String json = StreamUtils.readString(in);
                     frameBean = new Gson().fromJson(json, FrameBean.class);
                 } catch (IOException e) {
                     e.printStackTrace();
