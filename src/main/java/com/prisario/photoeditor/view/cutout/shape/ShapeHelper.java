@@ -8,6 +8,7 @@ import com.lb.library.ApplicationHolder;
 import com.lb.library.StreamUtils;
 import com.lb.library.LogUtils;
 
+import java.io.InputStream;
 import java.util.List;
 
 import app.testconfig.JsonUtils;
@@ -27,10 +28,10 @@ public class ShapeHelper {
     private static volatile ShapeHelper instance;
 
     private ShapeHelper() {
-        try {
+        try (InputStream in = ApplicationHolder.getInstance().getApplication().getResources().getAssets().open(PhotoEditorManager.getInstance().getConfig().getShapeConfig().getAssetPath())) {
             // The asset must hold "shapeTypes" and "shapes" keys; each value is read as text and
             // then parsed into a list.
-            String json = StreamUtils.readString(ApplicationHolder.getInstance().getApplication().getResources().getAssets().open(PhotoEditorManager.getInstance().getConfig().getShapeConfig().getAssetPath()));
+            String json = StreamUtils.readString(in);
             JSONObject jsonObject = new JSONObject(json);
             String types = jsonObject.getString("shapeTypes");
             String shapes = jsonObject.getString("shapes");
