@@ -260,6 +260,30 @@ public class CollageTest {
         assertTrue(view(again, R.id.btn_crop_1_1).isSelected());
     }
 
+    @Test
+    public void cropCornerDraggedPastTheOppositeOneStaysOnThePhoto() throws Exception {
+        CollageActivity collage = pickAndOpen(R.id.main_collage, red);
+        hideMenu(collage);
+        CropImageView cropView = view(openCrop(collage, view(collage, R.id.collage_view)), R.id.crop_image_view);
+        assertEquals(new RectF(0, 0, 600, 400), cropView.getCropRect());
+        // the 600×400 photo as the view shows it: centred, scaled to fit
+        float scale = Math.min(cropView.getWidth() / 600f, cropView.getHeight() / 400f);
+        float left = (cropView.getWidth() - 600 * scale) / 2;
+        float top = (cropView.getHeight() - 400 * scale) / 2;
+        // the right-bottom corner in to x 100, then the left-top corner out past the right edge
+        dragOn(cropView, left + 600 * scale, top + 400 * scale, left + 100 * scale, top + 400 * scale);
+        dragOn(cropView, left, top, cropView.getWidth(), top);
+        RectF window = cropView.getCropRect();
+        assertTrue("on the photo: " + window, window.left >= 0 && window.right == 100);
+    }
+
+    private static void dragOn(View view, float fromX, float fromY, float toX, float toY) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
     /** Taps the photo, then Crop in its menu, and starts the crop screen it opens, photo shown. */
     private CropImageActivity openCrop(CollageActivity collage, CollageView collageView) throws Exception {
         touch(collageView, collageView.getCollageLayout().getAreas().get(0), false);
