@@ -60,10 +60,11 @@ public class GridCollageFrameView extends FunctionPanel implements View.OnClickL
         collageFrameRecyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new FrameAdapter(this);
         collageFrameRecyclerView.setAdapter(mAdapter);
-        // Each item is 56dp wide plus twice the spacing. Example: 9 frames at 8px spacing with
-        // 56dp = 168px gives 1656px. On a 1800px-wide screen gap = -144, so each margin is 72px
-        // and the row is centred. A positive gap leaves the margins unchanged.
-        int gap = spaceItem * 2 * framesDrawableId.length + framesDrawableId.length * DensityUtils.dp2px(activity, 56.0F) - ScreenMetrics.getDisplayMetrics(activity).widthPixels;
+        // Each item (the "no frame" item plus every frame) is 56dp wide plus twice the spacing.
+        // Example: 10 items at 8px spacing with 56dp = 168px give 1840px. On a 1920px-wide screen
+        // gap = -80, so each margin is 40px and the row is centred. A positive gap leaves the
+        // margins unchanged.
+        int gap = spaceItem * 2 * (framesDrawableId.length + 1) + (framesDrawableId.length + 1) * DensityUtils.dp2px(activity, 56.0F) - ScreenMetrics.getDisplayMetrics(activity).widthPixels;
         if (gap < 0) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) collageFrameRecyclerView.getLayoutParams();
             layoutParams.leftMargin = -gap / 2;
