@@ -81,6 +81,7 @@ public class FunctionView implements ValueAnimator.AnimatorUpdateListener {
     }
 
     protected void show() {
+        hideAnimator.cancel();
         layoutParams = (FrameLayout.LayoutParams) mFunctionViewGroup.getLayoutParams();
         // Starts from the current margin, so a panel that is partly hidden slides in from where it
         // is.
