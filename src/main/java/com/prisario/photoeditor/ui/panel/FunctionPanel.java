@@ -32,14 +32,16 @@ public class FunctionPanel implements ValueAnimator.AnimatorUpdateListener {
 
     public void hide() {
         // The target puts the whole panel below the bottom edge; e.g. a 300 px tall panel ends at
-        // margin -300.
-        hideAnimator.setIntValues(0, -mFunctionViewGroup.getHeight());
+        // margin -300. It starts from the current margin, so a panel still sliding in does not jump.
+        showAnimator.cancel();
+        layoutParams = (FrameLayout.LayoutParams) mFunctionViewGroup.getLayoutParams();
+        hideAnimator.setIntValues(layoutParams.bottomMargin, -mFunctionViewGroup.getHeight());
         hideAnimator.start();
         mActivity.showActionBar();
     }
 
     /**
-     * Null params mean show() has not run yet, which counts as fully hidden.
+     * Null params mean neither show() nor hide() has run yet, which counts as fully hidden.
      */
     public boolean isWholeHide() {
         return layoutParams == null || layoutParams.bottomMargin == -mFunctionViewGroup.getHeight();
@@ -51,7 +53,7 @@ public class FunctionPanel implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // Both animators write through the params captured in show().
+        // Both animators write through the params captured in show() or hide().
         layoutParams.bottomMargin = (int) animation.getAnimatedValue();
         mFunctionViewGroup.setLayoutParams(layoutParams);
     }
