@@ -50,7 +50,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
         });
 
         // Both animators drive bottomMargin through onAnimationUpdate. For a 300px menu, show runs
-        // from -300 to 0 and hide runs from 0 to -300.
+        // from -300 to 0 and hide runs from the current margin to -300.
         showAnimator = ObjectAnimator.ofInt();
         showAnimator.addUpdateListener(this);
         showAnimator.addListener(new SimpleAnimatorListener() {
@@ -74,6 +74,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
      * currentMenu must be set. The action bar follows the panel's isHideActionBar flag.
      */
     private void showMenu() {
+        hideAnimator.cancel();
         showAnimator.setIntValues(-currentMenu.getHeight(), 0);
         showAnimator.start();
         if (currentMenu.isHideActionBar()) {
@@ -92,7 +93,8 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
             return;
         }
         currentMenu.hide();
-        hideAnimator.setIntValues(0, -currentMenu.getHeight());
+        showAnimator.cancel();
+        hideAnimator.setIntValues((currentMenu.isOverlay() ? overlayLayoutParams : menuLayoutParams).bottomMargin, -currentMenu.getHeight());
         hideAnimator.start();
         if (currentMenu.isHideActionBar()) {
             activity.showActionBar();
@@ -160,7 +162,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
                 menuLayoutParams.height = currentMenu.getHeight();
                 menuContainer.setLayoutParams(menuLayoutParams);
             }
-        } else if (isMenuShown(menu)) {
+        } else if (isMenuShown(menu) && !hideAnimator.isStarted()) {
             return;
         }
         showMenu();
