@@ -87,6 +87,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
      * 300 px panel starts at -300 and ends at 0.
      */
     private void animateIn() {
+        hideAnimator.cancel();
         showAnimator.setIntValues(-currentMenu.getHeight(), 0);
         showAnimator.start();
         if (currentMenu.isHideActionBar()) {
@@ -105,7 +106,8 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
             return;
         }
         currentMenu.hide();
-        hideAnimator.setIntValues(0, -currentMenu.getHeight());
+        showAnimator.cancel();
+        hideAnimator.setIntValues((currentMenu.isOverlay() ? overlayLayoutParams : menuLayoutParams).bottomMargin, -currentMenu.getHeight());
         hideAnimator.start();
         if (currentMenu.isHideActionBar()) {
             activity.showActionBar();
@@ -182,7 +184,7 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 
         } else {
             // The same panel is already visible, so the slide-in is skipped.
-            if (isMenuShowing(menuPanel)) {
+            if (isMenuShowing(menuPanel) && !hideAnimator.isStarted()) {
                 return;
             }
         }
