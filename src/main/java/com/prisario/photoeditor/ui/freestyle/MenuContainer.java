@@ -94,7 +94,8 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
             return;
         }
         currentMenu.hide();
-        hideAnimator.setIntValues(0, -currentMenu.getMenuHeight());
+        showAnimator.cancel();
+        hideAnimator.setIntValues((currentMenu.isOverlay() ? overlayParams : menuParams).bottomMargin, -currentMenu.getMenuHeight());
         hideAnimator.start();
 
         if (currentMenu.isHideActionBar()) {
