@@ -2,6 +2,7 @@ package com.prisario.photoeditor.ui.collage;
 
 import android.graphics.drawable.Drawable;
 
+import com.prisario.photoeditor.utils.UiHelper;
 import com.prisario.photoeditor.view.sticker.DrawableSticker;
 
 /**
@@ -16,6 +17,10 @@ final class StickerDrawableTarget extends com.bumptech.glide.request.target.Simp
 
     @Override
     public final void onResourceReady(Object whichDrawable, com.bumptech.glide.request.transition.Transition transition) {
+        if (this.holder.owner.mStickerView.getStickerCount() >= 7) {
+            UiHelper.showStickerTips(this.holder.owner.mActivity);
+            return;
+        }
         // The request must deliver a Drawable, or this cast fails.
         Drawable drawable = (Drawable) whichDrawable;
         this.holder.owner.mStickerView.addSticker(new DrawableSticker(drawable));
