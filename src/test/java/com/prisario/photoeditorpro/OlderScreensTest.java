@@ -173,6 +173,28 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void picsewSheetDeleteTappedTwiceRemovesOnePhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sheet.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Photo one = new Photo(photo.getAbsolutePath(), 120, 80);
+        PicsewActivity picsew = start(PicsewActivity.class, new Intent(RuntimeEnvironment.getApplication(), PicsewActivity.class)
+                .putParcelableArrayListExtra(PictureSelectActivity.PHOTO_DATUM, new ArrayList<>(List.of(one, one, one))));
+        TextView title = picsew.findViewById(R.id.title_btn);
+        assertTrue(MainLoop.runUntil(() -> title.getText().toString().startsWith("3 "), Duration.ofSeconds(10)));
+        title.performClick();
+        RecyclerView sheet = picsew.findViewById(R.id.sheet_recycler_view);
+        assertTrue("sheet rows", MainLoop.runUntil(() -> sheet.findViewHolderForAdapterPosition(1) != null, Duration.ofSeconds(10)));
+
+        // a quick double tap on the first photo's delete button (mend 124: BottomSheet)
+        View delete = sheet.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pic_delete_btn);
+        delete.performClick();
+        delete.performClick();
+        assertTrue(MainLoop.runUntil(() -> title.getText().toString().startsWith("2 "), Duration.ofSeconds(10)));
+    }
+
+    @Test
     public void freestyleModuleGetsThePhotosAndHandsThemBack() throws Exception {
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
