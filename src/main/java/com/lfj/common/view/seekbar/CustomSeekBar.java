@@ -170,9 +170,9 @@ public class CustomSeekBar extends SeekBar implements ValueAnimator.AnimatorUpda
             // In two-way mode one end of the fill sits at the centre, so square corners keep it
             // flush there.
             progressDrawable.setCornerRadius(0);
-            // The fill runs right of centre above 50 and left of it otherwise. With maxProgress
+            // The fill runs right of centre above half the max, left of it otherwise. With maxProgress
             // 100, left 0, width 200: progress 75 fills 100..150, progress 20 fills 40..100.
-            if (progress > 50) {
+            if (progress * 2 > maxProgress) {
                 // In RTL the fraction is measured from the right edge, mirroring the LTR bounds.
                 if (LayoutUtil.isRtl()) {
                     progressDrawable.setBounds((int) (backgroundRect.right - progress * 1f / maxProgress * backgroundRect.width()),
