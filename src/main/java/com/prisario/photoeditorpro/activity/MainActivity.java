@@ -834,12 +834,20 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
             }
             // max equals second only while both are still 0, which happens when the types hold at
             // most one positive priority (for example 4, 4 leaves third = 4, max = second = 0).
-            // This branch then draws up to two different priority-0 types.
+            // This branch then draws up to two different priority-0 types, or top-priority types
+            // when no type has priority 0.
             if (max == second) {
                 List<ResourceBean.Type> tmp = new ArrayList<>();
                 for (ResourceBean.Type type : types) {
                     if (type.getPriority() == second) {
                         tmp.add(type);
+                    }
+                }
+                if (tmp.isEmpty()) {
+                    for (ResourceBean.Type type : types) {
+                        if (type.getPriority() == third) {
+                            tmp.add(type);
+                        }
                     }
                 }
                 int index = random.nextInt(tmp.size());
@@ -895,15 +903,17 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
                         typeList.add(t);
                     }
                 }
-                ResourceBean.Type nextType = typeList.get(random.nextInt(typeList.size()));
-                thisTmp = new ArrayList<>();
-                for (ResourceBean.GroupBean group : stickerBean.getStickers()) {
-                    if (group.getType() != null && group.getType().equals(nextType.getType())) {
-                        thisTmp.add(group);
+                if (!typeList.isEmpty()) {
+                    ResourceBean.Type nextType = typeList.get(random.nextInt(typeList.size()));
+                    thisTmp = new ArrayList<>();
+                    for (ResourceBean.GroupBean group : stickerBean.getStickers()) {
+                        if (group.getType() != null && group.getType().equals(nextType.getType())) {
+                            thisTmp.add(group);
+                        }
                     }
-                }
-                if (!thisTmp.isEmpty()) {
-                    tmpTemplate.add(thisTmp.get(random.nextInt(thisTmp.size())));
+                    if (!thisTmp.isEmpty()) {
+                        tmpTemplate.add(thisTmp.get(random.nextInt(thisTmp.size())));
+                    }
                 }
             }
         }
