@@ -1,5 +1,6 @@
 package com.prisario.photoeditorpro;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,13 +69,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import app.editor.config.AppConfig;
 import app.photo.config.ConfigHelper;
+import download.DownloadListener;
 import download.DownloadManager;
 import colors.ColorManager;
 
@@ -568,6 +572,30 @@ public class TemplateTest {
         assertEquals(editor.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
         TemplateViewGroup group = view(editor, R.id.template_view_group);
         assertTrue(group.getTemplateViews().isEmpty());
+    }
+
+    @Test
+    public void aDownloadCutShortIsFetchedWhole() throws Exception {
+        // half of a template was fetched before the download stopped; the server answers a resume
+        // with the whole file
+        byte[] zip = Files.readAllBytes(new File(StubServer.DATA, "config/template/valentine_heart.zip").toPath());
+        File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "valentine_heart.zip");
+        Files.write(new File(dest.getPath() + ".tmp").toPath(), Arrays.copyOf(zip, zip.length / 2));
+        int[] end = {-1};
+        DownloadManager.downloadFile(server.url() + "config/template/valentine_heart.zip", dest.getPath(), false, new DownloadListener() {
+            public void onDownloadStart(String tag) {
+            }
+
+            public void onDownloadEnd(String tag, int state) {
+                end[0] = state;
+            }
+
+            public void onDownloadProgress(String tag, long downloaded, long total) {
+            }
+        });
+        assertTrue(MainLoop.runUntil(() -> end[0] >= 0, Duration.ofSeconds(20)));
+        assertEquals(DownloadListener.END_SUCCESS, end[0]);
+        assertArrayEquals(zip, Files.readAllBytes(dest.toPath()));
     }
 
     private TemplateBean.Template firstFestivalTemplate() {
