@@ -116,7 +116,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
             }
             shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(shareIntent);
         } catch (Exception e) {
             e.printStackTrace();
