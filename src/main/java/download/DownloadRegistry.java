@@ -92,18 +92,6 @@ public final class DownloadRegistry {
         }
     }
 
-    /**
-     * Forgets every added listener (a closing screen's rows); running downloads go on and still
-     * tell the listeners they were started with.
-     */
-    public static void clear() {
-        synchronized (listeners) {
-            for (Listeners entry : listeners.values()) {
-                entry.added.clear();
-            }
-        }
-    }
-
     private static Listeners get(String tag) {
         Listeners entry = listeners.get(tag);
         if (entry == null) {

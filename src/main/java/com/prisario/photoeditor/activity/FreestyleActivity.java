@@ -1055,7 +1055,6 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
         // Bus, download and keyboard registrations made in bindView are released here, and the
         // shared draw history is cleared. Tool folders are created on a pool thread.
         DownloadRegistry.unregister(this);
-        DownloadRegistry.clear();
         SoftKeyBoardListener.removeListener(this);
         DrawHistory.getInstance().clear();
         ThreadPool.getExecutor().execute(new Runnable() {

@@ -48,8 +48,6 @@ import util.TabLayoutUtil;
 
 import com.lb.library.thread.ThreadPool;
 
-import download.DownloadRegistry;
-
 public class FitFragment extends BaseEditorFragment implements View.OnTouchListener, View.OnClickListener, NavigationLayout.OnNavigationClickListener, ColorPickerView.ColorPickerChangeListener {
     private Bitmap mCurrentBitmap;
     private FrameLayout layoutParent;
@@ -411,12 +409,6 @@ public class FitFragment extends BaseEditorFragment implements View.OnTouchListe
         colorPickerView.setVisibility(View.VISIBLE);
         colorPickerView.setCurrentBitmap(TabLayoutUtil.getViewBitmap(fitView));
         colorPickerView.reset();
-    }
-
-    @Override
-    public void onDestroy() {
-        DownloadRegistry.clear();
-        super.onDestroy();
     }
 
     @Override

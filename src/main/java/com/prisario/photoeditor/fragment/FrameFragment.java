@@ -32,8 +32,6 @@ import app.resources.LayoutIds;
 import app.photo.config.ConfigHelper;
 import app.events.MainThreadDispatcher;
 
-import download.DownloadRegistry;
-
 import event.FrameRefreshEvent;
 import event.FrameUpdateEvent;
 
@@ -203,12 +201,6 @@ public class FrameFragment extends BaseEditorFragment implements View.OnClickLis
         } else if (id == ViewIds.btn_shop) {
             ShopActivity.openActivity(this, 0, 5, false, 36);
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        DownloadRegistry.clear();
-        super.onDestroyView();
     }
 
     public void setFrame(FrameBean.Frame frame) {

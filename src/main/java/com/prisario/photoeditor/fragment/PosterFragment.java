@@ -39,7 +39,6 @@ import app.template.TemplateFilter;
 import app.editor.config.AppConfig;
 import app.events.MainThreadDispatcher;
 import com.lb.library.thread.ThreadPool;
-import download.DownloadRegistry;
 import events.TemplateAppliedEvent;
 
 /**
@@ -207,14 +206,6 @@ public class PosterFragment extends BaseEditorFragment implements View.OnClickLi
             });
         }
     }
-
-
-    @Override
-    public void onDestroyView() {
-        DownloadRegistry.clear();
-        super.onDestroyView();
-    }
-
 
     /**
      * Must run on the main thread because it changes layout params. It loads the "frame" image
