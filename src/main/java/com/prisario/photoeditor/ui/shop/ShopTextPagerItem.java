@@ -245,7 +245,7 @@ public class ShopTextPagerItem extends BasePagerItem {
                 return;
             }
             // End state 2 resets the button and leaves error reporting to DownloadManager. State 0
-            // unzips and leaves the button as is. Any other value shows a failure toast and resets
+            // unzips and sets the button to apply. Any other value shows a failure toast and resets
             // the button.
             if (state == 2) {
                 btnDownload.setState(0);
@@ -253,6 +253,7 @@ public class ShopTextPagerItem extends BasePagerItem {
             } else if (state == 0) {
                 // 下载完成, 解压文件
                 ZipUtils.unzip(fontEntity.getSavePath(), fontEntity.getUnzipPath());
+                btnDownload.setState(2);
             } else {
                 ToastUtil.show(mActivity, R.string.download_failed, 500);
                 btnDownload.setState(0);
