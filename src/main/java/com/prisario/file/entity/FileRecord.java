@@ -21,4 +21,5 @@ public class FileRecord {
     public int previewWidth;
     public int previewHeight;
     public long duration;
+    public long trashTime;
 }

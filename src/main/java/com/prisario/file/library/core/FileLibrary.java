@@ -95,6 +95,7 @@ public class FileLibrary {
             record.width = info.width;
             record.height = info.height;
             record.duration = info.duration;
+            record.trashTime = info.trashTime;
             records.add(record);
         }
     }
@@ -214,6 +215,7 @@ public class FileLibrary {
             info.bucketId = source.getParent().toLowerCase().hashCode();
             info.bucketName = source.getParentFile().getName();
             info.isEncryptFile = item.encrypted;
+            info.trashTime = System.currentTimeMillis();
             infos.add(info);
             return true;
         }
@@ -294,6 +296,7 @@ public class FileLibrary {
                 object.put("width", info.width);
                 object.put("height", info.height);
                 object.put("isEncryptFile", info.isEncryptFile);
+                object.put("trashTime", info.trashTime);
                 array.put(object);
             }
             new File(dataDir).mkdirs();

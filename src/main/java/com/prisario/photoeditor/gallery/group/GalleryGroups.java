@@ -393,6 +393,7 @@ public class GalleryGroups {
                 photoEntity.setHeight(folderRecord.height);
                 photoEntity.setDuration(folderRecord.duration);
                 photoEntity.setPreviewHeight(folderRecord.previewHeight);
+                photoEntity.setDeleteTime(folderRecord.trashTime);
                 data.add(photoEntity);
             }
         }
