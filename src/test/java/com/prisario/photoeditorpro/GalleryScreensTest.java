@@ -52,6 +52,7 @@ import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.group.ImageSelection;
 import com.prisario.photoeditor.gallery.module.media.GalleryDatabase;
 import com.prisario.photoeditor.gallery.module.media.MediaScanner;
+import com.prisario.photoeditor.gallery.util.GalleryConfig;
 import com.prisario.photoeditor.gallery.util.executor.TaskExecutor;
 import com.prisario.photoeditor.gallery.videoeditor.VideoCutActivity;
 
@@ -207,8 +208,11 @@ public class GalleryScreensTest {
     }
 
     @Test
-    public void galleryOpenedAgainKeepsAPhotoJustMovedToTheTrash() throws Exception {
-        trashOnePhoto();
+    public void aTrashedPhotoStaysForTheDaysSet() throws Exception {
+        GalleryConfig.trashTime = 30;
+        TrashActivity trash = trashOnePhoto();
+        View row = recycler(trash, "TrashAdapter").findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("29 days", ((TextView) row.findViewById(R.id.item_image_mark_time)).getText().toString());
         File trashed = new File(FileLibrary.dataDir, "trash").listFiles()[0];
         start(new Intent(main, GalleryMainActivity.class));
         assertFalse(MainLoop.runUntil(() -> !trashed.exists(), Duration.ofSeconds(2)));
