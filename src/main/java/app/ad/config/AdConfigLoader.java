@@ -102,7 +102,7 @@ public class AdConfigLoader extends BaseConfigLoader {
                         }
                     } else if ("SubInterval".equals(tag)) {
                         // SubInterval is given in hours and defaults to 12 hours (43200000 ms).
-                        adConfig.setSubInterval(StringUtil.parseInt(xmlPullParser.nextText(), 12) * 3600000);
+                        adConfig.setSubInterval(StringUtil.parseInt(xmlPullParser.nextText(), 12) * 3600000L);
                     } else if ("dialog_interval".equals(tag)) {
                         // This value is stored as given, without unit conversion; -1 means it was
                         // missing or unparseable.
