@@ -104,8 +104,11 @@ public class MenuManager implements ValueAnimator.AnimatorUpdateListener {
             return;
         }
         if (currentMenu.isAnimation()) {
-            // For a 300px menu the value runs from 0 to -300.
-            hideAnimator.setIntValues(0, -this.currentMenu.getHeight());
+            // For a 300px menu the value runs from 0 to -300, or from where a running slide-in
+            // got to, which stops.
+            int from = showAnimator.isRunning() ? (Integer) showAnimator.getAnimatedValue() : 0;
+            showAnimator.cancel();
+            hideAnimator.setIntValues(from, -this.currentMenu.getHeight());
             hideAnimator.start();
         } else {
             (this.currentMenu.isOverlay() ? overlayContainer : bottomContainer).hide();
