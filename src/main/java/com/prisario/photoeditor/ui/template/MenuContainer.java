@@ -74,7 +74,8 @@ public class MenuContainer implements ValueAnimator.AnimatorUpdateListener {
 			return;
 		}
 		menu.hide();
-		hideAnimator.setIntValues(0, -menu.getHeight());
+		showAnimator.cancel();
+		hideAnimator.setIntValues(layoutParams.bottomMargin, -menu.getHeight());
 		hideAnimator.start();
 		if (menu.isHideActionBar()) {
 			activity.showActionBar();
