@@ -105,6 +105,7 @@ public abstract class FunctionMenuView extends BaseMenuView implements ValueAnim
     }
 
     public void hide(boolean animation) {
+        showAnimator.cancel();
         if (isWholeHide()) { // 已经隐藏, 返回
             return;
         }
