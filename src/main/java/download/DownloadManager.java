@@ -14,8 +14,8 @@ import java.util.concurrent.Executors;
 
 public final class DownloadManager {
 
-    private static TaskRegistry taskManager;
-    private static Executor executor;
+    private static volatile TaskRegistry taskManager;
+    private static volatile Executor executor;
 
     /**
      * Downloaded files are stored here under the decimal url.hashCode() as file name; getStatus

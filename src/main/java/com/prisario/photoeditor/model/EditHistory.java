@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  * dropped from index 0.
  */
 public class EditHistory {
-    private static EditHistory instance;
+    private static volatile EditHistory instance;
     /** One thread, so the snapshots reach the history in the order the edits were made. */
     private static final ExecutorService PUSHES = Executors.newSingleThreadExecutor();
     Stack<byte[]> undoStack = new Stack<>();

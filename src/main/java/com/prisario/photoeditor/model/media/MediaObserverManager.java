@@ -7,7 +7,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 
 public class MediaObserverManager {
 
-    private static MediaObserverManager instance;
+    private static volatile MediaObserverManager instance;
 
     private MediaObserver observer;
 

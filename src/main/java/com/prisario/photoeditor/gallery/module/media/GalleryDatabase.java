@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class GalleryDatabase {
-    private static GalleryDatabase instance;
+    private static volatile GalleryDatabase instance;
     private SQLiteDatabase database;
     private final ImageDatabaseHelper dbHelper;
     private AtomicInteger openCount = new AtomicInteger();

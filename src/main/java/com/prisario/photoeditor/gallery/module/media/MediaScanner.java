@@ -27,7 +27,7 @@ import java.util.List;
 public class MediaScanner implements OnResolveListener {
 
     @SuppressLint("StaticFieldLeak")
-    private static MediaScanner instance;
+    private static volatile MediaScanner instance;
     private final Context appContext = ApplicationHolder.getInstance().getApplication();
     private final MediaChangeObserver observer = new MediaChangeObserver();
     AddressResolver registry;

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TaskExecutor {
 
-    private static Executor singleExecutor, poolExecutor, fixedExecutor;
+    private static volatile Executor singleExecutor, poolExecutor, fixedExecutor;
 
 
     // 单线程
