@@ -74,10 +74,6 @@ public abstract class EditorLaunchParams<T extends EditorLaunchParams<T>> {
         return goHomeDelegate;
     }
 
-    public DraftEntity getDraft() {
-        return draft;
-    }
-
     @SuppressWarnings("unchecked")
     private T self() {
         return (T) this;

@@ -156,11 +156,6 @@ public class PhotoSelectParams implements Parcelable {
     /**
      * Path of the resource the single-photo editor should open with, or null.
      */
-    public PhotoSelectParams setEditorEntry(String editorEntry) {
-        this.editorEntry = editorEntry;
-        return this;
-    }
-
     public String getEditorEntry() {
         return editorEntry;
     }
