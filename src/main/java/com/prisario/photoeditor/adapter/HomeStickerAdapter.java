@@ -185,8 +185,7 @@ public class HomeStickerAdapter extends RecyclerView.Adapter<HomeStickerAdapter.
             }
             // Group states 0 and 2 register a listener for the group's download callbacks that
             // forwards to onDownloadEnd only while this holder still shows that group. State 3
-            // shows button state 2. Any other value shows
-            // state 0.
+            // shows button state 2. Any other value shows state 0.
             int groupState = DownloadManager.getGroupState(resource.getGroup_name(), savePath, fileList);
 
             if (groupState == 0 || groupState == 2) {

@@ -17,7 +17,8 @@ final class SearchSelectListener implements SelectionListener {
     @Override
     public final void onSelectSizeChanged(int selectedSize) {
         activity.mSelectCount.setText(activity.getString(R.string.share_selected_count, selectedSize));
-        // Select-all shows as selected only when the count equals mSearchAdapter.countItems(), which leaves out the section headers.
+        // Select-all shows as selected only when the count equals mSearchAdapter.countItems(),
+        // which leaves out the section headers.
         activity.refreshAllSelectState(selectedSize == activity.mSearchAdapter.countItems());
         // Recomputed on every size change so that it tracks the current selection.
         activity.isAllFavorite = activity.mSearchAdapter.getSelectionManager().areAllCollected();

@@ -451,8 +451,8 @@ public class GalleryGroups {
 
     /**
      * Orders groups and sets each one's position. A pending resort rebuilds the layout and, when
-     * settingNeedSave is true, saves it. The first run places the defaultPaths albums. Otherwise the stored sort and positions
-     * are reapplied.
+     * settingNeedSave is true, saves it. The first run places the defaultPaths albums. Otherwise
+     * the stored sort and positions are reapplied.
      */
     public final void arrangeGroups(List<GroupEntity> groups, boolean settingNeedSave) {
         // position 2: shown in the album list, position 1: kept in the set
