@@ -1,6 +1,7 @@
 package font;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lb.library.LogUtils;
 import com.prisario.photoeditor.entity.FontEntity;
@@ -40,6 +41,11 @@ public class FontManager {
      * Read from MY_FONTS_FILE on first use.
      */
     private List<FontEntity> myFonts;
+    /**
+     * Set when MY_FONTS_FILE could not be read, so that it is not written over. Content that is not
+     * a font list can't be read by any start and is replaced at the next save.
+     */
+    private boolean myFontsUnreadable;
 
     public static FontManager getInstance() {
         if (instance == null) {
@@ -174,6 +180,7 @@ public class FontManager {
                         myFonts.addAll(list);
                     }
                 } catch (Exception e) {
+                    myFontsUnreadable = !(e instanceof JsonSyntaxException);
                     LogUtils.error("FontManager", e);
                 }
             }
@@ -182,6 +189,9 @@ public class FontManager {
     }
 
     private void saveMyFonts() {
+        if (myFontsUnreadable) {
+            return;
+        }
         File file = new File(CacheStorage.getPath(MY_FONTS_FILE));
         File parent = file.getParentFile();
         if (parent != null) {
