@@ -147,10 +147,10 @@ public final class AreaSplitter {
         CollageLine v2 = line(xcr, top, xcr, cb, 1);
         CollageLine h3 = line(xcl, cb, xr, cb, 0);
         CollageLine v4 = line(xcl, ct, xcl, bottom, 1);
-        link(h1, aLeft, v2, target.anchorTop, target.anchorBottom);
-        link(v2, target.anchorTop, h3, aLeft, aRight);
-        link(h3, v4, aRight, target.anchorTop, target.anchorBottom);
-        link(v4, h1, target.anchorBottom, aLeft, aRight);
+        link(h1, reverse ? v2 : aLeft, reverse ? aLeft : v2, target.anchorTop, target.anchorBottom);
+        link(v2, target.anchorTop, h3, target.anchorLeft, target.anchorRight);
+        link(h3, reverse ? aRight : v4, reverse ? v4 : aRight, target.anchorTop, target.anchorBottom);
+        link(v4, h1, target.anchorBottom, target.anchorLeft, target.anchorRight);
         List<CollageLine> lines = new ArrayList<>();
         lines.add(h1);
         lines.add(v2);
