@@ -40,6 +40,7 @@ import com.prisario.photoeditor.myview.GPUImageView;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditorpro.activity.MainActivity;
 import com.lb.library.ClickUtil;
+import com.lfj.common.view.seekbar.CustomSeekBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -194,6 +195,9 @@ public class PhotoEditorTest {
         backgrounds.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(72, View.MeasureSpec.EXACTLY));
         backgrounds.layout(0, 0, 480, 72);
         backgrounds.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the blurred background loads on its own; save once it has, as its callback needs the view
+        CustomSeekBar blur = fit.getView().findViewById(R.id.blur_seek_bar);
+        assertTrue("blur loaded", MainLoop.runUntil(() -> blur.getProgress() == 2, Duration.ofSeconds(10)));
         fit.getView().findViewById(R.id.btn_save).performClick();
         assertTrue("applied", MainLoop.runUntil(() -> editor.getSupportFragmentManager().findFragmentByTag("FitFragment") == null, Duration.ofSeconds(10)));
 
