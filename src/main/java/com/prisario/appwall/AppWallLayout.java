@@ -200,10 +200,10 @@ public class AppWallLayout extends RelativeLayout
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mImage = (ImageView) findViewById(R.id.app_wall_gift_image);
-        mName = (TextView) findViewById(R.id.app_wall_gift_name);
-        mDetails = (TextView) findViewById(R.id.app_wall_gift_details);
-        mNew = (ImageView) findViewById(R.id.app_wall_gift_new);
+        mImage = findViewById(R.id.app_wall_gift_image);
+        mName = findViewById(R.id.app_wall_gift_name);
+        mDetails = findViewById(R.id.app_wall_gift_details);
+        mNew = findViewById(R.id.app_wall_gift_new);
         // While switching is off the child views keep their inflated content.
         if (mScheduledTask.isEnabled())
             bindItems(mSwitchFinder.getCurrent());

@@ -78,12 +78,12 @@ public class GiftActivity extends Activity
         // Four columns on tablets, three otherwise.
         int columns = ScreenMetrics.isPad(this) ? 4 : 3;
 
-        mFirstGridView = (GridView) mGridContentView.findViewById(R.id.grid_view_1);
+        mFirstGridView = mGridContentView.findViewById(R.id.grid_view_1);
         mFirstGridView.setNumColumns(columns);
         mFirstAdapter = new GiftAdapter(this);
         mFirstGridView.setAdapter(mFirstAdapter);
 
-        mSecondGridView = (GridView) mGridContentView.findViewById(R.id.grid_view_2);
+        mSecondGridView = mGridContentView.findViewById(R.id.grid_view_2);
         mSecondGridView.setNumColumns(columns);
         mSecondAdapter = new GiftAdapter(this);
         mSecondGridView.setAdapter(mSecondAdapter);

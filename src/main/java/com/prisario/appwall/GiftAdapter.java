@@ -89,9 +89,9 @@ public final class GiftAdapter extends BaseAdapter {
         public ViewHolder(GiftAdapter gridAdapter, View container) {
             adapter = gridAdapter;
             itemView = container;
-            iconView = (ImageView) container.findViewById(R.id.app_wall_gift_item_image);
-            titleView = (TextView) container.findViewById(R.id.app_wall_gift_item_app_name);
-            newView = (ImageView) container.findViewById(R.id.app_wall_gift_item_new);
+            iconView = container.findViewById(R.id.app_wall_gift_item_image);
+            titleView = container.findViewById(R.id.app_wall_gift_item_app_name);
+            newView = container.findViewById(R.id.app_wall_gift_item_new);
             container.setOnClickListener(this);
         }
 

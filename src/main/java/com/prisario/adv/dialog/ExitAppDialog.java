@@ -131,7 +131,7 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
     @Override
     public void onBindContentView(View view) {
         this.mAdFlagView = view.findViewById(AdConstants.adFlag);
-        this.mContainerView = (ConfigurationFrameLayout) view.findViewById(AdConstants.exitContainer);
+        this.mContainerView = view.findViewById(AdConstants.exitContainer);
         this.mContainerView.setOnConfigurationChangeListener(this);
         findViewById(AdConstants.confirmButton).setOnClickListener(this);
         findViewById(AdConstants.cancelButton).setOnClickListener(this);

@@ -193,7 +193,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
     @Override
     public void onBindContentView(View view) {
         this.mAdFlagView = view.findViewById(AdConstants.adFlag);
-        this.mContainerView = (ConfigurationFrameLayout) view.findViewById(AdConstants.exitContainer);
+        this.mContainerView = view.findViewById(AdConstants.exitContainer);
         this.mContainerView.setOnConfigurationChangeListener(this);
         // Colours the whole root here; content added later is coloured in
         // onViewConfigurationChanged.

@@ -83,13 +83,13 @@ public class ActivityAccredit extends Activity implements View.OnClickListener {
         } else {
             this.mTaskId = getIntent().getIntExtra("key_task_id", 0);
         }
-        ViewPager viewPager = (ViewPager) findViewById(R.id.accredit_pager);
-        this.mTxtTitle = (TextView) findViewById(R.id.accredit_title);
-        this.mTxtMessage = (TextView) findViewById(R.id.accredit_message);
-        CircleIndicator circleIndicator = (CircleIndicator) findViewById(R.id.accredit_indicator);
-        this.mBtnKnow = (TextView) findViewById(R.id.accredit_know);
-        this.mCheckLayout = (LinearLayout) findViewById(R.id.accredit_check_layout);
-        this.mChecked = (ImageView) findViewById(R.id.accredit_checked);
+        ViewPager viewPager = findViewById(R.id.accredit_pager);
+        this.mTxtTitle = findViewById(R.id.accredit_title);
+        this.mTxtMessage = findViewById(R.id.accredit_message);
+        CircleIndicator circleIndicator = findViewById(R.id.accredit_indicator);
+        this.mBtnKnow = findViewById(R.id.accredit_know);
+        this.mCheckLayout = findViewById(R.id.accredit_check_layout);
+        this.mChecked = findViewById(R.id.accredit_checked);
         this.mBtnKnow.setOnClickListener(this);
         this.mCheckLayout.setOnClickListener(this);
         this.mTxtTitle.setTextColor(FileLibrary.getInstance().getAccentColor());
@@ -128,11 +128,11 @@ public class ActivityAccredit extends Activity implements View.OnClickListener {
         int width = (int) pageWidth;
         LayoutInflater from = LayoutInflater.from(this);
         View inflate = from.inflate(R.layout.accredit_page_first, null);
-        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.dialog_layout);
-        TextView textView = (TextView) frameLayout.findViewById(R.id.dialog_title);
-        TextView textView2 = (TextView) frameLayout.findViewById(R.id.dialog_message);
-        TextView textView3 = (TextView) frameLayout.findViewById(R.id.dialog_cancel);
-        TextView textView4 = (TextView) frameLayout.findViewById(R.id.dialog_confirm);
+        FrameLayout frameLayout = inflate.findViewById(R.id.dialog_layout);
+        TextView textView = frameLayout.findViewById(R.id.dialog_title);
+        TextView textView2 = frameLayout.findViewById(R.id.dialog_message);
+        TextView textView3 = frameLayout.findViewById(R.id.dialog_cancel);
+        TextView textView4 = frameLayout.findViewById(R.id.dialog_confirm);
         textView.setTextColor(FileLibrary.getInstance().getTitleColor());
         textView2.setTextColor(FileLibrary.getInstance().getMessageColor());
         textView3.setTextColor(FileLibrary.getInstance().getAccentColor());

@@ -162,10 +162,10 @@ public class DialogCommon extends BaseDialogActivity {
             this.mMode = intent.getIntExtra("key_show_type", 0);
             this.mTaskId = intent.getIntExtra("key_task_id", 0);
         }
-        this.mTitle = (TextView) findViewById(R.id.dialog_title);
-        this.mMessage = (TextView) findViewById(R.id.dialog_message);
-        this.mBtnCancel = (TextView) findViewById(R.id.dialog_cancel);
-        this.mBtnConfirm = (TextView) findViewById(R.id.dialog_confirm);
+        this.mTitle = findViewById(R.id.dialog_title);
+        this.mMessage = findViewById(R.id.dialog_message);
+        this.mBtnCancel = findViewById(R.id.dialog_cancel);
+        this.mBtnConfirm = findViewById(R.id.dialog_confirm);
         this.mBtnCancel.setOnClickListener(this);
         this.mBtnConfirm.setOnClickListener(this);
         this.mTitle.setTextColor(FileLibrary.getInstance().getTitleColor());

@@ -43,8 +43,8 @@ final class FolderListAdapter extends BaseAdapter {
         if (view == null) {
             view = this.activity.getLayoutInflater().inflate(R.layout.folder_select_list_item, null);
             folderViewHolder = new FolderViewHolder(this);
-            folderViewHolder.titleView = (TextView) view.findViewById(R.id.folder_select_item_title);
-            folderViewHolder.checkBox = (AppCompatCheckBox) view.findViewById(R.id.folder_select_item_box);
+            folderViewHolder.titleView = view.findViewById(R.id.folder_select_item_title);
+            folderViewHolder.checkBox = view.findViewById(R.id.folder_select_item_box);
             view.setTag(folderViewHolder);
         } else {
             folderViewHolder = (FolderViewHolder) view.getTag();

@@ -127,8 +127,8 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
         showAnimator.addUpdateListener(this);
         hideAnimator.addUpdateListener(this);
 
-        mCollageView = (JigsawModelLayout) findViewById(R.id.collage_view);
-        mCollageParent = (FrameLayout) findViewById(R.id.collage_parent);
+        mCollageView = findViewById(R.id.collage_view);
+        mCollageParent = findViewById(R.id.collage_parent);
 
         setBitmap(photoArrayList);
         int screenWidth = ScreenMetrics.getDisplayMetrics(this).widthPixels;
@@ -165,7 +165,7 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
         LinearLayout filter = findViewById(R.id.filter);
         filter.setOnClickListener(this);
         UiHelper.setButtonIconAndNameRes(filter, R.drawable.vector_main_filter, R.string.photoeditor_main_filters);
-        LinearLayout adjust = (LinearLayout) findViewById(R.id.adjust);
+        LinearLayout adjust = findViewById(R.id.adjust);
         adjust.setOnClickListener(this);
         UiHelper.setButtonIconAndNameRes(adjust, R.drawable.vector_main_adjust, R.string.photoeditor_main_adjust);
         LinearLayout sticker = findViewById(R.id.sticker);

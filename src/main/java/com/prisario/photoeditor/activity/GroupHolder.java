@@ -35,10 +35,10 @@ class GroupHolder extends RecyclerView.ViewHolder implements View.OnClickListene
     public GroupHolder(MoreActivity activity, View itemView) {
         super(itemView);
         moreActivity = activity;
-        mGroupImagePreview = (ImageView) itemView.findViewById(R.id.group_image_preview);
-        mGroupName = (TextView) itemView.findViewById(R.id.group_name);
-        mGroupSize = (TextView) itemView.findViewById(R.id.group_size);
-        mDownload = (ButtonProgressView) itemView.findViewById(R.id.group_download);
+        mGroupImagePreview = itemView.findViewById(R.id.group_image_preview);
+        mGroupName = itemView.findViewById(R.id.group_name);
+        mGroupSize = itemView.findViewById(R.id.group_size);
+        mDownload = itemView.findViewById(R.id.group_download);
         itemView.setOnClickListener(this);
         mDownload.setOnClickListener(this);
     }

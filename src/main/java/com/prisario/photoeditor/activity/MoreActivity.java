@@ -67,10 +67,10 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     protected void bindView(View rootView, Bundle savedInstanceState) {
         mModuleIndex = getIntent().getIntExtra(INDEX_KEY, 0);
         mSource = getIntent().getIntExtra(SOURCE_KEY, 0);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(this);
         toolbar.setTitle(mModuleIndex == 0 ? R.string.background : R.string.sticker);
-        contentLayout = (FrameLayout) findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
         mProgressDrawable = UiHelper.createLoadingDrawable(this);
         findViewById(R.id.process_progress).setBackground(mProgressDrawable);
         intent = new Intent();
@@ -150,7 +150,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
     final void showNetworkWrong() {
         processing(false);
-        ViewStub viewStub = (ViewStub) findViewById(R.id.network_wrong);
+        ViewStub viewStub = findViewById(R.id.network_wrong);
         // Once inflated, the stub leaves the view tree. This check stops a second error report
         // from inflating it again.
         if (viewStub != null) {

@@ -135,7 +135,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
 		mMosaicPen = new MosaicDoodleCallback(this);
 		mDoodleView.setPen(mMosaicPen);
 		mDoodleView.setShape(DoodleShape.HAND_WRITE);
-		mDoodleViewWrap = (FrameLayout) findViewById(R.id.mosaic_view_wrap);
+		mDoodleViewWrap = findViewById(R.id.mosaic_view_wrap);
 		mDoodleViewWrap.addView(mDoodleView);
 
 		// 生成马赛克
@@ -169,7 +169,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
 		// This relies on getLayoutId having created the latch. It is counted down once the views
 		// are bound.
 		countDownLatch.countDown();
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -181,7 +181,7 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
 			}
 		});
 
-		this.mPenSizeSb = (AppCompatSeekBar) findViewById(R.id.pen_size_seek_bar);
+		this.mPenSizeSb = findViewById(R.id.pen_size_seek_bar);
 		this.mPenSizeSb.setOnSeekBarChangeListener(this);
 
 		findViewById(R.id.mosaic_btn0).setOnClickListener(this);

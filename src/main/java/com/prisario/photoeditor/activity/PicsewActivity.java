@@ -93,12 +93,12 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
         // below, so both work on one list.
         ThreadPool.execute(new PicSewLoadRunnable(this, photoDatum));
         outputBmpWidth = AppConfig.getInstance().getExportSizeHigh();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.picsew_toolbar);
+        Toolbar toolbar = findViewById(R.id.picsew_toolbar);
         toolbar.setNavigationOnClickListener(this);
         findViewById(R.id.save_btn).setOnClickListener(this);
         this.mProgressDrawable = UiHelper.createLoadingDrawable(this);
         findViewById(R.id.progress_view).setBackground(this.mProgressDrawable);
-        this.picSewRecyclerView = (PicRecyclerView) findViewById(R.id.recycler_view);
+        this.picSewRecyclerView = findViewById(R.id.recycler_view);
         this.picSewRecyclerView.setLayoutManager(new LinearLayoutManager(this.picSewRecyclerView.getContext(), 1, false));
         this.mPicSewAdapter = new PicSewAdapter(this, this.photos);
         ItemTouchCallback itemTouchCallback = new ItemTouchCallback(this.mPicSewAdapter);
@@ -109,7 +109,7 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
         // matched in setBorder.
         this.mBorderWidth = DensityUtils.dp2px(this, 3.0f);
         this.borderItemDecoration = new DividerDecoration(this.mBorderWidth);
-        this.mStickerView = (StickerView) findViewById(R.id.sticker_view);
+        this.mStickerView = findViewById(R.id.sticker_view);
         int iconRadius = DensityUtils.dp2px(this, 10.0f);
         StickerIcon deleteIcon = new StickerIcon(VectorDrawableCompat.create(getResources(), R.drawable.vector_sticker_delete, null), 0);
         deleteIcon.setIconRadius((float) iconRadius);
@@ -122,7 +122,7 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
         this.mStickerView.setConstrained(true);
         this.picSewRecyclerView.setStickerView(this.mStickerView);
         contenView.setOnTouchListener(this);
-        this.mTitleBtn = (TextView) findViewById(R.id.title_btn);
+        this.mTitleBtn = findViewById(R.id.title_btn);
         this.mTitleBtn.setOnClickListener(this);
         VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), R.drawable.vector_pic_sew_down_tri, null);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -131,10 +131,10 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
         this.mBottomSheet = new BottomSheet(this, new PicsewPanelListener(this, itemTouchCallback));
         this.mBottomEditMenu = new BottomEditMenu(this, new PicsewBottomPanelListener(this, itemTouchCallback));
         this.mBottomState = BOTTOM_STATE_NONE;
-        LinearLayout border = (LinearLayout) findViewById(R.id.border);
+        LinearLayout border = findViewById(R.id.border);
         border.setOnClickListener(this);
         UiHelper.setButtonIconAndNameRes(border, R.drawable.vector_all_border, R.string.border);
-        LinearLayout textSticker = (LinearLayout) findViewById(R.id.text_sticker);
+        LinearLayout textSticker = findViewById(R.id.text_sticker);
         textSticker.setOnClickListener(this);
         UiHelper.setButtonIconAndNameRes(textSticker, R.drawable.vector_main_sticker_text, R.string.photoeditor_main_text);
         this.mAdBannerView = findViewById(R.id.main_adv_banner_layout);

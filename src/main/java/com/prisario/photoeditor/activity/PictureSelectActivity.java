@@ -101,7 +101,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
         openGroupName = getIntent().getStringExtra("OPEN_GROUP_NAME");
         allPhotos = ImageListManager.getInstance().getAllPhotos();
 
-        mToolBar = (Toolbar) findViewById(R.id.toolbar);
+        mToolBar = findViewById(R.id.toolbar);
 
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,26 +110,26 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        mTakePicture = (AppCompatImageView) findViewById(R.id.take_picture);
+        mTakePicture = findViewById(R.id.take_picture);
         mTakePicture.setOnClickListener(PictureSelectActivity.this);
 
-        TabLayout mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.select_pager);
+        TabLayout mTabLayout = findViewById(R.id.tab_layout);
+        ViewPager mViewPager = findViewById(R.id.select_pager);
         mTabLayout.setupWithViewPager(mViewPager);
         mPagerAdapter = new PhotoPagerAdapter(this, getSupportFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
 
-        mSelectImageRecyclerView = (RecyclerView) findViewById(R.id.select_image_list);
+        mSelectImageRecyclerView = findViewById(R.id.select_image_list);
         // horizontal orientation
         LinearLayoutManager manager = new LinearLayoutManager(mSelectImageRecyclerView.getContext(), 0, false);
         mSelectImageRecyclerView.setLayoutManager(manager);
         mSelectImageAdapter = new SelectImageAdapter(this);
         mSelectImageRecyclerView.setAdapter(mSelectImageAdapter);
 
-        TextView selectTextAmount = (TextView) findViewById(R.id.select_text);
+        TextView selectTextAmount = findViewById(R.id.select_text);
         selectTextAmount.setText(String.format(getString(R.string.selected_amount), 0));
 
-        TextView selectNextBtn = (TextView) findViewById(R.id.select_btn_next);
+        TextView selectNextBtn = findViewById(R.id.select_btn_next);
         selectNextBtn.setOnClickListener(this);
 
         mSelectImageAdapter.bindViews(selectTextAmount, selectNextBtn);

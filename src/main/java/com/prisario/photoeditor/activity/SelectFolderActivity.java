@@ -62,15 +62,15 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
 
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
-        tb = (Toolbar) findViewById(R.id.folder_tb);
+        tb = findViewById(R.id.folder_tb);
         tb.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        mDirLayout = (LinearLayout) findViewById(R.id.folder_select_dir_layout);
-        mListView = (ListView) findViewById(R.id.folder_select_list);
+        mDirLayout = findViewById(R.id.folder_select_dir_layout);
+        mListView = findViewById(R.id.folder_select_list);
 
         adapter = new FileAdapter();
         mListView.setAdapter(adapter);
@@ -209,8 +209,8 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.folder_select_list_item, null);
                 ViewHolder holder = new ViewHolder();
-                holder.title = (TextView) convertView.findViewById(R.id.folder_select_item_title);
-                holder.checkBox = (AppCompatCheckBox) convertView.findViewById(R.id.folder_select_item_box);
+                holder.title = convertView.findViewById(R.id.folder_select_item_title);
+                holder.checkBox = convertView.findViewById(R.id.folder_select_item_box);
                 convertView.setTag(holder);
             }
             ViewHolder holder = (ViewHolder) convertView.getTag();

@@ -138,7 +138,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         Intent intent = getIntent();
         mImagePath = intent.getStringExtra(KEY_PATH);
         shareParams = intent.getParcelableExtra(ShareParams.EXTRA_KEY);
-        imageView = (SharePreviewView) findViewById(R.id.share_image);
+        imageView = findViewById(R.id.share_image);
         progressView = findViewById(R.id.share_progress);
         if (shareParams == null) {
             showImages(java.util.Collections.singletonList(mImagePath));
@@ -165,7 +165,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 getString(R.string.other_app), getString(R.string.save), getString(R.string.instagram), getString(R.string.whatsapp),
                 getString(R.string.fackbook), getString(R.string.messenger), getString(R.string.twitter), getString(R.string.gmail)
         };
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.puzzle_popup_share_recycler);
+        RecyclerView recyclerView = findViewById(R.id.puzzle_popup_share_recycler);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -262,8 +262,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
         public FilterHolder(View itemView) {
             super(itemView);
-            mImageView = (ImageView) itemView.findViewById(R.id.item_puzzle_popup_image);
-            mTextView = (TextView) itemView.findViewById(R.id.item_puzzle_popup_name);
+            mImageView = itemView.findViewById(R.id.item_puzzle_popup_image);
+            mTextView = itemView.findViewById(R.id.item_puzzle_popup_name);
             itemView.setOnClickListener(this);
         }
 

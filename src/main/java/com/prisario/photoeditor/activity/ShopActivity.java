@@ -104,7 +104,7 @@ public class ShopActivity extends BaseActivity {
 
     @Override
     public void bindView(View rootView, Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,8 +118,8 @@ public class ShopActivity extends BaseActivity {
         int openPager = getIntent().getIntExtra("key_shop_open_pager", PAGER_LAYOUT);
         int openIndex = getIntent().getIntExtra("key_open_index", 0);
         boolean allPager = getIntent().getBooleanExtra("key_shop_show_all_pager", true);
-        tabLayout = (TabLayout) findViewById(ViewIds.tab_layout);
-        viewPager = (ViewPager2) findViewById(ViewIds.view_pager);
+        tabLayout = findViewById(ViewIds.tab_layout);
+        viewPager = findViewById(ViewIds.view_pager);
         viewPager.setOffscreenPageLimit(3);
         List<ShopGroupItem> groups = PhotoEditorManager.getInstance().getConfig().getShopGroups();
         viewPager.setAdapter(new FragmentStateAdapter(this) {
@@ -184,7 +184,7 @@ public class ShopActivity extends BaseActivity {
                 @Override
                 public void onConfigureTab(TabLayout.Tab tab, int position) {
                     View view = LayoutInflater.from(ShopActivity.this).inflate(LayoutIds.item_shop_tab, tab.view, false);
-                    TextView textView = (TextView) view.findViewById(ViewIds.tab_title);
+                    TextView textView = view.findViewById(ViewIds.tab_title);
                     textView.setTextColor(DrawableUtils.createSelectedColors(ContextCompat.getColor(ShopActivity.this, ColorIds.tab_text_normal), ContextCompat.getColor(ShopActivity.this, ColorIds.tab_text_selected)));
                     textView.setText(groups.get(position).getTitle());
                     tab.setCustomView(view);

@@ -79,7 +79,7 @@ public class ShopDetailsActivity extends BaseActivity {
 
     @Override
     public void bindView(View rootView, Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,11 +87,11 @@ public class ShopDetailsActivity extends BaseActivity {
             }
         });
 
-        tvGroupName = (TextView) findViewById(ViewIds.tv_group_name);
-        tvNumber = (TextView) findViewById(ViewIds.tv_number);
-        ivPreview = (ImageView) findViewById(ViewIds.iv_preview);
-        recyclerView = (RecyclerView) findViewById(ViewIds.recycler_view);
-        progressView = (ButtonProgressView) findViewById(ViewIds.progress_view);
+        tvGroupName = findViewById(ViewIds.tv_group_name);
+        tvNumber = findViewById(ViewIds.tv_number);
+        ivPreview = findViewById(ViewIds.iv_preview);
+        recyclerView = findViewById(ViewIds.recycler_view);
+        progressView = findViewById(ViewIds.progress_view);
 
         // Types 0, 1 and 2 are background, sticker and decorate; any other value leaves title,
         // count, name and savePath unset.

@@ -53,9 +53,9 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
 
         public AdjustHolder(View view) {
             super(view);
-            this.ivAdjustThumb = (ImageView) view.findViewById(ViewIds.iv_adjust_thumb);
-            this.tvAdjustName = (TextView) view.findViewById(ViewIds.tv_adjust_name);
-            this.tvAdjustValue = (TextView) view.findViewById(ViewIds.tv_adjust_value);
+            this.ivAdjustThumb = view.findViewById(ViewIds.iv_adjust_thumb);
+            this.tvAdjustName = view.findViewById(ViewIds.tv_adjust_name);
+            this.tvAdjustValue = view.findViewById(ViewIds.tv_adjust_value);
             view.setOnClickListener(this);
         }
 

@@ -44,9 +44,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
 
         public AlbumHolder(View view) {
             super(view);
-            this.albumThumb = (ImageView) view.findViewById(ViewIds.viewAlbumThumb);
-            this.albumName = (TextView) view.findViewById(ViewIds.viewAlbumName);
-            this.albumCount = (TextView) view.findViewById(ViewIds.viewAlbumCount);
+            this.albumThumb = view.findViewById(ViewIds.viewAlbumThumb);
+            this.albumName = view.findViewById(ViewIds.viewAlbumName);
+            this.albumCount = view.findViewById(ViewIds.viewAlbumCount);
             this.viewSelect = view.findViewById(ViewIds.viewSelect);
             view.setOnClickListener(this);
         }

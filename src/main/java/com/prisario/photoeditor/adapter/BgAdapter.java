@@ -110,12 +110,12 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
 
         public BgHolder(View view) {
             super(view);
-            this.frame = (FrameLayout) view.findViewById(ViewIds.viewFrame);
-            this.mGroupIcon = (ImageView) view.findViewById(ViewIds.viewGroupIcon);
-            this.colorButton = (ColorButton) view.findViewById(ViewIds.viewColorButton);
+            this.frame = view.findViewById(ViewIds.viewFrame);
+            this.mGroupIcon = view.findViewById(ViewIds.viewGroupIcon);
+            this.colorButton = view.findViewById(ViewIds.viewColorButton);
             this.colorButton.setTheme(ColorButton.getDefaultTheme(activity));
-            this.mGroupName = (TextView) view.findViewById(ViewIds.viewGroupName);
-            this.downloadProgressView = (DownloadProgressView) view.findViewById(ViewIds.viewDownloadProgress);
+            this.mGroupName = view.findViewById(ViewIds.viewGroupName);
+            this.downloadProgressView = view.findViewById(ViewIds.viewDownloadProgress);
             view.setOnClickListener(this);
         }
 

@@ -106,7 +106,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
 
         public ColorHolder(View view) {
             super(view);
-            this.colorButton = (ColorButton) view.findViewById(ViewIds.colorButton);
+            this.colorButton = view.findViewById(ViewIds.colorButton);
             this.colorButton.setTheme(theme);
             this.colorButton.setShape(shape);
             view.setOnClickListener(this);

@@ -96,7 +96,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter {
     public class NullHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public NullHolder(View view) {
             super(view);
-            ImageView imageView = (ImageView) view.findViewById(ViewIds.noneImage);
+            ImageView imageView = view.findViewById(ViewIds.noneImage);
             // As an ARGB color int, -1 is opaque white, so the none icon is tinted white.
             imageView.setColorFilter(-1);
             view.setOnClickListener(this);
@@ -128,7 +128,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter {
 
         public ShapeHolder(View view) {
             super(view);
-            this.shapeView = (ShapeView) view.findViewById(ViewIds.shapeView);
+            this.shapeView = view.findViewById(ViewIds.shapeView);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(ContextCompat.getColor(activity, ColorIds.itemBackground));
             gradientDrawable.setCornerRadius((float) DensityUtils.dp2px(activity, 5.0f));

@@ -91,7 +91,7 @@ public class CutoutShapeTypeAdapter extends RecyclerView.Adapter {
 
         public ShapeTypeHolder(View view) {
             super(view);
-            this.title = (UnderLineTextView) view.findViewById(ViewIds.title);
+            this.title = view.findViewById(ViewIds.title);
             view.setOnClickListener(this);
         }
 

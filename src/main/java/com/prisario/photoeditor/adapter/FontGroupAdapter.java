@@ -86,7 +86,7 @@ public class FontGroupAdapter extends RecyclerView.Adapter {
          this.activity = activity;
          // This is 0 dp, so the spacing decoration adds no gap until this value changes.
          int padding = DensityUtils.dp2px(activity, 0.0F);
-         this.recyclerView = (RecyclerView)itemView.findViewById(ViewIds.recyclerView);
+         this.recyclerView = itemView.findViewById(ViewIds.recyclerView);
          this.recyclerView.addItemDecoration(new SpaceItemDecoration2(padding, false, true, padding, padding));
          this.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
          this.textAdapter = new ShopTextItemAdapter(activity);

@@ -148,7 +148,7 @@ public final class PicSewAdapter extends ReorderableAdapter {
 		public PicSewHolder(PicSewAdapter adapter, View view) {
 			super(view);
 			this.adapter = adapter;
-			this.mImageView = (ImageView) view.findViewById(R.id.img);
+			this.mImageView = view.findViewById(R.id.img);
 			view.setOnClickListener(this);
 		}
 

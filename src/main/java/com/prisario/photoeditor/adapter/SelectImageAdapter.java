@@ -101,7 +101,7 @@ public final class SelectImageAdapter extends RecyclerView.Adapter {
 		public SelectImageHolder(SelectImageAdapter adapter, View view) {
 			super(view);
 			this.adapter = adapter;
-			this.mSelectedImageView = (ImageView) view.findViewById(R.id.selected_image);
+			this.mSelectedImageView = view.findViewById(R.id.selected_image);
 			view.findViewById(R.id.delete_select_image).setOnClickListener(this);
 		}
 

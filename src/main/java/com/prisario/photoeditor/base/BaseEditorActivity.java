@@ -72,7 +72,7 @@ public abstract class BaseEditorActivity extends BaseActivity {
          setter.setConsumeSystemWindowInsets(!PhotoEditorManager.hideNavigationBar);
       }
 
-      TranslucentBarFrameLayout toolBarLayout = (TranslucentBarFrameLayout)view.findViewById(ViewIds.translucentBarLayout);
+      TranslucentBarFrameLayout toolBarLayout = view.findViewById(ViewIds.translucentBarLayout);
       if (toolBarLayout != null) {
          toolBarLayout.setAllowNavigationBarPadding(PhotoEditorManager.hideNavigationBar);
       }
@@ -94,7 +94,7 @@ public abstract class BaseEditorActivity extends BaseActivity {
    }
 
    public void hidePhotoPreview() {
-      ImageView imagePreview = (ImageView)this.findViewById(ViewIds.imagePreview);
+      ImageView imagePreview = this.findViewById(ViewIds.imagePreview);
       // Visibility 0 is VISIBLE and 8 is GONE. Layouts without an imagePreview view are skipped.
       if (imagePreview != null && imagePreview.getVisibility() == 0) {
          imagePreview.setVisibility(8);
@@ -107,7 +107,7 @@ public abstract class BaseEditorActivity extends BaseActivity {
     * preview is actually shown.
     */
    public void showPhotoPreview(Photo photo) {
-      ImageView imageView = (ImageView)this.findViewById(ViewIds.imagePreview);
+      ImageView imageView = this.findViewById(ViewIds.imagePreview);
       if (imageView != null) {
          imageView.setVisibility(0);
          ImageLoader.loadImage(this, photo.getData(), imageView, 0);

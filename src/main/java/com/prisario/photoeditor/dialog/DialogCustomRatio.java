@@ -70,11 +70,11 @@ public class DialogCustomRatio extends BDialog<BaseActivity> implements View.OnC
       View rootView = LayoutInflater.from(this.getContext()).inflate(LayoutIds.dialogCustomRatio, (ViewGroup)null);
       rootView.findViewById(ViewIds.btnCancel).setOnClickListener(this);
       rootView.findViewById(ViewIds.btnConfirm).setOnClickListener(this);
-      this.etWidth = (AppCompatEditText)rootView.findViewById(ViewIds.etWidth);
-      this.etHeight = (AppCompatEditText)rootView.findViewById(ViewIds.etHeight);
+      this.etWidth = rootView.findViewById(ViewIds.etWidth);
+      this.etHeight = rootView.findViewById(ViewIds.etHeight);
       this.etWidth.setOnClickListener(this);
       this.etHeight.setOnClickListener(this);
-      this.tvCustomRatioTip = (AppCompatTextView)rootView.findViewById(ViewIds.tvCustomRatioTip);
+      this.tvCustomRatioTip = rootView.findViewById(ViewIds.tvCustomRatioTip);
       this.etWidth.setText(String.valueOf(this.currentRatioEntity.getWidth()));
       this.etHeight.setText(String.valueOf(this.currentRatioEntity.getHeight()));
       // The range tip starts hidden and is shown only after a failed check.

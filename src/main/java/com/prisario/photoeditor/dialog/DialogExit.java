@@ -47,7 +47,7 @@ public class DialogExit extends BaseBottomSheetDialog implements View.OnClickLis
 
    @Override
    public void bindView(View view) {
-      this.tvMessage = (TextView)view.findViewById(ViewIds.tvMessage);
+      this.tvMessage = view.findViewById(ViewIds.tvMessage);
       view.findViewById(ViewIds.btnCancel).setOnClickListener(this);
       view.findViewById(ViewIds.btnExit).setOnClickListener(this);
    }

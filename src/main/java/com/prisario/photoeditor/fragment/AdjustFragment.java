@@ -68,7 +68,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Vi
 
         adjustLayout.setOnTouchListener(this);
         //按钮总宽度小于屏幕宽度时水平居中
-        LinearLayout linearLayout = (LinearLayout) adjustLayout.findViewById(R.id.image_button_layouts);
+        LinearLayout linearLayout = adjustLayout.findViewById(R.id.image_button_layouts);
         int itemWidth = mActivity.getResources()
                 .getDimensionPixelSize(R.dimen.adjust_image_button_w);
         // For example, 7 buttons of 60 px give 420 px, less than a 1080 px screen, so the row is
@@ -83,7 +83,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Vi
 
         Bitmap bitmapCopy = EditHistory.getInstance()
                 .getBitmap();
-        mGpuView = (GPUImageView) adjustLayout.findViewById(R.id.gpuimage);
+        mGpuView = adjustLayout.findViewById(R.id.gpuimage);
         mGpuView.setImage(bitmapCopy);
 
         gpuImageFilters = ResourceLists.getEditModels();
@@ -91,37 +91,37 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Vi
         mGpuView.post(new AdjustFilterTask(this));
 
         //亮度
-        LinearLayout brightnessBtn = (LinearLayout) adjustLayout.findViewById(R.id.brightness_btn);
+        LinearLayout brightnessBtn = adjustLayout.findViewById(R.id.brightness_btn);
         brightnessBtn.setOnClickListener(this);
 
         //对比度
-        LinearLayout contrastBtn = (LinearLayout) adjustLayout.findViewById(R.id.contrast_btn);
+        LinearLayout contrastBtn = adjustLayout.findViewById(R.id.contrast_btn);
         contrastBtn.setOnClickListener(this);
 
         //色相
-        LinearLayout hueBtn = (LinearLayout) adjustLayout.findViewById(R.id.hue_btn);
+        LinearLayout hueBtn = adjustLayout.findViewById(R.id.hue_btn);
         hueBtn.setOnClickListener(this);
 
         //饱和度
-        LinearLayout saturationBtn = (LinearLayout) adjustLayout.findViewById(R.id.saturation_btn);
+        LinearLayout saturationBtn = adjustLayout.findViewById(R.id.saturation_btn);
         saturationBtn.setOnClickListener(this);
 
         //曝光
-        LinearLayout exposureBtn = (LinearLayout) adjustLayout.findViewById(R.id.exposure_btn);
+        LinearLayout exposureBtn = adjustLayout.findViewById(R.id.exposure_btn);
         exposureBtn.setOnClickListener(this);
 
         //阴影色
-        LinearLayout shadowBtn = (LinearLayout) adjustLayout.findViewById(R.id.shadow_btn);
+        LinearLayout shadowBtn = adjustLayout.findViewById(R.id.shadow_btn);
         shadowBtn.setOnClickListener(this);
 
         //温度
-        LinearLayout temperatureBtn = (LinearLayout) adjustLayout.findViewById(R.id.temperature_btn);
+        LinearLayout temperatureBtn = adjustLayout.findViewById(R.id.temperature_btn);
         temperatureBtn.setOnClickListener(this);
 
-        mAdjustValueTextView = (TextView) adjustLayout.findViewById(R.id.adjust_value_txt);
+        mAdjustValueTextView = adjustLayout.findViewById(R.id.adjust_value_txt);
 
         //进度条
-        mAdjustSb = (DoubleOriSeekBar) adjustLayout.findViewById(R.id.adjust_seek_bar);
+        mAdjustSb = adjustLayout.findViewById(R.id.adjust_seek_bar);
         mAdjustSb.setOnSeekBarChangeListener(this);
 
         //初始化选中亮度按钮，前一个选中按钮为空

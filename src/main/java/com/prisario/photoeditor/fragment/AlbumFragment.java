@@ -70,9 +70,9 @@ public class AlbumFragment extends Fragment {
         public MyHolder(AlbumFragment pAlbumFragment, View itemView) {
             super(itemView);
             fragment = pAlbumFragment;
-            mAlbumThumb = (ImageView) itemView.findViewById(R.id.album_thumb);
-            mAlumName = (TextView) itemView.findViewById(R.id.album_name);
-            mAlbumCount = (TextView) itemView.findViewById(R.id.album_count);
+            mAlbumThumb = itemView.findViewById(R.id.album_thumb);
+            mAlumName = itemView.findViewById(R.id.album_name);
+            mAlbumCount = itemView.findViewById(R.id.album_count);
 
             itemView.setOnClickListener(this);
         }

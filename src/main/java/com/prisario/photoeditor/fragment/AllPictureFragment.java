@@ -66,7 +66,7 @@ public class AllPictureFragment extends Fragment {
         public MyHolder(AllPictureFragment pAllPictureFragment, View itemView) {
             super(itemView);
             fragment = pAllPictureFragment;
-            mSelectImage = (ImageView) itemView.findViewById(R.id.select_image);
+            mSelectImage = itemView.findViewById(R.id.select_image);
             // The expand icon and the whole cell share one listener, and onClick tells them apart by
             // id.
             itemView.findViewById(R.id.expand_icon)

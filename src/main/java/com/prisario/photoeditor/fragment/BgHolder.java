@@ -29,7 +29,7 @@ class BgHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 	public BgHolder(StickerTextFragment fragment, View itemView) {
 		super(itemView);
 		this.fragment = fragment;
-		mImageView = (ImageView) itemView.findViewById(R.id.sticker_bg_icon);
+		mImageView = itemView.findViewById(R.id.sticker_bg_icon);
 		itemView.setOnClickListener(this);
 		gd.setCornerRadius(DensityUtils.dp2px(fragment.mActivity, 3));
 	}

@@ -119,7 +119,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, View
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_crop, null);
         root.setOnTouchListener(this);
-        LinearLayout bar = (LinearLayout) root.findViewById(R.id.image_button_layouts);
+        LinearLayout bar = root.findViewById(R.id.image_button_layouts);
         int buttonWidth = mActivity.getResources().getDimensionPixelSize(R.dimen.image_button_w);
         int count = bar.getChildCount();
         // Centers the button bar only when all buttons fit across the screen. For example, 6
@@ -129,33 +129,33 @@ public class CropFragment extends Fragment implements View.OnClickListener, View
             ((FrameLayout.LayoutParams) bar.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
         }
         Bitmap bitmap = mActivity instanceof PhotoEditorActivity ? EditHistory.getInstance().getBitmap() : null;
-        mCropImageView = (CropImageView) root.findViewById(R.id.crop_image_view);
+        mCropImageView = root.findViewById(R.id.crop_image_view);
         mCropImageView.setOnCropImageCompleteListener(this);
         mCropImageView.setImageBitmap(bitmap);
 
         Resources res = mActivity.getResources();
         themeColor = res.getColor(R.color.this_blue);
 
-        LinearLayout btnFree = (LinearLayout) root.findViewById(R.id.btn_crop_free);
+        LinearLayout btnFree = root.findViewById(R.id.btn_crop_free);
         btnFree.setOnClickListener(this);
         // Free crop is the initial mode, so its button starts selected.
         mCurrentSelectedView = btnFree;
         setupImageBtn(mCurrentSelectedView, R.drawable.vector_main_crop, R.string.photoeditor_crop_free);
         setSelectedView(mCurrentSelectedView, true);
-        LinearLayout btn1_1 = (LinearLayout) root.findViewById(R.id.btn_crop_1_1);
+        LinearLayout btn1_1 = root.findViewById(R.id.btn_crop_1_1);
         btn1_1.setOnClickListener(this);
         setupImageBtn(btn1_1, R.drawable.vector_crop_1_1, "1:1");
 
-        LinearLayout btn4_3 = (LinearLayout) root.findViewById(R.id.btn_crop_4_3);
+        LinearLayout btn4_3 = root.findViewById(R.id.btn_crop_4_3);
         btn4_3.setOnClickListener(this);
         setupImageBtn(btn4_3, R.drawable.vector_crop_4_3, "4:3");
-        LinearLayout btn3_4 = (LinearLayout) root.findViewById(R.id.btn_crop_3_4);
+        LinearLayout btn3_4 = root.findViewById(R.id.btn_crop_3_4);
         btn3_4.setOnClickListener(this);
         setupImageBtn(btn3_4, R.drawable.vector_crop_3_4, "3:4");
-        LinearLayout btn16_9 = (LinearLayout) root.findViewById(R.id.btn_crop_16_9);
+        LinearLayout btn16_9 = root.findViewById(R.id.btn_crop_16_9);
         btn16_9.setOnClickListener(this);
         setupImageBtn(btn16_9, R.drawable.vector_crop_16_9, "16:9");
-        LinearLayout btn9_16 = (LinearLayout) root.findViewById(R.id.btn_crop_9_16);
+        LinearLayout btn9_16 = root.findViewById(R.id.btn_crop_9_16);
         btn9_16.setOnClickListener(this);
         setupImageBtn(btn9_16, R.drawable.vector_crop_9_16, "9:16");
 

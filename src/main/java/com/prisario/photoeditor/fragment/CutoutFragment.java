@@ -156,49 +156,49 @@ public class CutoutFragment extends BaseEditorFragment implements View.OnClickLi
         });
         view.findViewById(ViewIds.btn_back).setOnClickListener(this);
         view.findViewById(ViewIds.btn_next).setOnClickListener(this);
-        undoBtn = (ImageView) view.findViewById(ViewIds.btn_undo);
+        undoBtn = view.findViewById(ViewIds.btn_undo);
         undoBtn.setOnClickListener(this);
         // Buttons start disabled at 0.4 alpha, matching the empty-stack look set in
         // onStackChanged.
         undoBtn.setAlpha(0.4f);
         undoBtn.setEnabled(false);
-        redoBtn = (ImageView) view.findViewById(ViewIds.btn_redo);
+        redoBtn = view.findViewById(ViewIds.btn_redo);
         redoBtn.setOnClickListener(this);
         redoBtn.setAlpha(0.4f);
         redoBtn.setEnabled(false);
 
-        saveStickerBtn = (ImageView) view.findViewById(ViewIds.btn_save_sticker);
-        layoutSaveStickerTips = (LinearLayout) view.findViewById(ViewIds.layout_save_sticker_tips);
+        saveStickerBtn = view.findViewById(ViewIds.btn_save_sticker);
+        layoutSaveStickerTips = view.findViewById(ViewIds.layout_save_sticker_tips);
         saveStickerBtn.setOnClickListener(this);
         layoutSaveStickerTips.setOnClickListener(this);
 
-        alphaFrameLayout = (AlphaFrameLayout) view.findViewById(ViewIds.alpha_frame_layout);
-        btnAlphaSwitch = (ImageView) view.findViewById(ViewIds.btn_alpha_switch);
+        alphaFrameLayout = view.findViewById(ViewIds.alpha_frame_layout);
+        btnAlphaSwitch = view.findViewById(ViewIds.btn_alpha_switch);
         btnAlphaSwitch.setOnClickListener(this);
 
-        btnAi = (AiSegmentButton) view.findViewById(ViewIds.btn_ai);
+        btnAi = view.findViewById(ViewIds.btn_ai);
         btnAi.setOnClickListener(this);
 
-        cutoutView = (CutoutView) view.findViewById(ViewIds.cutout_view);
+        cutoutView = view.findViewById(ViewIds.cutout_view);
         cutoutView.setOriginalBitmap(mActivity.getCurrentBitmap());
         // This fragment receives stack changes from the singleton until it is replaced;
         // onDestroyView clears the history.
         CutoutHistoryManager.getInstance().setListener(this);
 
-        cutoutShapeView = (CutoutShapeView) view.findViewById(ViewIds.cutout_shape_view);
+        cutoutShapeView = view.findViewById(ViewIds.cutout_shape_view);
         cutoutShapeView.setOnCutoutShapeChangeListener(this);
         cutoutShapeView.setOriginalBitmap(mActivity.getCurrentBitmap());
 
-        eraserBtn = (TextView) view.findViewById(ViewIds.btn_eraser);
+        eraserBtn = view.findViewById(ViewIds.btn_eraser);
         eraserBtn.setOnClickListener(this);
-        repairBtn = (TextView) view.findViewById(ViewIds.btn_repair);
+        repairBtn = view.findViewById(ViewIds.btn_repair);
         repairBtn.setOnClickListener(this);
 
-        layoutCutout = (LinearLayout) view.findViewById(ViewIds.layout_cutout);
-        layoutShape = (LinearLayout) view.findViewById(ViewIds.layout_shape);
+        layoutCutout = view.findViewById(ViewIds.layout_cutout);
+        layoutShape = view.findViewById(ViewIds.layout_shape);
 
         // shape type
-        rvShapeType = (RecyclerView) view.findViewById(ViewIds.rv_shape_type);
+        rvShapeType = view.findViewById(ViewIds.rv_shape_type);
         CenterLayoutManager centerLayoutManager = new CenterLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);
         rvShapeType.setLayoutManager(centerLayoutManager);
 
@@ -226,7 +226,7 @@ public class CutoutFragment extends BaseEditorFragment implements View.OnClickLi
         });
         rvShapeType.setAdapter(shapeTypeAdapter);
         // shape
-        rvShape = (RecyclerView) view.findViewById(ViewIds.rv_shape);
+        rvShape = view.findViewById(ViewIds.rv_shape);
         int spaceWidth = DensityUtils.dp2px(mActivity, 4.0f);
         rvShape.setHasFixedSize(true);
         final LinearLayoutManager shapeLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
@@ -285,12 +285,12 @@ public class CutoutFragment extends BaseEditorFragment implements View.OnClickLi
             }
         });
 
-        seekBarSize = (CustomSeekBar) view.findViewById(ViewIds.seek_bar_size);
-        seekBarOffset = (CustomSeekBar) view.findViewById(ViewIds.seek_bar_offset);
-        tvSize = (TextView) view.findViewById(ViewIds.tv_size);
+        seekBarSize = view.findViewById(ViewIds.seek_bar_size);
+        seekBarOffset = view.findViewById(ViewIds.seek_bar_offset);
+        tvSize = view.findViewById(ViewIds.tv_size);
         tvSize.setOnClickListener(this);
-        offsetProgressTextView = (TextView) view.findViewById(ViewIds.tv_offset_progress);
-        sizeProgressTextView = (TextView) view.findViewById(ViewIds.tv_size_progress);
+        offsetProgressTextView = view.findViewById(ViewIds.tv_offset_progress);
+        sizeProgressTextView = view.findViewById(ViewIds.tv_size_progress);
         seekBarSize.setOnSeekBarChangeListener(this);
         seekBarOffset.setOnSeekBarChangeListener(this);
         // Set after the listener is attached, so the first pass only fills the labels. A value
@@ -300,7 +300,7 @@ public class CutoutFragment extends BaseEditorFragment implements View.OnClickLi
         onProgressChanged(seekBarSize, seekBarSize.getProgress(), false);
         onProgressChanged(seekBarOffset, seekBarOffset.getProgress(), false);
 
-        navigationLayout = (NavigationLayout) view.findViewById(ViewIds.navigation_layout);
+        navigationLayout = view.findViewById(ViewIds.navigation_layout);
         navigationLayout.setOnNavigationClickListener(this);
         showSaveStickerTips(true);
     }

@@ -153,7 +153,7 @@ public class DoodleFragment extends Fragment
         doodleFragmentView.findViewById(R.id.pen_arrow).setOnClickListener(this);
         doodleFragmentView.findViewById(R.id.doodle_eraser).setOnClickListener(this);
 
-        RecyclerView doodlePenRecyclerView = (RecyclerView) doodleFragmentView.findViewById(R.id.doodle_pen_recycler_view);
+        RecyclerView doodlePenRecyclerView = doodleFragmentView.findViewById(R.id.doodle_pen_recycler_view);
         int space = mActivity.getResources().getDimensionPixelSize(R.dimen.color_item_space);
         doodlePenRecyclerView.addItemDecoration(new SpacingDecoration(space, false));
         LinearLayoutManager layoutManager = new LinearLayoutManager(doodlePenRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -173,13 +173,13 @@ public class DoodleFragment extends Fragment
         mDoodleView.setPen(DoodlePen.BRUSH);
         mDoodleView.setShape(DoodleShape.HAND_WRITE);
 
-        FrameLayout doodleViewWrap = (FrameLayout) doodleFragmentView.findViewById(R.id.doodle_view_wrap);
+        FrameLayout doodleViewWrap = doodleFragmentView.findViewById(R.id.doodle_view_wrap);
 
         // Index 0 places the doodle view beneath the wrap's other children, such as the size/color
         // panel.
         doodleViewWrap.addView(mDoodleView, 0);
         mDoodleView.setOnTouchDownListener(this);
-        mSizeColorView = (SizeView) doodleFragmentView.findViewById(R.id.pen_size_color_view);
+        mSizeColorView = doodleFragmentView.findViewById(R.id.pen_size_color_view);
         // mCurrentSelectIndex is still 0 here, so the panel first shows the first palette color.
         mSizeColorView.updateColor(1, mDoodlePenAdapter.colors[mCurrentSelectIndex]);
         mSizeColorView.setOnSizeChangedListener(this);

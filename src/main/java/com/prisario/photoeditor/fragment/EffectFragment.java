@@ -176,7 +176,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener, Vi
         View effectFragmentView = inflater.inflate(R.layout.fragment_effect, null);
         effectFragmentView.setOnTouchListener(this);
 
-        LinearLayout titleLayout = (LinearLayout) effectFragmentView.findViewById(R.id.image_button_layouts);
+        LinearLayout titleLayout = effectFragmentView.findViewById(R.id.image_button_layouts);
         int itemW = mActivity.getResources().getDimensionPixelSize(R.dimen.image_button_w);
         // The button row is centered only when all of it fits on screen. For example, 6 buttons ×
         // 150 px = 900 < 1080 gets centered.
@@ -185,7 +185,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener, Vi
         }
 
         Bitmap editBitmap = EditHistory.getInstance().getBitmap();
-        mGpuImgView = (GPUImageView) effectFragmentView.findViewById(R.id.gpuimage);
+        mGpuImgView = effectFragmentView.findViewById(R.id.gpuimage);
         mGpuImgView.setImage(editBitmap);
 
         gpuImageFilters = new ArrayList<>();
@@ -199,7 +199,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener, Vi
         // Deferred to the view's message queue, so it runs after onCreateView returns.
         mGpuImgView.post(new EffectInitRunnable(this));
 
-        LinearLayout vignetteBtn = (LinearLayout) effectFragmentView.findViewById(R.id.vignette_btn);
+        LinearLayout vignetteBtn = effectFragmentView.findViewById(R.id.vignette_btn);
         vignetteBtn.setOnClickListener(this);
         ((LinearLayout) effectFragmentView.findViewById(R.id.sharpen_btn)).setOnClickListener(this);
         ((LinearLayout) effectFragmentView.findViewById(R.id.grain_btn)).setOnClickListener(this);
@@ -207,8 +207,8 @@ public class EffectFragment extends Fragment implements View.OnClickListener, Vi
         ((LinearLayout) effectFragmentView.findViewById(R.id.color_separation_btn)).setOnClickListener(this);
         ((LinearLayout) effectFragmentView.findViewById(R.id.edge_glow_btn)).setOnClickListener(this);
 
-        mEffectValueTextView = (TextView) effectFragmentView.findViewById(R.id.effect_value_txt);
-        mEffectSb = (AppCompatSeekBar) effectFragmentView.findViewById(R.id.effect_seek_bar);
+        mEffectValueTextView = effectFragmentView.findViewById(R.id.effect_value_txt);
+        mEffectSb = effectFragmentView.findViewById(R.id.effect_seek_bar);
         mEffectSb.setOnSeekBarChangeListener(this);
         // Vignette starts selected, matching operationIndex's default of 0.
         mCurrentSelectedView = vignetteBtn;

@@ -97,10 +97,10 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Vi
             scaledBitmap = Bitmap.createBitmap(mCurrentBitmap, 0, 0, w, h, matrix, false);
         }
 
-        mGpuImage = (GPUImageView) root.findViewById(R.id.gpuimage);
+        mGpuImage = root.findViewById(R.id.gpuimage);
         int color = mActivity.getResources().getColor(R.color.content_background_color);
         mGpuImage.setBackgroundColor(Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f);
-        RecyclerView mRecyclerView = (RecyclerView) root.findViewById(R.id.filter_recyclerview);
+        RecyclerView mRecyclerView = root.findViewById(R.id.filter_recyclerview);
         int space = mActivity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space);
         mRecyclerView.addItemDecoration(new SpacingDecoration(space, false));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));

@@ -33,9 +33,9 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
     FilterHolder(FilterFragment fragment, View root) {
         super(root);
         this.fragment = fragment;
-        mFilterThumb = (ImageView) root.findViewById(R.id.filter_thumb);
-        mFilterName = (TextView) root.findViewById(R.id.filter_name);
-        mProgressView = (DownloadProgressView) root.findViewById(R.id.download_progress);
+        mFilterThumb = root.findViewById(R.id.filter_thumb);
+        mFilterName = root.findViewById(R.id.filter_name);
+        mProgressView = root.findViewById(R.id.download_progress);
         root.setOnClickListener(this);
         // Each holder renders thumbnails with its own editor from fragment.scaledBitmap, so that
         // bitmap must exist before the adapter creates holders.

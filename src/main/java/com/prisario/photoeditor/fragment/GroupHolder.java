@@ -25,9 +25,9 @@ class GroupHolder extends RecyclerView.ViewHolder implements View.OnClickListene
     public GroupHolder(StickerFragment fragment, View view) {
         super(view);
         this.fragment = fragment;
-        mGroupIcon = (ImageView) view.findViewById(R.id.group_icon);
-        mDownloadIcon = (ImageView) view.findViewById(R.id.download_icon);
-        mGroupName = (TextView) view.findViewById(R.id.group_name);
+        mGroupIcon = view.findViewById(R.id.group_icon);
+        mDownloadIcon = view.findViewById(R.id.download_icon);
+        mGroupName = view.findViewById(R.id.group_name);
         view.setOnClickListener(this);
     }
 

@@ -119,7 +119,7 @@ public class MosaicFragment extends Fragment
         mMosaicRedoBtn.setAlpha(0.4f);
         mMosaicRedoBtn.setEnabled(false);
 
-        mPenSizeSb = (SeekBar) mosaicFragmentView.findViewById(R.id.pen_size_seek_bar);
+        mPenSizeSb = mosaicFragmentView.findViewById(R.id.pen_size_seek_bar);
         mPenSizeSb.setOnSeekBarChangeListener(this);
         mCurrentSelectedView = mosaicFragmentView.findViewById(R.id.mosaic_btn0);
         mCurrentSelectedView.setOnClickListener(this);

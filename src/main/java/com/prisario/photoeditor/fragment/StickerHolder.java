@@ -18,7 +18,7 @@ class StickerHolder extends RecyclerView.ViewHolder implements View.OnClickListe
     public StickerHolder(StickerFragment fragment, View view) {
         super(view);
         this.fragment = fragment;
-        mThumb = (ImageView) view.findViewById(R.id.sticker_item_thumb);
+        mThumb = view.findViewById(R.id.sticker_item_thumb);
         view.setOnClickListener(this);
     }
 

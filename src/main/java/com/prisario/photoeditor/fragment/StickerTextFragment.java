@@ -389,10 +389,10 @@ public class StickerTextFragment extends Fragment implements
 		// not pass to views underneath.
 		mInflate.setOnTouchListener(this);
 		mCurrentBitmap = EditHistory.getInstance().getBitmap();
-		mEditFrameLayout = (EditFrameLayout) mInflate.findViewById(R.id.edit_layout);
-		ImageView stickerImageView = (ImageView) mInflate.findViewById(R.id.sticker_text_image);
+		mEditFrameLayout = mInflate.findViewById(R.id.edit_layout);
+		ImageView stickerImageView = mInflate.findViewById(R.id.sticker_text_image);
 		mCurrentBubbleDrawableRes = R.drawable.sticker_background0;
-		mStickerView = (StickerView) mInflate.findViewById(R.id.sticker_text_view);
+		mStickerView = mInflate.findViewById(R.id.sticker_text_view);
 		mStickerView.setMinDistance(DensityUtils.dp2px(mActivity, 88));
 		mEditFrameLayout.setOnViewSizeChangeListener(new StickerSizeListener2(this, stickerImageView));
 		final int iconSize = DensityUtils.dp2px(mActivity, 10);
@@ -408,7 +408,7 @@ public class StickerTextFragment extends Fragment implements
 		mStickerView.setLocked(false);
 		mStickerView.setConstrained(true);
 		mStickerView.setOnStickerOperationListener(new StickerSelectListener(this));
-		mCancelImageView = (AppCompatImageView) mInflate.findViewById(R.id.cancel_btn);
+		mCancelImageView = mInflate.findViewById(R.id.cancel_btn);
 		mCancelImageView.setOnClickListener(this);
 		mOkBtn = mInflate.findViewById(R.id.ok_btn);
 		mOkBtn.setOnClickListener(this);
@@ -416,26 +416,26 @@ public class StickerTextFragment extends Fragment implements
 		mStickerView.postDelayed(new AddTextStickerRunnable(this), 50);
 		mEditTextLayout = mInflate.findViewById(R.id.edit_text_layout);
 		mEditTextLayout.setOnClickListener(this);
-		mEditText = (AppCompatEditText) mInflate.findViewById(R.id.edit_text);
+		mEditText = mInflate.findViewById(R.id.edit_text);
 		mEditText.addTextChangedListener(this);
-		LinearLayout layout = (LinearLayout) mInflate.findViewById(R.id.text_add);
+		LinearLayout layout = mInflate.findViewById(R.id.text_add);
 		layout.setOnClickListener(this);
 		setupImageBtn(layout, R.drawable.vector_text_sticker_add, R.string.photoeditor_add);
-		layout = (LinearLayout) mInflate.findViewById(R.id.bubble_background);
+		layout = mInflate.findViewById(R.id.bubble_background);
 		layout.setOnClickListener(this);
 		setupImageBtn(layout, R.drawable.vector_text_sticker_bubble, R.string.photoeditor_bubble);
-		layout = (LinearLayout) mInflate.findViewById(R.id.sticker_color);
+		layout = mInflate.findViewById(R.id.sticker_color);
 		layout.setOnClickListener(this);
 		setupImageBtn(layout, R.drawable.vector_text_sticker_color, R.string.photoeditor_color);
-		layout = (LinearLayout) mInflate.findViewById(R.id.text_style);
+		layout = mInflate.findViewById(R.id.text_style);
 		layout.setOnClickListener(this);
 		setupImageBtn(layout, R.drawable.vector_text_sticker_style, R.string.photoeditor_style);
 		btnLayout = mInflate.findViewById(R.id.btn_layout);
-		mTextBgViewStub = (ViewStub) mInflate.findViewById(R.id.add_text_bg_layout);
+		mTextBgViewStub = mInflate.findViewById(R.id.add_text_bg_layout);
 		mTextBgViewStub.setOnInflateListener(this);
-		mTextColorViewStub = (ViewStub) mInflate.findViewById(R.id.text_color_layout);
+		mTextColorViewStub = mInflate.findViewById(R.id.text_color_layout);
 		mTextColorViewStub.setOnInflateListener(this);
-		mTextStyleViewStub = (ViewStub) mInflate.findViewById(R.id.text_style_layout);
+		mTextStyleViewStub = mInflate.findViewById(R.id.text_style_layout);
 		mTextStyleViewStub.setOnInflateListener(this);
 		// Registered here and removed in onDestroyView, together with the text watcher.
 		SoftKeyboardHelper.attach(mActivity, new StickerTextCallback(this));
@@ -456,7 +456,7 @@ public class StickerTextFragment extends Fragment implements
 		// color panel starts with the text-color tab selected.
 		int id = stub.getId();
 		if (id == R.id.add_text_bg_layout) {
-			RecyclerView mBgColorRecyclerView = (RecyclerView) inflated.findViewById(R.id.sticker_bg_recycler_view);
+			RecyclerView mBgColorRecyclerView = inflated.findViewById(R.id.sticker_bg_recycler_view);
 			int padding = mActivity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space);
 			mBgColorRecyclerView.addItemDecoration(new SpacingDecoration(padding, false));
 			LinearLayoutManager layoutManager = new LinearLayoutManager(mBgColorRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -470,36 +470,36 @@ public class StickerTextFragment extends Fragment implements
 			mBgColorBtn.setOnClickListener(this);
 			mShadowColorBtn = inflated.findViewById(R.id.shadow_color);
 			mShadowColorBtn.setOnClickListener(this);
-			mColorSeekBar = (ColorSeekBar) inflated.findViewById(R.id.color_seek_bar);
+			mColorSeekBar = inflated.findViewById(R.id.color_seek_bar);
 			mColorSeekBar.setOnSeekBarChangeListener(this);
 			((TextView) mTextColorBtn).setTextColor(mActivity.getResources().getColor(R.color.this_blue));
 			mCurrentSelectedColorBtn = mTextColorBtn;
 		} else if (id == R.id.text_style_layout) {
-			LinearLayout layout = (LinearLayout) inflated.findViewById(R.id.alignment_center);
+			LinearLayout layout = inflated.findViewById(R.id.alignment_center);
 			layout.setOnClickListener(this);
 			setupImageBtn(layout, R.drawable.vector_text_sticker_alignment_center, R.string.photoeditor_alignment_center);
-			layout = (LinearLayout) inflated.findViewById(R.id.alignment_left);
+			layout = inflated.findViewById(R.id.alignment_left);
 			layout.setOnClickListener(this);
 			setupImageBtn(layout, R.drawable.vector_text_sticker_align_left, R.string.photoeditor_alignment_left);
-			layout = (LinearLayout) inflated.findViewById(R.id.alignment_right);
+			layout = inflated.findViewById(R.id.alignment_right);
 			layout.setOnClickListener(this);
 			setupImageBtn(layout, R.drawable.vector_text_sticker_align_right, R.string.photoeditor_alignment_right);
-			layout = (LinearLayout) inflated.findViewById(R.id.underline);
+			layout = inflated.findViewById(R.id.underline);
 			layout.setOnClickListener(this);
 			setupImageBtn(layout, R.drawable.vector_text_sticker_underline, R.string.photoeditor_underline);
-			layout = (LinearLayout) inflated.findViewById(R.id.text_normal);
+			layout = inflated.findViewById(R.id.text_normal);
 			layout.setOnClickListener(this);
 			setupImageBtn(layout, R.drawable.vector_text_sticker_normal_text, R.string.photoeditor_normal);
-			layout = (LinearLayout) inflated.findViewById(R.id.text_bold);
+			layout = inflated.findViewById(R.id.text_bold);
 			layout.setOnClickListener(this);
 			setupImageBtn(layout, R.drawable.vector_text_sticker_bold, R.string.photoeditor_bold);
-			layout = (LinearLayout) inflated.findViewById(R.id.text_italic);
+			layout = inflated.findViewById(R.id.text_italic);
 			layout.setOnClickListener(this);
 			setupImageBtn(layout, R.drawable.vector_text_sticker_italic, R.string.photoeditor_italic);
-			layout = (LinearLayout) inflated.findViewById(R.id.text_font1);
+			layout = inflated.findViewById(R.id.text_font1);
 			layout.setOnClickListener(this);
 			setupImageBtn(layout, R.drawable.vector_text_sticker_font_crafty_girls, R.string.photoeditor_font1);
-			layout = (LinearLayout) inflated.findViewById(R.id.text_font2);
+			layout = inflated.findViewById(R.id.text_font2);
 			layout.setOnClickListener(this);
 			setupImageBtn(layout, R.drawable.vector_text_sticker_font_zeyada, R.string.photoeditor_font2);
 		}

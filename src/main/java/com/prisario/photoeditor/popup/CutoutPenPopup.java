@@ -59,8 +59,8 @@ public class CutoutPenPopup extends BasePopup implements View.OnClickListener {
 
     @Override
     public void onBindView(View view) {
-        iconSize = (PenParamsIconView) view.findViewById(ViewIds.idPenSizeIcon);
-        tvSize = (TextView) view.findViewById(ViewIds.idSizeText);
+        iconSize = view.findViewById(ViewIds.idPenSizeIcon);
+        tvSize = view.findViewById(ViewIds.idSizeText);
 
         view.findViewById(ViewIds.idConfirm).setOnClickListener(this);
         // This runs after iconSize and tvSize are looked up because setType uses both. Type 1

@@ -60,10 +60,10 @@ public class DoodleAdjustTypePopup extends BasePopup implements View.OnClickList
 
     @Override
     public void onBindView(View view) {
-        iconSize = (PenParamsIconView) view.findViewById(ViewIds.idPenSizeIcon);
-        iconOpacity = (PenParamsIconView) view.findViewById(ViewIds.idPenOpacityIcon);
-        tvSize = (TextView) view.findViewById(ViewIds.idSizeText);
-        tvOpacity = (TextView) view.findViewById(ViewIds.idOpacityText);
+        iconSize = view.findViewById(ViewIds.idPenSizeIcon);
+        iconOpacity = view.findViewById(ViewIds.idPenOpacityIcon);
+        tvSize = view.findViewById(ViewIds.idSizeText);
+        tvOpacity = view.findViewById(ViewIds.idOpacityText);
         // The size icon is given type 1 and the opacity icon type 0. They stay that way for the
         // popup's life.
         iconSize.setType(1);

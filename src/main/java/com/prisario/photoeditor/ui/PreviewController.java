@@ -21,7 +21,7 @@ public final class PreviewController implements ViewPager.OnPageChangeListener {
 
     public PreviewController(PictureSelectActivity activity) {
         this.activity = activity;
-        pager = (ViewPager) activity.findViewById(R.id.preview_pager);
+        pager = activity.findViewById(R.id.preview_pager);
         adapter = new PreviewPagerAdapter(this);
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(this);

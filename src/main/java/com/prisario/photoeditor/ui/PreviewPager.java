@@ -41,12 +41,12 @@ public class PreviewPager implements View.OnClickListener {
                 return true;
             }
         });
-        tvPreviewTitle = (TextView) activity.findViewById(ViewIds.idPreviewTitle);
-        btnPreviewBack = (ImageView) activity.findViewById(ViewIds.idPreviewBack);
-        btnAdd = (ImageView) activity.findViewById(ViewIds.idPreviewAdd);
+        tvPreviewTitle = activity.findViewById(ViewIds.idPreviewTitle);
+        btnPreviewBack = activity.findViewById(ViewIds.idPreviewBack);
+        btnAdd = activity.findViewById(ViewIds.idPreviewAdd);
         btnPreviewBack.setOnClickListener(this);
         btnAdd.setOnClickListener(this);
-        viewPager = (ViewPager2) activity.findViewById(ViewIds.idPreviewPager);
+        viewPager = activity.findViewById(ViewIds.idPreviewPager);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {

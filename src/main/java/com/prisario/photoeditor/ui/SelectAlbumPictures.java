@@ -27,7 +27,7 @@ public final class SelectAlbumPictures {
 
     public SelectAlbumPictures(PictureSelectActivity activity) {
         this.activity = activity;
-        recyclerView = (RecyclerView) activity.findViewById(R.id.album_photo_list);
+        recyclerView = activity.findViewById(R.id.album_photo_list);
         int spanCount = activity.getResources().getInteger(R.integer.grid_span_count);
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), spanCount));
         recyclerView.addItemDecoration(new SpacingDecoration(DensityUtils.dp2px(activity, 2f), true));
@@ -84,7 +84,7 @@ public final class SelectAlbumPictures {
         public MyHolder(SelectAlbumPictures owner, View itemView) {
             super(itemView);
             this.owner = owner;
-            mSelectImage = (ImageView) itemView.findViewById(R.id.select_image);
+            mSelectImage = itemView.findViewById(R.id.select_image);
             itemView.findViewById(R.id.expand_icon).setOnClickListener(this);
             itemView.setOnClickListener(this);
         }

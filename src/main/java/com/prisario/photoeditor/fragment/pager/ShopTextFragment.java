@@ -195,8 +195,8 @@ public class ShopTextFragment extends BaseFragment {
                 }
             }
         });
-        TabLayout tabLayout = (TabLayout) rootView.findViewById(ViewIds.tab_layout);
-        ViewPager2 viewPager2 = (ViewPager2) rootView.findViewById(ViewIds.view_pager);
+        TabLayout tabLayout = rootView.findViewById(ViewIds.tab_layout);
+        ViewPager2 viewPager2 = rootView.findViewById(ViewIds.view_pager);
         // mGroupAdapter must be assigned before the binder attaches, because the tab callback
         // reads group names from it.
         viewPager2.setAdapter(mGroupAdapter = new FontGroupAdapter(mActivity));

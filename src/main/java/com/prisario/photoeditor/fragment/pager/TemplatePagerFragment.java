@@ -150,7 +150,7 @@ public class TemplatePagerFragment extends BaseFragment {
     @Override
     public void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         type = getArguments().getString(KEY_TEMPLATE_TYPE);
-        recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recycler_view);
+        recyclerView = rootView.findViewById(ViewIds.recycler_view);
         int spaceSize = DensityUtils.dp2px(mActivity, 8.0F);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(spaceSize));
         // room after the last row, so the 300dp filter sheet over the list hides no template
@@ -262,8 +262,8 @@ public class TemplatePagerFragment extends BaseFragment {
 
         public TemplateHolder(View itemView, AppCompatActivity activity) {
             super(itemView, activity);
-            ivPreview = (ImageView) itemView.findViewById(ViewIds.iv_preview);
-            downloadProgressView = (DownloadProgressView) itemView.findViewById(ViewIds.download_progress_view);
+            ivPreview = itemView.findViewById(ViewIds.iv_preview);
+            downloadProgressView = itemView.findViewById(ViewIds.download_progress_view);
             itemView.setOnClickListener(this);
         }
 

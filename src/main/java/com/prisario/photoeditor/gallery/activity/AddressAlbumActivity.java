@@ -53,21 +53,21 @@ public class AddressAlbumActivity extends BaseActivity implements View.OnClickLi
     private MainPopupWindow mPopupWindow;
 
     private void assignViews() {
-        mTitleViewFlipper = (ViewFlipper) findViewById(R.id.title_switcher);
-        mBack = (ImageView) findViewById(R.id.back);
+        mTitleViewFlipper = findViewById(R.id.title_switcher);
+        mBack = findViewById(R.id.back);
         ((TextView) findViewById(R.id.photo_name)).setText(getString(R.string.address));
-        mAlbumCount = (TextView) findViewById(R.id.pic_count);
-        mMainMorePop = (ImageView) findViewById(R.id.image_main_iv_function_pup);
-        mCamere = (ImageView) findViewById(R.id.image_main_iv_camera);
+        mAlbumCount = findViewById(R.id.pic_count);
+        mMainMorePop = findViewById(R.id.image_main_iv_function_pup);
+        mCamere = findViewById(R.id.image_main_iv_camera);
 
         // 选中状态
-        mSelectAll = (ImageView) findViewById(R.id.select_all);
-        mSelectCount = (TextView) findViewById(R.id.select_count);
+        mSelectAll = findViewById(R.id.select_all);
+        mSelectCount = findViewById(R.id.select_count);
         // Deleting is not offered on this screen.
         findViewById(R.id.select_delete).setVisibility(View.GONE);
-        mSelectMenu = (ImageView) findViewById(R.id.select_menu);
+        mSelectMenu = findViewById(R.id.select_menu);
 
-        GalleryRecyclerView mRecyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
+        GalleryRecyclerView mRecyclerView = findViewById(R.id.recyclerview);
         mRecyclerView.setEmptyView(findViewById(R.id.empty_layout));
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.setFastScrollVisibility(false);

@@ -98,30 +98,30 @@ public class AlbumImageActivity extends BaseActivity implements SelectionListene
      * find views by id
      */
     private void assignViews() {
-        mTitleViewFlipper = (ViewFlipper) findViewById(R.id.title_switcher);
-        mBack = (ImageView) findViewById(R.id.back);
-        mPhotoName = (TextView) findViewById(R.id.photo_name);
-        mPicCount = (TextView) findViewById(R.id.pic_count);
-        mMainMorePop = (ImageView) findViewById(R.id.image_main_iv_function_pup);
-        mCamere = (ImageView) findViewById(R.id.image_main_iv_camera);
-        mSelectAll = (ImageView) findViewById(R.id.select_all);
-        mSelectCount = (TextView) findViewById(R.id.select_count);
-        mSelectDelete = (TextView) findViewById(R.id.select_delete);
-        mSelectUnfavorite = (TextView) findViewById(R.id.select_unfavorite);
-        mSelectShare = (TextView) findViewById(R.id.select_share);
-        mSelectMore = (ImageView) findViewById(R.id.select_menu);
-        mCollageButton = (ImageView) findViewById(R.id.puzzle_button);
+        mTitleViewFlipper = findViewById(R.id.title_switcher);
+        mBack = findViewById(R.id.back);
+        mPhotoName = findViewById(R.id.photo_name);
+        mPicCount = findViewById(R.id.pic_count);
+        mMainMorePop = findViewById(R.id.image_main_iv_function_pup);
+        mCamere = findViewById(R.id.image_main_iv_camera);
+        mSelectAll = findViewById(R.id.select_all);
+        mSelectCount = findViewById(R.id.select_count);
+        mSelectDelete = findViewById(R.id.select_delete);
+        mSelectUnfavorite = findViewById(R.id.select_unfavorite);
+        mSelectShare = findViewById(R.id.select_share);
+        mSelectMore = findViewById(R.id.select_menu);
+        mCollageButton = findViewById(R.id.puzzle_button);
         // Multiplies the icon's colours by this_blue, so a white icon comes out in that colour.
         mCollageButton.setColorFilter(new LightingColorFilter(getResources().getColor(R.color.this_blue), 1));
 
-        mRecyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         mRecyclerView.addItemDecoration(new ItemSpacingDecoration(2));
         // Hidden until the first load completes.
         mRecyclerView.setVisibility(View.GONE);
         mEmptyView = findViewById(R.id.empty_view);
 
-        TextView message = (TextView) mEmptyView.findViewById(R.id.empty_message);
-        TextView messageInfo = (TextView) mEmptyView.findViewById(R.id.empty_message_info);
+        TextView message = mEmptyView.findViewById(R.id.empty_message);
+        TextView messageInfo = mEmptyView.findViewById(R.id.empty_message_info);
 
         // Without a group there is nothing to choose the empty-state text by, so the layout
         // defaults stay.
@@ -471,7 +471,7 @@ public class AlbumImageActivity extends BaseActivity implements SelectionListene
         mPopupWindow = new MainPopupWindow(this);
         View pop = LayoutInflater.from(this).inflate(R.layout.popup_picture_menu, null);
         pop.findViewById(R.id.popup_editor).setOnClickListener(this);
-        TextView setViewSize = (TextView) pop.findViewById(R.id.popup_view_size);
+        TextView setViewSize = pop.findViewById(R.id.popup_view_size);
         setViewSize.setOnClickListener(this);
         pop.findViewById(R.id.popup_play_slide).setOnClickListener(this);
         pop.findViewById(R.id.popup_setting).setOnClickListener(this);

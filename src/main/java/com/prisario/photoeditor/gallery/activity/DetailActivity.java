@@ -45,7 +45,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.back).setOnClickListener(this);
         Intent intent = getIntent();
         ImageEntity image = intent.getParcelableExtra("preview_detail");
-        mDetailList = (LinearLayout) findViewById(R.id.detail_list);
+        mDetailList = findViewById(R.id.detail_list);
         init(image);
         mGestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             // One fifth of screen height. For example, a 2000 px screen needs 400 px of downward

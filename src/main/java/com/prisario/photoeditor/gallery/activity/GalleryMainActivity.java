@@ -148,13 +148,13 @@ public class GalleryMainActivity extends BaseActivity implements View.OnClickLis
         MainThreadDispatcher.getInstance().register(this);
         setActionBarHeight();
         findViewById(R.id.back_btn).setOnClickListener(this);
-        mTitleViewFlipper = (ViewFlipper) findViewById(R.id.title_switcher);
-        mOperationView = (ViewGroup) mTitleViewFlipper.findViewById(R.id.main_operation);
+        mTitleViewFlipper = findViewById(R.id.title_switcher);
+        mOperationView = mTitleViewFlipper.findViewById(R.id.main_operation);
         findViewById(R.id.image_main_iv_camera).setOnClickListener(this);
         findViewById(R.id.image_main_iv_function_pup).setOnClickListener(this);
         findViewById(R.id.appwall).setVisibility(View.VISIBLE);
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mMainViewPager = (MyViewPager) findViewById(R.id.main_viewpager);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mMainViewPager = findViewById(R.id.main_viewpager);
         initData();
         ImageOperationUtils.removeExpiredFiles();
         MediaScanner.getInstance().registerObservers(this);

@@ -94,10 +94,10 @@ public class GallerySettingActivity extends BaseActivity implements View.OnClick
         showPicAddrSwitch = ((ImageView) findViewById(R.id.show_pic_addr_switch));
         showLocationAlbumSwitch = ((ImageView) findViewById(R.id.show_location_album_switch));
         autoSlideSwitch = ((ImageView) findViewById(R.id.auto_slide_switch));
-        mTrashTime = (TextView) findViewById(R.id.trash_time_text);
-        playTimeText = (TextView) findViewById(R.id.play_time_text);
-        autoTimeText = (TextView) findViewById(R.id.auto_play_time_text);
-        similarPicView = (LinearLayout) findViewById(R.id.similar_pic_view);
+        mTrashTime = findViewById(R.id.trash_time_text);
+        playTimeText = findViewById(R.id.play_time_text);
+        autoTimeText = findViewById(R.id.auto_play_time_text);
+        similarPicView = findViewById(R.id.similar_pic_view);
         mTrashTime.setCompoundDrawables(null, null, MenuUtils.getSlideSettingDrawable(this), null);
         playTimeText.setCompoundDrawables(null, null, MenuUtils.getSlideSettingDrawable(this), null);
         autoTimeText.setCompoundDrawables(null, null, MenuUtils.getSlideSettingDrawable(this), null);

@@ -59,7 +59,7 @@ public class MoveActivity extends BaseActivity implements AdapterView.OnItemClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_move);
 
-        ListView mMoveListView = (ListView) findViewById(R.id.move_listview);
+        ListView mMoveListView = findViewById(R.id.move_listview);
         findViewById(R.id.move_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

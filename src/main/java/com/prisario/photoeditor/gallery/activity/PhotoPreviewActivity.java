@@ -166,19 +166,19 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     private void initView() {
-        this.slideView = (SlideView) findViewById(R.id.imagePager_SlideView);
-        this.mViewPager = (PreviewPager) findViewById(R.id.preview_view_pager);
+        this.slideView = findViewById(R.id.imagePager_SlideView);
+        this.mViewPager = findViewById(R.id.preview_view_pager);
         this.mViewPager.setPageMargin(DensityUtils.dp2px(this, 10.0f));
         this.mViewPager.setmSlideUpListener(new PhotoPreviewDetailListener(this));
-        this.mActionBarLayout = (ViewGroup) findViewById(R.id.actionbar_layout);
-        this.mBottomBarLayout = (ViewGroup) findViewById(R.id.bottombar_layotu);
-        this.mInfoLayout = (ViewGroup) findViewById(R.id.imagePager_info);
-        this.mSelectView = (ImageView) findViewById(R.id.select_image);
-        this.mTime = (TextView) findViewById(R.id.imagePager_time);
+        this.mActionBarLayout = findViewById(R.id.actionbar_layout);
+        this.mBottomBarLayout = findViewById(R.id.bottombar_layotu);
+        this.mInfoLayout = findViewById(R.id.imagePager_info);
+        this.mSelectView = findViewById(R.id.select_image);
+        this.mTime = findViewById(R.id.imagePager_time);
         if (GalleryConfig.showPicTime) {
             this.mTime.setVisibility(0);
         }
-        this.mAddr = (TextView) findViewById(R.id.imagePager_addr);
+        this.mAddr = findViewById(R.id.imagePager_addr);
         if (GalleryConfig.showPicAddr) {
             this.mAddr.setVisibility(0);
         }

@@ -129,19 +129,19 @@ public class PhotoPreviewIntentActivity extends BaseActivity
                 onStartClick(view);
             }
         });
-        mViewPager = (ViewPager) findViewById(R.id.preview_view_pager);
-        mActionBarLayout = (ViewGroup) findViewById(R.id.actionbar_layout);
-        mBottomBarLayout = (ViewGroup) findViewById(R.id.bottombar_layotu);
+        mViewPager = findViewById(R.id.preview_view_pager);
+        mActionBarLayout = findViewById(R.id.actionbar_layout);
+        mBottomBarLayout = findViewById(R.id.bottombar_layotu);
 
-        mInfoLayout = (ViewGroup) findViewById(R.id.imagePager_info);
-        mTime = (TextView) findViewById(R.id.imagePager_time);
+        mInfoLayout = findViewById(R.id.imagePager_info);
+        mTime = findViewById(R.id.imagePager_time);
         // Time and address keep the layout's default visibility unless the matching GalleryConfig
         // flag is set.
         if (GalleryConfig.showPicTime) {
             mTime.setVisibility(View.VISIBLE);
         }
 
-        mAddr = (TextView) findViewById(R.id.imagePager_addr);
+        mAddr = findViewById(R.id.imagePager_addr);
         if (GalleryConfig.showPicAddr) {
             mAddr.setVisibility(View.VISIBLE);
         }

@@ -140,20 +140,20 @@ public class PhotoPreviewSimilarPhotoActivity extends BaseActivity implements On
 
     /** 初始化View */
     private void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.preview_view_pager);
+        mViewPager = findViewById(R.id.preview_view_pager);
         // Leaves a 10dp gap between pages.
         mViewPager.setPageMargin(DensityUtils.dp2px(this, 10f));
-        mActionBarLayout = (ViewGroup) findViewById(R.id.actionbar_layout);
+        mActionBarLayout = findViewById(R.id.actionbar_layout);
         // This screen never uses the bottom bar.
         findViewById(R.id.bottombar_layotu).setVisibility(View.GONE);
-        mInfoLayout = (ViewGroup) findViewById(R.id.imagePager_info);
-        mSelectView = (ImageView) findViewById(R.id.select_image);
-        mTime = (TextView) findViewById(R.id.imagePager_time);
+        mInfoLayout = findViewById(R.id.imagePager_info);
+        mSelectView = findViewById(R.id.select_image);
+        mTime = findViewById(R.id.imagePager_time);
         if (GalleryConfig.showPicTime) {
             mTime.setVisibility(View.VISIBLE);
         }
 
-        mAddr = (TextView) findViewById(R.id.imagePager_addr);
+        mAddr = findViewById(R.id.imagePager_addr);
         if (GalleryConfig.showPicAddr) {
             mAddr.setVisibility(View.VISIBLE);
         }

@@ -66,19 +66,19 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
     }
 
     private void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.preview_view_pager);
+        mViewPager = findViewById(R.id.preview_view_pager);
         // Leaves a 10dp gap between neighbouring pages while swiping.
         mViewPager.setPageMargin(DensityUtils.dp2px(this, 10.0f));
-        mActionBarLayout = (ViewGroup) findViewById(R.id.actionbar_layout);
+        mActionBarLayout = findViewById(R.id.actionbar_layout);
         // This screen has no bottom bar, so it is removed from layout entirely.
         findViewById(R.id.bottombar_layotu).setVisibility(View.GONE);
-        mInfoLayout = (ViewGroup) findViewById(R.id.imagePager_info);
-        mSelectView = (ImageView) findViewById(R.id.select_image);
-        mTime = (TextView) findViewById(R.id.imagePager_time);
+        mInfoLayout = findViewById(R.id.imagePager_info);
+        mSelectView = findViewById(R.id.select_image);
+        mTime = findViewById(R.id.imagePager_time);
         if (GalleryConfig.showPicTime) {
             mTime.setVisibility(View.VISIBLE);
         }
-        mAddr = (TextView) findViewById(R.id.imagePager_addr);
+        mAddr = findViewById(R.id.imagePager_addr);
         if (GalleryConfig.showPicAddr) {
             mAddr.setVisibility(View.VISIBLE);
         }

@@ -55,8 +55,8 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
             }
         });
         ((TextView) findViewById(R.id.photo_name)).setText(getString(R.string.address));
-        mAlbumCount = (TextView) findViewById(R.id.pic_count);
-        mRecyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
+        mAlbumCount = findViewById(R.id.pic_count);
+        mRecyclerView = findViewById(R.id.recyclerview);
         mRecyclerView.setEmptyView(findViewById(R.id.empty_layout));
         mRecyclerView.setHasFixedSize(true);
         int paddint = DensityUtils.dp2px(this, 2.0f);

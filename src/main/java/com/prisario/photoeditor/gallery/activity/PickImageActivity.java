@@ -69,14 +69,14 @@ public class PickImageActivity extends BaseActivity implements Runnable {
                 AndroidUtil.end(PickImageActivity.this);
             }
         });
-        mPhotoName = (TextView) findViewById(R.id.photo_name);
-        mRecyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
+        mPhotoName = findViewById(R.id.photo_name);
+        mRecyclerView = findViewById(R.id.recyclerview);
         mRecyclerView.addItemDecoration(new ItemSpacingDecoration(2));
         // Kept hidden until data arrives.
         mRecyclerView.setVisibility(View.GONE);
         mEmptyView = findViewById(R.id.empty_view);
-        TextView textview = (TextView) mEmptyView.findViewById(R.id.empty_message);
-        TextView infoTextview = (TextView) mEmptyView.findViewById(R.id.empty_message_info);
+        TextView textview = mEmptyView.findViewById(R.id.empty_message);
+        TextView infoTextview = mEmptyView.findViewById(R.id.empty_message_info);
         if (groupEntity != null) {
             Drawable drawable = null;
             // Group ids 2, 4 and 3 get their own empty-state text and icon. Other ids keep the

@@ -42,8 +42,8 @@ public class PickPhotoActivity extends BaseActivity {
                 PickPhotoActivity.this.onBackPressed();
             }
         });
-        this.mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        this.mMainViewPager = (MyViewPager) findViewById(R.id.main_viewpager);
+        this.mTabLayout = findViewById(R.id.tab_layout);
+        this.mMainViewPager = findViewById(R.id.main_viewpager);
     }
 
     private void initData() {

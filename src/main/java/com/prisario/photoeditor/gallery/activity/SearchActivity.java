@@ -124,29 +124,29 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        this.mTitleViewFlipper = (ViewFlipper) findViewById(R.id.title_switcher);
-        this.mSelectAll = (ImageView) findViewById(R.id.select_all);
+        this.mTitleViewFlipper = findViewById(R.id.title_switcher);
+        this.mSelectAll = findViewById(R.id.select_all);
         this.mSelectAll.setOnClickListener(this);
-        this.mSelectCount = (TextView) findViewById(R.id.select_count);
+        this.mSelectCount = findViewById(R.id.select_count);
         findViewById(R.id.back).setOnClickListener(this);
-        this.mSearchEdittext = (EditText) findViewById(R.id.search_edittext);
+        this.mSearchEdittext = findViewById(R.id.search_edittext);
         this.mSearchEdittext.setOnEditorActionListener(this.editorActionListener);
         this.mSearchEdittext.addTextChangedListener(this.textWatcher);
         this.mSearchEdittext.setFilters(new InputFilter[]{new SearchInputFilter(this)});
-        this.mClearText = (ImageView) findViewById(R.id.search_emptyedit);
+        this.mClearText = findViewById(R.id.search_emptyedit);
         this.mClearText.setOnClickListener(this);
-        this.mSearchBtn = (ImageView) findViewById(R.id.search_search);
+        this.mSearchBtn = findViewById(R.id.search_search);
         this.mSearchBtn.setOnClickListener(this);
-        this.mSearchHistoryLayout = (LinearLayout) findViewById(R.id.search_history_layout);
-        this.mCleatHistory = (ImageView) findViewById(R.id.search_emptyhistory);
+        this.mSearchHistoryLayout = findViewById(R.id.search_history_layout);
+        this.mCleatHistory = findViewById(R.id.search_emptyhistory);
         this.mCleatHistory.setOnClickListener(this);
-        this.mSearchHistoryView = (FlexboxLayout) findViewById(R.id.search_history_flex_box);
-        this.mSearchImageRecyclerview = (GalleryRecyclerView) findViewById(R.id.recyclerview);
+        this.mSearchHistoryView = findViewById(R.id.search_history_flex_box);
+        this.mSearchImageRecyclerview = findViewById(R.id.recyclerview);
         // The list stays hidden until initSearchHistory or search decides what to show.
         this.mSearchImageRecyclerview.setVisibility(View.GONE);
         this.mSearchImageRecyclerview.addItemDecoration(new ItemSpacingDecoration(2));
         this.mEmptyView = findViewById(R.id.empty_view);
-        this.mEmptyText = (TextView) this.mEmptyView.findViewById(R.id.empty_message_info);
+        this.mEmptyText = this.mEmptyView.findViewById(R.id.empty_message_info);
         this.mEmptyView.findViewById(R.id.empty_message).setVisibility(View.GONE);
         this.mEmptyText.setText(getString(R.string.search_before_noitem));
         Drawable pictureIcon = getResources().getDrawable(R.drawable.image_empty);
@@ -207,7 +207,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < this.mSearchHistorys.size(); i++) {
             String text = this.mSearchHistorys.get(i);
             View view = getLayoutInflater().inflate(R.layout.layout_search_history_item, null);
-            historyText = (TextView) view.findViewById(R.id.history_text);
+            historyText = view.findViewById(R.id.history_text);
             historyText.setText(text);
             view.setOnClickListener(new FlexBoxClick(this, i));
             this.mSearchHistoryView.addView(view);

@@ -65,12 +65,12 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
 
 
     private void assignViews() {
-        mBack = (ImageView) findViewById(R.id.back);
-        mSelectAll = (ImageView) findViewById(R.id.image_to_select_all);
-        mComplete = (ImageView) findViewById(R.id.image_to_complete);
+        mBack = findViewById(R.id.back);
+        mSelectAll = findViewById(R.id.image_to_select_all);
+        mComplete = findViewById(R.id.image_to_complete);
         mSelectCount = ((TextView) findViewById(R.id.image_to_selected_text));
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mMainViewPager = (MyViewPager) findViewById(R.id.main_viewpager);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mMainViewPager = findViewById(R.id.main_viewpager);
     }
 
     private void initData() {

@@ -95,10 +95,10 @@ public class ShareActivity extends BaseActivity implements Runnable {
     }
 
     private void initView() {
-        mImageRecyclerView = (RecyclerView) findViewById(R.id.image_recyclerview);
-        mAppRecyclerView1 = (RecyclerView) findViewById(R.id.app_recyclerview1);
-        mAppRecyclerView2 = (RecyclerView) findViewById(R.id.app_recyclerview2);
-        mSelectCount = (TextView) findViewById(R.id.select_count);
+        mImageRecyclerView = findViewById(R.id.image_recyclerview);
+        mAppRecyclerView1 = findViewById(R.id.app_recyclerview1);
+        mAppRecyclerView2 = findViewById(R.id.app_recyclerview2);
+        mSelectCount = findViewById(R.id.select_count);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

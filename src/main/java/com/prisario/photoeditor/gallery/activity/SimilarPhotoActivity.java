@@ -84,21 +84,21 @@ public class SimilarPhotoActivity extends BaseActivity implements View.OnClickLi
 
 
     private void assignViews() {
-        mTitleViewFlipper = (ViewFlipper) findViewById(R.id.title_switcher);
-        mBack = (ImageView) findViewById(R.id.back);
-        mPicCount = (TextView) findViewById(R.id.pic_count);
-        mSelectAll = (ImageView) findViewById(R.id.select_all);
-        mSelectCount = (TextView) findViewById(R.id.select_count);
-        mSelectDelete = (TextView) findViewById(R.id.select_delete);
+        mTitleViewFlipper = findViewById(R.id.title_switcher);
+        mBack = findViewById(R.id.back);
+        mPicCount = findViewById(R.id.pic_count);
+        mSelectAll = findViewById(R.id.select_all);
+        mSelectCount = findViewById(R.id.select_count);
+        mSelectDelete = findViewById(R.id.select_delete);
         // Share and menu are hidden, so only select all and delete are offered.
         findViewById(R.id.select_share).setVisibility(View.GONE);
         findViewById(R.id.select_menu).setVisibility(View.GONE);
-        mRecyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         mRecyclerView.addItemDecoration(new ItemSpacingDecoration(2));
         mRecyclerView.setVisibility(View.GONE);
         mEmptyView = findViewById(R.id.empty_view);
-        TextView title = (TextView) mEmptyView.findViewById(R.id.empty_message);
-        TextView emptyinfo = (TextView) mEmptyView.findViewById(R.id.empty_message_info);
+        TextView title = mEmptyView.findViewById(R.id.empty_message);
+        TextView emptyinfo = mEmptyView.findViewById(R.id.empty_message_info);
         title.setText(getString(R.string.similar_photo_no_items));
         emptyinfo.setVisibility(View.GONE);
         Drawable drawable = getResources().getDrawable(R.drawable.image_empty);

@@ -30,10 +30,10 @@ public class SimilarPhotoScanActivity extends BaseActivity {
         // Reset before starting, because the static flag stays true after an earlier scan screen
         // was destroyed.
         ImageHashUtil.cancelled = false;
-        similarphoto_message = (TextView) findViewById(R.id.similarphoto_message);
+        similarphoto_message = findViewById(R.id.similarphoto_message);
         similarphoto_message.setText("0");
 
-        similarphoto_radarview = (RadarView) findViewById(R.id.similarphoto_radarview);
+        similarphoto_radarview = findViewById(R.id.similarphoto_radarview);
         similarphoto_radarview.startScan();
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             @Override

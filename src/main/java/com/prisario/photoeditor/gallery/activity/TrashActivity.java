@@ -77,33 +77,33 @@ public class TrashActivity extends BaseActivity
     }
 
     private void assignViews() {
-        mTitleViewFlipper = (ViewFlipper) findViewById(R.id.title_switcher);
+        mTitleViewFlipper = findViewById(R.id.title_switcher);
 
         //menu
-        mBack = (ImageView) findViewById(R.id.back);
-        mMainMorePop = (ImageView) findViewById(R.id.image_main_iv_function_pup);
-        mSelectAll = (ImageView) findViewById(R.id.select_all);
-        mSelectCount = (TextView) findViewById(R.id.select_count);
-        mSelectDelete = (TextView) findViewById(R.id.select_delete);
+        mBack = findViewById(R.id.back);
+        mMainMorePop = findViewById(R.id.image_main_iv_function_pup);
+        mSelectAll = findViewById(R.id.select_all);
+        mSelectCount = findViewById(R.id.select_count);
+        mSelectDelete = findViewById(R.id.select_delete);
         // The select menu's share button is reused as the restore action, so its label is
         // replaced.
-        mSelectRestore = (TextView) findViewById(R.id.select_share);
+        mSelectRestore = findViewById(R.id.select_share);
         mSelectRestore.setText(R.string.main_restore);
-        mRestore = (TextView) findViewById(R.id.image_main_tv_restore);
+        mRestore = findViewById(R.id.image_main_tv_restore);
         View bottomLayout = findViewById(R.id.select_menu);
         bottomLayout.setVisibility(View.GONE);
-        TextView autoclearTag = (TextView) findViewById(R.id.trash_auto_clear_tag);
+        TextView autoclearTag = findViewById(R.id.trash_auto_clear_tag);
         // trashClearDays fills the placeholder in the auto-clear message.
         String clearMsg = getString(R.string.trash_auto_clear_msg, GalleryConfig.trashTime);
         autoclearTag.setText(clearMsg);
         //RecyclerView
-        mRecyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         mRecyclerView.addItemDecoration(new ItemSpacingDecoration(2));
         mRecyclerView.setVisibility(View.GONE);
         //没有数据时显示
         mEmptyView = findViewById(R.id.empty_view);
-        TextView empty_message = (TextView) mEmptyView.findViewById(R.id.empty_message);
-        TextView message_info = (TextView) mEmptyView.findViewById(R.id.empty_message_info);
+        TextView empty_message = mEmptyView.findViewById(R.id.empty_message);
+        TextView message_info = mEmptyView.findViewById(R.id.empty_message_info);
         empty_message.setText(getString(R.string.image_no_items));
         message_info.setText(getString(R.string.delete_no_item_info));
         Drawable onDrawable = getResources().getDrawable(R.drawable.trash_none);

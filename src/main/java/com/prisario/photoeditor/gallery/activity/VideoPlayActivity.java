@@ -66,14 +66,14 @@ public class VideoPlayActivity extends BaseActivity implements
 
     private void initView() {
         View rootView = findViewById(R.id.root_layout);
-        TextView titleName = (TextView) findViewById(R.id.title_play);
+        TextView titleName = findViewById(R.id.title_play);
         titleName.setText(FileUtils.getFileName(mImageEntity.getPath()));
         findViewById(R.id.surface_layout).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
         // The entity's path is parsed as a Uri for the player.
         mVideoController = new VideoPlayFinishListener(this, rootView, this, Uri.parse(mImageEntity.getPath()));
         mVideoController.getController().setHideOrShowListener(this);
-        mTitleLayout = (LinearLayout) findViewById(R.id.title_layout);
+        mTitleLayout = findViewById(R.id.title_layout);
         // INVISIBLE keeps the title's space in the layout until the controller calls show().
         mTitleLayout.setVisibility(View.INVISIBLE);
     }

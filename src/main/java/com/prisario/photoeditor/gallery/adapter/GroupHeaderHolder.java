@@ -20,7 +20,7 @@ final class GroupHeaderHolder extends RecyclerView.ViewHolder {
     GroupHeaderHolder(PickAdapter adapter, View item) {
         super(item);
         this.owner = adapter;
-        titleView = (TextView) item.findViewById(R.id.item_header_title);
+        titleView = item.findViewById(R.id.item_header_title);
         // Hiding it once here covers every bind of this holder.
         item.findViewById(R.id.item_header_checked).setVisibility(View.GONE);
     }

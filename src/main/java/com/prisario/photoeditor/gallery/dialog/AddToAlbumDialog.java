@@ -34,15 +34,15 @@ public final class AddToAlbumDialog {
         builder.setView(inflate);
         final AlertDialog create = builder.create();
         create.setCancelable(true);
-        TextView textView = (TextView) inflate.findViewById(R.id.dialog_message1);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_message2);
+        TextView textView = inflate.findViewById(R.id.dialog_message1);
+        TextView textView2 = inflate.findViewById(R.id.dialog_message2);
         ((TextView) inflate.findViewById(R.id.delete_source_file)).setText(context.getString(R.string.delete_source_files));
         // A count above 1 picks the plural string. A count of 0 or 1 gets the singular one, with
         // count as the format argument either way.
         textView.setText(context.getString(count > 1 ? R.string.copy_pictures_to : R.string.copy_picture_to, new Object[]{Integer.valueOf(count)}));
         // Only the file-name part of albumName is shown.
         textView2.setText(context.getString(R.string.add_to_album_name, new Object[]{FileUtils.getFileName(albumName)}));
-        final ImageView imageView = (ImageView) inflate.findViewById(R.id.delete_source);
+        final ImageView imageView = inflate.findViewById(R.id.delete_source);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

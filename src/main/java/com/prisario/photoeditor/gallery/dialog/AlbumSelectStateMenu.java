@@ -31,8 +31,8 @@ public class AlbumSelectStateMenu extends BasePopup {
     @Override
     public View createView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.popup_album_selected_menu, null);
-        TextView select_more_details = (TextView) view.findViewById(R.id.select_more_details);
-        TextView select_more_rename = (TextView) view.findViewById(R.id.select_more_rename);
+        TextView select_more_details = view.findViewById(R.id.select_more_details);
+        TextView select_more_rename = view.findViewById(R.id.select_more_rename);
         // Only the first selected group is checked, so selectList must not be empty or get(0)
         // throws. Rename is hidden inside AddressAlbumActivity and for preset groups.
         if ((mContext instanceof AddressAlbumActivity) || GalleryGroups.isPresetGroup(selectList.get(0))) {

@@ -61,8 +61,8 @@ public class ConfirmDialog extends AlertDialog {
         if (!TextUtils.isEmpty(this.msg)) {
             ((TextView) layout.findViewById(R.id.dialog_message)).setText(this.msg);
         }
-        TextView positiveButton = (TextView) layout.findViewById(R.id.dialog_button_ok);
-        TextView negativeButton = (TextView) layout.findViewById(R.id.dialog_button_cancel);
+        TextView positiveButton = layout.findViewById(R.id.dialog_button_ok);
+        TextView negativeButton = layout.findViewById(R.id.dialog_button_cancel);
         // Dismiss runs before the callback, so the listener sees a closed dialog and can safely
         // open another one.
         positiveButton.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public final class DeleteConfirmDialog {
         builder.setView(inflate);
         final AlertDialog create = builder.create();
         create.setCancelable(true);
-        TextView textView = (TextView) inflate.findViewById(R.id.dialog_message);
+        TextView textView = inflate.findViewById(R.id.dialog_message);
         int i = count;
         // The plural string is used when count is above 1, otherwise the singular one. Count is
         // passed as the format argument.

@@ -33,13 +33,13 @@ public final class EditTextDialog {
     public final void showWithText(String text) {
         final AlertDialog dialog;
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_edittext, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
+        TextView textView = inflate.findViewById(R.id.dialog_title);
         // Only mode 3 replaces the title, and a null or empty text gives a blank title. Other
         // modes keep the layout's title.
         if (mode == 3) {
             textView.setText(TextUtils.isEmpty(text) ? "" : text);
         }
-        final EditText editText = (EditText) inflate.findViewById(R.id.dialog_edittext);
+        final EditText editText = inflate.findViewById(R.id.dialog_edittext);
         editText.addTextChangedListener(new LengthLimitWatcher(this, editText));
         // The 51-character cap lets exactly one character past 50 through. LengthLimitWatcher then
         // sees a length of 51, shows a toast and removes it.

@@ -105,7 +105,7 @@ public class NewAlbumDialog implements View.OnClickListener {
 
     public void show() {
         View extra = LayoutInflater.from(context).inflate(R.layout.dialog_new_album, null);
-        View pathView = (View) extra.findViewById(R.id.select_path_view);
+        View pathView = extra.findViewById(R.id.select_path_view);
         // With fewer than two volumes the picker is hidden, the check views stay null and
         // isCheckPhone stays true.
         if (storageLists.size() < 2) {
@@ -115,17 +115,17 @@ public class NewAlbumDialog implements View.OnClickListener {
             StorageInfo sdcard = FileUtils.getStorageInfo(storageLists.get(1));
             (pathView.findViewById(R.id.phone_layout)).setOnClickListener(this);
             (pathView.findViewById(R.id.sdcard_layout)).setOnClickListener(this);
-            phoneSize = (TextView) pathView.findViewById(R.id.phone_text);
-            phoneCheck = (ImageView) pathView.findViewById(R.id.phone_checked);
+            phoneSize = pathView.findViewById(R.id.phone_text);
+            phoneCheck = pathView.findViewById(R.id.phone_checked);
             phoneSize.setText(context.getString(R.string.phone_storage,
                     Formatter.formatFileSize(context, phone.size)));
             phoneCheck.setSelected(true);
-            this.sdcardSize = (TextView) pathView.findViewById(R.id.sdcard_text);
-            this.sdcardCheck = (ImageView) pathView.findViewById(R.id.sdcard_checked);
+            this.sdcardSize = pathView.findViewById(R.id.sdcard_text);
+            this.sdcardCheck = pathView.findViewById(R.id.sdcard_checked);
             sdcardSize.setText(context.getString(R.string.sdcard_storage,
                     Formatter.formatFileSize(context, sdcard.size)));
         }
-        mEdit = (EditText) extra.findViewById(R.id.dialog_edittext);
+        mEdit = extra.findViewById(R.id.dialog_edittext);
         mEdit.addTextChangedListener(new AlbumNameWatcher(this));
         // The length filter caps names at 51 characters; AlbumNameFilter runs after it.
         mEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(51), new AlbumNameFilter(this)});

@@ -29,11 +29,11 @@ public class PhotoPreviewMenu extends BasePopup {
     public View createView() {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.popup_photo_preview_menu, null);
 
-        TextView main_add_to = (TextView) inflate.findViewById(R.id.main_add_to);
-        TextView main_rename = (TextView) inflate.findViewById(R.id.main_rename);
-        TextView main_rotate = (TextView) inflate.findViewById(R.id.main_rotate);
+        TextView main_add_to = inflate.findViewById(R.id.main_add_to);
+        TextView main_rename = inflate.findViewById(R.id.main_rename);
+        TextView main_rotate = inflate.findViewById(R.id.main_rotate);
 
-        TextView main_set_up_photos = (TextView) inflate.findViewById(R.id.main_set_up_photos);
+        TextView main_set_up_photos = inflate.findViewById(R.id.main_set_up_photos);
 
         View main_slide = inflate.findViewById(R.id.main_slide);
         View main_exif = inflate.findViewById(R.id.main_exif);

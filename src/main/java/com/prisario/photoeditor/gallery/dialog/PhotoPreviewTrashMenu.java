@@ -23,8 +23,8 @@ public class PhotoPreviewTrashMenu extends BasePopup {
         // becomes restore and the empty slot becomes permanent delete. The listener must therefore
         // match popup_tarsh_edit and popup_tarsh_empty.
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.popup_tarsh, null);
-        TextView tv_restore = (TextView) inflate.findViewById(R.id.popup_tarsh_edit);
-        TextView tv_delete = (TextView) inflate.findViewById(R.id.popup_tarsh_empty);
+        TextView tv_restore = inflate.findViewById(R.id.popup_tarsh_edit);
+        TextView tv_delete = inflate.findViewById(R.id.popup_tarsh_empty);
         tv_restore.setText(R.string.main_restore);
         tv_delete.setText(R.string.permanently_delete);
         tv_restore.setOnClickListener(mClickListener);

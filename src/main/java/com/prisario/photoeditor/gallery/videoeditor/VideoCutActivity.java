@@ -108,7 +108,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
             return;
         }
 
-        surfaceFrameLayout = (FrameLayout) findViewById(R.id.surfaceView_layout);
+        surfaceFrameLayout = findViewById(R.id.surfaceView_layout);
         surfaceFrameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
         });
         surfaceFrameLayout.setForeground(null);
 
-        saveBtn = (AppCompatTextView) findViewById(R.id.save_layout);
+        saveBtn = findViewById(R.id.save_layout);
         if (error) {
             saveBtn.setEnabled(false);
         } else {
@@ -173,8 +173,8 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
             });
         }
 
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
-        rangeBar = (RangeBar) findViewById(R.id.rangebar);
+        surfaceView = findViewById(R.id.surfaceView);
+        rangeBar = findViewById(R.id.rangebar);
         rangeBar.setBackgroundColor(Color.BLACK);
         rangeBar.setStateListener(new RangePlayStopListener(this));
 
@@ -188,18 +188,18 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
         // 监听RangeBar左右两侧变化
         rangeBar.setOnRangeBarChangeListener(new RangeChangeListener(this));
 
-        start_time = (TextView) findViewById(R.id.start_time);
+        start_time = findViewById(R.id.start_time);
         start_time.setText(VideoUtils.formatTime(0));
 
-        end_time = (TextView) findViewById(R.id.end_time);
+        end_time = findViewById(R.id.end_time);
         setEndTime();
-        TextView title_name = (TextView) findViewById(R.id.title_name);
+        TextView title_name = findViewById(R.id.title_name);
         title_name.setText(video.getName());
 
-        loading_layout = (LinearLayout) findViewById(R.id.loading_layout);
-        point1 = (ImageView) findViewById(R.id.point1);
-        point2 = (ImageView) findViewById(R.id.point2);
-        point3 = (ImageView) findViewById(R.id.point3);
+        loading_layout = findViewById(R.id.loading_layout);
+        point1 = findViewById(R.id.point1);
+        point2 = findViewById(R.id.point2);
+        point3 = findViewById(R.id.point3);
         // Starts the three-dot loading animation.
         loadingHandler.post(loadingRunnable);
     }

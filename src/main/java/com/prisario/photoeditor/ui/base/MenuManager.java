@@ -26,12 +26,12 @@ public class MenuManager implements ValueAnimator.AnimatorUpdateListener {
     public MenuManager(AppCompatActivity activity, MenuStateListener menuCallback) {
         this.activity = activity;
         this.menuCallback = menuCallback;
-        FrameLayout bottomContainerView = (FrameLayout) activity.findViewById(ViewIds.idBottomContainer);
+        FrameLayout bottomContainerView = activity.findViewById(ViewIds.idBottomContainer);
         // Either container may be absent from the layout. A menu may only use a container this
         // activity has.
         if (bottomContainerView != null)
             bottomContainer = new MenuContainer(bottomContainerView);
-        FrameLayout overlayContainerView = (FrameLayout) activity.findViewById(ViewIds.idOverlayContainer);
+        FrameLayout overlayContainerView = activity.findViewById(ViewIds.idOverlayContainer);
         if (overlayContainerView != null)
             overlayContainer = new MenuContainer(overlayContainerView);
 

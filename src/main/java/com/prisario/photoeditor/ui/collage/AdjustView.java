@@ -52,7 +52,7 @@ public class AdjustView extends FunctionPanel implements View.OnClickListener, S
             }
         });
 
-        LinearLayout image_button_layouts = (LinearLayout) mView.findViewById(R.id.image_button_layouts);
+        LinearLayout image_button_layouts = mView.findViewById(R.id.image_button_layouts);
         // Center the buttons when they all fit on the screen
         if (image_button_layouts.getChildCount() * mActivity.getResources().getDimensionPixelSize(R.dimen.adjust_image_button_w) < ScreenMetrics.getDisplayMetrics(mActivity).widthPixels) {
             ((FrameLayout.LayoutParams) image_button_layouts.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
@@ -62,23 +62,23 @@ public class AdjustView extends FunctionPanel implements View.OnClickListener, S
         // contrast, hue, saturation, exposure, shadow, and temperature at 6.
         gpuImageFilters = ResourceLists.getEditModels();
 
-        LinearLayout brightness_btn = (LinearLayout) mView.findViewById(R.id.brightness_btn);
+        LinearLayout brightness_btn = mView.findViewById(R.id.brightness_btn);
         brightness_btn.setOnClickListener(this);
-        LinearLayout contrast_btn = (LinearLayout) mView.findViewById(R.id.contrast_btn);
+        LinearLayout contrast_btn = mView.findViewById(R.id.contrast_btn);
         contrast_btn.setOnClickListener(this);
-        LinearLayout hue_btn = (LinearLayout) mView.findViewById(R.id.hue_btn);
+        LinearLayout hue_btn = mView.findViewById(R.id.hue_btn);
         hue_btn.setOnClickListener(this);
-        LinearLayout saturation_btn = (LinearLayout) mView.findViewById(R.id.saturation_btn);
+        LinearLayout saturation_btn = mView.findViewById(R.id.saturation_btn);
         saturation_btn.setOnClickListener(this);
-        LinearLayout exposure_btn = (LinearLayout) mView.findViewById(R.id.exposure_btn);
+        LinearLayout exposure_btn = mView.findViewById(R.id.exposure_btn);
         exposure_btn.setOnClickListener(this);
-        LinearLayout shadow_btn = (LinearLayout)  mView.findViewById(R.id.shadow_btn);
+        LinearLayout shadow_btn = mView.findViewById(R.id.shadow_btn);
         shadow_btn.setOnClickListener(this);
-        LinearLayout temperature_btn = (LinearLayout)  mView.findViewById(R.id.temperature_btn);
+        LinearLayout temperature_btn = mView.findViewById(R.id.temperature_btn);
         temperature_btn.setOnClickListener(this);
 
-        mAdjustValueTextView = (TextView) mView.findViewById(R.id.adjust_value_txt);
-        mAdjustSb = (DoubleOriSeekBar)  mView.findViewById(R.id.adjust_seek_bar);
+        mAdjustValueTextView = mView.findViewById(R.id.adjust_value_txt);
+        mAdjustSb = mView.findViewById(R.id.adjust_seek_bar);
         mAdjustSb.setOnSeekBarChangeListener(this);
 
         // Brightness starts selected, which matches operationIndex's default of 0.

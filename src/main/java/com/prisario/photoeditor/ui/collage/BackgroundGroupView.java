@@ -48,7 +48,7 @@ public class BackgroundGroupView implements View.OnClickListener, BackPressedLis
         mCollageView = collageView;
         mBackgroundView = collageBackgroundView;
         mFilePaths = arrayList;
-        mCollageParent = (FrameLayout) mActivity.findViewById(R.id.collage_parent);
+        mCollageParent = mActivity.findViewById(R.id.collage_parent);
         mView = activity.getLayoutInflater().inflate(R.layout.background_group, null);
         mView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -56,9 +56,9 @@ public class BackgroundGroupView implements View.OnClickListener, BackPressedLis
                 return true;
             }
         });
-        TextView textView = (TextView) mView.findViewById(R.id.group_name);
+        TextView textView = mView.findViewById(R.id.group_name);
         textView.setText(str);
-        RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.background_recyclerview);
+        RecyclerView recyclerView = mView.findViewById(R.id.background_recyclerview);
         recyclerView.addItemDecoration(new SpacingDecoration(mActivity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space), false));
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new BackgroundImageAdapter(this);
@@ -114,8 +114,8 @@ public class BackgroundGroupView implements View.OnClickListener, BackPressedLis
 
         public BackgroundHolder(View itemView) {
             super(itemView);
-            imageIcon = (ImageView) itemView.findViewById(R.id.image_icon);
-            imageSelect = (AppCompatImageView) itemView.findViewById(R.id.image_select);
+            imageIcon = itemView.findViewById(R.id.image_icon);
+            imageSelect = itemView.findViewById(R.id.image_select);
             itemView.setOnClickListener(this);
         }
 

@@ -61,9 +61,9 @@ public class BackgroundView implements View.OnClickListener {
         // 13dp inset for the fixed icons. GroupHolder clears it for the gradient entry and for
         // downloaded groups.
         padding = DensityUtils.dp2px(mActivity, 13.0F);
-        mCollageParent = (FrameLayout) mActivity.findViewById(R.id.collage_parent);
+        mCollageParent = mActivity.findViewById(R.id.collage_parent);
         mView = mActivity.getLayoutInflater().inflate(R.layout.collage_background_layout, null);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
+        mRecyclerView = mView.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new BackgroundFolderAdapter(this);

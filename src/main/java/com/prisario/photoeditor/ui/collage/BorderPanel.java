@@ -39,14 +39,14 @@ public final class BorderPanel {
                 return true;
             }
         });
-        this.borderValue = (TextView) this.panelView.findViewById(R.id.border_value);
-        this.borderSeekBar = (AppCompatSeekBar) this.panelView.findViewById(R.id.border_seekbar);
+        this.borderValue = this.panelView.findViewById(R.id.border_value);
+        this.borderSeekBar = this.panelView.findViewById(R.id.border_seekbar);
         this.borderSeekBar.setOnSeekBarChangeListener(new BorderSeekListener(this));
-        this.spaceValue = (TextView) this.panelView.findViewById(R.id.space_value);
-        this.spaceSeekBar = (AppCompatSeekBar) this.panelView.findViewById(R.id.space_seekbar);
+        this.spaceValue = this.panelView.findViewById(R.id.space_value);
+        this.spaceSeekBar = this.panelView.findViewById(R.id.space_seekbar);
         this.spaceSeekBar.setOnSeekBarChangeListener(new SpaceSeekListener(this));
-        this.radiusValue = (TextView) this.panelView.findViewById(R.id.radius_value);
-        this.radiusSeekBar = (AppCompatSeekBar) this.panelView.findViewById(R.id.radius_seekbar);
+        this.radiusValue = this.panelView.findViewById(R.id.radius_value);
+        this.radiusSeekBar = this.panelView.findViewById(R.id.radius_seekbar);
         this.radiusSeekBar.setOnSeekBarChangeListener(new RadiusSeekListener(this));
     }
 

@@ -102,7 +102,7 @@ public class CollageOverlayAdjustPager extends BasePagerItem implements SeekBarL
         valueText = (TextView) seekBarLayout.getChildAt(2);
         filterSeekBar = (FilterSeekBar) seekBarLayout.getChildAt(1);
         filterSeekBar.setOnSeekBarChangeListener(this);
-        recyclerView = (RecyclerView) mContentView.findViewById(ViewIds.adjust_recycler_view);
+        recyclerView = mContentView.findViewById(ViewIds.adjust_recycler_view);
         recyclerView.setHasFixedSize(true);
         layoutManager = new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -510,52 +510,52 @@ public class CollageSinglePhotoView
 
         inflated.findViewById(R.id.dropdown_btn).setOnClickListener(this);
 
-        this.mCollageFilterBtn = (LinearLayout) inflated.findViewById(R.id.collage_filter);
+        this.mCollageFilterBtn = inflated.findViewById(R.id.collage_filter);
         this.mCollageFilterBtn.setOnClickListener(this);
         UiHelper.setButtonIconAndNameRes(this.mCollageFilterBtn,
                 R.drawable.vector_main_filter, R.string.photoeditor_main_filters);
 
-        this.mCollageAdjustBtn = (LinearLayout) inflated.findViewById(R.id.collage_adjust);
+        this.mCollageAdjustBtn = inflated.findViewById(R.id.collage_adjust);
         this.mCollageAdjustBtn.setOnClickListener(this);
         UiHelper.setButtonIconAndNameRes(this.mCollageAdjustBtn,
                 R.drawable.vector_main_adjust,
                 R.string.photoeditor_main_adjust);
 
         int groupId = R.drawable.vector_main_mosaic;
-        LinearLayout mosaicButton = (LinearLayout) inflated.findViewById(R.id.collage_mosaic);
+        LinearLayout mosaicButton = inflated.findViewById(R.id.collage_mosaic);
         mosaicButton.setOnClickListener(this);
         UiHelper.setButtonIconAndNameRes(mosaicButton, groupId,
                 R.string.photoeditor_main_mosaic);
 
         groupId = R.drawable.vector_main_crop;
-        LinearLayout cropButton = (LinearLayout) inflated.findViewById(R.id.collage_crop);
+        LinearLayout cropButton = inflated.findViewById(R.id.collage_crop);
         cropButton.setOnClickListener(this);
         UiHelper.setButtonIconAndNameRes(cropButton, groupId,
                 R.string.photoeditor_main_crop);
 
         groupId = R.drawable.vector_rotate_right;
-        LinearLayout rotateButton = (LinearLayout) inflated.findViewById(R.id.collage_rotate);
+        LinearLayout rotateButton = inflated.findViewById(R.id.collage_rotate);
         rotateButton.setOnClickListener(this);
         UiHelper.setButtonIconAndNameRes(rotateButton, groupId,
                 R.string.photoeditor_rotate);
 
         groupId = R.drawable.vector_crop_vflip;
-        LinearLayout vFlipButton = (LinearLayout) inflated.findViewById(R.id.collage_v);
+        LinearLayout vFlipButton = inflated.findViewById(R.id.collage_v);
         vFlipButton.setOnClickListener(this);
         UiHelper.setButtonIconAndNameRes(vFlipButton, groupId, R.string.v_flip);
 
         groupId = R.drawable.vector_crop_h_flip;
-        LinearLayout hFlipButton = (LinearLayout) inflated.findViewById(R.id.collage_h);
+        LinearLayout hFlipButton = inflated.findViewById(R.id.collage_h);
         hFlipButton.setOnClickListener(this);
         UiHelper.setButtonIconAndNameRes(hFlipButton, groupId, R.string.h_flip);
 
         groupId = R.drawable.vector_replace;
-        LinearLayout replaceButton = (LinearLayout) inflated.findViewById(R.id.collage_replace);
+        LinearLayout replaceButton = inflated.findViewById(R.id.collage_replace);
         replaceButton.setOnClickListener(this);
         UiHelper.setButtonIconAndNameRes(replaceButton, groupId, R.string.replace);
 
         groupId = R.drawable.vector_detail_delete;
-        LinearLayout deleteButton = (LinearLayout) inflated.findViewById(R.id.collage_delete);
+        LinearLayout deleteButton = inflated.findViewById(R.id.collage_delete);
         deleteButton.setOnClickListener(this);
         UiHelper.setButtonIconAndNameRes(deleteButton, groupId, R.string.photoeditor_delete);
 
@@ -567,7 +567,7 @@ public class CollageSinglePhotoView
                 return true;
             }
         });
-        RecyclerView recyclerView = (RecyclerView) inflated.findViewById(R.id.filter_recyclerView);
+        RecyclerView recyclerView = inflated.findViewById(R.id.filter_recyclerView);
         // Orientation 0 is horizontal.
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
         recyclerView.addItemDecoration(
@@ -583,7 +583,7 @@ public class CollageSinglePhotoView
                 return true;
             }
         });
-        this.imageButtonLayouts = (LinearLayout) inflated.findViewById(R.id.image_button_layouts);
+        this.imageButtonLayouts = inflated.findViewById(R.id.image_button_layouts);
         // Center the adjust buttons when they do not fill the screen width
         if (this.imageButtonLayouts.getChildCount() * this.mActivity.getResources()
                 .getDimensionPixelSize(R.dimen.adjust_image_button_w) < ScreenMetrics
@@ -599,8 +599,8 @@ public class CollageSinglePhotoView
         ((LinearLayout) inflated.findViewById(R.id.exposure_btn)).setOnClickListener(this);
         ((LinearLayout) inflated.findViewById(R.id.shadow_btn)).setOnClickListener(this);
         ((LinearLayout) inflated.findViewById(R.id.temperature_btn)).setOnClickListener(this);
-        this.mAdjustValueTextView = (TextView) inflated.findViewById(R.id.adjust_value_txt);
-        this.mAdjustSb = (DoubleOriSeekBar) inflated.findViewById(R.id.adjust_seek_bar);
+        this.mAdjustValueTextView = inflated.findViewById(R.id.adjust_value_txt);
+        this.mAdjustSb = inflated.findViewById(R.id.adjust_seek_bar);
         this.mAdjustSb.setOnSeekBarChangeListener(this);
         // The root has not been laid out yet, so its height is still 0. The first slide-in starts
         // from a fixed 160dp instead.
@@ -627,7 +627,7 @@ public class CollageSinglePhotoView
 
     public void showSinglePhotoEdit(JigsawModelView modelView) {
         this.jigsawModelView = modelView;
-        ViewStub viewStub = (ViewStub) this.mActivity.findViewById(R.id.single_photo_edit_stub);
+        ViewStub viewStub = this.mActivity.findViewById(R.id.single_photo_edit_stub);
         // After the first inflate the stub is replaced in the hierarchy and lookup returns null.
         // So inflation and onInflate happen only once, and later calls just slide the existing
         // panel in.

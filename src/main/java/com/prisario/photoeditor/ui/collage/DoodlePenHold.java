@@ -21,7 +21,7 @@ class DoodlePenHold extends RecyclerView.ViewHolder implements View.OnClickListe
     public DoodlePenHold(GridCollageDoodleView owner, View itemView) {
         super(itemView);
         this.owner = owner;
-        mColorImg = (ImageView) itemView.findViewById(R.id.color_item);
+        mColorImg = itemView.findViewById(R.id.color_item);
         itemView.setOnClickListener(this);
     }
 

@@ -34,9 +34,9 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
     public FilterHolder(CollageSinglePhotoView owner, View itemView) {
         super(itemView);
         this.owner = owner;
-        this.mFilterThumb = (ImageView) itemView.findViewById(R.id.filter_thumb);
-        this.mFilterName = (TextView) itemView.findViewById(R.id.filter_name);
-        this.mProgressView = (DownloadProgressView) itemView.findViewById(R.id.download_progress);
+        this.mFilterThumb = itemView.findViewById(R.id.filter_thumb);
+        this.mFilterName = itemView.findViewById(R.id.filter_name);
+        this.mProgressView = itemView.findViewById(R.id.download_progress);
         itemView.setOnClickListener(this);
         // Each holder owns its own editor, because the thumbnail transformation for this row keeps
         // using it.

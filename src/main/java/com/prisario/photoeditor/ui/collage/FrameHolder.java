@@ -20,8 +20,8 @@ class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListene
     public FrameHolder(GridCollageFrameView owner, View itemView) {
         super(itemView);
         this.owner=owner;
-        mFilterThumb = (ImageView) itemView.findViewById(R.id.filter_thumb);
-        mFilterFrame = (ImageView) itemView.findViewById(R.id.filter_frame);
+        mFilterThumb = itemView.findViewById(R.id.filter_thumb);
+        mFilterFrame = itemView.findViewById(R.id.filter_frame);
         mFilterThumb.setScaleType(ImageView.ScaleType.FIT_XY);
         itemView.setOnClickListener(this);
     }

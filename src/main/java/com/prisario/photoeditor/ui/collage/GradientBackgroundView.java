@@ -42,7 +42,7 @@ public class GradientBackgroundView implements View.OnClickListener, BackPressed
         this.mActivity = activity;
         this.mCollageView = collageView;
         this.mBackgroundView=backgroundView;
-        mCollageParent = (FrameLayout) activity.findViewById(R.id.collage_parent);
+        mCollageParent = activity.findViewById(R.id.collage_parent);
         mView = activity.getLayoutInflater().inflate(R.layout.collage_bg_gradient_layout, null);
         //消耗屏幕事件
         mView.setOnTouchListener(new View.OnTouchListener() {
@@ -53,7 +53,7 @@ public class GradientBackgroundView implements View.OnClickListener, BackPressed
         });
         mView.findViewById(R.id.cancel_btn).setOnClickListener(this);
         mView.findViewById(R.id.ok_btn).setOnClickListener(this);
-        RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.gradient_recyclerView);
+        RecyclerView recyclerView = mView.findViewById(R.id.gradient_recyclerView);
         int space = DensityUtils.dp2px(activity, 4.0f);
         recyclerView.addItemDecoration(new SpacingDecoration(space, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));

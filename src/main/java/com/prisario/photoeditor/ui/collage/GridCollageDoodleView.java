@@ -40,7 +40,7 @@ public class GridCollageDoodleView extends FunctionPanel
 
     public GridCollageDoodleView(GridCollageActivity activity) {
         super(activity);
-        mDrawView = (DrawView) activity.findViewById(R.id.draw_view);
+        mDrawView = activity.findViewById(R.id.draw_view);
         // A pen size of 4 is the same value onSizeChanged gives for size option 1.
         mPenSize = 4;
         mDrawView.setPenSize(mPenSize);
@@ -75,14 +75,14 @@ public class GridCollageDoodleView extends FunctionPanel
         mView.findViewById(R.id.pen_oval).setOnClickListener(this);
         mView.findViewById(R.id.pen_arrow).setOnClickListener(this);
         mView.findViewById(R.id.doodle_eraser).setOnClickListener(this);
-        RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.doodle_pen_recycler_view);
+        RecyclerView recyclerView = mView.findViewById(R.id.doodle_pen_recycler_view);
         int spaceItem = activity.getResources().getDimensionPixelSize(R.dimen.color_item_space);
         recyclerView.addItemDecoration(new SpacingDecoration(spaceItem, false));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         mDoodlePenAdapter = new DoodlePenColorAdapter(this);
         recyclerView.setAdapter(mDoodlePenAdapter);
-        mSizeColorView = (SizeView) activity.findViewById(R.id.pen_size_color_view);
+        mSizeColorView = activity.findViewById(R.id.pen_size_color_view);
         // Seed the size/color view with the initially selected pen color.
         mSizeColorView.updateColor(1, mDoodlePenAdapter.colors[mCurrentSelectIndex]);
         mSizeColorView.setOnSizeChangedListener(this);

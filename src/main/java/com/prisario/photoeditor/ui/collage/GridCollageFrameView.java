@@ -53,7 +53,7 @@ public class GridCollageFrameView extends FunctionPanel implements View.OnClickL
 
         mView.findViewById(R.id.cancel_btn).setOnClickListener(this);
         mView.findViewById(R.id.ok_btn).setOnClickListener(this);
-        RecyclerView collageFrameRecyclerView = (RecyclerView) mView.findViewById(R.id.frame_recyclerview);
+        RecyclerView collageFrameRecyclerView = mView.findViewById(R.id.frame_recyclerview);
         int spaceItem = activity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space);
         collageFrameRecyclerView.addItemDecoration(new SpacingDecoration(spaceItem, false));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(collageFrameRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);

@@ -50,7 +50,7 @@ public class GridCollagePropertyView
     mActivity = activity;
     mCollageView = collageView;
     mThreeLevelView = collageViewManager;
-    mPropertyView = (LinearLayout) mActivity.findViewById(R.id.collage_property_view);
+    mPropertyView = mActivity.findViewById(R.id.collage_property_view);
     // Created with no values; show() and hide() set the range before each start.
     showAnimator = ObjectAnimator.ofInt();
     showAnimator.addUpdateListener(this);
@@ -68,7 +68,7 @@ public class GridCollagePropertyView
     mBorderBtn.setOnClickListener(this);
     mBackgroundBtn = mPropertyView.findViewById(R.id.background_btn);
     mBackgroundBtn.setOnClickListener(this);
-    mPropertyContainer = (FrameLayout) mPropertyView.findViewById(R.id.property_container);
+    mPropertyContainer = mPropertyView.findViewById(R.id.property_container);
   }
 
   /**

@@ -82,7 +82,7 @@ public final class GridCollageStickerView extends FunctionPanel {
         GridCollageStickerView.this.activity.onBackPressed();
       }
     });
-    recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+    recyclerView = contentView.findViewById(R.id.recyclerView);
     recyclerView.setHasFixedSize(true);
     LinearLayoutManager linearLayoutManager =
         new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
@@ -243,9 +243,9 @@ public final class GridCollageStickerView extends FunctionPanel {
       super(itemView);
       this.owner = owner;
 
-      this.mGroupIcon = (ImageView) itemView.findViewById(R.id.group_icon);
-      this.mDownloadIcon = (ImageView) itemView.findViewById(R.id.download_icon);
-      this.mGroupName = (TextView) itemView.findViewById(R.id.group_name);
+      this.mGroupIcon = itemView.findViewById(R.id.group_icon);
+      this.mDownloadIcon = itemView.findViewById(R.id.download_icon);
+      this.mGroupName = itemView.findViewById(R.id.group_name);
       itemView.setOnClickListener(this);
     }
 

@@ -27,9 +27,9 @@ class GroupHolder extends RecyclerView.ViewHolder implements View.OnClickListene
     public GroupHolder(BackgroundView backgroundView,View itemView) {
         super(itemView);
         this.backgroundView = backgroundView;
-        mGroupIcon = (ImageView) itemView.findViewById(R.id.group_icon);
-        mDownloadIcon = (ImageView) itemView.findViewById(R.id.download_icon);
-        mGroupName = (TextView) itemView.findViewById(R.id.group_name);
+        mGroupIcon = itemView.findViewById(R.id.group_icon);
+        mDownloadIcon = itemView.findViewById(R.id.download_icon);
+        mGroupName = itemView.findViewById(R.id.group_name);
         itemView.setOnClickListener(this);
     }
 

@@ -100,7 +100,7 @@ public final class LayoutView {
     LayoutHolder(final LayoutView owner, View itemView) {
       super(itemView);
       this.owner = owner;
-      mLayoutThumb = (AppCompatImageView) itemView.findViewById(R.id.layout_thumb);
+      mLayoutThumb = itemView.findViewById(R.id.layout_thumb);
       mLayoutThumb.setOnClickListener(this);
     }
 

@@ -18,7 +18,7 @@ public final class ThreeLevelViewManager {
 
     public ThreeLevelViewManager(GridCollageActivity whichActivity) {
         this.activity = whichActivity;
-        this.container = (FrameLayout) this.activity.findViewById(R.id.collage_three_level_view);
+        this.container = this.activity.findViewById(R.id.collage_three_level_view);
     }
 
     public final void showView(View whichView) {

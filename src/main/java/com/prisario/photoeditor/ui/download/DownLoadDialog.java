@@ -214,15 +214,15 @@ public class DownLoadDialog extends AppCompatDialog implements View.OnClickListe
         // Touches outside are ignored. The close button still goes through dismiss().
         setCanceledOnTouchOutside(false);
         view.findViewById(R.id.download_close).setOnClickListener(this);
-        leftPage = (ImageView) view.findViewById(R.id.left_page);
+        leftPage = view.findViewById(R.id.left_page);
         leftPage.setOnClickListener(this);
-        rightPage = (ImageView) view.findViewById(R.id.right_page);
+        rightPage = view.findViewById(R.id.right_page);
         rightPage.setOnClickListener(this);
-        download = (ButtonProgressView) view.findViewById(R.id.btn_download);
-        groupName = (TextView) view.findViewById(R.id.group_name);
-        size = (TextView) view.findViewById(R.id.size);
-        total = (TextView) view.findViewById(R.id.total);
-        previewViewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        download = view.findViewById(R.id.btn_download);
+        groupName = view.findViewById(R.id.group_name);
+        size = view.findViewById(R.id.size);
+        total = view.findViewById(R.id.total);
+        previewViewPager = view.findViewById(R.id.viewPager);
         // Views must be bound before initData, which writes to them. initData must run before
         // initViewPager, which needs mGroupList and pageCount.
         initData();

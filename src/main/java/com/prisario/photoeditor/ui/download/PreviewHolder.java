@@ -17,6 +17,6 @@ final class PreviewHolder
         this.dialog = singleDownloadDialog;
         // Equal width and height make each cell a square, for example 384 by 384 px.
         view.setLayoutParams(new LinearLayout.LayoutParams(pxSize, pxSize));
-        this.image = (ImageView) view.findViewById(R.id.perview_image);
+        this.image = view.findViewById(R.id.perview_image);
     }
 }

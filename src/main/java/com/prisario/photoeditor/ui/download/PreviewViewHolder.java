@@ -17,6 +17,6 @@ final class PreviewViewHolder extends RecyclerView.ViewHolder {
         // Forces a square cell of itemSize in each direction, overriding the size declared by the
         // item layout.
         itemView.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
-        image = (ImageView) itemView.findViewById(R.id.perview_image);
+        image = itemView.findViewById(R.id.perview_image);
     }
 }

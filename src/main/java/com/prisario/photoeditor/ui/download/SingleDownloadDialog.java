@@ -142,11 +142,11 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
         setCanceledOnTouchOutside(false);
 
         view.findViewById(R.id.download_close).setOnClickListener(this);
-        download = (ButtonProgressView) view.findViewById(R.id.btn_download);
-        groupName = (TextView) view.findViewById(R.id.group_name);
-        size = (TextView) view.findViewById(R.id.size);
-        total = (TextView) view.findViewById(R.id.total);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        download = view.findViewById(R.id.btn_download);
+        groupName = view.findViewById(R.id.group_name);
+        size = view.findViewById(R.id.size);
+        total = view.findViewById(R.id.total);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
 
         // initData must run before the button handler and status check below, which use dataList,
         // mCurrentGroup and savePath.

@@ -182,18 +182,18 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
 
         // The pen preview and the drawing title bar come from the activity layout, not from this
         // menu's view.
-        penPreviewView = (DoodlePenPreviewView) mActivity.findViewById(ViewIds.pen_preview);
-        layoutSeekBar = (ConstraintLayout) view.findViewById(ViewIds.layout_seek_bar);
-        groupOpacity = (Group) view.findViewById(ViewIds.group_opacity);
-        layoutMiddle = (View) view.findViewById(ViewIds.layout_middle);
-        seekBarSize = (CustomSeekBar) view.findViewById(ViewIds.seek_bar_size);
-        seekBarOpacity = (CustomSeekBar) view.findViewById(ViewIds.seek_bar_opacity);
+        penPreviewView = mActivity.findViewById(ViewIds.pen_preview);
+        layoutSeekBar = view.findViewById(ViewIds.layout_seek_bar);
+        groupOpacity = view.findViewById(ViewIds.group_opacity);
+        layoutMiddle = view.findViewById(ViewIds.layout_middle);
+        seekBarSize = view.findViewById(ViewIds.seek_bar_size);
+        seekBarOpacity = view.findViewById(ViewIds.seek_bar_opacity);
         seekBarSize.setOnSeekBarChangeListener(mSizeSeekBarChangeListener);
         seekBarOpacity.setOnSeekBarChangeListener(mOpacitySeekBarChangeListener);
         seekBarSize.setProgress(drawConfigure.getSizeProgress());
         seekBarOpacity.setProgress(drawConfigure.getOpacityProgress());
 
-        RecyclerView recyclerViewColor = (RecyclerView) view.findViewById(ViewIds.recycler_color);
+        RecyclerView recyclerViewColor = view.findViewById(ViewIds.recycler_color);
         int color = DensityUtils.dp2px(mActivity, 12);
         recyclerViewColor.addItemDecoration(new SpaceItemDecoration2(0, true, false, color, color));
         recyclerViewColor.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
@@ -224,7 +224,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
         });
         recyclerViewColor.setAdapter(colorPickerAdapter);
         int lineColor = DensityUtils.dp2px(mActivity, 4);
-        RecyclerView recyclerViewBitmap = (RecyclerView) view.findViewById(ViewIds.recycler_bitmap);
+        RecyclerView recyclerViewBitmap = view.findViewById(ViewIds.recycler_bitmap);
         recyclerViewBitmap.addItemDecoration(new SpaceItemDecoration2(lineColor, true, false, lineColor, lineColor));
         recyclerViewBitmap.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         drawBitmapAdapter = new DrawBitmapAdapter(mActivity, patternItemList, new DrawBitmapAdapter.DrawBitmapListener() {
@@ -249,7 +249,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
         recyclerViewBitmap.setAdapter(drawBitmapAdapter);
 
         int patternColor = DensityUtils.dp2px(mActivity, 8);
-        RecyclerView recyclerViewPen = (RecyclerView) view.findViewById(ViewIds.recycler_pen);
+        RecyclerView recyclerViewPen = view.findViewById(ViewIds.recycler_pen);
         recyclerViewPen.addItemDecoration(new SpaceItemDecoration2(patternColor, true, false, patternColor, patternColor));
         recyclerViewPen.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         // One LayoutParams object is captured here and mutated on every pen change, then set again

@@ -102,8 +102,8 @@ public class FreestyleFilterMenu extends BaseMenu implements View.OnClickListene
 
     public void initView() {
         ((ImageView) view.findViewById(ViewIds.btn_close)).setOnClickListener(this);
-        tabLayout = (ExtendTabLayout) view.findViewById(ViewIds.tab_layout);
-        viewPager = (NoScrollViewPager) view.findViewById(ViewIds.view_pager);
+        tabLayout = view.findViewById(ViewIds.tab_layout);
+        viewPager = view.findViewById(ViewIds.view_pager);
 
         // The three pages are created once and reused by every open() call.
         filterPagerItem = new FreestyleFilterPager(mActivity, freeStyleView);
@@ -183,7 +183,7 @@ public class FreestyleFilterMenu extends BaseMenu implements View.OnClickListene
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 View customView = LayoutInflater.from(mActivity).inflate(LayoutIds.tabItemLayout, tab.view, false);
-                TextView titleView = (TextView) customView.findViewById(ViewIds.tabTitle);
+                TextView titleView = customView.findViewById(ViewIds.tabTitle);
                 titleView.setText(titles.get(position));
                 // A single page is shown as a plain title with no tab background.
                 if (pagerItems.size() == 1) {

@@ -21,7 +21,7 @@ public class FunctionPanel implements ValueAnimator.AnimatorUpdateListener {
 
     public FunctionPanel(GridCollageActivity mActivity) {
         this.mActivity = mActivity;
-        mFunctionViewGroup = (FrameLayout) mActivity.findViewById(R.id.function_view_group);
+        mFunctionViewGroup = mActivity.findViewById(R.id.function_view_group);
         showAnimator = ValueAnimator.ofInt();
         showAnimator.addUpdateListener(this);
         showAnimator.addListener(new ShowAnimatorListener(this));

@@ -28,7 +28,7 @@ public class BorderView extends FunctionViewController implements View.OnClickLi
             }
         });
         mBorderLayout.findViewById(R.id.back_btn).setOnClickListener(this);
-        mColorSeekBar = (ColorSeekBar) mBorderLayout.findViewById(R.id.color_seek_bar);
+        mColorSeekBar = mBorderLayout.findViewById(R.id.color_seek_bar);
         mColorSeekBar.setOnSeekBarChangeListener(this);
     }
 

@@ -427,35 +427,35 @@ public class BottomEditMenu implements ValueAnimator.AnimatorUpdateListener, Vie
 		View dropdownView = view.findViewById(R.id.dropdown_btn);
 		dropdownView.setOnClickListener(this);
 
-		mFilterBtn = (LinearLayout) view.findViewById(R.id.pic_sew_filter);
+		mFilterBtn = view.findViewById(R.id.pic_sew_filter);
 		mFilterBtn.setOnClickListener(this);
 		UiHelper.setButtonIconAndNameRes(mFilterBtn, R.drawable.vector_main_filter, R.string.photoeditor_main_filters);
 
-		mAdjustBtn = (LinearLayout) view.findViewById(R.id.pic_sew_adjust);
+		mAdjustBtn = view.findViewById(R.id.pic_sew_adjust);
 		mAdjustBtn.setOnClickListener(this);
 		UiHelper.setButtonIconAndNameRes(mAdjustBtn, R.drawable.vector_main_adjust, R.string.photoeditor_main_adjust);
 
-		LinearLayout mosaicBtn = (LinearLayout) view.findViewById(R.id.pic_sew_mosaic);
+		LinearLayout mosaicBtn = view.findViewById(R.id.pic_sew_mosaic);
 		mosaicBtn.setOnClickListener(this);
 		UiHelper.setButtonIconAndNameRes(mosaicBtn, R.drawable.vector_main_mosaic, R.string.photoeditor_main_mosaic);
 
-		LinearLayout cropBtn = (LinearLayout) view.findViewById(R.id.pic_sew_crop);
+		LinearLayout cropBtn = view.findViewById(R.id.pic_sew_crop);
 		cropBtn.setOnClickListener(this);
 		UiHelper.setButtonIconAndNameRes(cropBtn, R.drawable.vector_main_crop, R.string.photoeditor_main_crop);
 
-		LinearLayout rotateBtn = (LinearLayout) view.findViewById(R.id.pic_sew_rotate);
+		LinearLayout rotateBtn = view.findViewById(R.id.pic_sew_rotate);
 		rotateBtn.setOnClickListener(this);
 		UiHelper.setButtonIconAndNameRes(rotateBtn, R.drawable.vector_rotate_right, R.string.photoeditor_rotate);
 
-		LinearLayout vBtn = (LinearLayout) view.findViewById(R.id.pic_sew_v);
+		LinearLayout vBtn = view.findViewById(R.id.pic_sew_v);
 		vBtn.setOnClickListener(this);
 		UiHelper.setButtonIconAndNameRes(vBtn, R.drawable.vector_crop_vflip, R.string.v_flip);
 
-		LinearLayout hBtn = (LinearLayout) view.findViewById(R.id.pic_sew_h);
+		LinearLayout hBtn = view.findViewById(R.id.pic_sew_h);
 		hBtn.setOnClickListener(this);
 		UiHelper.setButtonIconAndNameRes(hBtn, R.drawable.vector_crop_h_flip, R.string.h_flip);
 
-		LinearLayout replaceBtn = (LinearLayout) view.findViewById(R.id.pic_sew_replace);
+		LinearLayout replaceBtn = view.findViewById(R.id.pic_sew_replace);
 		replaceBtn.setOnClickListener(this);
 		UiHelper.setButtonIconAndNameRes(replaceBtn, R.drawable.vector_replace, R.string.replace);
 
@@ -465,7 +465,7 @@ public class BottomEditMenu implements ValueAnimator.AnimatorUpdateListener, Vie
 		filterView = mBottomEditMenu.findViewById(R.id.filter_view);
 		filterView.setOnTouchListener(new FilterTouchListener(this));
 
-		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.filter_recyclerview);
+		RecyclerView recyclerView = view.findViewById(R.id.filter_recyclerview);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 		int space = mPicSewAct.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space);
@@ -481,7 +481,7 @@ public class BottomEditMenu implements ValueAnimator.AnimatorUpdateListener, Vie
 		this.adjustView = view.findViewById(R.id.adjust_view);
 		this.adjustView.setOnTouchListener(new AdjustTouchListener(this));
 
-		imageButtonLayouts = (LinearLayout) view.findViewById(R.id.image_button_layouts);
+		imageButtonLayouts = view.findViewById(R.id.image_button_layouts);
 		// The button row is centred only when all buttons together are narrower than the screen.
 		if (imageButtonLayouts.getChildCount() * mPicSewAct.getResources().getDimensionPixelSize(R.dimen.adjust_image_button_w)
 				< ScreenMetrics.getDisplayMetrics(mPicSewAct).widthPixels) {
@@ -498,8 +498,8 @@ public class BottomEditMenu implements ValueAnimator.AnimatorUpdateListener, Vie
 		((LinearLayout) view.findViewById(R.id.shadow_btn)).setOnClickListener(this);
 		((LinearLayout) view.findViewById(R.id.temperature_btn)).setOnClickListener(this);
 
-		mAdjustValueTextView = (TextView) view.findViewById(R.id.adjust_value_txt);
-		mAdjustSb = (DoubleOriSeekBar) view.findViewById(R.id.adjust_seek_bar);
+		mAdjustValueTextView = view.findViewById(R.id.adjust_value_txt);
+		mAdjustSb = view.findViewById(R.id.adjust_seek_bar);
 		mAdjustSb.setOnSeekBarChangeListener(this);
 
 		showMenu(mPicSewAct.getResources().getDimensionPixelSize(R.dimen.bottom_sheet_height));
@@ -529,7 +529,7 @@ public class BottomEditMenu implements ValueAnimator.AnimatorUpdateListener, Vie
 	 */
 	public void showBottomEditMenu(int position, PicSewPhoto data, boolean forceHide) {
 		this.mCurrentPhoto = data;
-		ViewStub bottomEditMenuStub = (ViewStub) mPicSewAct.findViewById(R.id.bottom_edit_stub);
+		ViewStub bottomEditMenuStub = mPicSewAct.findViewById(R.id.bottom_edit_stub);
 		if (bottomEditMenuStub != null) {
 			bottomEditMenuStub.setOnInflateListener(this);
 			bottomEditMenuStub.inflate();

@@ -75,14 +75,14 @@ public final class BottomSheet implements ValueAnimator.AnimatorUpdateListener {
     public final void show(final ArrayList<PicSewPhoto> photos) {
         // The stub exists only until it is first inflated. A null here means the sheet and the
         // fields set in onInflate already exist.
-        ViewStub stub = (ViewStub) activity.findViewById(R.id.bottom_sheet_stub);
+        ViewStub stub = activity.findViewById(R.id.bottom_sheet_stub);
         if (stub != null) {
             stub.setOnInflateListener(new ViewStub.OnInflateListener() {
                 @Override
                 public void onInflate(ViewStub lstub, View inflated) {
                     sheetView = inflated;
                     inflated.findViewById(R.id.close_expand_btn).setOnClickListener(activity);
-                    recyclerView = (RecyclerView) inflated.findViewById(R.id.sheet_recycler_view);
+                    recyclerView = inflated.findViewById(R.id.sheet_recycler_view);
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                     sheetAdapter = new SheetAdapter(BottomSheet.this, photos);
@@ -178,7 +178,7 @@ public final class BottomSheet implements ValueAnimator.AnimatorUpdateListener {
 
             SheetViewHolder(View itemView) {
                 super(itemView);
-                mPictureThumb = (ImageView) itemView.findViewById(R.id.picture_thumb);
+                mPictureThumb = itemView.findViewById(R.id.picture_thumb);
                 itemView.findViewById(R.id.pic_delete_btn).setOnClickListener(SheetViewHolder.this);
             }
 

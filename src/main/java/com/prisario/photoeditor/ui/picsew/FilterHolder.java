@@ -35,9 +35,9 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
     public FilterHolder(BottomEditMenu menu, View itemView) {
         super(itemView);
         this.menu = menu;
-        mFilterThumb = (ImageView) itemView.findViewById(R.id.filter_thumb);
-        mFilterName = (TextView) itemView.findViewById(R.id.filter_name);
-        mProgressView = (DownloadProgressView) itemView.findViewById(R.id.download_progress);
+        mFilterThumb = itemView.findViewById(R.id.filter_thumb);
+        mFilterName = itemView.findViewById(R.id.filter_name);
+        mProgressView = itemView.findViewById(R.id.download_progress);
         itemView.setOnClickListener(this);
         mGpuImage = new GpuImageEditor(menu.mPicSewAct);
     }

@@ -26,8 +26,8 @@ public class FunctionViewController implements ValueAnimator.AnimatorUpdateListe
 
     public FunctionViewController(PicsewActivity activity) {
         mActivity = activity;
-        mFunctionViewGroup = (FrameLayout) activity.findViewById(R.id.function_view_group);
-        mEditTextViewGroup = (FrameLayout) activity.findViewById(R.id.edit_text_layout);
+        mFunctionViewGroup = activity.findViewById(R.id.function_view_group);
+        mEditTextViewGroup = activity.findViewById(R.id.edit_text_layout);
         editTextLayoutParams = (ConstraintLayout.LayoutParams)mEditTextViewGroup.getLayoutParams();
         // No values yet. show and hide set the range before each start.
         showAnimator = ObjectAnimator.ofInt();

@@ -89,7 +89,7 @@ public class PicsewTextStickerView extends FunctionViewController
         // Starting on sticker_background0 means new stickers are plain transparent boxes until a
         // bubble is picked.
         mCurrentBubbleDrawableRes = R.drawable.sticker_background0;
-        mBackView = (AppCompatImageView) mView.findViewById(R.id.back_btn);
+        mBackView = mView.findViewById(R.id.back_btn);
         mBackView.setOnClickListener(this);
         stickerView.setOnStickerOperationListener(new StickerSelectListener(this));
         // Seven is the sticker cap. It must match the check in onClick for text_add.
@@ -99,34 +99,34 @@ public class PicsewTextStickerView extends FunctionViewController
 
         mEditTextLayout = activity.findViewById(R.id.edit_text_layout);
         mEditTextLayout.setOnClickListener(this);
-        mEditText = (AppCompatEditText) activity.findViewById(R.id.edit_text);
+        mEditText = activity.findViewById(R.id.edit_text);
         mEditText.addTextChangedListener(this);
-        LinearLayout textAdd = (LinearLayout) mView.findViewById(R.id.text_add);
+        LinearLayout textAdd = mView.findViewById(R.id.text_add);
         textAdd.setOnClickListener(this);
         setupImageBtn(textAdd, R.drawable.vector_text_sticker_add, R.string.photoeditor_add);
 
-        LinearLayout bubbleBackground = (LinearLayout) mView.findViewById(R.id.bubble_background);
+        LinearLayout bubbleBackground = mView.findViewById(R.id.bubble_background);
         bubbleBackground.setOnClickListener(this);
         setupImageBtn(bubbleBackground, R.drawable.vector_text_sticker_bubble,
                 R.string.photoeditor_bubble);
 
-        LinearLayout stickerColor = (LinearLayout) mView.findViewById(R.id.sticker_color);
+        LinearLayout stickerColor = mView.findViewById(R.id.sticker_color);
         stickerColor.setOnClickListener(this);
         setupImageBtn(stickerColor, R.drawable.vector_text_sticker_color, R.string.photoeditor_color);
 
-        LinearLayout textStyle = (LinearLayout) mView.findViewById(R.id.text_style);
+        LinearLayout textStyle = mView.findViewById(R.id.text_style);
         textStyle.setOnClickListener(this);
         setupImageBtn(textStyle, R.drawable.vector_text_sticker_style, R.string.photoeditor_style);
 
         btnLayout = mView.findViewById(R.id.btn_layout);
 
-        mTextBgViewStub = (ViewStub) mView.findViewById(R.id.add_text_bg_layout);
+        mTextBgViewStub = mView.findViewById(R.id.add_text_bg_layout);
         mTextBgViewStub.setOnInflateListener(this);
 
-        mTextColorViewStub = (ViewStub) mView.findViewById(R.id.text_color_layout);
+        mTextColorViewStub = mView.findViewById(R.id.text_color_layout);
         mTextColorViewStub.setOnInflateListener(this);
 
-        mTextStyleViewStub = (ViewStub) mView.findViewById(R.id.text_style_layout);
+        mTextStyleViewStub = mView.findViewById(R.id.text_style_layout);
         mTextStyleViewStub.setOnInflateListener(this);
 
         SoftKeyboardHelper.attach(mActivity, new EditViewListener(this));
@@ -351,7 +351,7 @@ public class PicsewTextStickerView extends FunctionViewController
             mBgColorBtn.setOnClickListener(this);
             mShadowColorBtn = inflated.findViewById(R.id.shadow_color);
             mShadowColorBtn.setOnClickListener(this);
-            mColorSeekBar = (ColorSeekBar) inflated.findViewById(R.id.color_seek_bar);
+            mColorSeekBar = inflated.findViewById(R.id.color_seek_bar);
             mColorSeekBar.setOnSeekBarChangeListener(this);
             ((TextView) mTextColorBtn).setTextColor(mActivity.getResources().getColor(R.color.this_blue));
             // The text color button starts as the selected target for the color seek bar.
@@ -364,7 +364,7 @@ public class PicsewTextStickerView extends FunctionViewController
             setupImageBtn(alignment_center, R.drawable.vector_text_sticker_alignment_center,
                     R.string.photoeditor_alignment_center);
 
-            LinearLayout alignment_left = (LinearLayout) inflated.findViewById(R.id.alignment_left);
+            LinearLayout alignment_left = inflated.findViewById(R.id.alignment_left);
             alignment_left.setOnClickListener(this);
             setupImageBtn(alignment_left, R.drawable.vector_text_sticker_align_left,
                     R.string.photoeditor_alignment_left);
@@ -375,31 +375,31 @@ public class PicsewTextStickerView extends FunctionViewController
             setupImageBtn(alignment_right, R.drawable.vector_text_sticker_align_right,
                     R.string.photoeditor_alignment_right);
 
-            LinearLayout underline = (LinearLayout) inflated.findViewById(R.id.underline);
+            LinearLayout underline = inflated.findViewById(R.id.underline);
             underline.setOnClickListener(this);
             setupImageBtn(underline, R.drawable.vector_text_sticker_underline,
                     R.string.photoeditor_underline);
 
-            LinearLayout normal_text = (LinearLayout) inflated.findViewById(R.id.text_normal);
+            LinearLayout normal_text = inflated.findViewById(R.id.text_normal);
             normal_text.setOnClickListener(this);
             setupImageBtn(normal_text, R.drawable.vector_text_sticker_normal_text,
                     R.string.photoeditor_normal);
 
-            LinearLayout text_bold = (LinearLayout) inflated.findViewById(R.id.text_bold);
+            LinearLayout text_bold = inflated.findViewById(R.id.text_bold);
             text_bold.setOnClickListener(this);
             setupImageBtn(text_bold, R.drawable.vector_text_sticker_bold, R.string.photoeditor_bold);
 
-            LinearLayout text_italic = (LinearLayout) inflated.findViewById(R.id.text_italic);
+            LinearLayout text_italic = inflated.findViewById(R.id.text_italic);
             text_italic.setOnClickListener(this);
             setupImageBtn(text_italic, R.drawable.vector_text_sticker_italic,
                     R.string.photoeditor_italic);
 
-            LinearLayout font1 = (LinearLayout) inflated.findViewById(R.id.text_font1);
+            LinearLayout font1 = inflated.findViewById(R.id.text_font1);
             font1.setOnClickListener(this);
             setupImageBtn(font1, R.drawable.vector_text_sticker_font_crafty_girls,
                     R.string.photoeditor_font1);
 
-            LinearLayout font2 = (LinearLayout) inflated.findViewById(R.id.text_font2);
+            LinearLayout font2 = inflated.findViewById(R.id.text_font2);
             font2.setOnClickListener(this);
             setupImageBtn(font2, R.drawable.vector_text_sticker_font_zeyada,
                     R.string.photoeditor_font2);
@@ -531,7 +531,7 @@ public class PicsewTextStickerView extends FunctionViewController
 
         public BgHolder(View itemView) {
             super(itemView);
-            mImageView = (ImageView) itemView.findViewById(R.id.sticker_bg_icon);
+            mImageView = itemView.findViewById(R.id.sticker_bg_icon);
             itemView.setOnClickListener(this);
             drawable = new GradientDrawable();
             drawable.setCornerRadius(DensityUtils.dp2px(mActivity, 3));

@@ -58,8 +58,8 @@ public class FreestyleStickerView extends FunctionMenuView implements View.OnCli
         });
         mView.findViewById(R.id.more_btn).setOnClickListener(this);
         mView.findViewById(R.id.ok_btn).setOnClickListener(this);
-        tabRecyclerView = (RecyclerView) mView.findViewById(R.id.tab_recyclerview);
-        viewPager = (ViewPager) mView.findViewById(R.id.sticker_viewpager);
+        tabRecyclerView = mView.findViewById(R.id.tab_recyclerview);
+        viewPager = mView.findViewById(R.id.sticker_viewpager);
         tabRecyclerView.setHasFixedSize(true);
         centerLayoutManager = new CenterLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
         tabRecyclerView.setLayoutManager(centerLayoutManager);

@@ -54,16 +54,16 @@ public class FreestyleTextStickerView extends FunctionMenuView implements View.O
         });
         mView.findViewById(R.id.edit_btn).setOnClickListener(this);
         mView.findViewById(R.id.ok_btn).setOnClickListener(this);
-        mBubbleBtn = (ImageView) mView.findViewById(R.id.bubble_btn);
-        mFontBtn = (ImageView) mView.findViewById(R.id.font_btn);
-        mColorBtn = (ImageView) mView.findViewById(R.id.color_btn);
-        mStyleBtn = (ImageView) mView.findViewById(R.id.style_btn);
+        mBubbleBtn = mView.findViewById(R.id.bubble_btn);
+        mFontBtn = mView.findViewById(R.id.font_btn);
+        mColorBtn = mView.findViewById(R.id.color_btn);
+        mStyleBtn = mView.findViewById(R.id.style_btn);
         mBubbleBtn.setOnClickListener(this);
         mFontBtn.setOnClickListener(this);
         mColorBtn.setOnClickListener(this);
         mStyleBtn.setOnClickListener(this);
 
-        viewPager = (NoScrollViewPager) mView.findViewById(R.id.text_sticker_viewpager);
+        viewPager = mView.findViewById(R.id.text_sticker_viewpager);
         // Swiping is off, so the page changes only through the buttons and the highlighted button
         // always matches it.
         viewPager.setScrollable(false);

@@ -100,7 +100,7 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
         this.mContentView = this.mActivity.getLayoutInflater().inflate(LayoutIds.adjustPager, null);
         // Looked up on the activity, not on mContentView. The row's children are used by position:
         // 0 is the reset button, 1 the seek bar, 2 the value label.
-        LinearLayout linearLayout = (LinearLayout) this.mActivity.findViewById(ViewIds.adjustSeekBarLayout);
+        LinearLayout linearLayout = this.mActivity.findViewById(ViewIds.adjustSeekBarLayout);
         this.seekBarLayout = linearLayout;
         // Consumes touches on the row so they do not fall through to views underneath.
         linearLayout.setOnTouchListener(new CommonClass$ConsumeEventTouchListener());
@@ -120,7 +120,7 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
         FilterSeekBar filterSeekBar = (FilterSeekBar) this.seekBarLayout.getChildAt(1);
         this.seekBar = filterSeekBar;
         filterSeekBar.setOnSeekBarChangeListener(this);
-        RecyclerView recyclerView2 = (RecyclerView) this.mContentView.findViewById(ViewIds.adjustRecyclerView);
+        RecyclerView recyclerView2 = this.mContentView.findViewById(ViewIds.adjustRecyclerView);
         this.recyclerView = recyclerView2;
         recyclerView2.setHasFixedSize(true);
         CenterLayoutManager centerLayoutManager = new CenterLayoutManager(this.mActivity, 0, false);

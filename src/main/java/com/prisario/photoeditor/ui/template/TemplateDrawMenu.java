@@ -178,7 +178,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         findViewById3.setOnClickListener(this);
         this.btnRedo.setAlpha(0.4f);
         this.btnRedo.setEnabled(false);
-        DrawView drawView2 = (DrawView) this.mActivity.findViewById(ViewIds.drawView);
+        DrawView drawView2 = this.mActivity.findViewById(ViewIds.drawView);
         this.drawView = drawView2;
         // Default pen setup. The colour is palette entry 5, so the palette needs at least six
         // colours. The size runs from 2dp to 30dp with progress starting at 20, and opacity is
@@ -189,17 +189,17 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         this.drawView.setPen(createPens.get(1));
         // DrawHistory is a single shared instance, and this menu registers as its listener.
         DrawHistory.getInstance().addListener(this);
-        this.penPreviewView = (DoodlePenPreviewView) this.mActivity.findViewById(ViewIds.penPreviewView);
-        this.layoutSeekBar = (ConstraintLayout) this.view.findViewById(ViewIds.layoutSeekBar);
-        this.groupOpacity = (Group) this.view.findViewById(ViewIds.groupOpacity);
+        this.penPreviewView = this.mActivity.findViewById(ViewIds.penPreviewView);
+        this.layoutSeekBar = this.view.findViewById(ViewIds.layoutSeekBar);
+        this.groupOpacity = this.view.findViewById(ViewIds.groupOpacity);
         this.layoutMiddle = this.view.findViewById(ViewIds.layoutMiddle);
-        this.seekBarSize = (CustomSeekBar) this.view.findViewById(ViewIds.seekBarSize);
-        this.seekBarOpacity = (CustomSeekBar) this.view.findViewById(ViewIds.seekBarOpacity);
+        this.seekBarSize = this.view.findViewById(ViewIds.seekBarSize);
+        this.seekBarOpacity = this.view.findViewById(ViewIds.seekBarOpacity);
         this.seekBarSize.setOnSeekBarChangeListener(this.mSizeSeekBarChangeListener);
         this.seekBarOpacity.setOnSeekBarChangeListener(this.mOpacitySeekBarChangeListener);
         this.seekBarSize.setProgress(this.drawConfigure.getSizeProgress());
         this.seekBarOpacity.setProgress(this.drawConfigure.getOpacityProgress());
-        RecyclerView recyclerView = (RecyclerView) this.view.findViewById(ViewIds.colorRecyclerView);
+        RecyclerView recyclerView = this.view.findViewById(ViewIds.colorRecyclerView);
         int dip2px = DensityUtils.dp2px(this.mActivity, 12.0f);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, dip2px, dip2px));
         recyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
@@ -231,7 +231,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         this.colorPickerAdapter = colorPickerAdapter2;
         recyclerView.setAdapter(colorPickerAdapter2);
         int dip2px2 = DensityUtils.dp2px(this.mActivity, 4.0f);
-        final RecyclerView recyclerView2 = (RecyclerView) this.view.findViewById(ViewIds.bitmapRecyclerView);
+        final RecyclerView recyclerView2 = this.view.findViewById(ViewIds.bitmapRecyclerView);
         recyclerView2.addItemDecoration(new SpaceItemDecoration2(dip2px2, true, false, dip2px2, dip2px2));
         recyclerView2.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
         DrawBitmapAdapter drawBitmapAdapter2 = new DrawBitmapAdapter(this.mActivity, styles, new DrawBitmapAdapter.DrawBitmapListener() {
@@ -254,7 +254,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         this.drawBitmapAdapter = drawBitmapAdapter2;
         recyclerView2.setAdapter(drawBitmapAdapter2);
         int dip2px3 = DensityUtils.dp2px(this.mActivity, 8.0f);
-        final RecyclerView recyclerView3 = (RecyclerView) this.view.findViewById(ViewIds.penRecyclerView);
+        final RecyclerView recyclerView3 = this.view.findViewById(ViewIds.penRecyclerView);
         recyclerView3.addItemDecoration(new SpaceItemDecoration2(dip2px3, true, false, dip2px3, dip2px3));
         recyclerView3.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
         final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.layoutSeekBar.getLayoutParams();

@@ -88,9 +88,9 @@ public final class PhotoPreviewAdapter extends HolderPagerAdapter<PagerHolder> {
         PreviewHolder(BaseActivity activity, View view) {
             super(view);
             mActivity = activity;
-            mVideoIcon = (ImageView) view.findViewById(R.id.preview_video_icon);
+            mVideoIcon = view.findViewById(R.id.preview_video_icon);
             mVideoIcon.setOnClickListener(this);
-            mImageView = (ScaleImageView) view.findViewById(R.id.preview_image_view);
+            mImageView = view.findViewById(R.id.preview_image_view);
             mImageView.setOnClickListener(this);
             // Zoom is capped at 6x.
             mImageView.setMaxScale(6.0f);

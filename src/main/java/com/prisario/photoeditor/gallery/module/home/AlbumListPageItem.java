@@ -94,25 +94,25 @@ public class AlbumListPageItem extends ParentPagerItem implements OnSelectChange
         this.mMainMenuView.findViewById(R.id.popup_setting).setOnClickListener(this);
         this.mMainMenuView.findViewById(R.id.popup_play_slide).setOnClickListener(this);
 
-        TextView viewAs = (TextView) mMainMenuView.findViewById(R.id.popup_view_as);
-        TextView viewSort = (TextView) mMainMenuView.findViewById(R.id.popup_view_sort);
+        TextView viewAs = mMainMenuView.findViewById(R.id.popup_view_as);
+        TextView viewSort = mMainMenuView.findViewById(R.id.popup_view_sort);
         viewAs.setOnClickListener(this);
         viewSort.setOnClickListener(this);
         viewAs.setCompoundDrawables(null, null, MenuUtils.getMenuRightDrawable(mActivity), null);
         viewSort.setCompoundDrawables(null, null, MenuUtils.getMenuRightDrawable(mActivity), null);
 
         mOperationTitleView = mActivity.getLayoutInflater().inflate(R.layout.layout_album_title_operation, null);
-        this.mSelectAll = (ImageView) this.mOperationTitleView.findViewById(R.id.select_all);
+        this.mSelectAll = this.mOperationTitleView.findViewById(R.id.select_all);
         mSelectAll.setOnClickListener(this);
-        this.mSelectCount = (TextView) this.mOperationTitleView.findViewById(R.id.select_count);
+        this.mSelectCount = this.mOperationTitleView.findViewById(R.id.select_count);
         this.mOperationTitleView.findViewById(R.id.select_delete).setOnClickListener(this);
-        this.mSelectMenu = (ImageView) this.mOperationTitleView.findViewById(R.id.select_menu);
+        this.mSelectMenu = this.mOperationTitleView.findViewById(R.id.select_menu);
         this.mSelectMenu.setOnClickListener(this);
 
         // Setting mContentView here makes the base attachToParent skip its lazy setup, so the
         // title view inflated above is kept.
         this.mContentView = this.mActivity.getLayoutInflater().inflate(R.layout.layout_album_page_item, null);
-        this.mContentRecyclerView = (GalleryRecyclerView) this.mContentView.findViewById(R.id.recyclerview);
+        this.mContentRecyclerView = this.mContentView.findViewById(R.id.recyclerview);
         this.mContentRecyclerView.setFastScrollVisibility(false);
         // The drag callback gets a filter bound to this page to decide which items may be picked
         // up.
@@ -120,13 +120,13 @@ public class AlbumListPageItem extends ParentPagerItem implements OnSelectChange
         mItemTouchHelper = new ItemTouchHelper(mDragCallback);
         this.mItemTouchHelper.attachToRecyclerView(mContentRecyclerView);
 
-        ImageView mButtonView = (ImageView) this.mContentView.findViewById(R.id.new_album_button);
+        ImageView mButtonView = this.mContentView.findViewById(R.id.new_album_button);
         mButtonView.setColorFilter(new LightingColorFilter(mActivity.getResources().getColor(R.color.this_blue), 1));
         mButtonView.setOnClickListener(this);
 
         View mEmptyView = this.mContentView.findViewById(R.id.empty_view);
-        TextView view = (TextView) mEmptyView.findViewById(R.id.empty_message);
-        TextView view2 = (TextView) mEmptyView.findViewById(R.id.empty_message_info);
+        TextView view = mEmptyView.findViewById(R.id.empty_message);
+        TextView view2 = mEmptyView.findViewById(R.id.empty_message_info);
         view.setText(mActivity.getString(R.string.image_no_items));
         view2.setText(mActivity.getString(R.string.image_no_items_info));
         this.mContentRecyclerView.setEmptyView(mEmptyView);

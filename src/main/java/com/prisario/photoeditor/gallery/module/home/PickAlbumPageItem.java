@@ -75,11 +75,11 @@ public class PickAlbumPageItem extends ParentPagerItem implements OnSelectChange
 
     private void initView() {
         mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_album_page_item, null);
-        mContentRecyclerView = (GalleryRecyclerView) mContentView.findViewById(R.id.recyclerview);
+        mContentRecyclerView = mContentView.findViewById(R.id.recyclerview);
         mContentView.findViewById(R.id.new_album_view).setVisibility(View.GONE);
         View emptyView = mContentView.findViewById(R.id.empty_view);
-        TextView emptyText1 = (TextView) emptyView.findViewById(R.id.empty_message);
-        TextView emptyText2 = (TextView) emptyView.findViewById(R.id.empty_message_info);
+        TextView emptyText1 = emptyView.findViewById(R.id.empty_message);
+        TextView emptyText2 = emptyView.findViewById(R.id.empty_message_info);
         emptyText1.setText(mActivity.getString(R.string.image_no_items));
         emptyText2.setText(mActivity.getString(R.string.image_no_items_info));
         mContentRecyclerView.setEmptyView(emptyView);
@@ -208,10 +208,10 @@ public class PickAlbumPageItem extends ParentPagerItem implements OnSelectChange
         HeaderHolder(PickAlbumPageItem pageItem, View itemView) {
             super(itemView);
             this.pageItem = pageItem;
-            mSquareLayout = (SquareLayout) itemView.findViewById(R.id.square_layout);
-            album = (ImageView) itemView.findViewById(R.id.album_item_image);
-            title = (TextView) itemView.findViewById(R.id.album_item_title);
-            count = (TextView) itemView.findViewById(R.id.album_item_extra);
+            mSquareLayout = itemView.findViewById(R.id.square_layout);
+            album = itemView.findViewById(R.id.album_item_image);
+            title = itemView.findViewById(R.id.album_item_title);
+            count = itemView.findViewById(R.id.album_item_extra);
             itemView.setOnClickListener(this);
         }
 

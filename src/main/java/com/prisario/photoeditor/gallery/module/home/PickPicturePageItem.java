@@ -59,12 +59,12 @@ public class PickPicturePageItem extends ParentPagerItem {
 
     private void initView() {
         mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_recyclerview, null);
-        mRecyclerView = (GalleryRecyclerView) mContentView.findViewById(R.id.recyclerview);
+        mRecyclerView = mContentView.findViewById(R.id.recyclerview);
         mRecyclerView.addItemDecoration(new ItemSpacingDecoration(2));
         mRecyclerView.setVisibility(View.GONE);
         mEmptyView = mContentView.findViewById(R.id.empty_view);
-        TextView emptyText1 = (TextView) mEmptyView.findViewById(R.id.empty_message);
-        TextView emptyText2 = (TextView) mEmptyView.findViewById(R.id.empty_message_info);
+        TextView emptyText1 = mEmptyView.findViewById(R.id.empty_message);
+        TextView emptyText2 = mEmptyView.findViewById(R.id.empty_message_info);
         emptyText1.setText(mActivity.getString(R.string.image_no_items));
         emptyText2.setText(mActivity.getString(R.string.image_no_items_info));
     }

@@ -90,27 +90,27 @@ public class PicturePageItem extends ParentPagerItem implements SelectionListene
         mMainMenuView = mActivity.getLayoutInflater().inflate(R.layout.popup_picture_menu,null);
         mMainMenuView.findViewById(R.id.popup_search).setOnClickListener(this);
         mMainMenuView.findViewById(R.id.popup_editor).setOnClickListener(this);
-        TextView tvViewSize = (TextView) mMainMenuView.findViewById(R.id.popup_view_size);
+        TextView tvViewSize = mMainMenuView.findViewById(R.id.popup_view_size);
         mMainMenuView.findViewById(R.id.popup_play_slide).setOnClickListener(this);
         mMainMenuView.findViewById(R.id.popup_setting).setOnClickListener(this);
         mMainMenuView.findViewById(R.id.popup_collage).setVisibility(View.VISIBLE);
         mMainMenuView.findViewById(R.id.popup_collage).setOnClickListener(this);
-        TextView tvViewMode = (TextView) mMainMenuView.findViewById(R.id.popup_view_mode);
+        TextView tvViewMode = mMainMenuView.findViewById(R.id.popup_view_mode);
         tvViewMode.setOnClickListener(this);
         tvViewMode.setCompoundDrawables(null, null, MenuUtils.getMenuRightDrawable(mActivity), null);
         tvViewSize.setOnClickListener(this);
         tvViewSize.setCompoundDrawables(null, null, MenuUtils.getMenuRightDrawable(mActivity), null);
 
         mOperationTitleView = mActivity.getLayoutInflater().inflate(R.layout.layout_title_operation,null);
-        mSelectAll = (ImageView) mOperationTitleView.findViewById(R.id.select_all);
+        mSelectAll = mOperationTitleView.findViewById(R.id.select_all);
         mSelectAll.setOnClickListener(this);
-        mSelectCount = (TextView) mOperationTitleView.findViewById(R.id.select_count);
+        mSelectCount = mOperationTitleView.findViewById(R.id.select_count);
         mOperationTitleView.findViewById(R.id.select_delete).setOnClickListener(this);
         mOperationTitleView.findViewById(R.id.select_share).setOnClickListener(this);
         mOperationTitleView.findViewById(R.id.select_menu).setOnClickListener(this);
 
         mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_picture_page_item, null);
-        mRecyclerView = (GalleryRecyclerView) mContentView.findViewById(R.id.recyclerview);
+        mRecyclerView = mContentView.findViewById(R.id.recyclerview);
         mRecyclerView.addItemDecoration(new ItemSpacingDecoration(2));
         // Hidden until data arrives. The empty view is attached only after a load ends (see
         // onLoadEnded).
@@ -118,7 +118,7 @@ public class PicturePageItem extends ParentPagerItem implements SelectionListene
         mEmptyView = mContentView.findViewById(R.id.empty_view);
         ((TextView) mEmptyView.findViewById(R.id.empty_message)).setText(mActivity.getString(R.string.image_no_items));
         ((TextView) mEmptyView.findViewById(R.id.empty_message_info)).setText(mActivity.getString(R.string.image_no_items_info));
-        mTotalSize = (RefreshLayout) mContentView.findViewById(R.id.photo_refresh_view);
+        mTotalSize = mContentView.findViewById(R.id.photo_refresh_view);
         mTotalSize.setChildView(mRecyclerView);
     }
 

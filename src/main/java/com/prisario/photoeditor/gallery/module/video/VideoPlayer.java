@@ -29,7 +29,7 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener,
 	Runnable progressRunnable = new ProgressChecker(this);
 
 	protected VideoPlayer(View rootView, Context context, Uri uri) {
-		videoView = (MyVideoView) rootView.findViewById(R.id.surface_view);
+		videoView = rootView.findViewById(R.id.surface_view);
 		progressIndicator = rootView.findViewById(R.id.progress_indicator);
 		videoUri = uri;
 		// With a null URI the views are still looked up, but no listeners, source or controller

@@ -55,7 +55,7 @@ public class RefreshLayout extends RefreshBaseView {
 		// mTitleText is assigned only here, so refreshData must not run before the header is
 		// inflated.
 		View header = LayoutInflater.from(mContext).inflate(R.layout.layout_photo_refresh_header, null);
-		mTitleText = (TextView) header.findViewById(R.id.header_size);
+		mTitleText = header.findViewById(R.id.header_size);
 		return header;
 	}
 

@@ -254,14 +254,14 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundObjLi
 		imageView.setTranslationX(x - bitmap.getWidth() / 2);
 		imageView.setTranslationY(y - bitmap.getHeight() / 2 + mLocationInWindow[1]);
 
-		FrameLayout contentView = (FrameLayout) mActivity.findViewById(android.R.id.content);
+		FrameLayout contentView = mActivity.findViewById(android.R.id.content);
 		contentView.addView(imageView, new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
 		dragImageView = imageView;
 	}
 
 	private void stopDrag() {
 		if (dragImageView != null) {
-			FrameLayout contentView = (FrameLayout) mActivity.findViewById(android.R.id.content);
+			FrameLayout contentView = mActivity.findViewById(android.R.id.content);
 			contentView.removeView(dragImageView);
 			dragImageView = null;
 			curRegion.setEmpty();

@@ -211,9 +211,9 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
         mBorderColorBtn = mContentView.findViewById(R.id.sticker_color_border_btn);
         mShadowColorBtn = mContentView.findViewById(R.id.sticker_color_shadow_btn);
 
-        btnColor = (TextViewIndicator) mContentView.findViewById(R.id.btn_color);
+        btnColor = mContentView.findViewById(R.id.btn_color);
         btnColor.setOnClickListener(this);
-        btnGradient = (TextViewIndicator) mContentView.findViewById(R.id.btn_gradient);
+        btnGradient = mContentView.findViewById(R.id.btn_gradient);
         btnGradient.setOnClickListener(this);
 
         int margin = DensityUtils.dp2px(mActivity, 16);
@@ -251,29 +251,29 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
             }
         });
 
-        layoutAlphaSeekBar = (LinearLayout) mContentView.findViewById(R.id.seek_bar_layout_alpha);
-        mAlphaSeekBar = (CustomSeekBar) mContentView.findViewById(R.id.sticker_color_alpha_seek_bar);
+        layoutAlphaSeekBar = mContentView.findViewById(R.id.seek_bar_layout_alpha);
+        mAlphaSeekBar = mContentView.findViewById(R.id.sticker_color_alpha_seek_bar);
         mTvAlphaSize = mContentView.findViewById(R.id.sticker_font_alpha_text);
         mTvAlphaSize.setTextColor(DrawableUtils.createEnabledColors(ContextCompat.getColor(mActivity,
                 R.color.seek_bar_text), Color.GRAY));
         mAlphaSeekBar.setOnSeekBarChangeListener(this);
 
-        layoutRadiusSeekBar = (LinearLayout) mContentView.findViewById(R.id.seek_bar_layout_radius);
-        mRadiusSeekBar = (CustomSeekBar) mContentView.findViewById(R.id.sticker_color_radius_seek_bar);
+        layoutRadiusSeekBar = mContentView.findViewById(R.id.seek_bar_layout_radius);
+        mRadiusSeekBar = mContentView.findViewById(R.id.sticker_color_radius_seek_bar);
         mTvRadiusSize = mContentView.findViewById(R.id.sticker_radius_text);
         mTvRadiusSize.setTextColor(DrawableUtils.createEnabledColors(ContextCompat.getColor(mActivity,
                 R.color.seek_bar_text), Color.GRAY));
         mRadiusSeekBar.setOnSeekBarChangeListener(this);
 
-        layoutBorderSeekBar = (LinearLayout) mContentView.findViewById(R.id.seek_bar_layout_border);
-        mBorderSeekBar = (CustomSeekBar) mContentView.findViewById(R.id.sticker_color_border_seek_bar);
+        layoutBorderSeekBar = mContentView.findViewById(R.id.seek_bar_layout_border);
+        mBorderSeekBar = mContentView.findViewById(R.id.sticker_color_border_seek_bar);
         mTvBorderSize = mContentView.findViewById(R.id.sticker_border_text);
         mTvBorderSize.setTextColor(DrawableUtils.createEnabledColors(ContextCompat.getColor(mActivity,
                 R.color.seek_bar_text), Color.GRAY));
         mBorderSeekBar.setOnSeekBarChangeListener(this);
 
-        layoutAngleSeekBar = (LinearLayout) mContentView.findViewById(R.id.seek_bar_layout_angle);
-        mAngleSeekBar = (CustomSeekBar) mContentView.findViewById(R.id.sticker_color_angle_seek_bar);
+        layoutAngleSeekBar = mContentView.findViewById(R.id.seek_bar_layout_angle);
+        mAngleSeekBar = mContentView.findViewById(R.id.sticker_color_angle_seek_bar);
         mTvAngleSize = mContentView.findViewById(R.id.sticker_angle_text);
         mTvAngleSize.setTextColor(DrawableUtils.createEnabledColors(ContextCompat.getColor(mActivity,
                 R.color.seek_bar_text), Color.GRAY));
