@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.bumptech.glide.RequestBuilder;
 import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.CollagePhoto;
@@ -845,8 +844,8 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
             if (data != null) {
                 final Photo photo = data.getParcelableExtra("key_selected_photo");
                 if (photo != null) {
-                    ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).asBitmap().load(photo.getData()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
-                            .override(640, 640)).into(new com.bumptech.glide.request.target.CustomTarget() {
+                    com.bumptech.glide.Glide.with(this).asBitmap().load(photo.getData()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                            .override(640, 640).into(new com.bumptech.glide.request.target.CustomTarget() {
                                 // Adds the loaded bitmap as a new overlay sticker, keeping the
                                 // source path on the sticker.
                                 public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {

@@ -3,7 +3,6 @@ package com.prisario.photoeditor.activity;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.prisario.photoeditor.utils.RsBlurHelper;
 
 import java.util.concurrent.ExecutionException;
@@ -23,7 +22,7 @@ final class MosaicLoadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Bitmap bitmap = (Bitmap) ((RequestBuilder) Glide.with(activity).asBitmap().load(activity.getIntent().getStringExtra("MOSAIC_PATH")).override(1024, 1024)).submit().get();
+            Bitmap bitmap = Glide.with(activity).asBitmap().load(activity.getIntent().getStringExtra("MOSAIC_PATH")).override(1024, 1024).submit().get();
             // Waits at most 800 ms for the latch. The result is ignored, so a timeout still goes
             // on.
             activity.countDownLatch.await(800, TimeUnit.MILLISECONDS);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.manager.params.ShareParams;
 import com.prisario.photoeditor.manager.save.SaveTaskListener;
@@ -200,8 +199,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         mImagePath = paths.get(0);
         imageView.setImageCount(paths.size());
         showCustomToast(Toast.LENGTH_LONG, String.format(getString(R.string.photoeditor_saved), mImagePath));
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(mImagePath).skipMemoryCache(true))
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(imageView);
+        Glide.with(this).load(mImagePath).skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(imageView);
     }
 
     /**

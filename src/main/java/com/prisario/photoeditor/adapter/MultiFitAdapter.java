@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.entity.MultiFitPhoto;
 import com.prisario.photoeditor.view.multifit.MultiFitView;
@@ -195,8 +194,8 @@ public class MultiFitAdapter extends RecyclerView.Adapter<MultiFitAdapter.MultiF
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {}
             };
-            ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(activity).asBitmap().load(photo.getRealPath()).override(itemWidth, 1))
-                    .transform(photo.getTransformation())).into(bitmapTarget);
+            com.bumptech.glide.Glide.with(activity).asBitmap().load(photo.getRealPath()).override(itemWidth, 1)
+                    .transform(photo.getTransformation()).into(bitmapTarget);
         }
 
         /**

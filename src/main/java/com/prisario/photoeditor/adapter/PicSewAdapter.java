@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.RequestBuilder;
 import com.prisario.photoeditor.activity.PicsewActivity;
 import com.prisario.photoeditor.entity.PicSewPhoto;
 
@@ -185,10 +184,10 @@ public final class PicSewAdapter extends ReorderableAdapter {
 		}
 
 		public void updateImage(PicSewPhoto photo) {
-			((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.adapter.activity)
-					.load(photo.getPath()).skipMemoryCache(false))
-					.diskCacheStrategy(DiskCacheStrategy.RESOURCE))
-					.transform(photo.getTransformation()))
+			Glide.with(this.adapter.activity)
+					.load(photo.getPath()).skipMemoryCache(false)
+					.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+					.transform(photo.getTransformation())
 					.into(this.mImageView);
 		}
 	}

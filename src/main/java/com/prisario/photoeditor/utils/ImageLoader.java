@@ -35,7 +35,7 @@ public final class ImageLoader {
     public static Bitmap loadBitmap(Activity activity, String url) {
         int size = DensityUtils.dp2px(activity, 56.0f);
         try {
-            return (Bitmap) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).centerCrop()).submit(size, size).get();
+            return Glide.with(activity).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).centerCrop().submit(size, size).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             return null;
@@ -46,7 +46,7 @@ public final class ImageLoader {
      * Also blocks, but failures reach the caller instead of becoming null. Size is 720 by 720.
      */
     public static Bitmap loadBitmapWithTransform(Activity activity, String url, Transformation<Bitmap> transformation) throws InterruptedException, ExecutionException {
-        return (Bitmap) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).asBitmap().load(url).transform(transformation)).override(720, 720)).submit().get();
+        return Glide.with(activity).asBitmap().load(url).transform(transformation).override(720, 720).submit().get();
     }
 
     public static String getGroupStickerUrl(int id) {
@@ -74,22 +74,22 @@ public final class ImageLoader {
     }
 
     public static void loadBitmapIntoTarget(Context context, BitmapTransformation diskCacheStrategy, String url, ViewTarget<View, Bitmap> target) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().override(560, 560)).transform(diskCacheStrategy)).load(url).into(target);
+        Glide.with(context).asBitmap().override(560, 560).transform(diskCacheStrategy).load(url).into(target);
     }
 
     public static void loadFileImage(Context context, File file, ImageView imageView, long modifiedTime) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(file).signature(new MediaKey(modifiedTime))).error(R.drawable.puzzle_error)).into(imageView);
+        Glide.with(context).load(file).signature(new MediaKey(modifiedTime)).error(R.drawable.puzzle_error).into(imageView);
     }
 
     public static void loadImage(Context context, String url, ImageView imageView) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url).placeholder(R.drawable.loading_fail)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(imageView);
+        Glide.with(context).load(url).placeholder(R.drawable.loading_fail).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
     }
 
     /**
      * tagViewId must be a tag key under which the view holds an Integer position.
      */
     public static void loadTaggedImage(Context context, String url, ImageView imageView, int tagViewId, int position) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url).placeholder(R.drawable.loading_fail)).disallowHardwareConfig()).listener(new TagCheckListener(position, imageView, tagViewId)).into(imageView);
+        Glide.with(context).load(url).placeholder(R.drawable.loading_fail).disallowHardwareConfig().listener(new TagCheckListener(position, imageView, tagViewId)).into(imageView);
     }
 
     /**
@@ -106,7 +106,7 @@ public final class ImageLoader {
      * Requests 720 by 720 with the given transformation applied.
      */
     public static void loadCollageImage(GridCollageActivity activity, String path, Transformation<Bitmap> transformation, ImageView imageView, boolean setBackground, boolean autoSelectPhoto) {
-        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) Glide.with(activity).load(path).override(720, 720)).transform(transformation);
+        RequestBuilder builder = Glide.with(activity).load(path).override(720, 720).transform(transformation);
         // Background loads go through PhotoImageTarget and skip auto selection.
         if (setBackground) {
             builder.into(new PhotoImageTarget(imageView));

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.photoeditor.activity.GridCollageActivity;
 import com.prisario.photoeditor.entity.CollagePhoto;
@@ -144,7 +143,7 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
                 if (i2 == 3) {
                     mGpuImage.setImage(owner.mCurrentScaleBitmap);
                     mGpuImage.setFilter(filter);
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(owner.mActivity).load(owner.mCurrentScaleBitmap).transform(new ItemTransformation(mGpuImage))).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).into(mFilterThumb);
+                    Glide.with(owner.mActivity).load(owner.mCurrentScaleBitmap).transform(new ItemTransformation(mGpuImage)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(mFilterThumb);
                 } else {
                     mFilterThumb.setImageBitmap(owner.mCurrentScaleBitmap);
                 }
