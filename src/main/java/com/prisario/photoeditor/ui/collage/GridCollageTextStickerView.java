@@ -351,10 +351,10 @@ public class GridCollageTextStickerView extends FunctionPanel implements TextWat
             btnLayout.post(new HideBtnLayoutTask(this));
         } else if (id == R.id.sticker_color) {
             mTextColorViewStub.setVisibility(View.VISIBLE);
-            btnLayout.post(new HideBtnLayoutTask2(this));
+            btnLayout.post(new HideBtnLayoutTask(this));
         } else if (id == R.id.text_style) {
             mTextStyleViewStub.setVisibility(View.VISIBLE);
-            btnLayout.post(new HideBtnLayoutTask3(this));
+            btnLayout.post(new HideBtnLayoutTask(this));
         } else if (id == R.id.text_color || id == R.id.background_color || id == R.id.shadow_color) {
             // Tapping the tab already selected does nothing. Otherwise the old tab label goes back
             // to white and the new one turns blue. mCurrentSelectedColorBtn is already set here,
