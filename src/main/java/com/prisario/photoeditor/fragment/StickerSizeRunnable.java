@@ -3,9 +3,9 @@ package com.prisario.photoeditor.fragment;
 import android.view.ViewGroup;
 
 final class StickerSizeRunnable implements Runnable {
-   final StickerSizeListener2 listener;
+   final StickerTextSizeListener listener;
 
-   StickerSizeRunnable(StickerSizeListener2 listener) {
+   StickerSizeRunnable(StickerTextSizeListener listener) {
       this.listener = listener;
    }
 

@@ -394,7 +394,7 @@ public class StickerTextFragment extends Fragment implements
 		mCurrentBubbleDrawableRes = R.drawable.sticker_background0;
 		mStickerView = mInflate.findViewById(R.id.sticker_text_view);
 		mStickerView.setMinDistance(DensityUtils.dp2px(mActivity, 88));
-		mEditFrameLayout.setOnViewSizeChangeListener(new StickerSizeListener2(this, stickerImageView));
+		mEditFrameLayout.setOnViewSizeChangeListener(new StickerTextSizeListener(this, stickerImageView));
 		final int iconSize = DensityUtils.dp2px(mActivity, 10);
 		Drawable delete = VectorDrawableCompat.create(mActivity.getResources(), R.drawable.vector_sticker_delete, null);
 		StickerIcon deleteIcon = new StickerIcon(delete, 0);

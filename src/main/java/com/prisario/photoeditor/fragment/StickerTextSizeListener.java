@@ -3,11 +3,11 @@ package com.prisario.photoeditor.fragment;
 import android.widget.ImageView;
 import com.prisario.photoeditor.myview.StickerLayoutListener;
 
-final class StickerSizeListener2 implements StickerLayoutListener {
+final class StickerTextSizeListener implements StickerLayoutListener {
    final StickerTextFragment fragment;
    final ImageView imageView;
 
-   StickerSizeListener2(StickerTextFragment fragment, ImageView imageView) {
+   StickerTextSizeListener(StickerTextFragment fragment, ImageView imageView) {
       this.fragment = fragment;
       this.imageView = imageView;
    }
