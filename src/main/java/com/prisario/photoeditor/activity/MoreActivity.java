@@ -87,7 +87,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             downloadBean = new Gson().fromJson(data, DownloadBean.class);
             setData();
         } else {
-            DownloadManager.downloadFile(DownloadUrls.versionUrl, DownloadUrls.localVersionPath, true, new MoreDownloadListener2(this));
+            DownloadManager.downloadFile(DownloadUrls.versionUrl, DownloadUrls.localVersionPath, true, new MoreVersionDownloadListener(this));
         }
 
     }

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 
 import photo.editor.photofilter.photocollage.R;
 
-final class MoreDownloadListener2 implements DownloadListener {
+final class MoreVersionDownloadListener implements DownloadListener {
 
 	final MoreActivity activity;
 
-	MoreDownloadListener2(MoreActivity activity) {
+	MoreVersionDownloadListener(MoreActivity activity) {
 		this.activity = activity;
 	}
 
