@@ -91,7 +91,7 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
         totalSize = Long.parseLong(mCurrentGroup.getTotalSize().trim());
         total.setText(Formatter.formatFileSize(mActivity, totalSize));
         mRecyclerView.setLayoutManager(new GridLayoutManager(mRecyclerView.getContext(), 2));
-        PreviewAdapter2 previewAdapter = new PreviewAdapter2(this, dataList);
+        SingleDownloadPreviewAdapter previewAdapter = new SingleDownloadPreviewAdapter(this, dataList);
         mRecyclerView.setAdapter(previewAdapter);
     }
 

@@ -19,13 +19,13 @@ import photo.editor.photofilter.photocollage.R;
  * Two-column preview grid for a single download dialog; every item is a square itemWidth pixels
  * wide.
  */
-final class PreviewAdapter2 extends RecyclerView.Adapter {
+final class SingleDownloadPreviewAdapter extends RecyclerView.Adapter {
     final SingleDownloadDialog dialog;
     private List<ResourceBean.GroupBean.DataListBean> dataList;
     private LayoutInflater inflater;
     private int itemWidth;
 
-    PreviewAdapter2(SingleDownloadDialog singleDownloadDialog, List list) {
+    SingleDownloadPreviewAdapter(SingleDownloadDialog singleDownloadDialog, List list) {
         this.dialog = singleDownloadDialog;
         this.dataList = list;
         this.inflater = singleDownloadDialog.getLayoutInflater();
