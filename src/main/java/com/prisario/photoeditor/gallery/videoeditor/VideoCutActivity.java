@@ -205,7 +205,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
     }
 
     Handler mediaProgressHandler = new Handler();
-    Runnable mediaProgressRunnable = new ProgressUpdater2(this);
+    Runnable mediaProgressRunnable = new PlaybackProgressUpdater(this);
 
     /**
      * Posts the progress updater and prepares asynchronously; playback starts from the prepared

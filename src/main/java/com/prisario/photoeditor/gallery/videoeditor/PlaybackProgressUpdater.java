@@ -3,9 +3,9 @@ package com.prisario.photoeditor.gallery.videoeditor;
 /**
  * Polls playback every 100 ms and stops rescheduling once mediaPlayer is null.
  */
-final class ProgressUpdater2 implements Runnable {
+final class PlaybackProgressUpdater implements Runnable {
     final VideoCutActivity activity;
-    ProgressUpdater2(VideoCutActivity videoCutActivity) {
+    PlaybackProgressUpdater(VideoCutActivity videoCutActivity) {
         activity = videoCutActivity;
     }
 
