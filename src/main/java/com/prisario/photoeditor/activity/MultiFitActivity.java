@@ -57,7 +57,7 @@ import drawables.SpinnerDrawable;
 import event.CreateNewEvent;
 import event.FrameRefreshEvent;
 import resources.StringIds;
-import util.BitmapUtil2;
+import util.BlurUtil;
 import util.ImageUtil;
 import util.MemoryUtil;
 
@@ -346,7 +346,7 @@ public class MultiFitActivity extends BaseEditorActivity implements View.OnClick
                     } catch (Exception e) {
                         // a photo that no longer loads leaves its square with the background only
                     }
-                    Bitmap bg = multiFitConfigure.isBlurDisabled() ? null : BitmapUtil2.blur(image, multiFitConfigure.getBlurLevel() * 25);
+                    Bitmap bg = multiFitConfigure.isBlurDisabled() ? null : BlurUtil.blur(image, multiFitConfigure.getBlurLevel() * 25);
                     return MultiFitView.createBitmap(exportSize, multiFitConfigure, image, bg);
                 }
             });

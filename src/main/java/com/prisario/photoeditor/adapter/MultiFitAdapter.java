@@ -19,7 +19,7 @@ import drawables.SpinnerDrawable;
 import app.editor.config.ImageLoader;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import util.BitmapUtil2;
+import util.BlurUtil;
 
 import java.util.List;
 
@@ -157,7 +157,7 @@ public class MultiFitAdapter extends RecyclerView.Adapter<MultiFitAdapter.MultiF
                             return;
                         }
                         // The blur value is the level times 25, so level 2 passes 50.
-                        fitView.setBgBitmap(BitmapUtil2.blur(resource, configure.getBlurLevel() * 25));
+                        fitView.setBgBitmap(BlurUtil.blur(resource, configure.getBlurLevel() * 25));
                         fitView.refreshView();
                     }
 

@@ -8,14 +8,14 @@ import com.prisario.photoeditor.utils.RsBlurHelper;
  * Bitmap helpers of the multi-fit editor. The blur is RsBlurHelper's (on the CPU), run on a small
  * copy: a background blur needs no more pixels.
  */
-public final class BitmapUtil2 {
+public final class BlurUtil {
 
     /** The blurred copy is at most this many pixels on its longer side. */
     private static final int MAX_SIDE = 200;
     /** The blur radius, in pixels of the small copy, at value 100. */
     private static final int MAX_RADIUS = 16;
 
-    private BitmapUtil2() {
+    private BlurUtil() {
     }
 
     /**
