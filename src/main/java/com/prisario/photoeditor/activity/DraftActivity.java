@@ -28,7 +28,7 @@ import com.squareup.otto.Subscribe;
 
 import app.editor.config.CacheStorage;
 import app.editor.config.ImageLoader;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
         drafts = DraftManager.loadDrafts();
         recyclerView = findViewById(R.id.recyclerView);
         int spacing = DensityUtils.dp2px(this, 8);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(spacing));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(spacing));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         draftAdapter = new DraftAdapter(this);
         recyclerView.setAdapter(draftAdapter);

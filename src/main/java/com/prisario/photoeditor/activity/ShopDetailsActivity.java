@@ -27,7 +27,7 @@ import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
@@ -145,7 +145,7 @@ public class ShopDetailsActivity extends BaseActivity {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setHasFixedSize(false);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dp2px(this, 8), true, true));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(this, 8), true, true));
         // Four columns in landscape, three in portrait.
         int spanCount = ScreenMetrics.isLandscape(this) ? 4 : 3;
         GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -87,7 +87,7 @@ public class FontGroupAdapter extends RecyclerView.Adapter {
          // This is 0 dp, so the spacing decoration adds no gap until this value changes.
          int padding = DensityUtils.dp2px(activity, 0.0F);
          this.recyclerView = itemView.findViewById(ViewIds.recyclerView);
-         this.recyclerView.addItemDecoration(new SpaceItemDecoration2(padding, false, true, padding, padding));
+         this.recyclerView.addItemDecoration(new SpaceItemDecoration(padding, false, true, padding, padding));
          this.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
          this.textAdapter = new ShopTextItemAdapter(activity);
          this.recyclerView.setAdapter(this.textAdapter);

@@ -46,7 +46,7 @@ import filter.MosaicBlurFilter;
 import filter.MotionBlurFilter;
 import filter.ZoomBlurFilter;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 import com.lb.library.thread.ThreadPool;
 
@@ -332,7 +332,7 @@ public class BlurFragment extends BaseEditorFragment implements View.OnClickList
 			mContentView = activity.getLayoutInflater().inflate(LayoutIds.layout_blur_effect, null);
 			int space = DensityUtils.dp2px(activity, 8.0f);
 			recyclerView = mContentView.findViewById(ViewIds.recycler_view);
-			recyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
+			recyclerView.addItemDecoration(new SpaceItemDecoration(space, true, false, space, space));
 			recyclerView.setHasFixedSize(true);
 			recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
 			adapter = new EffectAdapter();

@@ -64,7 +64,7 @@ import event.CutoutUpdateEvent;
 
 import com.prisario.photoeditor.utils.BitmapSaver;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 import com.squareup.otto.Subscribe;
 
@@ -230,7 +230,7 @@ public class CutoutFragment extends BaseEditorFragment implements View.OnClickLi
         int spaceWidth = DensityUtils.dp2px(mActivity, 4.0f);
         rvShape.setHasFixedSize(true);
         final LinearLayoutManager shapeLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
-        rvShape.addItemDecoration(new SpaceItemDecoration2(spaceWidth, true, false, spaceWidth, spaceWidth));
+        rvShape.addItemDecoration(new SpaceItemDecoration(spaceWidth, true, false, spaceWidth, spaceWidth));
         rvShape.setLayoutManager(shapeLayoutManager);
 
 

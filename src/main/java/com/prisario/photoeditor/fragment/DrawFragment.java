@@ -33,7 +33,7 @@ import java.util.List;
 
 import com.lb.library.thread.ThreadPool;
 import util.TabLayoutUtil;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import v7.DrawPen;
 import v7.EraserPen;
 import v7.PatternItem;
@@ -156,7 +156,7 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
         // 颜色盘recycler
         RecyclerView recyclerColor = rootView.findViewById(ViewIds.recyclerColor);
         int colorSpace = DensityUtils.dp2px(mActivity, 12);
-        recyclerColor.addItemDecoration(new SpaceItemDecoration2(0, true, false, colorSpace, colorSpace));
+        recyclerColor.addItemDecoration(new SpaceItemDecoration(0, true, false, colorSpace, colorSpace));
         recyclerColor.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         recyclerColor.setAdapter(colorPickerAdapter = new ColorPickerAdapter(mActivity, new ColorPickerAdapter.OnColorSelectListener() {
             @Override
@@ -187,7 +187,7 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
         // 图案笔recycler
         int patternSpace = DensityUtils.dp2px(mActivity, 4);
         RecyclerView recyclerBitmap = rootView.findViewById(ViewIds.recyclerBitmap);
-        recyclerBitmap.addItemDecoration(new SpaceItemDecoration2(patternSpace, true, false, patternSpace, patternSpace));
+        recyclerBitmap.addItemDecoration(new SpaceItemDecoration(patternSpace, true, false, patternSpace, patternSpace));
         recyclerBitmap.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         recyclerBitmap.setAdapter(drawBitmapAdapter = new DrawBitmapAdapter(mActivity, patterns, new DrawBitmapAdapter.DrawBitmapListener() {
             @Override
@@ -211,7 +211,7 @@ public class DrawFragment extends BaseEditorFragment implements View.OnClickList
         // 笔刷recycler
         int space = DensityUtils.dp2px(mActivity, 8);
         RecyclerView recyclerPen = rootView.findViewById(ViewIds.recyclerPen);
-        recyclerPen.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
+        recyclerPen.addItemDecoration(new SpaceItemDecoration(space, true, false, space, space));
         recyclerPen.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         // A single LayoutParams instance is captured here and changed on every pen selection, so
         // each branch must set all three margins.

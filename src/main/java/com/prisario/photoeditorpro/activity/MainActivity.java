@@ -58,7 +58,7 @@ import event.FrameUpdateEvent;
 import event.StickerUpdateEvent;
 import event.TemplateUpdateEvent;
 import com.prisario.photoeditor.view.editor.frame.FrameUtils;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import billing.BillingStateEvent;
 import com.squareup.otto.Subscribe;
 import res.R;
@@ -632,7 +632,7 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
                 recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 // The collage row passes half the divider as its first spacing value; the other
                 // rows pass the full divider.
-                SpaceItemDecoration2 decoration = new SpaceItemDecoration2(dividerSize / 2, true, false, dividerSize,dividerSize);
+                SpaceItemDecoration decoration = new SpaceItemDecoration(dividerSize / 2, true, false, dividerSize,dividerSize);
                 recycler.addItemDecoration(decoration);
                 recycler.setAdapter(layoutAdapter);
                 // Each refresh runs last in its branch, once the adapter and views it writes to
@@ -654,7 +654,7 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
                 rvFestival.setFocusableInTouchMode(false);
                 festivalTemplateAdapter = new HomeTemplateAdapter(this);
                 rvFestival.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-                SpaceItemDecoration2 decoration = new SpaceItemDecoration2(dividerSize, true, false, dividerSize, dividerSize);
+                SpaceItemDecoration decoration = new SpaceItemDecoration(dividerSize, true, false, dividerSize, dividerSize);
                 rvFestival.addItemDecoration(decoration);
                 rvFestival.setAdapter(festivalTemplateAdapter);
                 TextView tv = inflated.findViewById(R.id.template_title);
@@ -664,7 +664,7 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
                 rv.setFocusableInTouchMode(false);
                 templateAdapter = new HomeTemplateAdapter(this);
                 rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-                SpaceItemDecoration2 decoration2 = new SpaceItemDecoration2(dividerSize, true, false, dividerSize, dividerSize);
+                SpaceItemDecoration decoration2 = new SpaceItemDecoration(dividerSize, true, false, dividerSize, dividerSize);
                 rv.addItemDecoration(decoration2);
                 rv.setAdapter(templateAdapter);
                 refreshTemplateData();
@@ -679,7 +679,7 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
                 rvFestival.setFocusableInTouchMode(false);
                 festivalFrameAdapter = new HomeFrameAdapter(this);
                 rvFestival.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-                SpaceItemDecoration2 decoration = new SpaceItemDecoration2(dividerSize, true, false, dividerSize, dividerSize);
+                SpaceItemDecoration decoration = new SpaceItemDecoration(dividerSize, true, false, dividerSize, dividerSize);
                 rvFestival.addItemDecoration(decoration);
                 rvFestival.setAdapter(festivalFrameAdapter);
                 TextView tv = inflated.findViewById(R.id.frame_title);
@@ -689,7 +689,7 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
                 rv.setFocusableInTouchMode(false);
                 frameAdapter = new HomeFrameAdapter(this);
                 rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-                SpaceItemDecoration2 decoration2 = new SpaceItemDecoration2(dividerSize, true, false, dividerSize, dividerSize);
+                SpaceItemDecoration decoration2 = new SpaceItemDecoration(dividerSize, true, false, dividerSize, dividerSize);
                 rv.addItemDecoration(decoration2);
                 rv.setAdapter(frameAdapter);
                 refreshFrameData();
@@ -700,7 +700,7 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
                 // Unlike the other rows, the resource list is vertical.
                 rv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                 int dividerSize = DensityUtils.dp2px(this, 8.0f);
-                SpaceItemDecoration2 decoration2 = new SpaceItemDecoration2(dividerSize, false, true, dividerSize, dividerSize);
+                SpaceItemDecoration decoration2 = new SpaceItemDecoration(dividerSize, false, true, dividerSize, dividerSize);
                 rv.addItemDecoration(decoration2);
                 rv.setAdapter(resourceAdapter);
                 refreshResourceData();

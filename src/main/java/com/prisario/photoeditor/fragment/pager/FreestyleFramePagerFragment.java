@@ -45,7 +45,7 @@ import com.squareup.otto.Subscribe;
 import photo.editor.photofilter.photocollage.R;
 
 import event.FrameRefreshEvent;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 /**
  * Grid page of freestyle frames. The first cell is always a "no frame" tile, followed by the
@@ -98,7 +98,7 @@ public class FreestyleFramePagerFragment extends BaseFragment {
         // Six columns on tablets and four elsewhere, each cell separated by 4dp.
         int spanCount = ScreenMetrics.isPad(mActivity) ? 6 : 4;
         int space = DensityUtils.dp2px(mActivity, 4.0f);
-        rvFrames.addItemDecoration(new SpaceItemDecoration2(space));
+        rvFrames.addItemDecoration(new SpaceItemDecoration(space));
         rvFrames.setLayoutManager(new GridLayoutManager(mActivity, spanCount));
         rvFrames.setAdapter(frameAdapter = new FrameAdapter(mActivity));
         frameAdapter.setFrames(frames);

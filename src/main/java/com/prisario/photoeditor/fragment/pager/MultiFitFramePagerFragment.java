@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.editor.config.ImageLoader;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import download.DownloadListener;
 import download.DownloadManager;
 import download.DownloadRegistry;
@@ -79,7 +79,7 @@ public class MultiFitFramePagerFragment extends BaseFragment {
         // Six columns on a tablet, otherwise four.
         int spanCount = ScreenMetrics.isPad(mActivity) ? 6 : 4;
         int spacing = DensityUtils.dp2px(mActivity, 4.0F);
-        myphotoList.addItemDecoration(new SpaceItemDecoration2(spacing));
+        myphotoList.addItemDecoration(new SpaceItemDecoration(spacing));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, spanCount);
         myphotoList.setLayoutManager(gridLayoutManager);
         myphotoList.setAdapter(frameAdapter = new FrameAdapter(mActivity));

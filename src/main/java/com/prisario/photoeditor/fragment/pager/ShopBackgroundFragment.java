@@ -21,7 +21,7 @@ import app.photo.config.ConfigHelper;
 
 import event.BackgroundUpdateEvent;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 import com.squareup.otto.Subscribe;
 
@@ -75,7 +75,7 @@ public class ShopBackgroundFragment extends BaseFragment {
         shopResourcesAdapter = new ShopResourcesAdapter((ShopActivity) mActivity, this, 0);
         rvBackground.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         int space = DensityUtils.dp2px(mActivity, 8);
-        rvBackground.addItemDecoration(new SpaceItemDecoration2(space, false, true, space, space));
+        rvBackground.addItemDecoration(new SpaceItemDecoration(space, false, true, space, space));
         rvBackground.setAdapter(shopResourcesAdapter);
         // Show any config already cached right away, then request a load. Its result comes back as
         // an update event.

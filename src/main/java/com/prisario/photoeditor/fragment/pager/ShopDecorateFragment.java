@@ -21,7 +21,7 @@ import app.photo.config.ConfigHelper;
 
 import event.DecorateUpdateEvent;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 import com.squareup.otto.Subscribe;
 
@@ -75,7 +75,7 @@ public class ShopDecorateFragment extends BaseFragment {
         shopResourcesAdapter = new ShopResourcesAdapter((ShopActivity) mActivity, this, 2);
         rvDecorate.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         int space = DensityUtils.dp2px(mActivity, 8);
-        rvDecorate.addItemDecoration(new SpaceItemDecoration2(space, false, true, space, space));
+        rvDecorate.addItemDecoration(new SpaceItemDecoration(space, false, true, space, space));
         rvDecorate.setAdapter(shopResourcesAdapter);
         // Show any config already cached right away, then request a load. Its result comes back as
         // an update event.

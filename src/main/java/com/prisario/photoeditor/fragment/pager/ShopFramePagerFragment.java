@@ -33,7 +33,7 @@ import download.DownloadListener;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ZipUtils;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 import download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadPaths;
@@ -81,7 +81,7 @@ public class ShopFramePagerFragment extends BaseFragment {
         // Three columns on tablets, two otherwise.
         int spanCount = isPad ? 3 : 2;
         int space = DensityUtils.dp2px(mActivity, 8);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(space));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(space));
 
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, spanCount);
         recyclerView.setLayoutManager(layoutManager);

@@ -17,7 +17,7 @@ import com.lb.library.DensityUtils;
 
 import java.util.List;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -60,7 +60,7 @@ public class ShopLayoutFragment extends BaseFragment {
 
         rvLayout = view.findViewById(ViewIds.rv_layout);
         int space = DensityUtils.dp2px(mActivity, 12);
-        rvLayout.addItemDecoration(new SpaceItemDecoration2(space));
+        rvLayout.addItemDecoration(new SpaceItemDecoration(space));
         layoutManager = new GridLayoutManager(mActivity, 4);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

@@ -21,7 +21,7 @@ import app.photo.config.ConfigHelper;
 
 import event.StickerUpdateEvent;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 import com.squareup.otto.Subscribe;
 
@@ -75,7 +75,7 @@ public class ShopStickerFragment extends BaseFragment {
         shopResourcesAdapter = new ShopResourcesAdapter((ShopActivity) mActivity, this, 1);
         rvSticker.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         int space = DensityUtils.dp2px(mActivity, 8);
-        rvSticker.addItemDecoration(new SpaceItemDecoration2(space, false, true, space, space));
+        rvSticker.addItemDecoration(new SpaceItemDecoration(space, false, true, space, space));
         rvSticker.setAdapter(shopResourcesAdapter);
         // Show any config already cached right away, then request a load. Its result comes back as
         // an update event.

@@ -27,7 +27,7 @@ import java.util.List;
 
 import util.LayoutUtil;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 import download.DownloadListener;
 import download.DownloadManager;
@@ -82,7 +82,7 @@ public class ShopTextPagerFragment extends BaseFragment {
 
         int space = DensityUtils.dp2px(mActivity, 4.0f);
         rvFont = view.findViewById(R.id.rv_font);
-        rvFont.addItemDecoration(new SpaceItemDecoration2(space, false, true, space, space));
+        rvFont.addItemDecoration(new SpaceItemDecoration(space, false, true, space, space));
         rvFont.setLayoutManager(new LinearLayoutManager(mActivity));
         // The adapter must be set before loadData, because onDataLoaded calls notifyDataSetChanged
         // on it.

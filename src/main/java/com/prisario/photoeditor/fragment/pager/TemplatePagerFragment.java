@@ -45,7 +45,7 @@ import com.prisario.photoeditor.utils.FileUtils;
 import com.lb.library.FlagUtils;
 import com.prisario.photoeditor.utils.ZipUtils;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 import com.squareup.otto.Subscribe;
 
@@ -152,9 +152,9 @@ public class TemplatePagerFragment extends BaseFragment {
         type = getArguments().getString(KEY_TEMPLATE_TYPE);
         recyclerView = rootView.findViewById(ViewIds.recycler_view);
         int spaceSize = DensityUtils.dp2px(mActivity, 8.0F);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(spaceSize));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(spaceSize));
         // room after the last row, so the 300dp filter sheet over the list hides no template
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(0, false, true, 0, DensityUtils.dp2px(mActivity, 300.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, false, true, 0, DensityUtils.dp2px(mActivity, 300.0F)));
         StaggeredGridLayoutManager layoutManager =
             new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
                 @Override

@@ -30,7 +30,7 @@ import java.util.List;
 
 import colors.ColorManager;
 import app.editor.config.StyleManager;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import app.dialog.ExitDialogCallback;
 import v7.DrawPen;
 import v7.EraserPen;
@@ -180,7 +180,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         seekBarOpacity.setProgress(drawConfigure.getOpacityProgress());
         RecyclerView rvColor = view.findViewById(ViewIds.B5);
         int padding0 = DensityUtils.dp2px(mActivity, 12f);
-        rvColor.addItemDecoration(new SpaceItemDecoration2(0, true, false, padding0, padding0));
+        rvColor.addItemDecoration(new SpaceItemDecoration(0, true, false, padding0, padding0));
         rvColor.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         colorPickerAdapter = new ColorPickerAdapter(mActivity, new ColorPickerAdapter.OnColorSelectListener() {
             @Override
@@ -210,7 +210,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
 
         int padding = DensityUtils.dp2px(mActivity, 4f);
         RecyclerView rvPattern = view.findViewById(ViewIds.A5);
-        rvPattern.addItemDecoration(new SpaceItemDecoration2(padding, true, false, padding, padding));
+        rvPattern.addItemDecoration(new SpaceItemDecoration(padding, true, false, padding, padding));
         rvPattern.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         drawBitmapAdapter = new DrawBitmapAdapter(mActivity, patternItemList, new DrawBitmapAdapter.DrawBitmapListener() {
             @Override
@@ -231,7 +231,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         rvPattern.setAdapter(drawBitmapAdapter);
         int padding2 = DensityUtils.dp2px(mActivity, 8f);
         RecyclerView rvMode = view.findViewById(ViewIds.C5);
-        rvMode.addItemDecoration(new SpaceItemDecoration2(padding2, true, false, padding2, padding2));
+        rvMode.addItemDecoration(new SpaceItemDecoration(padding2, true, false, padding2, padding2));
         rvMode.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         // These params are captured once and mutated in place for each pen. setLayoutParams is
         // called again so the change is applied.

@@ -17,7 +17,7 @@ import com.lb.library.DensityUtils;
 
 import java.util.List;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -54,7 +54,7 @@ public class CollageLayoutPager extends BasePagerItem {
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         int offset = DensityUtils.dp2px(activity, 8);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(offset));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(offset));
         adapter = new LayoutAdapter();
         recyclerView.setAdapter(adapter);
     }

@@ -14,7 +14,7 @@ import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 
 import callback.BackPressHandler;
 import colors.ColorManager;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -53,7 +53,7 @@ public class FitBgColorView implements BackPressHandler, View.OnClickListener {
         rvColor = mBgColorLayout.findViewById(ViewIds.rvBgColor);
         int sp16 = DensityUtils.dp2px(activity, 16.0f);
         rvColor.setHasFixedSize(true);
-        rvColor.addItemDecoration(new SpaceItemDecoration2(0, true, false, sp16, sp16));
+        rvColor.addItemDecoration(new SpaceItemDecoration(0, true, false, sp16, sp16));
         centerLayoutManager = new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         rvColor.setLayoutManager(centerLayoutManager);
         // A pick is applied to the fit view straight away as a preview. The full refresh moves the

@@ -17,7 +17,7 @@ import java.util.List;
 
 import callback.BackPressHandler;
 import colors.ColorManager;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -54,7 +54,7 @@ public class FitBgGradientView implements View.OnClickListener, BackPressHandler
         colorEntities = ColorManager.getInstance(mActivity).getGradientColors();
         RecyclerView recyclerView = mView.findViewById(ViewIds.rvGradient);
         int sp4 = DensityUtils.dp2px(activity, 4.0f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(sp4, true, false));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(sp4, true, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         // Picks are previewed directly on the fit view. The highlight is read back from the fit
         // view rather than stored here.

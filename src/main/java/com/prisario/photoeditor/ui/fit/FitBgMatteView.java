@@ -15,7 +15,7 @@ import com.lb.library.DensityUtils;
 
 import callback.BackPressHandler;
 import app.editor.config.EditorConfigs;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -50,7 +50,7 @@ public class FitBgMatteView implements View.OnClickListener, BackPressHandler {
 
         RecyclerView recyclerView = mView.findViewById(ViewIds.rvMatte);
         int sp4 = DensityUtils.dp2px(mActivity, 4.0f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(sp4, true, false));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(sp4, true, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         bgMatteAdapter = new BgMatteAdapter(activity, new BgMatteAdapter.MatteListener() {
             @Override

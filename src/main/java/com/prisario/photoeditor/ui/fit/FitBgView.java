@@ -34,7 +34,7 @@ import app.editor.config.PhotoUtils;
 import app.photo.config.ConfigHelper;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 /**
  * The fit tool's background menu: the background groups of BgAdapter (custom colour, white,
@@ -62,7 +62,7 @@ public class FitBgView implements BgAdapter.BgListener, SeekBarListener {
         mView = activity.getLayoutInflater().inflate(LayoutIds.fitBgLayout, null);
         RecyclerView recyclerView = mView.findViewById(ViewIds.rvBg);
         int sp4 = DensityUtils.dp2px(activity, 4.0f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, sp4, sp4));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, true, false, sp4, sp4));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         bgAdapter = new BgAdapter(activity, this, false);
         recyclerView.setAdapter(bgAdapter);

@@ -26,7 +26,7 @@ import com.lfj.common.view.seekbar.SeekBarListener;
 import java.util.List;
 
 import colors.ColorManager;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -136,7 +136,7 @@ public class FitBorderColorPager extends BasePagerItem implements View.OnClickLi
         rvColor.setNestedScrollingEnabled(false);
         rvColor.setFocusableInTouchMode(false);
         rvColor.setHasFixedSize(true);
-        rvColor.addItemDecoration(new SpaceItemDecoration2(0, true, false, sp8, sp8 * 2));
+        rvColor.addItemDecoration(new SpaceItemDecoration(0, true, false, sp8, sp8 * 2));
         rvColor.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         // Fixed border colours. A pick clears both flags, so only this list's getSelectedColor
         // reports it.

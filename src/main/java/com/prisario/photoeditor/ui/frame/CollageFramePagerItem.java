@@ -23,7 +23,7 @@ import com.prisario.photoeditor.utils.FileUtils;
 import app.editor.config.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.collage.CollageFrameView;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ScreenMetrics;
@@ -67,7 +67,7 @@ public class CollageFramePagerItem extends BasePagerItem {
         // Uses 6 columns in landscape and 4 in portrait.
         int spanCount = ScreenMetrics.isLandscape(mActivity) ? 6 : 4;
         int offset = DensityUtils.dp2px(mActivity, 4);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(offset));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(offset));
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FrameAdapter(mActivity);

@@ -23,7 +23,7 @@ import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.FileUtils;
 import app.editor.config.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ScreenMetrics;
@@ -68,7 +68,7 @@ public class FramePagerItem extends BasePagerItem {
         // cells.
         int spanCount = ScreenMetrics.isPad(mActivity) ? 6 : 4;
         int space = DensityUtils.dp2px(mActivity, 4.0f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(space));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, spanCount);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new FramePagerAdapter(mActivity);

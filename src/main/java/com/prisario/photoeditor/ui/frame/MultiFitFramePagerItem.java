@@ -25,7 +25,7 @@ import com.prisario.photoeditor.utils.FileUtils;
 import app.editor.config.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.multifit.MultiFitState;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ScreenMetrics;
@@ -70,7 +70,7 @@ public class MultiFitFramePagerItem extends BasePagerItem {
         // spacing decoration.
         int spanCount = ScreenMetrics.isPad(mActivity) ? 6 : 4;
         int space = DensityUtils.dp2px(mActivity, 4f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(space));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FrameAdapter(mActivity);

@@ -21,7 +21,7 @@ import app.editor.config.EditorConfigs;
 import app.gl.AdjustUtils;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import filter.AdjustItem;
 import filter.FilterHost;
 
@@ -50,7 +50,7 @@ public class FreestyleAdjustPager extends BasePagerItem implements SeekBarListen
         seekBar.setOnSeekBarChangeListener(this);
         RecyclerView recyclerView = mContentView.findViewById(ViewIds.rv_filter);
         int space = DensityUtils.dp2px(activity, 8f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(space, true, false, space, space));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
         refreshData();

@@ -14,7 +14,7 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.view.freestyle.FreestyleBgView;
 import com.lb.library.DensityUtils;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 /**
  * Background colour page of the freestyle background menu. Special items are told apart by the
@@ -44,7 +44,7 @@ public class FreestyleBgColorPanel extends BasePagerItem {
         int itemPadding = DensityUtils.dp2px(activity, 4);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, itemPadding, itemPadding));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, true, false, itemPadding, itemPadding));
         adapter = new BgAdapter(activity, new BgAdapter.BgListener() {
             @Override
             public int getSelectedColor() {

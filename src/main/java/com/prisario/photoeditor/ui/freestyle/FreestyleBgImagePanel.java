@@ -22,7 +22,7 @@ import app.editor.config.PhotoUtils;
 import app.editor.config.LocaleUtils;
 import app.photo.config.ConfigHelper;
 import app.events.MainThreadDispatcher;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import event.BackgroundUpdateEvent;
 import com.squareup.otto.Subscribe;
 
@@ -71,7 +71,7 @@ public class FreestyleBgImagePanel extends BasePagerItem {
         int itemPadding = DensityUtils.dp2px(activity, 4);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, itemPadding, itemPadding));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, true, false, itemPadding, itemPadding));
         adapter = new BgAdapter(activity, new BgAdapter.BgListener() {
             @Override
             public int getSelectedColor() {

@@ -23,7 +23,7 @@ import java.util.List;
 
 import callback.BackPressHandler;
 import app.editor.config.ImageLoader;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -67,7 +67,7 @@ public class FreestyleBgImageView implements View.OnClickListener, BackPressHand
         //bg image选择
         RecyclerView recyclerView = mView.findViewById(ViewIds.rvBgImage);
         int sp4 = DensityUtils.dp2px(mActivity, 4.0f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(sp4, true, false));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(sp4, true, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         bgImageAdapter = new BgImageAdapter(mActivity, mFilePaths, new BgImageAdapter.ImageListener() {
             @Override

@@ -27,7 +27,7 @@ import com.lfj.draw.DrawView;
 import com.lfj.draw.PenFactory;
 
 import colors.ColorManager;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import app.dialog.ExitDialogCallback;
 import v7.DrawPen;
 import v7.EraserPen;
@@ -195,7 +195,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
 
         RecyclerView recyclerViewColor = view.findViewById(ViewIds.recycler_color);
         int color = DensityUtils.dp2px(mActivity, 12);
-        recyclerViewColor.addItemDecoration(new SpaceItemDecoration2(0, true, false, color, color));
+        recyclerViewColor.addItemDecoration(new SpaceItemDecoration(0, true, false, color, color));
         recyclerViewColor.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         colorPickerAdapter = new ColorPickerAdapter(mActivity, new ColorPickerAdapter.OnColorSelectListener() {
             @Override
@@ -225,7 +225,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
         recyclerViewColor.setAdapter(colorPickerAdapter);
         int lineColor = DensityUtils.dp2px(mActivity, 4);
         RecyclerView recyclerViewBitmap = view.findViewById(ViewIds.recycler_bitmap);
-        recyclerViewBitmap.addItemDecoration(new SpaceItemDecoration2(lineColor, true, false, lineColor, lineColor));
+        recyclerViewBitmap.addItemDecoration(new SpaceItemDecoration(lineColor, true, false, lineColor, lineColor));
         recyclerViewBitmap.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         drawBitmapAdapter = new DrawBitmapAdapter(mActivity, patternItemList, new DrawBitmapAdapter.DrawBitmapListener() {
             @Override
@@ -250,7 +250,7 @@ public class FreestyleDrawMenu extends BaseMenu implements View.OnClickListener,
 
         int patternColor = DensityUtils.dp2px(mActivity, 8);
         RecyclerView recyclerViewPen = view.findViewById(ViewIds.recycler_pen);
-        recyclerViewPen.addItemDecoration(new SpaceItemDecoration2(patternColor, true, false, patternColor, patternColor));
+        recyclerViewPen.addItemDecoration(new SpaceItemDecoration(patternColor, true, false, patternColor, patternColor));
         recyclerViewPen.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         // One LayoutParams object is captured here and mutated on every pen change, then set again
         // so the new margins are applied.

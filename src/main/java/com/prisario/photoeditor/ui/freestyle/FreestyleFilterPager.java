@@ -21,7 +21,7 @@ import java.util.List;
 import app.filter.base.ShaderFilter;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import filter.AdjustItem;
 import filter.FilterHost;
 import resources.StringIds;
@@ -52,7 +52,7 @@ public class FreestyleFilterPager extends BasePagerItem implements SeekBarListen
         seekBar.setOnSeekBarChangeListener(this);
         RecyclerView recyclerView = mContentView.findViewById(ViewIds.rv_filter);
         int space = DensityUtils.dp2px(activity, 8f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(space, true, false, space, space));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
         showSeekBarLayout(false);

@@ -17,7 +17,7 @@ import com.lfj.common.view.seekbar.FilterSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarListener;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import filter.AdjustItem;
 import filter.FilterHost;
 import filter.FilterState;
@@ -83,7 +83,7 @@ public class FreestyleGlitchPanel extends BasePagerItem {
         });
         int itemPadding = DensityUtils.dp2px(activity, 2.0f);
         recyclerView = mContentView.findViewById(R.id.glitch_recycler_view);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(itemPadding, true, false, itemPadding, itemPadding));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(itemPadding, true, false, itemPadding, itemPadding));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         adapter = new GlitchAdapter(activity, glitchFilters, new GlitchAdapter.GlitchCallback() {
             @Override

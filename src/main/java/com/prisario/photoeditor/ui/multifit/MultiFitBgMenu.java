@@ -17,7 +17,7 @@ import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.lb.library.DensityUtils;
 
 import config.MultiFitConfigure;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import res.R;
 
 /**
@@ -41,7 +41,7 @@ public class MultiFitBgMenu extends BaseMenu implements SeekBar.OnSeekBarChangeL
         view.findViewById(R.id.multi_fit_done).setOnClickListener(v -> mActivity.hideMenu());
         RecyclerView recyclerView = view.findViewById(R.id.multi_fit_bg_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dp2px(activity, 8), true, false));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(activity, 8), true, false));
         bgAdapter = new BgAdapter(activity, this, false);
         recyclerView.setAdapter(bgAdapter);
     }

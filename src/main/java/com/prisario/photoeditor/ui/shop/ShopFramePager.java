@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.editor.config.LocaleUtils;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 import photo.editor.photofilter.photocollage.R;
 
@@ -87,7 +87,7 @@ public class ShopFramePager extends BasePagerItem {
     private void setupPager() {
         int mPaddingSmall = DensityUtils.dp2px(mActivity, 8);
         typeRecyclerView = mContentView.findViewById(R.id.rv_type);
-        typeRecyclerView.addItemDecoration(new SpaceItemDecoration2(mPaddingSmall, true, false, mPaddingSmall, mPaddingSmall));
+        typeRecyclerView.addItemDecoration(new SpaceItemDecoration(mPaddingSmall, true, false, mPaddingSmall, mPaddingSmall));
         pageLayoutManager = new CenterLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);
         typeRecyclerView.setLayoutManager(pageLayoutManager);
         typeAdapter = new TypeAdapter((BaseActivity) mActivity);

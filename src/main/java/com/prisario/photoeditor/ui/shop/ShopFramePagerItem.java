@@ -26,7 +26,7 @@ import com.lb.library.ScreenMetrics;
 import com.lb.library.ToastUtil;
 
 import app.editor.config.ImageLoader;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import download.DownloadListener;
 import download.DownloadManager;
 import download.DownloadRegistry;
@@ -62,7 +62,7 @@ public class ShopFramePagerItem extends BasePagerItem {
         // Three columns in landscape and two in portrait, fixed when the view is created.
         int spanCount = ScreenMetrics.isLandscape(mActivity) ? 3 : 2;
         int spacing = DensityUtils.dp2px(mActivity, 8);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(spacing));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(spacing));
         GridLayoutManager manager = new GridLayoutManager(mActivity, spanCount);
         recyclerView.setLayoutManager(manager);
         adapter = new FrameAdapter(mActivity);

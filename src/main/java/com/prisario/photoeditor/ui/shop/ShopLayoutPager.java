@@ -15,7 +15,7 @@ import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 import com.lb.library.DensityUtils;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class ShopLayoutPager extends BasePagerItem {
         mContentView = mActivity.getLayoutInflater().inflate(R.layout.layout_shop_layout_pager, null);
         layoutRecyclerView = mContentView.findViewById(R.id.rv_layout);
         int space = DensityUtils.dp2px(mActivity, 8.0f);
-        layoutRecyclerView.addItemDecoration(new SpaceItemDecoration2(space));
+        layoutRecyclerView.addItemDecoration(new SpaceItemDecoration(space));
         gridLayoutManager = new GridLayoutManager(mActivity, 4);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -80,7 +80,7 @@ public class ShopLayoutPager extends BasePagerItem {
 
         // 初始化index指示器
         indexRecyclerView = mContentView.findViewById(R.id.rv_index);
-        indexRecyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
+        indexRecyclerView.addItemDecoration(new SpaceItemDecoration(space, true, false, space, space));
         indexLayoutManager = new CenterLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
         indexRecyclerView.setLayoutManager(indexLayoutManager);
         typeAdapter = new LayoutTypeAdapter((BaseActivity) mActivity);

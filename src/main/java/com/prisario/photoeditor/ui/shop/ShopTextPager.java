@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import com.lb.library.DensityUtils;
 import core.app.resource.data.manager.StickerManager;
 
@@ -126,7 +126,7 @@ public class ShopTextPager extends BasePagerItem {
 
         // 语言切换
         languageRecyclerView = mContentView.findViewById(R.id.rv_language_type);
-        languageRecyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
+        languageRecyclerView.addItemDecoration(new SpaceItemDecoration(space, true, false, space, space));
         languageLayoutManager = new CenterLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
         languageRecyclerView.setLayoutManager(languageLayoutManager);
         languageTypeAdapter = new LanguageTypeAdapter((BaseActivity) mActivity);

@@ -26,7 +26,7 @@ import com.lb.library.thread.ThreadPool;
 import app.editor.config.ImageLoader;
 import app.events.MainThreadDispatcher;
 import com.squareup.otto.Subscribe;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import download.DownloadListener;
 import download.DownloadManager;
 import download.DownloadRegistry;
@@ -85,7 +85,7 @@ public class ShopTextPagerItem extends BasePagerItem {
         int space = DensityUtils.dp2px(mActivity, 4.0f);
 
         fontRecyclerView = mContentView.findViewById(R.id.rv_font);
-        fontRecyclerView.addItemDecoration(new SpaceItemDecoration2(space, false, true, space, space));
+        fontRecyclerView.addItemDecoration(new SpaceItemDecoration(space, false, true, space, space));
         fontRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         fontAdapter = new FontAdapter((BaseActivity) mActivity);
         fontRecyclerView.setAdapter(fontAdapter);

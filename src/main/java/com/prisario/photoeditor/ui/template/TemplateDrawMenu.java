@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import colors.ColorManager;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import app.dialog.ExitDialogCallback;
 import app.editor.config.StyleManager;
 import v7.DrawPen;
@@ -201,7 +201,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         this.seekBarOpacity.setProgress(this.drawConfigure.getOpacityProgress());
         RecyclerView recyclerView = this.view.findViewById(ViewIds.colorRecyclerView);
         int dip2px = DensityUtils.dp2px(this.mActivity, 12.0f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(0, true, false, dip2px, dip2px));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, true, false, dip2px, dip2px));
         recyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
         ColorPickerAdapter colorPickerAdapter2 = new ColorPickerAdapter(this.mActivity, new ColorPickerAdapter.OnColorSelectListener() {
 
@@ -232,7 +232,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         recyclerView.setAdapter(colorPickerAdapter2);
         int dip2px2 = DensityUtils.dp2px(this.mActivity, 4.0f);
         final RecyclerView recyclerView2 = this.view.findViewById(ViewIds.bitmapRecyclerView);
-        recyclerView2.addItemDecoration(new SpaceItemDecoration2(dip2px2, true, false, dip2px2, dip2px2));
+        recyclerView2.addItemDecoration(new SpaceItemDecoration(dip2px2, true, false, dip2px2, dip2px2));
         recyclerView2.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
         DrawBitmapAdapter drawBitmapAdapter2 = new DrawBitmapAdapter(this.mActivity, styles, new DrawBitmapAdapter.DrawBitmapListener() {
 
@@ -255,7 +255,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         recyclerView2.setAdapter(drawBitmapAdapter2);
         int dip2px3 = DensityUtils.dp2px(this.mActivity, 8.0f);
         final RecyclerView recyclerView3 = this.view.findViewById(ViewIds.penRecyclerView);
-        recyclerView3.addItemDecoration(new SpaceItemDecoration2(dip2px3, true, false, dip2px3, dip2px3));
+        recyclerView3.addItemDecoration(new SpaceItemDecoration(dip2px3, true, false, dip2px3, dip2px3));
         recyclerView3.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
         final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.layoutSeekBar.getLayoutParams();
         // 24dp side inset for the eraser's slider row. Its top margin is a third of that, 8dp.

@@ -22,7 +22,7 @@ import filter.AdjustItem;
 import filter.FilterState;
 import glitch.AdjustableGlitchFilter;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class TemplateGlitchMenu extends BasePagerItem {
         });
         int space = DensityUtils.dp2px(mActivity, 2);
         glitchRecyclerView = mContentView.findViewById(R.id.recycle_view);
-        glitchRecyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
+        glitchRecyclerView.addItemDecoration(new SpaceItemDecoration(space, true, false, space, space));
         glitchRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         glitchAdapter = new GlitchAdapter(mActivity, filterList, new GlitchAdapter.GlitchCallback() {
             @Override

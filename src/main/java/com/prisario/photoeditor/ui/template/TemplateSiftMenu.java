@@ -25,7 +25,7 @@ import java.util.List;
 
 import com.lb.library.FlagUtils;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 import res.R;
 
@@ -84,11 +84,11 @@ public class TemplateSiftMenu extends BaseMenu {
         // Converted once and reused as both the edge gap and the item spacing of both rows.
         int spaceWidth = DensityUtils.dp2px(activity, 8);
         ratioRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        ratioRecyclerView.addItemDecoration(new SpaceItemDecoration2(spaceWidth, true, false, spaceWidth, spaceWidth));
+        ratioRecyclerView.addItemDecoration(new SpaceItemDecoration(spaceWidth, true, false, spaceWidth, spaceWidth));
         ratioRecyclerView.setAdapter(numberAdapter = new NumberAdapter(activity));
         numberRecyclerView = view.findViewById(R.id.recycle_view_2);
         numberRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        numberRecyclerView.addItemDecoration(new SpaceItemDecoration2(spaceWidth, true, false, spaceWidth, spaceWidth));
+        numberRecyclerView.addItemDecoration(new SpaceItemDecoration(spaceWidth, true, false, spaceWidth, spaceWidth));
         numberRecyclerView.setAdapter(ratioAdapter = new RatioAdapter2(activity));
     }
 

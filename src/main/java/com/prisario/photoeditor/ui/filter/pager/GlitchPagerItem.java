@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import filter.AdjustItem;
 import glitch.AdjustableGlitchFilter;
 
@@ -51,7 +51,7 @@ public class GlitchPagerItem extends BasePagerItem implements GlitchAdapter.Glit
         seekBar.setOnSeekBarChangeListener(this);
         RecyclerView recyclerView = mContentView.findViewById(ViewIds.rv_filter);
         int space = DensityUtils.dp2px(activity, 8f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(space, true, false, space, space));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(space, true, false, space, space));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         adapter = new GlitchAdapter(activity, filters, this);
         recyclerView.setAdapter(adapter);

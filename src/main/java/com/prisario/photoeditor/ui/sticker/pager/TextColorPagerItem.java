@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import colors.ColorManager;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import res.R;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 import com.prisario.photoeditor.view.sticker.TextStickerUtils;
@@ -219,7 +219,7 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
         int margin = DensityUtils.dp2px(mActivity, 16);
         mColorRv = mContentView.findViewById(R.id.color_rv);
         mColorRv.setHasFixedSize(true);
-        mColorRv.addItemDecoration(new SpaceItemDecoration2(0, true, false, margin, margin));
+        mColorRv.addItemDecoration(new SpaceItemDecoration(0, true, false, margin, margin));
         linearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
         mColorRv.setLayoutManager(linearLayoutManager);
         mColorRv.setAdapter(mColorAdapter = new ColorAdapter2());

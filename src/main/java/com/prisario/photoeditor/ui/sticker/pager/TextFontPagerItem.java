@@ -54,7 +54,7 @@ import java.util.List;
 import text.TextConfigLoader;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 
 import drag.DragItemCallback;
 import drag.ItemDragListener;
@@ -128,7 +128,7 @@ public class TextFontPagerItem extends BasePagerItem implements View.OnClickList
         mContentView.findViewById(ViewIds.btnFontShop).setOnClickListener(this);
         rvTextConfig = mContentView.findViewById(ViewIds.viewTextConfigList);
         rvFont = mContentView.findViewById(ViewIds.viewFontList);
-        rvTextConfig.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dp2px(mActivity, 4)));
+        rvTextConfig.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mActivity, 4)));
         rvTextConfig.setHasFixedSize(true);
         rvTextConfig.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         rvTextConfig.setAdapter(textConfigAdapter = new TextConfigAdapter());

@@ -23,7 +23,7 @@ import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import com.lb.library.DensityUtil;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ScreenUtil;
@@ -61,7 +61,7 @@ public class TemplatePagerItem extends BasePagerItem {
         mContentView = mActivity.getLayoutInflater().inflate(R.layout.item_template_pager, null);
         recyclerView = mContentView.findViewById(R.id.recyclerView);
         int spacing = DensityUtil.dp2px(mActivity, 8);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(spacing));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(spacing));
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter = new TemplateAdapter(mActivity));

@@ -24,7 +24,7 @@ import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
-import decoration.SpaceItemDecoration2;
+import decoration.SpaceItemDecoration;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtils;
 import com.lb.library.ScreenUtils;
@@ -65,7 +65,7 @@ public class PosterPagerItem extends BasePagerItem {
         int gridCount = hasNavigationBar ? 6 : 4;
         int spacing = DensityUtils.dp2px(mActivity, 4.0F);
         // 等分边距
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(spacing));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(spacing));
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, gridCount);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TemplateAdapter(mActivity);

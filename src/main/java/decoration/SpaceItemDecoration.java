@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * gets {@code firstOffset} before it and the last item {@code lastOffset} after it; across a grid
  * the gap is shared out so every column keeps the same width.
  */
-public class SpaceItemDecoration2 extends RecyclerView.ItemDecoration {
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int space;
     private final boolean horizontal;
@@ -24,15 +24,15 @@ public class SpaceItemDecoration2 extends RecyclerView.ItemDecoration {
     /**
      * Gaps on both axes and no outer offsets.
      */
-    public SpaceItemDecoration2(int space) {
+    public SpaceItemDecoration(int space) {
         this(space, true, true, 0, 0);
     }
 
-    public SpaceItemDecoration2(int space, boolean horizontal, boolean vertical) {
+    public SpaceItemDecoration(int space, boolean horizontal, boolean vertical) {
         this(space, horizontal, vertical, 0, 0);
     }
 
-    public SpaceItemDecoration2(int space, boolean horizontal, boolean vertical, int firstOffset, int lastOffset) {
+    public SpaceItemDecoration(int space, boolean horizontal, boolean vertical, int firstOffset, int lastOffset) {
         this.space = space;
         this.horizontal = horizontal;
         this.vertical = vertical;
