@@ -464,7 +464,7 @@ public class AlbumImageActivity extends BaseActivity implements SelectionListene
         int spanSize = MenuUtils.getSpanCount(this, columnSize);
         mLayoutManager = new GridLayoutManager(mRecyclerView.getContext(), spanSize);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mLayoutManager.setSpanSizeLookup(new AlbumImageSpanSizeLookup2(this));
+        mLayoutManager.setSpanSizeLookup(new AlbumImageActivitySpanSizeLookup(this));
     }
 
     private void showPopUp(View view) {

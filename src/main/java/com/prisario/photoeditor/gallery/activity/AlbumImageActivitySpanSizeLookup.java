@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 /**
  * Makes header rows fill the whole grid row.
  */
-final class AlbumImageSpanSizeLookup2 extends GridLayoutManager.SpanSizeLookup {
+final class AlbumImageActivitySpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final AlbumImageActivity activity;
 
-    AlbumImageSpanSizeLookup2(AlbumImageActivity activity) {
+    AlbumImageActivitySpanSizeLookup(AlbumImageActivity activity) {
         super();
         this.activity = activity;
     }
