@@ -15,7 +15,7 @@ final class AlbumImageActivitySpanSizeLookup extends GridLayoutManager.SpanSizeL
 
     @Override
     public final int getSpanSize(int position) {
-        // Header positions take c() spans; every other position takes exactly one span.
+        // Header positions take getSpanCount() spans; every other position takes exactly one span.
         return activity.mAdapter.isHeader(position) ? activity.mLayoutManager.getSpanCount() : 1;
     }
 }

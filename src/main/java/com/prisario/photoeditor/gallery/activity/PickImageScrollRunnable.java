@@ -14,7 +14,7 @@ final class PickImageScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Targets a() - 1 when GalleryConfig.scrollToEnd is set, otherwise 0.
+        // Targets getItemCount() - 1 when GalleryConfig.scrollToEnd is set, otherwise 0.
         activity.mRecyclerView.scrollToPosition(GalleryConfig.scrollToEnd ? activity.mAdapter.getItemCount() - 1 : 0);
         // The flag is reset so the scroll runs once.
         activity.isScrollToBottom = false;

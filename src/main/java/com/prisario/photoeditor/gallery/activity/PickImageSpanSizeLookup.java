@@ -15,7 +15,7 @@ final class PickImageSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public final int getSpanSize(int position) {
-        // Headers take c() spans; all other items take one.
+        // Headers take getSpanCount() spans; all other items take one.
         return activity.mAdapter.isHeader(position) ? activity.mLayoutManager.getSpanCount() : 1;
     }
 }

@@ -14,7 +14,7 @@ final class SearchScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Targets a() - 1 when GalleryConfig.scrollToEnd is set, otherwise 0.
+        // Targets getItemCount() - 1 when GalleryConfig.scrollToEnd is set, otherwise 0.
         activity.mSearchImageRecyclerview.scrollToPosition(GalleryConfig.scrollToEnd ? activity.mSearchAdapter.getItemCount() - 1 : 0);
     }
 }

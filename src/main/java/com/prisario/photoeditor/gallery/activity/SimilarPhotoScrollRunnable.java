@@ -14,7 +14,7 @@ final class SimilarPhotoScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Targets a() - 1 when GalleryConfig.scrollToEnd is set, otherwise position 0.
+        // Targets getItemCount() - 1 when GalleryConfig.scrollToEnd is set, otherwise position 0.
         activity.mRecyclerView.scrollToPosition(GalleryConfig.scrollToEnd ? activity.mAdapter.getItemCount() - 1 : 0);
     }
 }

@@ -14,7 +14,7 @@ final class TrashScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Targets a() - 1 when GalleryConfig.scrollToEnd is set, otherwise 0.
+        // Targets getItemCount() - 1 when GalleryConfig.scrollToEnd is set, otherwise 0.
         activity.mRecyclerView.scrollToPosition(GalleryConfig.scrollToEnd ? activity.mAdapter.getItemCount() - 1 : 0);
         // The flag is reset so this scroll happens once per request.
         activity.isScrollToBottom = false;
