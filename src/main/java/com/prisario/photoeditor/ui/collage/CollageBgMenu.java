@@ -95,7 +95,7 @@ public class CollageBgMenu extends BaseMenu {
      * null when their group is absent, which is why later methods check them for null.
      */
     public void initView() {
-        tabHolder = new CollageBgTabHolder(view.findViewById(ViewIds.o4));
+        tabHolder = new CollageBgTabHolder(view.findViewById(ViewIds.bg_group_tab));
         pagers = new ArrayList<>();
         titles = new ArrayList<>();
         for (ShopGroupItem item : PhotoEditorManager.getInstance().getConfig().getCollageBackgroundGroups()) {
@@ -112,12 +112,12 @@ public class CollageBgMenu extends BaseMenu {
             }
             titles.add(activity.getString(item.getTitle()));
         }
-        tabLayout = view.findViewById(ViewIds.C6);
+        tabLayout = view.findViewById(ViewIds.bg_tab_layout);
         tabLayout.setTabConfigurationStrategy(new ExtendTabLayout.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 View customView = LayoutInflater.from(activity).inflate(LayoutIds.n2, tab.view, false);
-                TextView tvTitle = customView.findViewById(ViewIds.J7);
+                TextView tvTitle = customView.findViewById(ViewIds.bg_tab_text);
                 tvTitle.setText(titles.get(position));
                 tab.setCustomView(customView);
             }
@@ -125,7 +125,7 @@ public class CollageBgMenu extends BaseMenu {
         tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtils.dp2px(activity, 24f), DensityUtils.dp2px(activity, 3f)));
         // With a single pager the tab strip would hold only one tab, so it is hidden.
         tabLayout.setVisibility(pagers.size() > 1 ? View.VISIBLE : View.GONE);
-        viewPager = view.findViewById(ViewIds.N7);
+        viewPager = view.findViewById(ViewIds.bg_view_pager);
         EditorPagerAdapter pagerAdapter = new EditorPagerAdapter(activity, pagers, titles);
         viewPager.setAdapter(pagerAdapter);
         // Swiping is disabled, so pages change only through the tabs or setCurrentItem.
@@ -150,7 +150,7 @@ public class CollageBgMenu extends BaseMenu {
             public void onPageScrollStateChanged(int i) {
             }
         });
-        view.findViewById(ViewIds.u1).setOnClickListener(v -> {
+        view.findViewById(ViewIds.bg_menu_close).setOnClickListener(v -> {
             activity.onColorPickerEnd();
             activity.onBackPressed();
         });

@@ -135,7 +135,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         List<DrawPen> drawPenList = PenFactory.createPens(mActivity);
         // The eraser is inserted at index 0, which shifts every factory pen up by one.
         drawPenList.add(0, new EraserPen(mActivity));
-        drawTitleView = mActivity.findViewById(ViewIds.t1);
+        drawTitleView = mActivity.findViewById(ViewIds.drawTitleLayout);
         // Consume touches so they don't reach the views below the title bar
         drawTitleView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -143,15 +143,15 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
                 return true;
             }
         });
-        drawTitleView.findViewById(ViewIds.D).setOnClickListener(this);
-        drawTitleView.findViewById(ViewIds.r0).setOnClickListener(this);
-        btnUndo = drawTitleView.findViewById(ViewIds.H0);
+        drawTitleView.findViewById(ViewIds.draw_close).setOnClickListener(this);
+        drawTitleView.findViewById(ViewIds.draw_apply).setOnClickListener(this);
+        btnUndo = drawTitleView.findViewById(ViewIds.drawUndo);
         btnUndo.setOnClickListener(this);
         // Both buttons start dimmed and disabled until the history reports entries through
         // onStackChanged.
         btnUndo.setAlpha(0.4f);
         btnUndo.setEnabled(false);
-        btnRedo = drawTitleView.findViewById(ViewIds.u0);
+        btnRedo = drawTitleView.findViewById(ViewIds.drawRedo);
         btnRedo.setOnClickListener(this);
         btnRedo.setAlpha(0.4f);
         btnRedo.setEnabled(false);
@@ -168,17 +168,17 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         // eraser.
         drawView.setPen(drawPenList.get(1));
         DrawHistory.getInstance().addListener(this);
-        penPreviewView = mActivity.findViewById(ViewIds.V4);
-        layoutSeekBar = view.findViewById(ViewIds.g4);
-        groupOpacity = view.findViewById(ViewIds.k2);
-        layoutMiddle = view.findViewById(ViewIds.P3);
-        seekBarSize = view.findViewById(ViewIds.d6);
-        seekBarOpacity = view.findViewById(ViewIds.X5);
+        penPreviewView = mActivity.findViewById(ViewIds.draw_pen_preview);
+        layoutSeekBar = view.findViewById(ViewIds.draw_seek_layout);
+        groupOpacity = view.findViewById(ViewIds.draw_opacity_group);
+        layoutMiddle = view.findViewById(ViewIds.draw_middle_layout);
+        seekBarSize = view.findViewById(ViewIds.draw_size_seek);
+        seekBarOpacity = view.findViewById(ViewIds.draw_opacity_seek);
         seekBarSize.setOnSeekBarChangeListener(mSizeSeekBarChangeListener);
         seekBarOpacity.setOnSeekBarChangeListener(mOpacitySeekBarChangeListener);
         seekBarSize.setProgress(drawConfigure.getSizeProgress());
         seekBarOpacity.setProgress(drawConfigure.getOpacityProgress());
-        RecyclerView rvColor = view.findViewById(ViewIds.B5);
+        RecyclerView rvColor = view.findViewById(ViewIds.draw_color_recycler);
         int padding0 = DensityUtils.dp2px(mActivity, 12f);
         rvColor.addItemDecoration(new SpaceItemDecoration(0, true, false, padding0, padding0));
         rvColor.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
@@ -209,7 +209,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         rvColor.setAdapter(colorPickerAdapter);
 
         int padding = DensityUtils.dp2px(mActivity, 4f);
-        RecyclerView rvPattern = view.findViewById(ViewIds.A5);
+        RecyclerView rvPattern = view.findViewById(ViewIds.draw_pattern_recycler);
         rvPattern.addItemDecoration(new SpaceItemDecoration(padding, true, false, padding, padding));
         rvPattern.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         drawBitmapAdapter = new DrawBitmapAdapter(mActivity, patternItemList, new DrawBitmapAdapter.DrawBitmapListener() {
@@ -230,7 +230,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         });
         rvPattern.setAdapter(drawBitmapAdapter);
         int padding2 = DensityUtils.dp2px(mActivity, 8f);
-        RecyclerView rvMode = view.findViewById(ViewIds.C5);
+        RecyclerView rvMode = view.findViewById(ViewIds.draw_pen_recycler);
         rvMode.addItemDecoration(new SpaceItemDecoration(padding2, true, false, padding2, padding2));
         rvMode.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         // These params are captured once and mutated in place for each pen. setLayoutParams is
@@ -332,14 +332,14 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         // Any title-bar click ends color-picker mode first.
         mActivity.onColorPickerEnd();
         int id = v.getId();
-        if (id == ViewIds.D) {
+        if (id == ViewIds.draw_close) {
             mActivity.onBackPressed();
-        } else if (id == ViewIds.H0) {
+        } else if (id == ViewIds.drawUndo) {
             // Undo and redo swap in the cached bitmap file that the history returns.
             drawView.setCacheFilePath(DrawHistory.getInstance().undo());
-        } else if (id == ViewIds.u0) {
+        } else if (id == ViewIds.drawRedo) {
             drawView.setCacheFilePath(DrawHistory.getInstance().redo());
-        } else if (id == ViewIds.r0) {
+        } else if (id == ViewIds.draw_apply) {
             // Applying keeps the drawing: history is cleared, the current bitmap is saved, then
             // the menu closes.
             DrawHistory.getInstance().clear();
