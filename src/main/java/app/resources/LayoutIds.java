@@ -465,9 +465,9 @@ public abstract class LayoutIds {
     public static final int pager_collage_layout = R.layout.pager_collage_layout;
     public static final int pager_collage_overlay_adjust = R.layout.pager_collage_overlay_adjust;
     public static final int adjustPager = R.layout.pager_collage_overlay_adjust;
-    public static final int o1 = R.layout.menu_collage_bg;
-    public static final int n2 = R.layout.item_collage_bg_tab;
-    public static final int x1 = R.layout.menu_collage_draw;
+    public static final int menu_collage_bg = R.layout.menu_collage_bg;
+    public static final int item_collage_bg_tab = R.layout.item_collage_bg_tab;
+    public static final int menu_collage_draw = R.layout.menu_collage_draw;
     public static final int layout_sticker_menu = R.layout.layout_sticker_menu;
     public static final int layout_sticker_tab = R.layout.layout_sticker_tab;
     // the text panel

@@ -74,7 +74,7 @@ public class CollageBgMenu extends BaseMenu {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.o1;
+        return LayoutIds.menu_collage_bg;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CollageBgMenu extends BaseMenu {
         tabLayout.setTabConfigurationStrategy(new ExtendTabLayout.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
-                View customView = LayoutInflater.from(activity).inflate(LayoutIds.n2, tab.view, false);
+                View customView = LayoutInflater.from(activity).inflate(LayoutIds.item_collage_bg_tab, tab.view, false);
                 TextView tvTitle = customView.findViewById(ViewIds.bg_tab_text);
                 tvTitle.setText(titles.get(position));
                 tab.setCustomView(customView);

@@ -115,7 +115,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.x1;
+        return LayoutIds.menu_collage_draw;
     }
 
     @Override
