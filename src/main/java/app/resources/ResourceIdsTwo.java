@@ -418,5 +418,5 @@ public abstract class ResourceIdsTwo
     public static final int shape_animal = R.string.shape_animal;
     public static final int shape_plant = R.string.shape_plant;
 		// collage screen
-		public static int W2 = R.string.collage_draw_exit_tip;
+		public static int collage_draw_exit_tip = R.string.collage_draw_exit_tip;
 }

@@ -296,7 +296,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         // When isAvailable is false no dialog appears, yet the back press is still consumed.
         if (ClickUtil.isClickAllowed()) {
             DialogExit dialogExit = new DialogExit(mActivity);
-            dialogExit.setMessage(mActivity.getString(ResourceIdsTwo.W2));
+            dialogExit.setMessage(mActivity.getString(ResourceIdsTwo.collage_draw_exit_tip));
             dialogExit.setListener(new ExitDialogCallback() {
                 @Override
                 public void onExit() {
