@@ -16,4 +16,12 @@ public abstract class ColorIds {
     public static final int iconTint = R.color.color_icon_tint;
     public static final int seekBarScale = R.color.seek_bar_scale;
     public static final int seekBarIndicator = R.color.seek_bar_indicator;
+    /** Dialog message text. */
+    public static final int dialog_message = R.color.dialog_message;
+    /** Selected tab or navigation item. */
+    public static final int navigation_select = R.color.navigation_select;
+    /** Unselected navigation item. */
+    public static final int navigation_unselect = R.color.navigation_unselect;
+    /** Unselected tab or menu item. */
+    public static final int tab_normal = R.color.tab_normal;
 }

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.resources.ResourceIdHolderB;
+import app.resources.ColorIds;
 import app.resources.ResourceIdsTwo;
 import app.resources.ViewIds;
 
@@ -139,8 +139,8 @@ public abstract class PhotoUtils {
         for (ShopGroupItem s : tabs) {
             NavigationItem item = new NavigationItem(context);
             item.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, -1));
-            item.setUnSelectColor(ContextCompat.getColor(context, ResourceIdHolderB.resIdLowerK));
-            item.setSelectColor(ContextCompat.getColor(context, ResourceIdHolderB.resIdLowerC));
+            item.setUnSelectColor(ContextCompat.getColor(context, ColorIds.navigation_unselect));
+            item.setSelectColor(ContextCompat.getColor(context, ColorIds.navigation_select));
             item.init(s.getIcon(), s.getTitle());
             item.setTag(s.getId());
             navigationLayout.addView(item);
@@ -212,7 +212,7 @@ public abstract class PhotoUtils {
      * The layout must hold the icon at child 0 and the text at child 1.
      */
     public static void setTabSelected(Context context, LinearLayout ll, boolean isSelected) {
-        int color = ContextCompat.getColor(context, isSelected ? ResourceIdHolderB.resIdLowerC : ResourceIdHolderB.resIdLowerO);
+        int color = ContextCompat.getColor(context, isSelected ? ColorIds.navigation_select : ColorIds.tab_normal);
         ImageView iv = (ImageView) ll.getChildAt(0);
         TextView tv = (TextView) ll.getChildAt(1);
         // Multiplying by 0 clears the source RGB and adding color replaces it, so the icon becomes
@@ -228,8 +228,8 @@ public abstract class PhotoUtils {
     public static void setMenuItemSelected(Context context, BottomMenu menu, boolean isSelected) {
         ImageView iv = (ImageView) menu.getChildAt(0);
         TextView tv = (TextView) menu.getChildAt(1);
-        int selectColor = ContextCompat.getColor(context, ResourceIdHolderB.resIdLowerC);
-        int normalColor = ContextCompat.getColor(context, ResourceIdHolderB.resIdLowerO);
+        int selectColor = ContextCompat.getColor(context, ColorIds.navigation_select);
+        int normalColor = ContextCompat.getColor(context, ColorIds.tab_normal);
         if (isSelected) {
             iv.setColorFilter(selectColor, PorterDuff.Mode.SRC_IN);
             tv.setTextColor(selectColor);
@@ -244,7 +244,7 @@ public abstract class PhotoUtils {
      */
     public static void setDialogMessageColor(AlertDialog dialog, Context context) {
         TextView tv = dialog.findViewById(android.R.id.message);
-        tv.setTextColor(context.getResources().getColor(ResourceIdHolderB.resIdLowerB));
+        tv.setTextColor(context.getResources().getColor(ColorIds.dialog_message));
     }
 
     public static void bindItem(LinearLayout layout, int iconResId, int titleResId) {
