@@ -5,10 +5,10 @@ import java.security.MessageDigest;
 import com.bumptech.glide.load.Key;
 
 public final class EmptySignature implements Key {
-    public static final EmptySignature b = new EmptySignature();
+    public static final EmptySignature EMPTY_KEY = new EmptySignature();
 
-    public static EmptySignature c() {
-        return b;
+    public static EmptySignature obtain() {
+        return EMPTY_KEY;
     }
 
     @Override
