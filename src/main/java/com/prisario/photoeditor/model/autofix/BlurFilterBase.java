@@ -62,7 +62,7 @@ public abstract class BlurFilterBase extends Filter {
 
 	@Override
 	public void onOutputSizeChanged(int width, int height) {
-		b(resolutionHandle, width, height);
+		setResolution(resolutionHandle, width, height);
 		// Keep the mouse point at the same relative position when the output size changes
 		if (mouseX < 0) {
 			mouseX = width / 2f;
@@ -80,7 +80,7 @@ public abstract class BlurFilterBase extends Filter {
 		super.onOutputSizeChanged(width, height);
 	}
 
-	private void b(int handle, int width, int height) {
+	private void setResolution(int handle, int width, int height) {
 		setFloatVec3(handle, new float[] { width, height, 1 });
 	}
 
