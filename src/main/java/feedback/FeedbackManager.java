@@ -36,7 +36,7 @@ import o6.LibraryStrings;
  * starts the chooser on the UI thread.
  */
 public class FeedbackManager {
-    public final Activity ac;
+    public final Activity activity;
     public final List categories;
     public final List images;
     public String email;
@@ -47,8 +47,8 @@ public class FeedbackManager {
     public String content;
     public boolean sending;
 
-    public FeedbackManager(Activity ac) {
-        this.ac = ac;
+    public FeedbackManager(Activity activity) {
+        this.activity = activity;
         categories = new ArrayList();
         images = new ArrayList();
     }
@@ -60,17 +60,17 @@ public class FeedbackManager {
      */
     public final boolean validate() {
         if (email == null) {
-            ToastUtil.showText(ac, "Error : Feedback email is null");
+            ToastUtil.showText(activity, "Error : Feedback email is null");
         } else if (appName == null) {
-            ToastUtil.showText(ac, "Error : App name is null");
+            ToastUtil.showText(activity, "Error : App name is null");
         } else if (appVersion == null) {
-            ToastUtil.showText(ac, "Error : App version is null");
+            ToastUtil.showText(activity, "Error : App version is null");
         } else if (content == null) {
-            ToastUtil.showText(ac, "Error : Feedback content is null");
+            ToastUtil.showText(activity, "Error : Feedback content is null");
         } else if (fileProviderAuthority == null) {
-            ToastUtil.showText(ac, "Error : FileProviderAuthority content is null");
+            ToastUtil.showText(activity, "Error : FileProviderAuthority content is null");
         } else if (images.size() > 6) {
-            ToastUtil.showText(ac, "Error : Feedback images is too many");
+            ToastUtil.showText(activity, "Error : Feedback images is too many");
         } else {
             return true;
         }
@@ -86,10 +86,10 @@ public class FeedbackManager {
         StringBuilder builder = new StringBuilder();
         builder.append(content);
         builder.append("\n\n\n\n");
-        int[] screenSize = ScreenMetrics.getScreenSize(ac, true, false);
-        int sw = ac.getResources().getConfiguration().smallestScreenWidthDp;
-        long secondaryStorageSize = FileUtils.getSecondaryStorageSize(ac);
-        long availableSecondaryStorageSize = FileUtils.getAvailableSecondaryStorageSize(ac);
+        int[] screenSize = ScreenMetrics.getScreenSize(activity, true, false);
+        int sw = activity.getResources().getConfiguration().smallestScreenWidthDp;
+        long secondaryStorageSize = FileUtils.getSecondaryStorageSize(activity);
+        long availableSecondaryStorageSize = FileUtils.getAvailableSecondaryStorageSize(activity);
         builder.append("System info(");
         builder.append("version ");
         builder.append(appVersion);
@@ -109,9 +109,9 @@ public class FeedbackManager {
         builder.append("dp");
         builder.append(", ");
         builder.append("memory ");
-        builder.append(Formatter.formatFileSize(ac, secondaryStorageSize));
+        builder.append(Formatter.formatFileSize(activity, secondaryStorageSize));
         builder.append("/");
-        builder.append(Formatter.formatFileSize(ac, availableSecondaryStorageSize));
+        builder.append(Formatter.formatFileSize(activity, availableSecondaryStorageSize));
         builder.append(", ");
         builder.append("language ");
         builder.append(Locale.getDefault().getISO3Language());
@@ -171,7 +171,7 @@ public class FeedbackManager {
     public final Uri toContentUri(File file) {
         // FileProvider needs fileProviderAuthority, and validate() rejects null before sending. It
         // throws if the file lies outside the provider's configured paths.
-        return SdkUtils.needsContentUri() ? FileProvider.getUriForFile(this.ac, this.fileProviderAuthority, file) : Uri.fromFile(file);
+        return SdkUtils.needsContentUri() ? FileProvider.getUriForFile(this.activity, this.fileProviderAuthority, file) : Uri.fromFile(file);
     }
 
     public List getCategories() {
@@ -204,7 +204,7 @@ public class FeedbackManager {
 
     public final void resolveImage(Intent data, final ImageSelector.Callback callback) {
         // On failure nothing is posted, so the callback is never called.
-        FontInstallHelper.Result result = FontInstallHelper.resolve(ac, data, null);
+        FontInstallHelper.Result result = FontInstallHelper.resolve(activity, data, null);
         if (result.isSuccess()) {
             final Uri uriOnePath = this.toContentUri(new File(result.getPath()));
             // The callback runs on the UI thread.
@@ -221,7 +221,7 @@ public class FeedbackManager {
         // Clears the guard set by submit() so the user can send again after the chooser returns.
         this.sending = false;
         Intent chooser = Intent.createChooser(intent, "Send Email");
-        this.ac.startActivityForResult(chooser, 12310);
+        this.activity.startActivityForResult(chooser, 12310);
     }
 
     /**
@@ -236,7 +236,7 @@ public class FeedbackManager {
         intent.putExtra("android.intent.extra.TEXT", this.buildEmailBody());
         // Targets Gmail only when installed; otherwise any app handling message/rfc822 can be
         // offered.
-        if (AppUtils.isInstalled(this.ac, "com.google.android.gm")) {
+        if (AppUtils.isInstalled(this.activity, "com.google.android.gm")) {
             intent.setPackage("com.google.android.gm");
         }
 
@@ -260,7 +260,7 @@ public class FeedbackManager {
             try {
                 Intent intent2 = new Intent("android.provider.action.PICK_IMAGES");
                 intent2.setType("image/*");
-                this.ac.startActivityForResult(intent2, 12309);
+                this.activity.startActivityForResult(intent2, 12309);
                 success = true;
             } catch (Exception e) {
                 LogUtils.error("FeedbackManager", e);
@@ -275,7 +275,7 @@ public class FeedbackManager {
                 Intent intent1 = new Intent("android.intent.action.GET_CONTENT");
                 intent1.addCategory("android.intent.category.OPENABLE");
                 intent1.setType("image/*");
-                this.ac.startActivityForResult(intent1, 12309);
+                this.activity.startActivityForResult(intent1, 12309);
                 success = true;
             } catch (Exception e) {
                 LogUtils.error("FeedbackManager", e);
@@ -287,7 +287,7 @@ public class FeedbackManager {
             try {
                 Intent intent = new Intent("android.intent.action.PICK");
                 intent.setType("image/*");
-                this.ac.startActivityForResult(intent, 12309);
+                this.activity.startActivityForResult(intent, 12309);
                 success = true;
             } catch (Exception e) {
                 LogUtils.error("FeedbackManager", e);
@@ -296,7 +296,7 @@ public class FeedbackManager {
 
         // Reached only when all three intents failed to start.
         if (!success) {
-            ToastUtil.show(this.ac, LibraryStrings.noImagePicker);
+            ToastUtil.show(this.activity, LibraryStrings.noImagePicker);
         }
     }
 
