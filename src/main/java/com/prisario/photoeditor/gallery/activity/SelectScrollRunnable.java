@@ -11,7 +11,7 @@ final class SelectScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // With scrollToLast set, the position is mPhotoAdapter.a() - 1; otherwise it is the top.
+        // With scrollToLast set, the position is mPhotoAdapter.getItemCount() - 1, else the top.
         activity.photoRecyclerview.scrollToPosition(GalleryConfig.scrollToLast ?
                 activity.mPhotoAdapter.getItemCount() - 1 : 0);
     }

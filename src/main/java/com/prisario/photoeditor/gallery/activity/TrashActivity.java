@@ -284,7 +284,7 @@ public class TrashActivity extends BaseActivity
     @Override
     public void onSelectSizeChanged(int size) {
         mSelectCount.setText(getString(R.string.selected_count, size));
-        // The select-all icon shows as selected only when the selected count equals mAdapter.a().
+        // Select-all shows as selected only when the selected count equals mAdapter.getItemCount().
         refreshAllSelectState(size == mAdapter.getItemCount());
 
     }

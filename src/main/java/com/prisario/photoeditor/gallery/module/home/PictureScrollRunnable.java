@@ -11,7 +11,7 @@ final class PictureScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Uses mAdapter.a() - 1 when GalleryConfig.scrollToLast is set, otherwise position 0.
+        // Uses mAdapter.getItemCount() - 1 when GalleryConfig.scrollToLast is set, otherwise 0.
         this.pageItem.mRecyclerView.scrollToPosition(GalleryConfig.scrollToLast ? this.pageItem.mAdapter.getItemCount() - 1 : 0);
         // Clearing the flag keeps later reloads from scrolling until it is set again.
         this.pageItem.isScrollToBottom = false;
