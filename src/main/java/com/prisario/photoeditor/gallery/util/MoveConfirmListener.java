@@ -32,13 +32,13 @@ final class MoveConfirmListener implements AddToAlbumListener {
     @Override
     public final void onResult(boolean move) {
         if (!move) {
-            ImageOperationUtils.copyImages(this.activity, this.images, this.folder, this.folderPath, new ActivityFinishCallbackB(this));
+            ImageOperationUtils.copyImages(this.activity, this.images, this.folder, this.folderPath, new CopyFinishCallback(this));
         } else {
             BaseActivity activity = this.activity;
             List imageList = this.images;
             java.io.File folder = this.folder;
             String destinationPath = this.folderPath;
-            ActivityFinishCallbackA callback = new ActivityFinishCallbackA(this);
+            MoveFinishCallback callback = new MoveFinishCallback(this);
             ArrayList<FileItem> fileList = new ArrayList<>(imageList.size());
             // The same rule as copyImages: a non-null folder takes precedence over the path
             // string.

@@ -16,7 +16,7 @@ import photo.editor.photofilter.photocollage.R;
 
 /**
  * Handles the result of a move. The callback fires before any result handling, so with
- * ActivityFinishCallbackA the activity is already ending when the toast shows.
+ * MoveFinishCallback the activity is already ending when the toast shows.
  */
 final class MoveResultCallback extends FileResultCallback {
     final TaskCallback callback;

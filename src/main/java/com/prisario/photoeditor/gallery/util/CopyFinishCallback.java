@@ -3,12 +3,12 @@ package com.prisario.photoeditor.gallery.util;
 import com.lb.library.AndroidUtil;
 
 /**
- * Runs when a move finishes. It sets result -1 and ends the owning activity.
+ * Runs when a copy finishes. It sets result -1 and ends the owning activity.
  */
-final class ActivityFinishCallbackA implements TaskCallback {
+final class CopyFinishCallback implements TaskCallback {
     final MoveConfirmListener owner;
 
-    ActivityFinishCallbackA(MoveConfirmListener listener) {
+    CopyFinishCallback(MoveConfirmListener listener) {
         this.owner = listener;
     }
 

@@ -3,12 +3,12 @@ package com.prisario.photoeditor.gallery.util;
 import com.lb.library.AndroidUtil;
 
 /**
- * Runs when a copy finishes. It sets result -1 and ends the owning activity.
+ * Runs when a move finishes. It sets result -1 and ends the owning activity.
  */
-final class ActivityFinishCallbackB implements TaskCallback {
+final class MoveFinishCallback implements TaskCallback {
     final MoveConfirmListener owner;
 
-    ActivityFinishCallbackB(MoveConfirmListener listener) {
+    MoveFinishCallback(MoveConfirmListener listener) {
         this.owner = listener;
     }
 
