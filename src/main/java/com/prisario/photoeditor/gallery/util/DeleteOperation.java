@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A click deletes every file in list, and ImageDeleteCallbackC gets the result.
+ * A click deletes every file in list, and DeleteResultCallback gets the result.
  */
 final class DeleteOperation implements View.OnClickListener {
 	DeleteOperation(ArrayList list,
@@ -30,6 +30,6 @@ final class DeleteOperation implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		FileLibrary.getInstance().delete(this.list,
-				new ImageDeleteCallbackC(this), new FileOperationCallback());
+				new DeleteResultCallback(this), new FileOperationCallback());
 	}
 }

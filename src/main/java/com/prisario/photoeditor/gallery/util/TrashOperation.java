@@ -32,11 +32,11 @@ final class TrashOperation implements View.OnClickListener {
 		if ((GalleryConfig.copyMode != 0)
 				&& (StorageUtils.getAvailableStorage() > 50000000L)) {
 			FileLibrary.getInstance().move(this.list,
-					new ImageDeleteCallbackB(this),
+					new TrashMoveResultCallback(this),
 					new FileOperationCallback());
 		} else {
 			FileLibrary.getInstance().delete(this.list,
-					new ImageDeleteCallbackA(this),
+					new TrashDeleteResultCallback(this),
 					new FileOperationCallback());
 		}
 	}

@@ -13,13 +13,10 @@ import java.util.List;
 
 import photo.editor.photofilter.photocollage.R;
 
-/**
- * Handles the result for a TrashOperation. The listener is notified first, whatever the outcome.
- */
-final class ImageDeleteCallbackB extends FileResultCallback {
-    final TrashOperation owner;
+final class DeleteResultCallback extends FileResultCallback {
+    final DeleteOperation owner;
 
-    ImageDeleteCallbackB(TrashOperation operation) {
+    DeleteResultCallback(DeleteOperation operation) {
         this.owner = operation;
     }
 
@@ -28,18 +25,13 @@ final class ImageDeleteCallbackB extends FileResultCallback {
         if (this.owner.listener != null) {
             this.owner.listener.onFinished();
         }
-        // A null or empty result means nothing was deleted.
         if (list != null && list.size() > 0) {
             ToastUtil.show(this.owner.context, R.string.delete_success);
             List<ImageEntity> images = this.owner.images;
-            // Only the first entity is checked. If it is encrypted, event 8 is posted and the
-            // gallery database is left untouched.
             if (images.size() > 0 && images.get(0).isEncrypted()) {
                 MainThreadDispatcher.getInstance().post(PositionedEntity.of(8));
             } else {
                 ArrayList<ImageEntity> tempList = new ArrayList<>();
-                // Equal sizes mean every file succeeded, so the path match is skipped. Otherwise,
-                // only entities whose path appears in the result are removed.
                 if (images.size() == list.size()) {
                     tempList.addAll(images);
                 } else {

@@ -16,10 +16,10 @@ import photo.editor.photofilter.photocollage.R;
 /**
  * Handles the result for a TrashOperation. The listener is notified first, whatever the outcome.
  */
-final class ImageDeleteCallbackA extends FileResultCallback {
+final class TrashDeleteResultCallback extends FileResultCallback {
     final TrashOperation owner;
 
-    ImageDeleteCallbackA(TrashOperation operation) {
+    TrashDeleteResultCallback(TrashOperation operation) {
         this.owner = operation;
     }
 
