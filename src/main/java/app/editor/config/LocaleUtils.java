@@ -9,7 +9,7 @@ import com.lb.library.LogUtils;
 
 import java.util.Locale;
 
-import app.resources.ResourceIdsTwo;
+import app.resources.ResourceIds;
 
 public abstract class LocaleUtils {
 
@@ -58,73 +58,73 @@ public abstract class LocaleUtils {
         int resId=0;
         switch (category) {
             case "Flash":
-                resId= ResourceIdsTwo.categoryFlash;
+                resId= ResourceIds.categoryFlash;
                 break;
             case "Flower":
-                resId= ResourceIdsTwo.categoryFlower;
+                resId= ResourceIds.categoryFlower;
                 break;
             case "Food":
-                resId= ResourceIdsTwo.categoryFood;
+                resId= ResourceIds.categoryFood;
                 break;
             case "Fruit":
-                resId= ResourceIdsTwo.categoryFruit;
+                resId= ResourceIds.categoryFruit;
                 break;
             case "Gradient":
-                resId= ResourceIdsTwo.categoryGradient;
+                resId= ResourceIds.categoryGradient;
                 break;
             case "Landscape":
-                resId= ResourceIdsTwo.categoryLandscape;
+                resId= ResourceIds.categoryLandscape;
                 break;
             case "Magazine":
-                resId= ResourceIdsTwo.categoryMagazine;
+                resId= ResourceIds.categoryMagazine;
                 break;
             case "Life":
-                resId= ResourceIdsTwo.categoryLife;
+                resId= ResourceIds.categoryLife;
                 break;
             case "New Year":
-                resId= ResourceIdsTwo.categoryNewYear;
+                resId= ResourceIds.categoryNewYear;
                 break;
             case "Other":
-                resId= ResourceIdsTwo.categoryOther;
+                resId= ResourceIds.categoryOther;
                 break;
             case "Celebration":
-                resId= ResourceIdsTwo.categoryCelebration;
+                resId= ResourceIds.categoryCelebration;
                 break;
             case "Animal":
-                resId= ResourceIdsTwo.categoryAnimal;
+                resId= ResourceIds.categoryAnimal;
                 break;
             case "Bokeh":
-                resId= ResourceIdsTwo.categoryBokeh;
+                resId= ResourceIds.categoryBokeh;
                 break;
             case "Building":
-                resId= ResourceIdsTwo.categoryBuilding;
+                resId= ResourceIds.categoryBuilding;
                 break;
             case "Car":
-                resId= ResourceIdsTwo.categoryCar;
+                resId= ResourceIds.categoryCar;
                 break;
             case "Christmas":
-                resId= ResourceIdsTwo.categoryChristmas;
+                resId= ResourceIds.categoryChristmas;
                 break;
             case "Animation":
-                resId= ResourceIdsTwo.categoryAnimation;
+                resId= ResourceIds.categoryAnimation;
                 break;
             case "Recent":
-                resId= ResourceIdsTwo.categoryRecent;
+                resId= ResourceIds.categoryRecent;
                 break;
             case "Season":
-                resId= ResourceIdsTwo.categorySeason;
+                resId= ResourceIds.categorySeason;
                 break;
             case "Romantic":
-                resId= ResourceIdsTwo.categoryRomantic;
+                resId= ResourceIds.categoryRomantic;
                 break;
             case "Wall":
-                resId= ResourceIdsTwo.categoryWall;
+                resId= ResourceIds.categoryWall;
                 break;
             case "Sky":
-                resId= ResourceIdsTwo.categorySky;
+                resId= ResourceIds.categorySky;
                 break;
             case "Pattern":
-                resId= ResourceIdsTwo.categoryPattern;
+                resId= ResourceIds.categoryPattern;
                 break;
             default:
                 return category;

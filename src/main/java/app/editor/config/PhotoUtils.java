@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.resources.ColorIds;
-import app.resources.ResourceIdsTwo;
+import app.resources.ResourceIds;
 import app.resources.ViewIds;
 
 import shop.ShopGroupItem;
@@ -53,7 +53,7 @@ public abstract class PhotoUtils {
     public static boolean isValidPhoto(Context context, Photo photo) {
         File file = new File(photo.getData());
         if (!file.exists() || file.length() == 0) {
-            ToastUtil.show(context, ResourceIdsTwo.fileNotFound);
+            ToastUtil.show(context, ResourceIds.fileNotFound);
             // The flag is written to the store on the thread pool, so the caller's thread never
             // waits on the database write.
             ThreadPool.getExecutor().execute((new Runnable() {
@@ -70,7 +70,7 @@ public abstract class PhotoUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(photo.getData(), options);
         if (!(options.outWidth > 0) || !(options.outHeight > 0)) {
-            ToastUtil.show(context, ResourceIdsTwo.imageDecodeFailed);
+            ToastUtil.show(context, ResourceIds.imageDecodeFailed);
             return false;
         } else {
             // aspect ratio must lie between 1:4 and 4:1
@@ -78,7 +78,7 @@ public abstract class PhotoUtils {
             // Both bounds are accepted: 4000x1000 gives 4.0 and passes, while 4001x1000 is
             // rejected.
             if (width < 0.25f || width > 4.0f) {
-                ToastUtil.show(context, ResourceIdsTwo.imageRatioUnsupported);
+                ToastUtil.show(context, ResourceIds.imageRatioUnsupported);
                 return false;
             }
         }
@@ -195,9 +195,9 @@ public abstract class PhotoUtils {
             activity.startActivity(intent);
         } else {
             CommenMaterialDialog.Builder builder = createMaterialDialog(activity);
-            builder.message = activity.getString(ResourceIdsTwo.installPromptMessage);
-            builder.positiveText = activity.getString(ResourceIdsTwo.install);
-            builder.negativeText = activity.getString(ResourceIdsTwo.cancel);
+            builder.message = activity.getString(ResourceIds.installPromptMessage);
+            builder.positiveText = activity.getString(ResourceIds.install);
+            builder.negativeText = activity.getString(ResourceIds.cancel);
             builder.positiveListener = (new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     AppUtils.openLink(activity, AppUtils.getStoreLink(packageName));
@@ -261,7 +261,7 @@ public abstract class PhotoUtils {
     }
 
     public static void showRateDialog(Context context) {
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(ResourceIdsTwo.noticeTitle).setMessage(context.getString(ResourceIdsTwo.noticeMessage, 25)).setPositiveButton(ResourceIdsTwo.confirm, null).show();
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(ResourceIds.noticeTitle).setMessage(context.getString(ResourceIds.noticeMessage, 25)).setPositiveButton(ResourceIds.confirm, null).show();
         // Runs after show(), so the message view can be found.
         setDialogMessageColor(dialog, context);
     }

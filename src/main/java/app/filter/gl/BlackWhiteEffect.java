@@ -3,7 +3,7 @@ package app.filter.gl;
 import android.content.Context;
 
 import app.filter.base.RawShaderFilter;
-import app.resources.ResourceIdsOne;
+import app.resources.ResourceIds;
 
 /**
  * Shader source is the raw resource bw4; strength goes to the base filter.
@@ -11,7 +11,7 @@ import app.resources.ResourceIdsOne;
 public class BlackWhiteEffect extends RawShaderFilter {
 
     public BlackWhiteEffect(Context context, int strength) {
-        super(ResourceIdsOne.bw4, context, strength);
+        super(ResourceIds.bw4, context, strength);
     }
 
     @Override

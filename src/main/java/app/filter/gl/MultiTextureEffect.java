@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import app.filter.base.ShaderFilter;
 import com.prisario.photoeditor.model.autofix.util.TextureLoader;
-import app.resources.ResourceIdsOne;
+import app.resources.ResourceIds;
 
 import java.util.Arrays;
 
@@ -16,7 +16,7 @@ public class MultiTextureEffect extends ShaderFilter {
 
     public MultiTextureEffect(Context context, int strength) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                TextureLoader.readShader(context, ResourceIdsOne.inkwellShader));
+                TextureLoader.readShader(context, ResourceIds.inkwellShader));
         this.context = context;
         this.strength = strength;
     }
@@ -76,7 +76,7 @@ public class MultiTextureEffect extends ShaderFilter {
             @Override // java.lang.Runnable
             public void run() {
                 // Loading is queued through runOnDraw rather than done during initialization.
-                textureIds[0] = TextureLoader.loadTexture(context, ResourceIdsOne.inkwellMap);
+                textureIds[0] = TextureLoader.loadTexture(context, ResourceIds.inkwellMap);
             }
         });
     }

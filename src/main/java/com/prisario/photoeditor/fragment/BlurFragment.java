@@ -52,7 +52,7 @@ import com.lb.library.thread.ThreadPool;
 
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
-import app.resources.ResourceIdsTwo;
+import app.resources.ResourceIds;
 import app.resources.ViewIds;
 import app.editor.config.ImageLoader;
 
@@ -159,8 +159,8 @@ public class BlurFragment extends BaseEditorFragment implements View.OnClickList
 		pagerItems.add(areaTypePager);
 		pagerItems.add(effectPager);
 		titles = new ArrayList<>();
-		titles.add(mActivity.getString(ResourceIdsTwo.blur_area));
-		titles.add(mActivity.getString(ResourceIdsTwo.blur_effect));
+		titles.add(mActivity.getString(ResourceIds.blur_area));
+		titles.add(mActivity.getString(ResourceIds.blur_effect));
 		tabLayout = view.findViewById(ViewIds.tab_layout);
 		tabLayout.setTabConfigurationStrategy(new ExtendTabLayout.TabConfigurationStrategy() {
 			@Override

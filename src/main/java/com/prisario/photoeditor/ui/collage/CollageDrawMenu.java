@@ -37,7 +37,7 @@ import v7.EraserPen;
 import v7.PatternItem;
 import v7.PatternPen;
 import app.resources.LayoutIds;
-import app.resources.ResourceIdsTwo;
+import app.resources.ResourceIds;
 import app.resources.ViewIds;
 
 /**
@@ -296,7 +296,7 @@ public class CollageDrawMenu extends BaseMenu implements View.OnClickListener, D
         // When isAvailable is false no dialog appears, yet the back press is still consumed.
         if (ClickUtil.isClickAllowed()) {
             DialogExit dialogExit = new DialogExit(mActivity);
-            dialogExit.setMessage(mActivity.getString(ResourceIdsTwo.collage_draw_exit_tip));
+            dialogExit.setMessage(mActivity.getString(ResourceIds.collage_draw_exit_tip));
             dialogExit.setListener(new ExitDialogCallback() {
                 @Override
                 public void onExit() {

@@ -17,7 +17,7 @@ import com.prisario.photoeditor.utils.BitmapSaver;
 
 import app.editor.config.CacheStorage;
 
-import app.resources.ResourceIdsTwo;
+import app.resources.ResourceIds;
 
 import com.lb.library.thread.ThreadPool;
 
@@ -103,7 +103,7 @@ public class CutoutHistoryManager {
         // At or below this threshold no snapshot is taken and nothing is pushed, so the history is
         // left unchanged.
         if (MemoryUtil.getAvailableMemory() <= 50000000) {
-            ToastUtil.show(ApplicationHolder.getInstance().getApplication(), ResourceIdsTwo.low_memory);
+            ToastUtil.show(ApplicationHolder.getInstance().getApplication(), ResourceIds.low_memory);
             return;
         }
         // The copy is taken now, so the caller may keep editing the source bitmap while the

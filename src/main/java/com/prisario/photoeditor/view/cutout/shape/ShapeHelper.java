@@ -15,7 +15,7 @@ import app.testconfig.JsonUtils;
 
 import org.json.JSONObject;
 
-import app.resources.ResourceIdsTwo;
+import app.resources.ResourceIds;
 
 /**
  * Loads shape types and shapes once from the configured asset JSON and serves them for the life of
@@ -65,25 +65,25 @@ public class ShapeHelper {
         int id = 0;
         switch (typeName) {
             case "Basic":
-                id = ResourceIdsTwo.shape_basic;
+                id = ResourceIds.shape_basic;
                 break;
             case "ABC":
-                id = ResourceIdsTwo.shape_abc;
+                id = ResourceIds.shape_abc;
                 break;
             case "Art":
-                id = ResourceIdsTwo.shape_art;
+                id = ResourceIds.shape_art;
                 break;
             case "Sports":
-                id = ResourceIdsTwo.shape_sports;
+                id = ResourceIds.shape_sports;
                 break;
             case "Love":
-                id = ResourceIdsTwo.shape_love;
+                id = ResourceIds.shape_love;
                 break;
             case "Animal":
-                id = ResourceIdsTwo.shape_animal;
+                id = ResourceIds.shape_animal;
                 break;
             case "Plant":
-                id = ResourceIdsTwo.shape_plant;
+                id = ResourceIds.shape_plant;
                 break;
             default:
                 return typeName;
