@@ -34,14 +34,14 @@ public final class AddToAlbumDialog {
         builder.setView(inflate);
         final AlertDialog create = builder.create();
         create.setCancelable(true);
-        TextView textView = inflate.findViewById(R.id.dialog_message1);
-        TextView textView2 = inflate.findViewById(R.id.dialog_message2);
+        TextView messageText = inflate.findViewById(R.id.dialog_message1);
+        TextView albumNameText = inflate.findViewById(R.id.dialog_message2);
         ((TextView) inflate.findViewById(R.id.delete_source_file)).setText(context.getString(R.string.delete_source_files));
         // A count above 1 picks the plural string. A count of 0 or 1 gets the singular one, with
         // count as the format argument either way.
-        textView.setText(context.getString(count > 1 ? R.string.copy_pictures_to : R.string.copy_picture_to, new Object[]{Integer.valueOf(count)}));
+        messageText.setText(context.getString(count > 1 ? R.string.copy_pictures_to : R.string.copy_picture_to, new Object[]{Integer.valueOf(count)}));
         // Only the file-name part of albumName is shown.
-        textView2.setText(context.getString(R.string.add_to_album_name, new Object[]{FileUtils.getFileName(albumName)}));
+        albumNameText.setText(context.getString(R.string.add_to_album_name, new Object[]{FileUtils.getFileName(albumName)}));
         final ImageView imageView = inflate.findViewById(R.id.delete_source);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,8 +50,8 @@ public final class AddToAlbumDialog {
                 imageView.setSelected(!imageView.isSelected());
             }
         });
-        View findViewById = inflate.findViewById(R.id.dialog_button_ok);
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        View okButton = inflate.findViewById(R.id.dialog_button_ok);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog closes before the listener runs.
@@ -62,8 +62,8 @@ public final class AddToAlbumDialog {
             }
         });
         // Cancel and back dismiss without calling the listener.
-        View findViewById2 = inflate.findViewById(R.id.dialog_button_cancel);
-        findViewById2.setOnClickListener(new View.OnClickListener() {
+        View cancelButton = inflate.findViewById(R.id.dialog_button_cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 create.dismiss();

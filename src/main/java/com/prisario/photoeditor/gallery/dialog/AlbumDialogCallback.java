@@ -9,5 +9,5 @@ import android.widget.EditText;
 public interface AlbumDialogCallback {
     void onEditReady(EditText editText);
 
-    void onConfirm(AlertDialog alertDialog, String obj);
+    void onConfirm(AlertDialog alertDialog, String path);
 }

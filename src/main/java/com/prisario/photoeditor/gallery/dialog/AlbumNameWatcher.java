@@ -30,18 +30,18 @@ final class AlbumNameWatcher implements TextWatcher {
         if (this.lastText.length() > 50 && this.selectionStart != 0) {
             ToastUtil.show(dialog.context, R.string.rename_max_length);
             editable.delete(this.selectionStart - 1, this.selectionEnd);
-            int i = this.selectionStart;
+            int cursor = this.selectionStart;
             dialog.mEdit.setText(editable);
-            dialog.mEdit.setSelection(i);
+            dialog.mEdit.setSelection(cursor);
         }
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.lastText = charSequence;
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        this.lastText = s;
     }
 }

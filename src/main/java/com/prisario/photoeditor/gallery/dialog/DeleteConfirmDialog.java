@@ -29,13 +29,13 @@ public final class DeleteConfirmDialog {
         builder.setView(inflate);
         final AlertDialog create = builder.create();
         create.setCancelable(true);
-        TextView textView = inflate.findViewById(R.id.dialog_message);
+        TextView messageText = inflate.findViewById(R.id.dialog_message);
         int i = count;
         // The plural string is used when count is above 1, otherwise the singular one. Count is
         // passed as the format argument.
-        textView.setText(context.getString(i > 1 ? R.string.confirm_delete_s : R.string.confirm_delete, new Object[]{Integer.valueOf(i)}));
-        View findViewById = inflate.findViewById(R.id.dialog_button_ok);
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        messageText.setText(context.getString(i > 1 ? R.string.confirm_delete_s : R.string.confirm_delete, new Object[]{Integer.valueOf(i)}));
+        View okButton = inflate.findViewById(R.id.dialog_button_ok);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog closes before the listener runs.
@@ -46,8 +46,8 @@ public final class DeleteConfirmDialog {
             }
         });
         // Cancel and back close the dialog without calling the listener.
-        View findViewById2 = inflate.findViewById(R.id.dialog_button_cancel);
-        findViewById2.setOnClickListener(new View.OnClickListener() {
+        View cancelButton = inflate.findViewById(R.id.dialog_button_cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 create.dismiss();

@@ -7,7 +7,7 @@ import android.widget.EditText;
  * onEditReady runs before the dialog shows. onConfirm gets the open dialog and the field's text.
  */
 public interface EditDialogCallback {
-    void onEditReady(EditText EditText);
+    void onEditReady(EditText editText);
 
-    void onConfirm(AlertDialog alertDialog, String obj);
+    void onConfirm(AlertDialog alertDialog, String text);
 }

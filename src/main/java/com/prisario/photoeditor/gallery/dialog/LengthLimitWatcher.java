@@ -33,20 +33,20 @@ final class LengthLimitWatcher implements TextWatcher {
         if (this.lastText.length() > 50 && this.selectionStart != 0) {
             ToastUtil.show(this.dialog.context, R.string.rename_max_length);
             editable.delete(this.selectionStart - 1, this.selectionEnd);
-            int i = this.selectionStart;
+            int cursor = this.selectionStart;
             // setText re-enters this watcher with 50 characters, so the check fails and it does
             // not repeat.
             this.editText.setText(editable);
-            this.editText.setSelection(i);
+            this.editText.setSelection(cursor);
         }
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.lastText = charSequence;
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        this.lastText = s;
     }
 }

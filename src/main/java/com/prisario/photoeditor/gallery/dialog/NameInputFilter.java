@@ -20,8 +20,8 @@ final class NameInputFilter implements InputFilter {
     }
 
     @Override
-    public final CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
-        String findIllegalChar = FileNameUtils.findIllegalChar(charSequence.toString());
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String findIllegalChar = FileNameUtils.findIllegalChar(source.toString());
         // A null or empty report keeps the input as typed. Returning "" discards it.
         if (findIllegalChar == null || "".equals(findIllegalChar)) {
             return null;
