@@ -374,9 +374,9 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
                 MoveActivity.openMoveActivityInPreview(this, imageList);
                 return;
             case R.id.main_delete_device:
-                List<ImageEntity> imageList2 = new ArrayList<>(1);
-                imageList2.add(this.mImageList.get(this.mCurrentPosition));
-                ImageOperationUtils.moveToTrash(this, imageList2, null);
+                List<ImageEntity> trashedImages = new ArrayList<>(1);
+                trashedImages.add(this.mImageList.get(this.mCurrentPosition));
+                ImageOperationUtils.moveToTrash(this, trashedImages, null);
                 return;
             case R.id.main_exif:
                 DetailActivity.openDetailActivity(this, this.mImageList.get(this.mCurrentPosition));
@@ -504,7 +504,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

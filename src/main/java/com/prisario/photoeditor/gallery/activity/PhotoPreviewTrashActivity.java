@@ -102,21 +102,21 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
      * index or get() throws here.
      */
     public static void openSelectActivity(Context context, List<ImageEntity> imageList, ImageSelection pictureSelector, int position) {
-        Intent localIntent = new Intent(context, PhotoPreviewTrashActivity.class);
+        Intent intent = new Intent(context, PhotoPreviewTrashActivity.class);
         DataHolder.put(DATA, imageList);
         DataHolder.put(PICTURE_SELECTOR, pictureSelector);
-        localIntent.putExtra(POSITION_IMAGE, imageList.get(position));
-        context.startActivity(localIntent);
+        intent.putExtra(POSITION_IMAGE, imageList.get(position));
+        context.startActivity(intent);
     }
 
     public static void openPreviewActivity(BaseActivity activity, List<ImageEntity> imageList, int position, GroupEntity groupEntity) {
-        Intent localIntent = new Intent(activity, PhotoPreviewTrashActivity.class);
+        Intent intent = new Intent(activity, PhotoPreviewTrashActivity.class);
         DataHolder.put(DATA, imageList);
         // Writes null explicitly so a selector left by an earlier select launch is not picked up,
         // which would wrongly switch this screen into picking mode.
         DataHolder.put(PICTURE_SELECTOR, null);
-        localIntent.putExtra(POSITION_IMAGE, imageList.get(position));
-        activity.startActivity(localIntent);
+        intent.putExtra(POSITION_IMAGE, imageList.get(position));
+        activity.startActivity(intent);
     }
 
     private void initData() {
@@ -174,26 +174,26 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The adapter is told the new page as well as this activity.
-        mAdapter.resetZoom(arg0);
-        mCurrentPosition = arg0;
+        mAdapter.resetZoom(position);
+        mCurrentPosition = position;
         changePageShowInfo();
     }
 
-    public void onStartClick(View paramView) {
+    public void onStartClick(View view) {
         if (MenuUtils.isFastClick()) {
             return;
         }
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             case R.id.imagePager_back:
                 onBackPressed();
                 break;
@@ -205,7 +205,7 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
                 // button does nothing.
                 if (mActionBarLayout.getVisibility() == View.VISIBLE) {
                     mMainMenu = new PhotoPreviewTrashMenu(this, this);
-                    mMainMenu.show(paramView);
+                    mMainMenu.show(view);
                 }
                 break;
             case R.id.select_image:
@@ -220,12 +220,12 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Any choice from the menu closes the popup first.
         if (mMainMenu != null) {
             mMainMenu.closePop();
         }
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             // Only the current image is passed. The list is not trimmed here; that happens when
             // the matching PositionedEntity event reaches onDataChange.
             case R.id.popup_tarsh_empty:
@@ -307,11 +307,11 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
     }
 
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // The countdown runs only while the window has focus, and a pending hide is cancelled when
         // focus is lost.
-        if (paramBoolean) {
+        if (hasFocus) {
             startHideViewRunnable();
         } else {
             mActionBarLayout.removeCallbacks(hideViewRunnable);

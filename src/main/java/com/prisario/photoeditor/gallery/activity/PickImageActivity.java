@@ -144,9 +144,9 @@ public class PickImageActivity extends BaseActivity implements Runnable {
     }
 
     public static void openAlbumForPick(BaseActivity baseActivity, GroupEntity entity) {
-        Intent localIntent = new Intent(baseActivity, PickImageActivity.class);
-        localIntent.putExtra(GROUP_ENTITY, entity);
-        baseActivity.startActivityForResult(localIntent, 5);
+        Intent intent = new Intent(baseActivity, PickImageActivity.class);
+        intent.putExtra(GROUP_ENTITY, entity);
+        baseActivity.startActivityForResult(intent, 5);
     }
 
     private void setLayoutManager() {

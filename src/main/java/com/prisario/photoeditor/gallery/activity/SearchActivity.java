@@ -174,14 +174,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 DetailActivity.openDetailActivity(this, (ImageEntity) this.mSearchAdapter.getSelectionManager().getSelectedItems().get(0));
                 return;
             case R.id.select_more_favorite:
-                List<ImageEntity> selections2 = this.mSearchAdapter.getSelectionManager().getSelectedItems();
-                if (selections2.isEmpty()) {
+                List<ImageEntity> selections = this.mSearchAdapter.getSelectionManager().getSelectedItems();
+                if (selections.isEmpty()) {
                     ToastUtil.show(this, R.string.selected_picture);
                     return;
                 } else {
                     // Passes the inverse of isAllFavorite as the new favorite state for every
                     // selected image.
-                    ImageOperationUtils.setFavorite(this, selections2, !this.isAllFavorite);
+                    ImageOperationUtils.setFavorite(this, selections, !this.isAllFavorite);
                     this.mSearchAdapter.exitSelectMode();
                     return;
                 }
@@ -328,10 +328,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 this.mSelectedMenu.show(v);
                 return;
             case R.id.select_share:
-                List<ImageEntity> images2 = new ArrayList(this.mSearchAdapter.getSelectionManager().getSelectedItems());
+                List<ImageEntity> selectedImages = new ArrayList(this.mSearchAdapter.getSelectionManager().getSelectedItems());
                 // The copy only serves the emptiness check. Sharing gets all adapter images plus
                 // the selection manager.
-                if (images2.isEmpty()) {
+                if (selectedImages.isEmpty()) {
                     ToastUtil.show(this, R.string.selected_picture);
                     return;
                 } else {

@@ -103,8 +103,8 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         photoRecyclerview.addItemDecoration(new StickyHeaderDecoration(this, mPhotoAdapter));
         mAlbumGridAdapter = new SelectAlbumAdapter(this);
         // Albums show 3 columns in landscape and 2 in portrait.
-        int spanCount1 = (ScreenMetrics.isLandscape(this)) ? 3 : 2;
-        mAlbumGridLayoutManager = new GridLayoutManager(albumRecyclerview.getContext(), spanCount1);
+        int albumSpanCount = (ScreenMetrics.isLandscape(this)) ? 3 : 2;
+        mAlbumGridLayoutManager = new GridLayoutManager(albumRecyclerview.getContext(), albumSpanCount);
         mAlbumListLayoutManager = new LinearLayoutManager(albumRecyclerview.getContext(), LinearLayoutManager.VERTICAL, false);
         albumRecyclerview.setLayoutManager(GallerySettings.getInstance().isViewAsList() ? mAlbumListLayoutManager : mAlbumGridLayoutManager);
         albumRecyclerview.setAdapter(mAlbumGridAdapter);

@@ -239,8 +239,8 @@ public class ShareActivity extends BaseActivity implements Runnable {
                 list.add(resolveInfos.get(i));
             }
         } else {
-            int count2 = size / 2 + size % 2;
-            for (int i = 0; i < count2; i++) {
+            int halfCount = size / 2 + size % 2;
+            for (int i = 0; i < halfCount; i++) {
                 list.add(resolveInfos.get(i));
             }
         }

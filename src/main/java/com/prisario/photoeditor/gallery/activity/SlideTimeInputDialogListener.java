@@ -46,17 +46,17 @@ final class SlideTimeInputDialogListener implements EditDialogCallback {
     @Override
     public final void onEditReady(final EditText editText) {
         // Maximum digit count: 1 for the slide time, 3 for the auto slide time.
-        int i = 1;
+        int maxLength = 1;
         if (isAutoTime) {
             editText.setHint(R.string.setting_set_play_auto_time_hint);
             // The current value is prefilled as text.
             editText.setText("" + GalleryConfig.autoSlideTime);
-            i = 3;
+            maxLength = 3;
         } else {
             editText.setText("" + GalleryConfig.slideTime);
             editText.setHint(R.string.setting_set_play_time_hint);
         }
-        InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(i)};
+        InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(maxLength)};
         // Input type 2 is the number class of InputType.
         editText.setInputType(2);
         // With the no-leading-zero rule, slide time entries run 1 to 9, and auto time entries run
