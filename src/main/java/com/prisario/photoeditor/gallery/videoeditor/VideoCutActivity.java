@@ -355,10 +355,10 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
     }
 
     /**
-     * Enlarges dot i (1-3) and shrinks the others; other values change nothing.
+     * Enlarges the given dot (1-3) and shrinks the others; other values change nothing.
      */
-    public void setPointGone(int i) {
-        switch (i) {
+    public void setPointGone(int dot) {
+        switch (dot) {
             case 1:
                 point1.setImageDrawable(getResources().getDrawable(R.drawable.large_p));
                 point2.setImageDrawable(getResources().getDrawable(R.drawable.small_p));

@@ -68,11 +68,11 @@ public final class VideoCutter {
         String[] uriParts = sdcardUri.split("%3A");
         if (uriParts.length == 0)
             return null;
-        String str = null;
+        String documentUri = null;
         if (uriParts.length == 1) {
             StringBuilder sBuilder = new StringBuilder();
             sBuilder.append("content://com.android.externalstorage.documents/tree/").append(sdcardUri).append("/document/").append(sdcardUri).append(filePath);
-            str = sBuilder.toString();
+            documentUri = sBuilder.toString();
         } else if (uriParts.length == 2) {
             String sdId = uriParts[1];
             int index = filePath.indexOf(sdId);
@@ -81,11 +81,11 @@ public final class VideoCutter {
                 stringBuilder.append("content://com.android.externalstorage.documents/tree/").append(sdcardUri).append("/document/");
                 stringBuilder.append(sdcardUri);
                 stringBuilder.append(filePath.substring(index + sdId.length()));
-                str = stringBuilder.toString();
+                documentUri = stringBuilder.toString();
             }
         }
 
-        return str;
+        return documentUri;
     }
 
     /**
@@ -277,8 +277,8 @@ public final class VideoCutter {
 
             //复制音频轨道
             extractor.selectTrack(audioTrackIndex);
-            MediaCodec.BufferInfo info2 = new MediaCodec.BufferInfo();
-            info2.presentationTimeUs = 0;
+            MediaCodec.BufferInfo audioInfo = new MediaCodec.BufferInfo();
+            audioInfo.presentationTimeUs = 0;
             extractor.readSampleData(inputBuffer, 0);
             // A first audio sample at time 0 is left out when measuring the interval.
             if (extractor.getSampleTime() == 0) {
@@ -311,10 +311,10 @@ public final class VideoCutter {
 
                 extractor.advance();
                 if (audioIndex != -1) {
-                    info2.offset = 0;
-                    info2.size = num;
-                    muxer.writeSampleData(audioIndex, inputBuffer, info2);
-                    info2.presentationTimeUs += audioSampleInterval;
+                    audioInfo.offset = 0;
+                    audioInfo.size = num;
+                    muxer.writeSampleData(audioIndex, inputBuffer, audioInfo);
+                    audioInfo.presentationTimeUs += audioSampleInterval;
                 }
             }
             extractor.unselectTrack(audioTrackIndex);

@@ -44,16 +44,16 @@ public final class VideoFrameTask extends AsyncTask {
             return null;
         }
 
-        Bitmap bitmap1 = frames.get(0);
-        Bitmap bitmap2;
+        Bitmap strip = frames.get(0);
+        Bitmap frame;
         for (int i = 1; i < frames.size(); i++) {
-            bitmap2 = frames.get(i);
+            frame = frames.get(i);
             // Strip height comes from the first frame; each frame is appended to the right.
-            Bitmap dst = Bitmap.createBitmap(bitmap1.getWidth() + bitmap2.getWidth(), bitmap1.getHeight(), bitmap1.getConfig());
+            Bitmap dst = Bitmap.createBitmap(strip.getWidth() + frame.getWidth(), strip.getHeight(), strip.getConfig());
             Canvas canvas = new Canvas(dst);
-            canvas.drawBitmap(bitmap1, new Matrix(), null);
-            canvas.drawBitmap(bitmap2, bitmap1.getWidth(), 0, null);
-            bitmap1 = dst;
+            canvas.drawBitmap(strip, new Matrix(), null);
+            canvas.drawBitmap(frame, strip.getWidth(), 0, null);
+            strip = dst;
         }
 
         String path = Environment.getExternalStorageDirectory() + "/changle";
@@ -62,13 +62,13 @@ public final class VideoFrameTask extends AsyncTask {
             fos = new FileOutputStream(path);
             // JPEG quality 25. The path is returned even if writing fails; decoding it then gives
             // no bitmap.
-            bitmap1.compress(Bitmap.CompressFormat.JPEG, 25, fos);
+            strip.compress(Bitmap.CompressFormat.JPEG, 25, fos);
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // Frames and strip are recycled because the result is read back from the file.
-            bitmap1.recycle();
+            strip.recycle();
             for (Bitmap bmp : frames) {
                 bmp.recycle();
             }
