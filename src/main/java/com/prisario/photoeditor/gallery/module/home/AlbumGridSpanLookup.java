@@ -15,7 +15,7 @@ final class AlbumGridSpanLookup extends GridLayoutManager.SpanSizeLookup {
     }
 
     @Override
-    public final int getSpanSize(int i) {
-        return i == 0 ? this.layoutManager.getSpanCount() : 1;
+    public final int getSpanSize(int position) {
+        return position == 0 ? this.layoutManager.getSpanCount() : 1;
     }
 }

@@ -125,10 +125,10 @@ public class AlbumListPageItem extends ParentPagerItem implements OnSelectChange
         mButtonView.setOnClickListener(this);
 
         View mEmptyView = this.mContentView.findViewById(R.id.empty_view);
-        TextView view = mEmptyView.findViewById(R.id.empty_message);
-        TextView view2 = mEmptyView.findViewById(R.id.empty_message_info);
-        view.setText(mActivity.getString(R.string.image_no_items));
-        view2.setText(mActivity.getString(R.string.image_no_items_info));
+        TextView message = mEmptyView.findViewById(R.id.empty_message);
+        TextView messageInfo = mEmptyView.findViewById(R.id.empty_message_info);
+        message.setText(mActivity.getString(R.string.image_no_items));
+        messageInfo.setText(mActivity.getString(R.string.image_no_items_info));
         this.mContentRecyclerView.setEmptyView(mEmptyView);
     }
 
@@ -154,8 +154,8 @@ public class AlbumListPageItem extends ParentPagerItem implements OnSelectChange
         }
     }
 
-    private void refreshAllSelectState(boolean z) {
-        this.mSelectAll.setSelected(z);
+    private void refreshAllSelectState(boolean isSelectedAll) {
+        this.mSelectAll.setSelected(isSelectedAll);
     }
 
     private void resetTitleState() {
@@ -322,13 +322,13 @@ public class AlbumListPageItem extends ParentPagerItem implements OnSelectChange
                 ImageOperationUtils.moveToTrash(mActivity, GalleryDatabase.getInstance().queryImagesInGroups(groupEntities), new AlbumListStopSelectListener(this));
                 return;
             case R.id.select_menu:
-                List<GroupEntity> groupEntities2 = this.mAlbumSelector.getSelectedGroups();
-                if (groupEntities2.isEmpty()) {
+                List<GroupEntity> selectedGroups = this.mAlbumSelector.getSelectedGroups();
+                if (selectedGroups.isEmpty()) {
                     ToastUtil.show(mActivity, R.string.selected_bucket);
                     return;
                 }
                 // The reference is kept so onSelectMenuClick can close this menu before acting.
-                mSelectedMenu = new AlbumSelectStateMenu(mActivity, this, groupEntities2);
+                mSelectedMenu = new AlbumSelectStateMenu(mActivity, this, selectedGroups);
                 mSelectedMenu.show(click);
                 return;
             default:
@@ -354,20 +354,20 @@ public class AlbumListPageItem extends ParentPagerItem implements OnSelectChange
     }
 
     @Override
-    protected void onLoadEnded(Object obj) {
-        // obj is the list returned by loadInBackground, passed through PagerLoadEndRunnable.
-        this.mAlbumAdapter.setGroups((List) obj);
+    protected void onLoadEnded(Object data) {
+        // data is the list returned by loadInBackground, passed through PagerLoadEndRunnable.
+        this.mAlbumAdapter.setGroups((List) data);
     }
 
     @Override
-    public void onSelectSizeChanged(int i) {
-        this.mSelectCount.setText(mActivity.getString(R.string.selected_count, i));
+    public void onSelectSizeChanged(int count) {
+        this.mSelectCount.setText(mActivity.getString(R.string.selected_count, count));
         // The select-all icon shows as selected only when the count equals the selectable count,
         // e.g. 3 of 3. Excluded groups do not count.
-        this.refreshAllSelectState(i == this.mAlbumAdapter.getSelectableCount());
+        this.refreshAllSelectState(count == this.mAlbumAdapter.getSelectableCount());
         // The menu's actions use only the first selected group, so it is dimmed and disabled for 2
         // or more. With 0 it stays clickable but only shows a toast.
-        if (i > 1) {
+        if (count > 1) {
             this.mSelectMenu.setAlpha(0.3f);
             this.mSelectMenu.setClickable(false);
             return;

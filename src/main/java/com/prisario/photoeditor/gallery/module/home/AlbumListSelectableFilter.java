@@ -15,10 +15,10 @@ final class AlbumListSelectableFilter implements DragPositionChecker {
     }
 
     @Override
-    public final boolean canDrag(int i) {
+    public final boolean canDrag(int position) {
         if (GalleryConfig.allItemsDraggable) {
             return true;
         }
-        return i < this.pageItem.mAlbumAdapter.getItemCount() - 1;
+        return position < this.pageItem.mAlbumAdapter.getItemCount() - 1;
     }
 }

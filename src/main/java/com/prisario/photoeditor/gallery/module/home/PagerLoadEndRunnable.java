@@ -4,9 +4,9 @@ final class PagerLoadEndRunnable implements Runnable {
     final Object data;
     final ParentPagerItem pageItem;
 
-    PagerLoadEndRunnable(ParentPagerItem parentPagerItem, Object obj) {
+    PagerLoadEndRunnable(ParentPagerItem parentPagerItem, Object data) {
         this.pageItem = parentPagerItem;
-        this.data = obj;
+        this.data = data;
     }
 
     @Override

@@ -78,10 +78,10 @@ public class PickAlbumPageItem extends ParentPagerItem implements OnSelectChange
         mContentRecyclerView = mContentView.findViewById(R.id.recyclerview);
         mContentView.findViewById(R.id.new_album_view).setVisibility(View.GONE);
         View emptyView = mContentView.findViewById(R.id.empty_view);
-        TextView emptyText1 = emptyView.findViewById(R.id.empty_message);
-        TextView emptyText2 = emptyView.findViewById(R.id.empty_message_info);
-        emptyText1.setText(mActivity.getString(R.string.image_no_items));
-        emptyText2.setText(mActivity.getString(R.string.image_no_items_info));
+        TextView message = emptyView.findViewById(R.id.empty_message);
+        TextView messageInfo = emptyView.findViewById(R.id.empty_message_info);
+        message.setText(mActivity.getString(R.string.image_no_items));
+        messageInfo.setText(mActivity.getString(R.string.image_no_items_info));
         mContentRecyclerView.setEmptyView(emptyView);
     }
 

@@ -63,10 +63,10 @@ public class PickPicturePageItem extends ParentPagerItem {
         mRecyclerView.addItemDecoration(new ItemSpacingDecoration(2));
         mRecyclerView.setVisibility(View.GONE);
         mEmptyView = mContentView.findViewById(R.id.empty_view);
-        TextView emptyText1 = mEmptyView.findViewById(R.id.empty_message);
-        TextView emptyText2 = mEmptyView.findViewById(R.id.empty_message_info);
-        emptyText1.setText(mActivity.getString(R.string.image_no_items));
-        emptyText2.setText(mActivity.getString(R.string.image_no_items_info));
+        TextView message = mEmptyView.findViewById(R.id.empty_message);
+        TextView messageInfo = mEmptyView.findViewById(R.id.empty_message_info);
+        message.setText(mActivity.getString(R.string.image_no_items));
+        messageInfo.setText(mActivity.getString(R.string.image_no_items_info));
     }
 
     @Override

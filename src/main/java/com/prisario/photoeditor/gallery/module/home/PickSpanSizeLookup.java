@@ -14,7 +14,7 @@ final class PickSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     }
 
     @Override
-    public final int getSpanSize(int i) {
-        return this.pageItem.mAdapter.isHeader(i) ? this.pageItem.mLayoutManager.getSpanCount() : 1;
+    public final int getSpanSize(int position) {
+        return this.pageItem.mAdapter.isHeader(position) ? this.pageItem.mLayoutManager.getSpanCount() : 1;
     }
 }

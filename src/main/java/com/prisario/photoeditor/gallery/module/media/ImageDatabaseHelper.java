@@ -18,7 +18,7 @@ public final class ImageDatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // _data is UNIQUE NOT NULL, so a second row for the same path is rejected. _time and
         // last_modify have no default and must be supplied on every insert.
-        String table1 = "CREATE TABLE IF NOT EXISTS image (" +
+        String imageTable = "CREATE TABLE IF NOT EXISTS image (" +
                 "  _id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "  _data TEXT UNIQUE NOT NULL," +
                 "  _size INTEGER DEFAULT 0," +
@@ -39,16 +39,16 @@ public final class ImageDatabaseHelper extends SQLiteOpenHelper {
                 "  height INTEGER DEFAULT 0," +
                 "  duration INTEGER DEFAULT 0" +
                 ")";
-        db.execSQL(table1);
+        db.execSQL(imageTable);
         // album_path is unique per album. The sort default of 9999 matches GroupEntity's default.
-        String table2 = "CREATE TABLE IF NOT EXISTS album (" +
+        String albumTable = "CREATE TABLE IF NOT EXISTS album (" +
                 "  _id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "  album_path TEXT UNIQUE NOT NULL," +
                 "  album_name TEXT NOT NULL," +
                 "  sort INTEGER DEFAULT 9999," +
                 "  type INTEGER DEFAULT 1" +
                 ")";
-        db.execSQL(table2);
+        db.execSQL(albumTable);
     }
 
     @Override
