@@ -98,21 +98,21 @@ public final class PictureAdapter extends SectionAdapter<RecyclerView.ViewHolder
      * refreshes the check mark.
      */
     @Override
-    public final void bindHeader(RecyclerView.ViewHolder viewHolder, int i, List<Object> list) {
+    public final void bindHeader(RecyclerView.ViewHolder viewHolder, int section, List<Object> payloads) {
         PictureAdapter$HeaderHolder headerHolder = (PictureAdapter$HeaderHolder) viewHolder;
-        if (list == null || list.isEmpty()) {
-            headerHolder.bind(this.groups.get(i), i);
+        if (payloads == null || payloads.isEmpty()) {
+            headerHolder.bind(this.groups.get(section), section);
         } else {
             headerHolder.refreshCheckState();
         }
     }
 
     @Override
-    public final void bindItem(RecyclerView.ViewHolder viewHolder, int i, int childPosition, List<Object> list) {
+    public final void bindItem(RecyclerView.ViewHolder viewHolder, int section, int childPosition, List<Object> payloads) {
         PictureAdapter$ItemHolder itemHolder = (PictureAdapter$ItemHolder) viewHolder;
         // Same payload rule as headers, so a check change never reloads the thumbnail.
-        if (list == null || list.isEmpty()) {
-            itemHolder.bind(this.groups.get(i).getImages().get(childPosition), i, childPosition);
+        if (payloads == null || payloads.isEmpty()) {
+            itemHolder.bind(this.groups.get(section).getImages().get(childPosition), section, childPosition);
         } else {
             itemHolder.refreshCheckState();
         }
@@ -124,15 +124,15 @@ public final class PictureAdapter extends SectionAdapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public final int getSectionSize(int i) {
-        return this.groups.get(i).getImages().size();
+    public final int getSectionSize(int section) {
+        return this.groups.get(section).getImages().size();
     }
 
     @Override
-    public final String getSectionName(int i) {
+    public final String getSectionName(int position) {
         // The first element from locate is used as the group index. An empty result or an index
         // past the groups gives an empty name instead of throwing.
-        return locate(i).length > 0 && locate(i)[0] < this.groups.size() ? this.groups.get(locate(i)[0]).getName() : "";
+        return locate(position).length > 0 && locate(position)[0] < this.groups.size() ? this.groups.get(locate(position)[0]).getName() : "";
     }
 
     public final void exitSelectMode() {
@@ -169,20 +169,20 @@ public final class PictureAdapter extends SectionAdapter<RecyclerView.ViewHolder
     }
 
     public final int getSelectedCount() {
-        int i = 0;
+        int count = 0;
         for (ImageEntity next : getAllImages()) {
             if (next.isImage()) {
-                i++;
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
     public final int getUnselectedCount() {
-        int i = 0;
+        int count = 0;
         for (ImageEntity next : getAllImages()) {
-            i = next.isImage() ? i : i + 1;
+            count = next.isImage() ? count : count + 1;
         }
-        return i;
+        return count;
     }
 }

@@ -59,20 +59,20 @@ public final class PictureSimilarPhotoAdapter extends SectionAdapter<RecyclerVie
     }
 
     @Override
-    public final void bindHeader(RecyclerView.ViewHolder viewHolder, int i, List<Object> list) {
+    public final void bindHeader(RecyclerView.ViewHolder viewHolder, int section, List<Object> payloads) {
         PictureSimilarPhotoAdapter$HeaderHolder headerHolder = (PictureSimilarPhotoAdapter$HeaderHolder) viewHolder;
-        if (list == null || list.isEmpty()) {
-            headerHolder.bind(this.groups.get(i), i);
+        if (payloads == null || payloads.isEmpty()) {
+            headerHolder.bind(this.groups.get(section), section);
         } else {
             headerHolder.refreshCheckState();
         }
     }
 
     @Override
-    public final void bindItem(RecyclerView.ViewHolder viewHolder, int i, int childPosition, List<Object> list) {
+    public final void bindItem(RecyclerView.ViewHolder viewHolder, int section, int childPosition, List<Object> payloads) {
         PictureSimilarPhotoAdapter$ItemHolder itemHolder = (PictureSimilarPhotoAdapter$ItemHolder) viewHolder;
-        if (list == null || list.isEmpty()) {
-            itemHolder.bind(this.groups.get(i).getImages().get(childPosition), i, childPosition);
+        if (payloads == null || payloads.isEmpty()) {
+            itemHolder.bind(this.groups.get(section).getImages().get(childPosition), section, childPosition);
         } else {
             itemHolder.refreshCheckState();
         }
@@ -84,14 +84,14 @@ public final class PictureSimilarPhotoAdapter extends SectionAdapter<RecyclerVie
     }
 
     @Override
-    public final int getSectionSize(int i) {
+    public final int getSectionSize(int section) {
         // An index past the groups yields 0 instead of throwing.
-        return i < this.groups.size() ? this.groups.get(i).getImages().size() : 0;
+        return section < this.groups.size() ? this.groups.get(section).getImages().size() : 0;
     }
 
     @Override
-    public final String getSectionName(int i) {
-        return locate(i).length > 0 && locate(i)[0] < this.groups.size() ? this.groups.get(locate(i)[0]).getName() : "";
+    public final String getSectionName(int position) {
+        return locate(position).length > 0 && locate(position)[0] < this.groups.size() ? this.groups.get(locate(position)[0]).getName() : "";
     }
 
     public final void exitSelectMode() {
@@ -101,7 +101,7 @@ public final class PictureSimilarPhotoAdapter extends SectionAdapter<RecyclerVie
 
     // a group counts as selected when at most one of its images is left unselected
     public final boolean isAllGroupsSelected(){
-        int i = 0;
+        int selectedGroupCount = 0;
         // Groups of zero or one image always count. Example: for 4 images, 3 selected counts but 2
         // does not. No groups at all returns true.
         for(int j = 0 ;j < this.groups.size() ; j ++){
@@ -117,9 +117,9 @@ public final class PictureSimilarPhotoAdapter extends SectionAdapter<RecyclerVie
                     continue;
                 }
             }
-            i++;
+            selectedGroupCount++;
         }
-        return i >=this.groups.size() ? true : false;
+        return selectedGroupCount >=this.groups.size() ? true : false;
     }
 
     public final void setSelectMode(boolean isSelectMode) {

@@ -56,9 +56,9 @@ public final class PhotoPreviewAdapter extends HolderPagerAdapter<PagerHolder> {
 
     @Override
     public boolean isHolderValid(PagerHolder holder) {
-        PreviewHolder holder1 = (PreviewHolder) holder;
+        PreviewHolder previewHolder = (PreviewHolder) holder;
         // Compares by equals against the entity the holder last loaded.
-        return !entities.get(holder1.getItemPosition()).equals(holder1.imageEntity);
+        return !entities.get(previewHolder.getItemPosition()).equals(previewHolder.imageEntity);
     }
 
     public void resetZoom(int currentPosition) {
