@@ -159,19 +159,19 @@ public class SlideView extends RelativeLayout {
 			offset = GalleryConfig.slideTime * 1000 / 2;
 		}
 		// Once the fade-out is well under way, the next image counts as the shown one.
-		int index1;
+		int shownIndex;
 		if (time > offset + 500) {
-			index1 = index - 1;
+			shownIndex = index - 1;
 		} else {
-			index1 = index - 2;
+			shownIndex = index - 2;
 		}
 
 		// A negative result can only be -1, after index wrapped to 1, so it maps to the last
 		// entry.
-		if (index1 < 0) {
-			index1 = max - 1;
+		if (shownIndex < 0) {
+			shownIndex = max - 1;
 		}
-		return slideList.get(index1);
+		return slideList.get(shownIndex);
 	}
 
 	/**

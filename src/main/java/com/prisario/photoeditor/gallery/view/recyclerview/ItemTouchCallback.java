@@ -26,8 +26,8 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
 		}
 		RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 		// grids move in all four directions, plain lists only up and down
-		int i = dragFlags == 0 ? layoutManager instanceof GridLayoutManager || layoutManager instanceof StaggeredGridLayoutManager ? 15 : 3 : dragFlags;
-		return makeMovementFlags(i, 0);
+		int flags = dragFlags == 0 ? layoutManager instanceof GridLayoutManager || layoutManager instanceof StaggeredGridLayoutManager ? 15 : 3 : dragFlags;
+		return makeMovementFlags(flags, 0);
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
 	}
 
 	@Override
-	public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
-		super.onSelectedChanged(viewHolder, i);
+	public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+		super.onSelectedChanged(viewHolder, actionState);
 	}
 
 	@Override
