@@ -170,16 +170,16 @@ public class GalleryGroups {
         if (cameraGroup.getCount() > 0) {
             // Camera goes at its stored sort index, clamped to the list size. The first time it
             // has no stored row, so it goes first and is saved as shown.
-            int i = GalleryDatabase.getInstance().queryAlbumSort(cameraGroup);
-            if (i == -1) {
-                i = 0;
+            int sortIndex = GalleryDatabase.getInstance().queryAlbumSort(cameraGroup);
+            if (sortIndex == -1) {
+                sortIndex = 0;
                 cameraGroup.setSort(0);
                 cameraGroup.setPosition(2);
                 GalleryDatabase.getInstance().insertAlbum(cameraGroup);
             } else {
-                i = Math.min(i, albums.size());
+                sortIndex = Math.min(sortIndex, albums.size());
             }
-            albums.add(i, cameraGroup);
+            albums.add(sortIndex, cameraGroup);
         }
         if (videoGroup.getCount() > 0) {
             // count is the number of stored shown albums already in the list. A new group is saved
