@@ -25,19 +25,16 @@ class AddToDialogCheckClick implements View.OnClickListener {
     public void onClick(View v) {
         boolean isSelected = !this.check.isSelected();
         this.check.setSelected(isSelected);
-        TextView textView;
         String text;
         if (isSelected) {
-            textView = this.dialogMsg;
             // The plural string is used only when count is above one, so a count of 0 or 1 gets
             // the singular wording.
             text = this.addToDialog.context.getString(this.addToDialog.count > 1 ? R.string.move_pictures_to : R.string.move_picture_to,
                     Integer.valueOf(this.addToDialog.count));
         } else {
-            textView = this.dialogMsg;
             text = this.addToDialog.context.getString(this.addToDialog.count > 1 ? R.string.copy_pictures_to : R.string.copy_picture_to,
                     Integer.valueOf(this.addToDialog.count));
         }
-        textView.setText(text);
+        this.dialogMsg.setText(text);
     }
 }

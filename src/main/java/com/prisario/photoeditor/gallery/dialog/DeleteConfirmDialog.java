@@ -30,10 +30,9 @@ public final class DeleteConfirmDialog {
         final AlertDialog create = builder.create();
         create.setCancelable(true);
         TextView messageText = inflate.findViewById(R.id.dialog_message);
-        int i = count;
         // The plural string is used when count is above 1, otherwise the singular one. Count is
         // passed as the format argument.
-        messageText.setText(context.getString(i > 1 ? R.string.confirm_delete_s : R.string.confirm_delete, new Object[]{Integer.valueOf(i)}));
+        messageText.setText(context.getString(count > 1 ? R.string.confirm_delete_s : R.string.confirm_delete, new Object[]{Integer.valueOf(count)}));
         View okButton = inflate.findViewById(R.id.dialog_button_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
