@@ -9,9 +9,9 @@ final class AddTextStickerTask implements Runnable {
     final GridCollageTextStickerView gridView;
     final StickerView stickerView;
 
-    AddTextStickerTask(GridCollageTextStickerView whichGridView, StickerView whichStickerView) {
-        this.gridView = whichGridView;
-        this.stickerView = whichStickerView;
+    AddTextStickerTask(GridCollageTextStickerView gridView, StickerView stickerView) {
+        this.gridView = gridView;
+        this.stickerView = stickerView;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.lb.library.ToastUtil;
 final class BackgroundDownloadCallback implements DownloadCallback {
     final BackgroundView backgroundView;
 
-    BackgroundDownloadCallback(BackgroundView whichBackgroundView) {
-        this.backgroundView = whichBackgroundView;
+    BackgroundDownloadCallback(BackgroundView backgroundView) {
+        this.backgroundView = backgroundView;
     }
 
     @Override
@@ -20,7 +20,7 @@ final class BackgroundDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public final void onError(int whichError) {
-        ToastUtil.show(this.backgroundView.mActivity, whichError);
+    public final void onError(int errorCode) {
+        ToastUtil.show(this.backgroundView.mActivity, errorCode);
     }
 }

@@ -12,13 +12,13 @@ import photo.editor.photofilter.photocollage.R;
 final class BackgroundFolderAdapter extends RecyclerView.Adapter {
     final BackgroundView backgroundView;
 
-    BackgroundFolderAdapter(BackgroundView whichBackgroundView) {
-        this.backgroundView = whichBackgroundView;
+    BackgroundFolderAdapter(BackgroundView backgroundView) {
+        this.backgroundView = backgroundView;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup whichViewGroup, int whichInt) {
-        return new GroupHolder(this.backgroundView, LayoutInflater.from(this.backgroundView.mActivity).inflate(R.layout.group_item, whichViewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new GroupHolder(this.backgroundView, LayoutInflater.from(this.backgroundView.mActivity).inflate(R.layout.group_item, parent, false));
     }
 
     @Override
@@ -29,7 +29,7 @@ final class BackgroundFolderAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder whichViewHolder, int whichInt) {
-        ((GroupHolder) whichViewHolder).bind(whichInt);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((GroupHolder) holder).bind(position);
     }
 }

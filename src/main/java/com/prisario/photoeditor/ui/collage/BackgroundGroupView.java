@@ -43,11 +43,11 @@ public class BackgroundGroupView implements View.OnClickListener, BackPressedLis
     private String resetBackgroundPath;
     private int resetBackgroundBlurProgress;
 
-    public BackgroundGroupView(final GridCollageActivity activity, final JigsawModelLayout collageView, BackgroundView collageBackgroundView, List<String> arrayList, String str) {
+    public BackgroundGroupView(final GridCollageActivity activity, final JigsawModelLayout collageView, BackgroundView collageBackgroundView, List<String> filePaths, String folderName) {
         mActivity = activity;
         mCollageView = collageView;
         mBackgroundView = collageBackgroundView;
-        mFilePaths = arrayList;
+        mFilePaths = filePaths;
         mCollageParent = mActivity.findViewById(R.id.collage_parent);
         mView = activity.getLayoutInflater().inflate(R.layout.background_group, null);
         mView.setOnTouchListener(new View.OnTouchListener() {
@@ -57,7 +57,7 @@ public class BackgroundGroupView implements View.OnClickListener, BackPressedLis
             }
         });
         TextView textView = mView.findViewById(R.id.group_name);
-        textView.setText(str);
+        textView.setText(folderName);
         RecyclerView recyclerView = mView.findViewById(R.id.background_recyclerview);
         recyclerView.addItemDecoration(new SpacingDecoration(mActivity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space), false));
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -13,13 +13,13 @@ import photo.editor.photofilter.photocollage.R;
 final class BackgroundImageAdapter extends RecyclerView.Adapter {
     final BackgroundGroupView backgroundView;
 
-    BackgroundImageAdapter(BackgroundGroupView whichBackgroundView) {
-        this.backgroundView = whichBackgroundView;
+    BackgroundImageAdapter(BackgroundGroupView backgroundView) {
+        this.backgroundView = backgroundView;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup whichViewGroup, int whichInt) {
-        return this.backgroundView.new BackgroundHolder(LayoutInflater.from(this.backgroundView.mActivity).inflate(R.layout.background_item, whichViewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return this.backgroundView.new BackgroundHolder(LayoutInflater.from(this.backgroundView.mActivity).inflate(R.layout.background_item, parent, false));
     }
 
     @Override
@@ -29,7 +29,7 @@ final class BackgroundImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder whichViewHolder, int whichInt) {
-        ((BackgroundGroupView.BackgroundHolder) whichViewHolder).bind(whichInt);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((BackgroundGroupView.BackgroundHolder) holder).bind(position);
     }
 }

@@ -29,21 +29,21 @@ final class BlurBackgroundAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         BlurBackgroundView blurBackgroundView = this.owner;
         return new BlurBackgroundView.BackgroundBlurHolder(blurBackgroundView, blurBackgroundView.mActivity.getLayoutInflater().inflate(R.layout.blur_background_itemview, viewGroup, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((BlurBackgroundView.BackgroundBlurHolder) viewHolder).bind(i > 0 ? (String) this.paths.get(i - 1) : null);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((BlurBackgroundView.BackgroundBlurHolder) viewHolder).bind(position > 0 ? (String) this.paths.get(position - 1) : null);
     }
 
     /**
      * List index 0 is adapter position 1, just after the leading slot.
      */
-    final void prependPath(String str) {
-        this.paths.add(0, str);
+    final void prependPath(String path) {
+        this.paths.add(0, path);
         notifyItemInserted(1);
     }
 

@@ -154,7 +154,7 @@ public class BlurBackgroundView implements View.OnClickListener, SeekBar.OnSeekB
         }
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -195,11 +195,11 @@ public class BlurBackgroundView implements View.OnClickListener, SeekBar.OnSeekB
             view.setOnClickListener(this);
         }
 
-        public void bind(String str) {
+        public void bind(String path) {
             // a null path is the "pick from gallery" item
-            if (str == null) {
-                int a2 = DensityUtils.dp2px(owner.mActivity, 13.0f);
-                mImageIcon.setPadding(a2, a2, a2, a2);
+            if (path == null) {
+                int padding = DensityUtils.dp2px(owner.mActivity, 13.0f);
+                mImageIcon.setPadding(padding, padding, padding, padding);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(owner.mActivity.getResources().getColor(R.color.item_background_color));
                 mImageIcon.setImageResource(R.drawable.vector_pick_image_from_gallery);
@@ -220,7 +220,7 @@ public class BlurBackgroundView implements View.OnClickListener, SeekBar.OnSeekB
             }
             mImageIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
             mImageIcon.setBackground(null);
-            ImageLoader.loadImage(owner.mActivity, str, mImageIcon);
+            ImageLoader.loadImage(owner.mActivity, path, mImageIcon);
         }
 
         public void onClick(View view) {
@@ -231,8 +231,8 @@ public class BlurBackgroundView implements View.OnClickListener, SeekBar.OnSeekB
             }
             List<String> list = owner.mBackgroundBlurAdapter.getPaths();
             // Position 0 is the gallery item, so a photo's paths index is its position minus one.
-            int i = adapterPosition - 1;
-            String path = list.get(i);
+            int pathIndex = adapterPosition - 1;
+            String path = list.get(pathIndex);
             // Tapping the photo that is already the background does nothing. The match is made by
             // path, not by position.
             if (!path.equals(owner.mCollageView.getBackgroundImagePath())) {

@@ -10,13 +10,13 @@ final class BorderSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Acts only on user drags, so refreshValues' setProgress does not feed back into the
         // layout.
-        if (z) {
+        if (fromUser) {
             // The current width and height are passed along with the new padding.
-            this.panel.modelLayout.setPadding(i, this.panel.modelLayout.getWidth(), this.panel.modelLayout.getHeight());
-            this.panel.borderValue.setText(String.valueOf(i));
+            this.panel.modelLayout.setPadding(progress, this.panel.modelLayout.getWidth(), this.panel.modelLayout.getHeight());
+            this.panel.borderValue.setText(String.valueOf(progress));
         }
     }
 

@@ -143,11 +143,11 @@ public class CollageBgMenu extends BaseMenu {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         view.findViewById(ViewIds.bg_menu_close).setOnClickListener(v -> {

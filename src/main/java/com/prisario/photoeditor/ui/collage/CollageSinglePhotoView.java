@@ -130,10 +130,10 @@ public class CollageSinglePhotoView
     }
 
     /**
-     * Highlights viewGroup and binds mCurrentValueTxt to it. It also reverts viewGroup2 to white.
-     * When label is true, viewGroup2's value is hidden.
+     * Highlights viewGroup and binds mCurrentValueTxt to it. It also reverts lastSelected to white.
+     * When label is true, lastSelected's value is hidden.
      */
-    private void setSelectedBtn(LinearLayout viewGroup, LinearLayout viewGroup2,
+    private void setSelectedBtn(LinearLayout viewGroup, LinearLayout lastSelected,
                                 boolean label) {
         if (viewGroup != null) {
             AppCompatImageView imageView = (AppCompatImageView) viewGroup.getChildAt(1);
@@ -157,16 +157,16 @@ public class CollageSinglePhotoView
             this.mAdjustSb.setProgress(progress);
         }
 
-        if (viewGroup2 != null) {
-            AppCompatImageView imageView2 = (AppCompatImageView) viewGroup2.getChildAt(1);
-            TextView nameText2 = (TextView) viewGroup2.getChildAt(2);
-            TextView valueText2 = (TextView) viewGroup2.getChildAt(3);
-            imageView2.setColorFilter(-1);
-            nameText2.setTextColor(-1);
-            valueText2.setTextColor(-1);
+        if (lastSelected != null) {
+            AppCompatImageView lastImageView = (AppCompatImageView) lastSelected.getChildAt(1);
+            TextView lastNameText = (TextView) lastSelected.getChildAt(2);
+            TextView lastValueText = (TextView) lastSelected.getChildAt(3);
+            lastImageView.setColorFilter(-1);
+            lastNameText.setTextColor(-1);
+            lastValueText.setTextColor(-1);
             // label comes from the previous filter's isZero, so a button left at neutral loses its
             // number once deselected.
-            valueText2.setVisibility(label ? 4 : 0);
+            lastValueText.setVisibility(label ? 4 : 0);
         }
     }
 
@@ -221,11 +221,11 @@ public class CollageSinglePhotoView
         }
         if (this.mAdjustView.isShown()) {
             if (Build.VERSION.SDK_INT >= 21) {
-                int[] buttonParam1 = new int[2];
-                this.mCollageAdjustBtn.getLocationOnScreen(buttonParam1);
+                int[] buttonLocation = new int[2];
+                this.mCollageAdjustBtn.getLocationOnScreen(buttonLocation);
                 Animator circularAnimator = ViewAnimationUtils
                         .createCircularReveal(this.mAdjustView,
-                                buttonParam1[0] + this.mCollageAdjustBtn.getWidth() / 2,
+                                buttonLocation[0] + this.mCollageAdjustBtn.getWidth() / 2,
                                 this.mEditRootView.getHeight() - this.mCollageAdjustBtn
                                         .getHeight() / 2, this.mEditRootView.getWidth(),
                                 0.0f);

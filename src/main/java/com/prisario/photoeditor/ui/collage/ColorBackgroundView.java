@@ -77,8 +77,8 @@ public class ColorBackgroundView implements View.OnClickListener, SeekBar.OnSeek
         mActivity.onBackPressed();
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        int color = mColorSeekBar.getColor(i);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        int color = mColorSeekBar.getColor(progress);
         // A color replaces any photo. Clearing the path and blur makes the blur panel skip
         // reblurring this background.
         mCollageView.setBackgroundImagePath("");

@@ -28,13 +28,13 @@ final class DoodlePenColorAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Holders get the raw position, which matches the colors index.
         return new DoodlePenHold(owner, LayoutInflater.from(owner.mActivity).inflate(R.layout.doodle_pen_color_item, viewGroup, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((DoodlePenHold) viewHolder).bind(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((DoodlePenHold) viewHolder).bind(position);
     }
 }

@@ -36,13 +36,13 @@ final class FilterAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FilterView.FilterHolder(this.owner, this.inflater.inflate(R.layout.photo_edit_filter_item, viewGroup, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((FilterView.FilterHolder) viewHolder).bind(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((FilterView.FilterHolder) viewHolder).bind(position);
     }
 
     @Override

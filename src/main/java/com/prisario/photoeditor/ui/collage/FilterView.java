@@ -117,18 +117,18 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
          * Position 0 is the no-filter item and shows the plain preview. Download state 3 means the
          * filter is usable, and built-in filters default to it.
          */
-        public void bind(int i) {
-            updateFrame(i);
-            Filter filter = owner.mFilterAdapter.filters.get(i);
-            int i2 = 3;
-            if (i == 0) {
+        public void bind(int position) {
+            updateFrame(position);
+            Filter filter = owner.mFilterAdapter.filters.get(position);
+            int status = 3;
+            if (position == 0) {
                 mProgressView.setState(3);
                 downloadUrl = null;
                 mFilterThumb.setImageBitmap(owner.mCurrentScaleBitmap);
             } else {
                 if (filter instanceof DownloadableFilter) {
                     downloadUrl = ((DownloadableFilter) filter).getDownloadUrl();
-                    i2 = DownloadManager.getStatus(downloadUrl);
+                    status = DownloadManager.getStatus(downloadUrl);
                     String str = downloadUrl;
                     if (str != null) {
                         // Holders are recycled, so the download callbacks below act only when
@@ -138,9 +138,9 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
                 } else {
                     downloadUrl = null;
                 }
-                mProgressView.setState(i2);
+                mProgressView.setState(status);
                 // state 3: the filter is available locally, so render a preview with it
-                if (i2 == 3) {
+                if (status == 3) {
                     mGpuImage.setImage(owner.mCurrentScaleBitmap);
                     mGpuImage.setFilter(filter);
                     Glide.with(owner.mActivity).load(owner.mCurrentScaleBitmap).transform(new ItemTransformation(mGpuImage)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(mFilterThumb);
@@ -148,12 +148,12 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
                     mFilterThumb.setImageBitmap(owner.mCurrentScaleBitmap);
                 }
             }
-            int n = filter.getNameRes();
+            int nameRes = filter.getNameRes();
             // A name resource of -1 shows the none label.
-            if (n == -1) {
+            if (nameRes == -1) {
                 mFilterName.setText(R.string.filter_none);
             } else {
-                mFilterName.setText(n);
+                mFilterName.setText(nameRes);
             }
         }
 
@@ -201,10 +201,10 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
          * Success marks the filter usable; failure returns it to state 0 so another tap retries
          * the download.
          */
-        public void onDownloadEnd(String str, boolean z) {
+        public void onDownloadEnd(String url, boolean success) {
             String str2 = downloadUrl;
-            if (str2 != null && str2.equals(str)) {
-                if (z) {
+            if (str2 != null && str2.equals(url)) {
+                if (success) {
                     mProgressView.setState(3);
                 } else {
                     mProgressView.setState(0);
@@ -212,19 +212,19 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
             }
         }
 
-        public void onDownloadProgress(String str, long j, long j2) {
+        public void onDownloadProgress(String url, long current, long total) {
             String str2 = downloadUrl;
-            if (str2 != null && str2.equals(str)) {
+            if (str2 != null && str2.equals(url)) {
                 mProgressView.setState(2);
                 // Downloaded over total as a fraction, e.g. 512 of 2048 gives 0.25. A total of 0
                 // yields Infinity or NaN, because float division does not throw.
-                mProgressView.setProgress(((float) j) / ((float) j2));
+                mProgressView.setProgress(((float) current) / ((float) total));
             }
         }
 
-        public void onDownloadStart(String str) {
+        public void onDownloadStart(String url) {
             String str2 = downloadUrl;
-            if (str2 != null && str2.equals(str)) {
+            if (str2 != null && str2.equals(url)) {
                 mProgressView.setState(2);
                 mProgressView.setProgress(0.0f);
             }
@@ -234,10 +234,10 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
          * Only the selected position gets the adapter's selector drawable as its foreground. Other
          * positions clear it, so a recycled view does not keep it. itemView must be a FrameLayout.
          */
-        public void updateFrame(int i) {
+        public void updateFrame(int position) {
             FrameLayout frameLayout;
             Drawable drawable;
-            if (owner.mCurrentFilterIndex == i) {
+            if (owner.mCurrentFilterIndex == position) {
                 frameLayout = (FrameLayout) itemView;
                 drawable = owner.mFilterAdapter.selectorDrawable;
             } else {

@@ -24,12 +24,12 @@ final class GradientAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new GradientHolder(this.owner, this.owner.mActivity.getLayoutInflater().inflate(R.layout.gradient_background_item, viewGroup, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((GradientHolder) viewHolder).bind(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((GradientHolder) viewHolder).bind(position);
     }
 }

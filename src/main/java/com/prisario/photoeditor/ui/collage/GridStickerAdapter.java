@@ -12,8 +12,8 @@ import photo.editor.photofilter.photocollage.R;
 final class GridStickerAdapter extends RecyclerView.Adapter {
     final GridCollageStickerView gridView;
 
-    GridStickerAdapter(GridCollageStickerView whichGridView) {
-        this.gridView = whichGridView;
+    GridStickerAdapter(GridCollageStickerView gridView) {
+        this.gridView = gridView;
     }
 
     @Override
@@ -24,12 +24,12 @@ final class GridStickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup whichViewGroup, int whichInt) {
-        return new GridCollageStickerView.GroupHolder(this.gridView, LayoutInflater.from(this.gridView.activity).inflate(R.layout.group_item, whichViewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new GridCollageStickerView.GroupHolder(this.gridView, LayoutInflater.from(this.gridView.activity).inflate(R.layout.group_item, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder whichViewHolder, int whichInt) {
-        ((GridCollageStickerView.GroupHolder) whichViewHolder).bind(whichInt);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((GridCollageStickerView.GroupHolder) holder).bind(position);
     }
 }

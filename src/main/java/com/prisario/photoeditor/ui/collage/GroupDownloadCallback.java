@@ -14,9 +14,9 @@ final class GroupDownloadCallback implements DownloadEndListener {
     final GridCollageStickerView.GroupHolder holder;
     final int position;
 
-    GroupDownloadCallback(GridCollageStickerView.GroupHolder whichHolder, int whichInt) {
-        this.holder = whichHolder;
-        this.position = whichInt;
+    GroupDownloadCallback(GridCollageStickerView.GroupHolder holder, int position) {
+        this.holder = holder;
+        this.position = position;
     }
 
     @Override

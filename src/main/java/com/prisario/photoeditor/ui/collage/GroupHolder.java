@@ -37,39 +37,39 @@ class GroupHolder extends RecyclerView.ViewHolder implements View.OnClickListene
      * Padding is set again on every bind because holders are recycled. A holder last used for
      * position 4 or later would otherwise keep zero padding.
      */
-    public void bind(int i){
-        mGroupName.setText((backgroundView.groupFolders.get(i)).getFolderName());
-        if ((backgroundView.groupFolders.get(i)).isNeedDownload()) {
+    public void bind(int position){
+        mGroupName.setText((backgroundView.groupFolders.get(position)).getFolderName());
+        if ((backgroundView.groupFolders.get(position)).isNeedDownload()) {
             mDownloadIcon.setVisibility(View.VISIBLE);
         } else {
             mDownloadIcon.setVisibility(View.GONE);
         }
 
         mGroupIcon.setPadding(backgroundView.padding, backgroundView.padding, backgroundView.padding, backgroundView.padding);
-        // The tag keys the icon to position i. The tagged loader at position 5 and later receives
+        // The tag keys the icon to its position. The tagged loader at position 5 and later receives
         // the same key and position.
-        mGroupIcon.setTag(R.id.group_icon, i);
-        if (i == 0) {
-            ImageLoader.loadResourceImage(backgroundView.mActivity, R.drawable.vector_resource_more, mGroupIcon, i);
-        } else if (i == 1) {
+        mGroupIcon.setTag(R.id.group_icon, position);
+        if (position == 0) {
+            ImageLoader.loadResourceImage(backgroundView.mActivity, R.drawable.vector_resource_more, mGroupIcon, position);
+        } else if (position == 1) {
             // Toggles between "none" and "revert" depending on whether a background is set
             if (backgroundView.hasBackground) {
                 mGroupName.setText(backgroundView.mActivity.getResources().getString(R.string.background_none));
-                ImageLoader.loadResourceImage(backgroundView.mActivity, R.drawable.vector_background_none, mGroupIcon, i);
+                ImageLoader.loadResourceImage(backgroundView.mActivity, R.drawable.vector_background_none, mGroupIcon, position);
             } else {
                 mGroupName.setText(backgroundView.mActivity.getResources().getString(R.string.background_revert));
-                ImageLoader.loadResourceImage(backgroundView.mActivity, R.drawable.vector_background_revert, mGroupIcon, i);
+                ImageLoader.loadResourceImage(backgroundView.mActivity, R.drawable.vector_background_revert, mGroupIcon, position);
             }
-        } else if (i == 2) {
-            ImageLoader.loadResourceImage(backgroundView.mActivity, R.drawable.vector_background_blur, mGroupIcon, i);
-        } else if (i == 3) {
-            ImageLoader.loadResourceImage(backgroundView.mActivity, R.drawable.vector_background_color, mGroupIcon, i);
-        }  else if (i == 4) {
+        } else if (position == 2) {
+            ImageLoader.loadResourceImage(backgroundView.mActivity, R.drawable.vector_background_blur, mGroupIcon, position);
+        } else if (position == 3) {
+            ImageLoader.loadResourceImage(backgroundView.mActivity, R.drawable.vector_background_color, mGroupIcon, position);
+        }  else if (position == 4) {
             mGroupIcon.setPadding(0,0,0,0);
-            ImageLoader.loadResourceImage(backgroundView.mActivity, R.drawable.background_gradient, mGroupIcon, i);
+            ImageLoader.loadResourceImage(backgroundView.mActivity, R.drawable.background_gradient, mGroupIcon, position);
         } else {
             mGroupIcon.setPadding(0,0,0,0);
-            ImageLoader.loadTaggedImage(backgroundView.mActivity, backgroundView.groupFolders.get(i).getBgPath(), mGroupIcon, R.id.group_icon, i);
+            ImageLoader.loadTaggedImage(backgroundView.mActivity, backgroundView.groupFolders.get(position).getBgPath(), mGroupIcon, R.id.group_icon, position);
         }
     }
 

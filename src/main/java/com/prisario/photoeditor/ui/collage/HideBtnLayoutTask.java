@@ -8,8 +8,8 @@ import android.view.View;
 final class HideBtnLayoutTask implements Runnable {
     final GridCollageTextStickerView textStickerView;
 
-    HideBtnLayoutTask(GridCollageTextStickerView whichTextStickerView) {
-        this.textStickerView = whichTextStickerView;
+    HideBtnLayoutTask(GridCollageTextStickerView textStickerView) {
+        this.textStickerView = textStickerView;
     }
 
     @Override

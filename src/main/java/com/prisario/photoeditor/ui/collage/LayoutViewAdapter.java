@@ -20,15 +20,15 @@ final class LayoutViewAdapter extends RecyclerView.Adapter {
      * laid out.
      */
     List<CollageLayoutItem> items;
-    LayoutViewAdapter(LayoutView whichLayoutView) {
-        this.layoutView = whichLayoutView;
+    LayoutViewAdapter(LayoutView layoutView) {
+        this.layoutView = layoutView;
     }
 
-    private void highlightItem(LayoutView.LayoutHolder whichHolder, int whichInt) {
+    private void highlightItem(LayoutView.LayoutHolder holder, int position) {
         // Every item that is not current gets the other filter value, so a stale highlight is
         // overwritten on rebind.
-        int color = whichInt == this.layoutView.currentIndex ? this.layoutView.activity.getResources().getColor(R.color.this_blue) : -1;
-        whichHolder.mLayoutThumb.setColorFilter(color);
+        int color = position == this.layoutView.currentIndex ? this.layoutView.activity.getResources().getColor(R.color.this_blue) : -1;
+        holder.mLayoutThumb.setColorFilter(color);
     }
 
     @Override
@@ -37,15 +37,15 @@ final class LayoutViewAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup whichViewGroup, int whichInt) {
-        return new LayoutView.LayoutHolder(this.layoutView, this.layoutView.activity.getLayoutInflater().inflate(R.layout.collage_layout_item, whichViewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new LayoutView.LayoutHolder(this.layoutView, this.layoutView.activity.getLayoutInflater().inflate(R.layout.collage_layout_item, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder whichViewHolder, int whichInt) {
-        LayoutView.LayoutHolder layoutHolder = (LayoutView.LayoutHolder) whichViewHolder;
-        Glide.with(this.layoutView.activity).load(this.getItem(whichInt).getThumbnail()).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(layoutHolder.mLayoutThumb);
-        this.highlightItem(layoutHolder, whichInt);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        LayoutView.LayoutHolder layoutHolder = (LayoutView.LayoutHolder) holder;
+        Glide.with(this.layoutView.activity).load(this.getItem(position).getThumbnail()).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(layoutHolder.mLayoutThumb);
+        this.highlightItem(layoutHolder, position);
     }
 
     /**
@@ -53,12 +53,12 @@ final class LayoutViewAdapter extends RecyclerView.Adapter {
      * empty payload falls back to the full bind.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder whichViewHolder, int whichInt, List whichList) {
-        LayoutView.LayoutHolder layoutHolder = (LayoutView.LayoutHolder) whichViewHolder;
-        if (whichList.isEmpty()) {
-            super.onBindViewHolder(layoutHolder, whichInt, whichList);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+        LayoutView.LayoutHolder layoutHolder = (LayoutView.LayoutHolder) holder;
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(layoutHolder, position, payloads);
         } else {
-            this.highlightItem(layoutHolder, whichInt);
+            this.highlightItem(layoutHolder, position);
         }
 
     }
@@ -66,15 +66,15 @@ final class LayoutViewAdapter extends RecyclerView.Adapter {
     /**
      * Rebinds every row, because the whole list may have changed.
      */
-    public final void setItems(List<CollageLayoutItem> whichItems) {
-        this.items = whichItems;
+    public final void setItems(List<CollageLayoutItem> items) {
+        this.items = items;
         this.notifyDataSetChanged();
     }
 
     /**
      * Out-of-range positions throw, as List.get does.
      */
-    public final CollageLayoutItem getItem(int whichInt) {
-        return this.items.get(whichInt);
+    public final CollageLayoutItem getItem(int position) {
+        return this.items.get(position);
     }
 }

@@ -10,12 +10,12 @@ final class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags apply; programmatic setProgress from refreshValues is ignored. Radius
         // needs no layout size.
-        if (z) {
-            this.panel.modelLayout.setRadius(i);
-            this.panel.radiusValue.setText(String.valueOf(i));
+        if (fromUser) {
+            this.panel.modelLayout.setRadius(progress);
+            this.panel.radiusValue.setText(String.valueOf(progress));
         }
     }
 

@@ -9,9 +9,9 @@ final class ShowKeyboardTask implements Runnable {
     final InputMethodManager inputMethodManager;
     final TextStickerListener listener;
 
-    ShowKeyboardTask(TextStickerListener whichListener, InputMethodManager whichInputMethodManager) {
-        this.listener = whichListener;
-        this.inputMethodManager = whichInputMethodManager;
+    ShowKeyboardTask(TextStickerListener listener, InputMethodManager inputMethodManager) {
+        this.listener = listener;
+        this.inputMethodManager = inputMethodManager;
     }
 
     @Override

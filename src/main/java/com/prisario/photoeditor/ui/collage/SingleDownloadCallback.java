@@ -16,9 +16,9 @@ final class SingleDownloadCallback implements DownloadEndListener {
     final GroupHolder groupHolder;
     final int position;
 
-    SingleDownloadCallback(GroupHolder holder, int i) {
+    SingleDownloadCallback(GroupHolder holder, int position) {
         this.groupHolder = holder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

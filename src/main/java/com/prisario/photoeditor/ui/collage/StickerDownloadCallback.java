@@ -20,7 +20,7 @@ final class StickerDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public final void onError(int i) {
-        ToastUtil.show(this.owner.activity, i);
+    public final void onError(int errorCode) {
+        ToastUtil.show(this.owner.activity, errorCode);
     }
 }

@@ -11,18 +11,18 @@ import com.prisario.photoeditor.view.sticker.DrawableSticker;
 final class StickerDrawableTarget extends com.bumptech.glide.request.target.SimpleTarget {
     final StickerGroupView.StickerHolder holder;
 
-    StickerDrawableTarget(StickerGroupView.StickerHolder whichHolder) {
-        this.holder = whichHolder;
+    StickerDrawableTarget(StickerGroupView.StickerHolder holder) {
+        this.holder = holder;
     }
 
     @Override
-    public final void onResourceReady(Object whichDrawable, com.bumptech.glide.request.transition.Transition transition) {
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         if (this.holder.owner.mStickerView.getStickerCount() >= 7) {
             UiHelper.showStickerTips(this.holder.owner.mActivity);
             return;
         }
         // The request must deliver a Drawable, or this cast fails.
-        Drawable drawable = (Drawable) whichDrawable;
+        Drawable drawable = (Drawable) resource;
         this.holder.owner.mStickerView.addSticker(new DrawableSticker(drawable));
     }
 }

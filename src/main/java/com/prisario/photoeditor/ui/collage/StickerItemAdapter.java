@@ -12,13 +12,13 @@ import photo.editor.photofilter.photocollage.R;
 final class StickerItemAdapter extends RecyclerView.Adapter {
     final StickerGroupView stickerGroupView;
 
-    StickerItemAdapter(StickerGroupView whichStickerGroupView) {
-        this.stickerGroupView = whichStickerGroupView;
+    StickerItemAdapter(StickerGroupView stickerGroupView) {
+        this.stickerGroupView = stickerGroupView;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup whichViewGroup, int whichInt) {
-        return new StickerGroupView.StickerHolder(this.stickerGroupView, LayoutInflater.from(this.stickerGroupView.mActivity).inflate(R.layout.sticker_item, whichViewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StickerGroupView.StickerHolder(this.stickerGroupView, LayoutInflater.from(this.stickerGroupView.mActivity).inflate(R.layout.sticker_item, parent, false));
     }
 
     @Override
@@ -27,7 +27,7 @@ final class StickerItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder whichViewHolder, int whichInt) {
-        ((StickerGroupView.StickerHolder) whichViewHolder).bind(whichInt);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((StickerGroupView.StickerHolder) holder).bind(position);
     }
 }

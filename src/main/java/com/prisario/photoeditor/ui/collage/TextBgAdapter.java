@@ -20,20 +20,20 @@ final class TextBgAdapter extends RecyclerView.Adapter {
     final int[] colors = ResourceLists.getStickerBackgrounds();
     final int[] textures = ResourceLists.getDefaultStickerBackgrounds();
 
-    public TextBgAdapter(GridCollageTextStickerView whichTextStickerView) {
-        this.textStickerView = whichTextStickerView;
+    public TextBgAdapter(GridCollageTextStickerView textStickerView) {
+        this.textStickerView = textStickerView;
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(
-            ViewGroup whichViewGroup, int whichInt) {
+            ViewGroup parent, int viewType) {
         return new GridCollageTextStickerView.BgHolder(this.textStickerView, LayoutInflater.from(this.textStickerView.mActivity)
-                        .inflate(R.layout.text_sticker_bg_item, whichViewGroup, false));
+                        .inflate(R.layout.text_sticker_bg_item, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder whichViewHolder, int whichInt) {
-        ((GridCollageTextStickerView.BgHolder) whichViewHolder).bind(whichInt);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((GridCollageTextStickerView.BgHolder) holder).bind(position);
     }
 
     @Override

@@ -16,14 +16,14 @@ import photo.editor.photofilter.photocollage.R;
 final class TextStickerListener extends StickerOperationListener {
     final GridCollageTextStickerView textStickerView;
 
-    TextStickerListener(GridCollageTextStickerView whichTextStickerView) {
-        this.textStickerView = whichTextStickerView;
+    TextStickerListener(GridCollageTextStickerView textStickerView) {
+        this.textStickerView = textStickerView;
     }
 
     @Override
-    public final void onStickerSelected(Sticker sticker, boolean z) {
+    public final void onStickerSelected(Sticker sticker, boolean changed) {
         // Acts only for TextSticker instances, and only when the flag is false.
-        if (sticker instanceof TextSticker && !z) {
+        if (sticker instanceof TextSticker && !changed) {
             this.textStickerView.mEditTextLayout.setVisibility(View.VISIBLE);
             this.textStickerView.mEditText.requestFocus();
             // The field's tag records which sticker is being edited.

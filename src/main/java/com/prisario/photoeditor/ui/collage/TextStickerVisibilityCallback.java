@@ -12,8 +12,8 @@ import photo.editor.photofilter.photocollage.R;
 final class TextStickerVisibilityCallback implements SoftKeyboardCallback {
     final GridCollageTextStickerView textStickerView;
 
-    TextStickerVisibilityCallback(GridCollageTextStickerView whichTextStickerView) {
-        this.textStickerView = whichTextStickerView;
+    TextStickerVisibilityCallback(GridCollageTextStickerView textStickerView) {
+        this.textStickerView = textStickerView;
     }
 
     @Override

@@ -16,24 +16,24 @@ public final class ThreeLevelViewManager {
     private FrameLayout container;
     private BackPressedListener callback;
 
-    public ThreeLevelViewManager(GridCollageActivity whichActivity) {
-        this.activity = whichActivity;
+    public ThreeLevelViewManager(GridCollageActivity activity) {
+        this.activity = activity;
         this.container = this.activity.findViewById(R.id.collage_three_level_view);
     }
 
-    public final void showView(View whichView) {
+    public final void showView(View view) {
         // Clears the callback so an earlier panel's listener cannot fire for this one.
         this.callback = null;
-        this.container.addView(whichView);
+        this.container.addView(view);
         this.container.setVisibility(View.VISIBLE);
     }
 
     /**
      * Only one callback is kept; it belongs to the panel shown last.
      */
-    public final void showViewWithCallback(BackPressedListener whichCallback, View whichView) {
-        this.callback = whichCallback;
-        this.container.addView(whichView);
+    public final void showViewWithCallback(BackPressedListener callback, View view) {
+        this.callback = callback;
+        this.container.addView(view);
         this.container.setVisibility(View.VISIBLE);
     }
 
