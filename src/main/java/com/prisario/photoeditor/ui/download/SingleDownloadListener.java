@@ -13,17 +13,17 @@ final class SingleDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadProgress(String str, long j, long j2) {
+    public void onDownloadProgress(String tag, long downloaded, long total) {
         // Bytes so far over the total, scaled to a percent: 512 of 2048 gives 25.0.
-        this.dialog.download.setProgress(((float) j) / ((float) j2) * 100.0f);
+        this.dialog.download.setProgress(((float) downloaded) / ((float) total) * 100.0f);
     }
 
     @Override
-    public void onDownloadStart(String str) {
+    public void onDownloadStart(String tag) {
     }
 
     @Override
-    public void onDownloadEnd(String str, int state) {
+    public void onDownloadEnd(String tag, int state) {
         if (state == END_SUCCESS) {
             this.dialog.downloadEndListener.onDownloadSucceeded();
             return;
