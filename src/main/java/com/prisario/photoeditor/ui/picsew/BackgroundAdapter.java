@@ -26,7 +26,7 @@ final class BackgroundAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // BgHolder is an inner class, so it is created through stickerView. Inflating with
         // attachToRoot false leaves attaching the view to RecyclerView.
         return stickerView.new BgHolder(LayoutInflater.from(stickerView.mActivity).inflate(R.layout.text_sticker_bg_item, viewGroup, false));

@@ -506,12 +506,12 @@ public class BottomEditMenu implements ValueAnimator.AnimatorUpdateListener, Vie
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		updateText(progress);
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
 	@Override

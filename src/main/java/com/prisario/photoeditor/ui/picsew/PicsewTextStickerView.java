@@ -136,9 +136,9 @@ public class PicsewTextStickerView extends FunctionViewController
         isSetText = false;
     }
 
-    private void setupImageBtn(LinearLayout layout, int imageId, int str) {
+    private void setupImageBtn(LinearLayout layout, int imageId, int stringId) {
         ((AppCompatImageView) layout.findViewById(R.id.btn_icon)).setImageResource(imageId);
-        ((TextView) layout.findViewById(R.id.btn_name)).setText(str);
+        ((TextView) layout.findViewById(R.id.btn_name)).setText(stringId);
     }
 
     @Override
