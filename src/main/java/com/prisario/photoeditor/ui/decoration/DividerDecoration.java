@@ -51,15 +51,15 @@ public final class DividerDecoration
         return this.color;
     }
 
-    public final void setColor(int i) {
-        this.color = i;
-        paint.setColor(i);
+    public final void setColor(int color) {
+        this.color = color;
+        paint.setColor(color);
     }
 
     // Draws the dividers around every child
     @Override
-    public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State eoVar) {
-        super.onDrawOver(canvas, recyclerView, eoVar);
+    public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+        super.onDrawOver(canvas, recyclerView, state);
         float startLeft = (float) recyclerView.getPaddingLeft();
         float startTop = (float) recyclerView.getPaddingTop();
         float endRight = (float) (recyclerView.getMeasuredWidth() - recyclerView.getPaddingRight());
