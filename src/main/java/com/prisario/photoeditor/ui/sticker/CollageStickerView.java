@@ -109,10 +109,10 @@ public class CollageStickerView extends FunctionMenuView implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.more_btn) {
+        int id = v.getId();
+        if (id == R.id.more_btn) {
             ShopActivity.openActivity(mActivity, 1, 1, false, 33);
-        } else if (i == R.id.ok_btn) {
+        } else if (id == R.id.ok_btn) {
             hide(true);
         }
     }

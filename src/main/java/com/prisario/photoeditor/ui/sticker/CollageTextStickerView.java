@@ -111,30 +111,30 @@ public class CollageTextStickerView extends FunctionMenuView implements View.OnC
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // The edit branch casts mActivity to CollageActivity. It relies on that being the activity
         // passed to the constructor.
-        if (i == R.id.edit_btn) {
+        if (id == R.id.edit_btn) {
             ((CollageActivity) mActivity).showEditLayout();
-        } else if (i == R.id.bubble_btn) {
+        } else if (id == R.id.bubble_btn) {
             // Each option shows the panel without animation, jumps to its page without smooth
             // scrolling, then moves the highlight.
             show(false);
             viewPager.setCurrentItem(0, false);
             setSelectBtnState(mBubbleBtn);
-        } else if (i == R.id.font_btn) {
+        } else if (id == R.id.font_btn) {
             show(false);
             viewPager.setCurrentItem(1, false);
             setSelectBtnState(mFontBtn);
-        } else if (i == R.id.color_btn) {
+        } else if (id == R.id.color_btn) {
             show(false);
             viewPager.setCurrentItem(2, false);
             setSelectBtnState(mColorBtn);
-        } else if (i == R.id.style_btn) {
+        } else if (id == R.id.style_btn) {
             show(false);
             viewPager.setCurrentItem(3, false);
             setSelectBtnState(mStyleBtn);
-        } else if (i == R.id.ok_btn) {
+        } else if (id == R.id.ok_btn) {
             // Drops the active sticker and redraws, so no selection frame is left once the panel
             // closes.
             mStickerView.setHandlingSticker(null);

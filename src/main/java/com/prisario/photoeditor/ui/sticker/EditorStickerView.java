@@ -106,10 +106,10 @@ public class EditorStickerView extends FunctionMenuView implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.more_btn) {
+        int id = v.getId();
+        if (id == R.id.more_btn) {
             ShopActivity.openActivity(mActivity, 0, 1, false, 33);
-        } else if (i == R.id.ok_btn) {
+        } else if (id == R.id.ok_btn) {
             hide(true);
         }
     }

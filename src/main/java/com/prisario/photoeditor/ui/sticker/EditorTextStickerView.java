@@ -110,30 +110,30 @@ public class EditorTextStickerView extends FunctionMenuView implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // The edit branch casts mActivity to PhotoEditorActivity. This relies on it being the
         // activity given to the constructor.
-        if (i == R.id.edit_btn) {
+        if (id == R.id.edit_btn) {
             ((PhotoEditorActivity) mActivity).showEditLayout();
-        } else if (i == R.id.bubble_btn) {
+        } else if (id == R.id.bubble_btn) {
             // Order per option: show the panel without animation, jump to the page without
             // scrolling, then mark the button.
             show(false);
             viewPager.setCurrentItem(0, false);
             setSelectBtnState(mBubbleBtn);
-        } else if (i == R.id.font_btn) {
+        } else if (id == R.id.font_btn) {
             show(false);
             viewPager.setCurrentItem(1, false);
             setSelectBtnState(mFontBtn);
-        } else if (i == R.id.color_btn) {
+        } else if (id == R.id.color_btn) {
             show(false);
             viewPager.setCurrentItem(2, false);
             setSelectBtnState(mColorBtn);
-        } else if (i == R.id.style_btn) {
+        } else if (id == R.id.style_btn) {
             show(false);
             viewPager.setCurrentItem(3, false);
             setSelectBtnState(mStyleBtn);
-        } else if (i == R.id.ok_btn) {
+        } else if (id == R.id.ok_btn) {
             // Clears the sticker being edited and redraws, so the selection frame disappears
             // before the panel hides.
             mStickerView.setHandlingSticker(null);

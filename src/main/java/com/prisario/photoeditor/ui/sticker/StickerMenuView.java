@@ -117,15 +117,15 @@ public class StickerMenuView extends FunctionMenuView implements View.OnClickLis
         mediator.attach();
 
         // Name-only placeholder groups that occupy pages 0 and 1.
-        ResourceBean.GroupBean bean = new ResourceBean.GroupBean();
-        bean.setGroup_name("custom");
-        defaultGroupList.add(bean);
+        ResourceBean.GroupBean customGroup = new ResourceBean.GroupBean();
+        customGroup.setGroup_name("custom");
+        defaultGroupList.add(customGroup);
 
-        ResourceBean.GroupBean bean1 = new ResourceBean.GroupBean();
-        bean1.setGroup_name("default");
-        defaultGroupList.add(bean1);
+        ResourceBean.GroupBean defaultGroup = new ResourceBean.GroupBean();
+        defaultGroup.setGroup_name("default");
+        defaultGroupList.add(defaultGroup);
         // Start on page 1 until another group is picked.
-        currentGroup = bean1;
+        currentGroup = defaultGroup;
 
         // Local pages show at once. refreshData then loads online groups in the background, and
         // onDataLoaded rebuilds the list.
