@@ -51,9 +51,9 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
      * The static accessors below are the paths the anonymous listeners use to reach this pager's
      * fields.
      */
-    public static int setSelectedIndex(TemplateAdjustPager templateAdjustPager, int i) {
-        templateAdjustPager.selectedIndex = i;
-        return i;
+    public static int setSelectedIndex(TemplateAdjustPager templateAdjustPager, int selectedIndex) {
+        templateAdjustPager.selectedIndex = selectedIndex;
+        return selectedIndex;
     }
 
     public static int getSelectedIndex(TemplateAdjustPager templateAdjustPager) {
@@ -133,8 +133,8 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
             }
 
             @Override
-            public void onItemClick(int i, AdjustItem adjustItem) {
-                TemplateAdjustPager.setSelectedIndex(TemplateAdjustPager.this, i);
+            public void onItemClick(int index, AdjustItem adjustItem) {
+                TemplateAdjustPager.setSelectedIndex(TemplateAdjustPager.this, index);
                 int progress = AdjustUtils.getProgress(adjustItem);
                 boolean isDoubleOri = AdjustUtils.isDoubleOri(adjustItem);
                 // Double-origin mode is set before the progress so the new value is shown in the
@@ -166,15 +166,15 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar2, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar2, int progress, boolean fromUser) {
         // Writes the slider value straight into the selected item. The template view is not
         // refreshed here, only on drag end.
         synchronized (this) {
             AdjustItem adjustItem = (AdjustItem) this.adjustItems.get(this.selectedIndex);
-            AdjustUtils.setProgress(adjustItem, i);
+            AdjustUtils.setProgress(adjustItem, progress);
             this.adapter.notifyItemChanged(this.selectedIndex);
             boolean isDoubleOri = AdjustUtils.isDoubleOri(adjustItem);
-            this.valueText.setText(AdjustUtils.formatProgress(i, isDoubleOri));
+            this.valueText.setText(AdjustUtils.formatProgress(progress, isDoubleOri));
             boolean isDefault = AdjustUtils.isDefault(adjustItem);
             // INVISIBLE (4) rather than GONE keeps the reset button's space, so the row does not
             // shift as the value crosses its default.
@@ -202,18 +202,18 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
                 this.adjustFilter = filter;
                 this.adjustItems = filter.getItems();
             } else {
-                ArrayList createEditTools = (ArrayList) EditorConfigs.createEditTools(this.mActivity);
-                this.adjustItems = createEditTools;
-                this.adjustFilter = new AdjustFilter(createEditTools);
+                ArrayList defaultItems = (ArrayList) EditorConfigs.createEditTools(this.mActivity);
+                this.adjustItems = defaultItems;
+                this.adjustFilter = new AdjustFilter(defaultItems);
             }
         } else if (currentPhoto.getAdjustments() != null) {
             AdjustFilter filter = currentPhoto.getAdjustments();
             this.adjustFilter = filter;
             this.adjustItems = filter.getItems();
         } else {
-            ArrayList createEditTools2 = (ArrayList) EditorConfigs.createEditTools(this.mActivity);
-            this.adjustItems = createEditTools2;
-            this.adjustFilter = new AdjustFilter(createEditTools2);
+            ArrayList defaultItems = (ArrayList) EditorConfigs.createEditTools(this.mActivity);
+            this.adjustItems = defaultItems;
+            this.adjustFilter = new AdjustFilter(defaultItems);
         }
         this.adapter.setItems(this.adjustItems);
         // selectedIndex carries over from the previous list, so every source must supply at least
@@ -226,10 +226,10 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
         this.seekBar.setProgress(progress);
     }
 
-    public void showSeekBarLayout(boolean z) {
+    public void showSeekBarLayout(boolean show) {
         // GONE (8) when hidden, so the row takes no space.
-        this.seekBarLayout.setVisibility(z ? 0 : 8);
-        if (z) {
+        this.seekBarLayout.setVisibility(show ? 0 : 8);
+        if (show) {
             boolean isDefault = AdjustUtils.isDefault((AdjustItem) this.adjustItems.get(this.selectedIndex));
             this.seekBarLayout.getChildAt(0).setVisibility(isDefault ? 4 : 0);
         }

@@ -68,8 +68,8 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
     private final SeekBarListener mSizeSeekBarChangeListener = new SeekBarListener() {
 
         @Override // com.lfj.common.view.seekbar.SeekBarListener
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-            TemplateDrawMenu.this.drawConfigure.setSizeProgress(i);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            TemplateDrawMenu.this.drawConfigure.setSizeProgress(progress);
             TemplateDrawMenu.this.penPreviewView.setPaintStrokeWidth(TemplateDrawMenu.this.drawConfigure.getStrokeWidth());
         }
 
@@ -89,8 +89,8 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
     private final SeekBarListener mOpacitySeekBarChangeListener = new SeekBarListener() {
 
         @Override // com.lfj.common.view.seekbar.SeekBarListener
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-            TemplateDrawMenu.this.drawConfigure.setOpacityProgress(i);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            TemplateDrawMenu.this.drawConfigure.setOpacityProgress(progress);
         }
 
         @Override // com.lfj.common.view.seekbar.SeekBarListener
@@ -150,10 +150,10 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
 
     public void initView() {
         final List<PatternItem> styles = StyleManager.getInstance().getStyles();
-        final List<DrawPen> createPens = PenFactory.createPens(this.mActivity);
+        final List<DrawPen> pens = PenFactory.createPens(this.mActivity);
         // The eraser goes in at index 0, so index 1 below is the first pen from the factory, which
         // becomes the default.
-        createPens.add(0, new EraserPen(this.mActivity));
+        pens.add(0, new EraserPen(this.mActivity));
         View findViewById = this.mActivity.findViewById(ViewIds.drawTitleLayout);
         this.drawTitleView = findViewById;
         // Swallows every touch so nothing behind the title bar reacts.
@@ -186,7 +186,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         DrawConfigure drawConfigure2 = new DrawConfigure().setBaseStrokeWidth(4.0f).setHardness(0.3f).setColor(((ColorEntity) ColorManager.getInstance(this.mActivity).getColors().get(5)).getColor0(), false).setOpacityProgress(100).setMinSize(DensityUtils.dp2px(this.mActivity, 2.0f)).setMaxSize(DensityUtils.dp2px(this.mActivity, 30.0f)).setSizeProgress(20);
         this.drawConfigure = drawConfigure2;
         drawView2.setDrawConfigure(drawConfigure2);
-        this.drawView.setPen(createPens.get(1));
+        this.drawView.setPen(pens.get(1));
         // DrawHistory is a single shared instance, and this menu registers as its listener.
         DrawHistory.getInstance().addListener(this);
         this.penPreviewView = this.mActivity.findViewById(ViewIds.penPreviewView);
@@ -199,10 +199,10 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         this.seekBarOpacity.setOnSeekBarChangeListener(this.mOpacitySeekBarChangeListener);
         this.seekBarSize.setProgress(this.drawConfigure.getSizeProgress());
         this.seekBarOpacity.setProgress(this.drawConfigure.getOpacityProgress());
-        RecyclerView recyclerView = this.view.findViewById(ViewIds.colorRecyclerView);
-        int dip2px = DensityUtils.dp2px(this.mActivity, 12.0f);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(0, true, false, dip2px, dip2px));
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
+        RecyclerView colorRecyclerView = this.view.findViewById(ViewIds.colorRecyclerView);
+        int colorSpacing = DensityUtils.dp2px(this.mActivity, 12.0f);
+        colorRecyclerView.addItemDecoration(new SpaceItemDecoration(0, true, false, colorSpacing, colorSpacing));
+        colorRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
         ColorPickerAdapter colorPickerAdapter2 = new ColorPickerAdapter(this.mActivity, new ColorPickerAdapter.OnColorSelectListener() {
 
             @Override // com.prisario.photoeditor.adapter.ColorPickerAdapter.OnColorSelectListener
@@ -216,24 +216,24 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
             }
 
             @Override // com.prisario.photoeditor.adapter.ColorPickerAdapter.OnColorSelectListener
-            public void onColorSelected(int i, int i2) {
+            public void onColorSelected(int position, int color) {
                 // Index 0 is the picker entry. It opens the on-screen colour picker instead of
                 // choosing a colour.
-                if (i == 0) {
+                if (position == 0) {
                     TemplateDrawMenu.this.mActivity.onColorPickerStart();
                     return;
                 }
                 TemplateDrawMenu.this.mActivity.onColorPickerEnd();
-                TemplateDrawMenu.this.drawConfigure.setColor(i2, false);
+                TemplateDrawMenu.this.drawConfigure.setColor(color, false);
                 TemplateDrawMenu.this.colorPickerAdapter.notifyCheckChanged();
             }
         });
         this.colorPickerAdapter = colorPickerAdapter2;
-        recyclerView.setAdapter(colorPickerAdapter2);
-        int dip2px2 = DensityUtils.dp2px(this.mActivity, 4.0f);
-        final RecyclerView recyclerView2 = this.view.findViewById(ViewIds.bitmapRecyclerView);
-        recyclerView2.addItemDecoration(new SpaceItemDecoration(dip2px2, true, false, dip2px2, dip2px2));
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
+        colorRecyclerView.setAdapter(colorPickerAdapter2);
+        int bitmapSpacing = DensityUtils.dp2px(this.mActivity, 4.0f);
+        final RecyclerView bitmapRecyclerView = this.view.findViewById(ViewIds.bitmapRecyclerView);
+        bitmapRecyclerView.addItemDecoration(new SpaceItemDecoration(bitmapSpacing, true, false, bitmapSpacing, bitmapSpacing));
+        bitmapRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
         DrawBitmapAdapter drawBitmapAdapter2 = new DrawBitmapAdapter(this.mActivity, styles, new DrawBitmapAdapter.DrawBitmapListener() {
 
             @Override // com.prisario.photoeditor.adapter.DrawBitmapAdapter.DrawBitmapListener
@@ -252,15 +252,15 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
             }
         });
         this.drawBitmapAdapter = drawBitmapAdapter2;
-        recyclerView2.setAdapter(drawBitmapAdapter2);
-        int dip2px3 = DensityUtils.dp2px(this.mActivity, 8.0f);
-        final RecyclerView recyclerView3 = this.view.findViewById(ViewIds.penRecyclerView);
-        recyclerView3.addItemDecoration(new SpaceItemDecoration(dip2px3, true, false, dip2px3, dip2px3));
-        recyclerView3.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
+        bitmapRecyclerView.setAdapter(drawBitmapAdapter2);
+        int penSpacing = DensityUtils.dp2px(this.mActivity, 8.0f);
+        final RecyclerView penRecyclerView = this.view.findViewById(ViewIds.penRecyclerView);
+        penRecyclerView.addItemDecoration(new SpaceItemDecoration(penSpacing, true, false, penSpacing, penSpacing));
+        penRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
         final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.layoutSeekBar.getLayoutParams();
         // 24dp side inset for the eraser's slider row. Its top margin is a third of that, 8dp.
-        final int dip2px4 = DensityUtils.dp2px(this.mActivity, 24.0f);
-        DrawPenAdapter drawPenAdapter2 = new DrawPenAdapter(this.mActivity, createPens, new DrawPenAdapter.DrawPenListener() {
+        final int eraserMargin = DensityUtils.dp2px(this.mActivity, 24.0f);
+        DrawPenAdapter drawPenAdapter2 = new DrawPenAdapter(this.mActivity, pens, new DrawPenAdapter.DrawPenListener() {
 
             @Override // com.prisario.photoeditor.adapter.DrawPenAdapter.DrawPenListener
             public DrawPen getSelectedPen() {
@@ -276,7 +276,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                     TemplateDrawMenu.this.groupOpacity.setVisibility(8);
                     TemplateDrawMenu.this.layoutMiddle.setVisibility(8);
                     ViewGroup.MarginLayoutParams marginLayoutParams = layoutParams;
-                    int i = dip2px4;
+                    int i = eraserMargin;
                     marginLayoutParams.leftMargin = i;
                     layoutParams.rightMargin = i;
                     layoutParams.topMargin = i / 3;
@@ -292,8 +292,8 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                     // Pattern pens use a larger 30–60dp size range. They swap the colour list for
                     // the pattern list.
                     TemplateDrawMenu.this.drawConfigure.setMinSize(DensityUtils.dp2px(TemplateDrawMenu.this.mActivity, 30.0f)).setMaxSize(DensityUtils.dp2px(TemplateDrawMenu.this.mActivity, 60.0f));
-                    recyclerView.setVisibility(8);
-                    recyclerView2.setVisibility(View.VISIBLE);
+                    colorRecyclerView.setVisibility(8);
+                    bitmapRecyclerView.setVisibility(View.VISIBLE);
                     PatternPen patternPen = (PatternPen) drawPen;
                     // With nothing picked yet, a pattern pen falls back to the first style, so
                     // styles must not be empty.
@@ -310,24 +310,24 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                     TemplateDrawMenu.this.layoutSeekBar.setLayoutParams(layoutParams);
                     // Plain pens go back to the 2–30dp range and show colours instead of patterns.
                     TemplateDrawMenu.this.drawConfigure.setMinSize(DensityUtils.dp2px(TemplateDrawMenu.this.mActivity, 2.0f)).setMaxSize(DensityUtils.dp2px(TemplateDrawMenu.this.mActivity, 30.0f));
-                    recyclerView.setVisibility(View.VISIBLE);
-                    recyclerView2.setVisibility(8);
+                    colorRecyclerView.setVisibility(View.VISIBLE);
+                    bitmapRecyclerView.setVisibility(8);
                 }
                 // The pen is switched only after the layout and size range are set for it.
                 TemplateDrawMenu.this.drawView.setPen(drawPen);
             }
         });
         this.drawPenAdapter = drawPenAdapter2;
-        recyclerView3.setAdapter(drawPenAdapter2);
+        penRecyclerView.setAdapter(drawPenAdapter2);
     }
 
     @Override // com.prisario.photoeditor.ui.base.BaseMenu
     public boolean onBackPressed() {
         // An enabled undo or redo button means there are strokes not yet saved. Back then asks for
         // confirmation and returns true to consume the event.
-        boolean isEnabled = this.btnUndo.isEnabled();
-        boolean isEnabled2 = this.btnRedo.isEnabled();
-        if (isEnabled || isEnabled2) {
+        boolean undoEnabled = this.btnUndo.isEnabled();
+        boolean redoEnabled = this.btnRedo.isEnabled();
+        if (undoEnabled || redoEnabled) {
             showExitDialog();
             return true;
         }
@@ -340,7 +340,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
 
     @Override
     public void onClick(View view) {
-        String str;
+        String cacheFilePath;
         // Any title-bar tap ends colour picking first.
         this.mActivity.onColorPickerEnd();
         int id = view.getId();
@@ -349,12 +349,12 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         } else if (id == ViewIds.drawUndo) {
             DrawView drawView2 = this.drawView;
             // Undo and redo return the cache file the view should show for that step.
-            str = DrawHistory.getInstance().undo();
-            drawView2.setCacheFilePath(str);
+            cacheFilePath = DrawHistory.getInstance().undo();
+            drawView2.setCacheFilePath(cacheFilePath);
         } else if (id == ViewIds.drawRedo) {
             DrawView drawView3 = this.drawView;
-            str = DrawHistory.getInstance().redo();
-            drawView3.setCacheFilePath(str);
+            cacheFilePath = DrawHistory.getInstance().redo();
+            drawView3.setCacheFilePath(cacheFilePath);
         } else if (id == ViewIds.drawSave) {
             // History is cleared before the drawing is saved into the view's cache bitmap.
             DrawHistory.getInstance().clear();
@@ -364,15 +364,15 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
     }
 
     @Override
-    public void onStackChanged(final int i, final int i2) {
+    public void onStackChanged(final int undoCount, final int redoCount) {
         this.mActivity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                TemplateDrawMenu.this.btnUndo.setAlpha(i > 0 ? 1.0f : 0.4f);
-                TemplateDrawMenu.this.btnUndo.setEnabled(i > 0);
-                TemplateDrawMenu.this.btnRedo.setAlpha(i2 > 0 ? 1.0f : 0.4f);
-                TemplateDrawMenu.this.btnRedo.setEnabled(i2 > 0);
+                TemplateDrawMenu.this.btnUndo.setAlpha(undoCount > 0 ? 1.0f : 0.4f);
+                TemplateDrawMenu.this.btnUndo.setEnabled(undoCount > 0);
+                TemplateDrawMenu.this.btnRedo.setAlpha(redoCount > 0 ? 1.0f : 0.4f);
+                TemplateDrawMenu.this.btnRedo.setEnabled(redoCount > 0);
             }
         });
     }
@@ -381,8 +381,8 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
      * Applies a colour from the on-screen picker. The flag is true here, while palette taps and
      * the initial setup pass false.
      */
-    public void setPickerColor(int i) {
-        this.drawConfigure.setColor(i, true);
+    public void setPickerColor(int color) {
+        this.drawConfigure.setColor(color, true);
         this.colorPickerAdapter.notifyCheckChanged();
     }
 
