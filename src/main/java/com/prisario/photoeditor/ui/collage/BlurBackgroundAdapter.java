@@ -30,8 +30,7 @@ final class BlurBackgroundAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        BlurBackgroundView blurBackgroundView = this.owner;
-        return new BlurBackgroundView.BackgroundBlurHolder(blurBackgroundView, blurBackgroundView.mActivity.getLayoutInflater().inflate(R.layout.blur_background_itemview, viewGroup, false));
+        return new BlurBackgroundView.BackgroundBlurHolder(this.owner, this.owner.mActivity.getLayoutInflater().inflate(R.layout.blur_background_itemview, viewGroup, false));
     }
 
     @Override

@@ -125,9 +125,8 @@ public class BlurBackgroundView implements View.OnClickListener, SeekBar.OnSeekB
         int indexOf = mBackgroundBlurAdapter.paths.indexOf(path);
         if (indexOf < 0) {
             // picked image is not in the list yet: add it and select it as the first photo item
-            int i = mCurrentBackgroundIndex;
-            if (i >= 0) {
-                mBackgroundBlurAdapter.notifyItemChanged(i);
+            if (mCurrentBackgroundIndex >= 0) {
+                mBackgroundBlurAdapter.notifyItemChanged(mCurrentBackgroundIndex);
             }
             // The picked path goes to the front of the list, which is paths index 0 and adapter
             // position 1.
@@ -143,9 +142,8 @@ public class BlurBackgroundView implements View.OnClickListener, SeekBar.OnSeekB
             mCollageView.setBackgroundImagePath(path);
             mCollageView.setBackgroundBlurProgress(0);
             ImageLoader.loadBitmapIntoTarget(mActivity, new EffectTransformation(0.0f, mActivity.getRsBlur()), path, new BackgroundTarget(mCollageView));
-            int i = mCurrentBackgroundIndex;
-            if (i >= 0) {
-                mBackgroundBlurAdapter.notifyItemChanged(i);
+            if (mCurrentBackgroundIndex >= 0) {
+                mBackgroundBlurAdapter.notifyItemChanged(mCurrentBackgroundIndex);
             }
             mCurrentBackgroundIndex = indexOf + 1;
             mBackgroundBlurAdapter.notifyItemChanged(mCurrentBackgroundIndex);
@@ -239,9 +237,8 @@ public class BlurBackgroundView implements View.OnClickListener, SeekBar.OnSeekB
                 owner.mCollageView.setBackgroundImagePath(path);
                 owner.mCollageView.setBackgroundBlurProgress(0);
                 ImageLoader.loadBitmapIntoTarget(owner.mActivity, new EffectTransformation(0.0f, owner.mActivity.getRsBlur()), path, new BackgroundTarget(owner.mCollageView));
-                int i2 = owner.mCurrentBackgroundIndex;
-                if (i2 >= 0) {
-                    owner.mBackgroundBlurAdapter.notifyItemChanged(i2);
+                if (owner.mCurrentBackgroundIndex >= 0) {
+                    owner.mBackgroundBlurAdapter.notifyItemChanged(owner.mCurrentBackgroundIndex);
                 }
                 owner.mCurrentBackgroundIndex = getAdapterPosition();
                 owner.mBackgroundBlurAdapter.notifyItemChanged(owner.mCurrentBackgroundIndex);

@@ -129,11 +129,10 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
                 if (filter instanceof DownloadableFilter) {
                     downloadUrl = ((DownloadableFilter) filter).getDownloadUrl();
                     status = DownloadManager.getStatus(downloadUrl);
-                    String str = downloadUrl;
-                    if (str != null) {
+                    if (downloadUrl != null) {
                         // Holders are recycled, so the download callbacks below act only when
                         // their URL matches the one bound here.
-                        DownloadManager.addListener(str, this);
+                        DownloadManager.addListener(downloadUrl, this);
                     }
                 } else {
                     downloadUrl = null;
@@ -164,10 +163,8 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
             if (owner.mCurrentFilterIndex != getAdapterPosition()) {
                 Filter filter = owner.mFilterAdapter.filters.get(getAdapterPosition());
                 if (!(filter instanceof DownloadableFilter)) {
-                    JigsawModelLayout jigsawModelLayout = owner.mCollageView;
-                    jigsawModelLayout.setFilter(filter, true);
-                    int i = owner.mCurrentFilterIndex;
-                    owner.mFilterAdapter.notifyItemChanged(i, 0);
+                    owner.mCollageView.setFilter(filter, true);
+                    owner.mFilterAdapter.notifyItemChanged(owner.mCurrentFilterIndex, 0);
                     owner.mCurrentFilterIndex = getAdapterPosition();
                     owner.mFilterAdapter.notifyItemChanged(owner.mCurrentFilterIndex, 0);
                     return;
@@ -187,10 +184,8 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
                         ToastUtil.show(owner.mActivity, R.string.network_request_exception);
                         return;
                     }
-                    JigsawModelLayout jigsawModelLayout2 = owner.mCollageView;
-                    jigsawModelLayout2.setFilter(filter, true);
-                    int i2 = owner.mCurrentFilterIndex;
-                    owner.mFilterAdapter.notifyItemChanged(i2, 0);
+                    owner.mCollageView.setFilter(filter, true);
+                    owner.mFilterAdapter.notifyItemChanged(owner.mCurrentFilterIndex, 0);
                     owner.mCurrentFilterIndex = getAdapterPosition();
                     owner.mFilterAdapter.notifyItemChanged(owner.mCurrentFilterIndex, 0);
                 }
@@ -202,8 +197,7 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
          * the download.
          */
         public void onDownloadEnd(String url, boolean success) {
-            String str2 = downloadUrl;
-            if (str2 != null && str2.equals(url)) {
+            if (downloadUrl != null && downloadUrl.equals(url)) {
                 if (success) {
                     mProgressView.setState(3);
                 } else {
@@ -213,8 +207,7 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
         }
 
         public void onDownloadProgress(String url, long current, long total) {
-            String str2 = downloadUrl;
-            if (str2 != null && str2.equals(url)) {
+            if (downloadUrl != null && downloadUrl.equals(url)) {
                 mProgressView.setState(2);
                 // Downloaded over total as a fraction, e.g. 512 of 2048 gives 0.25. A total of 0
                 // yields Infinity or NaN, because float division does not throw.
@@ -223,8 +216,7 @@ public class FilterView extends FunctionPanel implements View.OnClickListener {
         }
 
         public void onDownloadStart(String url) {
-            String str2 = downloadUrl;
-            if (str2 != null && str2.equals(url)) {
+            if (downloadUrl != null && downloadUrl.equals(url)) {
                 mProgressView.setState(2);
                 mProgressView.setProgress(0.0f);
             }
