@@ -2,7 +2,6 @@ package com.prisario.photoeditor.ui.template;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
@@ -275,19 +274,16 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                 if (drawPen instanceof EraserPen) {
                     TemplateDrawMenu.this.groupOpacity.setVisibility(8);
                     TemplateDrawMenu.this.layoutMiddle.setVisibility(8);
-                    ViewGroup.MarginLayoutParams marginLayoutParams = layoutParams;
-                    int i = eraserMargin;
-                    marginLayoutParams.leftMargin = i;
-                    layoutParams.rightMargin = i;
-                    layoutParams.topMargin = i / 3;
+                    layoutParams.leftMargin = eraserMargin;
+                    layoutParams.rightMargin = eraserMargin;
+                    layoutParams.topMargin = eraserMargin / 3;
                     TemplateDrawMenu.this.layoutSeekBar.setLayoutParams(layoutParams);
                 } else if (drawPen instanceof PatternPen) {
                     TemplateDrawMenu.this.groupOpacity.setVisibility(View.VISIBLE);
                     TemplateDrawMenu.this.layoutMiddle.setVisibility(View.VISIBLE);
-                    ViewGroup.MarginLayoutParams marginLayoutParams2 = layoutParams;
-                    marginLayoutParams2.leftMargin = 0;
-                    marginLayoutParams2.rightMargin = 0;
-                    marginLayoutParams2.topMargin = 0;
+                    layoutParams.leftMargin = 0;
+                    layoutParams.rightMargin = 0;
+                    layoutParams.topMargin = 0;
                     TemplateDrawMenu.this.layoutSeekBar.setLayoutParams(layoutParams);
                     // Pattern pens use a larger 30–60dp size range. They swap the colour list for
                     // the pattern list.
@@ -303,10 +299,9 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                 } else {
                     TemplateDrawMenu.this.groupOpacity.setVisibility(View.VISIBLE);
                     TemplateDrawMenu.this.layoutMiddle.setVisibility(View.VISIBLE);
-                    ViewGroup.MarginLayoutParams marginLayoutParams3 = layoutParams;
-                    marginLayoutParams3.leftMargin = 0;
-                    marginLayoutParams3.rightMargin = 0;
-                    marginLayoutParams3.topMargin = 0;
+                    layoutParams.leftMargin = 0;
+                    layoutParams.rightMargin = 0;
+                    layoutParams.topMargin = 0;
                     TemplateDrawMenu.this.layoutSeekBar.setLayoutParams(layoutParams);
                     // Plain pens go back to the 2–30dp range and show colours instead of patterns.
                     TemplateDrawMenu.this.drawConfigure.setMinSize(DensityUtils.dp2px(TemplateDrawMenu.this.mActivity, 2.0f)).setMaxSize(DensityUtils.dp2px(TemplateDrawMenu.this.mActivity, 30.0f));
@@ -347,14 +342,12 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         if (id == ViewIds.drawBack) {
             this.mActivity.onBackPressed();
         } else if (id == ViewIds.drawUndo) {
-            DrawView drawView2 = this.drawView;
             // Undo and redo return the cache file the view should show for that step.
             cacheFilePath = DrawHistory.getInstance().undo();
-            drawView2.setCacheFilePath(cacheFilePath);
+            this.drawView.setCacheFilePath(cacheFilePath);
         } else if (id == ViewIds.drawRedo) {
-            DrawView drawView3 = this.drawView;
             cacheFilePath = DrawHistory.getInstance().redo();
-            drawView3.setCacheFilePath(cacheFilePath);
+            this.drawView.setCacheFilePath(cacheFilePath);
         } else if (id == ViewIds.drawSave) {
             // History is cleared before the drawing is saved into the view's cache bitmap.
             DrawHistory.getInstance().clear();
