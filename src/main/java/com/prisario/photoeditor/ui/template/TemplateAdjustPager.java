@@ -100,10 +100,9 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
         this.mContentView = this.mActivity.getLayoutInflater().inflate(LayoutIds.adjustPager, null);
         // Looked up on the activity, not on mContentView. The row's children are used by position:
         // 0 is the reset button, 1 the seek bar, 2 the value label.
-        LinearLayout linearLayout = this.mActivity.findViewById(ViewIds.adjustSeekBarLayout);
-        this.seekBarLayout = linearLayout;
+        this.seekBarLayout = this.mActivity.findViewById(ViewIds.adjustSeekBarLayout);
         // Consumes touches on the row so they do not fall through to views underneath.
-        linearLayout.setOnTouchListener(new CommonClass$ConsumeEventTouchListener());
+        this.seekBarLayout.setOnTouchListener(new CommonClass$ConsumeEventTouchListener());
         this.seekBarLayout.getChildAt(0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,16 +116,13 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
             }
         });
         this.valueText = (TextView) this.seekBarLayout.getChildAt(2);
-        FilterSeekBar filterSeekBar = (FilterSeekBar) this.seekBarLayout.getChildAt(1);
-        this.seekBar = filterSeekBar;
-        filterSeekBar.setOnSeekBarChangeListener(this);
-        RecyclerView recyclerView2 = this.mContentView.findViewById(ViewIds.adjustRecyclerView);
-        this.recyclerView = recyclerView2;
-        recyclerView2.setHasFixedSize(true);
-        CenterLayoutManager centerLayoutManager = new CenterLayoutManager(this.mActivity, 0, false);
-        this.layoutManager = centerLayoutManager;
-        this.recyclerView.setLayoutManager(centerLayoutManager);
-        AdjustAdapter adjustAdapter = new AdjustAdapter(this.mActivity, new AdjustAdapter.AdjustListener() {
+        this.seekBar = (FilterSeekBar) this.seekBarLayout.getChildAt(1);
+        this.seekBar.setOnSeekBarChangeListener(this);
+        this.recyclerView = this.mContentView.findViewById(ViewIds.adjustRecyclerView);
+        this.recyclerView.setHasFixedSize(true);
+        this.layoutManager = new CenterLayoutManager(this.mActivity, 0, false);
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        this.adapter = new AdjustAdapter(this.mActivity, new AdjustAdapter.AdjustListener() {
             @Override
             public int getSelectedPosition() {
                 return TemplateAdjustPager.getSelectedIndex(TemplateAdjustPager.this);
@@ -161,8 +157,7 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
                 });
             }
         });
-        this.adapter = adjustAdapter;
-        this.recyclerView.setAdapter(adjustAdapter);
+        this.recyclerView.setAdapter(this.adapter);
     }
 
     @Override

@@ -153,10 +153,9 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         // The eraser goes in at index 0, so index 1 below is the first pen from the factory, which
         // becomes the default.
         pens.add(0, new EraserPen(this.mActivity));
-        View findViewById = this.mActivity.findViewById(ViewIds.drawTitleLayout);
-        this.drawTitleView = findViewById;
+        this.drawTitleView = this.mActivity.findViewById(ViewIds.drawTitleLayout);
         // Swallows every touch so nothing behind the title bar reacts.
-        findViewById.setOnTouchListener(new View.OnTouchListener() {
+        this.drawTitleView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override // android.view.View.OnTouchListener
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -165,26 +164,22 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         });
         this.drawTitleView.findViewById(ViewIds.drawBack).setOnClickListener(this);
         this.drawTitleView.findViewById(ViewIds.drawSave).setOnClickListener(this);
-        View findViewById2 = this.drawTitleView.findViewById(ViewIds.drawUndo);
-        this.btnUndo = findViewById2;
-        findViewById2.setOnClickListener(this);
+        this.btnUndo = this.drawTitleView.findViewById(ViewIds.drawUndo);
+        this.btnUndo.setOnClickListener(this);
         // Undo and redo start dimmed (0.4 alpha) and disabled. onStackChanged turns them on once
         // history has entries.
         this.btnUndo.setAlpha(0.4f);
         this.btnUndo.setEnabled(false);
-        View findViewById3 = this.drawTitleView.findViewById(ViewIds.drawRedo);
-        this.btnRedo = findViewById3;
-        findViewById3.setOnClickListener(this);
+        this.btnRedo = this.drawTitleView.findViewById(ViewIds.drawRedo);
+        this.btnRedo.setOnClickListener(this);
         this.btnRedo.setAlpha(0.4f);
         this.btnRedo.setEnabled(false);
-        DrawView drawView2 = this.mActivity.findViewById(ViewIds.drawView);
-        this.drawView = drawView2;
+        this.drawView = this.mActivity.findViewById(ViewIds.drawView);
         // Default pen setup. The colour is palette entry 5, so the palette needs at least six
         // colours. The size runs from 2dp to 30dp with progress starting at 20, and opacity is
         // 100.
-        DrawConfigure drawConfigure2 = new DrawConfigure().setBaseStrokeWidth(4.0f).setHardness(0.3f).setColor(((ColorEntity) ColorManager.getInstance(this.mActivity).getColors().get(5)).getColor0(), false).setOpacityProgress(100).setMinSize(DensityUtils.dp2px(this.mActivity, 2.0f)).setMaxSize(DensityUtils.dp2px(this.mActivity, 30.0f)).setSizeProgress(20);
-        this.drawConfigure = drawConfigure2;
-        drawView2.setDrawConfigure(drawConfigure2);
+        this.drawConfigure = new DrawConfigure().setBaseStrokeWidth(4.0f).setHardness(0.3f).setColor(((ColorEntity) ColorManager.getInstance(this.mActivity).getColors().get(5)).getColor0(), false).setOpacityProgress(100).setMinSize(DensityUtils.dp2px(this.mActivity, 2.0f)).setMaxSize(DensityUtils.dp2px(this.mActivity, 30.0f)).setSizeProgress(20);
+        this.drawView.setDrawConfigure(this.drawConfigure);
         this.drawView.setPen(pens.get(1));
         // DrawHistory is a single shared instance, and this menu registers as its listener.
         DrawHistory.getInstance().addListener(this);
@@ -202,7 +197,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         int colorSpacing = DensityUtils.dp2px(this.mActivity, 12.0f);
         colorRecyclerView.addItemDecoration(new SpaceItemDecoration(0, true, false, colorSpacing, colorSpacing));
         colorRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
-        ColorPickerAdapter colorPickerAdapter2 = new ColorPickerAdapter(this.mActivity, new ColorPickerAdapter.OnColorSelectListener() {
+        this.colorPickerAdapter = new ColorPickerAdapter(this.mActivity, new ColorPickerAdapter.OnColorSelectListener() {
 
             @Override // com.prisario.photoeditor.adapter.ColorPickerAdapter.OnColorSelectListener
             public int getColor() {
@@ -227,13 +222,12 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                 TemplateDrawMenu.this.colorPickerAdapter.notifyCheckChanged();
             }
         });
-        this.colorPickerAdapter = colorPickerAdapter2;
-        colorRecyclerView.setAdapter(colorPickerAdapter2);
+        colorRecyclerView.setAdapter(this.colorPickerAdapter);
         int bitmapSpacing = DensityUtils.dp2px(this.mActivity, 4.0f);
         final RecyclerView bitmapRecyclerView = this.view.findViewById(ViewIds.bitmapRecyclerView);
         bitmapRecyclerView.addItemDecoration(new SpaceItemDecoration(bitmapSpacing, true, false, bitmapSpacing, bitmapSpacing));
         bitmapRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
-        DrawBitmapAdapter drawBitmapAdapter2 = new DrawBitmapAdapter(this.mActivity, styles, new DrawBitmapAdapter.DrawBitmapListener() {
+        this.drawBitmapAdapter = new DrawBitmapAdapter(this.mActivity, styles, new DrawBitmapAdapter.DrawBitmapListener() {
 
             @Override // com.prisario.photoeditor.adapter.DrawBitmapAdapter.DrawBitmapListener
             public PatternItem getSelectedItem() {
@@ -250,8 +244,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                 }
             }
         });
-        this.drawBitmapAdapter = drawBitmapAdapter2;
-        bitmapRecyclerView.setAdapter(drawBitmapAdapter2);
+        bitmapRecyclerView.setAdapter(this.drawBitmapAdapter);
         int penSpacing = DensityUtils.dp2px(this.mActivity, 8.0f);
         final RecyclerView penRecyclerView = this.view.findViewById(ViewIds.penRecyclerView);
         penRecyclerView.addItemDecoration(new SpaceItemDecoration(penSpacing, true, false, penSpacing, penSpacing));
@@ -259,7 +252,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.layoutSeekBar.getLayoutParams();
         // 24dp side inset for the eraser's slider row. Its top margin is a third of that, 8dp.
         final int eraserMargin = DensityUtils.dp2px(this.mActivity, 24.0f);
-        DrawPenAdapter drawPenAdapter2 = new DrawPenAdapter(this.mActivity, pens, new DrawPenAdapter.DrawPenListener() {
+        this.drawPenAdapter = new DrawPenAdapter(this.mActivity, pens, new DrawPenAdapter.DrawPenListener() {
 
             @Override // com.prisario.photoeditor.adapter.DrawPenAdapter.DrawPenListener
             public DrawPen getSelectedPen() {
@@ -312,8 +305,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                 TemplateDrawMenu.this.drawView.setPen(drawPen);
             }
         });
-        this.drawPenAdapter = drawPenAdapter2;
-        penRecyclerView.setAdapter(drawPenAdapter2);
+        penRecyclerView.setAdapter(this.drawPenAdapter);
     }
 
     @Override // com.prisario.photoeditor.ui.base.BaseMenu
