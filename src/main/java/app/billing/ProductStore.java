@@ -152,9 +152,9 @@ public class ProductStore {
         return !this.products.isEmpty();
     }
 
-    public void logState(String str) {
+    public void logState(String event) {
         if (LogUtils.debug) {
-            Log.e("BillingManager", str + ":" + this.productStates.values());
+            Log.e("BillingManager", event + ":" + this.productStates.values());
         }
     }
 

@@ -27,31 +27,31 @@ public abstract class TemplateFilter {
     }
 
     // Filters first by number of locations, then by aspect ratio; a filter with no known flag keeps everything
-    public static List filterTemplates(List list, int i, int i2) {
+    public static List filterTemplates(List templates, int locationFlags, int ratioFlags) {
         // Always returns a new list and leaves the input list unchanged. Order follows the input.
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        if (FlagUtils.hasAny(i, getOrientationFlags())) {
-            for (TemplateBean.Template template : (List<TemplateBean.Template>) list) {
-                if ((FlagUtils.has(i, 32) && template.getLocation().size() >= 6) || ((FlagUtils.has(i, 16) && template.getLocation().size() == 5) || ((FlagUtils.has(i, 8) && template.getLocation().size() == 4) || ((FlagUtils.has(i, 4) && template.getLocation().size() == 3) || ((FlagUtils.has(i, 2) && template.getLocation().size() == 2) || (FlagUtils.has(i, 1) && template.getLocation().size() == 1))))))
+        ArrayList result = new ArrayList();
+        ArrayList byLocation = new ArrayList();
+        if (FlagUtils.hasAny(locationFlags, getOrientationFlags())) {
+            for (TemplateBean.Template template : (List<TemplateBean.Template>) templates) {
+                if ((FlagUtils.has(locationFlags, 32) && template.getLocation().size() >= 6) || ((FlagUtils.has(locationFlags, 16) && template.getLocation().size() == 5) || ((FlagUtils.has(locationFlags, 8) && template.getLocation().size() == 4) || ((FlagUtils.has(locationFlags, 4) && template.getLocation().size() == 3) || ((FlagUtils.has(locationFlags, 2) && template.getLocation().size() == 2) || (FlagUtils.has(locationFlags, 1) && template.getLocation().size() == 1))))))
 
-                    arrayList2.add(template);
+                    byLocation.add(template);
             }
         } else {
-            arrayList2.addAll(list);
+            byLocation.addAll(templates);
         }
-        if (FlagUtils.hasAny(i2, getRatioFlags())) {
-            for (TemplateBean.Template template2 : (List<TemplateBean.Template>) arrayList2) {
+        if (FlagUtils.hasAny(ratioFlags, getRatioFlags())) {
+            for (TemplateBean.Template template : (List<TemplateBean.Template>) byLocation) {
                 // Ratio is width over height in float, so a zero height gives Infinity or NaN
                 // instead of throwing.
-                if ((FlagUtils.has(i2, 1) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.0f)) || ((FlagUtils.has(i2, 2) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.75f)) || ((FlagUtils.has(i2, 4) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.3333334f)) || ((FlagUtils.has(i2, 8) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.8f)) || ((FlagUtils.has(i2, 16) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.25f)) || ((FlagUtils.has(i2, 32) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.5625f)) || ((FlagUtils.has(i2, 64) && FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.7777778f)) || (FlagUtils.has(i2, 128) && (!FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.0f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.75f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.3333334f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.8f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.25f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 0.5625f) && !FloatUtil.isEqual(((float) template2.getWidth()) / ((float) template2.getHeight()), 1.7777778f))))))))))
+                if ((FlagUtils.has(ratioFlags, 1) && FloatUtil.isEqual(((float) template.getWidth()) / ((float) template.getHeight()), 1.0f)) || ((FlagUtils.has(ratioFlags, 2) && FloatUtil.isEqual(((float) template.getWidth()) / ((float) template.getHeight()), 0.75f)) || ((FlagUtils.has(ratioFlags, 4) && FloatUtil.isEqual(((float) template.getWidth()) / ((float) template.getHeight()), 1.3333334f)) || ((FlagUtils.has(ratioFlags, 8) && FloatUtil.isEqual(((float) template.getWidth()) / ((float) template.getHeight()), 0.8f)) || ((FlagUtils.has(ratioFlags, 16) && FloatUtil.isEqual(((float) template.getWidth()) / ((float) template.getHeight()), 1.25f)) || ((FlagUtils.has(ratioFlags, 32) && FloatUtil.isEqual(((float) template.getWidth()) / ((float) template.getHeight()), 0.5625f)) || ((FlagUtils.has(ratioFlags, 64) && FloatUtil.isEqual(((float) template.getWidth()) / ((float) template.getHeight()), 1.7777778f)) || (FlagUtils.has(ratioFlags, 128) && (!FloatUtil.isEqual(((float) template.getWidth()) / ((float) template.getHeight()), 1.0f) && !FloatUtil.isEqual(((float) template.getWidth()) / ((float) template.getHeight()), 0.75f) && !FloatUtil.isEqual(((float) template.getWidth()) / ((float) template.getHeight()), 1.3333334f) && !FloatUtil.isEqual(((float) template.getWidth()) / ((float) template.getHeight()), 0.8f) && !FloatUtil.isEqual(((float) template.getWidth()) / ((float) template.getHeight()), 1.25f) && !FloatUtil.isEqual(((float) template.getWidth()) / ((float) template.getHeight()), 0.5625f) && !FloatUtil.isEqual(((float) template.getWidth()) / ((float) template.getHeight()), 1.7777778f))))))))))
 
-                    arrayList.add(template2);
+                    result.add(template);
             }
         } else {
-            arrayList.addAll(arrayList2);
+            result.addAll(byLocation);
         }
-        return arrayList;
+        return result;
     }
 
     public static List getSingleLocationTemplates(TemplateBean templateBean) {
@@ -82,18 +82,18 @@ public abstract class TemplateFilter {
         return arrayList;
     }
 
-    public static List getSingleLocationTemplatesByType(TemplateBean templateBean, String str) {
+    public static List getSingleLocationTemplatesByType(TemplateBean templateBean, String type) {
         // "All" and "Hot" are reserved names. Any other string is compared with equals against
         // each template's type, and a null string throws.
-        if (str.equals("All")) {
+        if (type.equals("All")) {
             return getSingleLocationTemplates(templateBean);
         }
-        if (str.equals("Hot")) {
+        if (type.equals("Hot")) {
             return getHotSingleLocationTemplates(templateBean);
         }
         ArrayList arrayList = new ArrayList();
         for (TemplateBean.Template template : templateBean.getTemplates()) {
-            if (template.getType().equals(str) && template.getLocation().size() == 1) {
+            if (template.getType().equals(type) && template.getLocation().size() == 1) {
                 arrayList.add(template);
             }
         }
@@ -122,16 +122,16 @@ public abstract class TemplateFilter {
     /**
      * "All" returns whatever getTemplates returns, while other types build a new list.
      */
-    public static List getTemplatesByType(TemplateBean templateBean, String str) {
-        if (str.equals("All")) {
+    public static List getTemplatesByType(TemplateBean templateBean, String type) {
+        if (type.equals("All")) {
             return getTemplates(templateBean);
         }
-        if (str.equals("Hot")) {
+        if (type.equals("Hot")) {
             return getHotTemplates(templateBean);
         }
         ArrayList arrayList = new ArrayList();
         for (TemplateBean.Template template : templateBean.getTemplates()) {
-            if (template.getType().equals(str)) {
+            if (template.getType().equals(type)) {
                 arrayList.add(template);
             }
         }

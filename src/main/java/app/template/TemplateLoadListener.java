@@ -11,5 +11,5 @@ public interface TemplateLoadListener {
 
     void onLoadFail();
 
-    void onLoadProgress(int i);
+    void onLoadProgress(int progress);
 }

@@ -87,8 +87,8 @@ public abstract class AdManager {
         paused = value;
     }
 
-    public static void setActivityTarget(AdActivityTarget activityTarget2) {
-        activityTarget.copyFrom(activityTarget2);
+    public static void setActivityTarget(AdActivityTarget target) {
+        activityTarget.copyFrom(target);
     }
 
     public static void setInterstitialShowing(boolean showing) {

@@ -32,17 +32,17 @@ public final class AppConfig {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public final void setStoragePath(String str) {
+    public final void setStoragePath(String path) {
         // apply() updates the in-memory values at once and writes to disk in the background.
-        preferences.edit().putString("storage_path", str).apply();
+        preferences.edit().putString("storage_path", path).apply();
     }
 
     public final String getStoragePath() {
         return preferences.getString("storage_path", CacheStorage.externalStoragePath + "/Pictures");
     }
 
-    public final void setExportSize(int i) {
-        preferences.edit().putInt("export_size", i).apply();
+    public final void setExportSize(int sizeIndex) {
+        preferences.edit().putInt("export_size", sizeIndex).apply();
     }
 
     public final int getExportSize() {
@@ -111,8 +111,8 @@ public final class AppConfig {
         preferences.edit().putInt("collage_gap_percent", percent).apply();
     }
 
-    public final void setOutputFormat(int i) {
-        preferences.edit().putInt("output_format", i).apply();
+    public final void setOutputFormat(int format) {
+        preferences.edit().putInt("output_format", format).apply();
     }
 
     public final int getOutputFormat() {
@@ -128,16 +128,16 @@ public final class AppConfig {
         return preferences.getLong("last_request_time", 0L);
     }
 
-    public final void setDataVersionCode(String str) {
-        preferences.edit().putString("data_version_code", str).apply();
+    public final void setDataVersionCode(String versionCode) {
+        preferences.edit().putString("data_version_code", versionCode).apply();
     }
 
     public final String getDataVersionCode() {
         return preferences.getString("data_version_code", "0");
     }
 
-    public final void setDataJson(String str) {
-        preferences.edit().putString("data_json", str).apply();
+    public final void setDataJson(String json) {
+        preferences.edit().putString("data_json", json).apply();
     }
 
     public final String getDataJson() {
