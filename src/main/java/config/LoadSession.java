@@ -120,11 +120,11 @@ public class LoadSession {
                     }
                     // SD卡上的版本号比较高，读取Sd卡版本的配置文件
                     if (sdcardLimitResult == 2 || sdcardLimitResult == 0) {
-                        Object obj = config.getConfigSource().loadSdcard();
-                        if (obj != null) {
+                        Object sdcardConfig = config.getConfigSource().loadSdcard();
+                        if (sdcardConfig != null) {
                             result.setSource(1);
                             result.setStatus(1);
-                            result.setData(obj);
+                            result.setData(sdcardConfig);
                             // 当前使用Sd卡版本
                             assetsVersion = sdcardVersion;
                         }
@@ -306,8 +306,8 @@ public class LoadSession {
                     }
                 }
                 // 加载在线版本号
-                Object obj = config.getVersionSource().loadOnline(cancelSignal, true);
-                if (obj == null) {
+                Object onlineData = config.getVersionSource().loadOnline(cancelSignal, true);
+                if (onlineData == null) {
                     result.setStatus(0);
                     result.setError(new LoadError("OnlyOnlineTask Online version load failed!"));
                     return;
@@ -315,7 +315,7 @@ public class LoadSession {
                 if (cancelSignal.isCancelled())
                     return;
                 // The online version must be strictly newer than the chosen baseline.
-                int r = config.getVersionChecker().compareVersion(obj, versionInfo);
+                int r = config.getVersionChecker().compareVersion(onlineData, versionInfo);
                 // Unlike OnlineTask, no commit or check time is saved here. The .tmp version file
                 // is left in place.
                 if (r <= 0) {
@@ -323,7 +323,7 @@ public class LoadSession {
                     result.setError(new LoadError("OnlyOnlineTask online version is less than local!"));
                     return;
                 }
-                int limitResult = config.getVersionChecker().checkLimit(config.getTag(), obj, true);
+                int limitResult = config.getVersionChecker().checkLimit(config.getTag(), onlineData, true);
                 // 版本号限制
                 if (limitResult != 0) {
                     config.getVersionChecker().saveCheckTime(config.getTag(), System.currentTimeMillis());
@@ -332,13 +332,13 @@ public class LoadSession {
                     result.setFinished(true);
                     return;
                 }
-                obj = config.getConfigSource().loadOnline(cancelSignal, false);
-                if (obj != null) {
+                onlineData = config.getConfigSource().loadOnline(cancelSignal, false);
+                if (onlineData != null) {
                     config.getVersionChecker().saveCheckTime(config.getTag(), System.currentTimeMillis());
                     // The version file is committed only after the online config loaded.
                     config.getVersionSource().commit();
                     result.setStatus(1);
-                    result.setData(obj);
+                    result.setData(onlineData);
                 } else {
                     result.setStatus(0);
                     result.setError(new LoadError("OnlyOnlineTask Online config load failed!"));

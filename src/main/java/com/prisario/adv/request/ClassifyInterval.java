@@ -13,20 +13,20 @@ public final class ClassifyInterval {
         return this.mainCount;
     }
 
-    public final void setMainCount(int i) {
-        this.mainCount = i;
+    public final void setMainCount(int count) {
+        this.mainCount = count;
     }
 
-    public final void setClassify(String str) {
-        this.classify = str;
+    public final void setClassify(String classify) {
+        this.classify = classify;
     }
 
     public final int getExtraCount() {
         return this.extraCount;
     }
 
-    public final void setExtraCount(int i) {
-        this.extraCount = i;
+    public final void setExtraCount(int count) {
+        this.extraCount = count;
     }
 
     public final String getClassify() {
