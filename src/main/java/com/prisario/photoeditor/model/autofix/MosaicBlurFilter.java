@@ -29,8 +29,7 @@ public final class MosaicBlurFilter extends BlurFilterBase {
 	@Override
 	public final void setIntensity(float i) {
 		intensity = i;
-		float grides = intensity;
-		setFloat(gridesHandle, grides);
+		setFloat(gridesHandle, intensity);
 	}
 
 	@Override
