@@ -6,8 +6,8 @@ package com.prisario.photoeditor.model.autofix;
  */
 public abstract class AdjustableFilter extends StrengthFilter {
 
-	public AdjustableFilter(String str, String str2) {
-		super(str, str2);
+	public AdjustableFilter(String vertexShader, String fragmentShader) {
+		super(vertexShader, fragmentShader);
 	}
 
 	public abstract int getMaxProgress();
@@ -16,5 +16,5 @@ public abstract class AdjustableFilter extends StrengthFilter {
 
 	public abstract boolean isZero();
 
-	public abstract void setProgress(int i);
+	public abstract void setProgress(int progress);
 }

@@ -58,7 +58,7 @@ public abstract class BlurFilterBase extends Filter {
 		this.radius = radius;
 	}
 
-	public abstract void setIntensity(float i);
+	public abstract void setIntensity(float value);
 
 	@Override
 	public void onOutputSizeChanged(int width, int height) {

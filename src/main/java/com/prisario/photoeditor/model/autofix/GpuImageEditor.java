@@ -123,8 +123,8 @@ public final class GpuImageEditor {
         requestRender();
     }
 
-    public final void setBackgroundColor(float f, float f2, float f3) {
-        this.renderer.setBackgroundColor(f, f2, f3);
+    public final void setBackgroundColor(float red, float green, float blue) {
+        this.renderer.setBackgroundColor(red, green, blue);
     }
 
     public final void setImage(Bitmap bitmap) {

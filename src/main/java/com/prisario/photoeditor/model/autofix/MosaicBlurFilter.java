@@ -27,8 +27,8 @@ public final class MosaicBlurFilter extends BlurFilterBase {
 	}
 
 	@Override
-	public final void setIntensity(float i) {
-		intensity = i;
+	public final void setIntensity(float value) {
+		intensity = value;
 		setFloat(gridesHandle, intensity);
 	}
 

@@ -28,8 +28,8 @@ public final class RoundBlurFilter extends BlurFilterBase {
 	}
 
 	@Override
-	public final void setIntensity(float i) {
-		intensity = i;
+	public final void setIntensity(float value) {
+		intensity = value;
 		// Example: intensity 50 gives factor (int)(2.5 + 2) = 4, factor1 2, factor2 3; intensity 0
 		// gives 2, 1 and 1.
 		float factor = (int) (intensity / 20f + 2);

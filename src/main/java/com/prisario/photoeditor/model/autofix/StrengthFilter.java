@@ -7,13 +7,13 @@ import com.prisario.photoeditor.model.autofix.filter.Filter;
  */
 public abstract class StrengthFilter extends Filter {
 
-    public StrengthFilter(String str, String str2) {
-        super(str, str2);
+    public StrengthFilter(String vertexShader, String fragmentShader) {
+        super(vertexShader, fragmentShader);
     }
 
     public abstract int getProgress();
 
     public abstract boolean isZero();
 
-    public abstract void setProgress(int i);
+    public abstract void setProgress(int progress);
 }
