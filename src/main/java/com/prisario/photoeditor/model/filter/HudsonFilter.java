@@ -15,10 +15,10 @@ public final class HudsonFilter extends Filter {
     }
 
     @Override
-    public final void setIntensity(int i) {
-        super.setIntensity(i);
+    public final void setIntensity(int value) {
+        super.setIntensity(value);
         // Linear mapping: 100 gives 1.0, 30 gives 0.3.
-        setFloat(intensityLocation, i / 100.0f);
+        setFloat(intensityLocation, value / 100.0f);
     }
 
     @Override

@@ -14,11 +14,11 @@ import photo.editor.photofilter.photocollage.R;
  */
 public final class KevinFilter extends Filter {
     @Override
-    public final void setIntensity(int i) {
-        super.setIntensity(i);
+    public final void setIntensity(int value) {
+        super.setIntensity(value);
         // Offset mapping: 0 gives 0.5 and 100 gives 1.0, so the uniform stays at 0.5 or above for
         // non-negative input.
-        setFloat(intensityLocation, (i / 200.0f) + 0.5f);
+        setFloat(intensityLocation, (value / 200.0f) + 0.5f);
     }
 
     int[] textureIds;
@@ -60,10 +60,10 @@ public final class KevinFilter extends Filter {
             if (textureIds[i] == -1) {
                 break;
             }
-            int j = i + 3;
-            GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + j);
+            int textureUnit = i + 3;
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + textureUnit);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[i]);
-            GLES20.glUniform1i(inputTextureLocations[i], j);
+            GLES20.glUniform1i(inputTextureLocations[i], textureUnit);
         }
     }
 

@@ -13,9 +13,9 @@ import photo.editor.photofilter.photocollage.R;
  */
 public final class LatteFilter extends Filter {
     @Override
-    public final void setIntensity(int i) {
-        super.setIntensity(i);
-        setFloat(intensityLocation, i / 100.0f);
+    public final void setIntensity(int value) {
+        super.setIntensity(value);
+        setFloat(intensityLocation, value / 100.0f);
     }
 
     private int curveLocation;

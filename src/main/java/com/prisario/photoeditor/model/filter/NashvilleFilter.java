@@ -14,10 +14,10 @@ import photo.editor.photofilter.photocollage.R;
 public final class NashvilleFilter extends Filter {
     Context context;
     @Override
-    public final void setIntensity(int i) {
-        super.setIntensity(i);
+    public final void setIntensity(int value) {
+        super.setIntensity(value);
         // Offset mapping: 0 gives 0.9 and 100 gives 1.1, so 100 goes past 1.0.
-        setFloat(intensityLocation, (i / 500.0f) + 0.9f);
+        setFloat(intensityLocation, (value / 500.0f) + 0.9f);
     }
 
     int[] textureIds;
@@ -58,10 +58,10 @@ public final class NashvilleFilter extends Filter {
             if (textureIds[i] == -1) {
                 break;
             }
-            int j = i + 3;
-            GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + j);
+            int textureUnit = i + 3;
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + textureUnit);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[i]);
-            GLES20.glUniform1i(inputTextureLocations[i], j);
+            GLES20.glUniform1i(inputTextureLocations[i], textureUnit);
         }
     }
 

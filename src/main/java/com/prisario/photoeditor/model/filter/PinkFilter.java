@@ -17,10 +17,10 @@ public final class PinkFilter extends Filter {
     }
 
     @Override
-    public final void setIntensity(int i) {
-        super.setIntensity(i);
+    public final void setIntensity(int value) {
+        super.setIntensity(value);
         // Scaled down by 400: 100 gives 0.25, matching the reset value; 40 gives 0.1.
-        setFloat(intensityLocation, i / 400.0f);
+        setFloat(intensityLocation, value / 400.0f);
     }
 
     @Override

@@ -13,10 +13,10 @@ import photo.editor.photofilter.photocollage.R;
  */
 public final class PixarFilter extends Filter {
     @Override
-    public final void setIntensity(int i) {
-        super.setIntensity(i);
+    public final void setIntensity(int value) {
+        super.setIntensity(value);
         // Linear mapping: 100 gives 1.0, 50 gives 0.5.
-        setFloat(intensityLocation, i / 100.0f);
+        setFloat(intensityLocation, value / 100.0f);
     }
 
     int[] textureIds;
@@ -58,10 +58,10 @@ public final class PixarFilter extends Filter {
             if (textureIds[i] == -1) {
                 break;
             }
-            int j = i + 3;
-            GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + j);
+            int textureUnit = i + 3;
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + textureUnit);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[i]);
-            GLES20.glUniform1i(inputTextureLocations[i], j);
+            GLES20.glUniform1i(inputTextureLocations[i], textureUnit);
         }
     }
 
