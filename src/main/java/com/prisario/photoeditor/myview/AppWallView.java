@@ -59,11 +59,11 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
         mAppNum = findViewById(R.id.main_gift_count);
     }
 
-    protected void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
         long elapsedRealtime;
-        if (mVisiblityState != i) {
-            mVisiblityState = i;
+        if (mVisiblityState != visibility) {
+            mVisiblityState = visibility;
             // Replay the scale animation when shown again, at most every 500 ms
             if (mVisiblityState == VISIBLE && (!mAnimation.hasStarted() || mAnimation.hasEnded())) {
                 elapsedRealtime = SystemClock.elapsedRealtime();

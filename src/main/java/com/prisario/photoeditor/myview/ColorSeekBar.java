@@ -71,10 +71,10 @@ public class ColorSeekBar extends AppCompatSeekBar {
     }
 
     /**
-     * No range check is done; i must be in 0..colors.length - 1.
+     * No range check is done; index must be in 0..colors.length - 1.
      */
-    public int getColor(int i) {
-        return colors[i];
+    public int getColor(int index) {
+        return colors[index];
     }
 
     @Override

@@ -75,7 +75,7 @@ public class DoubleOriSeekBar extends AppCompatSeekBar {
         super.onDraw(canvas);
     }
 
-    public void setDoubleOri(boolean z) {
-        isDoubleOri = z;
+    public void setDoubleOri(boolean doubleOri) {
+        isDoubleOri = doubleOri;
     }
 }

@@ -117,21 +117,21 @@ public class SizeView extends FrameLayout implements View.OnClickListener {
             unfold();
             return;
         }
-        int i;
+        int index;
         if (v == mSmallView) {
-            i = 0;
+            index = 0;
         } else if (v == mNormalView) {
-            i = 1;
+            index = 1;
         } else if (v == mBigView) {
-            i = 2;
+            index = 2;
         } else {
-            i = 0;
+            index = 0;
         }
-        this.mCurrentIndex = i;
+        this.mCurrentIndex = index;
         fold();
-        updateColor(i, this.mCurrentColor);
+        updateColor(index, this.mCurrentColor);
         if (this.onSizeChangedListener != null) {
-            this.onSizeChangedListener.onSizeChanged(i);
+            this.onSizeChangedListener.onSizeChanged(index);
         }
     }
 

@@ -14,10 +14,10 @@ public final class DoodleGeometry {
     public static double[] rotateVector(double x, double y, double angle, double length) {
         double rx = x * Math.cos(angle) - y * Math.sin(angle);
         double ry = x * Math.sin(angle) + y * Math.cos(angle);
-        double d = Math.hypot(rx, ry);
-        if (d == 0) {
+        double magnitude = Math.hypot(rx, ry);
+        if (magnitude == 0) {
             return new double[]{0, 0};
         }
-        return new double[]{rx / d * length, ry / d * length};
+        return new double[]{rx / magnitude * length, ry / magnitude * length};
     }
 }

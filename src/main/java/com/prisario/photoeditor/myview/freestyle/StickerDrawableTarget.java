@@ -9,14 +9,14 @@ final class StickerDrawableTarget extends SimpleTarget {
     final FreeStyleView view;
     final StickerImage sticker;
 
-    StickerDrawableTarget(FreeStyleView sv, StickerImage ss) {
-        this.view = sv;
-        this.sticker = ss;
+    StickerDrawableTarget(FreeStyleView view, StickerImage sticker) {
+        this.view = view;
+        this.sticker = sticker;
     }
 
     @Override
-    public void onResourceReady(Object obj, Transition transition) {
-        this.sticker.setDrawable((Drawable) obj);
+    public void onResourceReady(Object resource, Transition transition) {
+        this.sticker.setDrawable((Drawable) resource);
         this.view.invalidate();
     }
 }

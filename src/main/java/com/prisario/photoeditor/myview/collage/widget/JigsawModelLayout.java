@@ -295,11 +295,11 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundObjLi
 		return retList;
 	}
 
-	private ArrayList<Integer> str2TypeArr(String str) {
+	private ArrayList<Integer> str2TypeArr(String typeString) {
 		// A null type string gives a null list, and reLayout then skips display types.
-		if (str == null)
+		if (typeString == null)
 			return null;
-		String[] arr = str.split("/");
+		String[] arr = typeString.split("/");
 		ArrayList<Integer> list = new ArrayList<>();
 		for (String item : arr) {
 			list.add(Integer.parseInt(item));
