@@ -11,8 +11,8 @@ final class FileNameComparator implements Comparator {
     }
 
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object o1, Object o2) {
         // Plain String.compareTo is case-sensitive, so uppercase names sort before lowercase ones.
-        return ((File) obj).getName().compareTo(((File) obj2).getName());
+        return ((File) o1).getName().compareTo(((File) o2).getName());
     }
 }

@@ -17,7 +17,7 @@ final class FolderCheckCancelListener implements DialogInterface.OnClickListener
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         ((AppCompatCheckBox) this.checkBoxView).setChecked(false);
     }
 }

@@ -20,23 +20,23 @@ final class FolderListAdapter extends BaseAdapter {
         this.activity = selectFolderActivity;
     }
 
-    public final File getFileAt(int i) {
-        return (File) this.activity.mList.get(i);
+    public final File getFileAt(int position) {
+        return (File) this.activity.mList.get(position);
     }
 
     public final int getCount() {
         return this.activity.mList.size();
     }
 
-    public final Object getItem(int i) {
-        return getFileAt(i);
+    public final Object getItem(int position) {
+        return getFileAt(position);
     }
 
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         FolderViewHolder folderViewHolder;
         // The row is inflated and tagged with its holder once, and recycled rows reuse the tagged
         // holder.
@@ -49,10 +49,10 @@ final class FolderListAdapter extends BaseAdapter {
         } else {
             folderViewHolder = (FolderViewHolder) view.getTag();
         }
-        File fileAt = getFileAt(i);
+        File fileAt = getFileAt(position);
         folderViewHolder.titleView.setText(fileAt.getName());
-        // A new listener on every bind, because a recycled row now stands for position i.
-        folderViewHolder.checkBox.setOnClickListener(new FolderCheckListener(this, i));
+        // A new listener on every bind, because a recycled row now stands for this position.
+        folderViewHolder.checkBox.setOnClickListener(new FolderCheckListener(this, position));
         return view;
     }
 }

@@ -8,13 +8,13 @@ final class FolderSelectConfirmListener implements DialogInterface.OnClickListen
     final FolderCheckListener owner;
     final String folderPath;
 
-    FolderSelectConfirmListener(FolderCheckListener folderCheckListener, String str) {
+    FolderSelectConfirmListener(FolderCheckListener folderCheckListener, String folderPath) {
         this.owner = folderCheckListener;
-        this.folderPath = str;
+        this.folderPath = folderPath;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Stores the chosen folder, then returns result code 1 and closes the folder picker.
         AppConfig.getInstance().setStoragePath(this.folderPath);
         this.owner.folderListAdapter.activity.setResult(1);

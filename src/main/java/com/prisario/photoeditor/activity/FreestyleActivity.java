@@ -676,21 +676,21 @@ public class FreestyleActivity extends BaseEditorActivity implements ActivityCal
         if (!ClickUtil.isClickAllowed()) {
             return;
         }
-        int i = v.getId();
-        if (i == ViewIds.back) {
+        int id = v.getId();
+        if (id == ViewIds.back) {
             onBackPressed();
-        } else if (i == ViewIds.save) {
+        } else if (id == ViewIds.save) {
             if (stickerFunctionView != null && stickerFunctionView.isShow()) {
                 stickerFunctionView.hide(false);
             }
             savePic();
-        } else if (i == ViewIds.shuffle) {
+        } else if (id == ViewIds.shuffle) {
             mFreeStyleView.shuffleLayout();
-        } else if (i == ViewIds.editTextCancel || i == ViewIds.editTextOk) {
+        } else if (id == ViewIds.editTextCancel || id == ViewIds.editTextOk) {
             // Cancel resets the field before the keyboard closes. For a text sticker its own text
             // is restored, so the commit step sees no change and returns. Otherwise the field is
             // emptied, so no new sticker is added.
-            if (i == ViewIds.editTextCancel) {
+            if (id == ViewIds.editTextCancel) {
                 Sticker sticker = mStickerView.getCurrentSticker();
                 if (sticker instanceof TextSticker) {
                     String text = ((TextSticker) sticker).getText();

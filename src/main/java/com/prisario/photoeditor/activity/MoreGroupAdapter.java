@@ -33,7 +33,7 @@ final class MoreGroupAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The view is not attached here because RecyclerView attaches it itself.
         return new GroupHolder(activity, this.inflater.inflate(R.layout.more_group_item, viewGroup, false));
     }

@@ -42,8 +42,8 @@ final class MoreVersionDownloadListener implements DownloadListener {
 				// With the same code the cached JSON is reused; otherwise data is requested for
 				// the new code.
 				if (newVersionCode.equals(versionCode)) {
-					String content2 = AppConfig.getInstance().getDataJson();
-					activity.downloadBean = new Gson().fromJson(content2, DownloadBean.class);
+					String dataJson = AppConfig.getInstance().getDataJson();
+					activity.downloadBean = new Gson().fromJson(dataJson, DownloadBean.class);
 					activity.setData();
 				} else {
 					activity.requestData(newVersionCode);

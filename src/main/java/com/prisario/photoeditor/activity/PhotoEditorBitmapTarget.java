@@ -18,8 +18,8 @@ final class PhotoEditorBitmapTarget extends com.bumptech.glide.request.target.Si
     }
 
     @Override // com.bumptech.glide.request.target.SimpleTarget
-    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+        Bitmap bitmap = (Bitmap) resource;
         this.activity.mImage.setImageBitmap(bitmap);
         this.activity.mImageSource.setImageBitmap(bitmap);
         this.activity.setCurrentBitmap(bitmap);

@@ -16,7 +16,7 @@ final class PhotoEditorExitListener implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         AndroidUtil.end(this.activity);
     }
 }

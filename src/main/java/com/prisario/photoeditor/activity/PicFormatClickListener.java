@@ -13,11 +13,11 @@ final class PicFormatClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The index is stored as the format and also indexes picFormatStrings, so both must list
         // formats in the same order.
-        AppConfig.getInstance().setOutputFormat(i);
+        AppConfig.getInstance().setOutputFormat(which);
         dialogInterface.dismiss();
-        this.activity.mPicFormatText.setText(this.activity.picFormatStrings[i]);
+        this.activity.mPicFormatText.setText(this.activity.picFormatStrings[which]);
     }
 }

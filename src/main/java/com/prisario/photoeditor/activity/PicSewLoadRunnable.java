@@ -14,9 +14,9 @@ final class PicSewLoadRunnable implements Runnable {
     final PicsewActivity activity;
     final ArrayList photoList;
 
-    PicSewLoadRunnable(PicsewActivity picsewActivity, ArrayList arrayList) {
+    PicSewLoadRunnable(PicsewActivity picsewActivity, ArrayList photoList) {
         this.activity = picsewActivity;
-        this.photoList = arrayList;
+        this.photoList = photoList;
     }
 
     @Override // java.lang.Runnable

@@ -155,11 +155,11 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. Cancelled results fall through to the final line, which still marks the
         // collage as changed.
-        if (i == REQUEST_SELECT_PHOTO_CODE && i2 == -1) {
+        if (requestCode == REQUEST_SELECT_PHOTO_CODE && resultCode == -1) {
             PicSewPhoto photo = new PicSewPhoto(this, intent.getParcelableExtra("PHOTO_DATUM"));
             // Replaces the photo at the edit menu's current position, so that position must be a
             // valid index in photos.
@@ -167,7 +167,7 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
             this.photos.set(position, photo);
             this.mPicSewAdapter.setPhotosAnimated(this.photos, position, false);
             this.mBottomEditMenu.showBottomEditMenu(position, photo, true);
-        } else if (i == REQUEST_ADD_PHOTO_CODE && i2 == -1) {
+        } else if (requestCode == REQUEST_ADD_PHOTO_CODE && resultCode == -1) {
             PicSewPhoto picSewPhoto = new PicSewPhoto(this, intent.getParcelableExtra("PHOTO_DATUM"));
             // A new photo always goes at the end. The title count and the sheet are updated before
             // the adapter is told about the last index.
@@ -175,14 +175,14 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
             notifyPictureAmountChanged(this.photos.size());
             this.mBottomSheet.refresh();
             this.mPicSewAdapter.setPhotosAt(this.photos, this.photos.size() - 1);
-        } else if (i == REQUEST_CROP_PHOTO_CODE && i2 == -1) {
-            String stringExtra = intent.getStringExtra("CROP_PATH");
+        } else if (requestCode == REQUEST_CROP_PHOTO_CODE && resultCode == -1) {
+            String cropPath = intent.getStringExtra("CROP_PATH");
             Rect rect = (Rect) intent.getParcelableExtra("CROP_BITMAP_SIZE");
             // Crop returns new pixel dimensions, but mosaic returns only a path.
-            this.mBottomEditMenu.updateCurrentPhoto(stringExtra, rect.width(), rect.height());
-        } else if (i == REQUEST_MOSAIC_PHOTO_CODE && i2 == -1) {
-            String stringExtra2 = intent.getStringExtra("MOSAIC_PATH");
-            this.mBottomEditMenu.updateCurrentPhoto(stringExtra2);
+            this.mBottomEditMenu.updateCurrentPhoto(cropPath, rect.width(), rect.height());
+        } else if (requestCode == REQUEST_MOSAIC_PHOTO_CODE && resultCode == -1) {
+            String mosaicPath = intent.getStringExtra("MOSAIC_PATH");
+            this.mBottomEditMenu.updateCurrentPhoto(mosaicPath);
         }
         this.needPopSaveDialog = true;
     }
@@ -372,12 +372,12 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
         this.mPicSewAdapter.setPhotosAnimated(this.photos, index, animated);
     }
 
-    public void setBorder(int i) {
+    public void setBorder(int color) {
         // Removing first keeps the decoration from being added twice on repeated calls.
         this.picSewRecyclerView.removeItemDecoration(this.borderItemDecoration);
-        this.borderItemDecoration.setColor(i);
+        this.borderItemDecoration.setColor(color);
         // Transparent means no border, so there is no decoration and no spacing.
-        if (i == getResources().getColor(R.color.transparent)) {
+        if (color == getResources().getColor(R.color.transparent)) {
             this.mPicSewAdapter.setSpacing(0);
             this.mPicSewAdapter.setHasSpacing(false);
         } else {

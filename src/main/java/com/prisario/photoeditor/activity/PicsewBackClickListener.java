@@ -10,7 +10,7 @@ final class PicsewBackClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // setBackData runs on the activity before the screen is left.
         this.activity.setBackData();
         this.activity.superOnBackPressed();

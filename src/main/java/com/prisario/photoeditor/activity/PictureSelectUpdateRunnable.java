@@ -9,10 +9,10 @@ final class PictureSelectUpdateRunnable implements Runnable {
     final ArrayList photos;
     final ArrayList allPhotos;
 
-    PictureSelectUpdateRunnable(PictureSelectLoadRunnable pictureSelectLoadRunnable, ArrayList arrayList, ArrayList arrayList2) {
+    PictureSelectUpdateRunnable(PictureSelectLoadRunnable pictureSelectLoadRunnable, ArrayList photos, ArrayList allPhotos) {
         this.owner = pictureSelectLoadRunnable;
-        this.photos = arrayList;
-        this.allPhotos = arrayList2;
+        this.photos = photos;
+        this.allPhotos = allPhotos;
     }
 
     @Override // java.lang.Runnable

@@ -13,7 +13,7 @@ final class SaveDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         activity.saveCurrentBitmap();
     }
 }

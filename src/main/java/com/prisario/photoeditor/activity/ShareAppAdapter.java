@@ -23,12 +23,12 @@ final class ShareAppAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return this.activity.new FilterHolder(this.inflater.inflate(R.layout.item_share, viewGroup, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((ShareActivity.FilterHolder) viewHolder).bind(this.activity.appIcons[i], this.activity.appNames[i], this.activity.packageNames[i]);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((ShareActivity.FilterHolder) viewHolder).bind(this.activity.appIcons[position], this.activity.appNames[position], this.activity.packageNames[position]);
     }
 }

@@ -37,11 +37,11 @@ public class DialogDraftRename extends BDialog<BaseActivity> implements View.OnC
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i != R.id.btn_cancel) {
+        int id = v.getId();
+        if (id != R.id.btn_cancel) {
             // OK with a blank or whitespace-only name, or with no listener, leaves the dialog
             // open. Cancel always closes.
-            if (i != R.id.btn_ok || listener == null || TextUtils.isEmpty(etRename.getText().toString().trim())) {
+            if (id != R.id.btn_ok || listener == null || TextUtils.isEmpty(etRename.getText().toString().trim())) {
                 return;
             }
             // Only the emptiness check trims. The name passed on keeps any leading or trailing
