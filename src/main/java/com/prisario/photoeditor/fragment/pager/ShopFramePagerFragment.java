@@ -121,8 +121,7 @@ public class ShopFramePagerFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            List list = this.frames;
-            return list == null ? 0 : list.size();
+            return frames == null ? 0 : frames.size();
         }
 
         @Override
@@ -213,7 +212,6 @@ public class ShopFramePagerFragment extends BaseFragment {
 
         @Override
         public void onDownloadEnd(String str, int i) {
-            FrameBean.Frame frame = this.frame;
             if (frame != null && frame.getDownloadPath() != null) {
                 if (this.frame.getDownloadPath().equals(str)) {
                     // Result 2 resets the view to 0 and shows a tip. Result 0 moves the view to
@@ -222,7 +220,6 @@ public class ShopFramePagerFragment extends BaseFragment {
                         this.downloadProgressView.setState(0);
                         DownloadManager.showDownloadTip(ShopFramePagerFragment.this.mActivity);
                     } else {
-                        DownloadProgressView downloadProgressView = this.downloadProgressView;
                         if (i == 0) {
                             downloadProgressView.setState(3);
                             ZipUtils.unzip(this.frame.getSavePath(), this.frame.getUnzipPath());
@@ -241,7 +238,6 @@ public class ShopFramePagerFragment extends BaseFragment {
 
         @Override
         public void onDownloadProgress(String str, long j, long j2) {
-            FrameBean.Frame frame = this.frame;
             if (frame != null && frame.getDownloadPath() != null && this.frame.getDownloadPath().equals(str)) {
                 this.downloadProgressView.setState(2);
                 // Bytes so far over the total: 512 of 2048 gives 0.25.
@@ -255,7 +251,6 @@ public class ShopFramePagerFragment extends BaseFragment {
 
         @Override
         public void onDownloadStart(String str) {
-            FrameBean.Frame frame = this.frame;
             if (frame != null && frame.getDownloadPath() != null && this.frame.getDownloadPath().equals(str)) {
                 // A start always shows state 2 with the bar at zero.
                 this.downloadProgressView.setState(2);
