@@ -74,12 +74,12 @@ class BgHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 			// Position 0 is the plain style. It is applied to the existing sticker, keeping its
 			// text.
 			if (getAdapterPosition() == 0) {
-				GradientDrawable d = new GradientDrawable();
-				d.setColor(Color.TRANSPARENT);
-				d.setSize(DensityUtils.dp2px(fragment.mActivity, 150),
+				GradientDrawable background = new GradientDrawable();
+				background.setColor(Color.TRANSPARENT);
+				background.setSize(DensityUtils.dp2px(fragment.mActivity, 150),
 						DensityUtils.dp2px(fragment.mActivity, 50));
 				int padding = DensityUtils.dp2px(fragment.mActivity, 4);
-				((TextSticker) s).setTextColor(Color.WHITE).setDrawable(d, padding, padding, padding, padding);
+				((TextSticker) s).setTextColor(Color.WHITE).setDrawable(background, padding, padding, padding, padding);
 			} else {
 				fragment.createTextStickerWithPicture((TextSticker) s, drawableRes);
 			}

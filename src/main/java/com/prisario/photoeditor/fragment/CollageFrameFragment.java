@@ -77,9 +77,9 @@ public class CollageFrameFragment extends BaseFragment implements View.OnClickLi
         // latest frame types.
         viewPager.setAdapter(new FragmentStateAdapter(mActivity) {
             @Override
-            public Fragment createFragment(int i) {
+            public Fragment createFragment(int position) {
                 // Each page lists the frames of one type, in the order of getTypes().
-                return FramePagerFragment.create(FrameUtils.getFramesOfType(frameBean,frameBean.getTypes().get(i).getType()));
+                return FramePagerFragment.create(FrameUtils.getFramesOfType(frameBean,frameBean.getTypes().get(position).getType()));
             }
 
             @Override

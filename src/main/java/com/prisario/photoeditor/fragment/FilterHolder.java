@@ -53,11 +53,11 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
 
     public void bind(int position) {
         setUpBorder(position);
-        Filter f = fragment.mAdapter.filters.get(position);
+        Filter filter = fragment.mAdapter.filters.get(position);
         if (position != 0) {
             int status;
-            if (f instanceof DownloadableFilter) {
-                downloadUrl = ((DownloadableFilter) f).getDownloadUrl();
+            if (filter instanceof DownloadableFilter) {
+                downloadUrl = ((DownloadableFilter) filter).getDownloadUrl();
                 // Status 3 means usable, 0 means not downloaded, and 1 or 2 means in progress;
                 // onDownloadEnd writes 3 or 0. Filters that are not downloadable count as 3.
                 status = DownloadManager.getStatus(downloadUrl);
@@ -72,7 +72,7 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
             }
             mProgressView.setState(status);
             if (status == 3) {
-                ThreadPool.execute(new FilterThumbRunnable(this, f));
+                ThreadPool.execute(new FilterThumbRunnable(this, filter));
             } else {
                 // Until the filter is available, the plain thumbnail is shown.
                 mFilterThumb.setImageBitmap(fragment.scaledBitmap);
@@ -82,7 +82,7 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
             downloadUrl = null;
             mFilterThumb.setImageBitmap(fragment.scaledBitmap);
         }
-        int name = f.getNameResId();
+        int name = filter.getNameResId();
         // A name id of -1 means there is no name resource.
         if (name == -1) {
             mFilterName.setText(R.string.filter_none);
@@ -98,15 +98,15 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
         }
         Filter filter = fragment.mAdapter.filters.get(getAdapterPosition());
         if (filter instanceof DownloadableFilter) {
-            DownloadableFilter f = (DownloadableFilter) filter;
-            int status = DownloadManager.getStatus(f.getDownloadUrl());
+            DownloadableFilter downloadableFilter = (DownloadableFilter) filter;
+            int status = DownloadManager.getStatus(downloadableFilter.getDownloadUrl());
             // 1 and 2: a download is already under way; 0: not downloaded yet
             if (status == 2 || status == 1) {
                 return;
             } else if (status == 0) {
                 if (NetworkUtil.isConnected(fragment.mActivity)) {
                     mProgressView.setState(1);
-                    DownloadManager.download(f.getDownloadUrl(), this);
+                    DownloadManager.download(downloadableFilter.getDownloadUrl(), this);
                 } else {
                     ToastUtil.show(fragment.mActivity, R.string.network_request_exception);
                 }

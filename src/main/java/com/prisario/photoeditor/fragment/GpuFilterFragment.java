@@ -199,10 +199,10 @@ public class GpuFilterFragment extends BaseEditorFragment implements View.OnClic
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only the selected adjust or glitch page shows its seek bar. The filter page's
                 // seek bar is hidden whenever pages switch.
-                currentPagerItem = pagerItems.get(i);
+                currentPagerItem = pagerItems.get(position);
                 for (BasePagerItem pagerItem : pagerItems) {
                     if (pagerItem == currentPagerItem) {
                         if (pagerItem instanceof FilterPagerItem) {
@@ -225,7 +225,7 @@ public class GpuFilterFragment extends BaseEditorFragment implements View.OnClic
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -86,11 +86,11 @@ public class StickerTextFragment extends Fragment implements
 	 * BgHolder repeats this look when the first swatch is tapped.
 	 */
 	public TextSticker createTextStickerWithColor() {
-		GradientDrawable d = new GradientDrawable();
-		d.setColor(Color.TRANSPARENT);
-		d.setSize(DensityUtils.dp2px(mActivity, 150),
+		GradientDrawable background = new GradientDrawable();
+		background.setColor(Color.TRANSPARENT);
+		background.setSize(DensityUtils.dp2px(mActivity, 150),
 				DensityUtils.dp2px(mActivity, 50));
-		return new TextSticker(mActivity, d, DensityUtils.dp2px(mActivity, 4))
+		return new TextSticker(mActivity, background, DensityUtils.dp2px(mActivity, 4))
 				.setText(mActivity.getString(R.string.photoeditor_sticker_text_hint1))
 				.setTextColor(Color.WHITE)
 				.setTextAlign(Alignment.ALIGN_CENTER).refresh();
@@ -544,14 +544,14 @@ public class StickerTextFragment extends Fragment implements
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+	public void onTextChanged(CharSequence text, int start, int before, int count) {
 		// While isSetText is true, edits in the box are not copied into any sticker. The target
 		// sticker is whatever TextSticker is stored as the edit box's tag, and a null tag makes
 		// typing a no-op.
 		if (!isSetText) {
 			TextSticker s = (TextSticker) mEditText.getTag();
 			if (s != null) {
-				s.setText(charSequence.toString()).refresh();
+				s.setText(text.toString()).refresh();
 				mStickerView.invalidate();
 			}
 		}

@@ -99,17 +99,17 @@ public class ShopFramePagerFragment extends BaseFragment {
         private LayoutInflater inflater;
         private List frames;
 
-        public void bindItem(FrameHolder frameHolder, int i) {
-            frameHolder.bind((FrameBean.Frame) frames.get(i));
+        public void bindItem(FrameHolder frameHolder, int position) {
+            frameHolder.bind((FrameBean.Frame) frames.get(position));
         }
 
         /**
          * An empty payload list means a full bind through the two-argument path. Any payload only
          * refreshes the download state, so the preview is not loaded again.
          */
-        public void bindItemWithPayloads(FrameHolder frameHolder, int i, List list) {
-            if (list.isEmpty()) {
-                super.onBindViewHolder(frameHolder, i, list);
+        public void bindItemWithPayloads(FrameHolder frameHolder, int position, List payloads) {
+            if (payloads.isEmpty()) {
+                super.onBindViewHolder(frameHolder, position, payloads);
             } else {
                 frameHolder.refreshCheckState();
             }
@@ -125,12 +125,12 @@ public class ShopFramePagerFragment extends BaseFragment {
         }
 
         @Override
-        public FrameHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public FrameHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new FrameHolder(this.inflater.inflate(LayoutIds.item_shop_frame, viewGroup, false));
         }
 
-        public void setFrames(List list) {
-            this.frames = list;
+        public void setFrames(List frames) {
+            this.frames = frames;
             notifyDataSetChanged();
         }
 
@@ -211,16 +211,16 @@ public class ShopFramePagerFragment extends BaseFragment {
         }
 
         @Override
-        public void onDownloadEnd(String str, int i) {
+        public void onDownloadEnd(String tag, int state) {
             if (frame != null && frame.getDownloadPath() != null) {
-                if (this.frame.getDownloadPath().equals(str)) {
+                if (this.frame.getDownloadPath().equals(tag)) {
                     // Result 2 resets the view to 0 and shows a tip. Result 0 moves the view to
                     // state 3 and unzips. Any other result resets it to 0.
-                    if (i == 2) {
+                    if (state == 2) {
                         this.downloadProgressView.setState(0);
                         DownloadManager.showDownloadTip(ShopFramePagerFragment.this.mActivity);
                     } else {
-                        if (i == 0) {
+                        if (state == 0) {
                             downloadProgressView.setState(3);
                             ZipUtils.unzip(this.frame.getSavePath(), this.frame.getUnzipPath());
                         } else {
@@ -230,34 +230,34 @@ public class ShopFramePagerFragment extends BaseFragment {
 
                     // The dialog is told of the end once it is added, drawn yet or not.
                     if (dialogDownload != null && dialogDownload.isAdded()) {
-                        dialogDownload.onDownloadEnd(str, i);
+                        dialogDownload.onDownloadEnd(tag, state);
                     }
                 }
             }
         }
 
         @Override
-        public void onDownloadProgress(String str, long j, long j2) {
-            if (frame != null && frame.getDownloadPath() != null && this.frame.getDownloadPath().equals(str)) {
+        public void onDownloadProgress(String tag, long downloaded, long total) {
+            if (frame != null && frame.getDownloadPath() != null && this.frame.getDownloadPath().equals(tag)) {
                 this.downloadProgressView.setState(2);
                 // Bytes so far over the total: 512 of 2048 gives 0.25.
-                this.downloadProgressView.setProgress(((float) j) / ((float) j2));
+                this.downloadProgressView.setProgress(((float) downloaded) / ((float) total));
 
                 if (dialogDownload != null && dialogDownload.isVisible()) {
-                    dialogDownload.onDownloadProgress(str, j, j2);
+                    dialogDownload.onDownloadProgress(tag, downloaded, total);
                 }
             }
         }
 
         @Override
-        public void onDownloadStart(String str) {
-            if (frame != null && frame.getDownloadPath() != null && this.frame.getDownloadPath().equals(str)) {
+        public void onDownloadStart(String tag) {
+            if (frame != null && frame.getDownloadPath() != null && this.frame.getDownloadPath().equals(tag)) {
                 // A start always shows state 2 with the bar at zero.
                 this.downloadProgressView.setState(2);
                 this.downloadProgressView.setProgress(0.0f);
 
                 if (dialogDownload != null && dialogDownload.isVisible()) {
-                    dialogDownload.onDownloadStart(str);
+                    dialogDownload.onDownloadStart(tag);
                 }
             }
         }
@@ -268,16 +268,16 @@ public class ShopFramePagerFragment extends BaseFragment {
          */
         public void refreshCheckState() {
             boolean isFree = FrameUtils.isFree(this.frame);
-            int i = View.GONE;
+            int visibility = View.GONE;
             if (!isFree) {
                 int state = DownloadManager.getState(this.frame.getDownloadPath(), this.frame.getSavePath());
                 this.downloadProgressView.setState(state);
                 DownloadRegistry.register(this.frame.getDownloadPath(), this);
                 if (state != 3) {
-                    i = View.VISIBLE;
+                    visibility = View.VISIBLE;
                 }
             }
-            this.downloadProgressView.setVisibility(i);
+            this.downloadProgressView.setVisibility(visibility);
         }
     }
 }
