@@ -78,23 +78,23 @@ public class CutoutPenPopup extends BasePopup implements View.OnClickListener {
         }
     }
 
-    public void setType(int i) {
-        iconSize.setType(i);
-        (i == 1 ? tvSize : tvSize).setText(((BaseActivity) mActivity).getText(i == 1 ? StringIds.labelSize : StringIds.labelOpacity));
+    public void setType(int type) {
+        iconSize.setType(type);
+        (type == 1 ? tvSize : tvSize).setText(((BaseActivity) mActivity).getText(type == 1 ? StringIds.labelSize : StringIds.labelOpacity));
     }
 
     @Override
     public void showPopupWindow(View view) {
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
         // Measuring with 0, 0 (UNSPECIFIED) gives the content's natural size before it is shown,
         // which the offsets below need.
         mContentView.measure(0, 0);
-        int i = -mContentView.getMeasuredWidth() / 2;
+        int xOffset = -mContentView.getMeasuredWidth() / 2;
         int dpToPx = DensityUtils.dp2px(mActivity, 16.0f);
         // x = -width/2 + 16dp, and y lifts the popup by its height plus 48dp. For example, 200px
         // wide at density 2 gives x = -100 + 32 = -68.
-        mPopupWindow.showAsDropDown(view, i + dpToPx, (-mContentView.getMeasuredHeight()) - DensityUtils.dp2px(mActivity, 48.0f));
+        mPopupWindow.showAsDropDown(view, xOffset + dpToPx, (-mContentView.getMeasuredHeight()) - DensityUtils.dp2px(mActivity, 48.0f));
     }
 
     public interface PenTypeListener {

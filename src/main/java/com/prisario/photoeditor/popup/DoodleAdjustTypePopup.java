@@ -86,12 +86,12 @@ public class DoodleAdjustTypePopup extends BasePopup implements View.OnClickList
         }
     }
 
-    public void setText(String str) {
-        // The caller must pass the exact localized size label, and str must not be null. Any other
+    public void setText(String label) {
+        // The caller must pass the exact localized size label, and label must not be null. Any other
         // text, including the opacity label, selects opacity.
-        boolean equals = str.equals(((BaseActivity) mActivity).getString(StringIds.labelSize));
+        boolean isSizeLabel = label.equals(((BaseActivity) mActivity).getString(StringIds.labelSize));
         int color = ContextCompat.getColor(mActivity, ColorIds.highlightColor);
-        if (equals) {
+        if (isSizeLabel) {
             iconSize.setSelect(true);
             iconOpacity.setSelect(false);
             this.tvSize.setTextColor(color);

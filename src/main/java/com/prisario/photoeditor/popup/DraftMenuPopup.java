@@ -83,17 +83,17 @@ public class DraftMenuPopup extends BasePopup implements View.OnClickListener {
     @Override
     public void showPopupWindow(View view) {
         int screenHeight = ScreenMetrics.getScreenHeight(mActivity);
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
         mContentView.measure(0, 0);
         // Puts the popup's right edge 40dp past the anchor's left edge. For example, 300px wide at
         // density 3 gives x = -300 + 120 = -180.
-        int i = (-mContentView.getMeasuredWidth()) + DensityUtils.dp2px(mActivity, 40.0f);
+        int xOffset = (-mContentView.getMeasuredWidth()) + DensityUtils.dp2px(mActivity, 40.0f);
         // If the space from the anchor's top to the screen bottom exceeds the popup height, the
         // popup's top lines up with the anchor's top. Otherwise it opens upward, lifted by its
         // height plus 10dp.
-        int height = screenHeight - iArr[1] > mContentView.getMeasuredHeight() ? -view.getHeight() : (-mContentView.getMeasuredHeight()) - DensityUtils.dp2px(mActivity, 10.0f);
-        mPopupWindow.showAsDropDown(view, i, height);
+        int height = screenHeight - location[1] > mContentView.getMeasuredHeight() ? -view.getHeight() : (-mContentView.getMeasuredHeight()) - DensityUtils.dp2px(mActivity, 10.0f);
+        mPopupWindow.showAsDropDown(view, xOffset, height);
     }
 
     public interface DraftMenuListener {
