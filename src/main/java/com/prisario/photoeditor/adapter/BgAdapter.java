@@ -320,7 +320,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgHolder> {
         notifyItemRangeChanged(0, getItemCount(), "check");
     }
 
-    public BgHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public BgHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new BgHolder(LayoutInflater.from(activity).inflate(LayoutIds.layoutBg, parent, false));
     }
 

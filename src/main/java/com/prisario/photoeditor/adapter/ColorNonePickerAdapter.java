@@ -62,17 +62,17 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindColorHolder((ColorHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindColorHolder((ColorHolder) holder, position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i, List list) {
-        bindColorHolderWithPayloads((ColorHolder) holder, i, list);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+        bindColorHolderWithPayloads((ColorHolder) holder, position, payloads);
     }
 
     @Override
-    public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ColorHolder(LayoutInflater.from(this.activity).inflate(LayoutIds.colorPickerItem, viewGroup, false));
     }
 
@@ -82,17 +82,17 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter {
         return this.colorList.size() + 2;
     }
 
-    public void bindColorHolder(ColorHolder holder, int i) {
-        holder.bind(i);
+    public void bindColorHolder(ColorHolder holder, int position) {
+        holder.bind(position);
     }
 
-    public void bindColorHolderWithPayloads(ColorHolder holder, int i, List list) {
+    public void bindColorHolderWithPayloads(ColorHolder holder, int position, List payloads) {
         // An empty payload list falls through to the two-argument onBindViewHolder, which does the
         // full bind.
-        if (list.isEmpty()) {
-            super.onBindViewHolder(holder, i, list);
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(holder, position, payloads);
         } else {
-            holder.refreshCheckState(i);
+            holder.refreshCheckState(position);
         }
     }
 

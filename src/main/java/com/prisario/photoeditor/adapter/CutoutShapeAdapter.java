@@ -45,36 +45,36 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The divider (type 1) holds no state and is never bound.
-        if (getItemViewType(i) == 0) {
-            ((NullHolder) holder).bind(i);
-        } else if (getItemViewType(i) != 1) {
-            ((ShapeHolder) holder).bind((ShapeEntity) this.shapeList.get(i - 2), i);
+        if (getItemViewType(position) == 0) {
+            ((NullHolder) holder).bind(position);
+        } else if (getItemViewType(position) != 1) {
+            ((ShapeHolder) holder).bind((ShapeEntity) this.shapeList.get(position - 2), position);
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i, List list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         // An empty payload list gets a full bind; with the "check" payload only the outline is
         // refreshed, and the divider is skipped.
-        if (list.isEmpty()) {
-            super.onBindViewHolder(holder, i, list);
-        } else if (getItemViewType(i) == 0) {
-            ((NullHolder) holder).refreshCheckState(i);
-        } else if (getItemViewType(i) != 1) {
-            ((ShapeHolder) holder).refreshCheckState(i);
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(holder, position, payloads);
+        } else if (getItemViewType(position) == 0) {
+            ((NullHolder) holder).refreshCheckState(position);
+        } else if (getItemViewType(position) != 1) {
+            ((ShapeHolder) holder).refreshCheckState(position);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The view type equals the position for the first two items, so each fixed item has its
         // own layout.
-        if (i == 0) {
+        if (viewType == 0) {
             return new NullHolder(this.activity.getLayoutInflater().inflate(LayoutIds.shapeNoneItem, viewGroup, false));
         }
-        if (i == 1) {
+        if (viewType == 1) {
             return new DividerHolder(this.activity.getLayoutInflater().inflate(LayoutIds.shapeDividerItem, viewGroup, false));
         }
         return new ShapeHolder(this.activity.getLayoutInflater().inflate(LayoutIds.shapeItem, viewGroup, false));

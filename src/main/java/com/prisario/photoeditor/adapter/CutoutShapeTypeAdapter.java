@@ -34,17 +34,17 @@ public class CutoutShapeTypeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindTypeHolder((ShapeTypeHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindTypeHolder((ShapeTypeHolder) holder, position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i, List list) {
-        bindTypeHolderWithPayloads((ShapeTypeHolder) holder, i, list);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+        bindTypeHolderWithPayloads((ShapeTypeHolder) holder, position, payloads);
     }
 
     @Override
-    public ShapeTypeHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ShapeTypeHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ShapeTypeHolder(this.activity.getLayoutInflater().inflate(LayoutIds.shapeTypeItem, viewGroup, false));
     }
 
@@ -54,17 +54,17 @@ public class CutoutShapeTypeAdapter extends RecyclerView.Adapter {
         return list == null ? 0 : list.size();
     }
 
-    public void bindTypeHolder(ShapeTypeHolder holder, int i) {
-        holder.bind((ShapeTypeEntity) this.typeList.get(i), i);
+    public void bindTypeHolder(ShapeTypeHolder holder, int position) {
+        holder.bind((ShapeTypeEntity) this.typeList.get(position), position);
     }
 
-    public void bindTypeHolderWithPayloads(ShapeTypeHolder holder, int i, List list) {
+    public void bindTypeHolderWithPayloads(ShapeTypeHolder holder, int position, List payloads) {
         // An empty payload list gets a full bind; the "check" payload only updates alpha and
         // selection.
-        if (list.isEmpty()) {
-            super.onBindViewHolder(holder, i, list);
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(holder, position, payloads);
         } else {
-            holder.refreshCheckState(i);
+            holder.refreshCheckState(position);
         }
     }
 

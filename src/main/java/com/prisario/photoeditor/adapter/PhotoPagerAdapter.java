@@ -29,8 +29,8 @@ public final class PhotoPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int i) {
-		return this.fragments.get(i);
+	public Fragment getItem(int position) {
+		return this.fragments.get(position);
 	}
 
 	@Override
@@ -39,8 +39,8 @@ public final class PhotoPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public CharSequence getPageTitle(int i) {
+	public CharSequence getPageTitle(int position) {
 		// Any index other than 0 gets the album title.
-		return i == 0 ? this.allTitle : this.albumTitle;
+		return position == 0 ? this.allTitle : this.albumTitle;
 	}
 }

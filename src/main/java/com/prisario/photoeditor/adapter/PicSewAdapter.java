@@ -45,29 +45,29 @@ public final class PicSewAdapter extends ReorderableAdapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
 		return new PicSewAdapter.PicSewHolder(this, LayoutInflater.from(this.activity)
 			.inflate(R.layout.pic_sew_main_item, group, false));
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
-		((PicSewAdapter.PicSewHolder) vh).bind(photos.get(i));
+	public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
+		((PicSewAdapter.PicSewHolder) vh).bind(photos.get(position));
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder vh, int i, List<Object> playload) {
+	public void onBindViewHolder(RecyclerView.ViewHolder vh, int position, List<Object> payloads) {
 		// With no payload, the full bind goes through the two-argument onBindViewHolder.
-		if (playload.isEmpty()) {
-			super.onBindViewHolder(vh, i, playload);
+		if (payloads.isEmpty()) {
+			super.onBindViewHolder(vh, position, payloads);
 		} else {
 			// payload 1 redraws the selection frame, payload 2 reloads the image
-			int step = (Integer) playload.get(0);
+			int step = (Integer) payloads.get(0);
 			// Only the first payload is read, and any other value does nothing.
 			if (step == 1) {
 				((PicSewHolder) vh).updateFrame();
 			} else if (step == 2) {
-				((PicSewHolder) vh).updateImage(photos.get(i));
+				((PicSewHolder) vh).updateImage(photos.get(position));
 			}
 		}
 	}

@@ -9,5 +9,5 @@ public abstract class ReorderableAdapter extends RecyclerView.Adapter<RecyclerVi
 	/**
 	 * Takes source and target positions. PicSewAdapter swaps the two items.
 	 */
-	public abstract void moveItem(int i, int i2);
+	public abstract void moveItem(int from, int to);
 }

@@ -34,14 +34,14 @@ public final class SelectImageAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
 		return new SelectImageAdapter.SelectImageHolder(this, LayoutInflater.from(this.activity)
 			.inflate(R.layout.selected_image_item, group, false));
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
-		((SelectImageAdapter.SelectImageHolder) vh).bind(photos.get(i).getPath());
+	public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
+		((SelectImageAdapter.SelectImageHolder) vh).bind(photos.get(position).getPath());
 	}
 
 	/**
