@@ -32,10 +32,8 @@ public final class CollageTransformation extends BitmapTransformation {
         // The stack is rebuilt on every call from the current filters. The base goes in before the
         // overlay, which fixes their order.
         filterStack.clear();
-        Filter baseFilter = this.baseFilter;
         if (baseFilter != null)
             filterStack.addFilter(baseFilter);
-        Filter overlayFilter = this.overlayFilter;
         if (overlayFilter != null)
             filterStack.addFilter(overlayFilter);
         // With no filters, the GPU step is skipped and the input passes through.
@@ -44,10 +42,9 @@ public final class CollageTransformation extends BitmapTransformation {
             filterEngine.setFilter(filterStack);
             bitmap = filterEngine.getResult();
         }
-        Bitmap bitmap2 = bitmap;
         // An identity matrix returns the bitmap unchanged; otherwise a new bitmap is drawn with
         // filtering on.
-        return matrix.isIdentity() ? bitmap2 : Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), this.matrix, true);
+        return matrix.isIdentity() ? bitmap : Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), this.matrix, true);
     }
 
     public final Filter getBaseFilter() {
@@ -55,8 +52,7 @@ public final class CollageTransformation extends BitmapTransformation {
     }
 
     public final CollageTransformation withTransform(Context context, int rotation, boolean flipHorizontal, boolean flipVertical) {
-        Context context2 = context;
-        CollageTransformation collageTransformation = new CollageTransformation(context2);
+        CollageTransformation collageTransformation = new CollageTransformation(context);
         collageTransformation.matrix = new Matrix(matrix);
         collageTransformation.baseFilter = baseFilter;
         collageTransformation.overlayFilter = overlayFilter;
@@ -94,10 +90,8 @@ public final class CollageTransformation extends BitmapTransformation {
         stringBuilder.append(matrix.toString());
         stringBuilder.append(baseFilter);
         stringBuilder.append(overlayFilter);
-        Filter baseFilter = this.baseFilter;
         if (baseFilter != null)
             stringBuilder.append(baseFilter.getKey());
-        Filter overlayFilter = this.overlayFilter;
         if (overlayFilter != null)
             stringBuilder.append(overlayFilter.getKey());
         messageDigest.update(stringBuilder.toString().getBytes(CHARSET));
