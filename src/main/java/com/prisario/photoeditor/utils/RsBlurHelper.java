@@ -80,7 +80,7 @@ public final class RsBlurHelper {
         }
     }
 
-    private static int index(int line, int i, int w, boolean rows) {
-        return rows ? line * w + i : i * w + line;
+    private static int index(int line, int offset, int w, boolean rows) {
+        return rows ? line * w + offset : offset * w + line;
     }
 }

@@ -18,7 +18,7 @@ public final class BackgroundTarget extends ViewTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, Transition transition) {
-        ((BackgroundObjListener) getView()).setBackgroundObj((Bitmap) obj);
+    public final void onResourceReady(Object resource, Transition transition) {
+        ((BackgroundObjListener) getView()).setBackgroundObj((Bitmap) resource);
     }
 }
