@@ -397,15 +397,15 @@ public class DrawView extends FrameLayout {
 			this.path.addRoundRect(this.bounds, 3.0f, 3.0f, Path.Direction.CCW);
 		}
 
-		public void configure(int strokeWidth2, int color2, int opacity2, PenStyle style2) {
-			if (style2 == PenStyle.ERASER) {
+		public void configure(int strokeWidth, int color, int opacity, PenStyle style) {
+			if (style == PenStyle.ERASER) {
 				// Eraser strokes are twice the pen width, so a 30 px pen erases at 60 px.
-				strokeWidth2 *= 2;
+				strokeWidth *= 2;
 			}
-			this.strokeWidth = strokeWidth2;
-			this.color = color2;
-			this.opacity = opacity2;
-			this.style = style2;
+			this.strokeWidth = strokeWidth;
+			this.color = color;
+			this.opacity = opacity;
+			this.style = style;
 		}
 
 	}

@@ -172,21 +172,21 @@ public class FilterSeekBar extends View {
         // The fallback height is the shadow diameter plus 20 px, so a 39 px shadow radius gives 98
         // px.
         int dp = (thumbShadowRadius * 2) + 20;
-        int mode = MeasureSpec.getMode(widthMeasureSpec);
-        int size = MeasureSpec.getSize(widthMeasureSpec);
-        int mode2 = MeasureSpec.getMode(heightMeasureSpec);
-        int size2 = MeasureSpec.getSize(heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         // Unless the spec mode equals 1073741824, width falls back to the screen width. The
         // screenWidth variable is then reused to hold the height.
-        if (mode != 1073741824) {
-            size = screenWidth;
+        if (widthMode != 1073741824) {
+            widthSize = screenWidth;
         }
-        if (mode2 != 1073741824) {
+        if (heightMode != 1073741824) {
             screenWidth = dp;
         } else {
-            screenWidth = size2;
+            screenWidth = heightSize;
         }
-        setMeasuredDimension(size, screenWidth);
+        setMeasuredDimension(widthSize, screenWidth);
     }
 
     @Override
