@@ -76,8 +76,8 @@ public class SimpleWebView extends FrameLayout {
             }
 
             @Override
-            public void onReceivedError(WebView view, int i, String description, String failingUrl) {
-                super.onReceivedError(view, i, description, failingUrl);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
                 mProgressBar.setVisibility(INVISIBLE);
                 // After setShowErrorView(false) the WebView stays visible on failure. A message
                 // from setLoadFailedMessage wins over the default string.
