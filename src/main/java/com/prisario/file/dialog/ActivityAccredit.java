@@ -126,30 +126,30 @@ public class ActivityAccredit extends Activity implements View.OnClickListener {
             pageWidth = widthPixels * widthRatio;
         }
         int width = (int) pageWidth;
-        LayoutInflater from = LayoutInflater.from(this);
-        View inflate = from.inflate(R.layout.accredit_page_first, null);
-        FrameLayout frameLayout = inflate.findViewById(R.id.dialog_layout);
-        TextView textView = frameLayout.findViewById(R.id.dialog_title);
-        TextView textView2 = frameLayout.findViewById(R.id.dialog_message);
-        TextView textView3 = frameLayout.findViewById(R.id.dialog_cancel);
-        TextView textView4 = frameLayout.findViewById(R.id.dialog_confirm);
-        textView.setTextColor(FileLibrary.getInstance().getTitleColor());
-        textView2.setTextColor(FileLibrary.getInstance().getMessageColor());
-        textView3.setTextColor(FileLibrary.getInstance().getAccentColor());
-        textView4.setTextColor(FileLibrary.getInstance().getAccentColor());
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View firstPage = inflater.inflate(R.layout.accredit_page_first, null);
+        FrameLayout frameLayout = firstPage.findViewById(R.id.dialog_layout);
+        TextView titleView = frameLayout.findViewById(R.id.dialog_title);
+        TextView messageView = frameLayout.findViewById(R.id.dialog_message);
+        TextView cancelView = frameLayout.findViewById(R.id.dialog_cancel);
+        TextView confirmView = frameLayout.findViewById(R.id.dialog_confirm);
+        titleView.setTextColor(FileLibrary.getInstance().getTitleColor());
+        messageView.setTextColor(FileLibrary.getInstance().getMessageColor());
+        cancelView.setTextColor(FileLibrary.getInstance().getAccentColor());
+        confirmView.setTextColor(FileLibrary.getInstance().getAccentColor());
         // -2 is WRAP_CONTENT. All three pages share the computed width.
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
-        View inflate2 = from.inflate(R.layout.accredit_page_second, null);
-        ((ImageView) inflate2.findViewById(R.id.accredit_image_second)).setLayoutParams(new LinearLayout.LayoutParams(width, -2));
-        View inflate3 = from.inflate(R.layout.accredit_page_third, null);
-        ((ImageView) inflate3.findViewById(R.id.accredit_image_third)).setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+        View secondPage = inflater.inflate(R.layout.accredit_page_second, null);
+        ((ImageView) secondPage.findViewById(R.id.accredit_image_second)).setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+        View thirdPage = inflater.inflate(R.layout.accredit_page_third, null);
+        ((ImageView) thirdPage.findViewById(R.id.accredit_image_third)).setLayoutParams(new LinearLayout.LayoutParams(width, -2));
         // The page order must match TITLE_VAL and MESSAGE_VAL, which changeValState indexes by
         // position.
-        ArrayList arrayList = new ArrayList(3);
-        arrayList.add(inflate);
-        arrayList.add(inflate2);
-        arrayList.add(inflate3);
-        viewPager.setAdapter(new AccreditPagerAdapter(this, arrayList));
+        ArrayList pages = new ArrayList(3);
+        pages.add(firstPage);
+        pages.add(secondPage);
+        pages.add(thirdPage);
+        viewPager.setAdapter(new AccreditPagerAdapter(this, pages));
         circleIndicator.setViewPager(viewPager);
         circleIndicator.setOnPageChangeListener(new AccreditPageChangeListener(this));
         // Fills in the title and message for the first page up front.
