@@ -258,9 +258,9 @@ public class FeedbackManager {
         // try the system photo picker first, then fall back to older pickers
         if ((Build.VERSION.SDK_INT >= 30) && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
             try {
-                Intent intent2 = new Intent("android.provider.action.PICK_IMAGES");
-                intent2.setType("image/*");
-                this.activity.startActivityForResult(intent2, 12309);
+                Intent intent = new Intent("android.provider.action.PICK_IMAGES");
+                intent.setType("image/*");
+                this.activity.startActivityForResult(intent, 12309);
                 success = true;
             } catch (Exception e) {
                 LogUtils.error("FeedbackManager", e);
@@ -272,10 +272,10 @@ public class FeedbackManager {
         // handles the intent.
         if (!success) {
             try {
-                Intent intent1 = new Intent("android.intent.action.GET_CONTENT");
-                intent1.addCategory("android.intent.category.OPENABLE");
-                intent1.setType("image/*");
-                this.activity.startActivityForResult(intent1, 12309);
+                Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                intent.addCategory("android.intent.category.OPENABLE");
+                intent.setType("image/*");
+                this.activity.startActivityForResult(intent, 12309);
                 success = true;
             } catch (Exception e) {
                 LogUtils.error("FeedbackManager", e);

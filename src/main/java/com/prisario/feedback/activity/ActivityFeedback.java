@@ -97,15 +97,15 @@ public class ActivityFeedback extends BaseActivity implements Subscribe {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-            int i = countNonWhitespace(charSequence);
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            int charCount = countNonWhitespace(s);
             // Enabled only at 5 or more counted characters. Every edit, including the text
             // restored after rotation, re-evaluates this.
-            mSubmitView.setEnabled(i >= 5);
+            mSubmitView.setEnabled(charCount >= 5);
         }
 
         @Override
