@@ -51,22 +51,22 @@ class TaskRegistry {
 
 	/**
 	 * 注册添加任务
-	 * @param task1 需要添加到任务列表中的新任务
+	 * @param task 需要添加到任务列表中的新任务
 	 */
-	final void addTask(BaseDownloadTask task1) {
+	final void addTask(BaseDownloadTask task) {
 		synchronized (tasks) {
-			tasks.add(task1);
+			tasks.add(task);
 		}
 	}
 
 	/**
 	 * 删除任务
-	 * @param task1 需要从任务列表中移除的任务
+	 * @param task 需要从任务列表中移除的任务
 	 */
-	final void removeTask(BaseDownloadTask task1) {
+	final void removeTask(BaseDownloadTask task) {
 		synchronized (tasks) {//加锁，保证同一时间只有一个线程可以执行该方法，其可操作的对象内容为：'任务表'
 			// Removes the first occurrence; a task not in the list is ignored.
-			tasks.remove(task1);//从任务表中移除该任务
+			tasks.remove(task);//从任务表中移除该任务
 		}
 	}
 }

@@ -29,13 +29,13 @@ public final class AreaSplitter {
         List<CollageLine> lines = new ArrayList<>();
         CollageLine previous = vertical == 0 ? target.anchorTop : target.anchorLeft;
         for (String guide : guides) {
-            float f = Float.parseFloat(guide.trim());
+            float fraction = Float.parseFloat(guide.trim());
             CollagePoint start;
             CollagePoint end;
             CollageLine line;
             if (vertical == 0) {
-                start = new CollagePoint(tl.posX + (bl.posX - tl.posX) * f, tl.posY + (bl.posY - tl.posY) * f);
-                end = new CollagePoint(tr.posX + (br.posX - tr.posX) * f, tr.posY + (br.posY - tr.posY) * f);
+                start = new CollagePoint(tl.posX + (bl.posX - tl.posX) * fraction, tl.posY + (bl.posY - tl.posY) * fraction);
+                end = new CollagePoint(tr.posX + (br.posX - tr.posX) * fraction, tr.posY + (br.posY - tr.posY) * fraction);
                 line = new CollageLine(start, end, 0);
                 start.verticalLine = target.anchorLeft;
                 end.verticalLine = target.anchorRight;
@@ -45,8 +45,8 @@ public final class AreaSplitter {
                 line.endLink = target.anchorRight;
                 line.topLine = target.anchorBottom;
             } else {
-                start = new CollagePoint(tl.posX + (tr.posX - tl.posX) * f, tl.posY + (tr.posY - tl.posY) * f);
-                end = new CollagePoint(bl.posX + (br.posX - bl.posX) * f, bl.posY + (br.posY - bl.posY) * f);
+                start = new CollagePoint(tl.posX + (tr.posX - tl.posX) * fraction, tl.posY + (tr.posY - tl.posY) * fraction);
+                end = new CollagePoint(bl.posX + (br.posX - bl.posX) * fraction, bl.posY + (br.posY - bl.posY) * fraction);
                 line = new CollageLine(start, end, 1);
                 start.horizontalLine = target.anchorTop;
                 end.horizontalLine = target.anchorBottom;

@@ -72,14 +72,14 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
         }
         // Prefers the exit-specific ad request and falls back to the general native one when none
         // is configured.
-        String str = "ADMOB_NATIVE_EXIT";
-        if (RequestBuilder.findGroupByName(str) == null) {
-            str = "ADMOB_NATIVE";
+        String groupName = "ADMOB_NATIVE_EXIT";
+        if (RequestBuilder.findGroupByName(groupName) == null) {
+            groupName = "ADMOB_NATIVE";
         }
-        boolean adLoaded = AdvManager.getInstance().getAdCache().isAdReady(str);
+        boolean adLoaded = AdvManager.getInstance().getAdCache().isAdReady(groupName);
         if (!adLoaded) {
             // Starts loading when the ad is not ready, so a later call can show it.
-            AdvManager.getInstance().getAdCache().preload(str);
+            AdvManager.getInstance().getAdCache().preload(groupName);
         }
         GiftEntity giftEntity = (GiftEntity) AppWallManager.getInstance().getGiftProvider().findGift(new GiftQuery(true));
         if (giftEntity != null) {
@@ -95,9 +95,9 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
         }
         BaseAdLayout exitLayout;
         if (adLoaded) {
-            exitLayout = hasGift ? new ExitAdmobWithGiftLayout(activity, str, giftEntity) : new ExitAdmobLayout(activity, str);
+            exitLayout = hasGift ? new ExitAdmobWithGiftLayout(activity, groupName, giftEntity) : new ExitAdmobLayout(activity, groupName);
         } else {
-            AdvManager.getInstance().getAdCache().preload(str);
+            AdvManager.getInstance().getAdCache().preload(groupName);
             exitLayout = new ExitGiftLayout(activity, giftEntity);
         }
         sExitDialog = new ExitDialog(activity, adState, runnable, exitLayout);
