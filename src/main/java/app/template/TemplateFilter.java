@@ -55,17 +55,17 @@ public abstract class TemplateFilter {
     }
 
     public static List getSingleLocationTemplates(TemplateBean templateBean) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList result = new ArrayList();
         for (TemplateBean.Template template : templateBean.getTemplates()) {
             if (template.getLocation().size() == 1) {
-                arrayList.add(template);
+                result.add(template);
             }
         }
-        return arrayList;
+        return result;
     }
 
     public static List getHotSingleLocationTemplates(TemplateBean templateBean) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList result = new ArrayList();
         for (TemplateBean.Type type : templateBean.getTypes()) {
             // Skips the "Hot" type because getSingleLocationTemplatesByType("Hot") would call back
             // into this method without end.
@@ -74,12 +74,12 @@ public abstract class TemplateFilter {
                 // types. A repeated type adds its templates twice.
                 for (TemplateBean.Template template : (List<TemplateBean.Template>) getSingleLocationTemplatesByType(templateBean, type.getType())) {
                     if (template.isHot() && template.getLocation().size() == 1) {
-                        arrayList.add(template);
+                        result.add(template);
                     }
                 }
             }
         }
-        return arrayList;
+        return result;
     }
 
     public static List getSingleLocationTemplatesByType(TemplateBean templateBean, String type) {
@@ -91,13 +91,13 @@ public abstract class TemplateFilter {
         if (type.equals("Hot")) {
             return getHotSingleLocationTemplates(templateBean);
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList result = new ArrayList();
         for (TemplateBean.Template template : templateBean.getTemplates()) {
             if (template.getType().equals(type) && template.getLocation().size() == 1) {
-                arrayList.add(template);
+                result.add(template);
             }
         }
-        return arrayList;
+        return result;
     }
 
     public static List getTemplates(TemplateBean templateBean) {
@@ -105,18 +105,18 @@ public abstract class TemplateFilter {
     }
 
     public static List getHotTemplates(TemplateBean templateBean) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList result = new ArrayList();
         for (TemplateBean.Type type : templateBean.getTypes()) {
             // Skipping "Hot" prevents endless recursion through getTemplatesByType.
             if (!type.getType().equals("Hot")) {
                 for (TemplateBean.Template template : (List<TemplateBean.Template>) getTemplatesByType(templateBean, type.getType())) {
                     if (template.isHot()) {
-                        arrayList.add(template);
+                        result.add(template);
                     }
                 }
             }
         }
-        return arrayList;
+        return result;
     }
 
     /**
@@ -129,12 +129,12 @@ public abstract class TemplateFilter {
         if (type.equals("Hot")) {
             return getHotTemplates(templateBean);
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList result = new ArrayList();
         for (TemplateBean.Template template : templateBean.getTemplates()) {
             if (template.getType().equals(type)) {
-                arrayList.add(template);
+                result.add(template);
             }
         }
-        return arrayList;
+        return result;
     }
 }

@@ -47,8 +47,8 @@ public class AdPreloadConfig {
     public List<String> toDebugList() {
         List<String> debugList = new ArrayList<>();
         debugList.add("preloadCount:" + preloadCount);
-        for (String str : this.preloadGroupNames) {
-            debugList.add("preloadGroupName:" + str);
+        for (String groupName : this.preloadGroupNames) {
+            debugList.add("preloadGroupName:" + groupName);
         }
         return debugList;
     }
