@@ -639,11 +639,11 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
         int count = datum.size();
         int index = CollageTemplates.getTemplateIndex(count);
         CollageLayoutItem entity = CollageTemplates.getTemplate(this, index, 0);
-        ArrayList<CollagePhoto> arrayList = new ArrayList<>();
+        ArrayList<CollagePhoto> collagePhotos = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            arrayList.add(new CollagePhoto(this, datum.get(i)));
+            collagePhotos.add(new CollagePhoto(this, datum.get(i)));
         }
-        mCollageView.setImagePathList(arrayList);
+        mCollageView.setImagePathList(collagePhotos);
         mCollageView.setTemplateEntity(entity);
 
     }

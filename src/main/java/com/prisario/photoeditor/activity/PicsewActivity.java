@@ -217,7 +217,7 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
 
     final void setBackData() {
         Intent intent = new Intent();
-        ArrayList arrayList = new ArrayList();
+        ArrayList resultPhotos = new ArrayList();
         // Uses the adapter's order, so reordering by drag is carried back to the caller.
         for (PicSewPhoto picSewPhoto : this.mPicSewAdapter.getPhotos()) {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -225,9 +225,9 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
             // outHeight stay -1.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(picSewPhoto.getOriginalPath(), options);
-            arrayList.add(new Photo(picSewPhoto.getOriginalPath(), options.outWidth, options.outHeight));
+            resultPhotos.add(new Photo(picSewPhoto.getOriginalPath(), options.outWidth, options.outHeight));
         }
-        intent.putParcelableArrayListExtra("PHOTO_DATUM", arrayList);
+        intent.putParcelableArrayListExtra("PHOTO_DATUM", resultPhotos);
         setResult(-1, intent);
     }
 

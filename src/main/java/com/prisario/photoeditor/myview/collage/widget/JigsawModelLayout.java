@@ -279,8 +279,8 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundObjLi
 		String[] coorArr = coordinates.split(","); // 全部坐标信息
 		String[] groupsArr = indexGtoupes.split("/"); // 每组坐标
 
-		for (String str : groupsArr) {
-			String[] indexArr = str.split(",");
+		for (String group : groupsArr) {
+			String[] indexArr = group.split(",");
 			int[] intArr = new int[indexArr.length];
 
 			for (int i = 0; i < intArr.length; i++) {
