@@ -33,8 +33,8 @@ final class MosaicLoadTask implements Runnable {
             }
         } catch (ExecutionException e) {
             e.printStackTrace();
-        } catch (InterruptedException e2) {
-            e2.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 }

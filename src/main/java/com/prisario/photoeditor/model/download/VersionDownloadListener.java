@@ -53,8 +53,8 @@ final class VersionDownloadListener implements DownloadListener {
 					DownloadManager.downloadFile(DownloadUrls.listUrl, DownloadUrls.localListPath, true,
 							new ListDownloadListener(remoteCode, callback, showErrorOnFail));
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				if (callback != null && showErrorOnFail) {
 					callback.onError(R.string.resource_synchronization_failed);//资源同步失败
 				}
