@@ -48,12 +48,12 @@ public class InsetsPaddingListener implements OnApplyWindowInsetsListener,Insets
     }
 
     @Override
-    public void setAllowNavigationBarPadding(boolean b) {
-        this.allowNavigationBarPadding = b;
+    public void setAllowNavigationBarPadding(boolean allow) {
+        this.allowNavigationBarPadding = allow;
     }
 
     @Override
-    public void setConsumeSystemWindowInsets(boolean b) {
-        this.consumeSystemWindowInsets = b;
+    public void setConsumeSystemWindowInsets(boolean consume) {
+        this.consumeSystemWindowInsets = consume;
     }
 }

@@ -6,6 +6,6 @@ package app.insets;
  */
 public interface InsetsPaddingSetter {
 
-     void setAllowNavigationBarPadding(boolean b);
-     void setConsumeSystemWindowInsets(boolean b);
+     void setAllowNavigationBarPadding(boolean allow);
+     void setConsumeSystemWindowInsets(boolean consume);
 }
