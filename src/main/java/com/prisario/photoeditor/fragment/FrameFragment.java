@@ -76,9 +76,9 @@ public class FrameFragment extends BaseEditorFragment implements View.OnClickLis
         }
         tabMediator = new TabPagerMediator(tabLayout, viewPager, new TabPagerMediator.TabConfigurator() {
             @Override
-            public void onConfigureTab(@NonNull TabLayout.Tab tab, int p) {
+            public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 View view = LayoutInflater.from(mActivity).inflate(LayoutIds.item_tab, tab.view, false);
-                ((TextView) view.findViewById(ViewIds.tab_title)).setText(LocaleUtils.getLocalizedString(frameBean.getTypes().get(p).getType(), ConfigHelper.getFrameBean().getLanguages()));
+                ((TextView) view.findViewById(ViewIds.tab_title)).setText(LocaleUtils.getLocalizedString(frameBean.getTypes().get(position).getType(), ConfigHelper.getFrameBean().getLanguages()));
                 tab.setCustomView(view);
             }
         });

@@ -95,7 +95,7 @@ public class ColorSeekBar extends AppCompatSeekBar {
         path.lineTo(colorWidth - 1, getHeight() - 1);
     }
 
-    public void setIsStartTouch(boolean b) {
-        isStartTouch = b;
+    public void setIsStartTouch(boolean startTouch) {
+        isStartTouch = startTouch;
     }
 }

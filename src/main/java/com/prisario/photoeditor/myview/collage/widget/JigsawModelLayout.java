@@ -717,15 +717,15 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundObjLi
 		super.setBackgroundResource(resid);
 	}
 	
-	public void setFilter(CollagePhoto photo, Filter filter, boolean b) {
+	public void setFilter(CollagePhoto photo, Filter filter, boolean refresh) {
 		mActivity.processing(true);
 		//直接在后台设置好了
-		ThreadPool.execute(new UpdatePhotoTask(this,photo,filter,b));
+		ThreadPool.execute(new UpdatePhotoTask(this,photo,filter,refresh));
 	}
 	
-	public void setFilter(Filter filter, boolean b) {
+	public void setFilter(Filter filter, boolean refresh) {
 		mActivity.processing(true);
-		ThreadPool.execute(new UpdateAllBitmapsTask(this,filter,b));
+		ThreadPool.execute(new UpdateAllBitmapsTask(this,filter,refresh));
 	}
 
 	public void setFrameDrawableId(int frameDrawableId) {
