@@ -46,8 +46,8 @@ final class PicSewSaveRunnable implements Runnable {
                 totalHeight += ((this.activity.outputBmpWidth - (spacing << 1)) * picSewPhoto.getResWidth()) / picSewPhoto.getResHeight();
             }
         }
-        Bitmap createBitmap = Bitmap.createBitmap(this.activity.outputBmpWidth, totalHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap sewnBitmap = Bitmap.createBitmap(this.activity.outputBmpWidth, totalHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(sewnBitmap);
         Paint paint = new Paint();
         paint.setColor(this.activity.borderItemDecoration.getColor());
         // The lines are centred at halfSpacing, so a stroke of spacing+1 covers the whole gap.
@@ -131,7 +131,7 @@ final class PicSewSaveRunnable implements Runnable {
         }
         if (skipped) {
             int sewnHeight = Math.max(1, Math.min(totalHeight, Math.round(offsetY) + spacing));
-            createBitmap = Bitmap.createBitmap(createBitmap, 0, 0, this.activity.outputBmpWidth, sewnHeight);
+            sewnBitmap = Bitmap.createBitmap(sewnBitmap, 0, 0, this.activity.outputBmpWidth, sewnHeight);
         }
         int format = AppConfig.getInstance().getOutputFormat();
         // Format 0 saves JPEG; any other value saves PNG.
@@ -139,7 +139,7 @@ final class PicSewSaveRunnable implements Runnable {
         String fileName = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault())
                 .format(Long.valueOf(System.currentTimeMillis())) + extension;
         File file = new File(AppConfig.getInstance().getStoragePath(), fileName);
-        BitmapSaver.saveBitmap(createBitmap, file, format == 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, true);
+        BitmapSaver.saveBitmap(sewnBitmap, file, format == 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, true);
         new MediaScanClient(this.activity.getApplication(), file, "image/*", null);
         // The completion step touches views, so it goes back to the UI thread.
         this.activity.runOnUiThread(new PicSewSaveDoneRunnable(this, file));
