@@ -11,8 +11,7 @@ final class MosaicBlurColorTask implements Runnable {
     public final void run() {
         // The blur color is computed only once. Later runs reuse it and only reapply it.
         if (activity.mBlurColor == null) {
-            MosaicActivity mosaicActivity = activity;
-            mosaicActivity.mBlurColor = mosaicActivity.getBlurColor(5);
+            activity.mBlurColor = activity.getBlurColor(5);
         }
         activity.runOnUiThread(new MosaicColorApplier(this));
     }

@@ -50,8 +50,7 @@ public class CutoutShapeTypeAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List list = this.typeList;
-        return list == null ? 0 : list.size();
+        return typeList == null ? 0 : typeList.size();
     }
 
     public void bindTypeHolder(ShapeTypeHolder holder, int position) {

@@ -15,10 +15,8 @@ final class AdjustFilterTask implements Runnable {
 
     @Override
     public final void run() {
-        AdjustFragment fragment = this.adjustFragment;
-        fragment.originalFilter = fragment.mGpuView.getFilter();
-        fragment = this.adjustFragment;
-        fragment.gpuImageFilterGroup = new FilterGroup(fragment.gpuImageFilters);
+        this.adjustFragment.originalFilter = this.adjustFragment.mGpuView.getFilter();
+        this.adjustFragment.gpuImageFilterGroup = new FilterGroup(this.adjustFragment.gpuImageFilters);
         this.adjustFragment.mGpuView.setFilter(this.adjustFragment.gpuImageFilterGroup);
     }
 }

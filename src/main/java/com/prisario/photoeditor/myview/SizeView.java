@@ -162,12 +162,9 @@ public class SizeView extends FrameLayout implements View.OnClickListener {
         GradientDrawable normalStrokeDrawable;
         GradientDrawable bigStrokeDrawable;
         this.mCurrentColor = color;
-        LayerDrawable layerDrawable = this.mSmallDrawable;
-        smallStrokeDrawable = (GradientDrawable) layerDrawable.getDrawable(1);
-        layerDrawable = this.mNormalDrawable;
-        normalStrokeDrawable = (GradientDrawable) layerDrawable.getDrawable(1);
-        layerDrawable = this.mBigDrawable;
-        bigStrokeDrawable = (GradientDrawable) layerDrawable.getDrawable(1);
+        smallStrokeDrawable = (GradientDrawable) this.mSmallDrawable.getDrawable(1);
+        normalStrokeDrawable = (GradientDrawable) this.mNormalDrawable.getDrawable(1);
+        bigStrokeDrawable = (GradientDrawable) this.mBigDrawable.getDrawable(1);
         int c = index == 0 ? color : 855638016;
         smallStrokeDrawable.setColor(c);
         int nc = index == 1 ? color : 855638016;

@@ -85,8 +85,7 @@ public final class GpuImageEditor {
      * Fallback order: renderer frame width if non-zero, then bitmap width, then screen width.
      */
     static int getImageWidth(GpuImageEditor editor) {
-        GpuRenderer renderer = editor.renderer;
-        if (renderer != null && renderer.getFrameWidth() != 0) {
+        if (editor.renderer != null && editor.renderer.getFrameWidth() != 0) {
             return editor.renderer.getFrameWidth();
         }
         Bitmap bitmap = editor.bitmap;
@@ -106,8 +105,7 @@ public final class GpuImageEditor {
      * Same fallback order as getImageWidth, using heights.
      */
     static int getImageHeight(GpuImageEditor editor) {
-        GpuRenderer renderer = editor.renderer;
-        if (renderer != null && renderer.getFrameHeight() != 0) {
+        if (editor.renderer != null && editor.renderer.getFrameHeight() != 0) {
             return editor.renderer.getFrameHeight();
         }
         Bitmap bitmap = editor.bitmap;
