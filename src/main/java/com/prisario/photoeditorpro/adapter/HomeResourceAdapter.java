@@ -135,25 +135,21 @@ public class HomeResourceAdapter extends RecyclerView.Adapter {
                 mResourceType = 2;
             }
             String format = null;
-            TextView textView;
             switch (mResourceType) {
                 case 0:
                     format = String.format(activity.getString(StringIds.resources_bc), groupBean.getDataList().size());
                     savePath = DownloadPaths.rootDir + "/Background/" + groupBean.getGroup_name();
-                    textView = mGroupName;
-                    textView.setText(LocaleUtils.getLocalizedString(groupBean.getGroup_name(), ConfigHelper.getBackgroundBean().getLanguages()));
+                    mGroupName.setText(LocaleUtils.getLocalizedString(groupBean.getGroup_name(), ConfigHelper.getBackgroundBean().getLanguages()));
                     break;
                 case 1:
                     format = String.format(activity.getString(StringIds.resources_sc), groupBean.getDataList().size());
                     savePath = DownloadPaths.rootDir + "/Sticker/" + groupBean.getGroup_name();
-                    textView = mGroupName;
-                    textView.setText(LocaleUtils.getLocalizedString(groupBean.getGroup_name(), ConfigHelper.getStickerBean().getLanguages()));
+                    mGroupName.setText(LocaleUtils.getLocalizedString(groupBean.getGroup_name(), ConfigHelper.getStickerBean().getLanguages()));
                     break;
                 case 2:
                     format = String.format(activity.getString(StringIds.resources_sc), groupBean.getDataList().size());
                     savePath = DownloadPaths.rootDir + "/Sticker/" + groupBean.getGroup_name();
-                    textView = mGroupName;
-                    textView.setText(LocaleUtils.getLocalizedString(groupBean.getGroup_name(), ConfigHelper.getDecorateBean().getLanguages()));
+                    mGroupName.setText(LocaleUtils.getLocalizedString(groupBean.getGroup_name(), ConfigHelper.getDecorateBean().getLanguages()));
                     break;
                 default:
                     break;
