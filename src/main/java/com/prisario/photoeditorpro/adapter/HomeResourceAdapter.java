@@ -134,27 +134,27 @@ public class HomeResourceAdapter extends RecyclerView.Adapter {
             } else if (groupBean.getPreview_bg_url().contains("decorate")) {
                 mResourceType = 2;
             }
-            String format = null;
+            String sizeText = null;
             switch (mResourceType) {
                 case 0:
-                    format = String.format(activity.getString(StringIds.resources_bc), groupBean.getDataList().size());
+                    sizeText = String.format(activity.getString(StringIds.resources_bc), groupBean.getDataList().size());
                     savePath = DownloadPaths.rootDir + "/Background/" + groupBean.getGroup_name();
                     mGroupName.setText(LocaleUtils.getLocalizedString(groupBean.getGroup_name(), ConfigHelper.getBackgroundBean().getLanguages()));
                     break;
                 case 1:
-                    format = String.format(activity.getString(StringIds.resources_sc), groupBean.getDataList().size());
+                    sizeText = String.format(activity.getString(StringIds.resources_sc), groupBean.getDataList().size());
                     savePath = DownloadPaths.rootDir + "/Sticker/" + groupBean.getGroup_name();
                     mGroupName.setText(LocaleUtils.getLocalizedString(groupBean.getGroup_name(), ConfigHelper.getStickerBean().getLanguages()));
                     break;
                 case 2:
-                    format = String.format(activity.getString(StringIds.resources_sc), groupBean.getDataList().size());
+                    sizeText = String.format(activity.getString(StringIds.resources_sc), groupBean.getDataList().size());
                     savePath = DownloadPaths.rootDir + "/Sticker/" + groupBean.getGroup_name();
                     mGroupName.setText(LocaleUtils.getLocalizedString(groupBean.getGroup_name(), ConfigHelper.getDecorateBean().getLanguages()));
                     break;
                 default:
                     break;
             }
-            mGroupSize.setText(format);
+            mGroupSize.setText(sizeText);
             ImageLoader.loadUrl(activity, DownloadPaths.urlPrefix + groupBean.getPreview_bg_url(), mGroupImagePreview);
             refresh();
         }
