@@ -118,9 +118,9 @@ public class AppOpenManager implements ActivityTracker.EventListener {
      */
     public final void cancelPendingShow(Activity activity) {
         View decor = activity.getWindow().getDecorView();
-        Object o = decor.getTag(AdConstants.KEY_APP_OPEN_TASK);
-        if (o != null) {
-            decor.removeCallbacks((Runnable) o);
+        Object pendingTask = decor.getTag(AdConstants.KEY_APP_OPEN_TASK);
+        if (pendingTask != null) {
+            decor.removeCallbacks((Runnable) pendingTask);
             decor.setTag(AdConstants.KEY_APP_OPEN_TASK, null);
         }
     }
