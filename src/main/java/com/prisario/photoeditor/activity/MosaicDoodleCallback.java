@@ -16,13 +16,6 @@ final class MosaicDoodleCallback implements DoodlePen {
         activity = mosaicActivity;
     }
 
-    /**
-     * The byte argument is ignored.
-     */
-    MosaicDoodleCallback(MosaicActivity mosaicActivity, byte b) {
-        this(mosaicActivity);
-    }
-
     @Override
     public final void draw(Canvas canvas, DoodleItem item) {
     }

@@ -18,13 +18,6 @@ final class AlbumAdapter extends RecyclerView.Adapter {
       this.fragment = fragment;
    }
 
-   /**
-    * The byte argument is ignored and only selects this constructor.
-    */
-   AlbumAdapter(AlbumFragment fragment, byte unused) {
-      this(fragment);
-   }
-
    @Override
    public final int getItemCount() {
       // Until setAlbums runs, albums is null and the list shows zero items.

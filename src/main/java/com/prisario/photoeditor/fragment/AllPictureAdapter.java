@@ -18,13 +18,6 @@ final class AllPictureAdapter extends RecyclerView.Adapter {
       this.fragment = fragment;
    }
 
-   /**
-    * The byte argument is ignored and only selects this constructor.
-    */
-   AllPictureAdapter(AllPictureFragment fragment, byte unused) {
-      this(fragment);
-   }
-
    @Override
    public final int getItemCount() {
       // Until setPhotos runs, photos is null and the list shows zero items.

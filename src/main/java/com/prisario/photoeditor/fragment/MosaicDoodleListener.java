@@ -13,15 +13,8 @@ import com.prisario.photoeditor.myview.doodle.core.DoodleState;
 final class MosaicDoodleListener implements DoodlePen {
     final MosaicFragment fragment;
 
-    private MosaicDoodleListener(MosaicFragment fragment) {
+    MosaicDoodleListener(MosaicFragment fragment) {
         this.fragment = fragment;
-    }
-
-    /**
-     * The byte argument is unused; it only reaches the private constructor.
-     */
-    MosaicDoodleListener(MosaicFragment fragment, byte ignored) {
-        this(fragment);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class MosaicFragment extends Fragment
         mDoodleView.setOnStackChangedListener(this);
         DoodleOnTouchGestureListener touchGestureListener = new DoodleOnTouchGestureListener(mDoodleView, null);
         mDoodleView.setDefaultTouchDetector(new DoodleDefaultTouchDetector(mActivity, touchGestureListener));
-        mMosaicPen = new MosaicDoodleListener(this, (byte) 0);
+        mMosaicPen = new MosaicDoodleListener(this);
         mDoodleView.setPen(mMosaicPen);
         mDoodleView.setShape(DoodleShape.HAND_WRITE);
         mMosaicColor = MosaicActivity.getMosaicColor(mActivity, mDoodleView.getBitmap(), 30);

@@ -13,15 +13,8 @@ import photo.editor.photofilter.photocollage.R;
 final class StickerAdapter extends RecyclerView.Adapter {
     final StickerFragment fragment;
 
-    private StickerAdapter(StickerFragment fragment) {
+    StickerAdapter(StickerFragment fragment) {
         this.fragment = fragment;
-    }
-
-    /**
-     * The byte argument is ignored; it only reaches the private constructor.
-     */
-    StickerAdapter(StickerFragment fragment, byte ignored) {
-        this(fragment);
     }
 
     @Override

@@ -128,8 +128,7 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, V
                 mActivity.getResources().getDimensionPixelSize(R.dimen.recycler_view_item_space);
         stickerRecyclerView.addItemDecoration(new SpacingDecoration(headSpace, false));
         stickerRecyclerView.setLayoutManager(new LinearLayoutManager(stickerRecyclerView.getContext(), 0, false));
-        // The byte argument is ignored; it only reaches the private constructor.
-        stickerAdapter = new StickerAdapter(this, (byte) 0);
+        stickerAdapter = new StickerAdapter(this);
         stickerRecyclerView.setAdapter(stickerAdapter);
 
         // setData ends with groupAdapter.notifyDataSetChanged(), so it must run after groupAdapter

@@ -127,7 +127,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
         // This cached count picks single or multiple send, and changeTitleSize compares against it
         // to spot a switch across one item.
         selectedSize = mPictureSelector.getSelectedItems().size();
-        mImageRecyclerView.setAdapter(new ShareImageAdapter(this, (byte) 0));
+        mImageRecyclerView.setAdapter(new ShareImageAdapter(this));
         mImageRecyclerView.postDelayed(new ShareScrollRunnable(this), 500);
         mSelectCount.setText(getString(R.string.share_selected_count, selectedSize));
 
@@ -155,7 +155,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
     public void run() {
         final Intent shareIntent = mShareIntent;
         List<ResolveInfo> shareApps = getShareApps();
-        ShareLoadResult loadResult = new ShareLoadResult(this, (byte) 0);
+        ShareLoadResult loadResult = new ShareLoadResult(this);
         loadResult.resolveInfos = getLineOneAppList(shareApps);
         loadResult.shareResolveInfos = getLineTwoAppList(shareApps, loadResult.resolveInfos);
         final Runnable deliver = new ShareDataLoadRunnable(this, loadResult);

@@ -12,17 +12,12 @@ import photo.editor.photofilter.photocollage.R;
 
 /**
  * Shows ShareActivity.mAllImages through HeaderAdapter. Data positions index mAllImages directly.
- * The byte parameter is ignored.
  */
 final class ShareImageAdapter extends HeaderAdapter {
     final ShareActivity activity;
 
-    private ShareImageAdapter(ShareActivity activity) {
+    ShareImageAdapter(ShareActivity activity) {
         this.activity = activity;
-    }
-
-    ShareImageAdapter(ShareActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

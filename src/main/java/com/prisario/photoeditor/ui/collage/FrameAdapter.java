@@ -16,10 +16,6 @@ final class FrameAdapter extends RecyclerView.Adapter {
         owner = view;
     }
 
-    FrameAdapter(GridCollageFrameView view, byte b) {
-        this(view);
-    }
-
     @Override
     public final int getItemCount() {
         // Holders get the raw position, so FrameHolder.bind must account for the extra item.

@@ -75,7 +75,7 @@ public class JigsawModelView extends ImageView {
         boundaryPaint.setStyle(Paint.Style.STROKE);
         boundaryPaint.setStrokeWidth(DensityUtils.dp2px(context, 2));
         boundaryPaint.setColor(context.getResources().getColor(R.color.this_blue));
-        scaleGesture = new ScaleGesture(context, new ZoomGestureListener(this, (byte) 0));
+        scaleGesture = new ScaleGesture(context, new ZoomGestureListener(this));
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {

@@ -11,15 +11,8 @@ final class ZoomGestureListener implements ScaleGestureCallback {
 
     final JigsawModelView view;
 
-    private ZoomGestureListener(JigsawModelView view) {
+    ZoomGestureListener(JigsawModelView view) {
         this.view = view;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    ZoomGestureListener(JigsawModelView view, byte b) {
-        this(view);
     }
 
     @Override
