@@ -17,7 +17,6 @@ import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
-import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ScreenMetrics;
@@ -196,7 +195,6 @@ public class ShopFramePagerFragment extends BaseFragment {
                     }
                     this.downloadProgressView.setState(1);
                     DownloadManager.download(this.frame.getDownloadPath(), this.frame.getSavePath(), true, this);
-                    boolean enabled = PhotoEditorManager.enabled;
                     return;
                 }
 

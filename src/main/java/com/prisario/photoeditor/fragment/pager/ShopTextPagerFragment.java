@@ -14,7 +14,6 @@ import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FontEntity;
-import com.prisario.photoeditor.manager.PhotoEditorManager;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadPaths;
 import com.prisario.photoeditor.utils.FileUtils;
@@ -153,7 +152,6 @@ public class ShopTextPagerFragment extends BaseFragment {
 
                 btnDownload.setProgress(0);
                 DownloadManager.download(fontEntity.getDownloadPath(), fontEntity.getSavePath(), true, this);
-                boolean enabled = PhotoEditorManager.enabled;
             } else if (btnDownload.getState() == 2) {
                 // If the archive no longer unpacks, the button goes back to 0, so the next click
                 // downloads it again.
