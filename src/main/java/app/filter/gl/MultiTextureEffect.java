@@ -73,7 +73,7 @@ public class MultiTextureEffect extends ShaderFilter {
     public void onInitialized() {
         setProgress(progress);
         runOnDraw(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // Loading is queued through runOnDraw rather than done during initialization.
                 textureIds[0] = TextureLoader.loadTexture(context, ResourceIds.inkwellMap);

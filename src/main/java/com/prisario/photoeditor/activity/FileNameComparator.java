@@ -10,7 +10,7 @@ final class FileNameComparator implements Comparator {
         this.activity = selectFolderActivity;
     }
 
-    @Override // java.util.Comparator
+    @Override
     public final int compare(Object o1, Object o2) {
         // Plain String.compareTo is case-sensitive, so uppercase names sort before lowercase ones.
         return ((File) o1).getName().compareTo(((File) o2).getName());

@@ -16,7 +16,7 @@ final class FolderCheckCancelListener implements DialogInterface.OnClickListener
         this.checkBoxView = view;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         ((AppCompatCheckBox) this.checkBoxView).setChecked(false);
     }

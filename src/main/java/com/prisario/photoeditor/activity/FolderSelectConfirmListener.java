@@ -13,7 +13,7 @@ final class FolderSelectConfirmListener implements DialogInterface.OnClickListen
         this.folderPath = folderPath;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Stores the chosen folder, then returns result code 1 and closes the folder picker.
         AppConfig.getInstance().setStoragePath(this.folderPath);

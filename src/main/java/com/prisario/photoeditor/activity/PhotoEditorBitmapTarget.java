@@ -17,7 +17,7 @@ final class PhotoEditorBitmapTarget extends com.bumptech.glide.request.target.Si
         this.activity = photoEditorActivity;
     }
 
-    @Override // com.bumptech.glide.request.target.SimpleTarget
+    @Override
     public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         this.activity.mImage.setImageBitmap(bitmap);

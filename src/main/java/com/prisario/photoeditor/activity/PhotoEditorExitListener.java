@@ -15,7 +15,7 @@ final class PhotoEditorExitListener implements DialogInterface.OnClickListener {
         this.activity = photoEditorActivity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         AndroidUtil.end(this.activity);
     }

@@ -12,7 +12,7 @@ final class PicFormatClickListener implements DialogInterface.OnClickListener {
         this.activity = settingActivity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The index is stored as the format and also indexes picFormatStrings, so both must list
         // formats in the same order.

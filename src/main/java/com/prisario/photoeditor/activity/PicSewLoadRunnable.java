@@ -19,7 +19,7 @@ final class PicSewLoadRunnable implements Runnable {
         this.photoList = photoList;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         Iterator it = this.photoList.iterator();
         while (it.hasNext()) {

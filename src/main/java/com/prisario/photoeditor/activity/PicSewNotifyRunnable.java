@@ -11,7 +11,7 @@ final class PicSewNotifyRunnable implements Runnable {
         this.parent = picSewLoadRunnable;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.parent.activity.notifyPictureAmountChanged(this.parent.activity.photos.size());
         this.parent.activity.mPicSewAdapter.setPhotos(this.parent.activity.photos);

@@ -13,7 +13,7 @@ final class PicSewSaveDoneRunnable implements Runnable {
         this.file = file;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // The picture is saved, so the pending save prompt is cleared before the busy state ends
         // and the file opens.

@@ -28,7 +28,7 @@ final class PicSewSaveRunnable implements Runnable {
         this.activity = picsewActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ArrayList<PicSewPhoto> photos = this.activity.mPicSewAdapter.getPhotos();
         // Scales spacing from on-screen pixels to output pixels. Example: spacing 10 on a 540-wide

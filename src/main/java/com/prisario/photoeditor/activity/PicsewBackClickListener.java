@@ -9,7 +9,7 @@ final class PicsewBackClickListener implements DialogInterface.OnClickListener {
         this.activity = picsewActivity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // setBackData runs on the activity before the screen is left.
         this.activity.setBackData();

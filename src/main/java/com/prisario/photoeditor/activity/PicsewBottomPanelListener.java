@@ -15,14 +15,14 @@ final class PicsewBottomPanelListener implements SheetVisibilityListener {
         this.panel = itemTouchCallback;
     }
 
-    @Override // com.prisario.photoeditor.ui.picsew.SheetVisibilityListener
+    @Override
     public final void onShow() {
         this.activity.mTitleBtn.setVisibility(4);
         this.panel.setDragEnabled(false);
         this.activity.mBottomState = 3;
     }
 
-    @Override // com.prisario.photoeditor.ui.picsew.SheetVisibilityListener
+    @Override
     public final void onHide() {
         this.activity.mTitleBtn.setVisibility(0);
         this.panel.setDragEnabled(true);

@@ -16,13 +16,13 @@ final class PicsewPanelListener implements BottomSheetCallback {
         this.panel = itemTouchCallback;
     }
 
-    @Override // com.prisario.photoeditor.ui.picsew.BottomSheetCallback
+    @Override
     public final void onShowSheet() {
         this.panel.setDragEnabled(false);
         this.activity.mBottomState = 2;
     }
 
-    @Override // com.prisario.photoeditor.ui.picsew.BottomSheetCallback
+    @Override
     public final void onHideSheet() {
         this.panel.setDragEnabled(true);
         this.activity.mBottomState = 0;

@@ -12,7 +12,7 @@ final class PicsewSaveClickListener implements DialogInterface.OnClickListener {
         this.activity = picsewActivity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         this.activity.savePic();
     }

@@ -19,7 +19,7 @@ final class PictureSelectLoadRunnable implements Runnable {
         this.activity = pictureSelectActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ArrayList<OriginalPhoto> allPhotos = GalleryQuery.loadAllPhotos(this.activity.getContentResolver());
         ImageListManager.getInstance().setPhotos(allPhotos);

@@ -15,7 +15,7 @@ final class PictureSelectUpdateRunnable implements Runnable {
         this.allPhotos = allPhotos;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Deleted files leave the selection before the picture fragment gets the fresh list.
         if (this.photos.size() > 0) {

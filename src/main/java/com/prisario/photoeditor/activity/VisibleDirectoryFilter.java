@@ -10,7 +10,7 @@ final class VisibleDirectoryFilter implements FileFilter {
         this.activity = selectFolderActivity;
     }
 
-    @Override // java.io.FileFilter
+    @Override
     public final boolean accept(File file) {
         // Keeps only directories that exist, can be read and are not hidden.
         return file.exists() && file.canRead() && !file.isHidden() && file.isDirectory();

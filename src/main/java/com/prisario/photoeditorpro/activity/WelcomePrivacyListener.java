@@ -13,12 +13,12 @@ final class WelcomePrivacyListener implements PrivacyListener {
         this.activity = welcomeActivity;
     }
 
-    @Override // com.prisario.privacy.PrivacyListener
+    @Override
     public final void onAgree() {
         this.activity.openMainActivityWithAds();
     }
 
-    @Override // com.prisario.privacy.PrivacyListener
+    @Override
     public final void onDisagree() {
         AndroidUtil.end(this.activity);
     }

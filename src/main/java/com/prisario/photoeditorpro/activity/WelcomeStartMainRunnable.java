@@ -9,7 +9,7 @@ final class WelcomeStartMainRunnable implements Runnable {
         this.activity = welcomeActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // The main screen starts before the welcome activity ends.
         AndroidUtil.start(this.activity, MainActivity.class);

@@ -183,13 +183,13 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
             this.mAddr.setVisibility(0);
         }
         findViewById(R.id.imagePager_back).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 PhotoPreviewActivity.this.onStartClick(view);
             }
         });
         findViewById(R.id.imagePager_menu).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 PhotoPreviewActivity.this.onStartClick(view);
             }

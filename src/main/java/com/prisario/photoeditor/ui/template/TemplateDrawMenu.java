@@ -66,13 +66,13 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
      */
     private final SeekBarListener mSizeSeekBarChangeListener = new SeekBarListener() {
 
-        @Override // com.lfj.common.view.seekbar.SeekBarListener
+        @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             TemplateDrawMenu.this.drawConfigure.setSizeProgress(progress);
             TemplateDrawMenu.this.penPreviewView.setPaintStrokeWidth(TemplateDrawMenu.this.drawConfigure.getStrokeWidth());
         }
 
-        @Override // com.lfj.common.view.seekbar.SeekBarListener
+        @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             // Touching a slider first closes any open on-screen colour picker.
             TemplateDrawMenu.this.mActivity.onColorPickerEnd();
@@ -80,24 +80,24 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
             TemplateDrawMenu.this.penPreviewView.setVisibility(View.VISIBLE);
         }
 
-        @Override // com.lfj.common.view.seekbar.SeekBarListener
+        @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             TemplateDrawMenu.this.penPreviewView.setVisibility(View.GONE);
         }
     };
     private final SeekBarListener mOpacitySeekBarChangeListener = new SeekBarListener() {
 
-        @Override // com.lfj.common.view.seekbar.SeekBarListener
+        @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             TemplateDrawMenu.this.drawConfigure.setOpacityProgress(progress);
         }
 
-        @Override // com.lfj.common.view.seekbar.SeekBarListener
+        @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             TemplateDrawMenu.this.mActivity.onColorPickerEnd();
         }
 
-        @Override // com.lfj.common.view.seekbar.SeekBarListener
+        @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
         }
     };
@@ -118,7 +118,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
             dialogExit.setMessage(this.mActivity.getString(StringIds.drawExitMessage));
             dialogExit.setListener(new ExitDialogCallback() {
 
-                @Override // app.dialog.ExitDialogCallback
+                @Override
                 public void onExit() {
                     DrawHistory.getInstance().clear();
                     TemplateDrawMenu.this.drawView.setCacheFilePath(null);
@@ -129,18 +129,18 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         }
     }
 
-    @Override // com.prisario.photoeditor.ui.base.BaseMenu
+    @Override
     public int getHeight() {
         // Fixed 200dp menu height, converted to pixels for the current screen density.
         return DensityUtils.dp2px(this.mActivity, 200.0f);
     }
 
-    @Override // com.prisario.photoeditor.ui.base.BaseMenu
+    @Override
     public int getLayoutId() {
         return LayoutIds.drawMenu;
     }
 
-    @Override // com.prisario.photoeditor.ui.base.BaseMenu
+    @Override
     public void hide() {
         this.drawTitleView.setVisibility(View.GONE);
         // Turns drawing off so touches on the canvas stop painting while the menu is hidden.
@@ -157,7 +157,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         // Swallows every touch so nothing behind the title bar reacts.
         this.drawTitleView.setOnTouchListener(new View.OnTouchListener() {
 
-            @Override // android.view.View.OnTouchListener
+            @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 return true;
             }
@@ -199,17 +199,17 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         colorRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
         this.colorPickerAdapter = new ColorPickerAdapter(this.mActivity, new ColorPickerAdapter.OnColorSelectListener() {
 
-            @Override // com.prisario.photoeditor.adapter.ColorPickerAdapter.OnColorSelectListener
+            @Override
             public int getColor() {
                 return TemplateDrawMenu.this.drawConfigure.getColor();
             }
 
-            @Override // com.prisario.photoeditor.adapter.ColorPickerAdapter.OnColorSelectListener
+            @Override
             public boolean hasColor() {
                 return TemplateDrawMenu.this.drawConfigure.isCustomColor();
             }
 
-            @Override // com.prisario.photoeditor.adapter.ColorPickerAdapter.OnColorSelectListener
+            @Override
             public void onColorSelected(int position, int color) {
                 // Index 0 is the picker entry. It opens the on-screen colour picker instead of
                 // choosing a colour.
@@ -229,7 +229,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         bitmapRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
         this.drawBitmapAdapter = new DrawBitmapAdapter(this.mActivity, styles, new DrawBitmapAdapter.DrawBitmapListener() {
 
-            @Override // com.prisario.photoeditor.adapter.DrawBitmapAdapter.DrawBitmapListener
+            @Override
             public PatternItem getSelectedItem() {
                 if (TemplateDrawMenu.this.drawView.getPen() instanceof PatternPen) {
                     return ((PatternPen) TemplateDrawMenu.this.drawView.getPen()).getSelectedItem();
@@ -237,7 +237,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                 return null;
             }
 
-            @Override // com.prisario.photoeditor.adapter.DrawBitmapAdapter.DrawBitmapListener
+            @Override
             public void onBitmapSelected(PatternItem patternItem) {
                 if (TemplateDrawMenu.this.drawView.getPen() instanceof PatternPen) {
                     ((PatternPen) TemplateDrawMenu.this.drawView.getPen()).setSelectedItem(patternItem);
@@ -254,12 +254,12 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         final int eraserMargin = DensityUtils.dp2px(this.mActivity, 24.0f);
         this.drawPenAdapter = new DrawPenAdapter(this.mActivity, pens, new DrawPenAdapter.DrawPenListener() {
 
-            @Override // com.prisario.photoeditor.adapter.DrawPenAdapter.DrawPenListener
+            @Override
             public DrawPen getSelectedPen() {
                 return TemplateDrawMenu.this.drawView.getPen();
             }
 
-            @Override // com.prisario.photoeditor.adapter.DrawPenAdapter.DrawPenListener
+            @Override
             public void onPenSelected(DrawPen drawPen) {
                 TemplateDrawMenu.this.mActivity.onColorPickerEnd();
                 // The eraser hides the opacity controls and the middle row. The size range and the
@@ -308,7 +308,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         penRecyclerView.setAdapter(this.drawPenAdapter);
     }
 
-    @Override // com.prisario.photoeditor.ui.base.BaseMenu
+    @Override
     public boolean onBackPressed() {
         // An enabled undo or redo button means there are strokes not yet saved. Back then asks for
         // confirmation and returns true to consume the event.
@@ -371,7 +371,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         this.colorPickerAdapter.notifyCheckChanged();
     }
 
-    @Override // com.prisario.photoeditor.ui.base.BaseMenu
+    @Override
     public void show() {
         this.drawTitleView.setVisibility(View.VISIBLE);
         // Drawing is enabled only while the menu is shown.
