@@ -103,8 +103,8 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
         } else if (tag == AdConstants.cardPanel) {
             view.setBackgroundResource(lightTheme ? AdvDrawableIds.panelLight : AdvDrawableIds.panelDark);
         } else if (tag == AdConstants.placeholderView) {
-            // 4 is View.INVISIBLE: hidden, but it still takes up layout space.
-            view.setVisibility(4);
+            // INVISIBLE: hidden, but it still takes up layout space.
+            view.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -44,11 +44,11 @@ public class ActivityAccredit extends Activity implements View.OnClickListener {
     final void changeValState(int position) {
         this.mTxtTitle.setText(TITLE_VAL[position]);
         this.mTxtMessage.setText(MESSAGE_VAL[position]);
-        this.mBtnKnow.setVisibility(position == 2 ? 0 : 4);
+        this.mBtnKnow.setVisibility(position == 2 ? View.VISIBLE : View.INVISIBLE);
         if (position != 2 || AccreditPrefs.getInstance().getAccreditCount() <= 3) {
-            this.mCheckLayout.setVisibility(4);
+            this.mCheckLayout.setVisibility(View.INVISIBLE);
         } else {
-            this.mCheckLayout.setVisibility(0);
+            this.mCheckLayout.setVisibility(View.VISIBLE);
         }
     }
 

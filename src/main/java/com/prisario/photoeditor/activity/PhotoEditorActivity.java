@@ -707,18 +707,18 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
         }
         switch (event.getAction()) {
             // 0 is ACTION_DOWN, 1 ACTION_UP, 3 ACTION_CANCEL and 4 ACTION_OUTSIDE. The source
-            // image shows only while the button is held. INVISIBLE (4) rather than GONE keeps both
+            // image shows only while the button is held. INVISIBLE rather than GONE keeps both
             // images laid out in the same place.
             case 0:
-                this.mImage.setVisibility(4);
-                this.mImageSource.setVisibility(0);
+                this.mImage.setVisibility(View.INVISIBLE);
+                this.mImageSource.setVisibility(View.VISIBLE);
                 v.setPressed(true);
                 break;
             case 1:
             case 3:
             case 4:
-                this.mImage.setVisibility(0);
-                this.mImageSource.setVisibility(4);
+                this.mImage.setVisibility(View.VISIBLE);
+                this.mImageSource.setVisibility(View.INVISIBLE);
                 v.setPressed(false);
                 break;
         }

@@ -1,5 +1,7 @@
 package com.prisario.photoeditor.activity;
 
+import android.view.View;
+
 import com.prisario.photoeditor.ui.picsew.SheetVisibilityListener;
 import com.prisario.photoeditor.utils.ItemTouchCallback;
 
@@ -17,14 +19,14 @@ final class PicsewBottomPanelListener implements SheetVisibilityListener {
 
     @Override
     public final void onShow() {
-        this.activity.mTitleBtn.setVisibility(4);
+        this.activity.mTitleBtn.setVisibility(View.INVISIBLE);
         this.panel.setDragEnabled(false);
         this.activity.mBottomState = 3;
     }
 
     @Override
     public final void onHide() {
-        this.activity.mTitleBtn.setVisibility(0);
+        this.activity.mTitleBtn.setVisibility(View.VISIBLE);
         this.panel.setDragEnabled(true);
         this.activity.mBottomState = 0;
         // Clears the selection and refreshes only the previously selected row, with payload 1 for

@@ -95,9 +95,9 @@ public abstract class BaseEditorActivity extends BaseActivity {
 
    public void hidePhotoPreview() {
       ImageView imagePreview = this.findViewById(ViewIds.imagePreview);
-      // Visibility 0 is VISIBLE and 8 is GONE. Layouts without an imagePreview view are skipped.
-      if (imagePreview != null && imagePreview.getVisibility() == 0) {
-         imagePreview.setVisibility(8);
+      // Layouts without an imagePreview view are skipped.
+      if (imagePreview != null && imagePreview.getVisibility() == View.VISIBLE) {
+         imagePreview.setVisibility(View.GONE);
       }
 
    }
@@ -109,7 +109,7 @@ public abstract class BaseEditorActivity extends BaseActivity {
    public void showPhotoPreview(Photo photo) {
       ImageView imageView = this.findViewById(ViewIds.imagePreview);
       if (imageView != null) {
-         imageView.setVisibility(0);
+         imageView.setVisibility(View.VISIBLE);
          ImageLoader.loadImage(this, photo.getData(), imageView, 0);
          AppConfig.getInstance().setShowPreviewTip(false);
       }

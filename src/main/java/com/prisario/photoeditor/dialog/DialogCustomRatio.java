@@ -78,7 +78,7 @@ public class DialogCustomRatio extends BDialog<BaseActivity> implements View.OnC
       this.etWidth.setText(String.valueOf(this.currentRatioEntity.getWidth()));
       this.etHeight.setText(String.valueOf(this.currentRatioEntity.getHeight()));
       // The range tip starts hidden and is shown only after a failed check.
-      this.tvCustomRatioTip.setVisibility(8);
+      this.tvCustomRatioTip.setVisibility(View.GONE);
       // Waits 300 ms so the dialog is laid out, then puts the cursor at the end of the width text
       // and opens the keyboard.
       rootView.postDelayed(new Runnable() {
@@ -114,7 +114,7 @@ public class DialogCustomRatio extends BDialog<BaseActivity> implements View.OnC
       if (!(width > maxRatio) && !(width < minRatio) && !(height > maxRatio) && !(height < minRatio)) {
          return true;
       } else {
-         this.tvCustomRatioTip.setVisibility(0);
+         this.tvCustomRatioTip.setVisibility(View.VISIBLE);
          return false;
       }
    }

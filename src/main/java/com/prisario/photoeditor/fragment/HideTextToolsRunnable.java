@@ -1,5 +1,7 @@
 package com.prisario.photoeditor.fragment;
 
+import android.view.View;
+
 final class HideTextToolsRunnable implements Runnable {
    final StickerTextFragment fragment;
 
@@ -9,7 +11,7 @@ final class HideTextToolsRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // INVISIBLE (4) hides the buttons but keeps their layout space.
-      this.fragment.btnLayout.setVisibility(4);
+      // INVISIBLE hides the buttons but keeps their layout space.
+      this.fragment.btnLayout.setVisibility(View.INVISIBLE);
    }
 }

@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import com.prisario.photoeditor.view.sticker.Sticker;
 import com.prisario.photoeditor.view.sticker.StickerOperationListener;
@@ -19,7 +20,7 @@ final class StickerSelectListener extends StickerOperationListener {
    public final void onStickerSelected(Sticker sticker, boolean selected) {
       // The editor opens only when the flag is false.
       if (!selected) {
-         this.fragment.mEditTextLayout.setVisibility(0);
+         this.fragment.mEditTextLayout.setVisibility(View.VISIBLE);
          this.fragment.mEditText.requestFocus();
          this.fragment.mEditText.setTag(sticker);
          // isSetText is true only while the field is filled from the sticker, and it is cleared

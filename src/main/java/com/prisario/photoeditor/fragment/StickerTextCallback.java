@@ -1,5 +1,7 @@
 package com.prisario.photoeditor.fragment;
 
+import android.view.View;
+
 import com.prisario.photoeditor.utils.SoftKeyboardCallback;
 
 final class StickerTextCallback implements SoftKeyboardCallback {
@@ -14,8 +16,8 @@ final class StickerTextCallback implements SoftKeyboardCallback {
       // Only acts while the editor is showing. Clearing is wrapped in isSetText like the other
       // programmatic text changes.
       if (this.fragment.mEditTextLayout.isShown()) {
-         // 4 is INVISIBLE, which keeps the layout's space.
-         this.fragment.mEditTextLayout.setVisibility(4);
+         // INVISIBLE keeps the layout's space.
+         this.fragment.mEditTextLayout.setVisibility(View.INVISIBLE);
          this.fragment.isSetText = true;
          this.fragment.mEditText.setText("");
          this.fragment.isSetText = false;

@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.myview;
 
 import android.content.Context;
+import android.view.View;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 
@@ -36,7 +37,7 @@ public class MyLinearLayoutCompat extends LinearLayoutCompat {
             int index = childIndex - 1;
             while (true) {
                 if (index >= 0) {
-                    if (getChildAt(index).getVisibility() != 8) {
+                    if (getChildAt(index).getVisibility() != View.GONE) {
                         hasDivider = true;
                         break;
                     }

@@ -102,26 +102,25 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
             this.mSelectView.setSelected(imageSelection.isSelected(imageEntity));
         }
         boolean isEncrypted = imageEntity.isEncrypted();
-        // 8 is GONE and 0 is VISIBLE. The cut button shows only for non-encrypted items that are
-        // not images.
-        this.mBottomBarLayout.findViewById(R.id.preview_cut).setVisibility((imageEntity.isImage() || isEncrypted) ? 8 : 0);
-        this.mBottomBarLayout.findViewById(R.id.imagePager_collection).setVisibility(isEncrypted ? 8 : 0);
+        // The cut button shows only for non-encrypted items that are not images.
+        this.mBottomBarLayout.findViewById(R.id.preview_cut).setVisibility((imageEntity.isImage() || isEncrypted) ? View.GONE : View.VISIBLE);
+        this.mBottomBarLayout.findViewById(R.id.imagePager_collection).setVisibility(isEncrypted ? View.GONE : View.VISIBLE);
         // The favorite icon is only set up when its button is visible.
         if (!isEncrypted) {
             setupFavoriteBtn(imageEntity.isCollected());
         }
-        this.mBottomBarLayout.findViewById(R.id.imagePager_puzzle).setVisibility(imageEntity.isImage() ? 0 : 8);
+        this.mBottomBarLayout.findViewById(R.id.imagePager_puzzle).setVisibility(imageEntity.isImage() ? View.VISIBLE : View.GONE);
         // Edit is hidden for anything that is not an image and for GIF files.
-        this.mBottomBarLayout.findViewById(R.id.imagePager_edit).setVisibility((!imageEntity.isImage() || GalleryFiles.isGifFile(imageEntity.getPath())) ? 8 : 0);
+        this.mBottomBarLayout.findViewById(R.id.imagePager_edit).setVisibility((!imageEntity.isImage() || GalleryFiles.isGifFile(imageEntity.getPath())) ? View.GONE : View.VISIBLE);
     }
 
     final void hideView() {
         // In selection mode the bars never auto-hide; otherwise hiding the bars shows the info
         // layout instead.
         if (this.mPictureSelector == null) {
-            this.mActionBarLayout.setVisibility(8);
-            this.mBottomBarLayout.setVisibility(8);
-            this.mInfoLayout.setVisibility(0);
+            this.mActionBarLayout.setVisibility(View.GONE);
+            this.mBottomBarLayout.setVisibility(View.GONE);
+            this.mInfoLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -156,9 +155,9 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
             startSlide();
         } else if (this.mPictureSelector != null) {
             // Selection mode shows the action bar and the check view but hides the menu button.
-            this.mActionBarLayout.setVisibility(0);
-            findViewById(R.id.imagePager_menu).setVisibility(8);
-            this.mSelectView.setVisibility(0);
+            this.mActionBarLayout.setVisibility(View.VISIBLE);
+            findViewById(R.id.imagePager_menu).setVisibility(View.GONE);
+            this.mSelectView.setVisibility(View.VISIBLE);
         } else {
             showView();
         }
@@ -176,11 +175,11 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
         this.mSelectView = findViewById(R.id.select_image);
         this.mTime = findViewById(R.id.imagePager_time);
         if (GalleryConfig.showPicTime) {
-            this.mTime.setVisibility(0);
+            this.mTime.setVisibility(View.VISIBLE);
         }
         this.mAddr = findViewById(R.id.imagePager_addr);
         if (GalleryConfig.showPicAddr) {
-            this.mAddr.setVisibility(0);
+            this.mAddr.setVisibility(View.VISIBLE);
         }
         findViewById(R.id.imagePager_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,9 +254,9 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
         // Does nothing in selection mode, so showView there neither toggles bars nor starts the
         // hide timer.
         if (this.mPictureSelector == null) {
-            this.mActionBarLayout.setVisibility(0);
-            this.mBottomBarLayout.setVisibility(0);
-            this.mInfoLayout.setVisibility(8);
+            this.mActionBarLayout.setVisibility(View.VISIBLE);
+            this.mBottomBarLayout.setVisibility(View.VISIBLE);
+            this.mInfoLayout.setVisibility(View.GONE);
             startHideViewRunnable();
         }
     }
@@ -286,9 +285,9 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
         // interrupts the slideshow.
         this.slideView.setData(list, realIndex);
         this.slideView.startSlide();
-        this.mActionBarLayout.setVisibility(8);
-        this.mBottomBarLayout.setVisibility(8);
-        this.mInfoLayout.setVisibility(8);
+        this.mActionBarLayout.setVisibility(View.GONE);
+        this.mBottomBarLayout.setVisibility(View.GONE);
+        this.mInfoLayout.setVisibility(View.GONE);
         this.mActionBarLayout.removeCallbacks(this.hideViewRunnable);
         this.mHandler.removeCallbacks(this.slideRunnable);
     }
@@ -310,7 +309,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     public void changeViewShowHide() {
-        if (this.mActionBarLayout.getVisibility() == 0) {
+        if (this.mActionBarLayout.getVisibility() == View.VISIBLE) {
             // Bars are hidden only while this window has focus. Otherwise the tap leaves them as
             // they are.
             if (hasWindowFocus()) {
@@ -563,7 +562,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
                     ImageOperationUtils.openInEditor(this, this.mImageList.get(this.mCurrentPosition));
                     return;
                 case R.id.imagePager_menu:
-                    if (this.mActionBarLayout.getVisibility() == 0) {
+                    if (this.mActionBarLayout.getVisibility() == View.VISIBLE) {
                         this.mMainMenu = new PhotoPreviewMenu(this, this, this.mImageList.get(this.mCurrentPosition));
                         this.mMainMenu.show(view);
                         return;

@@ -1,5 +1,7 @@
 package com.prisario.photoeditor.gallery.activity;
 
+import android.view.View;
+
 import java.util.List;
 
 /**
@@ -19,14 +21,13 @@ final class TrashLoadEndedRunnable implements Runnable {
     public final void run() {
         // onLoadEnded gets the list before the buttons change.
         activity.onLoadEnded(list);
-        // An empty list hides the more and restore buttons (8 is View.GONE); otherwise both show
-        // (0 is View.VISIBLE).
+        // An empty list hides the more and restore buttons; otherwise both show.
         if (list.size() == 0) {
-            activity.mMainMorePop.setVisibility(8);
-            activity.mRestore.setVisibility(8);
+            activity.mMainMorePop.setVisibility(View.GONE);
+            activity.mRestore.setVisibility(View.GONE);
         } else {
-            activity.mMainMorePop.setVisibility(0);
-            activity.mRestore.setVisibility(0);
+            activity.mMainMorePop.setVisibility(View.VISIBLE);
+            activity.mRestore.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.ui.collage;
 
 import android.animation.Animator;
+import android.view.View;
 
 import com.lb.library.SimpleAnimatorListener;
 
@@ -14,7 +15,7 @@ final class AdjustHideListener extends SimpleAnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         // GONE only after the animation, so the view stays visible while it runs.
-        this.owner.mAdjustView.setVisibility(8);
+        this.owner.mAdjustView.setVisibility(View.GONE);
         // Detaches so a reused animator does not hide the view again.
         animator.removeListener(this);
     }

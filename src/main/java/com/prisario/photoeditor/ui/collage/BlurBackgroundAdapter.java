@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.ui.collage;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -69,7 +70,7 @@ final class BlurBackgroundAdapter extends RecyclerView.Adapter {
         if (this.owner.mCurrentBackgroundIndex >= 0) {
             this.owner.mCurrentBackgroundIndex = this.owner.mCurrentBackgroundIndex + 1;
         }
-        this.owner.mBlurSeekBar.setVisibility(8);
+        this.owner.mBlurSeekBar.setVisibility(View.GONE);
         this.notifyDataSetChanged();
     }
 

@@ -119,9 +119,8 @@ public class CollageSinglePhotoView
                 valueStr = String.valueOf(progress);
             }
             valueText.setText(valueStr);
-            // 4 is INVISIBLE and 0 is VISIBLE. A filter at its neutral value hides its number, but
-            // the button keeps its space.
-            valueText.setVisibility(filter.isZero() ? 4 : 0);
+            // A filter at its neutral value hides its number, but the button keeps its space.
+            valueText.setVisibility(filter.isZero() ? View.INVISIBLE : View.VISIBLE);
         }
         // Selection always restarts on the first button, which matches operationIndex 0.
         this.mCurrentSelectedView = (LinearLayout) this.imageButtonLayouts.getChildAt(0);
@@ -143,7 +142,7 @@ public class CollageSinglePhotoView
             imageView.setColorFilter(iconColor);
             nameText.setTextColor(iconColor);
             this.mCurrentValueTxt.setTextColor(iconColor);
-            this.mCurrentValueTxt.setVisibility(0);
+            this.mCurrentValueTxt.setVisibility(View.VISIBLE);
             // Reads the filter at operationIndex, so callers must update operationIndex before
             // calling this.
             AdjustableFilter filter = (AdjustableFilter) this.gpuImageFilters
@@ -166,7 +165,7 @@ public class CollageSinglePhotoView
             lastValueText.setTextColor(-1);
             // label comes from the previous filter's isZero, so a button left at neutral loses its
             // number once deselected.
-            lastValueText.setVisibility(label ? 4 : 0);
+            lastValueText.setVisibility(label ? View.INVISIBLE : View.VISIBLE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.ui.collage;
 
 import android.animation.Animator;
+import android.view.View;
 
 import com.lb.library.SimpleAnimatorListener;
 
@@ -22,6 +23,6 @@ final class FilterShowListener extends SimpleAnimatorListener {
     @Override
     public final void onAnimationStart(Animator animator) {
         // Detaches so a reused animator does not call this again.
-        this.owner.mFilterView.setVisibility(0);
+        this.owner.mFilterView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.ui.collage;
 
 import android.animation.Animator;
+import android.view.View;
 
 import com.lb.library.SimpleAnimatorListener;
 
@@ -16,6 +17,6 @@ final class PropertyHideListener extends SimpleAnimatorListener {
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.owner.mPropertyView.setVisibility(8);
+        this.owner.mPropertyView.setVisibility(View.GONE);
     }
 }

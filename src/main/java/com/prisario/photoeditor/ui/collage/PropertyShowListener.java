@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.ui.collage;
 
 import android.animation.Animator;
+import android.view.View;
 
 import com.lb.library.SimpleAnimatorListener;
 
@@ -17,6 +18,6 @@ final class PropertyShowListener extends SimpleAnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.owner.mPropertyView.setVisibility(0);
+        this.owner.mPropertyView.setVisibility(View.VISIBLE);
     }
 }

@@ -171,9 +171,9 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
             boolean isDoubleOri = AdjustUtils.isDoubleOri(adjustItem);
             this.valueText.setText(AdjustUtils.formatProgress(progress, isDoubleOri));
             boolean isDefault = AdjustUtils.isDefault(adjustItem);
-            // INVISIBLE (4) rather than GONE keeps the reset button's space, so the row does not
+            // INVISIBLE rather than GONE keeps the reset button's space, so the row does not
             // shift as the value crosses its default.
-            this.seekBarLayout.getChildAt(0).setVisibility(isDefault ? 4 : 0);
+            this.seekBarLayout.getChildAt(0).setVisibility(isDefault ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
@@ -222,11 +222,11 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
     }
 
     public void showSeekBarLayout(boolean show) {
-        // GONE (8) when hidden, so the row takes no space.
-        this.seekBarLayout.setVisibility(show ? 0 : 8);
+        // GONE when hidden, so the row takes no space.
+        this.seekBarLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
             boolean isDefault = AdjustUtils.isDefault((AdjustItem) this.adjustItems.get(this.selectedIndex));
-            this.seekBarLayout.getChildAt(0).setVisibility(isDefault ? 4 : 0);
+            this.seekBarLayout.getChildAt(0).setVisibility(isDefault ? View.INVISIBLE : View.VISIBLE);
         }
     }
 }

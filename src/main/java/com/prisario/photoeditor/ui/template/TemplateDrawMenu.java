@@ -265,8 +265,8 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                 // The eraser hides the opacity controls and the middle row. The size range and the
                 // visible list are left as the previous pen set them.
                 if (drawPen instanceof EraserPen) {
-                    TemplateDrawMenu.this.groupOpacity.setVisibility(8);
-                    TemplateDrawMenu.this.layoutMiddle.setVisibility(8);
+                    TemplateDrawMenu.this.groupOpacity.setVisibility(View.GONE);
+                    TemplateDrawMenu.this.layoutMiddle.setVisibility(View.GONE);
                     layoutParams.leftMargin = eraserMargin;
                     layoutParams.rightMargin = eraserMargin;
                     layoutParams.topMargin = eraserMargin / 3;
@@ -281,7 +281,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                     // Pattern pens use a larger 30–60dp size range. They swap the colour list for
                     // the pattern list.
                     TemplateDrawMenu.this.drawConfigure.setMinSize(DensityUtils.dp2px(TemplateDrawMenu.this.mActivity, 30.0f)).setMaxSize(DensityUtils.dp2px(TemplateDrawMenu.this.mActivity, 60.0f));
-                    colorRecyclerView.setVisibility(8);
+                    colorRecyclerView.setVisibility(View.GONE);
                     bitmapRecyclerView.setVisibility(View.VISIBLE);
                     PatternPen patternPen = (PatternPen) drawPen;
                     // With nothing picked yet, a pattern pen falls back to the first style, so
@@ -299,7 +299,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
                     // Plain pens go back to the 2–30dp range and show colours instead of patterns.
                     TemplateDrawMenu.this.drawConfigure.setMinSize(DensityUtils.dp2px(TemplateDrawMenu.this.mActivity, 2.0f)).setMaxSize(DensityUtils.dp2px(TemplateDrawMenu.this.mActivity, 30.0f));
                     colorRecyclerView.setVisibility(View.VISIBLE);
-                    bitmapRecyclerView.setVisibility(8);
+                    bitmapRecyclerView.setVisibility(View.GONE);
                 }
                 // The pen is switched only after the layout and size range are set for it.
                 TemplateDrawMenu.this.drawView.setPen(drawPen);
