@@ -706,17 +706,16 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
             return false;
         }
         switch (event.getAction()) {
-            // 0 is ACTION_DOWN, 1 ACTION_UP, 3 ACTION_CANCEL and 4 ACTION_OUTSIDE. The source
-            // image shows only while the button is held. INVISIBLE rather than GONE keeps both
-            // images laid out in the same place.
-            case 0:
+            // The source image shows only while the button is held. INVISIBLE rather than GONE
+            // keeps both images laid out in the same place.
+            case MotionEvent.ACTION_DOWN:
                 this.mImage.setVisibility(View.INVISIBLE);
                 this.mImageSource.setVisibility(View.VISIBLE);
                 v.setPressed(true);
                 break;
-            case 1:
-            case 3:
-            case 4:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_OUTSIDE:
                 this.mImage.setVisibility(View.VISIBLE);
                 this.mImageSource.setVisibility(View.INVISIBLE);
                 v.setPressed(false);

@@ -80,13 +80,13 @@ public abstract class BaseEditorActivity extends BaseActivity {
    }
 
    /**
-    * Action codes 1, 3 and 4 are ACTION_UP, ACTION_CANCEL and ACTION_OUTSIDE. The preview
+    * ACTION_UP, ACTION_CANCEL and ACTION_OUTSIDE hide the preview. The preview
     * therefore stays up only while a finger is down. It is hidden before dispatch, so this happens
     * even when a child consumes the event.
     */
    @Override
    public boolean dispatchTouchEvent(MotionEvent ev) {
-      if (ev.getAction() == 1 || ev.getAction() == 3 || ev.getAction() == 4) {
+      if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL || ev.getAction() == MotionEvent.ACTION_OUTSIDE) {
          this.hidePhotoPreview();
       }
 

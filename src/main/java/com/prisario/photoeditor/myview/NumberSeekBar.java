@@ -97,7 +97,7 @@ public class NumberSeekBar extends AppCompatSeekBar implements ValueAnimator.Ani
     public boolean onTouchEvent(MotionEvent event) {
         // A touch that starts in the bubble area, the upper half of the top padding, is not
         // consumed and goes to the parent.
-        if (event.getAction() == 0 && event.getY() < ((float) (getPaddingTop() >> 1))) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && event.getY() < ((float) (getPaddingTop() >> 1))) {
             return false;
         }
         return super.onTouchEvent(event);

@@ -208,7 +208,7 @@ public class FilterSeekBar extends View {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         switch (motionEvent.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Taps within 20 px of the track also start a drag.
                 downRect.set(backgroundRect.left - 20f, backgroundRect.top - 20f, backgroundRect.right + 20f,
                         backgroundRect.bottom + 20f);
@@ -230,9 +230,9 @@ public class FilterSeekBar extends View {
                     break;
                 }
                 break;
-            case 1:
-            case 3:
-            case 5:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // The stop callback fires once per drag, however many of these actions arrive.
                 if (isDrag) {
                     isDrag = false;
@@ -242,7 +242,7 @@ public class FilterSeekBar extends View {
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (isDrag) {
                     setProgress(motionEvent.getX());
                     break;

@@ -207,8 +207,7 @@ public class FastBarRecyclerView extends RecyclerView {
     }
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Action 0 is ACTION_DOWN.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             lastTouchY = ev.getY();
             // A fully faded thumb (alpha 0) cannot be grabbed.
             if (mRangeRectf.contains(ev.getX(), ev.getY()) && iconAlpha > 0) {
@@ -248,11 +247,10 @@ public class FastBarRecyclerView extends RecyclerView {
         switch (ev.getAction()) {
             default:
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 break;
-            // Actions 1 and 3 are ACTION_UP and ACTION_CANCEL; 2 is ACTION_MOVE.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isThumbPress = false;
                 invalidate();
                 // The hide timer restarts only if the thumb is fully shown.
@@ -261,7 +259,7 @@ public class FastBarRecyclerView extends RecyclerView {
                     postDelayed(autoHideDelayed, iconHideDelayed);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float delta = ev.getY() - lastTouchY;
                 lastTouchY = ev.getY();
                 if (isThumbPress) {
