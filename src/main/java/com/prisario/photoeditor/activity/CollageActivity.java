@@ -496,9 +496,9 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
                 if (menu.isHideActionBar()) {
                     showActionBar();
                 }
-                // Hiding a menu clears the selected area unless the collage view is at action 7,
+                // Hiding a menu clears the selected area unless the collage view is at ACTION_SWAP,
                 // where a swap is in progress.
-                if (collageView.getAction() != 7) { //返回时，非交换界面，隐藏MaskView
+                if (collageView.getAction() != CollageView.ACTION_SWAP) { //返回时，非交换界面，隐藏MaskView
                     collageView.setCurrentAreaNull();
                 }
             }
@@ -592,7 +592,7 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
             if (colorPickerView.isShown()) {
                 onColorPickerEnd();
             }
-            if (collageView.getAction() == 7) {
+            if (collageView.getAction() == CollageView.ACTION_SWAP) {
                 collageView.cancelSwap();
             }
             if (collageView.getCurrentArea() != null) {
@@ -615,7 +615,7 @@ public class CollageActivity extends BaseEditorActivity implements ActivityCallb
     public void onClick(View v) {
         // A pending swap is cancelled before the click debounce, so even a click rejected as too
         // fast still cancels it.
-        if (collageView.getAction() == 7) {
+        if (collageView.getAction() == CollageView.ACTION_SWAP) {
             collageView.cancelSwap();
         }
         if (!ClickUtil.isClickAllowed()) {

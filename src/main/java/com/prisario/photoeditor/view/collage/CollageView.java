@@ -31,7 +31,7 @@ import filter.FilterState;
  * The collage: the photos drawn into the areas of a CollageLayout built from a Template; photo i
  * goes to area i (areas in reading order). A tap selects an area, a drag moves its photo (or, on
  * an inner line, moves the line), two fingers zoom and turn it, and a long press starts a swap
- * (action 7) that the next tap on another area completes. draw paints the layout at its own
+ * (ACTION_SWAP) that the next tap on another area completes. draw paints the layout at its own
  * pixel size, laid out or not, so a copy sharing the layout draws the same picture.
  */
 public class CollageView extends View implements FilterHost {
