@@ -184,13 +184,13 @@ public class FeedbackManager {
 
     /**
      * Consumes every result with the pick request code, including cancelled ones. Only RESULT_OK
-     * (-1) resolves an image, off the UI thread.
+     * resolves an image, off the UI thread.
      */
     public boolean onPickResult(int requestCode, int resultCode, Intent data, final ImageSelector.Callback callback) {
         if (requestCode != 12309) {
             return false;
         } else {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 ThreadPool.getExecutor().execute(() -> FeedbackManager.this.resolveImage(data, callback));
             }
             return true;

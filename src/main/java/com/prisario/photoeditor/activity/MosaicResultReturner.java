@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lb.library.AndroidUtil;
@@ -18,10 +19,9 @@ final class MosaicResultReturner implements Runnable {
     @Override
     public final void run() {
         Intent intent = new Intent();
-        // The caller reads the result under MOSAIC_PATH, the same key used for the input path. -1
-        // is RESULT_OK.
+        // The caller reads the result under MOSAIC_PATH, the same key used for the input path.
         intent.putExtra("MOSAIC_PATH", outputFile.getAbsolutePath());
-        task.activity.setResult(-1, intent);
+        task.activity.setResult(Activity.RESULT_OK, intent);
         AndroidUtil.end(task.activity);
     }
 }

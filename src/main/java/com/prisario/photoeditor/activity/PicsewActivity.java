@@ -157,9 +157,9 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. Cancelled results fall through to the final line, which still marks the
+        // Cancelled results fall through to the final line, which still marks the
         // collage as changed.
-        if (requestCode == REQUEST_SELECT_PHOTO_CODE && resultCode == -1) {
+        if (requestCode == REQUEST_SELECT_PHOTO_CODE && resultCode == RESULT_OK) {
             PicSewPhoto photo = new PicSewPhoto(this, intent.getParcelableExtra("PHOTO_DATUM"));
             // Replaces the photo at the edit menu's current position, so that position must be a
             // valid index in photos.
@@ -167,7 +167,7 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
             this.photos.set(position, photo);
             this.mPicSewAdapter.setPhotosAnimated(this.photos, position, false);
             this.mBottomEditMenu.showBottomEditMenu(position, photo, true);
-        } else if (requestCode == REQUEST_ADD_PHOTO_CODE && resultCode == -1) {
+        } else if (requestCode == REQUEST_ADD_PHOTO_CODE && resultCode == RESULT_OK) {
             PicSewPhoto picSewPhoto = new PicSewPhoto(this, intent.getParcelableExtra("PHOTO_DATUM"));
             // A new photo always goes at the end. The title count and the sheet are updated before
             // the adapter is told about the last index.
@@ -175,12 +175,12 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
             notifyPictureAmountChanged(this.photos.size());
             this.mBottomSheet.refresh();
             this.mPicSewAdapter.setPhotosAt(this.photos, this.photos.size() - 1);
-        } else if (requestCode == REQUEST_CROP_PHOTO_CODE && resultCode == -1) {
+        } else if (requestCode == REQUEST_CROP_PHOTO_CODE && resultCode == RESULT_OK) {
             String cropPath = intent.getStringExtra("CROP_PATH");
             Rect rect = (Rect) intent.getParcelableExtra("CROP_BITMAP_SIZE");
             // Crop returns new pixel dimensions, but mosaic returns only a path.
             this.mBottomEditMenu.updateCurrentPhoto(cropPath, rect.width(), rect.height());
-        } else if (requestCode == REQUEST_MOSAIC_PHOTO_CODE && resultCode == -1) {
+        } else if (requestCode == REQUEST_MOSAIC_PHOTO_CODE && resultCode == RESULT_OK) {
             String mosaicPath = intent.getStringExtra("MOSAIC_PATH");
             this.mBottomEditMenu.updateCurrentPhoto(mosaicPath);
         }
@@ -228,7 +228,7 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
             resultPhotos.add(new Photo(picSewPhoto.getOriginalPath(), options.outWidth, options.outHeight));
         }
         intent.putParcelableArrayListExtra("PHOTO_DATUM", resultPhotos);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     public void notifyPictureAmountChanged(int photoAmount) {

@@ -335,10 +335,10 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Codes 3 and 2 reload only on RESULT_OK (-1); code 1 always reloads; the video cut
+        // Codes 3 and 2 reload only on RESULT_OK; code 1 always reloads; the video cut
         // started with code 4 reloads only when it returns 4.
         if (requestCode == 3 || requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 MediaScanner.getInstance().refreshAsync();
             }
         } else if (requestCode == 1) {

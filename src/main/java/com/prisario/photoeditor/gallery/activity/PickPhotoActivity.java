@@ -70,10 +70,10 @@ public class PickPhotoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 5 with RESULT_OK (-1) hands the chosen data back to this screen's caller
+        // Request code 5 with RESULT_OK hands the chosen data back to this screen's caller
         // and closes the picker.
-        if (requestCode == 5 && resultCode == -1) {
-            setResult(-1, data);
+        if (requestCode == 5 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
             AndroidUtil.end(this);
         } else if (requestCode == REQUEST_PREMISSION) {
             if (PermissionUtil.hasPermissions(this, STORAGE_PERMISSIONS)) {

@@ -264,7 +264,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any successful return from a started screen leaves select mode, whatever the request
         // code.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             this.mSearchAdapter.exitSelectMode();
         }
     }

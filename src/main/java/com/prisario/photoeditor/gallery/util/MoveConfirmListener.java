@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Handles the add-to-album dialog choice: false copies, true moves. Both paths end the activity
- * with result -1 once the operation reports back.
+ * with RESULT_OK once the operation reports back.
  */
 final class MoveConfirmListener implements AddToAlbumListener {
     final BaseActivity activity;

@@ -1,9 +1,11 @@
 package com.prisario.photoeditor.gallery.util;
 
+import android.app.Activity;
+
 import com.lb.library.AndroidUtil;
 
 /**
- * Runs when a move finishes. It sets result -1 and ends the owning activity.
+ * Runs when a move finishes. It sets RESULT_OK and ends the owning activity.
  */
 final class MoveFinishCallback implements TaskCallback {
     final MoveConfirmListener owner;
@@ -14,7 +16,7 @@ final class MoveFinishCallback implements TaskCallback {
 
     @Override
     public final void onFinished() {
-        this.owner.activity.setResult(-1);
+        this.owner.activity.setResult(Activity.RESULT_OK);
         AndroidUtil.end(this.owner.activity);
     }
 }
