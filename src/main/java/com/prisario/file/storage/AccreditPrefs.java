@@ -24,7 +24,7 @@ public final class AccreditPrefs {
 
     public final void init(Context context) {
         // Mode 0 makes the preferences private to the app.
-        this.prefs = context.getSharedPreferences("my_preference", 0);
+        this.prefs = context.getSharedPreferences("my_preference", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
     }
 
