@@ -245,9 +245,8 @@ public class FeedbackManager {
             intent.putParcelableArrayListExtra("android.intent.extra.STREAM", attachments);
         }
 
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiver read the attached
-        // content URIs.
-        intent.addFlags(1);
+        // FLAG_GRANT_READ_URI_PERMISSION lets the receiver read the attached content URIs.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         UiHandler.getInstance().post(() -> startEmailChooser(intent));
     }

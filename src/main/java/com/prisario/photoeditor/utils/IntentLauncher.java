@@ -47,7 +47,7 @@ public final class IntentLauncher {
             Uri photoURI;
             if (Build.VERSION.SDK_INT >= 24) {
                 photoURI = FileProvider.getUriForFile(activity, activity.getPackageName() + ".authorities.fileprovider", photoFile);
-                captureIntent.addFlags(1);
+                captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 photoURI = Uri.fromFile(photoFile);
             }
