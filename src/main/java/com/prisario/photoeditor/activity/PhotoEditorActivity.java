@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
@@ -727,14 +728,14 @@ public class PhotoEditorActivity extends BaseEditorActivity implements ActivityC
     public void processing(boolean isStart) {
         if (isStart) {
             this.mProgressDrawable.start();
-            // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, which blocks all touches while
+            // FLAG_NOT_TOUCHABLE blocks all touches while
             // work runs. Every processing(true) needs a matching processing(false), or the screen
             // stays unresponsive.
-            getWindow().setFlags(16, 16);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             return;
         }
         this.mProgressDrawable.stop();
-        getWindow().clearFlags(16);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     public void saveCurrentBitmap() {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.WindowManager;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -359,11 +360,11 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
         if (processing) {
             this.mProgressDrawable.start();
             // block touch input while processing
-            getWindow().setFlags(16, 16);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             return;
         }
         this.mProgressDrawable.stop();
-        getWindow().clearFlags(16);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     public void updatePhotos(PicSewPhoto picSewPhoto, int index, boolean animated) {

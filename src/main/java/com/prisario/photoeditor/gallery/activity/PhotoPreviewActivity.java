@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.WindowManager;
 import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.widget.AppCompatImageView;
 import android.view.MotionEvent;
@@ -238,10 +239,9 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     private void setScreenKeepState() {
-        // 128 is FLAG_KEEP_SCREEN_ON. The system timeout is read here to cap the slide delay
-        // later.
+        // The system timeout is read here to cap the slide delay later.
         if (GalleryConfig.autoPlaySlide || this.isPlaySlide) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             try {
                 this.screenOffTimeout = Settings.System.getInt(getContentResolver(), "screen_off_timeout");
             } catch (Settings.SettingNotFoundException e) {
@@ -268,7 +268,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     final void startSlide() {
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The slideshow works on a copy, so reversing it never reorders the list the pager and
         // adapter use.
         List<ImageEntity> list = new ArrayList<>(this.mImageList);
@@ -619,7 +619,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
     public void stopSlide() {
         // Clears the keep-screen-on flag set when the slideshow began, then puts the pager on the
         // slideshow's image without animation.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.isSliding = false;
         // Maps the slideshow's image back to a pager index. This is -1 when that image is no
         // longer in the list.

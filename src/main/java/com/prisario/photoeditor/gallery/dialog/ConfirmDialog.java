@@ -50,7 +50,7 @@ public class ConfirmDialog extends AlertDialog {
             params.dimAmount = 0.5f;
             params.windowAnimations = R.style.dialog_anim_scale_style;
             window.setAttributes(params);
-            window.clearFlags(131072);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         setCancelable(true);
         View layout = LayoutInflater.from(this.context).inflate(R.layout.dialog_confirm, null);
