@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.prisario.adv.AdvLayoutIds;
@@ -26,9 +27,9 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
         setContentView(layoutId);
         if (fullScreen) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            // 17 is Gravity.CENTER and -1 is MATCH_PARENT, so the window fills the screen,
+            // -1 is MATCH_PARENT, so the window fills the screen,
             // centred, with no dimming behind it.
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
             attributes.height = -1;
             attributes.width = -1;
             attributes.dimAmount = 0.0f;

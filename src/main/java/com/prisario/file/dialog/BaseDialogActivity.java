@@ -3,6 +3,7 @@ package com.prisario.file.dialog;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -25,13 +26,13 @@ public class BaseDialogActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Gravity 17 is CENTER and height -2 is WRAP_CONTENT. A dim amount of 0.5 darkens what lies
+     * Height -2 is WRAP_CONTENT. A dim amount of 0.5 darkens what lies
      * behind by half.
      */
     private void setWindowParams() {
         setDialogDisplaySize();
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         attributes.width = this.mDialogWidth;
         attributes.height = this.mDialogHeight;
         attributes.horizontalMargin = 0.0f;

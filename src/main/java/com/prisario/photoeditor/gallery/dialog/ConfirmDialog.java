@@ -2,6 +2,7 @@ package com.prisario.photoeditor.gallery.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class ConfirmDialog extends AlertDialog {
         if (window != null) {
             window.setBackgroundDrawableResource(R.drawable.dialog_fillet_bg);
             WindowManager.LayoutParams params = window.getAttributes();
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             params.dimAmount = 0.5f;
             params.windowAnimations = R.style.dialog_anim_scale_style;
             window.setAttributes(params);

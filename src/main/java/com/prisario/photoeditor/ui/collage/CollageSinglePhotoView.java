@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -587,7 +588,7 @@ public class CollageSinglePhotoView
         if (this.imageButtonLayouts.getChildCount() * this.mActivity.getResources()
                 .getDimensionPixelSize(R.dimen.adjust_image_button_w) < ScreenMetrics
                 .getDisplayMetrics(this.mActivity).widthPixels) {
-            ((FrameLayout.LayoutParams) this.imageButtonLayouts.getLayoutParams()).gravity = 1;
+            ((FrameLayout.LayoutParams) this.imageButtonLayouts.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
         }
 
         inflated.findViewById(R.id.btn_reset).setOnClickListener(this);
