@@ -43,8 +43,7 @@ public class BannerAdAgent extends BaseAd {
             // leaves the state at LOADED.
             if (adView.getParent() != null) return false;
             container.removeAllViews();
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            container.addView(adView, new LinearLayout.LayoutParams(-1, -2));
+            container.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             return true;
         }
         return false;

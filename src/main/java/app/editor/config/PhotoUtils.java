@@ -117,8 +117,8 @@ public abstract class PhotoUtils {
         }
         for (ShopGroupItem s : tabs) {
             NavigationItem item = new NavigationItem(context);
-            // -1 is MATCH_PARENT, so items fill the layout's height.
-            item.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, -1));
+            // Items fill the layout's height.
+            item.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT));
             item.init(s.getIcon(), s.getTitle());
             item.setTag(s.getId());
             navigationLayout.addView(item);
@@ -138,7 +138,7 @@ public abstract class PhotoUtils {
         }
         for (ShopGroupItem s : tabs) {
             NavigationItem item = new NavigationItem(context);
-            item.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, -1));
+            item.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT));
             item.setUnSelectColor(ContextCompat.getColor(context, ColorIds.navigation_unselect));
             item.setSelectColor(ContextCompat.getColor(context, ColorIds.navigation_select));
             item.init(s.getIcon(), s.getTitle());

@@ -27,11 +27,10 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
         setContentView(layoutId);
         if (fullScreen) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            // -1 is MATCH_PARENT, so the window fills the screen,
-            // centred, with no dimming behind it.
+            // The window fills the screen, centred, with no dimming behind it.
             attributes.gravity = Gravity.CENTER;
-            attributes.height = -1;
-            attributes.width = -1;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.dimAmount = 0.0f;
             getWindow().setAttributes(attributes);
         }

@@ -175,7 +175,7 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
         this.mContainerView.removeAllViews();
         View contentView = this.mExitLayout == null ? null : this.mExitLayout.getContentView(ScreenMetrics.isLandscape(configuration));
         if (contentView != null) {
-            this.mContainerView.addView(contentView, new FrameLayout.LayoutParams(-1, -2));
+            this.mContainerView.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             // Newly added views start unstyled, so the whole parent is coloured again.
             applyColor((ViewGroup) this.mContainerView.getParent(), this.mDialogConfig.isLightTheme());
         }

@@ -231,7 +231,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
         // mExitLayout must not be null here; showExitDialog always passes a layout.
         View contentView = this.mExitLayout.getContentView(ScreenMetrics.isLandscape(configuration));
         if (contentView != null) {
-            this.mContainerView.addView(contentView, new FrameLayout.LayoutParams(-1, -2));
+            this.mContainerView.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             applyColor((ViewGroup) this.mContainerView.getParent(), this.mDialogConfig.isLightTheme());
         }
         ViewUtils.setHidden(this.mAdFlagView, contentView == null);

@@ -137,12 +137,12 @@ public class ActivityAccredit extends Activity implements View.OnClickListener {
         messageView.setTextColor(FileLibrary.getInstance().getMessageColor());
         cancelView.setTextColor(FileLibrary.getInstance().getAccentColor());
         confirmView.setTextColor(FileLibrary.getInstance().getAccentColor());
-        // -2 is WRAP_CONTENT. All three pages share the computed width.
-        frameLayout.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+        // All three pages share the computed width.
+        frameLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
         View secondPage = inflater.inflate(R.layout.accredit_page_second, null);
-        ((ImageView) secondPage.findViewById(R.id.accredit_image_second)).setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+        ((ImageView) secondPage.findViewById(R.id.accredit_image_second)).setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
         View thirdPage = inflater.inflate(R.layout.accredit_page_third, null);
-        ((ImageView) thirdPage.findViewById(R.id.accredit_image_third)).setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+        ((ImageView) thirdPage.findViewById(R.id.accredit_image_third)).setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
         // The page order must match TITLE_VAL and MESSAGE_VAL, which changeValState indexes by
         // position.
         ArrayList pages = new ArrayList(3);

@@ -21,13 +21,12 @@ public class BaseDialogActivity extends Activity implements View.OnClickListener
     private int mDialogWidth;
 
     private void setDialogDisplaySize() {
-        this.mDialogHeight = -2;
+        this.mDialogHeight = WindowManager.LayoutParams.WRAP_CONTENT;
         this.mDialogWidth = ScreenMetrics.getWindowWidth(this, 0.9f);
     }
 
     /**
-     * Height -2 is WRAP_CONTENT. A dim amount of 0.5 darkens what lies
-     * behind by half.
+     * A dim amount of 0.5 darkens what lies behind by half.
      */
     private void setWindowParams() {
         setDialogDisplaySize();
@@ -66,7 +65,7 @@ public class BaseDialogActivity extends Activity implements View.OnClickListener
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Resets the window to MATCH_PARENT before the sized parameters are reapplied.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         setWindowParams();
     }
 
@@ -75,7 +74,7 @@ public class BaseDialogActivity extends Activity implements View.OnClickListener
         // Paired with removeActivity in onDestroy.
         ActivityStack.getInstance().addActivity((Activity) this);
         Window window = getWindow();
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_background));
     }
 

@@ -82,10 +82,10 @@ public class DrawView extends FrameLayout {
         setPenStyle(DrawTool.PEN);
         // The back view is added first, so the in-progress stroke in the front view draws over it.
         mBackView = new BackView(this, c);
-        mBackView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        mBackView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.addView(mBackView);
         mFrontView = new FrontView(this, c);
-        mFrontView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        mFrontView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.addView(mFrontView);
     }
 

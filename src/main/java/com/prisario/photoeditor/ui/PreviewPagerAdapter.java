@@ -17,10 +17,9 @@ import java.util.ArrayList;
 final class PreviewPagerAdapter extends PagerAdapter {
     private ArrayList<OriginalPhoto> photos;
     /**
-     * All pages share one params instance. -1 is MATCH_PARENT, so each page fills the pager in
-     * both directions.
+     * All pages share one params instance, and each page fills the pager in both directions.
      */
-    private ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+    private ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     final PreviewController owner;
 
     public PreviewPagerAdapter(PreviewController owner) {

@@ -53,7 +53,7 @@ public abstract class BaseAdBottomDialog extends Dialog {
             mBottomContainer = mRootView.findViewById(AdConstants.bottom_dialog_container);
             ViewUtils.setConsumeTouch(mBottomContainer, true);
             mBottomContainer.setBackgroundResource(mDialogConfig.isForceShow() ? AdvDrawableIds.bottom_dialog_background_alt : AdvDrawableIds.bottom_dialog_background);
-            setContentView(mRootView, new ViewGroup.LayoutParams(-1, -1));
+            setContentView(mRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (mDialogConfig.isEnabled()) {
                 Window window = getWindow();
                 if (window != null) {
@@ -68,7 +68,7 @@ public abstract class BaseAdBottomDialog extends Dialog {
         }
 
         View contentView = getLayoutInflater().inflate(getLayoutId(), null);
-        mBottomContainer.addView(contentView, new FrameLayout.LayoutParams(-1, -2));
+        mBottomContainer.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         onBindContentView(contentView);
     }
 

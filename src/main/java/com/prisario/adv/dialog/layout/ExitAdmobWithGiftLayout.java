@@ -56,7 +56,7 @@ public class ExitAdmobWithGiftLayout extends BaseAdLayout implements View.OnClic
         if (adView != null) {
             mPosterView = adView.findViewById(AdConstants.admob_native_layout);
             LinearLayout adContainerView = view.findViewById(AdConstants.exit_ad_container);
-            adContainerView.addView(adView, new LinearLayout.LayoutParams(-1, -2));
+            adContainerView.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         return view;
     }

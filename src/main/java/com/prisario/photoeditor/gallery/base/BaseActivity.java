@@ -112,8 +112,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
         if (actionBarMar != null) {
             ViewGroup.LayoutParams lp = actionBarMar.getLayoutParams();
             if (lp == null) {
-                // Width -1 is MATCH_PARENT.
-                lp = new ViewGroup.LayoutParams(-1, 0);
+                lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             }
             lp.height = ScreenMetrics.getStatusBarHeight(this);
             actionBarMar.setLayoutParams(lp);
