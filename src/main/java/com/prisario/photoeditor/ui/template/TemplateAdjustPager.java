@@ -120,7 +120,7 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarListene
         this.seekBar.setOnSeekBarChangeListener(this);
         this.recyclerView = this.mContentView.findViewById(ViewIds.adjustRecyclerView);
         this.recyclerView.setHasFixedSize(true);
-        this.layoutManager = new CenterLayoutManager(this.mActivity, 0, false);
+        this.layoutManager = new CenterLayoutManager(this.mActivity, RecyclerView.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new AdjustAdapter(this.mActivity, new AdjustAdapter.AdjustListener() {
             @Override

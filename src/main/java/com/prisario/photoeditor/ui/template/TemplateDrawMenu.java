@@ -196,7 +196,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         RecyclerView colorRecyclerView = this.view.findViewById(ViewIds.colorRecyclerView);
         int colorSpacing = DensityUtils.dp2px(this.mActivity, 12.0f);
         colorRecyclerView.addItemDecoration(new SpaceItemDecoration(0, true, false, colorSpacing, colorSpacing));
-        colorRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
+        colorRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, RecyclerView.HORIZONTAL, false));
         this.colorPickerAdapter = new ColorPickerAdapter(this.mActivity, new ColorPickerAdapter.OnColorSelectListener() {
 
             @Override
@@ -226,7 +226,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         int bitmapSpacing = DensityUtils.dp2px(this.mActivity, 4.0f);
         final RecyclerView bitmapRecyclerView = this.view.findViewById(ViewIds.bitmapRecyclerView);
         bitmapRecyclerView.addItemDecoration(new SpaceItemDecoration(bitmapSpacing, true, false, bitmapSpacing, bitmapSpacing));
-        bitmapRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
+        bitmapRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, RecyclerView.HORIZONTAL, false));
         this.drawBitmapAdapter = new DrawBitmapAdapter(this.mActivity, styles, new DrawBitmapAdapter.DrawBitmapListener() {
 
             @Override
@@ -248,7 +248,7 @@ public class TemplateDrawMenu extends BaseMenu implements View.OnClickListener, 
         int penSpacing = DensityUtils.dp2px(this.mActivity, 8.0f);
         final RecyclerView penRecyclerView = this.view.findViewById(ViewIds.penRecyclerView);
         penRecyclerView.addItemDecoration(new SpaceItemDecoration(penSpacing, true, false, penSpacing, penSpacing));
-        penRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
+        penRecyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, RecyclerView.HORIZONTAL, false));
         final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.layoutSeekBar.getLayoutParams();
         // 24dp side inset for the eraser's slider row. Its top margin is a third of that, 8dp.
         final int eraserMargin = DensityUtils.dp2px(this.mActivity, 24.0f);
