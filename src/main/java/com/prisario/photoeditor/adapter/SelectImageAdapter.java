@@ -113,9 +113,9 @@ public final class SelectImageAdapter extends RecyclerView.Adapter {
 		@Override
 		public void onClick(View view) {
 			int pos = getAdapterPosition();
-			// -1 means the holder has no adapter position, for example while its removal is
+			// NO_POSITION means the holder has no adapter position, for example while its removal is
 			// pending. Such clicks are dropped.
-			if (pos != -1) {
+			if (pos != RecyclerView.NO_POSITION) {
 				this.adapter.removePhoto(pos);
 			}
 		}
