@@ -7,15 +7,12 @@ import com.lb.library.FlagUtils;
 
 public abstract class TextStyleHelper {
 
-    /**
-     * 16 is Paint.STRIKE_THRU_TEXT_FLAG; 8 below is UNDERLINE_TEXT_FLAG.
-     */
     public static void setStrikeThrough(TextView textView, boolean enabled) {
-        applyPaintFlags(textView, 16, enabled ? 1 : 2);
+        applyPaintFlags(textView, Paint.STRIKE_THRU_TEXT_FLAG, enabled ? 1 : 2);
     }
 
     public static void setUnderline(TextView textView, boolean enabled) {
-        applyPaintFlags(textView, 8, enabled ? 1 : 2);
+        applyPaintFlags(textView, Paint.UNDERLINE_TEXT_FLAG, enabled ? 1 : 2);
     }
 
     // Mode 1 adds the flag, mode 2 clears it

@@ -9,10 +9,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 public class AppWallCountView extends View {
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    private Paint paint = new Paint(1);
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String text = "7";
     private float textSize;
 

@@ -68,8 +68,8 @@ public class FilterSeekBar extends View {
         progressColor = -1;
         thumbColor = -1;
         thumbShadowColor = ColorUtils.setAlphaComponent(-1, 128);
-        defaultPaint = new Paint(1);
-        gradinetPaint = new Paint(1);
+        defaultPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        gradinetPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         backgroundRect = new RectF();
         progressRect = new RectF();
         thumbRect = new RectF();

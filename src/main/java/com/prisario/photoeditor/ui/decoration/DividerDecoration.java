@@ -19,8 +19,7 @@ public final class DividerDecoration
     public DividerDecoration(int spacing) {
         this.spacing = spacing;
         color = Color.WHITE;
-        // Flag 1 turns on anti-aliasing.
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
     }

@@ -469,15 +469,14 @@ public class CollageItem {
     }
 
     /**
-     * Every constructor runs this, so it sets up fresh paints and controls. Flag 1 is
-     * Paint.ANTI_ALIAS_FLAG.
+     * Every constructor runs this, so it sets up fresh paints and controls.
      */
     public final void initPaints() {
-        fillPaint = new Paint(1);
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setColor(0xffe5e5e5);
-        bitmapPaint = new Paint(1);
-        strokePaint = new Paint(1);
+        bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
         Resources res = ApplicationHolder.getInstance().getContext().getResources();
         iconDrawable = VectorDrawableCompat.create(res,

@@ -172,8 +172,7 @@ public class FastBarRecyclerView extends RecyclerView {
         // lookup.
         autoHideAnimator.setDuration(150);
         autoHideAnimator.addListener(new AutoHideListener(this));
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        mTextPaint = new Paint(1);
+        mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Center alignment lets drawText use the toast's centerX as x.
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         mTextPaint.setColor(textColor);

@@ -30,8 +30,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
 	public StickyHeaderDecoration(Context context, SectionNameProvider sectionProvider) {
 		this.sectionProvider = sectionProvider;
-		// Flag 1 is Paint.ANTI_ALIAS_FLAG.
-		textPaint = new Paint(1);
+		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textSize = DensityUtils.sp2px(context, 14f);
 		textPaint.setTextSize(textSize);
 		textPaint.setColor(0xFF333333);
