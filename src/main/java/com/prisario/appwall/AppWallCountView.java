@@ -21,11 +21,11 @@ public class AppWallCountView extends View {
     }
 
     /**
-     * Unit 1 is COMPLEX_UNIT_DIP, and the result is truncated: 8 dp at density 1.5 gives 12 px.
+     * The result is truncated: 8 dp at density 1.5 gives 12 px.
      */
     public static int dp2px(Context paramContext, float paramFloat) {
         return (int) TypedValue
-                .applyDimension(1, paramFloat, paramContext.getResources().getDisplayMetrics());
+                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, paramFloat, paramContext.getResources().getDisplayMetrics());
     }
 
     /**

@@ -164,8 +164,8 @@ public class DownloadProgressView extends View {
      * @param sp 文字大小
      */
     public void setTextSize(int sp) {
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size scales with the user's font setting.
-        textPaint.setTextSize(TypedValue.applyDimension(2, sp, getResources().getDisplayMetrics()));
+        // In sp units the size scales with the user's font setting.
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics()));
         invalidate();
     }
 }
