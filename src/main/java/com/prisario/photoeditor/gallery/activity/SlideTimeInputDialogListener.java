@@ -2,6 +2,7 @@ package com.prisario.photoeditor.gallery.activity;
 
 import android.app.AlertDialog;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -57,8 +58,7 @@ final class SlideTimeInputDialogListener implements EditDialogCallback {
             editText.setHint(R.string.setting_set_play_time_hint);
         }
         InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(maxLength)};
-        // Input type 2 is the number class of InputType.
-        editText.setInputType(2);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         // With the no-leading-zero rule, slide time entries run 1 to 9, and auto time entries run
         // up to 999.
         editText.setFilters(filters);
