@@ -55,7 +55,7 @@ public class SpinnerDrawable
                 SpinnerDrawable.this.invalidateSelf();
             }
         });
-        valueAnimator.setRepeatCount(-1);
+        valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setRepeatMode(ValueAnimator.RESTART);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.setDuration(1000);

@@ -118,9 +118,9 @@ public class RateStarGroup implements View.OnClickListener {
     private Animation createDotAnimation() {
         Animation animation = new ScaleAnimation(1.0f, 0.8f, 1.0f, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        // A repeat count of -1 is Animation.INFINITE. With REVERSE, each 600 ms cycle shrinks the
+        // The pulse repeats forever. With REVERSE, each 600 ms cycle shrinks the
         // dot to 80% and back.
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.REVERSE);
         animation.setDuration(300);
         animation.setInterpolator(new AccelerateInterpolator());
