@@ -176,12 +176,12 @@ public class FilterSeekBar extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // Unless the spec mode equals 1073741824, width falls back to the screen width. The
+        // Unless the spec mode is EXACTLY, width falls back to the screen width. The
         // screenWidth variable is then reused to hold the height.
-        if (widthMode != 1073741824) {
+        if (widthMode != MeasureSpec.EXACTLY) {
             widthSize = screenWidth;
         }
-        if (heightMode != 1073741824) {
+        if (heightMode != MeasureSpec.EXACTLY) {
             screenWidth = dp;
         } else {
             screenWidth = heightSize;
