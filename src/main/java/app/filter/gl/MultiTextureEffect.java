@@ -39,11 +39,11 @@ public class MultiTextureEffect extends ShaderFilter {
         // The loop stops at the first -1, so loaded textures must fill the array from index 0 with
         // no gaps.
         for (int i = 0; i < this.textureIds.length && this.textureIds[i] != -1; i++) {
-            // Unbinds each extra texture from unit 3 + i, then makes unit 0 (33984) active again
+            // Unbinds each extra texture from unit 3 + i, then makes unit 0 active again
             // for later drawing.
-            GLES20.glActiveTexture(33987 + i);
-            GLES20.glBindTexture(3553, 0);
-            GLES20.glActiveTexture(33984);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3 + i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         }
     }
 
@@ -51,8 +51,8 @@ public class MultiTextureEffect extends ShaderFilter {
     public void onBeforeDraw() {
         // Extra textures occupy texture units starting at unit 3
         for (int i = 0; i < this.textureIds.length && this.textureIds[i] != -1; i++) {
-            GLES20.glActiveTexture(33987 + i);
-            GLES20.glBindTexture(3553, this.textureIds[i]);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3 + i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[i]);
             // The sampler uniform must name the same unit the texture was bound to: index 0 uses
             // unit 3.
             GLES20.glUniform1i(this.textureLocations[i], i + 3);
