@@ -152,11 +152,11 @@ public abstract class ServerImageParser {
             factory.setNamespaceAware(true);
             parser = factory.newPullParser();
             parser.setInput(input, "utf-8");
-            for (eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+            for (eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                 switch (eventType) {
-                    case 0:
+                    case XmlPullParser.START_DOCUMENT:
                         break;
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         String tagName = parser.getName();
                         if (tagName != null && tagName.equals("group")) {
                             currentGroupName = parser.getAttributeValue((String) null, "name");
@@ -190,7 +190,7 @@ public abstract class ServerImageParser {
                             }
                         }
                         break;
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         String endTagName = parser.getName();
                         if (endTagName != null && endTagName.equals("group")) {
                             groupIndex++;

@@ -69,7 +69,7 @@ public class StyleManager {
             parser = factory.newPullParser();
             parser.setInput(input, "utf-8");
 
-            for (eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+            for (eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                 String name;
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
