@@ -40,19 +40,19 @@ public class Photo implements Parcelable {
             int degrees;
             // EXIF orientation values mapped to rotation degrees
             switch (rotation) {
-                // EXIF values 2, 4, 5 and 7 also mirror the image. Only the rotation part is kept,
-                // so for example 7 gives 90 and the flip is dropped. Value 1, value 2 and unknown
-                // values give 0.
-                case 3:
-                case 4:
+                // The flipped orientations also mirror the image. Only the rotation part is kept,
+                // so for example TRANSVERSE gives 90 and the flip is dropped. NORMAL,
+                // FLIP_HORIZONTAL and unknown values give 0.
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                     degrees = 180;
                     break;
-                case 5:
-                case 8:
+                case ExifInterface.ORIENTATION_TRANSPOSE:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     degrees = 270;
                     break;
-                case 6:
-                case 7:
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                case ExifInterface.ORIENTATION_TRANSVERSE:
                     degrees = 90;
                     break;
                 default:
