@@ -3,6 +3,7 @@ package com.prisario.privacy;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -94,8 +95,7 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnDis
         // Screen width in inches. For example, 1080 px at 480 dpi gives 2.25, so portrait uses
         // 0.88 and the dialog is 950 px wide.
         float screenSize = width / ((float) displayMetrics.densityDpi);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        boolean isLandscape = getContext().getResources().getConfiguration().orientation == 2;
+        boolean isLandscape = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         float rate;
         // Wider screens use a smaller share of the width. Landscape always uses less than
         // portrait.
