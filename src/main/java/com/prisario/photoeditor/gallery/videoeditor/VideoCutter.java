@@ -175,9 +175,9 @@ public final class VideoCutter {
                 return false;
             }
 
-            // Format 0 is MPEG-4. Rotation is only stored as a hint and must be 0, 90, 180 or 270,
+            // Rotation is only stored as a hint and must be 0, 90, 180 or 270,
             // otherwise the catch below reports a save error.
-            this.muxer = new MediaMuxer(this.outputPath, 0);
+            this.muxer = new MediaMuxer(this.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             this.muxer.setOrientationHint(rotation);
 
         } catch (Exception e) {
@@ -236,18 +236,18 @@ public final class VideoCutter {
             info.presentationTimeUs = 0;
             // Measures the gap between two early samples and uses it as a fixed frame interval,
             // e.g. samples at 0 and 33333 µs give 33333 µs per frame. The first sample is skipped
-            // when its flags equal 1.
+            // when its flags equal SAMPLE_FLAG_SYNC.
             extractor.readSampleData(inputBuffer, 0);
-            if (extractor.getSampleFlags() == 1)
+            if (extractor.getSampleFlags() == MediaExtractor.SAMPLE_FLAG_SYNC)
                 extractor.advance();
             extractor.readSampleData(inputBuffer, 0);
             long firstVideoSampleTime = extractor.getSampleTime();
             extractor.advance();
             extractor.readSampleData(inputBuffer, 0);
             long videoSampleInterval = Math.abs(extractor.getSampleTime() - firstVideoSampleTime);
-            // Mode 0 seeks to the sync sample at or before clipPoint, so the output starts on a
+            // Seeks to the sync sample at or before clipPoint, so the output starts on a
             // key frame.
-            extractor.seekTo(clipPoint, 0);
+            extractor.seekTo(clipPoint, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
             while (true) {
                 int readNum = extractor.readSampleData(inputBuffer, 0);
                 if (readNum < 0)
@@ -289,8 +289,7 @@ public final class VideoCutter {
             extractor.advance();
             extractor.readSampleData(inputBuffer, 0);
             long audioSampleInterval = Math.abs(extractor.getSampleTime() - firstAudioSampleTime);
-            // Mode 2 seeks to the sync sample closest to clipPoint.
-            extractor.seekTo(clipPoint, 2);
+            extractor.seekTo(clipPoint, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
             while (true) {
                 int num = extractor.readSampleData(inputBuffer, 0);
                 if (num < 0)
