@@ -255,7 +255,7 @@ public class FeedbackManager {
         boolean success = false;
 
         // try the system photo picker first, then fall back to older pickers
-        if ((Build.VERSION.SDK_INT >= 30) && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
             try {
                 Intent intent = new Intent("android.provider.action.PICK_IMAGES");
                 intent.setType("image/*");

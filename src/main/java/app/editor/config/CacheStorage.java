@@ -51,7 +51,7 @@ public abstract class CacheStorage {
         if (!hasInternal) {
             if (EditorPreferences.getInstance().isUseExternalStorage()) {
                 // keep the legacy external folder only while it still holds data and is accessible
-                if (!hasExistingFolders(internalPath) && (Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageLegacy()) && hasExistingFolders(externalPath)) {
+                if (!hasExistingFolders(internalPath) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageLegacy()) && hasExistingFolders(externalPath)) {
                     useExternalPath = true;
                     cachePath = externalPath;
                 } else {

@@ -45,7 +45,7 @@ public final class IntentLauncher {
             }
             lastCapturePath = photoFile.getAbsolutePath();
             Uri photoURI;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 photoURI = FileProvider.getUriForFile(activity, activity.getPackageName() + ".authorities.fileprovider", photoFile);
                 captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {

@@ -131,7 +131,7 @@ public class GalleryGroups {
             String path = photoEntity.getPath();
             File photoFile = new File(path);
             Uri imageUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".authorities.fileprovider", photoFile);
             } else {
                 imageUri = Uri.fromFile(photoFile);

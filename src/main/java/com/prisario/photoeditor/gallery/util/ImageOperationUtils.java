@@ -50,7 +50,7 @@ public final class ImageOperationUtils {
     private static Uri toUri(Context context, String path) {
         Uri uri;
         File file = new File(path);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".authorities.fileprovider",
                     file);
         } else {
@@ -106,7 +106,7 @@ public final class ImageOperationUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The receiving app needs these grants to open the content URI. A plain file URI on older
         // versions needs no grant.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
@@ -129,7 +129,7 @@ public final class ImageOperationUtils {
         // because the data is a content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(toUri(baseActivity, image.getPath()), "image/*");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }

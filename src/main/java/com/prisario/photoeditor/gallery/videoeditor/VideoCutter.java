@@ -143,7 +143,7 @@ public final class VideoCutter {
                 List<String> list = FileUtils.getStoragePaths(activity);
                 // Falls back to the granted SD card tree only on API 21+, with exactly two storage
                 // volumes and the file on the second one.
-                if (Build.VERSION.SDK_INT >= 21 && list.size() == 2 && videoInfo.getPath().contains(list.get(1))) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && list.size() == 2 && videoInfo.getPath().contains(list.get(1))) {
                     ContentResolver resolver = activity.getContentResolver();
                     if (!resolver.getPersistedUriPermissions().isEmpty()) {
                         Uri uri = Uri.parse(toDocumentUri(list.get(1), inputPath));
@@ -166,7 +166,7 @@ public final class VideoCutter {
                 file.createNewFile();
 
             // MediaMuxer needs API 18; on older versions a dialog is shown and false is returned.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Looper.prepare();
                 new androidx.appcompat.app.AlertDialog.Builder(this.activity).setTitle(R.string.save_error).setMessage(R.string.version_error_message)
                         .setCancelable(false).setPositiveButton(android.R.string.ok, new VersionErrorDialogListener(this)).show();

@@ -33,7 +33,7 @@ public class LegacyFileSaveTarget implements SaveTarget {
         File targetFile = new File(info.getPath());
         // Below API 30, locations that need SAF access are written through the document API.
         // Everything else is written as a plain file.
-        if (Build.VERSION.SDK_INT < 30 && DocumentsUtils.needsSafAccess(context, targetFile)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && DocumentsUtils.needsSafAccess(context, targetFile)) {
             DocumentsUtils.prepareDocument(context, targetFile);
             return DocumentsUtils.openOutputStream(context, targetFile);
         } else {
@@ -66,7 +66,7 @@ public class LegacyFileSaveTarget implements SaveTarget {
             File file = new File(info.getPath());
             // A failed output is deleted through the same route it was written by, so a SAF
             // document is removed through the document API.
-            if (Build.VERSION.SDK_INT < 30 && DocumentsUtils.needsSafAccess(context, file)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && DocumentsUtils.needsSafAccess(context, file)) {
                 DocumentsUtils.deleteDocument(context, file);
             } else {
                 FileUtils.delete(file);

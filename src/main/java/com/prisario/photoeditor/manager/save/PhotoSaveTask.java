@@ -52,7 +52,7 @@ public class PhotoSaveTask extends SaveTask {
                 SaveTarget target;
                 // Uses the same condition as `SaveUtils`, so the target matches the relative path
                 // and content values built for it.
-                if (Build.VERSION.SDK_INT >= 30 && !SaveUtils.hasFullStorageAccess()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !SaveUtils.hasFullStorageAccess()) {
                     target = new ScopedStorageSaveTarget(info);
                 } else {
                     target = new LegacyFileSaveTarget(info);

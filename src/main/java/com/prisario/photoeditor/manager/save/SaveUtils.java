@@ -49,7 +49,7 @@ public abstract class SaveUtils {
         String value = info.getPath();
         // Must match the condition in `createSaveInfo`. Only under it is a relative path set, and
         // only then is `RELATIVE_PATH` written instead of the absolute `DATA` path.
-        if (Build.VERSION.SDK_INT >= 30 && !hasFullStorageAccess()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !hasFullStorageAccess()) {
             key = MediaStore.MediaColumns.RELATIVE_PATH;
             value = info.getRelativePath();
         }
@@ -104,7 +104,7 @@ public abstract class SaveUtils {
         info.setDateTime(timestamp);
         info.setDirectory(dir);
         info.setPath(path);
-        if (Build.VERSION.SDK_INT >= 30 && !hasFullStorageAccess()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !hasFullStorageAccess()) {
             String relativePath = getRelativeStoragePath(context, dir);
             info.setRelativePath(relativePath);
         }

@@ -195,7 +195,7 @@ public class CollageSinglePhotoView
             return false;
         }
         if (this.mFilterView.isShown()) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int[] buttonParam = new int[2];
                 this.mCollageFilterBtn.getLocationOnScreen(buttonParam);
                 // Shrinks the panel from the width of the root to 0, centred on the button's
@@ -220,7 +220,7 @@ public class CollageSinglePhotoView
             }
         }
         if (this.mAdjustView.isShown()) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int[] buttonLocation = new int[2];
                 this.mCollageAdjustBtn.getLocationOnScreen(buttonLocation);
                 Animator circularAnimator = ViewAnimationUtils
@@ -423,7 +423,7 @@ public class CollageSinglePhotoView
                 }
                 break;
             case R.id.collage_adjust:
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     type = 0;
                     int[] tabParam = new int[2];
                     view.getLocationOnScreen(tabParam);
@@ -458,7 +458,7 @@ public class CollageSinglePhotoView
                         this.mActivity.getString(R.string.collage_photos_could_not_be_empty));
                 return;
             case R.id.collage_filter:
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     type = 0;
                     int[] tabParam = new int[2];
                     view.getLocationOnScreen(tabParam);

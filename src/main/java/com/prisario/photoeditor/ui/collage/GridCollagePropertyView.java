@@ -221,7 +221,7 @@ public class GridCollagePropertyView
     }
 
     // circular reveal is only available from API 21
-    if (view != null && Build.VERSION.SDK_INT >= 21) {
+    if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       int[] location = new int[2];
       view.getLocationOnScreen(location);
       location[1] = view.getHeight() / 2;

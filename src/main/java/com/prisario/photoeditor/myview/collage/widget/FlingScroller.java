@@ -2,13 +2,14 @@ package com.prisario.photoeditor.myview.collage.widget;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.widget.OverScroller;
 import android.widget.Scroller;
 
 /**
  * Wraps the scroller used for flings.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 final class FlingScroller {
 
     final JigsawModelView view;
