@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -201,7 +202,7 @@ public class DrawView extends View {
         if (layer == null) {
             return;
         }
-        layer.eraseColor(0);
+        layer.eraseColor(Color.TRANSPARENT);
         Bitmap cached = path == null ? null : BitmapFactory.decodeFile(path);
         if (cached != null) {
             layerCanvas.drawBitmap(cached, null, new Rect(0, 0, layer.getWidth(), layer.getHeight()), bitmapPaint);

@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,8 +98,8 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter {
         public NullHolder(View view) {
             super(view);
             ImageView imageView = view.findViewById(ViewIds.noneImage);
-            // As an ARGB color int, -1 is opaque white, so the none icon is tinted white.
-            imageView.setColorFilter(-1);
+            // The none icon is tinted white.
+            imageView.setColorFilter(Color.WHITE);
             view.setOnClickListener(this);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(ContextCompat.getColor(activity, ColorIds.itemBackground));

@@ -38,7 +38,7 @@ public class NumberSeekBar extends AppCompatSeekBar implements ValueAnimator.Ani
         super(context, attrs);
         this.paint = new Paint();
         this.paint.setTextSize(DensityUtils.sp2px(context, 12.0f));
-        this.paint.setColor(-16711681);
+        this.paint.setColor(Color.CYAN);
         this.paint.setAntiAlias(true);
         this.rect = new Rect();
         this.valueAnimator = ObjectAnimator.ofInt();

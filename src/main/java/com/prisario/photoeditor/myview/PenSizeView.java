@@ -2,6 +2,7 @@ package com.prisario.photoeditor.myview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
@@ -36,7 +37,7 @@ public class PenSizeView extends View {
         this.backgroundRectF.right = (float) getWidth();
         canvas.drawRoundRect(this.backgroundRectF, (float) this.roundRadius, (float) this.roundRadius, this.paint);
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         canvas.drawCircle((float) (getWidth() >> 1), (float) (getHeight() >> 1), this.radius, this.paint);
     }
 

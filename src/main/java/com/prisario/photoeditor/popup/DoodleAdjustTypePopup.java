@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.popup;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
@@ -95,13 +96,13 @@ public class DoodleAdjustTypePopup extends BasePopup implements View.OnClickList
             iconSize.setSelect(true);
             iconOpacity.setSelect(false);
             this.tvSize.setTextColor(color);
-            // -16777216 is 0xFF000000, opaque black, used for the unselected label.
-            this.tvOpacity.setTextColor(-16777216);
+            // Black is used for the unselected label.
+            this.tvOpacity.setTextColor(Color.BLACK);
             return;
         }
         iconSize.setSelect(false);
         iconOpacity.setSelect(true);
-        tvSize.setTextColor(-16777216);
+        tvSize.setTextColor(Color.BLACK);
         this.tvOpacity.setTextColor(color);
     }
 

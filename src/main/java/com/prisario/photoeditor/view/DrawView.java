@@ -347,7 +347,7 @@ public class DrawView extends FrameLayout {
 				paint.setPathEffect(null);
 			}
 			// Blur is two passes: a soft pass at 4× width with blur radius 2× width (40 and 20 for
-			// width 10), then the final drawPath draws a sharp core at normal width in colour -1.
+			// width 10), then the final drawPath draws a sharp core at normal width in white.
 			if (this.style == DrawView.PenStyle.BLUR) {
 				paint.setStrokeWidth((float) (this.strokeWidth * 4));
 				paint.setColor(this.color);
@@ -355,7 +355,7 @@ public class DrawView extends FrameLayout {
 				paint.setAlpha((int) ((((float) this.opacity) / 100.0f) * 255.0f));
 				canvas.drawPath(this.path, paint);
 				paint.setStrokeWidth((float) this.strokeWidth);
-				paint.setColor(-1);
+				paint.setColor(Color.WHITE);
 				paint.setMaskFilter(null);
 				paint.setAlpha((int) ((((float) this.opacity) / 100.0f) * 255.0f));
 			}

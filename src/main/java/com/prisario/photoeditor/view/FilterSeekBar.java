@@ -2,6 +2,7 @@ package com.prisario.photoeditor.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -76,7 +77,7 @@ public class FilterSeekBar extends View {
         downRect = new RectF();
         // These are the default gradient colours. getColorTemperatureColors and getHueColors
         // return preset arrays that can be passed to setGradientColor.
-        colors = new int[] { -16776961, -65536 };
+        colors = new int[] { Color.BLUE, Color.RED };
     }
 
     /**

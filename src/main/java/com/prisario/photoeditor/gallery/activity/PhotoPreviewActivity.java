@@ -2,6 +2,7 @@ package com.prisario.photoeditor.gallery.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -613,7 +614,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     public void setupFavoriteBtn(boolean favorite) {
-        ((AppCompatImageView) this.mBottomBarLayout.findViewById(R.id.imagePager_collection_icon)).setColorFilter(favorite ? -1353136 : -1);
+        ((AppCompatImageView) this.mBottomBarLayout.findViewById(R.id.imagePager_collection_icon)).setColorFilter(favorite ? -1353136 : Color.WHITE);
     }
 
     public void stopSlide() {

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -101,10 +102,10 @@ public class CollageSinglePhotoView
             AppCompatImageView imageView = (AppCompatImageView) imageButton.getChildAt(1);
             TextView nameText = (TextView) imageButton.getChildAt(2);
             TextView valueText = (TextView) imageButton.getChildAt(3);
-            // -1 is opaque white, the unselected colour.
-            imageView.setColorFilter(-1);
-            nameText.setTextColor(-1);
-            valueText.setTextColor(-1);
+            // White is the unselected colour.
+            imageView.setColorFilter(Color.WHITE);
+            nameText.setTextColor(Color.WHITE);
+            valueText.setTextColor(Color.WHITE);
             AdjustableFilter filter = (AdjustableFilter) this.gpuImageFilters.get(i);
             int progress = filter.getProgress();
             // Filters centred at 50 show a signed value
@@ -161,9 +162,9 @@ public class CollageSinglePhotoView
             AppCompatImageView lastImageView = (AppCompatImageView) lastSelected.getChildAt(1);
             TextView lastNameText = (TextView) lastSelected.getChildAt(2);
             TextView lastValueText = (TextView) lastSelected.getChildAt(3);
-            lastImageView.setColorFilter(-1);
-            lastNameText.setTextColor(-1);
-            lastValueText.setTextColor(-1);
+            lastImageView.setColorFilter(Color.WHITE);
+            lastNameText.setTextColor(Color.WHITE);
+            lastValueText.setTextColor(Color.WHITE);
             // label comes from the previous filter's isZero, so a button left at neutral loses its
             // number once deselected.
             lastValueText.setVisibility(label ? View.INVISIBLE : View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.ui.collage;
 
+import android.graphics.Color;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListene
             // Padding and background are reset because a recycled holder may last have shown the
             // "no frame" entry.
             mFilterThumb.setPadding(0, 0, 0, 0);
-            mFilterThumb.setBackgroundColor(0x00000000);
+            mFilterThumb.setBackgroundColor(Color.TRANSPARENT);
             mFilterThumb.setImageResource(owner.framesDrawableId[position - 1]);
             if (owner.mCollageView.getFrameDrawableId() == owner.framesDrawableId[position - 1]) {
                 mFilterFrame.setImageResource(R.drawable.selector_border);

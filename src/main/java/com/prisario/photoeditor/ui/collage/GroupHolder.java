@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.ui.collage;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -95,7 +96,7 @@ class GroupHolder extends RecyclerView.ViewHolder implements View.OnClickListene
                 backgroundView.mCollageView.setBackgroundImagePath("");
                 backgroundView.mCollageView.setBackgroundBlurProgress(0);
                 // Color 0 is the value setNoneBorder treats as no background.
-                backgroundView.mCollageView.setBackgroundColor(0);
+                backgroundView.mCollageView.setBackgroundColor(Color.TRANSPARENT);
                 backgroundView.mCollageParent.setForeground(backgroundView.mActivity.getResources().getDrawable(R.drawable.none_background_border));
                 backgroundView.hasBackground = false;
                 backgroundView.adapter.notifyItemChanged(1);

@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.ui.fit;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -46,7 +47,7 @@ public class FitBgColorView implements BackPressHandler, View.OnClickListener {
                 return true;
             }
         });
-        mBgColorLayout.findViewById(ViewIds.panelBackground).setBackgroundColor(0);
+        mBgColorLayout.findViewById(ViewIds.panelBackground).setBackgroundColor(Color.TRANSPARENT);
         mBgColorLayout.findViewById(ViewIds.btnClose).setOnClickListener(this);
         mBgColorLayout.findViewById(ViewIds.btnConfirm).setOnClickListener(this);
 

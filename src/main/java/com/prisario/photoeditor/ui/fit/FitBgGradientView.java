@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.ui.fit;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -47,7 +48,7 @@ public class FitBgGradientView implements View.OnClickListener, BackPressHandler
                 return true;
             }
         });
-        mView.findViewById(ViewIds.panelBackground).setBackgroundColor(0);
+        mView.findViewById(ViewIds.panelBackground).setBackgroundColor(Color.TRANSPARENT);
         mView.findViewById(ViewIds.btnClose).setOnClickListener(this);
         mView.findViewById(ViewIds.btnConfirm).setOnClickListener(this);
 

@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.ui.fit;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class FitBgImageView implements View.OnClickListener, BackPressHandler {
                 return true;
             }
         });
-        mView.findViewById(ViewIds.panelBackground).setBackgroundColor(0);
+        mView.findViewById(ViewIds.panelBackground).setBackgroundColor(Color.TRANSPARENT);
         mView.findViewById(ViewIds.btnClose).setOnClickListener(this);
         mView.findViewById(ViewIds.btnConfirm).setOnClickListener(this);
         ((TextView) mView.findViewById(ViewIds.tvTitle)).setText(title);

@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.ui.fit;
 
+import android.graphics.Color;
 import android.graphics.Shader;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,7 +45,7 @@ public class FitBgMatteView implements View.OnClickListener, BackPressHandler {
                 return true;
             }
         });
-        mView.findViewById(ViewIds.panelBackground).setBackgroundColor(0);
+        mView.findViewById(ViewIds.panelBackground).setBackgroundColor(Color.TRANSPARENT);
         mView.findViewById(ViewIds.btnClose).setOnClickListener(this);
         mView.findViewById(ViewIds.btnConfirm).setOnClickListener(this);
 

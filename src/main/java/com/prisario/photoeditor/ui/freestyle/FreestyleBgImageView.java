@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.ui.freestyle;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,7 +60,7 @@ public class FreestyleBgImageView implements View.OnClickListener, BackPressHand
                 return true;
             }
         });
-        mView.findViewById(ViewIds.panelBackground).setBackgroundColor(0);
+        mView.findViewById(ViewIds.panelBackground).setBackgroundColor(Color.TRANSPARENT);
         mView.findViewById(ViewIds.btnClose).setOnClickListener(this);
         mView.findViewById(ViewIds.btnConfirm).setOnClickListener(this);
         ((TextView) mView.findViewById(ViewIds.tvTitle)).setText(title);

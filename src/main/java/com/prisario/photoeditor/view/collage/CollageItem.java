@@ -3,6 +3,7 @@ package com.prisario.photoeditor.view.collage;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -538,7 +539,7 @@ public class CollageItem {
             iconDrawable.draw(canvas);
         } else {
             controlCanvas.setBitmap(controlBitmap);
-            controlCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            controlCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             int count = controlCanvas.saveLayer(null, null);
             // Bitmap and controls are drawn into a cleared offscreen bitmap inside a layer, then
             // drawn to the target canvas in one pass.

@@ -113,7 +113,7 @@ public class CutoutEditMenu implements View.OnClickListener {
 
     private void buildBackgroundList() {
         backgroundList.removeAllViews();
-        addBackgroundCell(new ColorDrawable(Color.TRANSPARENT), v -> setBackgroundColor(0));
+        addBackgroundCell(new ColorDrawable(Color.TRANSPARENT), v -> setBackgroundColor(Color.TRANSPARENT));
         for (final int color : COLORS) {
             addBackgroundCell(new ColorDrawable(color), v -> setBackgroundColor(color));
         }
