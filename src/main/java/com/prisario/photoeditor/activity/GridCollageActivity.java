@@ -140,10 +140,10 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
 
         mStickerView = findViewById(R.id.sticker_view);
         int padding = DensityUtils.dp2px(this, 10);
-        StickerIcon delete = new StickerIcon(VectorDrawableCompat.create(getResources(), R.drawable.vector_sticker_delete, null), 0);
+        StickerIcon delete = new StickerIcon(VectorDrawableCompat.create(getResources(), R.drawable.vector_sticker_delete, null), StickerIcon.LEFT_TOP);
         delete.setIconRadius(padding);
         delete.setIconEvent(new StickerDeleteEvent());
-        StickerIcon rotate = new StickerIcon(VectorDrawableCompat.create(getResources(), R.drawable.vector_sticker_rotate, null), 3);
+        StickerIcon rotate = new StickerIcon(VectorDrawableCompat.create(getResources(), R.drawable.vector_sticker_rotate, null), StickerIcon.RIGHT_BOTTOM);
         rotate.setIconRadius(padding);
         rotate.setIconEvent(new StickerRotateEvent());
         mStickerView.setIcons(Arrays.asList(delete, rotate));

@@ -112,10 +112,10 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
         this.borderItemDecoration = new DividerDecoration(this.mBorderWidth);
         this.mStickerView = findViewById(R.id.sticker_view);
         int iconRadius = DensityUtils.dp2px(this, 10.0f);
-        StickerIcon deleteIcon = new StickerIcon(VectorDrawableCompat.create(getResources(), R.drawable.vector_sticker_delete, null), 0);
+        StickerIcon deleteIcon = new StickerIcon(VectorDrawableCompat.create(getResources(), R.drawable.vector_sticker_delete, null), StickerIcon.LEFT_TOP);
         deleteIcon.setIconRadius((float) iconRadius);
         deleteIcon.setIconEvent(new StickerDeleteEvent());
-        StickerIcon rotateIcon = new StickerIcon(VectorDrawableCompat.create(getResources(), R.drawable.vector_sticker_rotate, null), 3);
+        StickerIcon rotateIcon = new StickerIcon(VectorDrawableCompat.create(getResources(), R.drawable.vector_sticker_rotate, null), StickerIcon.RIGHT_BOTTOM);
         rotateIcon.setIconRadius((float) iconRadius);
         rotateIcon.setIconEvent(new StickerRotateEvent());
         this.mStickerView.setIcons(Arrays.asList(new StickerIcon[]{deleteIcon, rotateIcon}));

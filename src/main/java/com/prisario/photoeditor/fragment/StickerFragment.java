@@ -105,11 +105,11 @@ public class StickerFragment extends Fragment implements View.OnTouchListener, V
         int height = DensityUtils.dp2px(mActivity, 10f);
         // The second StickerIcon argument differs per icon: 0 for delete, 3 for rotate.
         StickerIcon deleteIcon = new StickerIcon(VectorDrawableCompat.create(mActivity.getResources(),
-                R.drawable.vector_sticker_delete, null), 0);
+                R.drawable.vector_sticker_delete, null), StickerIcon.LEFT_TOP);
         deleteIcon.setIconRadius(height);
         deleteIcon.setIconEvent(new StickerDeleteEvent());
         StickerIcon rotateIcon = new StickerIcon(VectorDrawableCompat.create(mActivity.getResources(),
-                R.drawable.vector_sticker_rotate, null), 3);
+                R.drawable.vector_sticker_rotate, null), StickerIcon.RIGHT_BOTTOM);
         rotateIcon.setIconRadius(height);
         rotateIcon.setIconEvent(new StickerRotateEvent());
         mStickerView.setIcons(Arrays.asList(deleteIcon, rotateIcon));

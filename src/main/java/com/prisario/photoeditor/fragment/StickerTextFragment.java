@@ -397,11 +397,11 @@ public class StickerTextFragment extends Fragment implements
 		mEditFrameLayout.setOnViewSizeChangeListener(new StickerTextSizeListener(this, stickerImageView));
 		final int iconSize = DensityUtils.dp2px(mActivity, 10);
 		Drawable delete = VectorDrawableCompat.create(mActivity.getResources(), R.drawable.vector_sticker_delete, null);
-		StickerIcon deleteIcon = new StickerIcon(delete, 0);
+		StickerIcon deleteIcon = new StickerIcon(delete, StickerIcon.LEFT_TOP);
 		deleteIcon.setIconRadius(iconSize);
 		deleteIcon.setIconEvent(new StickerDeleteEvent());
 		Drawable rotate = VectorDrawableCompat.create(mActivity.getResources(), R.drawable.vector_sticker_rotate, null);
-		StickerIcon rotateIcon = new StickerIcon(rotate, 3);
+		StickerIcon rotateIcon = new StickerIcon(rotate, StickerIcon.RIGHT_BOTTOM);
 		rotateIcon.setIconRadius(iconSize);
 		rotateIcon.setIconEvent(new StickerRotateEvent());
 		mStickerView.setIcons(Arrays.asList(deleteIcon, rotateIcon));
