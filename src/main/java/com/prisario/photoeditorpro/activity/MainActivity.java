@@ -578,9 +578,9 @@ public class  MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 16 leads to the editor, which is started with request code 17 using the data
+        // A camera result leads to the editor, which is started with request code 17 using the data
         // PhotoActionLauncher currently holds.
-        if (requestCode == 16 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
             PhotoEditorManager.openEditor(this, 17,
                     new EditorParams().setImagePath(PhotoActionLauncher.getCurrent().getData())
                             .setPhotoSaveListener(new PhotoSaveListener()).setGoShareDelegate(new AppGoShareDelegate())
