@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lb.library.SystemBarUtils;
 
@@ -76,13 +77,13 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialog {
    }
 
    /**
-    * Opens fully expanded (state 3 is STATE_EXPANDED). Skipping the collapsed state makes a
+    * Opens fully expanded. Skipping the collapsed state makes a
     * downward drag go straight to hidden.
     */
    @Override
    public void onStart() {
       super.onStart();
-      this.getBehavior().setState(3);
+      this.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
       this.getBehavior().setSkipCollapsed(true);
    }
 }
