@@ -3,6 +3,7 @@ package com.prisario.photoeditor.gallery.activity;
 import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
@@ -372,11 +373,11 @@ public class PhotoPreviewIntentActivity extends BaseActivity
         // 根据Uri获取图片信息
         ImageEntity imageEntity = GalleryGroups.getImageEntity(this, data);
         // When the Uri does not resolve to an entity, a minimal one is built from the Uri string
-        // with media type 1, so the list is never empty.
+        // as an image, so the list is never empty.
         if (imageEntity == null) {
             imageEntity = new ImageEntity();
             imageEntity.setPath(data.toString());
-            imageEntity.setMediaType(1);
+            imageEntity.setMediaType(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         }
         resultList.add(imageEntity);
         runOnUiThread(new PhotoPreviewIntentLoadEndedRunnable(this, resultList));

@@ -1,6 +1,7 @@
 package com.prisario.photoeditor.gallery.util;
 
 import android.content.Context;
+import android.provider.MediaStore;
 
 import com.prisario.photoeditor.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.gallery.util.executor.TaskExecutor;
@@ -31,7 +32,7 @@ public final class ImageHashUtil {
             ImageEntity entity = images.get(i);
             // Only non-GIF images are hashed. Every other entry counts as done at once, and
             // whichever increment reaches the list size starts grouping.
-            if (entity.getMediaType() == 1 && !GalleryFiles.isGifFile(entity.getPath())) {
+            if (entity.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE && !GalleryFiles.isGifFile(entity.getPath())) {
                 TaskExecutor.getPoolExecutor().execute(new ThumbnailHashTask(context, entity, callback, images, task));
             } else if (completedCount.incrementAndGet() >= images.size()) {
                 task.onFinished();

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -911,7 +912,7 @@ public class GalleryDatabase {
                         continue;
                     }
                     // media_type 3 is treated as video, matching the type 3 filters elsewhere.
-                    if (GalleryConfig.hideVideo && cursor.getInt(cursor.getColumnIndex("media_type")) == 3) {
+                    if (GalleryConfig.hideVideo && cursor.getInt(cursor.getColumnIndex("media_type")) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         continue;
                     }
                     ImageEntity imageEntity = new ImageEntity();
@@ -951,7 +952,7 @@ public class GalleryDatabase {
                     if (GalleryConfig.hidePic && cursor.getLong(cursor.getColumnIndex("_size")) < 50 * 1024) {
                         continue;
                     }
-                    if (GalleryConfig.hideVideo && cursor.getInt(cursor.getColumnIndex("media_type")) == 3) {
+                    if (GalleryConfig.hideVideo && cursor.getInt(cursor.getColumnIndex("media_type")) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         continue;
                     }
                     ImageEntity imageEntity = new ImageEntity();
@@ -989,7 +990,7 @@ public class GalleryDatabase {
                 while (cursor.moveToNext()) {
                     // Video rows are always skipped here, whatever GalleryConfig.hideVideo says.
                     // The small-file setting is not applied.
-                    if (cursor.getInt(cursor.getColumnIndex("media_type")) == 3) {
+                    if (cursor.getInt(cursor.getColumnIndex("media_type")) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         continue;
                     }
                     ImageEntity imageEntity = new ImageEntity();
