@@ -3,6 +3,7 @@ package com.prisario.photoeditor.model.autofix;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 
@@ -142,11 +143,11 @@ public final class GpuImageEditor {
         this.surfaceView.setEGLContextClientVersion(2);
         // RGBA 8888 with a 16-bit depth buffer and no stencil.
         this.surfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-        // 1 is PixelFormat.RGBA_8888, matching the config above.
-        this.surfaceView.getHolder().setFormat(1);
+        // RGBA_8888 matches the config above.
+        this.surfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
         this.surfaceView.setRenderer(this.renderer);
-        // 0 is RENDERMODE_WHEN_DIRTY, so frames are drawn only on requestRender().
-        this.surfaceView.setRenderMode(0);
+        // Frames are drawn only on requestRender().
+        this.surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         this.surfaceView.requestRender();
     }
 
