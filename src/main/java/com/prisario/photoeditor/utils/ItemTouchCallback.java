@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import com.prisario.photoeditor.adapter.ReorderableAdapter;
 
 /**
- * Passes row moves to the adapter; a(false) turns dragging off for the whole list.
+ * Passes row moves to the adapter; setDragEnabled(false) turns dragging off for the whole list.
  */
 public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     private ReorderableAdapter adapter;
