@@ -38,9 +38,9 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
-        // In state 2 the row is drawn half transparent while active and opaque once released;
+        // When dragging, the row is drawn half transparent while active and opaque once released;
         // super draws first.
-        if (actionState == 2) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             viewHolder.itemView.setAlpha(isCurrentlyActive ? 0.5f : 1.0f);
         }
     }
