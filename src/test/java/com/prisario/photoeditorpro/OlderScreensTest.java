@@ -187,7 +187,7 @@ public class OlderScreensTest {
         RecyclerView sheet = picsew.findViewById(R.id.sheet_recycler_view);
         assertTrue("sheet rows", MainLoop.runUntil(() -> sheet.findViewHolderForAdapterPosition(1) != null, Duration.ofSeconds(10)));
 
-        // a quick double tap on the first photo's delete button (mend 124: BottomSheet)
+        // a quick double tap on the first photo's delete button in the BottomSheet
         View delete = sheet.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pic_delete_btn);
         delete.performClick();
         delete.performClick();

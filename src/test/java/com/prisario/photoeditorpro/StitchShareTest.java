@@ -312,7 +312,7 @@ public class StitchShareTest {
                 assertEquals(0, row.getCount());
             }
         }
-        // its share screen has no picture: "other apps" sends nothing (mend 025)
+        // its share screen has no picture: "other apps" sends nothing
         ShareActivity share = start(ShareActivity.class, new Intent(app, ShareActivity.class).putExtra(ShareParams.EXTRA_KEY, new ShareParams()));
         assertNull(share.getImagePath());
         RecyclerView apps = view(share, R.id.puzzle_popup_share_recycler);

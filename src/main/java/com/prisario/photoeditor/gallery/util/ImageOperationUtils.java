@@ -316,7 +316,7 @@ public final class ImageOperationUtils {
                 break;
             }
         }
-        // the old picker and the editor are named, not linked: they join the build with their own issues
+        // the old picker and the editor are named, not linked
         Intent intent = new Intent().setClassName(activity, "com.prisario.photoeditor.activity.PictureSelectActivity");
         intent.putExtra("MODULE_ID", 1);
         intent.putStringArrayListExtra("SELECTED_PATH", selectList);
