@@ -8,6 +8,7 @@ import android.os.ext.SdkExtensions;
 import android.text.format.Formatter;
 
 import androidx.core.content.FileProvider;
+import android.provider.MediaStore;
 
 import com.lb.library.SdkUtils;
 import com.lb.library.AppUtils;
@@ -229,11 +230,11 @@ public class FeedbackManager {
      * here, off the UI thread.
      */
     public final void sendEmail() {
-        Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("message/rfc822");
-        intent.putExtra("android.intent.extra.EMAIL", new String[]{this.email});
-        intent.putExtra("android.intent.extra.SUBJECT", this.appName + " Feedback");
-        intent.putExtra("android.intent.extra.TEXT", this.buildEmailBody());
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{this.email});
+        intent.putExtra(Intent.EXTRA_SUBJECT, this.appName + " Feedback");
+        intent.putExtra(Intent.EXTRA_TEXT, this.buildEmailBody());
         // Targets Gmail only when installed; otherwise any app handling message/rfc822 can be
         // offered.
         if (AppUtils.isInstalled(this.activity, "com.google.android.gm")) {
@@ -242,7 +243,7 @@ public class FeedbackManager {
 
         ArrayList attachments = this.collectAttachments();
         if (!attachments.isEmpty()) {
-            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", attachments);
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, attachments);
         }
 
         // FLAG_GRANT_READ_URI_PERMISSION lets the receiver read the attached content URIs.
@@ -257,7 +258,7 @@ public class FeedbackManager {
         // try the system photo picker first, then fall back to older pickers
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
             try {
-                Intent intent = new Intent("android.provider.action.PICK_IMAGES");
+                Intent intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
                 intent.setType("image/*");
                 this.activity.startActivityForResult(intent, 12309);
                 success = true;
@@ -271,8 +272,8 @@ public class FeedbackManager {
         // handles the intent.
         if (!success) {
             try {
-                Intent intent = new Intent("android.intent.action.GET_CONTENT");
-                intent.addCategory("android.intent.category.OPENABLE");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
                 this.activity.startActivityForResult(intent, 12309);
                 success = true;
@@ -284,7 +285,7 @@ public class FeedbackManager {
 
         if (!success) {
             try {
-                Intent intent = new Intent("android.intent.action.PICK");
+                Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 this.activity.startActivityForResult(intent, 12309);
                 success = true;

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.content.Context;
 
 import com.prisario.file.R;
 import com.prisario.file.library.core.FileLibrary;
@@ -97,7 +98,7 @@ public class ActivityAccredit extends Activity implements View.OnClickListener {
         float widthRatio = 0.6f;
         float pageWidth;
         if (ScreenMetrics.isLandscape(this)) {
-            WindowManager windowManager = (WindowManager) getSystemService("window");
+            WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             int halfWidth = displayMetrics.widthPixels / 2;
@@ -107,7 +108,7 @@ public class ActivityAccredit extends Activity implements View.OnClickListener {
             float inches = (float) halfWidth / displayMetrics.densityDpi;
             pageWidth = halfWidth * (inches <= 2.0f ? 0.9f : inches <= 2.25f ? 0.88f : inches <= 3.75f ? 0.8f : inches <= 4.8f ? 0.7f : 0.6f);
         } else {
-            WindowManager windowManager = (WindowManager) getSystemService("window");
+            WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             // Same steps as landscape but on the full width. Above 4.8 inches the initial 0.6

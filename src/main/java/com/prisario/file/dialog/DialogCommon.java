@@ -139,7 +139,7 @@ public class DialogCommon extends BaseDialogActivity {
             if (this.mMode == 0) {
                 try {
                     // The dialog stays open, and onActivityResult handles the outcome.
-                    startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), REQUEST_DOCUMENT_RESULT);
+                    startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), REQUEST_DOCUMENT_RESULT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -3,6 +3,7 @@ package com.prisario.photoeditor.fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.content.Context;
 import com.prisario.photoeditor.view.sticker.Sticker;
 import com.prisario.photoeditor.view.sticker.StickerOperationListener;
 import com.prisario.photoeditor.view.sticker.TextSticker;
@@ -36,7 +37,7 @@ final class StickerSelectListener extends StickerOperationListener {
          }
 
          this.fragment.isSetText = false;
-         InputMethodManager inputManager = (InputMethodManager)this.fragment.mActivity.getSystemService("input_method");
+         InputMethodManager inputManager = (InputMethodManager)this.fragment.mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
          // The keyboard request is posted so it runs after the visibility and focus changes above.
          this.fragment.mEditText.post(new ShowKeyboardRunnable(this, inputManager));
       }

@@ -34,9 +34,9 @@ public final class AdHelper {
         // A launch through VIEW, GET_CONTENT or PICK turns test mode on. A null intent changes
         // nothing, and test mode is never turned off here.
         if (intent != null
-                && ("android.intent.action.VIEW".equals(intent.getAction()) ||
-                "android.intent.action.GET_CONTENT".equals(intent.getAction()) ||
-                "android.intent.action.PICK".equals(intent.getAction())) &&
+                && (Intent.ACTION_VIEW.equals(intent.getAction()) ||
+                Intent.ACTION_GET_CONTENT.equals(intent.getAction()) ||
+                Intent.ACTION_PICK.equals(intent.getAction())) &&
                 !AdManager.getInstance().isTestMode()) {
             AdManager.getInstance().setTestMode(true);
         }

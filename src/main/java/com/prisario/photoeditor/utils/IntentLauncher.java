@@ -27,7 +27,7 @@ public final class IntentLauncher {
     public static String lastCapturePath;
 
     public static void pickImage(Activity activity) {
-        Intent intent = new Intent("android.intent.action.PICK");
+        Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         activity.startActivityForResult(intent, 6);
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import com.google.android.material.tabs.TabLayout;
 import android.view.View;
+import android.Manifest;
 
 import com.prisario.photoeditor.gallery.adapter.ParentPagerAdapter;
 import com.prisario.photoeditor.gallery.base.BaseActivity;
@@ -28,7 +29,7 @@ import photo.editor.photofilter.photocollage.R;
  * permission is held.
  */
 public class PickPhotoActivity extends BaseActivity {
-    public static final String[] STORAGE_PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+    public static final String[] STORAGE_PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public static final int REQUEST_PREMISSION = 2000;
 
     private MyViewPager mMainViewPager;

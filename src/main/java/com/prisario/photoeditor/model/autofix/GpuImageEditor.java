@@ -30,7 +30,7 @@ public final class GpuImageEditor {
     public GpuImageEditor(Context context) {
         this.scaleType = ScaleType.CENTER_INSIDE;
         // 131072 (0x20000) is OpenGL ES 2.0
-        boolean hasGLES2 = ((ActivityManager) context.getSystemService("activity")).getDeviceConfigurationInfo().reqGlEsVersion >= 131072;
+        boolean hasGLES2 = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo().reqGlEsVersion >= 131072;
         if (hasGLES2) {
             this.context = context;
             this.filter = new Filter();

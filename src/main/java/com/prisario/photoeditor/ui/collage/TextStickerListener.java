@@ -3,6 +3,7 @@ package com.prisario.photoeditor.ui.collage;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.content.Context;
 
 import com.prisario.photoeditor.view.sticker.Sticker;
 import com.prisario.photoeditor.view.sticker.StickerOperationListener;
@@ -39,7 +40,7 @@ final class TextStickerListener extends StickerOperationListener {
                 this.textStickerView.mEditText.setSelection(stickerText.length());
             }
             this.textStickerView.isSetText = false;
-            InputMethodManager inputMethodManager = (InputMethodManager) this.textStickerView.mActivity.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) this.textStickerView.mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             // Posted so the keyboard request runs in a later message, after focus has been
             // requested.
             this.textStickerView.mEditText.post(new ShowKeyboardTask(this, inputMethodManager));
