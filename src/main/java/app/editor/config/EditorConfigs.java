@@ -140,21 +140,21 @@ public abstract class EditorConfigs {
     public static List buildMenuTitleIds(boolean withFirstItem) {
         ArrayList ids = new ArrayList();
         if (withFirstItem) {
-            ids.add(Integer.valueOf(StringIds.menuListTitle0));
+            ids.add(StringIds.menuListTitle0);
         }
-        ids.add(Integer.valueOf(StringIds.menuListTitle1));
-        ids.add(Integer.valueOf(StringIds.menuListTitle2));
-        ids.add(Integer.valueOf(StringIds.menuListTitle3));
-        ids.add(Integer.valueOf(StringIds.menuListTitle4));
-        ids.add(Integer.valueOf(StringIds.menuListTitle5));
-        ids.add(Integer.valueOf(StringIds.menuListTitle6));
-        ids.add(Integer.valueOf(StringIds.menuListTitle7));
-        ids.add(Integer.valueOf(StringIds.menuListTitle8));
-        ids.add(Integer.valueOf(StringIds.menuListTitle9));
-        ids.add(Integer.valueOf(StringIds.menuListTitle10));
-        ids.add(Integer.valueOf(StringIds.menuListTitle11));
-        ids.add(Integer.valueOf(StringIds.menuListTitle12));
-        ids.add(Integer.valueOf(StringIds.menuListTitle13));
+        ids.add(StringIds.menuListTitle1);
+        ids.add(StringIds.menuListTitle2);
+        ids.add(StringIds.menuListTitle3);
+        ids.add(StringIds.menuListTitle4);
+        ids.add(StringIds.menuListTitle5);
+        ids.add(StringIds.menuListTitle6);
+        ids.add(StringIds.menuListTitle7);
+        ids.add(StringIds.menuListTitle8);
+        ids.add(StringIds.menuListTitle9);
+        ids.add(StringIds.menuListTitle10);
+        ids.add(StringIds.menuListTitle11);
+        ids.add(StringIds.menuListTitle12);
+        ids.add(StringIds.menuListTitle13);
         return ids;
     }
 
@@ -164,21 +164,21 @@ public abstract class EditorConfigs {
     public static List buildMenuIconIds(boolean withFirstItem) {
         ArrayList ids = new ArrayList();
         if (withFirstItem) {
-            ids.add(Integer.valueOf(DrawableIds.menuListIcon0));
+            ids.add(DrawableIds.menuListIcon0);
         }
-        ids.add(Integer.valueOf(DrawableIds.menuListIcon1));
-        ids.add(Integer.valueOf(DrawableIds.menuListIcon2));
-        ids.add(Integer.valueOf(DrawableIds.menuListIcon3));
-        ids.add(Integer.valueOf(DrawableIds.menuListIcon4));
-        ids.add(Integer.valueOf(DrawableIds.menuListIcon5));
-        ids.add(Integer.valueOf(DrawableIds.menuListIcon6));
-        ids.add(Integer.valueOf(DrawableIds.menuListIcon7));
-        ids.add(Integer.valueOf(DrawableIds.menuListIcon8));
-        ids.add(Integer.valueOf(DrawableIds.menuListIcon9));
-        ids.add(Integer.valueOf(DrawableIds.menuListIcon10));
-        ids.add(Integer.valueOf(DrawableIds.menuListIcon11));
-        ids.add(Integer.valueOf(DrawableIds.menuListIcon12));
-        ids.add(Integer.valueOf(DrawableIds.menuListIcon13));
+        ids.add(DrawableIds.menuListIcon1);
+        ids.add(DrawableIds.menuListIcon2);
+        ids.add(DrawableIds.menuListIcon3);
+        ids.add(DrawableIds.menuListIcon4);
+        ids.add(DrawableIds.menuListIcon5);
+        ids.add(DrawableIds.menuListIcon6);
+        ids.add(DrawableIds.menuListIcon7);
+        ids.add(DrawableIds.menuListIcon8);
+        ids.add(DrawableIds.menuListIcon9);
+        ids.add(DrawableIds.menuListIcon10);
+        ids.add(DrawableIds.menuListIcon11);
+        ids.add(DrawableIds.menuListIcon12);
+        ids.add(DrawableIds.menuListIcon13);
         return ids;
     }
 

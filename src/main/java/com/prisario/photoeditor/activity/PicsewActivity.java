@@ -233,7 +233,7 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void notifyPictureAmountChanged(int photoAmount) {
-        this.mTitleBtn.setText(String.format(getString(R.string.photo_amount), new Object[]{Integer.valueOf(photoAmount)}));
+        this.mTitleBtn.setText(String.format(getString(R.string.photo_amount), photoAmount));
     }
 
     @Override
@@ -276,9 +276,9 @@ public class PicsewActivity extends BaseActivity implements View.OnClickListener
             this.mPicSewAdapter.setSelectedPosition(position);
             // Payload 1 asks for a partial rebind of both the new and the previous selection. A
             // negative previous position means nothing was selected.
-            this.mPicSewAdapter.notifyItemChanged(position, Integer.valueOf(1));
+            this.mPicSewAdapter.notifyItemChanged(position, 1);
             if (selected >= 0) {
-                this.mPicSewAdapter.notifyItemChanged(selected, Integer.valueOf(1));
+                this.mPicSewAdapter.notifyItemChanged(selected, 1);
             }
             this.mBottomEditMenu.showBottomEditMenu(position, picSewPhoto, false);
         }

@@ -75,8 +75,8 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustHold
         }
 
         private void onBind(int position) {
-            ivAdjustThumb.setImageResource(((Integer) icons.get(position)).intValue());
-            tvAdjustName.setText(((Integer) names.get(position)).intValue());
+            ivAdjustThumb.setImageResource((Integer) icons.get(position));
+            tvAdjustName.setText((Integer) names.get(position));
             onRefresh(position);
         }
 

@@ -86,7 +86,7 @@ public final class PicSewAdapter extends ReorderableAdapter {
 		this.photos = photos;
 		// A rotation sends payload 2, which reloads the image without resizing the frame.
 		if (isRotate) {
-			notifyItemChanged(pos, Integer.valueOf(2));
+			notifyItemChanged(pos, 2);
 		} else {
 			notifyItemChanged(pos);
 		}

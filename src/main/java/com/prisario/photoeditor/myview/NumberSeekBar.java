@@ -65,7 +65,7 @@ public class NumberSeekBar extends AppCompatSeekBar implements ValueAnimator.Ani
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        int value = ((Integer) animation.getAnimatedValue()).intValue();
+        int value = (Integer) animation.getAnimatedValue();
         this.textColor = Color.argb(value, 255, 255, 255);
         this.circleColor = Color.argb(value, 87, 143, 255);
         // While the bar is pressed no redraw is requested here, so the new alpha shows on the next

@@ -35,7 +35,7 @@ final class GroupIconListener implements RequestListener {
             boolean isFirstResource) {
         Drawable bitmap = (Drawable) resource;
         // only apply if the view still shows the same item
-        if (position == ((Integer) imageView.getTag(tagKey)).intValue()) {
+        if (position == (Integer) imageView.getTag(tagKey)) {
             imageView.setImageDrawable(bitmap);
         }
         return false;

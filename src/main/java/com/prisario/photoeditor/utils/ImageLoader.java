@@ -70,7 +70,7 @@ public final class ImageLoader {
      * while that tag equals position.
      */
     public static void loadResourceImage(Context context, int resId, ImageView imageView, int position) {
-        Glide.with(context).load(Integer.valueOf(resId)).listener(new GroupIconListener(position, imageView)).into(imageView);
+        Glide.with(context).load(resId).listener(new GroupIconListener(position, imageView)).into(imageView);
     }
 
     public static void loadBitmapIntoTarget(Context context, BitmapTransformation diskCacheStrategy, String url, ViewTarget<View, Bitmap> target) {

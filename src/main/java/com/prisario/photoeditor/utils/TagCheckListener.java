@@ -33,7 +33,7 @@ final class TagCheckListener implements RequestListener {
             boolean isFirstResource) {
         Drawable bitmap = (Drawable) resource;
         // A mismatch means the view now shows another position, so this result is dropped.
-        if (position == ((Integer) imageView.getTag(tagKey)).intValue()) {
+        if (position == (Integer) imageView.getTag(tagKey)) {
             imageView.setImageDrawable(bitmap);
         }
         return false;

@@ -215,7 +215,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     final void resetTitleState() {
-        this.mSelectCount.setText(getString(R.string.share_selected_count, Integer.valueOf(0)));
+        this.mSelectCount.setText(getString(R.string.share_selected_count, 0));
         this.mSelectAll.setSelected(false);
     }
 
@@ -238,7 +238,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             int selectCount = this.mSearchAdapter.countItems() - images.size();
             // With one header per group, two groups of 3 and 4 images give 9 items and a count of
             // 7.
-            this.mSelectCount.setText(getString(R.string.share_selected_count, Integer.valueOf(selectCount)));
+            this.mSelectCount.setText(getString(R.string.share_selected_count, selectCount));
         }
     }
 

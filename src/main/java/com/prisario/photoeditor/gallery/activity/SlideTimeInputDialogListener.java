@@ -32,11 +32,11 @@ final class SlideTimeInputDialogListener implements EditDialogCallback {
         // The new value is written to the label, to GalleryConfig and to saved settings, in that
         // order.
         if (isAutoTime) {
-            activity.autoTimeText.setText(String.format(activity.getString(R.string.setting_slide_time_value), new Object[]{content}));
+            activity.autoTimeText.setText(String.format(activity.getString(R.string.setting_slide_time_value), content));
             GalleryConfig.autoSlideTime = Integer.parseInt(content);
             GallerySettings.getInstance().setAutoSlideTime(content);
         } else {
-            activity.playTimeText.setText(String.format(activity.getString(R.string.setting_slide_time_value), new Object[]{content}));
+            activity.playTimeText.setText(String.format(activity.getString(R.string.setting_slide_time_value), content));
             GalleryConfig.slideTime = Integer.parseInt(content);
             GallerySettings.getInstance().setSlideTime(content);
         }

@@ -39,9 +39,9 @@ public final class AddToAlbumDialog {
         ((TextView) inflate.findViewById(R.id.delete_source_file)).setText(context.getString(R.string.delete_source_files));
         // A count above 1 picks the plural string. A count of 0 or 1 gets the singular one, with
         // count as the format argument either way.
-        messageText.setText(context.getString(count > 1 ? R.string.copy_pictures_to : R.string.copy_picture_to, new Object[]{Integer.valueOf(count)}));
+        messageText.setText(context.getString(count > 1 ? R.string.copy_pictures_to : R.string.copy_picture_to, count));
         // Only the file-name part of albumName is shown.
-        albumNameText.setText(context.getString(R.string.add_to_album_name, new Object[]{FileUtils.getFileName(albumName)}));
+        albumNameText.setText(context.getString(R.string.add_to_album_name, FileUtils.getFileName(albumName)));
         final ImageView imageView = inflate.findViewById(R.id.delete_source);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

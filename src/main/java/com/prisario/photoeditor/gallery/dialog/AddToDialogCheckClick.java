@@ -30,10 +30,10 @@ class AddToDialogCheckClick implements View.OnClickListener {
             // The plural string is used only when count is above one, so a count of 0 or 1 gets
             // the singular wording.
             text = this.addToDialog.context.getString(this.addToDialog.count > 1 ? R.string.move_pictures_to : R.string.move_picture_to,
-                    Integer.valueOf(this.addToDialog.count));
+                    this.addToDialog.count);
         } else {
             text = this.addToDialog.context.getString(this.addToDialog.count > 1 ? R.string.copy_pictures_to : R.string.copy_picture_to,
-                    Integer.valueOf(this.addToDialog.count));
+                    this.addToDialog.count);
         }
         this.dialogMsg.setText(text);
     }

@@ -32,7 +32,7 @@ public final class DeleteConfirmDialog {
         TextView messageText = inflate.findViewById(R.id.dialog_message);
         // The plural string is used when count is above 1, otherwise the singular one. Count is
         // passed as the format argument.
-        messageText.setText(context.getString(count > 1 ? R.string.confirm_delete_s : R.string.confirm_delete, new Object[]{Integer.valueOf(count)}));
+        messageText.setText(context.getString(count > 1 ? R.string.confirm_delete_s : R.string.confirm_delete, count));
         View okButton = inflate.findViewById(R.id.dialog_button_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

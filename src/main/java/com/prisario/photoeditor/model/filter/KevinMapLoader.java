@@ -16,6 +16,6 @@ final class KevinMapLoader implements Runnable {
 
     @Override
     public final void run() {
-        filter.textureIds[0] = TextureLoader.load(filter.context, Integer.valueOf(R.raw.kelvinmap));
+        filter.textureIds[0] = TextureLoader.load(filter.context, R.raw.kelvinmap);
     }
 }

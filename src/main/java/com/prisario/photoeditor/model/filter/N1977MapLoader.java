@@ -15,7 +15,7 @@ final class N1977MapLoader implements Runnable {
     public final void run() {
         // Slot order matters: slot 0 pairs with inputImageTexture2 on unit 3, slot 1 with
         // inputImageTexture3 on unit 4.
-        filter.textureIds[0] = TextureLoader.load(filter.context, Integer.valueOf(R.raw.n1977map));
-        filter.textureIds[1] = TextureLoader.load(filter.context, Integer.valueOf(R.raw.n1977blowout));
+        filter.textureIds[0] = TextureLoader.load(filter.context, R.raw.n1977map);
+        filter.textureIds[1] = TextureLoader.load(filter.context, R.raw.n1977blowout);
     }
 }

@@ -16,6 +16,6 @@ final class NashvilleMapLoader implements Runnable {
 
     @Override
     public final void run() {
-        filter.textureIds[0] = TextureLoader.load(filter.context, Integer.valueOf(R.raw.nashvillemap));
+        filter.textureIds[0] = TextureLoader.load(filter.context, R.raw.nashvillemap);
     }
 }

@@ -16,6 +16,6 @@ final class PixarCurveLoader implements Runnable {
 
     @Override
     public final void run() {
-        filter.textureIds[0] = TextureLoader.load(filter.context, Integer.valueOf(R.raw.pixar_curves));
+        filter.textureIds[0] = TextureLoader.load(filter.context, R.raw.pixar_curves);
     }
 }

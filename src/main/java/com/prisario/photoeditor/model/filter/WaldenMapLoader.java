@@ -15,7 +15,7 @@ final class WaldenMapLoader implements Runnable {
     public final void run() {
         // Fills the slots in the order the bind loop expects: slot 0 for inputImageTexture2 on
         // unit 3, slot 1 for inputImageTexture3 on unit 4.
-        filter.textureIds[0] = TextureLoader.loadTexture(filter.context, Integer.valueOf(R.raw.walden_map));
-        filter.textureIds[1] = TextureLoader.loadTexture(filter.context, Integer.valueOf(R.raw.vignette_map));
+        filter.textureIds[0] = TextureLoader.loadTexture(filter.context, R.raw.walden_map);
+        filter.textureIds[1] = TextureLoader.loadTexture(filter.context, R.raw.vignette_map);
     }
 }

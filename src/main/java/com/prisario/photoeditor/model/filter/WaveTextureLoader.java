@@ -14,6 +14,6 @@ final class WaveTextureLoader implements Runnable {
     @Override
     public final void run() {
         // Fills the only slot, which WaveFilter binds to unit 3 as inputImageTexture2.
-        filter.textureIds[0] = TextureLoader.loadTexture(filter.context, Integer.valueOf(R.raw.refraction));
+        filter.textureIds[0] = TextureLoader.loadTexture(filter.context, R.raw.refraction);
     }
 }

@@ -117,9 +117,9 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
             int previousIndex = this.owner.mCurrentFilterIndex;
             // Only the old and new positions are redrawn, with a payload, so the selection frame
             // moves without rebinding the whole strip.
-            this.owner.mFilterAdapter.notifyItemChanged(previousIndex, Integer.valueOf(0));
+            this.owner.mFilterAdapter.notifyItemChanged(previousIndex, 0);
             this.owner.mCurrentFilterIndex = getAdapterPosition();
-            this.owner.mFilterAdapter.notifyItemChanged(this.owner.mCurrentFilterIndex, Integer.valueOf(0));
+            this.owner.mFilterAdapter.notifyItemChanged(this.owner.mCurrentFilterIndex, 0);
         }
     }
 

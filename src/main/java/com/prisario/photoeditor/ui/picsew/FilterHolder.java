@@ -126,9 +126,9 @@ class FilterHolder extends RecyclerView.ViewHolder implements View.OnClickListen
         menu.mPicSewAct.updatePhotos(menu.mCurrentPhoto, menu.mCurrentPosition, true);
         // The old index is refreshed before it is overwritten, so the border leaves the previous
         // row and appears on the new one.
-        menu.mFilterAdapter.notifyItemChanged(menu.mCurrentFilterIndex, Integer.valueOf(1));
+        menu.mFilterAdapter.notifyItemChanged(menu.mCurrentFilterIndex, 1);
         menu.mCurrentFilterIndex = getAdapterPosition();
-        menu.mFilterAdapter.notifyItemChanged(menu.mCurrentFilterIndex, Integer.valueOf(1));
+        menu.mFilterAdapter.notifyItemChanged(menu.mCurrentFilterIndex, 1);
     }
 
     @Override
