@@ -101,14 +101,6 @@ public class ImageEntity implements Parcelable {
         this.lastModify = time;
     }
 
-    public final int getThumbWidth2() {
-        return thumbWidth;
-    }
-
-    public final int getThumbHeight2() {
-        return thumbHeight;
-    }
-
     public final int getActualThumbWidth() {
         return thumbWidth;
     }
