@@ -46,7 +46,7 @@ public class ConfigManager {
             session.cancel();
         }
         session = new LoadSession(config);
-        session.execute2();
+        session.execute();
         tasks.put(config.getTag(), session);
     }
 

@@ -66,7 +66,7 @@ public class LoadSession {
      * Only-online goes straight to the network executor. Otherwise local data loads first, and
      * that may chain an OnlineTask.
      */
-    public void execute2() {
+    public void execute() {
         if (config.isOnlyOnline()) {
             ThreadPool.getNetworkExecutor().execute(new OnlyOnlineTask());
         } else {

@@ -182,7 +182,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter {
         return position + 2;
     }
 
-    public int getShapeType2(int position) {
+    public int getShapeType(int position) {
         // Returns 0 for the none item, the divider and positions past the end, which matches
         // getShapePosition(0) returning 0.
         if (position == 0 || position == 1 || position >= getItemCount()) return 0;

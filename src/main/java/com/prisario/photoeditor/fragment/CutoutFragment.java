@@ -214,7 +214,7 @@ public class CutoutFragment extends BaseEditorFragment implements View.OnClickLi
 
                 // The highlighted type is derived again from the shape actually scrolled to,
                 // keeping both lists in agreement.
-                int shapeType = shapeAdapter.getShapeType2(shapePosition);
+                int shapeType = shapeAdapter.getShapeType(shapePosition);
                 int typePosition = shapeTypeAdapter.getTypePosition(shapeType);
                 shapeTypeAdapter.selectType(typePosition);
 
@@ -255,7 +255,7 @@ public class CutoutFragment extends BaseEditorFragment implements View.OnClickLi
                 }
                 shapeAdapter.notifyCheckChanged();
 
-                int shapeType = shapeAdapter.getShapeType2(position);
+                int shapeType = shapeAdapter.getShapeType(position);
                 int typePosition = shapeTypeAdapter.getTypePosition(shapeType);
                 shapeTypeAdapter.selectType(typePosition);
 
@@ -273,7 +273,7 @@ public class CutoutFragment extends BaseEditorFragment implements View.OnClickLi
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int firstVisibleItemPosition = shapeLayoutManager.findFirstCompletelyVisibleItemPosition();
 
-                    int shapeType = shapeAdapter.getShapeType2(firstVisibleItemPosition);
+                    int shapeType = shapeAdapter.getShapeType(firstVisibleItemPosition);
                     int typePosition = shapeTypeAdapter.getTypePosition(shapeType);
                     shapeTypeAdapter.selectType(typePosition);
 

@@ -84,7 +84,7 @@ public final class AddressResolver {
      * and the queue is rebuilt from the database. If no images qualify or no network is connected,
      * nothing runs and no finish callback is sent.
      */
-    public final void start2() {
+    public final void start() {
         if (isRunning()) setRunning(false);
         if (worker != null) {
             try {

@@ -59,7 +59,7 @@ final class ScanTask implements Runnable {
             }
         }
         // Runs on every pass, even when nothing changed.
-        scanner.registry.start2();
+        scanner.registry.start();
         ImageListManager.getInstance().setPhotos(GalleryQuery.loadAllPhotos(context.getContentResolver()));
     }
 }
