@@ -519,6 +519,14 @@ public class PhotoEditorTest {
         assertEquals(50, editor.getCurrentBitmap().getWidth());
         assertColor(Color.BLUE, editor.getCurrentBitmap().getPixel(25, 25));
 
+        // an edit undone at once, while its snapshot is still being stored, is the one undone
+        Bitmap green = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        editor.onBitmapChanged(green);
+        undo.performClick();
+        assertEquals(50, editor.getCurrentBitmap().getWidth());
+        assertColor(Color.BLUE, editor.getCurrentBitmap().getPixel(25, 25));
+
         // with an applied change back asks to save first; No leaves
         answerSaveDialogOnBack(editor, android.content.DialogInterface.BUTTON_NEGATIVE);
         assertTrue(editor.isFinishing());

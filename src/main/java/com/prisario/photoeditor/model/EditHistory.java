@@ -4,8 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.util.Stack;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Undo and redo stacks of PNG-encoded snapshots. The newest entry sits on top, and the oldest is
@@ -22,6 +24,7 @@ public class EditHistory {
     int position;
     int maxSize;
     StackListener listener;
+    private Future<?> lastPush;
 
     private EditHistory() {
         // One entry per 8 MiB of maximum heap, at least 4. A 256 MiB heap gives 32.
@@ -50,8 +53,26 @@ public class EditHistory {
 
 
     public final void pushBitmap(Bitmap bitmap, boolean newSave) {
-        // Encoding runs on a background thread, so the stacks change after this returns.
-        PUSHES.execute(new PushBitmapTask(this, bitmap, newSave));
+        // Encoding runs on a background thread, so the stacks change after this returns. Undo,
+        // redo and reset wait for it first.
+        lastPush = PUSHES.submit(new PushBitmapTask(this, bitmap, newSave));
+    }
+
+    /**
+     * Waits until the snapshots handed to pushBitmap are on the stacks. The pushes run one at a
+     * time in order, so the last one finishing means all have.
+     */
+    private void awaitPushes() {
+        if (lastPush == null) {
+            return;
+        }
+        try {
+            lastPush.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException ignored) {
+            // A push that failed left the stacks as they were.
+        }
     }
 
     public final void setListener(StackListener listener) {
@@ -59,6 +80,7 @@ public class EditHistory {
     }
 
     public final byte[] undo() {
+        awaitPushes();
         // Callers must check the undo size first, because popping an empty Stack throws
         // EmptyStackException. Returns the snapshot moved to redo, not the new top.
         byte[] dataCache = undoStack.pop();
@@ -74,9 +96,14 @@ public class EditHistory {
     }
 
     /**
-     * Returns the snapshot now on top of undo. An empty redo stack throws EmptyStackException.
+     * Returns the snapshot now on top of undo. An edit pushed since the redo button was last
+     * updated has emptied the redo stack; the history then stays as it is.
      */
     public final byte[] redo() {
+        awaitPushes();
+        if (redoStack.isEmpty()) {
+            return peek();
+        }
         byte[] dataCache = redoStack.pop();
         undoStack.push(dataCache);
         ++position;
@@ -100,6 +127,7 @@ public class EditHistory {
 
     //回到初始状态
     public final void reset() {
+        awaitPushes();
         savedHash = 0;
         undoStack.clear();
         redoStack.clear();
