@@ -2,12 +2,14 @@ package com.prisario.photoeditorpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -156,7 +158,16 @@ public class GalleryScreensTest {
         assertEquals(3, count(next(main), "SelectAdapter"));
         main.startActivity(new Intent(main, PickPhotoActivity.class));
         assertEquals(3, count(next(main), "PickAdapter"));
-        SimilarPhotoScanActivity scan = start(new Intent(main, SimilarPhotoScanActivity.class));
+        // turned while it scans, the scan screen stays, with its one scan
+        ActivityController<SimilarPhotoScanActivity> scanning = Robolectric.buildActivity(SimilarPhotoScanActivity.class).setup();
+        started.add(scanning);
+        SimilarPhotoScanActivity scan = scanning.get();
+        Configuration turned = new Configuration(scan.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = scan.getResources().getConfiguration().screenWidthDp;
+        scanning.configurationChange(turned);
+        assertSame(scan, scanning.get());
         assertTrue(MainLoop.runUntil(scan::isFinishing, Duration.ofSeconds(10)));
         SimilarPhotoActivity similar = next(scan);
         assertEquals(2, count(similar, "PictureSimilarPhotoAdapter"));
