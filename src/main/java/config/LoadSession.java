@@ -258,8 +258,8 @@ public class LoadSession {
                     result.setError(new LoadError("OnlineTask Online config load failed!"));
                 }
             } catch (Exception e) {
-                // The downloaded version file is committed even on exception.
-                config.getVersionSource().commit();
+                // The downloaded version file is not committed, so the next check fetches the
+                // config again.
                 result.setStatus(0);
                 result.setError(new LoadError(ExceptionUtils.toMessage(e)));
             } finally {
@@ -344,7 +344,6 @@ public class LoadSession {
                     result.setError(new LoadError("OnlyOnlineTask Online config load failed!"));
                 }
             } catch (Exception e) {
-                config.getVersionSource().commit();
                 result.setStatus(0);
                 result.setError(new LoadError(ExceptionUtils.toMessage(e)));
             } finally {
