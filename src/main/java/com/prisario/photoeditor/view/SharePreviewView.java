@@ -62,6 +62,8 @@ public class SharePreviewView extends AppCompatImageView {
             colors = new int[]{ContextCompat.getColor(context, Colors.theme_background_boundary), ContextCompat.getColor(context, Colors.theme_background_primary),
                     ContextCompat.getColor(context, Colors.theme_background_secondary)};
         }
+        // An XML source was set before bitmapRect existed; this gives it its rect.
+        setImageDrawable(getDrawable());
     }
 
     @Override
@@ -93,9 +95,11 @@ public class SharePreviewView extends AppCompatImageView {
         } else {
             canvas.save();
             // Checkerboard is clipped to the displayed image, so transparent pixels show it and
-            // the rest of the view does not.
-            canvas.clipRect(bitmapRect);
-            canvas.drawRect(bitmapRect, transparentBgPaint);
+            // the rest of the view does not. The image rect is mapped through the image matrix as
+            // it is at this draw, which layout and resizing keep up to date.
+            getImageMatrix().mapRect(tempRect, bitmapRect);
+            canvas.clipRect(tempRect);
+            canvas.drawRect(tempRect, transparentBgPaint);
             canvas.restore();
             super.onDraw(canvas);
         }
@@ -105,10 +109,9 @@ public class SharePreviewView extends AppCompatImageView {
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
         if (bm != null) {
-            // One-pixel inset keeps the checkerboard inside the image edges. It is mapped through
-            // the image matrix as it is when the image is set.
+            // One-pixel inset keeps the checkerboard inside the image edges. onDraw maps it onto
+            // the view.
             bitmapRect.set(1, 1, bm.getWidth() - 1, bm.getHeight() - 1);
-            getImageMatrix().mapRect(bitmapRect);
         }
     }
 
@@ -122,9 +125,10 @@ public class SharePreviewView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        if (drawable != null) {
+        // The image views' constructors set an XML source before this class's fields exist; the
+        // constructor then calls this again.
+        if (drawable != null && bitmapRect != null) {
             bitmapRect.set(1, 1, drawable.getIntrinsicWidth() - 1, drawable.getIntrinsicHeight() - 1);
-            getImageMatrix().mapRect(bitmapRect);
         }
     }
 }
