@@ -406,18 +406,18 @@ public abstract class CommenBaseDialog extends Dialog implements ConfigurationCh
             if (!sDismissing) {
                 DIALOG_CACHE.remove(tag);
             }
-            if (mParams != null) {
-                if (mParams.onDismissListener != null) {
-                    mParams.onDismissListener.onDismiss(this);
-                }
-            }
             // A hideable sheet that is still visible is first animated to STATE_HIDDEN. The
-            // callback then calls dismiss() again, and this time the state is hidden, so
-            // super.dismiss() runs.
+            // callback then calls dismiss() again, and this time the state is hidden, so the
+            // listener is told once and super.dismiss() runs.
             if (mBottomSheetBehavior != null && mBottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN
                     && mBottomSheetBehavior.isHideable()) {
                 mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             } else {
+                if (mParams != null) {
+                    if (mParams.onDismissListener != null) {
+                        mParams.onDismissListener.onDismiss(this);
+                    }
+                }
                 super.dismiss();
             }
         } catch (Exception e) {
