@@ -178,14 +178,15 @@ public class AppWallView extends View implements View.OnClickListener, DataListe
         int wSize = MeasureSpec.getSize(widthMeasureSpec);
         int hSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Default size is the image plus half the badge, so the badge may overhang. It applies
-        // only under AT_MOST; other modes take the spec size.
-        int wDefault = imageDrawable.getIntrinsicWidth() + textDrawable.getIntrinsicWidth() / 2;
-        int hDefault = imageDrawable.getIntrinsicHeight() + textDrawable.getIntrinsicHeight() / 2;
+        // Default size is the image as drawn (imageLength, or the drawable's own size) plus half
+        // the badge, so the badge may overhang. EXACTLY takes the spec size, AT_MOST the smaller
+        // of the two, and UNSPECIFIED the default.
+        int wDefault = (imageLength == 0 ? imageDrawable.getIntrinsicWidth() : imageLength) + textDrawable.getIntrinsicWidth() / 2;
+        int hDefault = (imageLength == 0 ? imageDrawable.getIntrinsicHeight() : imageLength) + textDrawable.getIntrinsicHeight() / 2;
 
         setMeasuredDimension(
-                wMode == MeasureSpec.AT_MOST ? Math.min(wSize, wDefault) : wSize,
-                hMode == MeasureSpec.AT_MOST ? Math.min(hSize, hDefault) : hSize
+                wMode == MeasureSpec.AT_MOST ? Math.min(wSize, wDefault) : wMode == MeasureSpec.UNSPECIFIED ? wDefault : wSize,
+                hMode == MeasureSpec.AT_MOST ? Math.min(hSize, hDefault) : hMode == MeasureSpec.UNSPECIFIED ? hDefault : hSize
         );
     }
 
