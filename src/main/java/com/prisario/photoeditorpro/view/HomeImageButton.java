@@ -21,6 +21,8 @@ public class HomeImageButton extends LinearLayout {
         // nothing.
         resourceId = a.getResourceId(FeedbackStyleable.HOME_IMAGE_BUTTON_SRC, -1);
         a.recycle();
+        // A layout with no background or divider skips onDraw, which draws the image.
+        setWillNotDraw(false);
     }
 
     @Override
