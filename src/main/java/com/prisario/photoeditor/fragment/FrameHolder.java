@@ -19,6 +19,8 @@ class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListene
     final ImageView mFilterThumb;
     private final ImageView mFilterFrame;
     GpuImageEditor gpuImage;
+    /** The thumbnail render of the frame this row shows now; null when the row needs none. */
+    FrameThumbRunnable thumbTask;
 
     /**
      * Each holder renders from fragment.scaledBitmap, which onCreateView sets before creating the
@@ -45,6 +47,7 @@ class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListene
         Filter f = fragment.getFilter(position);
         // 0 = original, FrameFilter = drawable frame over the thumbnail, others render their own thumbnail
         if (position == 0 || f instanceof FrameFilter) {
+            thumbTask = null;
             mFilterThumb.setImageBitmap(fragment.scaledBitmap);
             if (position == 0) {
                 mFilterFrame.setImageDrawable(null);
@@ -53,7 +56,7 @@ class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListene
             }
         } else {
             mFilterFrame.setImageDrawable(null);
-            BackgroundExecutor.execute(new FrameThumbRunnable(this, f));
+            BackgroundExecutor.execute(thumbTask = new FrameThumbRunnable(this, f));
         }
     }
 

@@ -13,7 +13,11 @@ final class FrameThumbDoneRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // Sets the thumbnail on the holder captured when the task started.
+      // Sets the thumbnail on the holder captured when the task started, unless the holder was
+      // bound to another frame since: the task for that one sets it.
+      if (this.task.holder.thumbTask != this.task) {
+         return;
+      }
       this.task.holder.mFilterThumb.setImageBitmap(this.bitmap);
    }
 }
