@@ -26,11 +26,11 @@ final class FrameAdapter extends RecyclerView.Adapter {
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new FrameFragment.FrameHolder(this.fragment, LayoutInflater.from(this.fragment.mActivity).inflate(R.layout.frame_item, parent, false));
+      return new FrameHolder(this.fragment, LayoutInflater.from(this.fragment.mActivity).inflate(R.layout.frame_item, parent, false));
    }
 
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      ((FrameFragment.FrameHolder)holder).bind(position);
+      ((FrameHolder)holder).bind(position);
    }
 }

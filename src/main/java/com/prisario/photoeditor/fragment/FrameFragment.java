@@ -40,7 +40,7 @@ import com.prisario.photoeditor.view.editor.frame.FrameUtils;
 import com.squareup.otto.Subscribe;
 
 public class FrameFragment extends BaseEditorFragment implements View.OnClickListener {
-    private PhotoEditorActivity mActivity;
+    PhotoEditorActivity mActivity;
     private FrameView frameView;
     private Bitmap mCurrentBitmap;
     private EditFrameLayout contentView;

@@ -5,9 +5,9 @@ import com.prisario.photoeditor.model.autofix.filter.Filter;
 
 final class FrameThumbRunnable implements Runnable {
    final Filter frame;
-   final FrameFragment.FrameHolder holder;
+   final FrameHolder holder;
 
-   FrameThumbRunnable(FrameFragment.FrameHolder holder, Filter frame) {
+   FrameThumbRunnable(FrameHolder holder, Filter frame) {
       this.holder = holder;
       this.frame = frame;
    }
