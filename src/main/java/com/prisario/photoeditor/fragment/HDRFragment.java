@@ -41,10 +41,10 @@ import com.prisario.photoeditor.model.autofix.util.TextureLoader;
  */
 public class HDRFragment extends BaseEditorFragment implements GLSurfaceView.Renderer, SeekBarListener, View.OnClickListener, View.OnTouchListener {
 
-    private PhotoEditorActivity mActivity;
+    PhotoEditorActivity mActivity;
 
     // IDs of the input and output textures.
-    private int[] mTextures = new int[2];
+    int[] mTextures = new int[2];
 
     // The effect. An effect can be applied to an input texture to produce an
     // output texture.
@@ -55,7 +55,7 @@ public class HDRFragment extends BaseEditorFragment implements GLSurfaceView.Ren
 
     private EffectContext mEffectContext;
 
-    private Bitmap mCurrentBitmap;
+    Bitmap mCurrentBitmap;
     private GLSurfaceView mGlView;
     private CustomSeekBar mHdrSb;
     private TextView mHdrValueTxt;
