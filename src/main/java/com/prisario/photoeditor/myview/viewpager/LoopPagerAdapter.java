@@ -18,6 +18,8 @@ public abstract class LoopPagerAdapter {
                 "Required method instantiateItem was not overridden");
     }
 
+    public abstract int getCount();
+
     public abstract boolean isViewFromObject(View view, Object object);
 
     /**
