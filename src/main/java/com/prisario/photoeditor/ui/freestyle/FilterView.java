@@ -212,9 +212,9 @@ public class FilterView extends FunctionView implements View.OnClickListener{
             filterView.mFreeStyleView.setFilter(filter, true);
             int oldSelectIndex = filterView.mCurrentFilterIndex;
             // Refreshes the old row before moving the index so that only one row keeps the border.
-            filterView.mFilterAdapter.refreshItem(oldSelectIndex, 0);
+            filterView.mFilterAdapter.notifyItemChanged(oldSelectIndex, 0);
             filterView.mCurrentFilterIndex = getAdapterPosition();
-            filterView.mFilterAdapter.refreshItem(filterView.mCurrentFilterIndex, 0);
+            filterView.mFilterAdapter.notifyItemChanged(filterView.mCurrentFilterIndex, 0);
         }
 
         @Override

@@ -255,9 +255,9 @@ public class FreestyleDoodleView extends FunctionView implements View.OnClickLis
         public void onClick(View v) {
             // Refreshes the previously selected color before moving the index, so only one item
             // shows the check.
-            doodleView.mDoodlePenAdapter.refreshItem(doodleView.mCurrentSelectIndex);
+            doodleView.mDoodlePenAdapter.notifyItemChanged(doodleView.mCurrentSelectIndex);
             doodleView.mCurrentSelectIndex = getAdapterPosition();
-            doodleView.mDoodlePenAdapter.refreshItem(doodleView.mCurrentSelectIndex);
+            doodleView.mDoodlePenAdapter.notifyItemChanged(doodleView.mCurrentSelectIndex);
             doodleView.mDrawView.setPenColor(doodleView.mDoodlePenAdapter.colors[doodleView.mCurrentSelectIndex]);
             // Picking a color while erasing switches back to the pen
             if(doodleView.mDrawView.getPenStyle() == DrawTool.ERASER) {

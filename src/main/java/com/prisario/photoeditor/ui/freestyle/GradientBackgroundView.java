@@ -140,9 +140,9 @@ public class GradientBackgroundView implements OnClickListener, BackPressedListe
             // The previous item is rebound first so its border is removed before the new one is
             // drawn. The image path and blur are cleared before the gradient drawable is set.
             if (outer.mCurrentBackgroundIndex >= 0)
-                outer.mAdapter.refreshItem(outer.mCurrentBackgroundIndex);
+                outer.mAdapter.notifyItemChanged(outer.mCurrentBackgroundIndex);
             outer.mCurrentBackgroundIndex = getAdapterPosition();
-            outer.mAdapter.refreshItem(outer.mCurrentBackgroundIndex);
+            outer.mAdapter.notifyItemChanged(outer.mCurrentBackgroundIndex);
             outer.mFreeStyleView.setBackgroundImagePath("");
             outer.mFreeStyleView.setBackgroundBlurProgress(0);
             outer.mFreeStyleView.setBackground(outer.mActivity.getResources()
