@@ -26,7 +26,8 @@ public class PermissionDeniedDialog {
     }
 
     public void show() {
-        CommenMaterialDialog.Builder builder = dialogBuilder;
+        CommenMaterialDialog.Builder builder = dialogBuilder != null ? dialogBuilder
+                : CommenMaterialDialog.Builder.create(activity);
         if (builder.title == null) {
             builder.title = activity.getString(R.string.lb_permission_title);
         }
