@@ -3,8 +3,10 @@ package com.prisario.adv;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import app.ads.BaseAd;
 import app.ads.NativeAdAgent;
@@ -27,11 +29,21 @@ public class NativeAdsContainer extends FrameLayout {
     }
 
     /**
-     * Lays the ad out in this container.
+     * Lays the ad out in this container: its headline and action in the layout's views of those
+     * ids, registered with the ad's view.
      */
     public void setAd(NativeAd nativeAd) {
         removeAllViews();
-        LayoutInflater.from(getContext()).inflate(layoutId, this, true);
+        NativeAdView adView = new NativeAdView(getContext());
+        LayoutInflater.from(getContext()).inflate(layoutId, adView, true);
+        TextView headline = adView.findViewById(AdConstants.headlineText);
+        headline.setText(nativeAd.getHeadline());
+        adView.setHeadlineView(headline);
+        TextView action = adView.findViewById(AdConstants.actionButton);
+        action.setText(nativeAd.getCallToAction());
+        adView.setCallToActionView(action);
+        adView.setNativeAd(nativeAd);
+        addView(adView);
     }
 
     /**
